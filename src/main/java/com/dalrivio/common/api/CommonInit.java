@@ -1,0 +1,8 @@
+package com.dalrivio.common.api;
+
+/*
+ * 初始化
+ */
+public class CommonInit {
+
+}

@@ -1,0 +1,57 @@
+package com.pelvovik.demo.recorder.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.pelvovik.R;
+
+/**
+ * Full-screen, centred dialog. The close icon is swapped for a left arrow, which dismisses it.
+ */
+public class IllustrateDialog extends Dialog {
+
+
+    private Activity mActivity;
+
+    public static void show(Activity activity) {
+        IllustrateDialog shareDialog = new IllustrateDialog(activity);
+        shareDialog.show();
+    }
+
+    public IllustrateDialog(Activity activity) {
+        super(activity);
+        mActivity = activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vemultitrack_dialog_illustrate);
+
+        findViewById(R.id.iv_left).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_close).setVisibility(View.GONE);
+
+        TextView tvTitle = (TextView)findViewById(R.id.tv_title);
+        tvTitle.setText(mActivity.getResources().getString(R.string.vemultitrack_recorder_dialog_third_party_import));
+
+        findViewById(R.id.iv_left).setOnClickListener(v -> dismiss());
+
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            // MATCH_PARENT on both axes with a transparent window background lets the layout draw
+            // its own frame over the whole window.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.CENTER);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.pelvovik.listener;
+
+public interface OnMeasureImmediatelyListener {
+    void onSuccess();
+}

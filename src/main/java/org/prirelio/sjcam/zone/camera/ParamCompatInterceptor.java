@@ -1,0 +1,156 @@
+package org.prirelio.sjcam.zone.camera;
+
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.prirelio.sjcam.zone.camera.params.ParamInterceptor;
+import org.prirelio.sjcam.zone.camera.params.ParamSubItem;
+
+/**
+ * Edits a setting's option list in place, based on camera model and firmware version.
+ */
+public class ParamCompatInterceptor extends ParamInterceptor {
+    private final  int tvMode;
+    public ParamCompatInterceptor(SCameraInfo cameraInfo) {
+        super(cameraInfo.getCameraVersion(),cameraInfo.getFwVersion());
+        this.tvMode = cameraInfo.getTvMode();
+
+    }
+    @Override
+    public boolean onParams(ParamSubItem subItem) {
+        if (subItem == null) return false;
+        try {
+            final String cameraModel = getCameraModel();
+            final String firVersion = getFirVersion();
+            // With no model or firmware, the item is left unchanged.
+            if (TextUtils.isEmpty(firVersion) || TextUtils.isEmpty(cameraModel)) return false;
+
+            boolean rc660Vesion;
+            boolean needPalRes;   //是否补充1080P 50fps/25fps选项
+            boolean sj5000xVersion =false;
+            // Versions are compared as plain strings, so ordering is lexicographic: "V1.10.0"
+            // sorts before "V1.4.5". SJ6_A is only included from V1.4.3; SJ6 always needs the
+            // 50/25fps options.
+            if(TextUtils.equals("660-SJ6", cameraModel)
+                    || (TextUtils.equals("660-SJ6_A", cameraModel) && firVersion.compareTo("V1.4.3") >= 0)){
+                rc660Vesion = firVersion.compareTo("V1.4.5") >= 0;
+                needPalRes = true;
+            } else {
+                rc660Vesion = TextUtils.equals("660-SJ5000X",cameraModel) && firVersion.compareTo("V1.5.0") >= 0
+                        || TextUtils.equals("660-M20", cameraModel) && firVersion.compareTo("V1.3.0") >= 0;
+                needPalRes = rc660Vesion;
+            }
+
+            if(TextUtils.equals("660-SJ5000X",cameraModel)){
+                sj5000xVersion = firVersion.compareTo("V1.5.3")>=0;
+            }
+
+            // Applies to SJ7STAR firmware without "B". Its versions carry no "V" prefix, for
+            // example "1.13".
+            if(!rc660Vesion && !sj5000xVersion
+                    && firVersion.indexOf("B") < 0
+                    && TextUtils.equals("SJCAMSJCAMSJ7STAR",cameraModel)){
+                if(firVersion.compareTo("1.13") >= 0
+                        && TextUtils.equals(subItem.getCmd(),"video_resolution")){
+                    List<String> params = subItem.getParams();
+                    if(params!=null && !params.contains("960P 60fps 4:3")){
+                        // The fixed index needs at least 16 existing entries. With fewer, the
+                        // insert throws, the catch returns false, and the list is left unchanged.
+                        params.add(16, "960P 60fps 4:3");
+                    }
+                }
+                // There is no return after the 960P step, so on 1.19 and later the 2160P insert
+                // also runs for video_resolution.
+                if(firVersion.compareTo("1.19") >= 0){
+                    if(TextUtils.equals(subItem.getCmd(),"video_resolution")){
+                        List<String> params = subItem.getParams();
+                        if(params!=null && !params.contains("2160P 24fps 4:3")){
+                            params.add(3, "2160P 24fps 4:3");
+                        }
+                    }else if(TextUtils.equals(subItem.getCmd(),"tl_video_res")){
+                        List<String> params = subItem.getParams();
+                        if(params!=null && !params.contains("2160P 24fps 4:3")){
+                            params.add(2, "2160P 24fps 4:3");
+                        }
+                    }
+                }
+
+                //固件低于1.19时使用固定的语言列表
+                if(firVersion.compareTo("1.19") < 0 ){
+                    // Only a language list longer than 16 entries is replaced, and it becomes
+                    // exactly these 16 names.
+                    List<String> params = subItem.getParams();
+                    if(params != null && TextUtils.equals(subItem.getCmd(), "language") && params.size()>16 ){
+                        List<String> langs = Arrays.asList("English",
+                                "简体中文",
+                                "繁體中文",
+                                "русский", // 俄罗斯
+                                "Deutsch",     //德国
+                                "Italiano",    //意大利
+                                "Francais",    //法国
+                                "한국어",       //韩国
+                                "日本語",       //日本
+                                "português", //葡萄牙语
+                                "español", // 西班牙语
+                        "عربية ",   //阿拉伯
+
+                        "Polski",  //波兰
+                        "Indonesia", //印度尼西亚
+                        "Nederlands", //荷兰
+                        "Svensk"   //瑞典
+                        );
+                        if(langs != null && langs.size()>0){
+                            params.clear();
+                            params.addAll(langs);
+                        }
+                        return  true;
+                    }
+                }
+            }
+            // From V1.5.3 an SJ5000X always ends here with false and never reaches the PAL step.
+            // This version also satisfies the V1.5.0 check, so the index-6 removal always runs.
+            if(sj5000xVersion){
+                List<String> rfMaps = subItem.getParams();
+                if(TextUtils.equals(subItem.getCmd(),"2002")){
+                    if(rfMaps != null && rc660Vesion){
+                        rfMaps.remove(6);
+                    }
+                    // In tvMode 2 the first two entries are overwritten with the 50/25fps labels.
+                    if(this.tvMode == 2){
+                        rfMaps.set(0,"1080P 50fps");//1080P/50fps
+                        rfMaps.set(1,"1080P 25fps");//1080P/25fps
+                    }
+                }
+                if(TextUtils.equals(subItem.getCmd(),"2019") && firVersion.compareTo("V1.5.4")>=0){
+                    rfMaps.add(0,"0.5s");//增加0.5s
+                }
+                return  false;
+            }
+
+            if(needPalRes){
+                List<String> rfMaps = subItem.getParams();
+                if(TextUtils.equals(subItem.getCmd(),"2002")){
+                    if(rfMaps != null && rc660Vesion){
+                        rfMaps.remove(6);
+                    }
+                    // The PAL labels are appended only when absent, so repeat calls don't
+                    // duplicate them.
+                    if(!rfMaps.contains("1080P 50fps")){
+                        rfMaps.add("1080P 50fps");//1080P/50fps
+                    }
+                    if(!rfMaps.contains("1080P 25fps")){
+                        rfMaps.add("1080P 25fps");//1080P/25fps
+                    }
+                    return  true;
+                }
+            }
+        } catch (Exception e) {
+            // An exception leaves any edits already made and returns false.
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+}

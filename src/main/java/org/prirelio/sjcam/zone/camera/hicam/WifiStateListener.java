@@ -1,0 +1,5 @@
+package org.prirelio.sjcam.zone.camera.hicam;
+
+public interface WifiStateListener {
+    public void onWifiStateChange(boolean available);
+}
