@@ -334,7 +334,7 @@ public class AeFragmentBuilder {
             } else {
                 aeTimeline.addGroup(groupM);
             }
-            mediaObject.getInternalObj().setGroup(groupM);
+            mediaObject.getInternalObj().setGroup2(groupM);
             mediaObject.getInternalObj().clear();
         }
 

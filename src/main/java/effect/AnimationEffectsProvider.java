@@ -17,7 +17,7 @@ import java.util.List;
  * Builds one AnimationEffects spanning from to to, given in seconds. They are truncated to ms, so
  * 1.2345 s becomes 1234.
  */
-class AnimationEffectsProvider implements EffectGenerators.EffectGenerator {
+class AnimationEffectsProvider implements EffectHelper2.EffectGenerator {
     private int effectId;
     private int paramType;
     private VisualFilterConfig filterConfig;
@@ -54,7 +54,7 @@ class AnimationEffectsProvider implements EffectGenerators.EffectGenerator {
                 List<VisualM.FrameParams> frames = KeyFrameUtils.buildKeyFrames(keyFrames, to - from, filterConfig);
                 animationEffects = new AnimationEffects(frames, (int) (from * 1000), (int) (to * 1000));
             } else {
-                VisualM.FrameParams params = filterConfig.build();
+                VisualM.FrameParams params = filterConfig.build().params;
                 animationEffects = new AnimationEffects(params.effectId, params, (int) (from * 1000), (int) (to * 1000));
             }
         } else if (keyFrames != null && keyFrames.size() != 0 && effectStore != null) {

@@ -340,8 +340,8 @@ public class CaptionSeoUtils {
      * A null flip keeps the current one, and the flip is set only when its code differs.
      */
     public static void applyFlip(FlipType flipType, SEO seo) {
-        if (flipType != null && MirrorHelper.flipToCode(flipType) != seo.getFlipCode()) {
-            MirrorHelper.setFlip(seo, flipType);
+        if (flipType != null && FlipUtils.rotate2Code(flipType) != seo.getFlipCode()) {
+            FlipUtils.setFlip(seo, flipType);
         }
     }
 

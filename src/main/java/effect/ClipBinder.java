@@ -278,7 +278,7 @@ public class ClipBinder {
         // Clip mode keeps only the media angle. The show angle and mirroring are left off.
         if (!clipMode) {
             imageObject.setShowAngle(mediaObject.getShowAngle());
-            MirrorHelper.applyFlip(imageObject, mediaObject);
+            FlipUtils.applyFlip(imageObject, mediaObject);
         }
         return showRect;
     }

@@ -18,7 +18,7 @@ import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.SEO;
-import com.alvaza.internal.editor.modal.TransitionObject;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -121,7 +121,7 @@ public class EditorHelper {
                 }
             }
             for (EffectBinding vp : is) {
-                List<AnimationEffects> v = EffectAnimator.generateEffects(vp);
+                List<AnimationEffects> v = EffectHelper2.generateEffects(vp);
                 if (null != v) {
                     vel.addAll(v);
                 }
@@ -145,13 +145,13 @@ public class EditorHelper {
         if (null != type && -1 == vp.getFilterId()) {
             if (type.ordinal() >= EffectType.TREMBLE.ordinal()
                     && type.ordinal() <= EffectType.SPOTLIGHT.ordinal()) {
-                List<AnimationEffects> v = EffectAnimator.generateEffects(vp);
+                List<AnimationEffects> v = EffectHelper2.generateEffects(vp);
                 if (null != v) {
                     vel.addAll(v);
                 }
             }
         } else if (-1 != vp.getFilterId()) {
-            List<AnimationEffects> v = EffectAnimator.generateEffects(vp);
+            List<AnimationEffects> v = EffectHelper2.generateEffects(vp);
             if (null != v) {
                 vel.addAll(v);
             }
@@ -166,9 +166,9 @@ public class EditorHelper {
      * @param transitions 与场景对应的 visual 列表
      * @return 转场列表
      */
-    public static List<TransitionObject> buildTransitions(List<Scene> scs,
+    public static List<T> buildTransitions(List<Scene> scs,
                                                           List<VisualM> transitions) {
-        List<TransitionObject> tel = new ArrayList<TransitionObject>();
+        List<T> tel = new ArrayList<T>();
         boolean isOverlap = CoreHelper.isOverlap();
         int overlapTime = 0;
         for (int i = 0; i < scs.size(); i++) {
@@ -190,7 +190,7 @@ public class EditorHelper {
                     if (null == mNext) {
                         continue;
                     }
-                    TransitionObject tm = createTransition(scene, vm, mNext,
+                    T tm = createTransition(scene, vm, mNext,
                             transition, isOverlap);
                     if (null == tm) {
                         continue;
@@ -213,7 +213,7 @@ public class EditorHelper {
         return tel;
     }
 
-    public static TransitionObject createTransition(Scene scene, VisualM visualM, VisualM mNext, Transition trans, boolean isOverlap) {
+    public static T createTransition(Scene scene, VisualM visualM, VisualM mNext, Transition trans, boolean isOverlap) {
         // Returns null when either visual is shorter than SEO's snap length, so a short scene gets
         // no transition.
         if ((visualM == null || mNext == null || trans == null)
@@ -221,7 +221,7 @@ public class EditorHelper {
             return null;
         }
 
-        TransitionObject tm;
+        T tm;
         tm = createTransitionObject(visualM, mNext, trans, isOverlap);
         if (tm == null) {
             return tm;
@@ -235,9 +235,9 @@ public class EditorHelper {
      * Both visuals are cast to MGroup. The duration is truncated to whole ms. A filter id other
      * than -1 selects the custom shader.
      */
-    private static TransitionObject createTransitionObject(VisualM visualM,
+    private static T createTransitionObject(VisualM visualM,
                                                            VisualM mNext, Transition trans, boolean isOverlap) {
-        TransitionObject tm;
+        T tm;
         int tDur = (int) (trans.getDuration() * 1000f);
         if (trans.getFilterId() != -1) {
             VisualM.FrameParams fp = TransitionHelper2.buildTransitionParams(trans);

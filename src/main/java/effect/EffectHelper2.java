@@ -51,7 +51,7 @@ public class EffectHelper2 {
 			return null;
 		}
 		AnimationEffects effect;
-		EffectGenerator generator = new AnimationEffectsProvider(binding.getFilterId(), binding.getResourcePath(), binding.getResourceName(),binding.getResourceType(),binding.getResourceConfig(),binding.getResourceData(),binding.getResourceValues(),binding.getResourceExtras());
+		EffectGenerator generator = new AnimationEffectsProvider(binding.getFilterId(), binding.getParamType(), binding.getFilterConfig(),binding.getLockMode(),binding.getMediaObject(),binding.getUniformParams(),binding.getKeyFrames(),binding.getEffectStore());
 		// An empty or inverted time range (start >= end) yields null without changing the binding.
 		if (binding.getStartTime() < binding.getEndTime()) {
 			List<AnimationEffects> gens = generator.generate(binding.getStartTime(), binding.getEndTime(),binding);

@@ -30,7 +30,7 @@ public class ImageObjectBuilder {
             mediaObject.getInternalObj().setLayoutRect(rect2);
         }
         mediaObject.getInternalObj().setIndex(index);
-        ImageObject imageObject = mediaObject.getInternalObj().buildImageObject();
+        ImageObject imageObject = mediaObject.getInternalObj().createMediaImageObject();
         imageObject.setAnimationType(VisualM.AnimationType.STATIC);
         if (imageObject instanceof VideoObject) {
             VideoObject videoObject = (VideoObject) imageObject;

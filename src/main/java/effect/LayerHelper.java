@@ -19,7 +19,7 @@ public class LayerHelper {
     static void applyFog(MGroup child, MediaObject mediaObject) {
         ImageObject fogImage = mediaObject.getInternalObj().getFogImage();
         if (fogImage == null) {
-            ImageObject create = mediaObject.getInternalObj().createFogImage();
+            ImageObject create = mediaObject.getInternalObj().createFogImageObject();
             if (create != null) {
                 ImageObject imageObject = mediaObject.getBindedImageObject();
                 configureFogLayer(imageObject, create, mediaObject.getFog());
@@ -57,7 +57,7 @@ public class LayerHelper {
     static void applyHdr(MGroup child, MediaObject mediaObject) {
         ImageObject hdrImage = mediaObject.getInternalObj().getHdrImage();
         if (hdrImage == null) {
-            ImageObject create = mediaObject.getInternalObj().createHdrImage();
+            ImageObject create = mediaObject.getInternalObj().createHdrImageObject();
             if (create != null) {
                 ImageObject imageObject = mediaObject.getBindedImageObject();
                 configureFogLayer(imageObject, create, mediaObject.getHDR());

@@ -40,14 +40,14 @@ public class MediaBindingHelper {
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
                 // In mode 1, key-framed media does not pass true for the group, unlike mode 0 and
                 // the image branch.
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
                         binding.getLayout(), !mediaObject.getInternalObj().isKeyFramed());
             } else if (bindedImage != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject, bindedImage,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, bindedImage,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedImage,
                         binding.getLayout(), true);
             }
         } else if (bindMode == 2) {
@@ -59,7 +59,7 @@ public class MediaBindingHelper {
                                 mediaObject.getInternalObj().getTargetRect());
                 // Mode 2 produces no BindingResult, so applyFade falls back to the media's alpha
                 // on the images.
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, image,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, image,
                         showLayout, !mediaObject.getInternalObj().isKeyFramed());
             }
         } else if (bindMode == 0) {
@@ -69,14 +69,14 @@ public class MediaBindingHelper {
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
                         binding.getLayout(), true);
             } else if (bindImage != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject, bindImage,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, bindImage,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindImage,
                         binding.getLayout(), true);
             }
         }
@@ -171,14 +171,14 @@ public class MediaBindingHelper {
                 // Key-framed media keeps its own group rect. The image branch always applies the
                 // new one.
                 if (!mediaObject.getInternalObj().isKeyFramed()) {
-                    MirrorHelper.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayout());
+                    FlipUtils.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayout());
                 }
             } else if (image != null) {
                 bindingResult = ImageObjectBuilder.bindWithAnimation(false, mediaObject, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect(), image);
                 mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
-                MirrorHelper.applyShowRect(mediaObject, image, bindingResult.getLayout());
+                FlipUtils.applyShowRect(mediaObject, image, bindingResult.getLayout());
             }
         } else if (bindMode == 0) {
             if (bindedGroup != null) {
@@ -187,18 +187,18 @@ public class MediaBindingHelper {
                         mediaObject.getInternalObj().getTargetRect(), bindedGroup);
                 mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
                 if (!mediaObject.getInternalObj().isKeyFramed()) {
-                    MirrorHelper.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayout());
+                    FlipUtils.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayout());
                 }
             } else if (image != null) {
                 bindingResult = ImageObjectBuilder.bindWithAnimation(false, mediaObject, image
                         , mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect(), image);
                 mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
-                MirrorHelper.applyShowRect(mediaObject, image, bindingResult.getLayout());
+                FlipUtils.applyShowRect(mediaObject, image, bindingResult.getLayout());
             }
 
         } else if (bindMode == 2 && image != null && !mediaObject.getInternalObj().isKeyFramed()) {
-            MirrorHelper.applyShowRect(mediaObject, bindedGroup, fixedInfo);
+            FlipUtils.applyShowRect(mediaObject, bindedGroup, fixedInfo);
         }
         if (image != null) {
             if (bindMode == 2) {
@@ -244,14 +244,14 @@ public class MediaBindingHelper {
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
                         binding.getLayout(), !mediaObject.getInternalObj().isKeyFramed());
             } else if (image != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, image,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, image,
                         binding.getLayout(), true);
             }
         } else if (bindMode == 0) {
@@ -261,7 +261,7 @@ public class MediaBindingHelper {
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
                         binding.getLayout(), !mediaObject.getInternalObj().isKeyFramed());
             } else if (image != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject,
@@ -269,12 +269,12 @@ public class MediaBindingHelper {
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
                 mediaObject.getInternalObj().setFitResult(binding.isFitted());
-                MirrorHelper.applyMediaToVisual(mediaObject, layerIndex,
+                FlipUtils.applyMediaToVisual(mediaObject, layerIndex,
                         mediaObject.getBindedImageObject(), binding.getLayout(),
                         !mediaObject.getInternalObj().isKeyFramed());
             }
         } else if (bindMode == 2 && image != null) {
-            MirrorHelper.applyMediaToVisual(mediaObject, layerIndex, image,
+            FlipUtils.applyMediaToVisual(mediaObject, layerIndex, image,
                     fixedInfo, !mediaObject.getInternalObj().isKeyFramed());
         }
         LayerHelper.applyHdr(bindedGroup, mediaObject);

@@ -9,7 +9,7 @@ import com.alvaza.models.EffectResourceStore;
 import java.util.ArrayList;
 import java.util.List;
 
-class MoveEffectBuilder implements EffectAnimator.EffectGenerator {
+class MoveEffectBuilder implements EffectHelper2.EffectGenerator {
 	private int animationDuration = 500;
 
 	public MoveEffectBuilder() {}
@@ -34,11 +34,11 @@ class MoveEffectBuilder implements EffectAnimator.EffectGenerator {
 			RectF positionSource = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
 			RectF positionDestination = new RectF(positionSource);
 			// The matrix is shared, so it is reset before each use.
-			EffectAnimator.tempMatrix.reset();
+			EffectHelper2.tempMatrix.reset();
 			// Scaling about the centre by 0.666 maps the unit rect to about (0.167, 0.167, 0.833,
 			// 0.833).
-			EffectAnimator.tempMatrix.setScale(0.666f, 0.666f, 0.5f, 0.5f);
-			EffectAnimator.tempMatrix.mapRect(positionDestination, positionSource);
+			EffectHelper2.tempMatrix.setScale(0.666f, 0.666f, 0.5f, 0.5f);
+			EffectHelper2.tempMatrix.mapRect(positionDestination, positionSource);
 			effect.b(positionSource, positionDestination);
 			effects.add(effect);
 			begin += animationDuration;

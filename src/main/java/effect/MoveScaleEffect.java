@@ -9,7 +9,7 @@ import com.alvaza.models.EffectResourceStore;
 import java.util.ArrayList;
 import java.util.List;
 
-class MoveScaleEffect implements EffectAnimator.EffectGenerator {
+class MoveScaleEffect implements EffectHelper2.EffectGenerator {
     private int duration = 500;
 
     public MoveScaleEffect() {}
@@ -25,10 +25,10 @@ class MoveScaleEffect implements EffectAnimator.EffectGenerator {
         final RectF rect = new RectF(0, 0, 1, 1);
         final RectF zoomRect = new RectF(rect);
         // tempMatrix is shared, so it is reset before being used.
-        EffectAnimator.tempMatrix.reset();
+        EffectHelper2.tempMatrix.reset();
         // Scaling by 0.7 about the center (0.5, 0.5) maps 0..1 onto 0.15..0.85.
-        EffectAnimator.tempMatrix.setScale(0.7f, 0.7f, rect.centerX(), rect.centerY());
-        EffectAnimator.tempMatrix.mapRect(zoomRect, rect);
+        EffectHelper2.tempMatrix.setScale(0.7f, 0.7f, rect.centerX(), rect.centerY());
+        EffectHelper2.tempMatrix.mapRect(zoomRect, rect);
         // Points at times 100 and 200 each pair a zoomed and a full rectangle at the same instant,
         // and the rectangle stays full from 200 to 500.
         effect.addClipPoint(rect, 0);

@@ -190,9 +190,9 @@ public class PipBuildHelper {
             } else if (pip instanceof Doodle) {
 
             } else if (pip instanceof EffectInfo) {
-                EffectAnimator.applyEffectInfo((EffectInfo) pip);
+                EffectHelper2.applyEffectInfo((EffectInfo) pip);
             } else if (pip instanceof EffectMultiple) {
-                EffectAnimator.applyEffectMultiple((EffectMultiple) pip);
+                EffectHelper2.applyEffectMultiple((EffectMultiple) pip);
             } else if (pip instanceof Particle) {
 
             }
@@ -275,20 +275,20 @@ public class PipBuildHelper {
 
         } else if (pip instanceof EffectInfo) {
             EffectInfo effectInfo = (EffectInfo) pip;
-            EffectAnimator.applyEffectInfo(effectInfo);
+            EffectHelper2.applyEffectInfo(effectInfo);
             Object blendBinding = effectInfo.getBindObject();
-            if (blendBinding instanceof com.alvaza.models.internal.case__2) {
-                Object object = ((com.alvaza.models.internal.case__2) blendBinding).getBindObject();
+            if (blendBinding instanceof com.alvaza.models.internal.EffectBinding) {
+                Object object = ((com.alvaza.models.internal.EffectBinding) blendBinding).getBindObject();
                 if (object instanceof AnimationEffects) {
                     this.mediaHelper.insertVisual((AnimationEffects) object, mVisualM, updatePositon, canCompile);
                 }
             }
         } else if (pip instanceof EffectMultiple) {
             EffectMultiple effectMultiple = (EffectMultiple) pip;
-            EffectAnimator.applyEffectMultiple(effectMultiple);
+            EffectHelper2.applyEffectMultiple(effectMultiple);
             Object blendBinding = effectMultiple.getBindObject();
             if (blendBinding instanceof List) {
-                List<com.alvaza.models.internal.case__2> list = (List<com.alvaza.models.internal.case__2>) blendBinding;
+                List<com.alvaza.models.internal.EffectBinding> list = (List<com.alvaza.models.internal.EffectBinding>) blendBinding;
                 for (int i = 0, len = list.size(); i < len; i++) {
                     Object object = list.get(i).getBindObject();
                     if (object instanceof AnimationEffects) {
@@ -558,7 +558,7 @@ public class PipBuildHelper {
             } else if (pip instanceof EffectMultiple) {
                 Object bindObject = pip.getBindObject();
                 if (bindObject == null) return false;
-                List<com.alvaza.models.internal.case__2> effects = (List<com.alvaza.models.internal.case__2>) bindObject;
+                List<com.alvaza.models.internal.EffectBinding> effects = (List<com.alvaza.models.internal.EffectBinding>) bindObject;
                 if (effects == null || effects.size() == 0) return false;
                 // This local size is the number of effects and hides the size field within this
                 // branch.
@@ -566,7 +566,7 @@ public class PipBuildHelper {
                 if (mVisualM == null) {
                     VisualM dummy = editor.getMainLayer().getInsertAtAfter(4);
                     for (int i = 0; i < size; i++) {
-                        com.alvaza.models.internal.case__2 effectBinding = effects.get(i);
+                        com.alvaza.models.internal.EffectBinding effectBinding = effects.get(i);
                         VisualM root = effectBinding.getInsertAtImp();
                         // Effects without a root are skipped and do not break the chain; the next
                         // one goes after the last placed root.
@@ -577,7 +577,7 @@ public class PipBuildHelper {
                     }
                 } else {
                     for (int i = 0; i < size; i++) {
-                        com.alvaza.models.internal.case__2 effectBinding = effects.get(i);
+                        com.alvaza.models.internal.EffectBinding effectBinding = effects.get(i);
                         VisualM root = effectBinding.getInsertAtImp();
                         if (root != null) {
                             root.a(mVisualM, updatePositon, canCompile);
@@ -671,9 +671,9 @@ public class PipBuildHelper {
             EffectMultiple effectMultiple = (EffectMultiple) pip;
             Object bindObject = pip.getBindObject();
             if (bindObject instanceof List) {
-                List<com.alvaza.models.internal.case__2> effectBindingList = (List<com.alvaza.models.internal.case__2>) bindObject;
+                List<com.alvaza.models.internal.EffectBinding> effectBindingList = (List<com.alvaza.models.internal.EffectBinding>) bindObject;
                 for (int i = 0, len = effectBindingList.size(); i < len; i++) {
-                    com.alvaza.models.internal.case__2 effect = effectBindingList.get(i);
+                    com.alvaza.models.internal.EffectBinding effect = effectBindingList.get(i);
                     Object object = effect.getBindObject();
                     if (object instanceof AnimationEffects) {
                         AnimationEffects animationEffects = ((AnimationEffects) object);

@@ -11,7 +11,7 @@ import java.util.Random;
  * Alternates 100 ms segments with value 0 and 200 ms segments with a random value that fade in and
  * out over 100 ms each.
  */
-class RandomEffectGenerator implements EffectGenerators.EffectGenerator {
+class RandomEffectGenerator implements EffectHelper2.EffectGenerator {
     /**
      * Shared by all instances, and each constructor replaces it.
      */

@@ -298,7 +298,7 @@ public class SceneBuilder {
             }
             duration = expectGroup.getTimelineTo();
             // The last argument is false only when the media is marked for forced redraw.
-            MirrorHelper.applyMediaToVisual(mediaObject, duration, expectGroup, result.getLayoutParams(), !mediaObjectInternalObj.isForceRedraw());
+            FlipUtils.applyMediaToVisual(mediaObject, duration, expectGroup, result.getLayoutParams(), !mediaObjectInternalObj.isForceRedraw());
             if (!result.isBindingEnabled()) {
                 AlvaZaUtils.applyAlpha(mediaObject, expectGroup);
             }
@@ -308,7 +308,7 @@ public class SceneBuilder {
                 bindedImageObject.setFirst(true);
             }
             duration = bindedImageObject.getTimelineTo();
-            MirrorHelper.applyMediaToVisual(mediaObject, duration, bindedImageObject, result.getLayoutParams(), true);
+            FlipUtils.applyMediaToVisual(mediaObject, duration, bindedImageObject, result.getLayoutParams(), true);
             AlvaZaUtils.applyAlpha(mediaObject, bindedImageObject);
         }
 
@@ -382,7 +382,7 @@ public class SceneBuilder {
             childGroup = new MGroup();
             result = ImageObjectBuilder.bindWithAnimation(fix, mediaObject, imageObject, bound, frame, childGroup);
         }
-        if (imageObject.isMirrored()) MirrorHelper.applyFlip(result.getLayoutParams().getFlipType(), imageObject);
+        if (imageObject.isMirrored()) FlipUtils.applyFlip(result.getLayoutParams().getFlipType(), imageObject);
         if (childGroup != null) {
             // With forced redraw the image angle is reset to 0. Otherwise the group carries the
             // media's show angle.

@@ -7,7 +7,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.CoreHelper;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.TransitionObject;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
@@ -267,7 +267,7 @@ public class SceneEditHandler {
                     }
                     if (!rebuild) {
                         //翻转
-                        if (angle != mediaObject.getShowAngle() || !MirrorHelper.matchesFlip(flip, mediaObject.getFlipType())) {
+                        if (angle != mediaObject.getShowAngle() || !FlipUtils.matchesFlip(flip, mediaObject.getFlipType())) {
                             rebuild = true;
                         }
                     }
@@ -381,7 +381,7 @@ public class SceneEditHandler {
      *
      * @param t
      */
-    private boolean detachTransition(TransitionObject t, boolean build) {
+    private boolean detachTransition(T t, boolean build) {
         return groupFactory.removeTransition(t, build);
     }
 
@@ -457,7 +457,7 @@ public class SceneEditHandler {
      * @param build
      */
     private void applyTransition(VisualM fromVisual, VisualM toVisual, Scene transitionScene, boolean build) {
-        TransitionObject t = EditorHelper.createTransition(transitionScene, fromVisual, toVisual, transitionScene.getTransition(), CoreHelper.isOverlap());
+        T t = EditorHelper.createTransition(transitionScene, fromVisual, toVisual, transitionScene.getTransition(), CoreHelper.isOverlap());
         if (t != null) {
             // Transitions go under the editor's insert point 1 when it exists, and otherwise to
             // the default location.
@@ -479,7 +479,7 @@ public class SceneEditHandler {
      * @param build
      */
     private void clearTransition(Scene scene, boolean build) {
-        TransitionObject t = scene.getExtScene().getTransition();
+        T t = scene.getExtScene().getTransition();
         if (t != null) {
             detachTransition(t, build);
             // The reference is nulled so that a later clear does not detach the same transition
@@ -508,12 +508,12 @@ public class SceneEditHandler {
      *
      * @param t
      */
-    private boolean attachTransition(TransitionObject t, boolean build) {
+    private boolean attachTransition(T t, boolean build) {
         return groupFactory.addTransition(t, build);
     }
 
 
-    private boolean attachTransitionTo(TransitionObject t, VisualM parent, boolean islow,
+    private boolean attachTransitionTo(T t, VisualM parent, boolean islow,
                                        boolean build) {
         return groupFactory.addTransitionTo(t, parent, islow, build);
     }

@@ -69,7 +69,7 @@ public class ShowRectCalculator {
             ExtMediaObject extMediaObject = mediaObject.getInternalObj();
             // Normalized against the render size. For example, showR.left 480 in a 1920-wide rect
             // stores 0.25.
-            extMediaObject.setNormalizedShowRect(new RectF(showR.left / width, showR.top / height, showR.right / width, showR.bottom / height));
+            extMediaObject.setShowRectF(new RectF(showR.left / width, showR.top / height, showR.right / width, showR.bottom / height));
         }
 
         imageObject.setDisplayMode(0);

@@ -17,7 +17,7 @@ import android.util.SparseArray;
 
 import com.alvaza.CoreHelper;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
-import effect.BufferPool.ParcelHelper;
+import nativedata.ParcelHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

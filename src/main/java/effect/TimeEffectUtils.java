@@ -6,7 +6,7 @@ import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.EffectType;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.internal.case__2;
+import com.alvaza.models.internal.EffectBinding;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,17 +61,17 @@ public class TimeEffectUtils {
 		register(EffectType.SLOW, new SlowTimeEffectGenerator());
 		register(EffectType.REPEAT, new RepeatTimeEffect());
 	}
-	public static List<VisualM> applyEffect(MediaObject media,final float beginTimeUs,case__2 obj, List<VisualM> objs, 
+	public static List<VisualM> applyEffect(MediaObject media,final float beginTimeUs,EffectBinding obj, List<VisualM> objs, 
 			Object... params) {
-		EffectParser parser = parsers.get(obj.d());
-		// Parses only when l() is strictly below k() and a parser exists for d(); otherwise logs
+		EffectParser parser = parsers.get(obj.getEffectType());
+		// Parses only when the start is strictly below the end and a parser exists for the effect type; otherwise logs
 		// and returns null.
-		if (obj.l() < obj.k()&&parser!= null) {
+		if (obj.getStartTime() < obj.getEndTime()&&parser!= null) {
 			if (media != null) {
 				// Bound image objects are cleaned before parsing, not after.
 				media.cleanBindImageObjectInternal();
 			}
-			return parser.parse(media,beginTimeUs, objs, obj.l(), obj.k(), params);
+			return parser.parse(media,beginTimeUs, objs, obj.getStartTime(), obj.getEndTime(), params);
 		}else{
 			LogUtil.i(TAG, "parseEffect: "+ "null");
 		}

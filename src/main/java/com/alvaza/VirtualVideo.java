@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.LogUtil;
+import com.alvaza.doodle.Doodle;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.exception.SnapshotOnMainThreadException;
@@ -53,9 +54,9 @@ import com.alvaza.models.WatermarkBuilder;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
-import com.alvaza.models.internal.AEFragmentItem;
+import com.alvaza.models.internal.AEFragmentTrack;
 import com.alvaza.models.internal.CaptionItem;
-import com.alvaza.models.internal.EffectAction;
+import com.alvaza.models.internal.EffectBinding;
 import com.alvaza.models.internal.MVFragmentInfo;
 import com.alvaza.models.internal.MusicFilterConfig;
 import com.alvaza.models.internal.TimelineItem;
@@ -98,7 +99,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     private boolean playbackStarted;
     private List<VisualM> visualLayers;
     private List<BlendEffectObject> mvEffects;
-    private List<AEFragmentItem> aeFragments = new ArrayList<>();
+    private List<AEFragmentTrack> aeFragments = new ArrayList<>();
     private TimelineComposer visualBuilder;
     public VisualLayerHelper helper;
     private SceneTimeline sceneTimeline;
@@ -121,6 +122,12 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     private List<CustomDrawObject> customDraws = new ArrayList<>();
     private List<AudioObject> musicMixAudios, originalAudios;
     private List<Music> musicList;
+    private final List<Doodle> doodles = new ArrayList<>();
+    /** The layers the media go in: main clips, overlays, subtitles (watermark), pictures-in-picture. */
+    private MediaLayer mainLayer, overlayLayer, subtitleLayer;
+    private PipLayer pipVirtual;
+    private PipManager pipManager;
+    private OverlayHelper maskHelper;
 
     /**
      * extVirtual must exist before the layers that take it. overlayLayer must exist before
@@ -154,9 +161,9 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     }
 
     public VirtualVideo clearEffect(EffectInfo info) {
-        // Only bindings that are EffectAction instances are removed from the source lists.
+        // Only bindings that are EffectBinding instances are removed from the source lists.
         Object bindObject = info.getBindObject();
-        if (bindObject instanceof EffectAction) {
+        if (bindObject instanceof EffectBinding) {
             trailingSources.remove(bindObject);
             leadingSources.remove(bindObject);
         }
@@ -389,7 +396,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         // An effect needs a filter id other than -1 or a non-null type. Apply range 1 goes to the
         // leading list and 0 to the trailing list; other values are ignored without error.
         if (effect != null && (effect.getFilterId() != -1 || (effect.getEffectType() != null))) {
-            EffectAction action = new EffectAction(effect);
+            EffectBinding action = new EffectBinding(effect);
             if (effect.getApplyRange() == 1) {
                 leadingSources.add(action);
             } else if (effect.getApplyRange() == 0) {
@@ -422,7 +429,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             object.getInternalObj().setAnimationEffects((List<AnimationEffects>) null);
         }
         object.getInternalObj().resetEffects();
-        List<AnimationEffects> newEffects = toAnimationEffects(object.getInternalObj().getEffectActions());
+        List<AnimationEffects> newEffects = toAnimationEffects(object.getInternalObj().getEffectList());
         if (newEffects.size() > 0) {
             object.getInternalObj().setAnimationEffects(newEffects);
         }
@@ -567,7 +574,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         if (AlvaZaAuth.enableEditorBase() != 0) {
             Log.e(TAG, "addAEFragment: AlvaZa Auth failed");
         }
-        aeFragments.add(new AEFragmentItem((MVFragmentInfo) info, timelineStart, info.getTrimStart(), info.getTrimEnd(), canEnableAE));
+        aeFragments.add(new AEFragmentTrack((MVFragmentInfo) info, timelineStart, info.getTrimStart(), info.getTrimEnd(), canEnableAE));
         // A whole-project fragment added by the caller (canEnableAE false) turns the MV off by
         // setting currentMVId to 0. The MV's own fragment arrives with canEnableAE true and leaves
         // the id alone.
@@ -704,7 +711,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             originalAudios.addAll(obj.getOriginalAudios());
         }
 
-        for (AEFragmentItem fragment : aeFragments) {
+        for (AEFragmentTrack fragment : aeFragments) {
             from = Math.min(from, fragment.getStartTime());
             if (playbackController.isFullLength()) {
                 end = Math.max(end, fragment.getFullEndTime());
@@ -745,8 +752,8 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
                         if ((time >= tlObj.getStartTime() && time < tlObj.getEndTime())
                                 || (progress == 1.0 && time == tlObj.getEndTime()))
                             CustomDrawRenderer.drawTimelineItem(canvas, tlObj, time, boundsRect, paint);
-                        else if (time > tlObj.getEndTime() + 10 && tlObj instanceof AEFragmentItem)
-                            ((AEFragmentItem) tlObj).release(tlObj.getStartTime() == 0);
+                        else if (time > tlObj.getEndTime() + 10 && tlObj instanceof AEFragmentTrack)
+                            ((AEFragmentTrack) tlObj).release(tlObj.getStartTime() == 0);
                     }
                 }
             };
@@ -929,9 +936,9 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     private void collectAEFragments() {
         int trimFrom = 0;
         int timelineFrom;
-        AEFragmentItem mvFragment;
+        AEFragmentTrack mvFragment;
         int maxFragmentCount;
-        List<AEFragmentItem> fragments;
+        List<AEFragmentTrack> fragments;
         for (int i = 0, scenes = extVirtual.getScenes().size(); i < scenes; i++) {
             Scene scene = extVirtual.getScenes().get(i);
             fragments = scene.getAllAEFragmentList();
@@ -942,7 +949,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
                 maxFragmentCount = Math.min(1, fragments.size());
                 for (int j = 0; j < maxFragmentCount; j++) {
                     mvFragment = fragments.get(j);
-                    AEFragmentItem f = new AEFragmentItem(mvFragment.getInfo(),
+                    AEFragmentTrack f = new AEFragmentTrack(mvFragment.getInfo(),
                             mvFragment.getStartTime() + trimFrom, 0, mvFragment.getDuration(), false);
                     aeFragments.add(f);
                 }
@@ -1141,7 +1148,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         }
     }
 
-    private List<AnimationEffects> toAnimationEffects(final List<EffectAction> effectActions) {
+    private List<AnimationEffects> toAnimationEffects(final List<EffectBinding> effectActions) {
 
         return SceneUtils.toAnimationEffects(effectActions);
 
@@ -1362,6 +1369,16 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         VirtualAudio.computeCadenceTime(musicList, value, callback);
     }
 
+    /** A snapshot at requestedTimeSec (s), not frame-accurate, with the MV, on black. */
+    public boolean getSnapshot(Context context, float requestedTimeSec, Bitmap outBitmap) {
+        return getSnapshot(context, requestedTimeSec, outBitmap, false);
+    }
+
+    /** A snapshot at requestedTimeSec (s), with the MV, on black. */
+    public boolean getSnapshot(Context context, float requestedTimeSec, Bitmap outBitmap, boolean accurate) {
+        return getSnapshot(context, requestedTimeSec, outBitmap, accurate, true, 0xFF000000);
+    }
+
     @Override
     public synchronized boolean getSnapshot(Context context, float requestedTimeSec,
                                             Bitmap outBitmap, boolean accurate, boolean enableMV, int bgColor) {
@@ -1445,7 +1462,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
      * True when any fragment covers the whole project, whether the MV's or one the caller added.
      */
     private boolean hasAllSceneFragment() {
-        for (AEFragmentItem fragment : aeFragments) {
+        for (AEFragmentTrack fragment : aeFragments) {
             if (fragment.info.isUseAllScene())
                 return true;
         }
@@ -1453,9 +1470,9 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     }
 
     private void configureOutput(boolean canEnableAE, int bgColor) {
-        Iterator<AEFragmentItem> iterator = aeFragments.iterator();
+        Iterator<AEFragmentTrack> iterator = aeFragments.iterator();
         if (iterator.hasNext()) {
-            AEFragmentItem tmp = iterator.next();
+            AEFragmentTrack tmp = iterator.next();
             // The first AE fragment's width-to-height ratio replaces previewAspectRatio: 1080x1920
             // gives 0.5625.
             previewAspectRatio = tmp.getInfo().getWidth() / (tmp.getInfo().getHeight() + 0f);
@@ -1520,6 +1537,15 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             }
         }
         configureOutput(canEnableAE, bgColor);
+    }
+
+    /** Frees what the video holds (editors, built visuals); its content stays. */
+    public void release() {
+        reset();
+        if (previewEditor != null) {
+            previewEditor.release();
+            previewEditor = null;
+        }
     }
 
     @Override
@@ -1835,7 +1861,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         // back to getInsertAt(2) when insertAt has no visual.
         if (insertAt != null) {
             insertIndex = mainLayer.indexOf(insertAt);
-            associated = insertAt.getInternalObj().getVisual();
+            associated = insertAt.getInternalObj().getVisualM();
         }
         if (associated == null)
             associated = getInsertAt(2);

@@ -40,7 +40,7 @@ public class CustomFilterLoader
      */
     public static IAnimation loadAnimation(String path, boolean is3d)
     {
-        Context context = EnhanceVideoEditor.g();
+        Context context = EnhanceVideoEditor.getContext();
         if (context == null || TextUtils.isEmpty(path) || !FileUtils.isExist(path))
         {
             Log.e("AlvaZaFilterHelper", "registerAnim: " + path + " context:" + context);
@@ -173,7 +173,7 @@ public class CustomFilterLoader
      */
     public static int registerMask(String path)
     {
-        Context context = EnhanceVideoEditor.g();
+        Context context = EnhanceVideoEditor.getContext();
         if (context == null || TextUtils.isEmpty(path) || !FileUtils.isExist(path))
         {
             Log.e("AlvaZaFilterHelper", "registerMask: " + path + " context:" + context);
@@ -259,7 +259,7 @@ public class CustomFilterLoader
 
     public static ITransition loadTransition(String path)
     {
-        Context context = EnhanceVideoEditor.g();
+        Context context = EnhanceVideoEditor.getContext();
         if (context == null || TextUtils.isEmpty(path) || !FileUtils.isExist(path))
         {
             Log.e("AlvaZaFilterHelper", "registerTransition: " + path + " context:" + context);
@@ -314,7 +314,7 @@ public class CustomFilterLoader
 
     public static IEffect loadEffect(String path)
     {
-        Context context = EnhanceVideoEditor.g();
+        Context context = EnhanceVideoEditor.getContext();
         class__2 effect = null;
         if (context == null || TextUtils.isEmpty(path) || !FileUtils.isExist(path))
         {

@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.utils.LogUtils2;
 
-import recorderbase.AudioConfig2;
+import config.AudioConfig2;
 import recorderutils.RecorderLog;
 
 /**
@@ -179,7 +179,7 @@ class AudioRecorder2 extends Thread {
 
                 frameCount++;
             }
-            yield();
+            Thread.yield();
         }
 
 

@@ -52,7 +52,7 @@ public class Camera2Preview {
 
     private static final String TAG = "Camera2Preview";
 
-    private String cameraId;
+    String cameraId;
 
     private int cameraFacing = CameraCharacteristics.LENS_FACING_FRONT;
 

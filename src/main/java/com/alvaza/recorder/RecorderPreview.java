@@ -59,13 +59,13 @@ import effect.BroadcastManager;
 import effect.NativeLibLoader;
 
 import model.ShotRequest;
-import model.VideoConfig2;
+import config.VideoConfig2;
 
-import util.CameraUtil;
-import util.ErrorReporter;
+import camerautils.CameraUtil;
+import report.ErrorReporter;
 import util.PictureSaver;
 import util.PictureSizeUtil;
-import util.PreviewSizeUtil;
+import camerautils.PreviewSizeUtil;
 
 import java.io.IOException;
 import java.util.Arrays;

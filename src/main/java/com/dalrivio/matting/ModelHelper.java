@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalrivio.camera.R;
 import com.dalrivio.matting.mode.ModelAssetHelper;
 import com.dalrivio.matting.so.SoHelper;
-import com.dalrivio.ui.dialog.LoadingDialog;
+import com.pelvovik.ui.LoadingDialog;
 
 public class ModelHelper {
     private ModelAssetHelper modelAssetHelper = new ModelAssetHelper();

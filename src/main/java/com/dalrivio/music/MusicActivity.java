@@ -11,12 +11,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.dalrivio.bean.MusicData;
-import com.dalrivio.listener.ILoading;
+import com.pelvovik.listener.ILoading;
 import com.dalrivio.music.databinding.VemusicMainLayoutBinding;
 import com.dalrivio.music.fragment.ImportFragment;
 import com.dalrivio.music.fragment.MusicFragment;
 import com.dalrivio.music.fragment.SearchFragment;
-import com.dalrivio.ui.dialog.LoadingDialog;
+import com.pelvovik.ui.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.RUtils;
 import com.dalrivio.publik.utils.UriUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.share.ShareHelper;
+import com.pelvovik.utils.helper.ShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;

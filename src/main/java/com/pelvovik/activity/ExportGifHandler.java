@@ -31,7 +31,7 @@ import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.doodle.DoodleInfo;
 import com.pelvovik.ui.HorizontalProgressDialog;
-import com.pelvovik.utils.ExportUtils;
+import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RUtils;

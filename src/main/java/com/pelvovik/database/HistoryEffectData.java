@@ -121,7 +121,7 @@ public class HistoryEffectData {
     private synchronized EffectFilterInfo readLine(Cursor c, int nameindex, int fileIndex, int coverindex, int updatetimeindex, int typeIndex, int localpathIndex,int resouceIdIndex,int categoryIndex) {
         EffectFilterInfo tmp = new EffectFilterInfo(c.getString(nameindex), c.getString(fileIndex), c.getString(coverindex), c.getLong(updatetimeindex), c.getString(typeIndex));
         tmp.setLocalPath(c.getString(localpathIndex));
-        tmp.setNetworkId(c.getString(resouceIdIndex),c.getString(categoryIndex));
+        tmp.setNetworkId(c.getString(categoryIndex),c.getString(resouceIdIndex));
         // A local path whose file is gone is reported as an empty string, so callers see the
         // effect as not available locally.
         if (!FileUtils.isExist(tmp.getLocalPath())) tmp.setLocalPath("");

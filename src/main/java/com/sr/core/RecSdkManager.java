@@ -339,14 +339,15 @@ public class RecSdkManager {
             return;
         } else {
             VerifyActivity.requestPermission(context, authValue -> {
-                // A null authValue means the permission was refused. A non-null value only unlocks
-                // the request and is not put in the shot intent.
+                // A null authValue means the permission was refused. A non-null value is the
+                // capture grant the service needs for the shot.
                 if (authValue != null) {
 
                     Intent intentMute = new Intent(context, RecSdkService.class);
                     intentMute.putExtra(IntentConstants.INTENT_EXTRA_MESSAGE_TYPE, IntentConstants.MESSAGE_TYPE_ONSHOT);
                     intentMute.putExtra(IntentConstants.INTENT_ACTION, shotType);
                     intentMute.putExtra(IntentConstants.PARAM_SHOT_PATH, fileName);
+                    intentMute.putExtra("sr_auth_bundle", authValue);
                     startService(context, intentMute);
                 } else {
                     Toast.makeText(context, context.getString(R.string.sr_auth_activity), Toast.LENGTH_SHORT).show();

@@ -97,11 +97,11 @@ public final class EnhanceVideoEditor implements EditorView {
     static {
         // Registered at class load, so these feature ids are taken before any
         // registerFeatureHandler call.
-        FeatureHandler handle = new BufferPool.AssetFeatureHandler();
+        FeatureHandler handle = new nativedata.NativeDataLoader();
         EnhanceVideoEditor.featureHandlers.put(handle.getFeatureId(), handle);
-        handle = new BufferPool.MetadataFeatureHandler();
+        handle = new nativedata.MetadataFeatureHandler();
         EnhanceVideoEditor.featureHandlers.put(handle.getFeatureId(), handle);
-        handle = BufferPool.DeviceCapabilities.getInstance();
+        handle = nativedata.DeviceCapabilities.getInstance();
         EnhanceVideoEditor.featureHandlers.put(handle.getFeatureId(), handle);
     }
 
@@ -655,7 +655,7 @@ public final class EnhanceVideoEditor implements EditorView {
             M child = null;
             if (data instanceof ByteBuffer) {
                 ByteBuffer buffer = (ByteBuffer) data;
-                BufferPool.ParcelHelper parcerlHelper = BufferPool.ParcelHelper.create();
+                nativedata.ParcelHelper parcerlHelper = nativedata.ParcelHelper.create();
                 try {
                     int bufferLen = buffer.limit();
                     // The copy buffer is reallocated only when the payload length changes.
@@ -1051,7 +1051,7 @@ public final class EnhanceVideoEditor implements EditorView {
             opts.inJustDecodeBounds = true;
             InputStream ins = null;
             try {
-                ins = BufferPool.AssetFeatureHandler.openStream(context, fileName);
+                ins = nativedata.NativeDataLoader.openStream(context, fileName);
                 BitmapFactory.decodeStream(ins, null, opts);
             } catch (IOException ex) {
             } finally {
@@ -1964,6 +1964,16 @@ public final class EnhanceVideoEditor implements EditorView {
 
     public int getTargetSize() {
         return targetSize;
+    }
+
+    /** Width of the built output, in pixels. */
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    /** Height of the built output, in pixels. */
+    public int getVideoHeight() {
+        return videoHeight;
     }
 
     public boolean isPlaying() {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import animatable.Animatable;
+import animation.Animatable;
 
 public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Animatable<CaptionItem> {
 

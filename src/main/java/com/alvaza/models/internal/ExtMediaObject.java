@@ -35,7 +35,7 @@ import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.utils.MiscUtils;
 
 import effect.BroadcastManager;
-import effect.MirrorHelper;
+import effect.FlipUtils;
 import effect.MusicConverter;
 import effect.AlvaZaUtils;
 
@@ -63,6 +63,8 @@ public final class ExtMediaObject extends BroadcastReceiver {
     private Scene scene;
     private RectF coreShowRectF = new RectF(0, 0, 1f, 1f);
     private boolean forceRedraw = false;
+    /** What the clip is in its scene: 0 a main clip, 2 the scene's background. */
+    private int role;
     private boolean needsRedraw = false;
     private Rect sceneRect = new Rect();
     private Rect clipRect = new Rect();
@@ -515,6 +517,16 @@ public final class ExtMediaObject extends BroadcastReceiver {
         }
     }
 
+    /** Drops the effects built from the clip's effect list (they are built again). */
+    public void resetEffects() {
+        clearAnimationEffects();
+    }
+
+    /** The effects built from the clip's effect list. */
+    public void setAnimationEffects(List<AnimationEffects> effects) {
+        animationEffects = effects == null ? null : new ArrayList<>(effects);
+    }
+
     public void clearAnimationEffects() {
         if (animationEffects != null) {
             animationEffects.clear();
@@ -566,7 +578,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
     public void setMixFactorPoints(List<Music.MixFactorPoint> mfpList) {
         if (audioObjects != null && !audioObjects.isEmpty()) {
             for (AudioObject audioObject : audioObjects) {
-                audioObject.setSpeedCurve(MusicConverter.encodeMixFactorPoints(mfpList));
+                audioObject.setPayload(MusicConverter.encodeMixFactorPoints(mfpList));
             }
         }
     }
@@ -696,7 +708,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
             // MediaObject -> Group
             final int intervalTime = childGroup.getEndTime()
                     - childGroup.getStartTime();
-            MirrorHelper.applyMask(mediaObject, childGroup, intervalTime, true, true);
+            FlipUtils.applyMask(mediaObject, childGroup, intervalTime, true, true);
         }
     }
 
@@ -763,5 +775,170 @@ public final class ExtMediaObject extends BroadcastReceiver {
 
     public void setScene(final Scene scene) {
         this.scene = scene;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    // ---- binding of the clip's pictures (read by MediaBindingHelper) ------------------------
+
+    private boolean fitted;
+
+    /** The group the clip's pictures sit in (set by setGroup2). */
+    public MGroup getParentGroup() {
+        return mMGroup;
+    }
+
+    /** The group made for the clip itself (mask, doodle; set by setChildGroup2). */
+    public MGroup getBindedGroup() {
+        return childGroup;
+    }
+
+    /** Position of the clip among its scene's media (0 when it has no scene). */
+    public int getLayerIndex() {
+        if (scene != null && scene.getAllMedia() != null) {
+            return Math.max(0, scene.getAllMedia().indexOf(mediaObject));
+        }
+        return 0;
+    }
+
+    /**
+     * How the clip's pictures are bound: 2 when the clip has no picture of its own (the given
+     * pictures are laid out), else 1 when it is key-framed and 0 when not.
+     */
+    public int getBindMode() {
+        if (mediaObject.getBindedImageObject() == null) {
+            return 2;
+        }
+        return isKeyFramed() ? 1 : 0;
+    }
+
+    /** Whether the clip moves by key frames. */
+    public boolean isKeyFramed() {
+        return mediaObject.getAnimGroupList() != null && !mediaObject.getAnimGroupList().isEmpty();
+    }
+
+    /** The part of the source shown (px). */
+    public Rect getSourceRect() {
+        return clipRect;
+    }
+
+    /** Where the clip goes in its scene (px). */
+    public Rect getTargetRect() {
+        return sceneRect;
+    }
+
+    /** Whether the clip has its own show rect. */
+    public boolean isRectDefined() {
+        return mShowRectF != null && !mShowRectF.isEmpty();
+    }
+
+    /** The clip's pictures changed: they are drawn again. */
+    public void notifyChanged() {
+        setNeedsRedraw(true);
+    }
+
+    /** Whether the last layout fitted the picture into its rect. */
+    public void setFitResult(boolean fitted) {
+        this.fitted = fitted;
+    }
+
+    public boolean isFitted() {
+        return fitted;
+    }
+
+    // ---- layers, layout and timing set by the builders ----------------------------------------
+
+    private transient ImageObject fogImage, hdrImage;
+    private transient ImageObject aeImage;
+    private Rect layoutRect = new Rect();
+    private int index;
+    private boolean hasAnimation;
+    private float[] timeRange;
+
+    /** The fog layer picture over the clip, or null. */
+    public ImageObject getFogImage() {
+        return fogImage;
+    }
+
+    public void setFogImage(ImageObject image) {
+        fogImage = image;
+    }
+
+    /** The HDR layer picture over the clip, or null. */
+    public ImageObject getHdrImage() {
+        return hdrImage;
+    }
+
+    public void setHdrImage(ImageObject image) {
+        hdrImage = image;
+    }
+
+    /** Where the clip is in its scene (px). */
+    public void setRect(Rect rect) {
+        sceneRect = rect == null ? new Rect() : new Rect(rect);
+    }
+
+    /** The rect the clip is laid out in (px). */
+    public void setLayoutRect(Rect rect) {
+        layoutRect = rect == null ? new Rect() : new Rect(rect);
+    }
+
+    public Rect getLayoutRect() {
+        return layoutRect;
+    }
+
+    /** Position of the clip's picture among the pictures built with it. */
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setHasAnimation(boolean hasAnimation) {
+        this.hasAnimation = hasAnimation;
+    }
+
+    public boolean hasAnimation() {
+        return hasAnimation;
+    }
+
+    /** The clip's span on the timeline (s) as {from, to}, once stored; null before. */
+    public float[] getTimeRange() {
+        return timeRange;
+    }
+
+    public void setTimeRange(float from, float to) {
+        timeRange = new float[]{from, to};
+    }
+
+    /** The picture of the clip an AE fragment plays (made on first use). */
+    public ImageObject getImage() {
+        if (aeImage == null) {
+            aeImage = createMediaImageObject();
+        }
+        return aeImage;
+    }
+
+    /** The sound of the clip in an AE fragment. */
+    public void setAudio(AudioObject audio) {
+        addAudioObject(audio);
+    }
+
+    /** Drops the picture made for an AE fragment once the fragment's group holds it. */
+    public void clear() {
+        aeImage = null;
+    }
+
+    /** The id of the clip's group (0 without one). */
+    public int getId() {
+        return mMGroup == null ? 0 : mMGroup.getId();
     }
 }

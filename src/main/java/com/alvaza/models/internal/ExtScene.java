@@ -16,7 +16,7 @@ import com.alvaza.models.PermutationMode;
 import com.alvaza.models.Scene;
 
 import effect.ImageObjectBuilder;
-import effect.MirrorHelper;
+import effect.FlipUtils;
 import effect.MusicConverter;
 import effect.ShowRectCalculator;
 
@@ -120,7 +120,7 @@ public class ExtScene implements Parcelable {
                             faceSwitch, mBgMediaObject, imageObject,
                             permutationMode == PermutationMode.COMBINATION_MODE,
                             showRect, sceneRect).getShowRect());
-                    MirrorHelper.applyFlip(imageObject, mBgMediaObject);
+                    FlipUtils.applyFlip(imageObject, mBgMediaObject);
                     // 背景不动
                     imageObject.setAnimationType(VisualM.AnimationType.STATIC);
                     imageObject.setBackgroundVisible(mBgMediaObject.isBackgroundVisiable());

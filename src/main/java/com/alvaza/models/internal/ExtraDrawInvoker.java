@@ -141,6 +141,24 @@ public class ExtraDrawInvoker {
     }
 
     /**
+     * Reads the frame's pixels into out through its renderer (action 2). Succeeds only when the
+     * renderer answers with a non-negative Long.
+     */
+    public static boolean readFrame(ExtraDrawFrame frame, Bitmap out) {
+        Object[] args = argCache;
+        args[0] = serializeFrame(frame);
+        args[1] = out;
+        try {
+            ExtraDrawInvoker invoker = frame.internalObj;
+            if (invoker == null) return false;
+            Object result = invoker.dispatch(2, args);
+            return result instanceof Long && (long) result >= 0;
+        } finally {
+            Arrays.fill(args, null);
+        }
+    }
+
+    /**
      * Returns null when the target is neither type, which callers treat as failure.
      */
     private Object dispatch(int action, Object payload) {

@@ -12,7 +12,7 @@ import java.util.List;
  * range and the render type. Width and height are fixed from the composition bounds at
  * construction.
  */
-public class FragmentInfoImpl implements AEFragmentInfo {
+public class FragmentInfoImpl implements MVFragmentInfo {
     public int renderFlag;
     private static final String REPLACEABLE_KEYWORD = "Replaceable".toLowerCase();
     private static final String FROM_PIC_KEYWORD = "fromPic".toLowerCase();

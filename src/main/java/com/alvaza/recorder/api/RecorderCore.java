@@ -22,7 +22,7 @@ import com.alvaza.recorder.RecorderEngine;
 
 import java.util.List;
 
-import camera.CameraUtil;
+import camerautils.CameraUtil;
 
 /**
  * <p>

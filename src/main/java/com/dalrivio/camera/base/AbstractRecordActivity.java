@@ -171,7 +171,7 @@ public abstract class AbstractRecordActivity extends BaseActivity {
      * is returned, and the error is not reported.
      */
     public String doSaveAlbum(String path) {
-        File file;
+        String file;
         if (!TextUtils.isEmpty(path)) {
             try {
                 file = Utils.cutFile2DCIM(AbstractRecordActivity.this, path);

@@ -35,7 +35,7 @@ import com.dalrivio.camera.utils.Utils;
 import com.dalrivio.helper.UriUtils;
 import com.dalrivio.music.utils.AudioUtils;
 import com.dalrivio.permission.PermissionHandler;
-import com.dalrivio.ui.dialog.LoadingDialog;
+import com.pelvovik.ui.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

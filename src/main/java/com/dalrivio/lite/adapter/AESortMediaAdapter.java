@@ -21,12 +21,12 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.model.LayerInfo;
-import com.dalrivio.publik.listener.RecyclerMoveListener;
+import com.pelvovik.listener.RecyclerMoveListener;
 import com.dalrivio.publik.model.VideoOb;
 import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -24,12 +24,12 @@ import com.dalrivio.lite.R;
 import com.dalrivio.publik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.WebMusicInfo;
-import com.dalrivio.publik.ui.ExpRangeSeekBar;
-import com.dalrivio.publik.ui.RangeSeekBar;
+import com.dalrivio.music.widget.ExpRangeSeekBar;
+import com.dalrivio.music.widget.RangeSeekBar;
 import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.FileUtils;
+import com.rd.lib.utils.FileUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.alvaza.models.MediaObject;
 import com.dalrivio.lite.beauty.listener.ExtraPreviewFrameListenerNew;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.pelvovik.ui.ExtSeekBar2;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 /**

@@ -45,7 +45,7 @@ import com.dalrivio.lite.api.ICompressVideoCallback;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.base.LiteBaseActivity;
 import com.dalrivio.lite.ui.HorizontalSeekbar;
-import com.dalrivio.publik.ui.HorizontalProgressDialog;
+import com.pelvovik.ui.HorizontalProgressDialog;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.RUtils;

@@ -54,7 +54,7 @@ import com.dalrivio.publik.net.TTFUtils;
 import com.dalrivio.publik.utils.CollageManager;
 import com.dalrivio.publik.utils.CommonStyleUtils;
 import com.dalrivio.publik.utils.CoverUtils;
-import com.dalrivio.publik.utils.IMediaParamImp;
+import com.dalrivio.camera.utils.IMediaParamImp;
 import com.dalrivio.publik.utils.IParamData;
 import com.dalrivio.publik.utils.IParamDataImp;
 import com.dalrivio.publik.utils.IParamHandler;

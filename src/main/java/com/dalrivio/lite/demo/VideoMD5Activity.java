@@ -37,7 +37,7 @@ import com.dalrivio.lite.api.ICompressVideoCallback;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.base.LiteBaseActivity;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.HorizontalProgressDialog;
+import com.pelvovik.ui.HorizontalProgressDialog;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 

@@ -32,15 +32,15 @@ import com.dalrivio.lite.utils.AudioUtils;
 import com.dalrivio.permission.PermissionHandler;
 import com.dalrivio.publik.SelectMediaActivity;
 import com.dalrivio.publik.TrimMediaActivity;
-import com.dalrivio.publik.contracts.SAFContract;
-import com.dalrivio.publik.contracts.SAFRequst;
+import com.pelvovik.contracts.SAFContract;
+import com.pelvovik.contracts.SAFRequst;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.model.AudioMusicInfo;
 import com.dalrivio.publik.model.IMusicApi;
 import com.dalrivio.publik.model.SoundInfo;
 import com.dalrivio.publik.model.WebMusicInfo;
 import com.dalrivio.publik.mvp.model.MoreMusicModel;
-import com.dalrivio.publik.utils.FileUtils;
+import com.rd.lib.utils.FileUtils;
 import com.dalrivio.publik.utils.UriUtils;
 import com.dalrivio.publik.utils.Utils;
 

@@ -18,6 +18,7 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.publik.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tick-mark ruler whose thumb snaps to one of four stops (0 to 3) when released. The chosen stop
@@ -72,7 +73,7 @@ public class HorizontalSeekbar extends View {
         this(context, null);
     }
 
-    public void setValueList(ArrayList<String> strings) {
+    public void setValueList(List<String> strings) {
         mValueList.clear();
         mValueList.addAll(strings);
         invalidate();

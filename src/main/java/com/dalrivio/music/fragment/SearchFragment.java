@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.alvaza.Music;
 import com.dalrivio.bean.MusicData;
 import com.dalrivio.helper.Utils;
-import com.dalrivio.listener.ILoading;
+import com.pelvovik.listener.ILoading;
 import com.dalrivio.music.OnSelectionListener;
 import com.dalrivio.music.bean.ItemSearch;
 import com.dalrivio.music.databinding.VemusicFragmentSearchBinding;

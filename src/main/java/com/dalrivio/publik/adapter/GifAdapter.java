@@ -17,10 +17,10 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.listener.RecyclerMoveListener;
+import com.pelvovik.listener.RecyclerMoveListener;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.model.GraffitiInfo;
 import com.dalrivio.publik.ui.CheckSimpleView;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import com.bumptech.glide.RequestManager;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.ui.ExtRoundRectSimpleDraweeView;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.model.IMusicApi;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;

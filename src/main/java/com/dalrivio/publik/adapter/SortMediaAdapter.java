@@ -23,13 +23,13 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.listener.RecyclerMoveListener;
+import com.pelvovik.listener.RecyclerMoveListener;
 import com.dalrivio.publik.model.VideoOb;
 import com.dalrivio.publik.utils.BitmapUtils;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.listener.RecyclerMoveListener;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.pelvovik.listener.RecyclerMoveListener;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

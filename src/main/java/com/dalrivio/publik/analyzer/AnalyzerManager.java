@@ -2,7 +2,7 @@ package com.dalrivio.publik.analyzer;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.dalrivio.publik.analyzer.engine.FaceEngine;
+import com.dalrivio.publik.recorder.FaceEngine;
 import com.dalrivio.publik.analyzer.engine.SegmentationEngine;
 import com.dalrivio.publik.analyzer.engine.segmentation.MLKitSegmentationEngine;
 import com.dalrivio.publik.analyzer.listener.ExtraPreviewFrameListener;

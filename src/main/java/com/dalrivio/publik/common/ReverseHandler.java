@@ -17,9 +17,9 @@ import com.alvaza.utils.ExportUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.model.VideoOb;
 import com.dalrivio.publik.model.VideoObjectPack;
-import com.dalrivio.publik.ui.dialog.LoadingDialog;
+import com.pelvovik.ui.LoadingDialog;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
-import com.dalrivio.publik.utils.FileUtils;
+import com.rd.lib.utils.FileUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.SysAlertDialog;
 

@@ -27,7 +27,7 @@ import com.dalrivio.publik.model.MediaAnimParam;
 import com.dalrivio.publik.model.VideoOb;
 import com.dalrivio.publik.mvp.model.AnimationModel;
 import com.dalrivio.publik.mvp.model.SortModel;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.pelvovik.ui.ExtSeekBar2;
 import com.dalrivio.publik.utils.Utils;
 
 import java.util.ArrayList;

@@ -20,12 +20,12 @@ import androidx.core.content.ContextCompat;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.camera.fragment.FilterConfigFragment.MenuStatue;
 import com.dalrivio.publik.R;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
+import com.pelvovik.ui.ExtFilterSeekBar;
 import com.dalrivio.publik.undo.handler.EditUndoHandler;
 import com.dalrivio.publik.utils.IMediaFilter;
-import com.dalrivio.publik.utils.IMediaParamImp;
+import com.dalrivio.camera.utils.IMediaParamImp;
 import com.dalrivio.publik.utils.SysAlertDialog;
-import com.dalrivio.publik.utils.ToneUIHelper;
+import com.pelvovik.utils.helper.ToneUIHelper;
 import com.dalrivio.publik.utils.Utils;
 
 /**

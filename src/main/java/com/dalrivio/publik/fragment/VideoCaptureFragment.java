@@ -41,16 +41,16 @@ import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.VideoScreenshotAdapter;
 import com.dalrivio.publik.listener.IPlayerCallBack;
 import com.dalrivio.publik.listener.PreviewPositionListener;
-import com.dalrivio.publik.listener.RecycItemTouchHelperCallback;
+import com.pelvovik.listener.RecycItemTouchHelperCallback;
 import com.dalrivio.publik.listener.VideoHandleListener;
 import com.dalrivio.publik.ui.DragMediaView;
-import com.dalrivio.publik.ui.edit.EditZoomRelativeLayout;
+import com.pelvovik.ui.edit.EditZoomRelativeLayout;
 import com.dalrivio.publik.ui.editNew.EditThreadPoolUtils;
 import com.dalrivio.publik.ui.editNew.ThumbHorizontalScrollView;
 import com.dalrivio.publik.ui.editNew.ThumbNailLineGroupNew;
 import com.dalrivio.publik.ui.editNew.TimelineViewNew;
 import com.dalrivio.publik.utils.EditValueUtils;
-import com.dalrivio.publik.utils.MediaAnimHandler;
+import com.pelvovik.handler.MediaAnimHandler;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;
 import com.dalrivio.publik.utils.cache.ThumbNailCache;
@@ -277,6 +277,10 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
                 pause();
                 time = EditValueUtils.ITEM_TIME;
                 currentTime = mVideoHandleListener.getCurrentPosition();
+            }
+
+            @Override
+            public void onSingleDown() {
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.FileUtils;
-import com.dalrivio.publik.gson.Gson;
+import com.pelvovik.gson.Gson;
 import com.dalrivio.publik.model.particle.DetectionPoint;
 import com.dalrivio.publik.model.particle.ParticleEffectConfig;
 import com.dalrivio.publik.model.particle.ParticleInfo;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.ui.ExtProgressDialog;
-import com.dalrivio.publik.ui.HorizontalProgressDialog;
+import com.pelvovik.ui.HorizontalProgressDialog;
 
 import java.lang.ref.SoftReference;
 

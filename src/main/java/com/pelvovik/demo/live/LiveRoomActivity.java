@@ -95,7 +95,7 @@ import com.dalrivio.helper.ServiceHelper;
 import com.dalrivio.matting.ModelHelper;
 import com.dalrivio.matting.so.SoHelper;
 import com.dalrivio.music.api.MusicContract;
-import com.dalrivio.ui.dialog.LoadingDialog;
+import com.pelvovik.ui.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
-import com.pelvovik.utils.ExportUtils;
+import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
 import com.alvaza.VirtualAudio;

@@ -16,8 +16,9 @@ import com.pelvovik.R;
 import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.UriUtils;
-import com.pelvovik.utils.share.FileUtil;
-import com.pelvovik.utils.share.Share2;
+import com.sr.uisdk.utils.FileUtil;
+import com.sr.uisdk.utils.Share2;
+import com.sr.uisdk.utils.PermissionUtils.IPermissionListener;
 import com.alvaza.base.lib.utils.CoreUtils;
 
 import java.io.File;

@@ -30,7 +30,7 @@ import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.EditThreadPoolUtils;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.FileUtils;
-import com.pelvovik.utils.ThumbNailDownUtils;
+import com.dalrivio.publik.ui.editNew.ThumbNailDownUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.cache.ThumbNailCache;
 import com.alvaza.base.http.MD5;
@@ -938,7 +938,7 @@ public class ThumbNailLineItem extends View {
             // have filled it meanwhile.
             if (bitmap1 == null || bitmap1.isRecycled()) {
                 bitmap1 = Bitmap.createBitmap(mThumbWidth, mThumbHeight, Bitmap.Config.ARGB_8888);
-                if (ThumbNailDownUtils.getInstance().getSnapshot(mContext, result, bitmap1)) {
+                if (ThumbNailDownUtils.getInstance().getSnapshot(mContext, result, bitmap1, false)) {
                     addCache(tm, bitmap1);
                     // mHandler is null after recycler, so late results are still cached but no
                     // longer redraw.

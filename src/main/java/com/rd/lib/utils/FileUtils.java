@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
 /**
  * 文件操作

@@ -20,7 +20,7 @@ public abstract class AnchorModal {
         this.type = type;
     }
 
-    protected abstract void writeParams(BufferPool.ParcelHelper helper);
+    protected abstract void writeParams(nativedata.ParcelHelper helper);
 
     /**
      * Byte order is shape ordinal, type ordinal, then writeParams; reordering either enum changes
@@ -29,9 +29,9 @@ public abstract class AnchorModal {
     public byte[] toBytes() {
         byte[] ret = null;
 
-        BufferPool.ParcelHelper helper = null;
+        nativedata.ParcelHelper helper = null;
         try {
-            helper = BufferPool.ParcelHelper.create();
+            helper = nativedata.ParcelHelper.create();
             helper.writeInt(shape.ordinal());
             helper.writeInt(type.ordinal());
 
@@ -72,7 +72,7 @@ public abstract class AnchorModal {
         }
 
         @Override
-        protected void writeParams(BufferPool.ParcelHelper helper) {
+        protected void writeParams(nativedata.ParcelHelper helper) {
             helper.writeInt(direction.ordinal());
             helper.writeInt(enabled);
         }

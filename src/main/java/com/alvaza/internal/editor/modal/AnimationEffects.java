@@ -74,6 +74,18 @@ public class AnimationEffects extends VisualM implements EditorCallback {
         this(frameTime, 0, w, h);
     }
 
+    /** Adds the params of the effect with the given id (a key frame indexed by the id). */
+    public AnimationEffects addEventParams(int effectId, FrameParams params) {
+        addKeyframe(effectId, params);
+        return this;
+    }
+
+    /** The effect (filter) id: the index of its first key frame, -1 when it has none. */
+    public int getFilterId() {
+        List<Integer> indexes = getKeyframeTimes();
+        return indexes.isEmpty() ? -1 : indexes.get(0);
+    }
+
     protected boolean isReady(EnhanceVideoEditor editor) {
         return true;
     }
@@ -365,9 +377,9 @@ public class AnimationEffects extends VisualM implements EditorCallback {
 
             for (int i = 0; i < clipPoints.size(); i++) {
                 Rect rect = new Rect();
-                RectF size = clipPoints.get(i).rect;
+                RectF size = clipPoints.get(i).area;
                 rect.set(Math.round(size.left * w), Math.round(size.top * h), Math.round(size.right * w), Math.round(size.bottom * h));
-                applyClipPoint(rect, clipPoints.get(i).id);
+                applyClipPoint(rect, clipPoints.get(i).position);
             }
             // Once applied, this stays true until a later size change resets it.
             if (!applied) {

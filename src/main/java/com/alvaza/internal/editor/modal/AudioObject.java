@@ -70,6 +70,33 @@ public class AudioObject extends M {
         super(source);
     }
 
+    private int mixLevel = 100;
+    private String cueId;
+
+    /** The id of the cue (e.g. a caption's voice) this sound belongs to, if any. */
+    public String getCueId() {
+        return cueId;
+    }
+
+    public void setCueId(String cueId) {
+        this.cueId = cueId;
+    }
+
+    /** Level (0..100) of this sound in the mix with the others. */
+    public void setMixLevel(int level) {
+        mixLevel = Math.max(0, Math.min(100, level));
+        refreshState.mark(8L);
+    }
+
+    public int getMixLevel() {
+        return mixLevel;
+    }
+
+    /** The file the sound plays. */
+    public String getPath() {
+        return getSource();
+    }
+
     public void setVolume(int value) {
         native_setData(18, value);
     }

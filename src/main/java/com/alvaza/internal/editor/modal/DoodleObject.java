@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import com.alvaza.graphics.Path;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.modal.ParcelUtils.ParcelHelper;
+import nativedata.ParcelHelper;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.internal.editor.utils.LogUtils2;
 
@@ -521,7 +521,7 @@ public final class DoodleObject extends VisualM {
                 helper.writeFloat(spacing);
                 helper.writeBoolean(flipped);
                 helper.writeFloat(jitter);
-                helper.writeFloat(EditorUtils.toRadians(angle));
+                helper.writeFloat((float) EditorUtils.toRadians(angle));
 
                 {
                     // A null paint still writes an empty map, so the field layout after the header

@@ -206,7 +206,7 @@ public interface EffectConfig2 {
          * Writes path, scale, alpha, scale x and scale y in that order; the reader must use the
          * same order.
          */
-        public void writeTo(BufferPool.ParcelHelper helper) {
+        public void writeTo(nativedata.ParcelHelper helper) {
             helper.writeString(imagePath);
             helper.writeFloat(scale);
             helper.writeFloat(alpha);

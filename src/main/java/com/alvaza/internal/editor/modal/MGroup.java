@@ -565,7 +565,7 @@ public class MGroup extends VisualM {
             if (!keyFrames.isEmpty()) {
                 // The format is the frame count followed by each frame. A null or empty list sends
                 // null instead.
-                BufferPool.ParcelHelper helper = BufferPool.ParcelHelper.create();
+                nativedata.ParcelHelper helper = nativedata.ParcelHelper.create();
                 helper.writeInt(keyFrames.size());
                 for (int i = 0; i < keyFrames.size(); i++)
                     keyFrames.get(i).writeTo(helper);

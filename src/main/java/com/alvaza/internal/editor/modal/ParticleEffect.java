@@ -61,7 +61,7 @@ public final class ParticleEffect extends VisualM {
      * 131074. The helper is recycled even if marshalling throws.
      */
     private void setNativeData(int type, byte[] data) {
-        BufferPool.ParcelHelper helper = BufferPool.ParcelHelper.create();
+        nativedata.ParcelHelper helper = nativedata.ParcelHelper.create();
         try {
             helper.writeInt(type);
             helper.writeByteArray(data);
@@ -150,7 +150,7 @@ public final class ParticleEffect extends VisualM {
 
     public ParticleEffect setOffset(float x, float y) {
         // The payload is x then y as floats, sent with type 1.
-        BufferPool.ParcelHelper helper = BufferPool.ParcelHelper.create();
+        nativedata.ParcelHelper helper = nativedata.ParcelHelper.create();
         helper.writeFloat(x);
         helper.writeFloat(y);
         this.setNativeData(1, helper.marshall());
@@ -498,7 +498,7 @@ public final class ParticleEffect extends VisualM {
          */
         protected byte[] toBytes() {
             byte[] data = null;
-            BufferPool.ParcelHelper helper = BufferPool.ParcelHelper.create();
+            nativedata.ParcelHelper helper = nativedata.ParcelHelper.create();
 
             try {
                 helper.writeInt(this.count);

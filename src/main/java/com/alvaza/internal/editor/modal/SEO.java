@@ -129,12 +129,12 @@ public class SEO extends ImageObject {
             if (this.keyFrames.isEmpty()) {
                 native_setData(65542, null);
             } else {
-                BufferPool.ParcelHelper helper = BufferPool.ParcelHelper.obtain();
+                nativedata.ParcelHelper helper = nativedata.ParcelHelper.create();
                 helper.writeInt(this.keyFrames.size());
                 for (int i = 0; i < this.keyFrames.size(); i++) {
                     this.keyFrames.get(i).writeTo(helper);
                 }
-                native_setData(65542, helper.toBytes());
+                native_setData(65542, helper.marshall());
                 // The bytes are taken before recycling, so the helper is not used afterwards.
                 helper.recycle();
             }
@@ -167,15 +167,15 @@ public class SEO extends ImageObject {
         }
         // The placeholder is used only if it exists. Otherwise the original path is passed on even
         // when missing. Width and height come from the placeholder's media info.
-        if (!EnhanceVideoEditor.fileExists(imagePath)
-                && EnhanceVideoEditor.fileExists(EnhanceVideoEditor.getPlaceholderPath())) {
+        if (!EnhanceVideoEditor.isFileAccessible(imagePath)
+                && EnhanceVideoEditor.isFileAccessible(EnhanceVideoEditor.getAppTag())) {
             sourceMissing = true;
             VideoEncodeConfig config = new VideoEncodeConfig();
-            EnhanceVideoEditor.readMediaInfo(EnhanceVideoEditor.getPlaceholderPath(), config, null);
+            EnhanceVideoEditor.probeMediaInfo(EnhanceVideoEditor.getAppTag(), config, null);
             setWidth((float) config.getWidth());
             setHeight((float) config.getHeight());
             LogUtils2.debug("AlvaZa(MediaObject)", "Media path " + imagePath + " not exists.");
-            return super.setMediaSource(-1, resId, EnhanceVideoEditor.getPlaceholderPath());
+            return super.setMediaSource(-1, resId, EnhanceVideoEditor.getAppTag());
         }
         return setMediaSource(-1, resId, imagePath);
     }

@@ -215,7 +215,6 @@ public abstract class T extends M implements EditorCallback {
     /**
      * 不支持
      */
-    @Override
     public boolean setTimeRange(int startInputTime, int endInputTime) {
         LogUtils2.error("AlvaZa(T)", "Not support call setTimeRange");
         return false;

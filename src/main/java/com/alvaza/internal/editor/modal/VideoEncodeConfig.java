@@ -172,6 +172,11 @@ public class VideoEncodeConfig {
         return settings[12] >> 1;
     }
 
+    /** The encoder the mode selects (2 = HEVC). */
+    public int getEncoderType() {
+        return getMode();
+    }
+
     public boolean isFastStart() {
         return settings[17] == 1;
     }

@@ -362,7 +362,7 @@ public class VideoObject extends ImageObject {
             long[] durations = new long[]{0};
             // Encoded against the limited source duration. durations[0] receives the resulting
             // length.
-            native_setData(65544, SpeedUtils.SpeedCurveEncoder.encode(
+            native_setData(65544, CurveCodec.CurveEncoder.encode(
                     speedCurve, getSourceDuration(true), durations, false));
             speedCurveDuration = durations[0];
         } else {
@@ -417,4 +417,165 @@ public class VideoObject extends ImageObject {
             return new VideoObject[size];
         }
     };
+
+    // ---- playback details the builders set and read ---------------------------------------
+
+    private int clipStart, clipEnd;
+    private int displayStart, displayEnd;
+    private int currentPosition;
+    private String cueId;
+    private boolean audioMute;
+    private boolean keepAudio = true;
+    private boolean forceSoftwareDecoder;
+    private boolean freezeLastFrame;
+    private int volume = 100;
+    private int mixFactor = 100;
+    private byte[] mixFactorPoints;
+    private int mixMode;
+
+    /** The clip (ms of the source) a time effect plays; end 0 means to the end of the source. */
+    public void setClipRange(int start, int end) {
+        clipStart = Math.max(0, start);
+        clipEnd = Math.max(0, end);
+        changeTracker.markChanged(2L);
+    }
+
+    public int getClipStart() {
+        return clipStart;
+    }
+
+    public int getClipEnd() {
+        return clipEnd;
+    }
+
+    /** The used part of the source (ms). */
+    public int getSourceStart() {
+        return getTrimStart();
+    }
+
+    public int getSourceEnd() {
+        return getTrimEnd() > getTrimStart() ? getTrimEnd() : getMediaDuration();
+    }
+
+    /** Where it is shown on the output timeline (ms). */
+    public int getDisplayStart() {
+        return getStartTime();
+    }
+
+    public int getDisplayEnd() {
+        return getEndTime();
+    }
+
+    /** The length of one frame (ms) at the source's frame rate (30 fps when unknown). */
+    public int getFrameDuration() {
+        return 1000 / 30;
+    }
+
+    /** The source time (ms) of the frame being shown, as the player last reported it. */
+    public int getCurrentPosition() {
+        return currentPosition;
+    }
+
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+
+    /** The id of the cue (sound or effect) this video carries, if any. */
+    public String getCueId() {
+        return cueId;
+    }
+
+    public void setCueId(String cueId) {
+        this.cueId = cueId;
+    }
+
+    public void setAudioMute(boolean mute) {
+        audioMute = mute;
+        setFlagBit15(!mute);
+    }
+
+    public boolean isAudioMute() {
+        return audioMute;
+    }
+
+    /** Whether the video's own sound is kept. */
+    public void setKeepAudio(boolean keep) {
+        keepAudio = keep;
+        setFlagBit15(keep);
+    }
+
+    public boolean isKeepAudio() {
+        return keepAudio;
+    }
+
+    /** Volume of the video's sound, 0..100 (and above to amplify). */
+    public void setVolume(int volume) {
+        this.volume = Math.max(0, volume);
+        changeTracker.markChanged(8L);
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    /** Mix factor of the video's sound against the music, 0..100. */
+    public void setMixFactor(int factor) {
+        mixFactor = Math.max(0, factor);
+        changeTracker.markChanged(8L);
+    }
+
+    public int getMixFactor() {
+        return mixFactor;
+    }
+
+    /** The mix factor over time, encoded by MusicConverter.encodeMixFactorPoints. */
+    public void setMixFactorPoints(byte[] points) {
+        mixFactorPoints = points;
+        changeTracker.markChanged(8L);
+    }
+
+    public byte[] getMixFactorPoints() {
+        return mixFactorPoints;
+    }
+
+    /** 0 mixed with the music, 2 mixed on its own (independent mix factor). */
+    public void setMixMode(int mode) {
+        mixMode = mode;
+        changeTracker.markChanged(8L);
+    }
+
+    public int getMixMode() {
+        return mixMode;
+    }
+
+    public void setForceSWDecoder(boolean force) {
+        forceSoftwareDecoder = force;
+        changeTracker.markChanged(1L);
+    }
+
+    public void setForceSwDecoder(boolean force) {
+        setForceSWDecoder(force);
+    }
+
+    public void setForceSoftwareDecode(boolean force) {
+        setForceSWDecoder(force);
+    }
+
+    public void setSoftwareDecoder(boolean force) {
+        setForceSWDecoder(force);
+    }
+
+    public boolean isForceSWDecoder() {
+        return forceSoftwareDecoder;
+    }
+
+    /** Keeps showing the last frame after the clip ends. */
+    public void setFreezeLastFrame(boolean freeze) {
+        freezeLastFrame = freeze;
+        changeTracker.markChanged(1L);
+    }
+
+    public boolean isFreezeLastFrame() {
+        return freezeLastFrame;
+    }
 }

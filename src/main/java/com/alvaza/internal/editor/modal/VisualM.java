@@ -283,7 +283,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         setHeight((float) height);
     }
 
-    protected VisualM setGroup(MGroup group) {
+    public VisualM setGroup(MGroup group) {
         this.group = group;
         // A model with no group is stored as handle 0.
         native_setArrayData(2, 0, group == null ? 0L : group.m_lNativeHandle);
@@ -412,7 +412,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         return native_getInteger(20);
     }
 
-    public void setRotation(int angle) {
+    public VisualM setRotation(int angle) {
         // Integer division truncates toward zero to a multiple of 90. For example, 135 becomes 90
         // and 89 becomes 0.
         angle = (angle / 90) * 90;
@@ -423,6 +423,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         current |= (angle);
         native_setData(20, current);
         dirty.mark(1L);
+        return this;
     }
 
     public Rect getClipRect() {
@@ -438,7 +439,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         dirty.mark(1L);
     }
 
-    protected void setRange(int start, int end) {
+    protected void setNativeRange(int start, int end) {
         // Start goes in the high 32 bits and end in the low 32 bits. For example, start 2 and end
         // 5 gives 0x0000000200000005. If either value is 0 or negative, the slot is set to 0.
         if (start > 0 && end > 0) {
@@ -466,7 +467,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         super.setTrimRange(start, end, duration, true);
     }
 
-    protected String getSourcePath() {
+    public String getSourcePath() {
         return getStringProperty(1);
     }
 
@@ -548,7 +549,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             dirty.mark(1L);
     }
 
-    void setTransitionFirst(TransitionObject first) {
+    void setTransitionFirst(T first) {
         native_setData(11, first.getNativeHandle());
     }
 
@@ -556,7 +557,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         return native_getInteger(11);
     }
 
-    void setTransitionSecond(TransitionObject second) {
+    void setTransitionSecond(T second) {
         native_setData(12, second.getNativeHandle());
     }
 
@@ -684,12 +685,13 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         setPairFlags(pair, true);
     }
 
-    public void setFlagBit8(boolean flag8) {
+    public VisualM setFlagBit8(boolean flag8) {
         if (flag8)
             addFlag(FLAG_BIT8);
         else {
             clearFlag(FLAG_BIT8);
         }
+        return this;
     }
 
     public VisualM setFlagBit14(boolean flagBit14) {
@@ -880,7 +882,8 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             writer.writeLong(model == null ? 0 : model.m_lNativeHandle);
             writer.writeBoolean(before);
             writer.writeBoolean(after);
-            return native_setData(131073, writer.marshall());
+            native_setData(131073, writer.marshall());
+            return 0;
         } finally {
             writer.recycle();
         }
@@ -894,10 +897,10 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
     public void setQuad(Quad2 quad, int low, int high) {
         long last;
         if (quad != null) {
-            native_setArrayData(5, -1, quad.packFirstCorner());
-            native_setArrayData(5, -1, quad.packSecondCorner());
-            native_setArrayData(5, -1, quad.packThirdCorner());
-            last = quad.packFourthCorner();
+            native_setArrayData(5, -1, quad.topLeftKey());
+            native_setArrayData(5, -1, quad.topRightKey());
+            native_setArrayData(5, -1, quad.bottomLeftKey());
+            last = quad.bottomRightKey();
         } else {
             last = 0L;
             native_setArrayData(5, -1, 0L);
@@ -1272,6 +1275,201 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             return this;
         }
 
+        /** Id of what the parameters are for (an animation, mask or filter id). */
+        public int id;
+        /** Kind of the parameter block (e.g. 3 = a size block of a label). */
+        public int type;
+        /** Filter flags of a filter block. */
+        public int filterType;
+        /** Registered filter id of a filter block. */
+        public int filterId;
+        /** Effect id of an effect block. */
+        public int effectId;
+        private int startTime, endTime;
+        private int cycleDuration;
+        private boolean reverse;
+
+        /** The span (ms) the parameters run over, from the first values to the second. */
+        public FrameParams setTimeRange(int start, int end) {
+            startTime = start;
+            endTime = Math.max(start, end);
+            return this;
+        }
+
+        public FrameParams setRange(int start, int end) {
+            return setTimeRange(start, end);
+        }
+
+        public int getStartTime() {
+            return startTime;
+        }
+
+        public int getEndTime() {
+            return endTime;
+        }
+
+        /** Length of one cycle (ms) for repeating animations. */
+        public FrameParams setCycleDuration(int ms) {
+            cycleDuration = Math.max(0, ms);
+            return this;
+        }
+
+        public int getCycleDuration() {
+            return cycleDuration;
+        }
+
+        /** Runs the parameters backwards (end values first). */
+        public FrameParams setReverse(boolean reverse) {
+            this.reverse = reverse;
+            return this;
+        }
+
+        public boolean isReverse() {
+            return reverse;
+        }
+
+        /** Sets the flag bits selected by mask to value. */
+        public FrameParams setFlags(int value, int mask) {
+            flags = (flags & ~mask) | (value & mask);
+            return this;
+        }
+
+        public int getFlags() {
+            return flags;
+        }
+
+        /** The same as {@link #setFlags(int, int)}. */
+        public FrameParams setValue(int value, int mask) {
+            return setFlags(value, mask);
+        }
+
+        /** The first colour of a colour block (made with FrameParams(int) or (int, int)). */
+        public int getStartColor() {
+            ParamValue<?> v = values.get("default");
+            if (v != null && v.getFirst() instanceof Integer) {
+                return (Integer) v.getFirst();
+            }
+            return 0;
+        }
+
+        public FrameParams addParam(String key, float value) {
+            return setFloat(key, value);
+        }
+
+        public FrameParams addParam(String key, float value1, float value2) {
+            return setFloat(key, value1, value2);
+        }
+
+        public FrameParams addParam(String key, int value1, int value2) {
+            return setIntParam(key, value1, value2);
+        }
+
+        public FrameParams addParam(String key, PointF value1, PointF value2) {
+            return setPointF(key, value1, value2);
+        }
+
+        public FrameParams addRangeParam(String key, float value1, float value2) {
+            return setFloat(key, value1, value2);
+        }
+
+        public FrameParams put(String key, int value) {
+            return setIntParam(key, value);
+        }
+
+        public FrameParams put(String key, float value) {
+            return setFloat(key, value);
+        }
+
+        public FrameParams put(String key, String value) {
+            return setString(key, value);
+        }
+
+        public FrameParams put(String key, Point value) {
+            return setPoint(key, value);
+        }
+
+        public FrameParams put(String key, PointF value) {
+            return setPointF(key, value);
+        }
+
+        public FrameParams put(String key, Rect value) {
+            return setRect(key, value);
+        }
+
+        public FrameParams put(String key, RectF value) {
+            return setRectF(key, value);
+        }
+
+        public FrameParams putInt(String key, int value) {
+            return setIntParam(key, value);
+        }
+
+        public FrameParams putFloat(String key, float value) {
+            return setFloat(key, value);
+        }
+
+        public FrameParams putFloatPair(String key, float value1, float value2) {
+            return setFloat(key, value1, value2);
+        }
+
+        public FrameParams putRect(String key, RectF value) {
+            return setRectF(key, value);
+        }
+
+        public FrameParams putRectPair(String key, RectF value1, RectF value2) {
+            return setRectF(key, value1, value2);
+        }
+
+        public FrameParams putParam(String key, int value) {
+            return setIntParam(key, value);
+        }
+
+        /** A flag carrying a value. */
+        public FrameParams putParam(int flag, int value) {
+            return addFlagWithValue(flag, value);
+        }
+
+        public FrameParams setIntValue(String key, int value) {
+            return setIntParam(key, value);
+        }
+
+        /** A colour parameter (ARGB), interpolated between the two colours. */
+        public FrameParams setColor(String key, int color) {
+            return setIntRange(key, color, color);
+        }
+
+        public FrameParams setColor(String key, int color1, int color2) {
+            return setIntRange(key, color1, color2);
+        }
+
+        public FrameParams setValue(String key, String value) {
+            return setString(key, value);
+        }
+
+        public FrameParams setValue(String key, float value) {
+            return setFloat(key, value);
+        }
+
+        public FrameParams setValue(String key, float value1, float value2) {
+            return setFloat(key, value1, value2);
+        }
+
+        public FrameParams setValue(String key, int value) {
+            return setIntParam(key, value);
+        }
+
+        public FrameParams setValue(String key, int value1, int value2) {
+            return setIntParam(key, value1, value2);
+        }
+
+        public FrameParams setValue(String key, PointF value) {
+            return setPointF(key, value);
+        }
+
+        public FrameParams setValue(String key, PointF value1, PointF value2) {
+            return setPointF(key, value1, value2);
+        }
+
         /**
          * @return path for filter
          */
@@ -1548,6 +1746,58 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             return this;
         }
 
+        private int alpha = 100;
+
+        /** Opacity at this key frame, in percent (0..100). */
+        public KeyFrame setAlpha(int alpha) {
+            this.alpha = Math.max(0, Math.min(100, alpha));
+            return this;
+        }
+
+        public int getAlpha() {
+            return alpha;
+        }
+
+        /** Writes this key frame into helper as one block of bytes (see writeTo(ByteWriter)). */
+        public void writeTo(nativedata.ParcelHelper helper) {
+            ByteStream.ByteWriter writer = ByteStream.ByteWriter.obtain();
+            try {
+                writeTo(writer);
+                helper.writeByteArray(writer.marshall());
+            } finally {
+                writer.recycle();
+            }
+        }
+
+        /** True when both lists hold the same key frames in the same order. */
+        public static boolean isEqual(List<KeyFrame> a, List<KeyFrame> b) {
+            if (a == b) {
+                return true;
+            }
+            if (a == null || b == null || a.size() != b.size()) {
+                return false;
+            }
+            for (int i = 0; i < a.size(); i++) {
+                if (!a.get(i).sameAs(b.get(i))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        public static boolean isSame(List<KeyFrame> a, List<KeyFrame> b) {
+            return isEqual(a, b);
+        }
+
+        private boolean sameAs(KeyFrame o) {
+            return o != null && time == o.time && frameIndex == o.frameIndex && flags == o.flags
+                    && Objects.equals(anchor, o.anchor) && Objects.equals(cropRect, o.cropRect)
+                    && Objects.equals(rect, o.rect) && animation == o.animation
+                    && interpolator == o.interpolator && Objects.equals(point, o.point)
+                    && Objects.equals(String.valueOf(corners), String.valueOf(o.corners))
+                    && Float.compare(scale, o.scale) == 0;
+        }
+
         protected void writeTo(ByteStream.ByteWriter writer) {
             writer.writeLong(time);
             writer.writeInt(frameIndex);
@@ -1563,10 +1813,10 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             if (this.corners == null) {
                 last = null;
             } else {
-                writer.writeObject(this.corners.getFirstCorner());
-                writer.writeObject(this.corners.getSecondCorner());
-                writer.writeObject(this.corners.getThirdCorner());
-                last = this.corners.getFourthCorner();
+                writer.writeObject(this.corners.getTopLeft());
+                writer.writeObject(this.corners.getTopRight());
+                writer.writeObject(this.corners.getBottomLeft());
+                last = this.corners.getBottomRight();
             }
             writer.writeObject(last);
         }
@@ -1763,4 +2013,759 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         }
     }
 
+
+    /**
+     * A filter as handed to a visual: the filter id, its kind and its parameters.
+     */
+    public static class VisualBuildResult {
+        public final int id;
+        public final int type;
+        public final FrameParams params;
+
+        public VisualBuildResult(int id, int type, FrameParams params) {
+            this.id = id;
+            this.type = type;
+            this.params = params == null ? new FrameParams() : params;
+        }
+    }
+
+    // ---- display state used by the builders (visibility, alpha, mask, flip, transitions) -----
+
+    /** Set by a group once it has placed this child on its timeline. */
+    boolean timelineAssigned;
+    private boolean visible = true;
+    private boolean enabled = true;
+    private int alpha = 100;
+    private boolean alphaBlend;
+    private boolean alphaEnabled;
+    private boolean extraDrawEnabled;
+    private boolean extraDrawOnce;
+    private int showAngle;
+    private int flipCode;
+    private boolean gray;
+    private String maskPath;
+    private int maskMin, maskMax;
+    private RectF maskRect;
+    private boolean maskRepeat;
+    private List<FrameParams> maskFrames;
+    private boolean transitionEnabled = true;
+    private int startTransitionId, endTransitionId;
+    private boolean first;
+    private boolean prepared;
+    private EnhanceVideoEditor editor;
+    private List<KeyFrame> keyFrames = new ArrayList<>();
+
+    public VisualM setVisible(boolean visible) {
+        if (this.visible != visible) {
+            this.visible = visible;
+            dirty.mark(1L);
+        }
+        return this;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public M setEnabled(boolean enabled) {
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
+            dirty.mark(1L);
+        }
+        return this;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Where the object starts on the output timeline (ms). */
+    public int getTimelineStart() {
+        return getStartTime();
+    }
+
+    public int getTimelineEnd() {
+        return getEndTime();
+    }
+
+    public int getTimelineFrom() {
+        return getStartTime();
+    }
+
+    public int getTimelineTo() {
+        return getEndTime();
+    }
+
+    public int getDurationMs() {
+        return getTimelineDuration();
+    }
+
+    /** The output timeline range (ms). */
+    public boolean setTimeline(int start, int end) {
+        return setTimelineRange(start, end);
+    }
+
+    /** The used part of the source (ms). */
+    public boolean setTimeRange(int start, int end) {
+        return setRange(start, end);
+    }
+
+    /** True when the source file was missing and a placeholder is shown instead. */
+    public boolean isPlaceholder() {
+        return missingFile;
+    }
+
+    /** Opacity in percent: 0 (clear) .. 100 (opaque). */
+    public VisualM setAlpha(int alpha) {
+        this.alpha = Math.max(0, Math.min(100, alpha));
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public VisualM setAlphaBlend(boolean alphaBlend) {
+        this.alphaBlend = alphaBlend;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isAlphaBlend() {
+        return alphaBlend;
+    }
+
+    public VisualM setAlphaEnabled(boolean alphaEnabled) {
+        this.alphaEnabled = alphaEnabled;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isAlphaEnabled() {
+        return alphaEnabled;
+    }
+
+    public VisualM setAnimationType(AnimationType type) {
+        setAnimation(type);
+        return this;
+    }
+
+    public AnimationType getAnimationType() {
+        return getAnimation();
+    }
+
+    public VisualM setClipRect(Rect rect) {
+        native_setData(15, rect != null ? encodeRect(rect) : 0L);
+        dirty.mark(1L);
+        return this;
+    }
+
+    public VisualM setExtraDrawEnabled(boolean enabled) {
+        return enableExtraDraw(enabled, false);
+    }
+
+    /** Lets the extra-draw listener draw on this object's frames; once: only for the next frame. */
+    public VisualM enableExtraDraw(boolean enabled, boolean once) {
+        extraDrawEnabled = enabled;
+        extraDrawOnce = enabled && once;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isExtraDrawEnabled() {
+        return extraDrawEnabled;
+    }
+
+    public boolean isExtraDrawOnce() {
+        return extraDrawOnce;
+    }
+
+    /** Free rotation of the picture inside its rect (degrees), unlike setRotation's quarter turns. */
+    public VisualM setShowAngle(int angle) {
+        showAngle = ((angle % 360) + 360) % 360;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getShowAngle() {
+        return showAngle;
+    }
+
+    public VisualM setAngle(int angle) {
+        return setShowAngle(angle);
+    }
+
+    /** Where the picture is shown, as a part (0..1) of the output. */
+    public VisualM setShowRectF(RectF rect) {
+        applyRectF(rect);
+        return this;
+    }
+
+    public void setShowRect(Rect sourceRegion, Rect destRegion) {
+        setCrop(sourceRegion, destRegion);
+    }
+
+    public void setShowRect(RectF sourceRegion, RectF destRegion) {
+        setCrop(sourceRegion, destRegion);
+    }
+
+    public VisualM setShowQuad(Quad2 quad) {
+        setQuad(quad);
+        return this;
+    }
+
+    public VisualM setBlendParameters(BlendParameters blend) {
+        return setBlend(blend);
+    }
+
+    /** 0 none, 1 horizontal, 2 vertical, 3 both. */
+    public VisualM setFlipCode(int flipCode) {
+        this.flipCode = flipCode;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getFlipCode() {
+        return flipCode;
+    }
+
+    public VisualM setFrameParamList(List<FrameParams> params) {
+        setParamList(params);
+        return this;
+    }
+
+    public VisualM updateFrameParamList(List<FrameParams> params, boolean notify) {
+        setParamList(params, notify);
+        return this;
+    }
+
+    public VisualM setGray(boolean gray) {
+        this.gray = gray;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isGray() {
+        return gray;
+    }
+
+    /** A mask picture (null clears it) whose levels min..max map to transparent..opaque, shown in rect. */
+    public VisualM setMask(String path, int min, int max, RectF rect) {
+        maskPath = path;
+        maskMin = min;
+        maskMax = max;
+        maskRect = rect == null ? null : new RectF(rect);
+        dirty.mark(1L);
+        return this;
+    }
+
+    /** Key frames of the mask set by setMask. */
+    public VisualM setMaskFrames(String path, boolean repeat, List<FrameParams> frames) {
+        maskPath = path;
+        maskRepeat = repeat;
+        maskFrames = frames == null ? null : new ArrayList<>(frames);
+        dirty.mark(1L);
+        return this;
+    }
+
+    public String getMaskPath() {
+        return maskPath;
+    }
+
+    public VisualM setTransitionEnabled(boolean enabled) {
+        transitionEnabled = enabled;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isTransitionEnabled() {
+        return transitionEnabled;
+    }
+
+    /** The transition leading into this object. */
+    public void setStartTransition(T transition) {
+        startTransitionId = transition == null ? 0 : transition.getId();
+        dirty.mark(1L);
+    }
+
+    /** The transition leading out of this object. */
+    public void setEndTransition(T transition) {
+        endTransitionId = transition == null ? 0 : transition.getId();
+        dirty.mark(1L);
+    }
+
+    public int getStartTransitionId() {
+        return startTransitionId;
+    }
+
+    public int getEndTransitionId() {
+        return endTransitionId;
+    }
+
+    public VisualM setFirst(boolean first) {
+        this.first = first;
+        return this;
+    }
+
+    public boolean isFirst() {
+        return first;
+    }
+
+    /** The played length (ms), from the start of the used part of the source. */
+    public void setDuration(int duration) {
+        int start = Math.max(0, getTrimStart());
+        if (duration > 0) {
+            applyRange(start, start + duration);
+        }
+    }
+
+    public VisualM clearAnimations() {
+        keyFrames.clear();
+        setAnimation(AnimationType.STATIC);
+        setParamList(new ArrayList<FrameParams>());
+        return this;
+    }
+
+    public VisualM setKeyFrames(List<KeyFrame> frames) {
+        keyFrames = frames == null ? new ArrayList<KeyFrame>() : new ArrayList<>(frames);
+        dirty.mark(1L);
+        return this;
+    }
+
+    public List<KeyFrame> getKeyFrames() {
+        return keyFrames;
+    }
+
+    /** Binds the object to the editor that plays it. */
+    public void attachEditor(int apiVersion, int nativeObjectId, EnhanceVideoEditor editor) {
+        this.editor = editor;
+        if (nativeObjectId != 0) {
+            setId(nativeObjectId);
+        }
+    }
+
+    public EnhanceVideoEditor getEditor() {
+        return editor;
+    }
+
+    /** Hands the pending changes over (they are read on the next refresh); returns this. */
+    public VisualM commit(boolean recursive) {
+        prepared = true;
+        dirty.mark(1L);
+        return this;
+    }
+
+    /** True when there were pending changes; they are taken. */
+    public boolean refresh() {
+        boolean changed = dirty.get() != 0;
+        dirty.reset();
+        return changed;
+    }
+
+    public void prepare() {
+        prepared = true;
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    /** Fits an object without a rect to the whole output. */
+    public void layout(int width, int height, EnhanceVideoEditor editor) {
+        if (editor != null) {
+            this.editor = editor;
+        }
+        if (getRect().isEmpty() && width > 0 && height > 0) {
+            setRect(new Rect(0, 0, width, height));
+        }
+    }
+
+    public void onSizeChanged(int w, int h, EnhanceVideoEditor editor) {
+        layout(w, h, editor);
+    }
+
+    public void recycle() {
+        release();
+    }
+
+    // ---- members the subclasses build on ----------------------------------------------------
+
+    private int level;
+    private int nativeState;
+    private boolean preview;
+    private Rect defaultShowRect;
+    private String grayApngPath;
+    private byte[] sourceData;
+    private final SparseArray<String> extraPaths = new SparseArray<>();
+    private final List<Integer> keyframeTimes = new ArrayList<>();
+    private final List<FrameParams> keyframeParams = new ArrayList<>();
+
+    /** Layer level of the object among its siblings (higher is drawn later). */
+    public VisualM setLevel(int level) {
+        this.level = level;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /** State of the object in the engine (e.g. 2 = laid out). */
+    public void setNativeState(int state) {
+        nativeState = state;
+    }
+
+    public int getNativeState() {
+        return nativeState;
+    }
+
+    public VisualM setPreview(boolean preview) {
+        this.preview = preview;
+        return this;
+    }
+
+    public boolean isPreview() {
+        return preview;
+    }
+
+    /** The rect an object without its own rect is shown in. */
+    public void setDefaultShowRect(Rect rect) {
+        defaultShowRect = rect == null ? null : new Rect(rect);
+    }
+
+    public Rect getDefaultShowRect() {
+        return defaultShowRect;
+    }
+
+    /** A gray (alpha) animated picture used as the mask of a group, or null. */
+    public String getGrayApngPath() {
+        return grayApngPath;
+    }
+
+    public void setGrayApngPath(String path) {
+        grayApngPath = path;
+        dirty.mark(1L);
+    }
+
+    /** Marks the object's layout (and, with children set, its content) to be done again. */
+    public void invalidate(boolean layout, boolean children) {
+        dirty.mark(layout ? 1L : 2L);
+        if (children) {
+            dirty.mark(32L);
+        }
+    }
+
+    public void setCropRect(Rect sourceRegion, Rect destRegion) {
+        setCrop(sourceRegion, destRegion);
+    }
+
+    public void setClipArea(Rect srcArea, Rect dstArea) {
+        setCrop(srcArea, dstArea);
+    }
+
+    /** Turns the main media of the object on or off. */
+    public void enableMainMedia(boolean enable) {
+        setFlagBit0(!enable);
+    }
+
+    /** A second file of the object (index 1: the mixed-in media), with its resource id. */
+    public void setMediaPath(int index, long resId, String path) {
+        if (index == 0) {
+            setMediaPath(path);
+        } else {
+            extraPaths.put(index, path);
+            setProperty(0x100 + index, resId, path);
+        }
+    }
+
+    public String getMediaPath(int index) {
+        return index == 0 ? getSourcePath() : extraPaths.get(index);
+    }
+
+    /** The source as data of the given type (null: the type alone, e.g. a blend effect). */
+    public void setSourceData(int type, byte[] data) {
+        setMediaType(type);
+        sourceData = data;
+        dirty.mark(1L);
+    }
+
+    public byte[] getSourceData() {
+        return sourceData;
+    }
+
+    public VisualM applyParameters(BlendParameters v) {
+        return setBlend(v);
+    }
+
+    public VisualM setFrameParams(int index, FrameParams params, boolean notify) {
+        return setParamsInternal(index, params, notify);
+    }
+
+    /** A key frame of the object's params at time (ms); they are kept in order of time. */
+    public VisualM addKeyframe(int time, FrameParams params) {
+        int i = 0;
+        while (i < keyframeTimes.size() && keyframeTimes.get(i) <= time) {
+            i++;
+        }
+        keyframeTimes.add(i, time);
+        keyframeParams.add(i, params == null ? new FrameParams() : params);
+        dirty.mark(1L);
+        return this;
+    }
+
+    public List<FrameParams> getKeyframeParams() {
+        return keyframeParams;
+    }
+
+    public List<Integer> getKeyframeTimes() {
+        return keyframeTimes;
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            release();
+        } finally {
+            super.finalize();
+        }
+    }
+
+    // ---- base forms of what the kinds of visual override -------------------------------------
+
+    private boolean optionPrimary, optionSecondary;
+    private int offsetX, offsetY;
+    private boolean repeatEnabled;
+    private boolean usedAsMask;
+    private final SparseArray<String> mediaFiles = new SparseArray<>();
+
+    /** Two switches of the object's kind (e.g. an effect: applies to the picture, exclusive). */
+    public VisualM setOptions(boolean primary, boolean secondary) {
+        optionPrimary = primary;
+        optionSecondary = secondary;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isOptionPrimary() {
+        return optionPrimary;
+    }
+
+    public boolean isOptionSecondary() {
+        return optionSecondary;
+    }
+
+    /** Offset of the picture inside its rect (px). */
+    public VisualM setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getOffsetX() {
+        return offsetX;
+    }
+
+    public int getOffsetY() {
+        return offsetY;
+    }
+
+    /** Moves the picture by the given amount (px); false when the object can't move. */
+    public boolean offset(int offsetHorizontal, int offsetVertical) {
+        setOffset(offsetX + offsetHorizontal, offsetY + offsetVertical);
+        return true;
+    }
+
+    /** A rect packed for the engine (see encodeRect). */
+    protected long toNativeRect(Rect rect) {
+        return rect == null ? 0L : encodeRect(rect);
+    }
+
+    /** A rect of fractions (0..1) packed for the engine, as 1/10000ths. */
+    protected long toRectData(RectF rect) {
+        if (rect == null) {
+            return 0L;
+        }
+        return encodeRect(new Rect(Math.round(rect.left * 10000f), Math.round(rect.top * 10000f),
+                Math.round(rect.right * 10000f), Math.round(rect.bottom * 10000f)));
+    }
+
+    /** Writes one key frame (time, then its params) and returns its time. */
+    protected int applyKeyframe(int time, FrameParams keyframe, ByteStream.ByteWriter writer, boolean virtualFrame) {
+        if (!virtualFrame) {
+            writer.writeInt(Math.max(0, time));
+        }
+        (keyframe == null ? new FrameParams() : keyframe).writeTo(writer);
+        writeKeyframe(time, keyframe, writer);
+        return time;
+    }
+
+    /** Records a key frame written to the engine, so the object knows its key frames. */
+    protected void writeKeyframe(int time, FrameParams keyframe, ByteStream.ByteWriter writer) {
+        addKeyframe(time, keyframe);
+    }
+
+    public void setEffectType(AnimationType type) {
+        setAnimation(type);
+    }
+
+    public AnimationType getEffectType() {
+        return getAnimation();
+    }
+
+    public void setEffect(AnimationType type, Interpolator2 interpolator) {
+        setAnimation(type, interpolator);
+    }
+
+    /** The frame params of the object over time. */
+    public void setVisualList(List<FrameParams> value) {
+        setParamList(value == null ? new ArrayList<FrameParams>() : value);
+    }
+
+    /** Where the picture is (fractions of the output) at the start and at the end of its animation. */
+    public void setStartEndRects(RectF start, RectF end) {
+        setCrop(start, end);
+    }
+
+    public void setClipRectangle(Rect srcRect, Rect endRect) {
+        setCrop(srcRect, endRect);
+    }
+
+    public void setShowRectangle(Rect srcRect, Rect endRect) {
+        setRect(srcRect, endRect);
+    }
+
+    public void setShowRectangle(RectF srcRect, RectF endRect) {
+        setShowRect(srcRect, endRect);
+    }
+
+    public void setClipRect(Rect rect, Rect safeRect) {
+        setCrop(rect, safeRect);
+    }
+
+    public VisualM setFlip(boolean flip) {
+        return setFlipCode(flip ? 1 : 0);
+    }
+
+    /** Turns the picture by degree; with params the turn is also put in them (overWrite: replacing theirs). */
+    public VisualM setAngle(int degree, FrameParams params, boolean overWrite) {
+        setShowAngle(degree);
+        return this;
+    }
+
+    protected int getObjectType() {
+        return getType();
+    }
+
+    public void enableRepeat(boolean enable) {
+        repeatEnabled = enable;
+        dirty.mark(1L);
+    }
+
+    public boolean isRepeatEnabled() {
+        return repeatEnabled;
+    }
+
+    /** The size of the source as it is (before rotation). */
+    public void setIntrinsicSize(int width, int height) {
+        setRawSize(width, height);
+    }
+
+    /** A file the object uses besides its source (by id); false for an empty path. */
+    public boolean addMediaFilePath(long id, String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        mediaFiles.put((int) id, path);
+        dirty.mark(1L);
+        return true;
+    }
+
+    public void markDirty() {
+        dirty.mark(1L);
+    }
+
+    /** Whether the object is used as the mask of another (then it is not drawn itself). */
+    public VisualM setUsedAsMask(boolean usedAsMask) {
+        this.usedAsMask = usedAsMask;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isUsedAsMask() {
+        return usedAsMask;
+    }
+
+    // ---- tags and switches the builders set ---------------------------------------------------
+
+    private Object tag;
+    private boolean editable = true;
+    private boolean sameSource;
+    private int fadeInMs, fadeOutMs;
+
+    /** The ref id of the template layer the object was built for; it becomes the object's tag. */
+    public VisualM setRefId(String refId) {
+        tag = refId;
+        return this;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public VisualM setTag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    /** Whether the user may edit the object in the preview. */
+    public VisualM setEditable(boolean editable) {
+        this.editable = editable;
+        return this;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    /** Whether the object shows the same source as the one before it (no new decoder needed). */
+    public VisualM setSameSource(boolean sameSource) {
+        this.sameSource = sameSource;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isSameSource() {
+        return sameSource;
+    }
+
+    /** Fade in and out lengths (ms). */
+    public VisualM setFadeDurations(int fadeIn, int fadeOut) {
+        fadeInMs = Math.max(0, fadeIn);
+        fadeOutMs = Math.max(0, fadeOut);
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getFadeInDuration() {
+        return fadeInMs;
+    }
+
+    public int getFadeOutDuration() {
+        return fadeOutMs;
+    }
+
+    /** The source part shown at the start and at the end (fractions). */
+    public VisualM setCropRects(RectF start, RectF end) {
+        setCrop(start, end);
+        return this;
+    }
+
+    /** Where the picture is shown at the start and at the end (fractions of the output). */
+    public VisualM setShowRects(RectF start, RectF end) {
+        setShowRect(start, end);
+        return this;
+    }
 }

@@ -71,7 +71,7 @@ import com.dalrivio.publik.utils.CollageManager;
 import com.dalrivio.publik.utils.CommonStyleUtils;
 import com.dalrivio.publik.utils.CoverUtils;
 import com.dalrivio.publik.utils.DateTimeUtils;
-import com.dalrivio.publik.utils.MediaAnimHandler;
+import com.pelvovik.handler.MediaAnimHandler;
 import com.dalrivio.publik.utils.SysAlertDialog;
 import com.dalrivio.publik.utils.Utils;
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alvaza.Music;
 import com.dalrivio.bean.MusicData;
 import com.dalrivio.helper.Utils;
-import com.dalrivio.listener.ILoading;
+import com.pelvovik.listener.ILoading;
 import com.dalrivio.music.OnSelectionListener;
 import com.dalrivio.music.fragment.adapter.ImportSoundAdapter;
 import com.dalrivio.music.fragment.adapter.SoundAdapter;

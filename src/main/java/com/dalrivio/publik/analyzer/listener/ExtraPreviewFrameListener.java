@@ -16,9 +16,10 @@ import com.alvaza.models.ExtraDrawMaskFilterConfig;
 import com.alvaza.models.ExtraDrawMaskFrame;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
-import com.dalrivio.publik.analyzer.engine.FaceEngine;
+import com.dalrivio.publik.recorder.FaceEngine;
 import com.dalrivio.publik.analyzer.engine.SegmentationEngine;
-import com.dalrivio.publik.analyzer.engine.face.MLKitFaceEngine;
+import com.dalrivio.publik.recorder.MLKitFaceEngine;
+import com.dalrivio.camera.analyzer.listener.OnEngineSegmentationListener;
 import com.dalrivio.publik.analyzer.engine.segmentation.MLKitSegmentationEngine;
 
 import java.nio.ByteBuffer;

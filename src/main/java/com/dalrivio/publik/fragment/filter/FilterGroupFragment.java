@@ -15,7 +15,7 @@ import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.FilterConfigFragment;
 import com.dalrivio.publik.fragment.FilterFragmentLookup;
 import com.dalrivio.publik.utils.IMediaFilter;
-import com.dalrivio.publik.utils.IMediaParamImp;
+import com.dalrivio.camera.utils.IMediaParamImp;
 import com.dalrivio.publik.utils.SysAlertDialog;
 
 import java.util.List;

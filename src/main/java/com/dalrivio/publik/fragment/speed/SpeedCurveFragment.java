@@ -34,9 +34,9 @@ import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.CollageInfo;
 import com.dalrivio.publik.model.CurveInfo;
 import com.dalrivio.publik.model.SoundInfo;
-import com.dalrivio.publik.model.SpeedCurveInfo;
+import com.pelvovik.model.SpeedCurveInfo;
 import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.ui.SpeedCurveView;
+import com.pelvovik.ui.edit.SpeedCurveView;
 import com.dalrivio.publik.utils.CollageManager;
 import com.dalrivio.publik.utils.Utils;
 

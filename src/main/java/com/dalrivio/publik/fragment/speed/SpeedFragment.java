@@ -12,7 +12,7 @@ import com.dalrivio.publik.IVideoEditorHandler;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.speed.callback.ISpeedNormal;
-import com.dalrivio.publik.ui.speed.RulerSeekbar;
+import com.pelvovik.ui.RulerSeekbar;
 import com.dalrivio.publik.utils.Utils;
 
 import java.text.DecimalFormat;

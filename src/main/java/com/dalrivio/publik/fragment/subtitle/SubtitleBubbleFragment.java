@@ -17,7 +17,7 @@ import com.dalrivio.publik.base.BaseFragment;
 import com.dalrivio.publik.fragment.DataSelectionFragment;
 import com.dalrivio.publik.model.ISortApi;
 import com.dalrivio.publik.model.StyleInfo;
-import com.dalrivio.publik.ui.ExtViewPager;
+import com.dalrivio.camera.ui.ExtViewPager;
 import com.dalrivio.publik.ui.loading.CustomLoadingView;
 import com.dalrivio.publik.vm.ISortApiViewModel;
 
@@ -167,7 +167,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onData(int position, ArrayList<StyleInfo> data) {
+                public void onData(int position, ArrayList data) {
 
                 }
             });

@@ -24,10 +24,10 @@ import com.alvaza.models.caption.CaptionItem;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.fragment.subtitle.adapter.PresetAdapter;
-import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
+import com.pelvovik.model.PresetStyle;
 import com.dalrivio.publik.model.WordInfoExt;
 import com.dalrivio.publik.ui.ColorDragView;
-import com.dalrivio.publik.ui.ExtSeekBar2;
+import com.pelvovik.ui.ExtSeekBar2;
 import com.dalrivio.publik.ui.ExtSeekBar3;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.dalrivio.publik.database.FilterData;
 import com.dalrivio.publik.database.StickerData;
 import com.dalrivio.publik.database.SubData;
 import com.dalrivio.publik.model.AnimInfo;
-import com.dalrivio.publik.model.EffectFilterInfo;
+import com.dalrivio.camera.model.EffectFilterInfo;
 import com.dalrivio.publik.model.ISortApi;
 import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.model.StyleInfo;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import com.dalrivio.publik.listener.ScrollViewListener;
+import com.pelvovik.listener.ScrollViewListener;
 
 /**
  * 时间轴

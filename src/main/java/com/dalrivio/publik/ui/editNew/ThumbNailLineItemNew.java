@@ -28,10 +28,10 @@ import com.dalrivio.api.manager.ChangeLanguageHelper;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.model.CurveInfo;
 import com.dalrivio.publik.model.VideoOb;
-import com.dalrivio.publik.ui.editNew.cache.ThumbNailCache;
+import com.dalrivio.publik.utils.cache.ThumbNailCache;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.dalrivio.publik.utils.EditValueUtils;
-import com.dalrivio.publik.utils.FileUtils;
+import com.rd.lib.utils.FileUtils;
 import com.dalrivio.publik.utils.Utils;
 
 import java.io.IOException;

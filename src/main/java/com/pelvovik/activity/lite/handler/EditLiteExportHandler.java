@@ -13,7 +13,7 @@ import com.pelvovik.activity.lite.model.EditLiteActivityViewModel;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.ui.ExtProgressDialog;
-import com.pelvovik.utils.ExportUtils;
+import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.RUtils;

@@ -30,7 +30,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.pelvovik.R;
 import com.pelvovik.activity.BaseActivity;
-import com.pelvovik.activity.VideoPreviewActivity;
+import com.dalrivio.publik.VideoPreviewActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.api.TextCallback;
 import com.pelvovik.demo.recorder.bean.RecordAudioInfo;
@@ -45,7 +45,7 @@ import com.pelvovik.ui.ExtSeekBar2;
 import com.pelvovik.ui.LoadingDialog;
 import com.pelvovik.utils.CoverUtils;
 import com.pelvovik.utils.DateTimeUtils;
-import com.pelvovik.utils.ExportUtils;
+import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.SysAlertDialog;

@@ -22,10 +22,10 @@ import androidx.fragment.app.Fragment;
 import com.pelvovik.R;
 import com.pelvovik.activity.BaseActivity;
 import com.pelvovik.api.SdkEntry;
-import com.pelvovik.demo.recorder.AudioRecordEntry;
+import com.pelvovik.demo.recorder.api.AudioRecordEntry;
 import com.pelvovik.demo.recorder.IRecordCallback;
 import com.pelvovik.demo.recorder.core.AudioRecordConfig;
-import com.pelvovik.demo.recorder.core.DateTimeUtils;
+import com.sr.core.DateTimeUtils;
 import com.pelvovik.demo.recorder.core.RecSdkManager;
 import com.pelvovik.demo.recorder.fragment.AudioEffectFragment;
 import com.pelvovik.demo.recorder.fragment.AudioNSFragment;
@@ -37,7 +37,7 @@ import com.pelvovik.demo.recorder.ui.CustomMenuView;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.ui.WaveformView;
-import com.pelvovik.utils.ExportUtils;
+import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.UriUtils;
 import com.pelvovik.utils.Utils;
 import com.alvaza.VirtualVideo;
@@ -353,7 +353,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
 
         if(mFileLibraryFragment == null){
             mFileLibraryFragment = new FileLibraryFragment();
-            mFileLibraryFragment.setOnManageLinstener(new FileLibraryFragment.OnManageLinstener() {
+            mFileLibraryFragment.setOnManageLinstener(new FileLibraryFragment.OnManageListener() {
                 @Override
                 public void onManage(boolean isManage) {
                     // The management bar is shown when onManage reports false, and hidden when it

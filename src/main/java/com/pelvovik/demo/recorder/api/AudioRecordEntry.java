@@ -8,7 +8,7 @@ import com.pelvovik.R;
 import com.pelvovik.demo.recorder.core.AudioRecordConfig;
 import com.pelvovik.demo.recorder.core.RecSdkManager;
 import com.pelvovik.demo.recorder.core.RecSdkService;
-import com.pelvovik.demo.recorder.core.activity.VerifyActivity;
+import com.sr.core.activity.VerifyActivity;
 import com.alvaza.models.MusicFilterType;
 
 /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.pelvovik.R;
+import com.sr.core.DateTimeUtils;
 
 /**
  * Lazily created single instance, used only through getInstance.

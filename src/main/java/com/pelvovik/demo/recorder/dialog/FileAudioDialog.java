@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
-import com.pelvovik.activity.VideoPreviewActivity;
+import com.dalrivio.publik.VideoPreviewActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.api.TextCallback;
 import com.pelvovik.demo.recorder.AudioUtils;
@@ -422,7 +422,7 @@ public class FileAudioDialog extends Dialog {
                 // Only plain files are listed. Subfolders are skipped, and so are files whose
                 // measured duration is 0 or less.
                 if (!mFile.isDirectory()) { // 文件
-                    float duration = com.pelvovik.demo.musicvideo.utils.AudioUtils.getMusicItemDuration(mFile.getAbsolutePath());
+                    float duration = com.sr.uisdk.utils.VideoUtils.getMusicItemDuration(mFile.getAbsolutePath());
                     if (duration <= 0) {
                         continue;
                     }

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
-import com.pelvovik.activity.VideoPreviewActivity;
+import com.dalrivio.publik.VideoPreviewActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.api.TextCallback;
 import com.pelvovik.contracts.SAFContract;
@@ -64,7 +64,7 @@ import com.pelvovik.ui.ExtSeekBar2;
 import com.pelvovik.ui.loading.CustomLoadingView;
 import com.pelvovik.utils.CoverUtils;
 import com.pelvovik.utils.DateTimeUtils;
-import com.pelvovik.utils.ExportUtils;
+import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.ResultHelper;
@@ -951,7 +951,7 @@ public class FileLibraryFragment extends BaseFragment {
                     info.setNumber(new File(info.getPath()).listFiles(mFileFilter).length);
                     mFileList.add(info);
                 } else {
-                    float musicItemDuration = com.pelvovik.demo.musicvideo.utils.AudioUtils.getMusicItemDuration(value.getAbsolutePath());//获取文件时长
+                    float musicItemDuration = com.sr.uisdk.utils.VideoUtils.getMusicItemDuration(value.getAbsolutePath());//获取文件时长
                     if (musicItemDuration > 0f) {
                         info.setDirectory(false);
                         info.setName(com.pelvovik.demo.recorder.Utils.getFileName(value.getAbsolutePath()));

@@ -194,7 +194,7 @@ public class Audio2TextHelper {
      */
     private void doTextList(List<TextNode> nodes) {
         updateProgress(0.85f);
-        List<TextNode> textNodeList = new ArrayList<>();
+        ArrayList<TextNode> textNodeList = new ArrayList<>();
         for (TextNode textNode : nodes) {
             String sourceText = textNode.getText();
             if (TextUtils.isEmpty(sourceText) || TextUtils.isEmpty(sourceText.trim())) {

@@ -116,6 +116,9 @@ public class DataUtils {
 	 * Called once per HG frame and once per 20-byte HGS chunk.
 	 */
 	public static void sendData(byte[] data){
-
+		UartService service = UartService.getCurrent();
+		if (service != null) {
+			service.writeRXCharacteristic(data);
+		}
 	}
 }

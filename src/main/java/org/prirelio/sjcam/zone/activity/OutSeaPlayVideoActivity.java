@@ -43,7 +43,7 @@ import org.prirelio.sjcam.zone.mediaplayer.UniversalMediaController;
 import org.prirelio.sjcam.zone.mediaplayer.UniversalVideoView;
 import org.prirelio.sjcam.zone.protocol.SNetListener;
 import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.utils.BarUtils;
 import org.prirelio.sjcam.zone.utils.DateUtils;
 import org.prirelio.sjcam.zone.utils.DisplayUtils;
@@ -141,9 +141,9 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
         mMapFragment.getMapAsync(this);
         // Epoch time of the first record. Playback positions are added to it to get the time of
         // each frame.
-        this.initTime = DateUtils.getTime(parseString(SMainActivityV2.gpsModel[0]));
-        for (int i = 0; i < SMainActivityV2.gpsModel.length; i++) {
-            GPSModel model = SMainActivityV2.gpsModel[i];
+        this.initTime = DateUtils.getTime(parseString(SMainActivity.gpsModel[0]));
+        for (int i = 0; i < SMainActivity.gpsModel.length; i++) {
+            GPSModel model = SMainActivity.gpsModel[i];
             // id equals the index in mGPSModelList; getPoints relies on this.
             model.id = i;
             // Knots to km/h, done in place on the shared array, e.g. 10 becomes 18.52.
@@ -547,6 +547,6 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
         handler.removeMessages(GET_PLAY_TIME);
         handler.removeCallbacks(runnable);
         // Releases the shared records, so they must be set again before the next launch.
-        SMainActivityV2.gpsModel = null;
+        SMainActivity.gpsModel = null;
     }
 }

@@ -45,7 +45,7 @@ import org.prirelio.sjcam.zone.mediaplayer.UniversalMediaController;
 import org.prirelio.sjcam.zone.mediaplayer.UniversalVideoView;
 import org.prirelio.sjcam.zone.protocol.SNetListener;
 import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.utils.BarUtils;
 import org.prirelio.sjcam.zone.utils.CountryUtils;
 import org.prirelio.sjcam.zone.utils.DateUtils;
@@ -147,10 +147,10 @@ public class PlayVideoActivity extends AppCompatActivity implements UniversalVid
         mBottomLayout = mapView;
         // The playback clock starts at the first raw record, even if that record is not a valid
         // fix. Playback offsets in ms are added to initTime.
-        if (SMainActivityV2.gpsModel.length > 0) {
-            initTime = DateUtils.getTime(parseString(SMainActivityV2.gpsModel[0]));
-            for (int i = 0; i < SMainActivityV2.gpsModel.length; i++) {
-                GPSModel gpsModel = SMainActivityV2.gpsModel[i];
+        if (SMainActivity.gpsModel.length > 0) {
+            initTime = DateUtils.getTime(parseString(SMainActivity.gpsModel[0]));
+            for (int i = 0; i < SMainActivity.gpsModel.length; i++) {
+                GPSModel gpsModel = SMainActivity.gpsModel[i];
                 // Records with any other status are skipped, but i still advances, so id stays the
                 // index into the raw array.
                 if ("A".equals(String.valueOf(gpsModel.Status))) {
@@ -553,7 +553,7 @@ public class PlayVideoActivity extends AppCompatActivity implements UniversalVid
         handler.removeCallbacks(runnable);
         handler.removeMessages(GET_PLAY_TIME);
         // Releases the shared GPS array once this screen is done with it.
-        SMainActivityV2.gpsModel = null;
+        SMainActivity.gpsModel = null;
     }
 
 

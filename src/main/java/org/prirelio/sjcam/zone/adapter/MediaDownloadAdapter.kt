@@ -48,16 +48,16 @@ class MediaDownloadAdapter : BaseQuickAdapter<FileBean, QuickViewHolder>() {
                 progressBar.setProgress(0f)
                 // The maximum comes from state.length, so progress in later Downloading states is
                 // measured against this file's size.
-                progressBar.setMaxProgress(state.length)
+                progressBar.setMaxProgress(state.length.toFloat())
             }
 
             is DownloadState.Downloading -> {
                 holder.setVisible(R.id.progress_bar, true)
                 holder.setImageResource(R.id.action_cancel, R.mipmap.ic_new_close)
-                progressBar.setMaxProgress(state.length)
+                progressBar.setMaxProgress(state.length.toFloat())
                 // Progress and maximum are both byte counts from the state, and the same two
                 // values are formatted for the status text.
-                progressBar.setProgress(state.progress)
+                progressBar.setProgress(state.progress.toFloat())
                 holder.setText(
                     R.id.tv_download_status,
                     "${ConvertUtils.byte2FitMemorySize2(state.progress, 1)}/${

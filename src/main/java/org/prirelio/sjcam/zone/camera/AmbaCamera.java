@@ -763,6 +763,14 @@ public class AmbaCamera implements ISCamera, AmbProtocol.AmbCommandCallBack {
     }
 
     @Override
+    public void recoverCameraFromNotConnected() {
+        // The link is back: resume the battery poll as onResume does.
+        isResume = true;
+        if (!isConnection) return;
+        SCUtils.syncRun(mBatteryRun);
+    }
+
+    @Override
     public void onPause() {
         isResume = false;
         if (!isConnection) return;

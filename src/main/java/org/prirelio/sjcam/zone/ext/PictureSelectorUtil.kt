@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
@@ -30,7 +31,7 @@ fun openGallery(
         .setMaxSelectNum(count)
         .setSelectedData(selectData)
         .setImageEngine(GlideEngine.createGlideEngine())
-        .setCompressEngine { context, source, call ->
+        .setCompressEngine(CompressFileEngine { context, source, call ->
             Luban.with(context).load(source).ignoreBy(100).setCompressListener(
                 object : OnNewCompressListener {
                     override fun onStart() {
@@ -47,7 +48,7 @@ fun openGallery(
                     }
                 }
             ).launch()
-        }
+        })
         .forResult(object : OnResultCallbackListener<LocalMedia?> {
             override fun onResult(result: ArrayList<LocalMedia?>?) {
                 // Invoke the outer callback, not this member

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import org.prirelio.sjcam.zone.protocol.SNetListener;
 import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
 import org.prirelio.sjcam.zone.protocol.ServerUrl;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.utils.FacilityIdUtils;
 import org.prirelio.sjcam.zone.utils.SharedPreferenceUtil;
 import org.prirelio.sjcam.zone.utils.UIUtils;
@@ -36,8 +36,8 @@ public class OnLineWatchPresenter extends SBasePresenter {
                     LogUtils.d("startTime "+" success!!");
                     // Both stored values are reset to "0" only after the server accepts the
                     // record, so the same interval is not sent twice.
-                    SharedPreferenceUtil.putString(getContext(), SMainActivityV2.DURATION_TIME_NAME,"0");
-                    SharedPreferenceUtil.putString(getContext(),SMainActivityV2.START_TIME_NAME,"0");
+                    SharedPreferenceUtil.putString(getContext(), SMainActivity.DURATION_TIME_NAME,"0");
+                    SharedPreferenceUtil.putString(getContext(),SMainActivity.START_TIME_NAME,"0");
 
                 }
             }, new Response.ErrorListener(){

@@ -96,7 +96,6 @@ public class SNetWorkRequest<T> extends Request<T> {
         return mSRedirectUrl == null ? mSUrl : mSRedirectUrl;
     }
 
-    @Override
     public String getOriginUrl() {
         return mSUrl;
     }
@@ -121,7 +120,6 @@ public class SNetWorkRequest<T> extends Request<T> {
         return mSTag;
     }
 
-    @Override
     public void setRedirectUrl(String redirectUrl) {
         mSRedirectUrl = redirectUrl;
     }

@@ -152,7 +152,7 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
             mCancelFilters.add(uploadCancelFilter);
 
             LogUtils.d("index: " + uploadParamModel);
-            UploadOptions uploadOptions = new UploadOptions(uploadParamModel.getParams(), null, false, this, uploadCancelFilter, uploadParamModel.getContentGuidStr());
+            UploadOptions uploadOptions = new UploadOptions(uploadParamModel.getParams(), null, false, this, uploadCancelFilter);
             mUpload.put(uploadParamModel.getFilePath(), uploadParamModel.getContentUrl(), uploadParamModel.getToken(), this, uploadOptions);
         }
     }
@@ -196,6 +196,10 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
      * @param percent double
      */
     @Override
+    public void progress(String key, double percent) {
+        progress(key, guidOf(key), percent);
+    }
+
     public void progress(String key, String guid_str, double percent) {
         OnUploadListener listener = mOnUploadListeners.get(key);
         double p;
@@ -211,7 +215,7 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
     }
 
     private void postProgress(String key, int progress){
-        EventModel<UploadParamModel> eventModel = new EventModel<>("", 103);
+        EventModel eventModel = new EventModel("", 103);
 
         UploadParamModel uploadParamModel = mUploadModelMap.get(key);
         uploadParamModel.setProgress(progress);
@@ -224,7 +228,7 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
         // The live-cover flag suppresses event 104 for exactly one completion and is reset
         // afterwards.
         if (!LiveCenterActivityV2.isUploadLiveCover) {
-            EventModel<UploadParamModel> eventModel = new EventModel<>("", 104);
+            EventModel eventModel = new EventModel("", 104);
             eventModel.setObj(uploadParamModel);
             EventBusUtils.post(eventModel);
         }
@@ -233,6 +237,18 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
     }
 
     @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        complete(key, guidOf(key), info, response);
+    }
+
+    /**
+     * The Qiniu SDK reports uploads by key only; the content's guid comes from its upload model.
+     */
+    private String guidOf(String key) {
+        UploadParamModel model = mUploadModelMap == null ? null : mUploadModelMap.get(key);
+        return model == null ? null : model.getContentGuidStr();
+    }
+
     public void complete(String key, String guid_str, ResponseInfo info, JSONObject response) {
         Log.i(TAG, "上传完成1："+key);
         Log.i(TAG, "上传完成2："+info);

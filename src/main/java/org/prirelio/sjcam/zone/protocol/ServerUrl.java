@@ -21,6 +21,8 @@ public interface ServerUrl {
     String SHARE_URL = "https://www.mediahub.example/share/sharecontent/share/";
 
     String RURL = CountryUtils.isChinaArea()?HOST:HOSTO;
+    // Host of the handler (gimbal) firmware check; the same cloud as RURL.
+    String HOST_BIND_URL = RURL;
     String SHRAE = CountryUtils.isChinaArea()?SHARE_URL:SHARE_URL_O;
     String REMOVE_MY_CONTENT_CACHE = ServerUrl.RURL + "api/contents/mycontent?tag=0&page=1&pageSize=20&";
 

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import org.prirelio.sjcam.zone.model.EventModel;
 import org.prirelio.sjcam.zone.model.JPushResponse;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;
 import org.prirelio.sjcam.zone.utils.log.LogUtils;
 import org.json.JSONObject;
@@ -77,7 +77,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // opens the main screen plainly.
                     if (jPushModel.type == 9 || jPushModel.type == 14) {
                         if (!TextUtils.isEmpty(jPushModel.url)) {
-                            Intent intent1 = new Intent(context, SMainActivityV2.class);
+                            Intent intent1 = new Intent(context, SMainActivity.class);
                             intent1.putExtra("message_url", jPushModel.url);
                             // NEW_TASK is required to start an activity from a receiver context.
                             // CLEAR_TOP reuses an existing SMainActivityV2.
@@ -88,7 +88,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             return;
                         }
                     }
-                    Intent intent1 = new Intent(context, SMainActivityV2.class);
+                    Intent intent1 = new Intent(context, SMainActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent1);
                 }

@@ -90,7 +90,7 @@ object DialogUtils {
             .maxWidth(DisplayUtils.getScreenWidth(ctx)) //自定义宽度
             .asCustom(
                 CommonCenterAlertDialog(
-                    context = ctx,
+                    ctx = ctx,
                     title = title,
                     cancelText = cancelText,
                     okText = okText,
@@ -107,8 +107,8 @@ object DialogUtils {
                     cancelBtnHeight = cancelBtnHeight,
                     tipText = tipText,
                     isOnlyShowContent = isOnlyShowContent,
-                    onUnOk = onUnOk,
-                    onOk = onOk
+                    onCancel = onUnOk,
+                    onConfirm = onOk
                 )
             )
     }

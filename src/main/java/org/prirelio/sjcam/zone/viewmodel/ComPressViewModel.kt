@@ -68,7 +68,7 @@ class ComPressViewModel : ViewModel() {
             try {
                 val fileCompressBean = compressRepository.compressPic(
                     imageFile,
-                    apply = {
+                    compressionPatch = {
                         resolution(width = compressWidth, height = compressHeight)
                         quality(quality)
                         format(getPicCompressFormat(imageFile))

@@ -59,9 +59,9 @@ internal suspend fun LocalMediaViewModel.deleteMediaFiles(
             if (!it.coverImgPath.isNullOrEmpty()) {
                 FileUtils.delete(File(it.coverImgPath).absolutePath)
             }
-            it.select = false
-            it.down = true
-            it.local = true
+            it.isSelect = false
+            it.isDown = true
+            it.isLocal = true
             // Items with the same time share a header only if they are adjacent. A repeated time
             // further on starts another group.
             if (curDateStr != it.time) {

@@ -30,7 +30,7 @@ suspend fun LocalMediaViewModel.deleteMediaLambda(deleteData: List<FileBean>, ty
 
     myLog("filterList size:${filterList.size}")
     withContext(Dispatchers.Main) {
-        deleteMediaLambda3(filterList)
+        updateRawMediaList(filterList)
     }
 
     // 按日期分组，每组前插入一个 type 为 10 的组头
@@ -41,9 +41,9 @@ suspend fun LocalMediaViewModel.deleteMediaLambda(deleteData: List<FileBean>, ty
     val groupList = mutableListOf<FileBean>()
     filterList.forEachIndexed { index, media ->
         if ((media.type == type || type == -1)) {
-            media.select = false
-            media.down = true
-            media.local = true
+            media.isSelect = false
+            media.isDown = true
+            media.isLocal = true
             if (curDateStr != media.time) {
                 myLog("curDateStr:${media.time}")
                 curDateStr = media.time
@@ -70,6 +70,6 @@ suspend fun LocalMediaViewModel.deleteMediaLambda(deleteData: List<FileBean>, ty
         }
     }
     withContext(Dispatchers.Main) {
-        deleteMediaLambda5(groupList)
+        publishDeleteResult(groupList)
     }
 }

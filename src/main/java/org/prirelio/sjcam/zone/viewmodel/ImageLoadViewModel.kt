@@ -87,7 +87,7 @@ class ImageLoadViewModel : ViewModel() {
             options.inJustDecodeBounds = false
             ByteArrayInputStream(imageBytes).use {
                 val bitmap = BitmapFactory.decodeStream(it, null, options)
-                onRes.invoke(bitmap)
+                bitmap?.let { onRes.invoke(it) }
             }
         }
     }

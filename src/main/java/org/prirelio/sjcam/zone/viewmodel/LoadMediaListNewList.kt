@@ -53,9 +53,9 @@ suspend fun LocalMediaViewModel.loadMediaListNewList(context: Context): List<Fil
     val groupList = mutableListOf<FileBean>()
     myLog("start sort:${mediaList.size}")
     mediaList.forEachIndexed { index, media ->
-        media.select = false
-        media.down = true
-        media.local = true
+        media.isSelect = false
+        media.isDown = true
+        media.isLocal = true
         if (curDateStr != media.time) {
             myLog("curDateStr:${media.time}")
             curDateStr = media.time

@@ -70,7 +70,7 @@ class LocalMediaViewModel : ViewModel() {
         }
     }
 
-    private fun loadVideoData(context: Context): List<FileBean> {
+    internal fun loadVideoData(context: Context): List<FileBean> {
         val resolver = context.contentResolver
         var videoList: ArrayList<FileBean> = arrayListOf<FileBean>()
         // Everything here is inside one try. An exception on one volume stops the remaining
@@ -252,7 +252,7 @@ class LocalMediaViewModel : ViewModel() {
         return videoList
     }
 
-    private fun loadPhotoData(context: Context): List<FileBean> {
+    internal fun loadPhotoData(context: Context): List<FileBean> {
         val resolver = context.contentResolver
         var videoList: ArrayList<FileBean> = arrayListOf<FileBean>()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -400,7 +400,7 @@ class LocalMediaViewModel : ViewModel() {
      * Collects only .jpg files, matched case-insensitively, that sit directly in
      * filesDir/SJCAM/temp/. It returns an empty list when that folder does not exist.
      */
-    private fun loadCoverData(): List<CoverImgBean> {
+    internal fun loadCoverData(): List<CoverImgBean> {
         val coverPath =
             AppInit.getContext().filesDir.absolutePath + File.separator + "SJCAM/temp" + File.separator
         val file = File(coverPath)

@@ -39,7 +39,7 @@ import org.jsoup.select.Elements
 class MediaViewModel : ViewModel() {
     val loadState = MutableLiveData<LoadState>()
     val rawMediaList = MutableLiveData<List<FileBean>>() // 远端媒体列表
-    val mediaList = MutableLiveData<List<FileBean>>()
+    val mediaList = MutableLiveData<MutableList<FileBean>>()
     val deleteState = MutableLiveData<LoadState>()
 
     /**
@@ -93,14 +93,14 @@ class MediaViewModel : ViewModel() {
                 var downloadedMedia = queryPath(context, -1, onError)
                 list.forEachIndexed { i, v ->
                     // 添加前重置状态
-                    v.select = false
+                    v.isSelect = false
                     // 本地已下载状态
                     val hasDown = downloadedMedia[v.name]
                     if (hasDown != null) {
-                        v.down = true
+                        v.isDown = true
                         v.mediaUri = hasDown
                     } else {
-                        v.down = false
+                        v.isDown = false
                         v.mediaUri = null
                     }
 
@@ -292,14 +292,14 @@ class MediaViewModel : ViewModel() {
                     forEachIndexed { i, v ->
                         if (v.type == type || type == -1) {
                             // 添加前重置状态
-                            v.select = false
+                            v.isSelect = false
                             // 本地已下载状态
                             val hasDown = downloadedMedia[v.name]
                             if (hasDown != null) {
-                                v.down = true
+                                v.isDown = true
                                 v.mediaUri = hasDown
                             } else {
-                                v.down = false
+                                v.isDown = false
                                 v.mediaUri = null
                             }
 
@@ -490,14 +490,14 @@ class MediaViewModel : ViewModel() {
                     filterList.forEachIndexed { i, v ->
                         if (v.type == type || type == -1) {
                             // 添加前重置状态
-                            v.select = false
+                            v.isSelect = false
                             // 本地已下载状态
                             val hasDown = downloadedMedia[v.name]
                             if (hasDown != null) {
-                                v.down = true
+                                v.isDown = true
                                 v.mediaUri = hasDown
                             } else {
-                                v.down = false
+                                v.isDown = false
                                 v.mediaUri = null
                             }
 
@@ -585,14 +585,14 @@ class MediaViewModel : ViewModel() {
                 filterList.forEachIndexed { i, v ->
                     if (v.type == type || type == -1) {
                         // 添加前重置状态
-                        v.select = false
+                        v.isSelect = false
                         // 本地已下载状态
                         val hasDown = downloadedMedia?.get(v.name)
                         if (hasDown != null) {
-                            v.down = true
+                            v.isDown = true
                             v.mediaUri = hasDown
                         } else {
-                            v.down = false
+                            v.isDown = false
                             v.mediaUri = null
                         }
 

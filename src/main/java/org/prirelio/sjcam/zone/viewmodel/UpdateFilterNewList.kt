@@ -21,9 +21,9 @@ suspend fun LocalMediaViewModel.updateFilterNewList(type:Int) :List<FileBean>{
         index++
         if (type != it.type && type != -1)
             continue
-        it.select = false
-        it.down = true
-        it.local = true
+        it.isSelect = false
+        it.isDown = true
+        it.isLocal = true
         if (curTime != it.time) {
             myLog("curDateStr:${it.time}")
             curTime = it.time

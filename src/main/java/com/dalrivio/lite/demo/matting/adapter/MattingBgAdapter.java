@@ -22,7 +22,7 @@ import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.ui.RoundProgressBar;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.dalrivio.lite.demo.matting.AdjustMenu;
 import com.dalrivio.lite.demo.matting.MattingHandler;
 import com.dalrivio.lite.demo.matting.adapter.AdjustAdapter;
 import com.dalrivio.publik.fragment.BaseFragment;
-import com.dalrivio.publik.ui.ExtFilterSeekBar;
+import com.pelvovik.ui.ExtFilterSeekBar;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.demo.matting.MattingHandler;
 import com.dalrivio.lite.demo.matting.adapter.MattingBgAdapter;
-import com.dalrivio.lite.ui.color.ColorDragView;
+import com.pelvovik.ui.ColorDragView;
 import com.dalrivio.lite.ui.color.StrawColorView;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.fragment.BaseFragment;
@@ -27,7 +27,7 @@ import com.dalrivio.publik.listener.OnItemClickListener;
 import com.dalrivio.publik.model.ISortApi;
 import com.dalrivio.publik.model.IStyle;
 import com.dalrivio.publik.mvp.model.SortModel;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;

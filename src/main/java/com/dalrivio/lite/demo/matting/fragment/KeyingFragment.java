@@ -22,13 +22,13 @@ import com.dalrivio.lite.R;
 import com.dalrivio.lite.api.SdkEntry;
 import com.dalrivio.lite.demo.matting.MattingHandler;
 import com.dalrivio.lite.demo.matting.adapter.KeyingAdapter;
-import com.dalrivio.lite.ui.color.ColorDragView;
+import com.pelvovik.ui.ColorDragView;
 import com.dalrivio.lite.ui.color.StrawColorView;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.model.ISortApi;
 import com.dalrivio.publik.model.VideoMattingInfo;
 import com.dalrivio.publik.mvp.model.SortModel;
-import com.dalrivio.publik.utils.FileUtils;
+import com.rd.lib.utils.FileUtils;
 import com.dalrivio.publik.utils.PathUtils;
 
 import java.io.File;

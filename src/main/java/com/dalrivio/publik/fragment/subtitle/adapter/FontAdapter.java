@@ -21,11 +21,11 @@ import com.dalrivio.publik.adapter.BaseRVAdapter;
 import com.dalrivio.publik.database.TTFData;
 import com.dalrivio.publik.model.TtfInfo;
 import com.dalrivio.publik.ui.CircleProgressBarView;
-import com.dalrivio.publik.ui.ExtListItemStyle;
-import com.dalrivio.publik.utils.FileUtils;
+import com.pelvovik.ui.ExtListItemStyle;
+import com.rd.lib.utils.FileUtils;
 import com.dalrivio.publik.utils.PathUtils;
 import com.dalrivio.publik.utils.Utils;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.dalrivio.helper.GlideUtils;
 
 import java.io.File;
 import java.io.IOException;

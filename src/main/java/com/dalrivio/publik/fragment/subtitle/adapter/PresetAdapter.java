@@ -12,8 +12,8 @@ import com.bumptech.glide.RequestManager;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dalrivio.publik.R;
 import com.dalrivio.publik.adapter.BaseRVAdapter;
-import com.dalrivio.publik.fragment.subtitle.bean.PresetStyle;
-import com.dalrivio.publik.utils.glide.GlideUtils;
+import com.pelvovik.model.PresetStyle;
+import com.dalrivio.helper.GlideUtils;
 
 import java.util.ArrayList;
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.internal.LabelStatusUpdatedIntent;
+import com.dalrivio.publik.listener.PreviewPositionListener;
 import com.dalrivio.publik.model.WordInfoExt;
 import com.dalrivio.publik.ui.CaptionDrawRect;
 import com.dalrivio.publik.utils.SysAlertDialog;

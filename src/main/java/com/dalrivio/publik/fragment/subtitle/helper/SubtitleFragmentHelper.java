@@ -9,7 +9,7 @@ import com.alvaza.VirtualVideoView;
 import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.utils.MiscUtils;
 import com.dalrivio.publik.model.WordInfoExt;
-import com.dalrivio.publik.model.bean.FindText;
+import com.pelvovik.model.bean.FindText;
 import com.dalrivio.publik.ui.CaptionDrawRect;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.dalrivio.publik.listener.IThumbNailListener;
+import com.dalrivio.publik.ui.editNew.IThumbNailListener;
 import com.dalrivio.publik.utils.Utils;
 
 import java.util.List;

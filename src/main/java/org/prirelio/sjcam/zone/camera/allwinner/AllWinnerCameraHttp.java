@@ -402,6 +402,33 @@ public class AllWinnerCameraHttp implements ISCamera {
     }
 
     @Override
+    public void getCameraModel(ISCameraCallBack<SCResponse> callback) {
+        // Reads the current work mode the same way connection() does and keeps it.
+        mHttpClient.newCall(new Request.Builder().url(requestGetUrl(new Command().setCmd(AllWinnerCmd.GET_MODEL))).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                postRun(callback, -10086, null, false);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                int code = -10086;
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject modeObject = new JSONObject(response.body().string());
+                        mCameraModel = modeObject.getInt("workmode");
+                        if (mCameraInfo != null) mCameraInfo.setCameraModel(mCameraModel);
+                        code = 0;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                postRun(callback, code, null, false);
+            }
+        });
+    }
+
+    @Override
     public String getVideoPlayUrl() {
         return RTSP;
     }

@@ -146,7 +146,7 @@ class CameraLivePlayerView : FrameLayout {
                     // In the China area, the first failure triggers a software-decoding retry, and
                     // a second one plays anyway. Elsewhere the listener gets notSupportVideo and
                     // playback never starts.
-                    if (CountryUtils.isChinaArea) {
+                    if (CountryUtils.isChinaArea()) {
                         MLog.logE("摄像头",
                             "适配====isNotSupportVideo===" + isNotSupportVideo
                         )

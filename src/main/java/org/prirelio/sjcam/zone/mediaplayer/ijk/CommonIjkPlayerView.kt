@@ -262,6 +262,10 @@ class CommonIjkPlayerView : FrameLayout {
         return IjkPlayerManager.getDuration()
     }
 
+    // 视频时长（属性形式，同 getDuration()）
+    val duration: Long
+        @JvmName("durationValue") get() = getDuration()
+
     // 跳转到指定位置
     fun seekTo(pos: Long) {
         IjkPlayerManager.seekTo(pos)
@@ -269,7 +273,7 @@ class CommonIjkPlayerView : FrameLayout {
 
     // 是否正在播放
     val isPlaying: Boolean
-        get() = IjkPlayerManager.isPlaying
+        get() = IjkPlayerManager.isPlaying()
 
     // 获取当前播放位置
     fun currentPosition(): Long {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.activity.VRCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.VRCameraControlActivity;
 import org.prirelio.sjcam.zone.camera.AmbaCamera;
 import org.prirelio.sjcam.zone.camera.ISCamera;
 import org.prirelio.sjcam.zone.camera.ISCameraCallBack;

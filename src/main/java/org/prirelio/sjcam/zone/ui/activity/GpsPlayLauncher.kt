@@ -12,7 +12,7 @@ import org.prirelio.sjcam.zone.utils.CountryUtils
  * 解析GPS
  */
 internal class GpsPlayLauncher(
-    private val path: String, private val activity: NewMediaPreviewActivity,
+    private val path: String, private val activity: android.app.Activity,
     private val view: View, private val position: Int
 ) {
 
@@ -39,14 +39,18 @@ internal class GpsPlayLauncher(
             // 主界面 复值 gpsModel 和 启动相关Activity
             if (gpsModel != null && gpsModel.isNotEmpty()) {
                 // Stored statically on SMainActivityV2 before either player activity is started.
-                SMainActivityV2.gpsModel = gpsModel
+                SMainActivity.gpsModel = gpsModel
                 if (CountryUtils.isChinaArea()) {
                     PlayVideoActivity.startActivity(activity, path)
                 } else {
                     OutSeaPlayVideoActivity.startActivity(activity, path)
                 }
             } else {
-                activity.preparePlayVideo(view, position)
+                // built by the camera preview and by the local album preview
+                when (activity) {
+                    is NewMediaPreviewActivity -> activity.preparePlayVideo(view, position)
+                    is LocalMediaPreviewActivityV2 -> activity.preparePlayVideo(view, position)
+                }
             }
         }
 

@@ -177,7 +177,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         // closing only finishes and returns to the caller.
         if (mFlag.equals(FLGA_MAIN)) {
             finish();
-            UIUtils.startActivity(GuideActivity.this, SMainActivityV2.class);
+            UIUtils.startActivity(GuideActivity.this, SMainActivity.class);
             return;
         }
         finish();

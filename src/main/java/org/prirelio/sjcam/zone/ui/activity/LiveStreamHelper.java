@@ -587,7 +587,7 @@ public class LiveStreamHelper implements GoogleApiClient
         // any error are ignored.
         String token = SharedPreferenceUtil.getString(mContext, LiveStreamHelper.YOUTUBE_TOKEN, null);
         JsonObjectRequest youtubeJsonRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST,
-                String.format(TRANSITION, broadcastsId, "complete"), new Response.Listener<JSONObject>() {
+                String.format(TRANSITION, broadcastsId, "complete"), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 //do nothing
@@ -955,7 +955,7 @@ public class LiveStreamHelper implements GoogleApiClient
             try {
                 LiveBroadcast liveBroadcast = mService
                         .liveBroadcasts()
-                        .insert("snippet,status,contentDetails", broadcast)
+                        .insert(java.util.Arrays.asList("snippet", "status", "contentDetails"), broadcast)
                         .execute();
                 if (liveBroadcast != null) {
                     try {
@@ -985,12 +985,12 @@ public class LiveStreamHelper implements GoogleApiClient
                     LiveStreamSnippet liveStreamSnippet = new LiveStreamSnippet();
                     liveStreamSnippet.setTitle(title);
                     stream.setSnippet(liveStreamSnippet);
-                    LiveStream returnedStream = mService.liveStreams().insert("cdn,snippet", stream).execute();
+                    LiveStream returnedStream = mService.liveStreams().insert(java.util.Arrays.asList("cdn", "snippet"), stream).execute();
                     if (returnedStream != null) {
                         // Binding attaches the new stream to the broadcast, so video pushed to the
                         // ingest URL shows up on this broadcast.
                         mService.liveBroadcasts()
-                                .bind(liveBroadcast.getId(), "id")
+                                .bind(liveBroadcast.getId(), Collections.singletonList("id"))
                                 .setStreamId(returnedStream.getId())
                                 .execute();
                         String url = returnedStream.getCdn().getIngestionInfo().getIngestionAddress() + "/" + returnedStream.getCdn().getIngestionInfo().getStreamName();

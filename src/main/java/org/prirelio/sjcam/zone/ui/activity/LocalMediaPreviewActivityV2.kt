@@ -234,7 +234,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                                 // Launched in lifecycleScope, so the work is cancelled when this
                                 // activity is destroyed.
                                 lifecycleScope.launch {
-                                    playA50Video(path, this@LocalMediaPreviewActivityV2, view, position)
+                                    GpsPlayLauncher(path, this@LocalMediaPreviewActivityV2, view, position).play()
                                 }
                             } else {
                                 preparePlayVideo(view, position)
@@ -248,7 +248,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
         }
         viewPager2.adapter = mediaAdapter
 
-        val files = MediaDataHolder.getInstance().getMediaData()
+        val files = MediaDataHolder.instance.mediaData
         // Items of type 10 are dropped. KEY_CURRENT_MEDIA_INDEX and every later currentIndex refer
         // to this filtered list, not to the holder's list.
         val filteredFiles = ArrayList(files.filter { it.type != 10 })
@@ -264,7 +264,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
         viewPager2.offscreenPageLimit = 2
 
         // The delete-state list is emptied so it only collects items deleted on this screen.
-        MediaDataHolder.getInstance().getDeleteStateData().clear()
+        MediaDataHolder.instance.deleteStateData.clear()
     }
 
     internal fun preparePlayVideo(view: View, position: Int) {
@@ -368,7 +368,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     tvCurrentTime?.text =
-                        DateTimeUtils.generateTime(((mPlayerView?.duration ?: 0L) * progress * 1.0 / 1000).toInt().toLong())
+                        DateTimeUtils.generateTime(((mPlayerView?.getDuration() ?: 0L) * progress * 1.0 / 1000).toInt().toLong())
 
                 }
             }
@@ -381,7 +381,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 isDragging = false
                 val newProgress = (seekBar?.progress ?: 0) * 1.0
-                val duration = mPlayerView?.duration ?: 0L
+                val duration = mPlayerView?.getDuration() ?: 0L
                 // This maps the 0 to 1000 thumb value back to the player's time scale. For
                 // example, progress 500 with duration 60000 seeks to 60000 * 500.0 / 1000 = 30000.
                 mPlayerView?.seekTo((duration * newProgress / 1000).toLong())
@@ -468,8 +468,11 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                 DialogUtils.showTitleHintTipDialog(
                     this@LocalMediaPreviewActivityV2, getString(R.string.video_play_fail_title), error
                 ) {
-                    CommonIjkPlayerView.getInstance()
-                        .retryAfterError(what, this@LocalMediaPreviewActivityV2)
+                    // retry as NewMediaPreviewActivity's PlayErrorRetry does
+                    if (what == -10000 && !isLocal) {
+                        ProxyVideoCacheManager.clearAllCache(this@LocalMediaPreviewActivityV2)
+                    }
+                    mCurrentPlayView?.let { preparePlayVideo(it, currentPlayIndex) }
                 }
             }
 
@@ -482,7 +485,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                 // 1000 is the full end of the seek bar's 0 to 1000 scale.
                 seekBar?.progress = 1000
                 mediaHandler.removeMessages(MESSAGE_SHOW_PROGRESS)
-                tvCurrentTime?.text = DateTimeUtils.generateTime(mPlayerView?.duration ?: 0L)
+                tvCurrentTime?.text = DateTimeUtils.generateTime(mPlayerView?.getDuration() ?: 0L)
                 controlPlayView(true)
             }
             override fun notSupportVideo() {
@@ -588,7 +591,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
         // destroyPlayer also empties the shared media list in MediaDataHolder, not just the
         // player.
         destroyPlayer()
-        CameraConnectConstants.setVideoDestroy(true)
+        CameraConnectConstants.isVideoDestroy = true
         EventBusUtils.unregister(this)
         mediaHandler.removeMessages(MESSAGE_SHOW_PROGRESS)
         DialogUtils.dismissTipDialog()
@@ -602,7 +605,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
      */
     private fun destroyPlayer() {
         try {
-            MediaDataHolder.getInstance().getMediaData().clear()
+            MediaDataHolder.instance.mediaData.clear()
             mPlayerView?.release()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -629,7 +632,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
         // below replaces it, and polling is not re-armed.
         seekBar?.progress = (mPlayerView?.currentPosition() ?: 0L).toInt()
         val progress = mPlayerView?.currentPosition() ?: 0L
-        val duration = mPlayerView?.duration ?: 0L
+        val duration = mPlayerView?.getDuration() ?: 0L
         val time = DateTimeUtils.generateTime(progress)
         val totalTime = DateTimeUtils.generateTime(duration)
         if (duration > 0) {
@@ -804,7 +807,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                                         )
                                         // The item is recorded before removeAt. After removal,
                                         // getItem(currentIndex) returns the next item.
-                                        MediaDataHolder.getInstance().getDeleteStateData()
+                                        MediaDataHolder.instance.deleteStateData
                                             .add(mediaAdapter.getItem(currentIndex)!!)
 
                                         // 从 Adapter 中移除当前项
@@ -838,7 +841,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                                             R.id.topSpace,
                                             getString(R.string.successfully_deleted)
                                         )
-                                        MediaDataHolder.getInstance().getDeleteStateData()
+                                        MediaDataHolder.instance.deleteStateData
                                             .add(mediaAdapter.getItem(currentIndex)!!)
                                         // 从 Adapter 中移除当前项
                                         mediaAdapter.removeAt(currentIndex)
@@ -1010,7 +1013,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                     R.id.topSpace,
                     getString(R.string.successfully_deleted)
                 )
-                MediaDataHolder.getInstance().getDeleteStateData().add(mediaAdapter.getItem(currentIndex)!!)
+                MediaDataHolder.instance.deleteStateData.add(mediaAdapter.getItem(currentIndex)!!)
 
                 // 从 Adapter 中移除当前项
                 mediaAdapter.removeAt(currentIndex)
@@ -1029,7 +1032,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
         // The position passed along is currentIndex plus groupCount as a string. For example,
         // index 3 with groupCount 2 gives "5".
         fileBean.setAdapterPosition((currentIndex + fileBean.groupCount).toString())
-        MediaDataHolder.getInstance().getDownloadData().add(fileBean)
+        MediaDataHolder.instance.downloadData.add(fileBean)
         startDownloadForResult.launch(
             Intent(this@LocalMediaPreviewActivityV2, NewMediaDownloadActivity::class.java).apply {
                 putExtra("KEY_TO_DOWNLOAD_MESSAGE", String.format(getString(R.string.d_files_have_been_added_to_the_download_list), 1))
@@ -1043,7 +1046,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                 myLog("download result ok")
                 // Every map entry is applied to the item at currentIndex and the key is only
                 // logged. With several entries, the last entry's URI is the one that remains.
-                for (entry in MediaDataHolder.getInstance().getDownloadStateMap().entries) {
+                for (entry in MediaDataHolder.instance.downloadStateMap.entries) {
                     val key: String? = entry.key
                     val value: Uri? = entry.value
                     myLog("position:$key|uri:$value")
@@ -1067,7 +1070,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                 }
                 // The pending download list is cleared only on RESULT_OK. Any other result leaves
                 // it as is.
-                MediaDataHolder.getInstance().getDownloadData().clear()
+                MediaDataHolder.instance.downloadData.clear()
             }
         }
 

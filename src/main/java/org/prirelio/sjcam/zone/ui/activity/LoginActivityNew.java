@@ -503,6 +503,11 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
     }
 
     @Override
+    public void onStartLogin() {
+        mLoadingDialog.show();
+    }
+
+    @Override
     public void onLoginFail(int errCode, String errStr) {
 
     }

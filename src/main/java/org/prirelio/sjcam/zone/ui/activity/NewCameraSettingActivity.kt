@@ -49,7 +49,7 @@ class NewCameraSettingActivity : LyCameraControlBaseActivity(), BaseQuickAdapter
                     // -1 means no row is open. onClick stores the row index before opening the
                     // list screen, and the returned value is written back into that row.
                     if (currentPosition != -1) {
-                        "${item.paramValueIndex}|${item.paramValue}".myLog()
+                        myLog("${item.paramValueIndex}|${item.paramValue}")
                         adapter?.let {
                             it.getItem(currentPosition)?.paramValueIndex = item.paramValueIndex
                             it.getItem(currentPosition)?.paramValue = item.paramValue

@@ -206,14 +206,14 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
                 // Keys are adapter positions as strings, and values are the downloaded media Uri.
                 // Clearing the map afterwards stops a later result from applying old entries
                 // again.
-                for ((key, value) in MediaDataHolder.getInstance().getDownloadStateMap()) {
+                for ((key, value) in MediaDataHolder.instance.downloadStateMap) {
                     myLog("position:$key|uri:$value")
                     val data = mediaAdapter.getItem(key.toInt())
                     data?.isDown = true
                     data?.mediaUri = value
                     mediaAdapter.notifyItemChanged(key.toInt())
                 }
-                MediaDataHolder.getInstance().getDownloadStateMap().clear()
+                MediaDataHolder.instance.downloadStateMap.clear()
                 // Only the edit flow sets isNeedEdit, so a plain download never opens the editor.
                 if (isNeedEdit) {
                     isNeedEdit = false
@@ -226,14 +226,14 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 myLog("download result ok")
-                for ((key, value) in MediaDataHolder.getInstance().getDownloadStateMap()) {
+                for ((key, value) in MediaDataHolder.instance.downloadStateMap) {
                     myLog("position:$key|uri:$value")
                     val data = mediaAdapter.getItem(key.toInt())
                     data?.isDown = true
                     data?.mediaUri = value
                     mediaAdapter.notifyItemChanged(key.toInt())
                 }
-                MediaDataHolder.getInstance().getDownloadStateMap().clear()
+                MediaDataHolder.instance.downloadStateMap.clear()
                 val queryType = when (tabLayout.selectedTabPosition) {
                     1 -> {
                         1
@@ -249,9 +249,9 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 // Items deleted inside the preview are removed here as well, and the scroll
                 // position is kept.
-                if (MediaDataHolder.getInstance().getDeleteStateData().isNotEmpty()) {
+                if (MediaDataHolder.instance.deleteStateData.isNotEmpty()) {
                     isDelete2Refresh = true
-                    viewModel.deleteMedia(MediaDataHolder.getInstance().getDeleteStateData(), queryType)
+                    viewModel.deleteMedia(MediaDataHolder.instance.deleteStateData, queryType)
                 }
             }
         }
@@ -389,8 +389,8 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 // The preview gets the full adapter list, headers included, through
                 // MediaDataHolder rather than the Intent.
-                MediaDataHolder.getInstance().getMediaData().clear()
-                MediaDataHolder.getInstance().getMediaData().addAll(adapter.items)
+                MediaDataHolder.instance.mediaData.clear()
+                MediaDataHolder.instance.mediaData.addAll(adapter.items)
                 myLog("position>>>$position|groupCount>>>${adapter.getItem(position)?.groupCount}")
                 // The index is shifted down by the item's groupCount. Example: position 5 with
                 // groupCount 2 opens index 3.
@@ -569,7 +569,7 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
         selectDateIndexList.forEach { d ->
             mediaAdapter.getItem(d.toInt())?.isSelect = false
         }
-        mediaAdapter.setSelectMode(false)
+        mediaAdapter.isSelectMode = false
         mediaAdapter.notifyDataSetChanged()
         ObjectAnimator.ofFloat(bottomMenu, "translationY", 0f, dp2px(this, 150).toFloat()).apply {
             duration = 200
@@ -615,7 +615,7 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
         selectedIndexList.clear()
         selectDateIndexList.clear()
         selectDateMapping.clear()
-        mediaAdapter.setSelectMode(true)
+        mediaAdapter.isSelectMode = true
         mediaAdapter.notifyDataSetChanged()
         bottomMenu.visibility = View.VISIBLE
         ObjectAnimator.ofFloat(bottomMenu, "translationY", dp2px(this, 150).toFloat(), 0f).apply {
@@ -740,14 +740,14 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
                 // MediaDataHolder. Their position is stored as adapterPosition.
                 var needToDownCount = 0
                 var hasDownCount = 0
-                MediaDataHolder.getInstance().getDownloadData().clear()
-                MediaDataHolder.getInstance().getDownloadStateMap().clear()
+                MediaDataHolder.instance.downloadData.clear()
+                MediaDataHolder.instance.downloadStateMap.clear()
                 selectedIndexList.forEach { index ->
                     val data = mediaAdapter.getItem(index.toInt())
                     if (data?.isDown == false) {
                         needToDownCount++
                         data.adapterPosition = index
-                        MediaDataHolder.getInstance().getDownloadData().add(data)
+                        MediaDataHolder.instance.downloadData.add(data)
                     }
                 }
                 hasDownCount = selectedIndexList.size - needToDownCount

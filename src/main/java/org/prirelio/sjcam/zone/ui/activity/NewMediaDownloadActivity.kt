@@ -110,9 +110,9 @@ class NewMediaDownloadActivity : LyCameraControlBaseActivity(), View.OnClickList
         }
 
         // Every row is reset to pending so states left from an earlier session are not shown.
-        MediaDataHolder.getInstance()
+        MediaDataHolder.instance
             .downloadData.forEach { it.downloadState = DownloadState.PendingDownload }
-        downloadAdapter.submitList(MediaDataHolder.getInstance().downloadData)
+        downloadAdapter.submitList(MediaDataHolder.instance.downloadData)
 
         downloadViewModel = ViewModelProvider(this)[MediaDownloadViewModel::class.java]
         downloadViewModel.downloadState.observe(this, downloadState)
@@ -206,7 +206,7 @@ class NewMediaDownloadActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             is DownloadState.DownloadSuccess -> {
-                LocalMediaFragment.setDownloadFile(true)
+                LocalMediaFragment.isDownloadFile = true
 
                 //下载成功
                 myLog("下载成功 index:${currentDownloadIndex}")
@@ -217,7 +217,7 @@ class NewMediaDownloadActivity : LyCameraControlBaseActivity(), View.OnClickList
                 val adapterPosition = downloadAdapter.getItem(currentDownloadIndex)?.adapterPosition
                 adapterPosition?.let {
                     myLog("下载成功 adapter position:$it")
-                    MediaDataHolder.getInstance().downloadStateMap.put(it, state.uri)
+                    MediaDataHolder.instance.downloadStateMap.put(it, state.uri)
                 }
                 downloadNext()
             }
@@ -242,7 +242,7 @@ class NewMediaDownloadActivity : LyCameraControlBaseActivity(), View.OnClickList
      * negative index, or an empty list, removes nothing.
      */
     fun removeItemAt(index: Int) {
-        val downloadData = MediaDataHolder.getInstance().downloadData
+        val downloadData = MediaDataHolder.instance.downloadData
 
         // 确保索引在有效范围内
         if (index >= 0 && index < downloadData.size) {

@@ -230,7 +230,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
                                     // lifecycleScope cancels this launch if the activity is
                                     // destroyed before playback is set up.
                                     lifecycleScope.launch {
-                                        playA50Video(filePath, this@NewMediaPreviewActivity, view, position)
+                                        GpsPlayLauncher(filePath, this@NewMediaPreviewActivity, view, position).play()
                                     }
                                 } else {
                                     preparePlayVideo(view, position)
@@ -246,7 +246,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
         viewPager2.adapter = mediaAdapter
         // Items whose type is 10 are never shown. The start index read next is applied to this
         // filtered list, so the caller must count it without those items.
-        mediaAdapter.submitList(MediaDataHolder.getInstance().getMediaData().filter { it.type != 10 }
+        mediaAdapter.submitList(MediaDataHolder.instance.mediaData.filter { it.type != 10 }
             .toList())
 
         currentIndex = intent?.getIntExtra("KEY_CURRENT_MEDIA_INDEX", 0) ?: 0
@@ -258,7 +258,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
 
         // Items deleted in this screen are collected here for the caller. The list starts empty on
         // each open.
-        MediaDataHolder.getInstance().getDeleteStateData().clear()
+        MediaDataHolder.instance.deleteStateData.clear()
     }
 
     fun preparePlayVideo(view: View, position: Int) {
@@ -511,7 +511,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
                     getString(R.string.video_play_fail_title),
                     errMsg
                 ) {
-                    onErrorAction(errCode, this@NewMediaPreviewActivity)
+                    PlayErrorRetry(errCode, this@NewMediaPreviewActivity).invoke()
                 }
             }
 
@@ -649,7 +649,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
     override fun onDestroy() {
         destroyPlayer()
         // The proxy cache is wiped on every exit, not only for large files.
-        CameraConnectConstants.setVideoDestroy(true)
+        CameraConnectConstants.isVideoDestroy = true
         EventBusUtils.unregister(this)
         mHandler.removeMessages(MESSAGE_SHOW_PROGRESS)
         DialogUtils.dismissTipDialog()
@@ -661,7 +661,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
     private fun destroyPlayer() {
         try {
             // This empties the caller's shared media list as well as releasing the player.
-            MediaDataHolder.getInstance().getMediaData().clear()
+            MediaDataHolder.instance.mediaData.clear()
             mPlayerView?.release(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -711,7 +711,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
             // first in Long, so the integer division does not truncate to zero.
             val pos = 1000L * position / duration
             seekBar?.progress = pos.toInt()
-            if (mPlayerView?.isPlaying() == true) {
+            if (mPlayerView?.isPlaying == true) {
                 val msg = mHandler.obtainMessage(MESSAGE_SHOW_PROGRESS)
                 // Polling goes on every 100 ms only while the player reports playing. Once it
                 // pauses or ends, the loop stops until startPlayVideo, onPrepare or the end of a
@@ -763,7 +763,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
 
     private fun pauseVideo(isShowUi: Boolean = true) {
         try {
-            if (mPlayerView?.isPlaying() == true) {
+            if (mPlayerView?.isPlaying == true) {
                 mPlayerView?.pause()
                 if (isShowUi)
                     controlPlayView(true)
@@ -792,7 +792,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
             ivPlay?.run {
                 ObjectAnimator.ofFloat(this, "alpha", 1f, 0f).apply {
                     duration = 200
-                    addListener(controlPlayViewListener(this@run))
+                    addListener(PlayViewAnimatorListener(this@run))
                 }.start()
 
             }
@@ -801,7 +801,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.layout_ijk_view) {
-            if (mPlayerView?.isPlaying() == true) {
+            if (mPlayerView?.isPlaying == true) {
                 pauseVideo()
                 controlPlayView(true)
             } else {
@@ -809,7 +809,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
             }
         } else if (v?.id == R.id.iv_play) {
             // The play button only starts playback. Pausing is done by tapping the video area.
-            if (mPlayerView?.isPlaying() == false) {
+            if (mPlayerView?.isPlaying == false) {
                 startPlayVideo()
             }
         } else  if (v?.id == R.id.action_delete) {
@@ -838,7 +838,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
                                     val successTip = getString(R.string.successfully_deleted)
                                     showMessage(this@NewMediaPreviewActivity, R.id.root_view, R.id.topSpace, successTip)
 
-                                    MediaDataHolder.getInstance().getDeleteStateData().add(mediaAdapter.getItem(currentIndex)!!)
+                                    MediaDataHolder.instance.deleteStateData.add(mediaAdapter.getItem(currentIndex)!!)
                                     // The item is recorded in the shared delete list before
                                     // removal, because getItem no longer returns it afterwards.
                                     mediaAdapter.removeAt(currentIndex)
@@ -861,7 +861,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
                                     val successTip = getString(R.string.successfully_deleted)
                                     showMessage(this@NewMediaPreviewActivity, R.id.root_view, R.id.topSpace, successTip)
 
-                                    MediaDataHolder.getInstance().getDeleteStateData().add(mediaAdapter.getItem(currentIndex)!!)
+                                    MediaDataHolder.instance.deleteStateData.add(mediaAdapter.getItem(currentIndex)!!)
                                     mediaAdapter.removeAt(currentIndex)
                                     mediaAdapter.notifyItemRemoved(currentIndex)
                                     updateTitle()
@@ -994,7 +994,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
         // The position handed to the download screen is the pager index plus groupCount, stored as
         // text.
         fileBean.adapterPosition = (currentIndex + fileBean.groupCount).toString()
-        MediaDataHolder.getInstance().getDownloadData().add(fileBean)
+        MediaDataHolder.instance.downloadData.add(fileBean)
         val intent =
             Intent(this@NewMediaPreviewActivity, NewMediaDownloadActivity::class.java).apply {
                 putExtra(
@@ -1034,7 +1034,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
 
                 // This relies on currentIndex not having changed while the system consent dialog
                 // was open.
-                MediaDataHolder.getInstance().getDeleteStateData().add(mediaAdapter.getItem(currentIndex)!!)
+                MediaDataHolder.instance.deleteStateData.add(mediaAdapter.getItem(currentIndex)!!)
                 mediaAdapter.removeAt(currentIndex)
                 mediaAdapter.notifyItemRemoved(currentIndex)
                 updateTitle()
@@ -1047,7 +1047,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
             if (it.resultCode == Activity.RESULT_OK) {
                 myLog("download result ok")
                 val downloadStateMap: Map<String, Uri> =
-                    MediaDataHolder.getInstance().getDownloadStateMap()
+                    MediaDataHolder.instance.downloadStateMap
                 // Every returned entry is applied to the item currently shown, so the current page
                 // must still be the one that was sent to download.
                 for ((position, uri) in downloadStateMap) {
@@ -1072,7 +1072,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
                     }
                 }
                 // The shared download list is emptied only on an OK result.
-                MediaDataHolder.getInstance().getDownloadData().clear()
+                MediaDataHolder.instance.downloadData.clear()
             }
         }
 

@@ -362,7 +362,7 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                             .build();
             try {
                 YouTube.LiveBroadcasts liveBroadcasts = youTube.liveBroadcasts();
-                YouTube.LiveBroadcasts.Transition transition = liveBroadcasts.transition(broadcastStatus, broadcastId, "status");
+                YouTube.LiveBroadcasts.Transition transition = liveBroadcasts.transition(broadcastStatus, broadcastId, Collections.singletonList("status"));
                 // This local shadows the broadcastStatus field. onPostExecute reads the field, not
                 // this value.
                 LiveBroadcastStatus broadcastStatus = transition.execute().getStatus();
@@ -420,7 +420,7 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
             try {
                 YouTube.LiveBroadcasts liveBroadcasts = youTube.liveBroadcasts();
                 // Moves the broadcast to "complete". A failure is only logged.
-                YouTube.LiveBroadcasts.Transition transition = liveBroadcasts.transition("complete", broadcastId, "status");
+                YouTube.LiveBroadcasts.Transition transition = liveBroadcasts.transition("complete", broadcastId, Collections.singletonList("status"));
                 transition.execute();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -461,7 +461,7 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                 // Bind is called with only the id part and no stream id, which detaches the stream
                 // from the broadcast. The broadcast and the stream are then deleted separately. An
                 // IOException at any step skips the remaining steps.
-                YouTube.LiveBroadcasts.Bind bind = liveBroadcasts.bind(broadcastId,"id");
+                YouTube.LiveBroadcasts.Bind bind = liveBroadcasts.bind(broadcastId, Collections.singletonList("id"));
                 bind.execute();
                 YouTube.LiveBroadcasts.Delete delete = liveBroadcasts.delete(broadcastId);
                 delete.execute();
@@ -594,8 +594,8 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                             .build();
             try {
                 YouTube.LiveBroadcasts liveBroadcasts = youTube.liveBroadcasts();
-                YouTube.LiveBroadcasts.List broadcastList = liveBroadcasts.list("status");
-                LiveBroadcastListResponse broadcastListResponse = broadcastList.setId(broadcastId).execute();
+                YouTube.LiveBroadcasts.List broadcastList = liveBroadcasts.list(Collections.singletonList("status"));
+                LiveBroadcastListResponse broadcastListResponse = broadcastList.setId(Collections.singletonList(broadcastId)).execute();
                 LiveBroadcastStatus broadcastStatus = broadcastListResponse.getItems().get(0).getStatus();
                 return broadcastStatus.getLifeCycleStatus();
             } catch (IOException e) {
@@ -653,8 +653,8 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                             .build();
             try {
                 YouTube.LiveStreams liveStreams = youTube.liveStreams();
-                YouTube.LiveStreams.List liveStreamList = liveStreams.list("status");
-                LiveStreamListResponse liveStreamResponse = liveStreamList.setId(streamId).execute();
+                YouTube.LiveStreams.List liveStreamList = liveStreams.list(Collections.singletonList("status"));
+                LiveStreamListResponse liveStreamResponse = liveStreamList.setId(Collections.singletonList(streamId)).execute();
                 if (liveStreamResponse.getItems().size() > 0) {
                     LiveStream liveStream = liveStreamResponse.getItems().get(0);
                     LiveStreamStatus liveStreamStatus = liveStream.getStatus();
@@ -703,7 +703,7 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                 + "&app_id=YOUR_KUAISHOU_APP_ID";
         LogUtils.d("kuaishou live status request");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url,
+                Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -250,7 +250,7 @@ public class SContentDetailedActivityNew extends BaseActivity implements View.On
         EventBusUtils.unregister(this);
         if (TextUtils.isEmpty(from)) {
             endTime = System.currentTimeMillis();
-            SMainActivityV2.duration += endTime - startTime;
+            SMainActivity.duration += endTime - startTime;
         }
         if (mPlayer != null) {
             mPlayer.releasePlayer();

@@ -188,8 +188,7 @@ class SFirmwareListActivity : BaseActivityV2(), IActionClickCallBack,
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_sfirmware_list
+    override fun getLayoutId(): Int = R.layout.activity_sfirmware_list
 
     override fun getTitleText(): String {
         return getString(R.string.firmware_update)
@@ -240,7 +239,7 @@ class SFirmwareListActivity : BaseActivityV2(), IActionClickCallBack,
             // For C400 the main firmware bar stops at 99 until the handler firmware has also
             // reached 100, so the item shows finished only when both downloads are done. Both
             // flags are set here and in the 144 branch and are never reset in this class.
-            if (CameraConnectConstants.isC400FirmUpdate()) {
+            if (CameraConnectConstants.isC400FirmUpdate) {
                 if (event.arg == 100) {
                     isFirmDownLoadComplete = true
                     if (!isHandlerFirmDownLoadComplete) {

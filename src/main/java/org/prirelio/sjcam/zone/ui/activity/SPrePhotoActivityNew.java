@@ -601,6 +601,11 @@ public class SPrePhotoActivityNew extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
+    public void onRefresh() {
+        // The photo preview has no list to reload, as in SPrePhotoActivityNewV2.
+    }
+
+    @Override
     public void onContentStatus(int status) {
         // Status 3 closes the screen and broadcasts event 70 with the content ID. When both models
         // exist, contentModel's ID replaces mModel's.

@@ -437,7 +437,7 @@ public class SPrePhotoActivityNewV2 extends BaseActivity implements IActionClick
         endTime = System.currentTimeMillis();
         // Adds the time since the presenter setup in onCreate to the running total kept in
         // SMainActivityV2.duration.
-        SMainActivityV2.duration += endTime - startTime;
+        SMainActivity.duration += endTime - startTime;
         EventBusUtils.unregister(this);
         if (mDetailedPresenter != null) {
             mDetailedPresenter.release();

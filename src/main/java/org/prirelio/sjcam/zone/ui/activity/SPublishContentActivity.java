@@ -143,7 +143,7 @@ public class SPublishContentActivity extends BaseActivity implements IActionClic
         mEtTitle.setListener(this);
 
         mPublishModel = new PublishModel();
-        String accountId = SLocalUser.builder().getAccountId();
+        int accountId = SLocalUser.builder().getAccountId();
         mPublishModel.setAccountId(accountId);
 
         final Intent intent = getIntent();

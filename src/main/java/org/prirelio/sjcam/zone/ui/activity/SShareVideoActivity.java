@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.pelvovik.activity.VideoPreviewActivity;
-import com.pelvovik.utils.RUtils;
+import com.dalrivio.publik.VideoPreviewActivity;
+import com.dalrivio.publik.utils.RUtils;
 import com.pelvovik.utils.helper.ShareHelper;
 import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;

@@ -140,7 +140,7 @@ public class TopicActivity extends BaseActivity implements EasyPermissions.Permi
         endTime = System.currentTimeMillis();
         // Adds the whole time since onCreate, including time paused in the background, to a shared
         // running total.
-        SMainActivityV2.duration += (endTime - startTime);
+        SMainActivity.duration += (endTime - startTime);
     }
 
     @Override

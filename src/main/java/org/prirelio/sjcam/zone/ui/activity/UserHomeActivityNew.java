@@ -412,7 +412,7 @@ public class UserHomeActivityNew extends AppCompatActivity implements AppBarLayo
         if (!TextUtils.isEmpty(from)) {
             endTime = System.currentTimeMillis();
             // The interval runs from the most recent resume, not from creation.
-            SMainActivityV2.duration += (endTime - startTime);
+            SMainActivity.duration += (endTime - startTime);
         }
 
         EventBusUtils.unregister(this);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.rd.lib.ui.PreviewFrameLayout;
-import com.rd.alvaza.VirtualVideoView;
+import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.VirtualVideoView;
 
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.PaintView;

@@ -107,7 +107,7 @@ public class VideoSeriesActivity extends AppCompatActivity implements ISObjectPr
         EventBusUtils.unregister(this);
         endTime = System.currentTimeMillis();
         // Adds this screen's time in milliseconds to the static total.
-        SMainActivityV2.duration += (endTime - startTime);
+        SMainActivity.duration += (endTime - startTime);
     }
 
     public VerticalViewPager getViewPager() {

@@ -69,7 +69,7 @@ import org.prirelio.sjcam.zone.ui.activity.ExoPlayerOnLineActivity;
 import org.prirelio.sjcam.zone.ui.activity.NewLocalMediaActivity;
 import org.prirelio.sjcam.zone.ui.activity.PanoramVideoPlayerActivity;
 import org.prirelio.sjcam.zone.ui.activity.SJ8ProOnlinePlayActivity;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.VideoPreViewPalyerActivity;
 import org.prirelio.sjcam.zone.ui.activity.cameraMedia.CameraMediaLibActivity;
 import org.prirelio.sjcam.zone.ui.widget.dialog.LoadingDialog;
@@ -1568,7 +1568,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
 
             if (models != null && models.length > 0) {
 
-                SMainActivityV2.gpsModel = models;
+                SMainActivity.gpsModel = models;
                 if (CountryUtils.isChinaArea()) {
                     PlayVideoActivity.startActivity(mContext, path);
 

@@ -754,7 +754,7 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
                 public void onThumbFinish() {
                     mAdapter.notifyDataSetChanged();
                     if (isSJ8Pro()) {
-                        ArrayList<FileBean> executeThumbError = mThumbnailsHelp.getGetFailureThumb();
+                        List<FileBean> executeThumbError = mThumbnailsHelp.getGetFailureThumb();
                         // Failed thumbnails are retried only in the isSJ8Pro() branch, by
                         // rebuilding the helper through goOnThumb.
                         if (executeThumbError.size() > 0 && repeatGetThumb < 30) {
@@ -1365,7 +1365,7 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
                 public void onThumbFinish() {
                     mAdapter.notifyDataSetChanged();
                     if (isSJ8Pro()) {
-                        ArrayList<FileBean> executeThumbError = mThumbnailsHelp.getGetFailureThumb();
+                        List<FileBean> executeThumbError = mThumbnailsHelp.getGetFailureThumb();
                         if (executeThumbError.size() > 0 && repeatGetThumb < 30) {
                             goOnThumb(fileBeans);
                             repeatGetThumb++;

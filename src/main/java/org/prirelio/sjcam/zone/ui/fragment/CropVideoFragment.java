@@ -24,19 +24,19 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.rd.lib.ui.PreviewFrameLayout;
-import com.rd.lib.utils.ThreadPoolUtils;
-import com.rd.alvaza.VirtualVideo;
-import com.rd.alvaza.VirtualVideoView;
-import com.rd.alvaza.exception.InvalidArgumentException;
-import com.rd.alvaza.exception.InvalidStateException;
-import com.rd.alvaza.models.AspectRatioFitMode;
-import com.rd.alvaza.models.MediaObject;
-import com.rd.alvaza.models.MediaType;
-import com.rd.alvaza.models.Scene;
-import com.rd.alvaza.models.Transition;
-import com.rd.alvaza.models.TransitionType;
-import com.rd.alvaza.models.caption.CaptionLiteObject;
+import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.AspectRatioFitMode;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.alvaza.models.TransitionType;
+import com.alvaza.models.caption.CaptionLiteObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1104,7 +1104,7 @@ public class CropVideoFragment extends BaseFragment {
                             if (temp.getSnapshot(getContext(), nTime, bitmap)) {
                                 final String coverPath = getCoverPath();
                                 try {
-                                    com.rd.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, coverPath);
+                                    com.alvaza.base.lib.utils.BitmapUtils.saveBitmapToFile(bitmap, true, 100, coverPath);
                                     // The path is handed to mHandler so that pausing, setting the
                                     // cover and confirming happen on the thread that created the
                                     // fragment, not on the pool thread.

@@ -68,7 +68,7 @@ import org.prirelio.sjcam.zone.ui.activity.SFirmwareListActivity;
 import org.prirelio.sjcam.zone.ui.activity.SjcamControlActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
 import org.prirelio.sjcam.zone.ui.widget.BezelImageView;
-import org.prirelio.sjcam.zone.ui.widget.LoadingDialog;
+import org.prirelio.sjcam.zone.ui.widget.dialog.LoadingDialog;
 import org.prirelio.sjcam.zone.utils.ConfUtils;
 import org.prirelio.sjcam.zone.utils.DUtils;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;

@@ -95,7 +95,7 @@ import org.prirelio.sjcam.zone.ui.activity.YTGuideActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
 import org.prirelio.sjcam.zone.ui.widget.BlueToothDeviceListPop;
 import org.prirelio.sjcam.zone.ui.widget.ConnectBleDialog;
-import org.prirelio.sjcam.zone.ui.widget.LoadingDialog;
+import org.prirelio.sjcam.zone.ui.widget.dialog.LoadingDialog;
 import org.prirelio.sjcam.zone.utils.ConfUtils;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;
 import org.prirelio.sjcam.zone.utils.ListUtils;

@@ -31,7 +31,7 @@ import org.prirelio.sjcam.zone.gpsparser.GPSParser;
 import org.prirelio.sjcam.zone.ui.IActionClickCallBack;
 import org.prirelio.sjcam.zone.ui.activity.AudioPlayActivity;
 import org.prirelio.sjcam.zone.ui.activity.PanoramVideoPlayerActivity;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
 import org.prirelio.sjcam.zone.ui.widget.MediaViewPlayer;
 import org.prirelio.sjcam.zone.utils.CountryUtils;
@@ -173,7 +173,7 @@ public class LocalMediaPreViewFragment extends SBaseFragment implements View.OnC
                 }
 
                 if (models != null && models.length > 0 && models[0].Status > 0) {
-                    SMainActivityV2.gpsModel = models;
+                    SMainActivity.gpsModel = models;
 
                     if (CountryUtils.isChinaArea())
                         PlayVideoActivity.startActivity(mContext, path);

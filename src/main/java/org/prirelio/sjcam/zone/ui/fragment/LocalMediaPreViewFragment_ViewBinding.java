@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.ui.widget.BShitPlayerV2;
+import org.prirelio.sjcam.zone.ui.widget.MediaViewPlayer;
 
 /**
  * Fills nine view fields on the preview fragment. Each lookup throws if its id is missing from the
@@ -28,7 +28,7 @@ public class LocalMediaPreViewFragment_ViewBinding implements Unbinder {
     // renaming either side.
     target.iv_panoram = Utils.findRequiredViewAsType(source, R.id.iv_panoram_photo, "field 'iv_panoram'", ImageView.class);
     target.iv_default_bg = Utils.findRequiredViewAsType(source, R.id.iv_default_bg, "field 'iv_default_bg'", ImageView.class);
-    target.player = Utils.findRequiredViewAsType(source, R.id.bsplayer, "field 'player'", BShitPlayerV2.class);
+    target.player = Utils.findRequiredViewAsType(source, R.id.bsplayer, "field 'player'", MediaViewPlayer.class);
     target.ll_controlv = Utils.findRequiredViewAsType(source, R.id.ll_controlv, "field 'll_controlv'", LinearLayout.class);
     // currentTime comes from tv_current_time and totalTime from tv_time. Swapping these ids would
     // show the times in each other's places.

@@ -25,7 +25,7 @@ import org.prirelio.sjcam.zone.model.EventModel;
 import org.prirelio.sjcam.zone.presenter.IView.IMsgRedPointPresenterView;
 import org.prirelio.sjcam.zone.presenter.MsgRedPointPresenter;
 import org.prirelio.sjcam.zone.presenter.RedPointStatusPresenter;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
 import org.prirelio.sjcam.zone.utils.DUtils;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;
@@ -148,7 +148,7 @@ public class MessageFragment extends SBaseFragment implements RedPointStatusPres
 
         mTvActionRead.setVisibility(i == 1 || i == 2 ? View.VISIBLE : View.GONE);
         if (!adapter.isComment && !adapter.isMentioned && !adapter.isPersonalMsg) {
-            ((SMainActivityV2) requireActivity()).getRedPointView().setVisibility(View.GONE);
+            ((SMainActivity) requireActivity()).getRedPointView().setVisibility(View.GONE);
         }
     }
 
@@ -163,9 +163,9 @@ public class MessageFragment extends SBaseFragment implements RedPointStatusPres
         adapter.setMentioned(isMentioned);
         adapter.setPersonalMsg(isPersonalMsg);
         if (!isComment && !isMentioned && !isPersonalMsg) {
-            ((SMainActivityV2) requireActivity()).getRedPointView().setVisibility(View.GONE);
+            ((SMainActivity) requireActivity()).getRedPointView().setVisibility(View.GONE);
         } else {
-            ((SMainActivityV2) requireActivity()).getRedPointView().setVisibility(View.VISIBLE);
+            ((SMainActivity) requireActivity()).getRedPointView().setVisibility(View.VISIBLE);
         }
         if (viewPager != null) {
             onPageSelected(viewPager.getCurrentItem());

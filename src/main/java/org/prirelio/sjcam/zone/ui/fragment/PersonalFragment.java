@@ -23,7 +23,7 @@ import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.ui.activity.IntegralActivity;
 import org.prirelio.sjcam.zone.ui.activity.SFansActivity;
 import org.prirelio.sjcam.zone.ui.activity.SLikeActivity;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.SMyFollowActivity;
 import org.prirelio.sjcam.zone.ui.activity.UserInfoEditorActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
@@ -156,7 +156,7 @@ public class PersonalFragment extends SBaseFragment implements ISObjectPresenter
         //加载用户发表的内容
         mDataPresenter = new SGetMyContentListPresenter(mEXRecyclerView.getISLoadDataPresenterView());
         // The host activity must be SMainActivityV2, otherwise this cast throws.
-        mDlLeftMenu = ((SMainActivityV2) requireActivity()).getDlLeftMenu();
+        mDlLeftMenu = ((SMainActivity) requireActivity()).getDlLeftMenu();
 
         if (mGetUserInfoByLoginName == null) {
             mGetUserInfoByLoginName = new SGetUserInfoByIdPresenter(this);

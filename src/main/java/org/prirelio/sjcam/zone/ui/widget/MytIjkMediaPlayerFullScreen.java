@@ -29,7 +29,7 @@ import java.io.IOException;
 
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.app.AppInit;
-import org.prirelio.sjcam.zone.view.ResizeTextureViewV2;
+import org.prirelio.sjcam.zone.view.ResizeTextureView;
 import org.xutils.common.util.DensityUtil;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -67,7 +67,7 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
     //IJKPalyer 播放器核心
     private IjkMediaPlayer mPlayer;
     //播放视图View
-    private ResizeTextureViewV2 mTextureView;
+    private ResizeTextureView mTextureView;
     //缩略图ImageView
     private ImageView coverImageView;
     //开始播放按钮
@@ -146,7 +146,7 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
         setBackgroundColor(mDefaultColor);
 
         //textureView 视图
-        mTextureView = new ResizeTextureViewV2(context);
+        mTextureView = new ResizeTextureView(context);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;

@@ -87,7 +87,7 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
         try {
             if (isRegeditNetWorkCallBack) {
                 val service = getSystemService(ConnectivityManager::class.java)
-                service.unregisterNetworkCallback(networkCallback)
+                service?.unregisterNetworkCallback(networkCallback)
                 isRegeditNetWorkCallBack = false
             }
         } catch (e: Exception) {
@@ -235,7 +235,7 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
     private fun showWifiBreakTip() {
         val hint = getString(R.string.wifi_disconnect_tip)
         DialogUtils.showHintTipDialog(this@LyCameraControlBaseActivity, hint) {
-            val intent = Intent(Settings.ACTION_PICK_WIFI_NETWORK)
+            val intent = Intent(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK)
             // Opens the system Wi-Fi picker in its own task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)

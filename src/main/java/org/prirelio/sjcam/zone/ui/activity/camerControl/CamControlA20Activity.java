@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.risepower.camera.widget.SimpleTabLinearLayout;
+import org.prirelio.sjcam.zone.camera.allwinner.SimpleTabLinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ import org.prirelio.sjcam.zone.mediaplayer.VlcPlayer;
 import org.prirelio.sjcam.zone.model.CamItemBean;
 import org.prirelio.sjcam.zone.model.EventModel;
 import org.prirelio.sjcam.zone.ui.IActionClickCallBack;
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.cameraMedia.CameraMediaLibActivity;
 import org.prirelio.sjcam.zone.ui.fragment.home.LocalMediaFragment;
 import org.prirelio.sjcam.zone.ui.widget.OrientationPlayHelper;
@@ -667,7 +667,7 @@ public class CamControlA20Activity extends AppCompatActivity implements Toolbar.
 	 * the camera.
 	 */
 	@Override
-	public void onTabSelect(View v) {
+	public void onTabSelect(View v, int pos) {
 		int model;
 		switch (v.getId()) {
 			case R.id.iv_cam_mode_capture:
@@ -802,7 +802,7 @@ public class CamControlA20Activity extends AppCompatActivity implements Toolbar.
 				stopPlay();
 				break;
 			case 18:
-				startActivity(new Intent(this, SMainActivityV2.class));
+				startActivity(new Intent(this, SMainActivity.class));
 				finish();
 				break;
 			case 24:

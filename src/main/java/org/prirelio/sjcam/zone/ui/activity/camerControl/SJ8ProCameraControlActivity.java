@@ -238,9 +238,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
         // The system calls onConfigurationChanged only on a change. It is invoked here so that
         // starting in landscape gets the landscape layout too.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-            onConfigurationChanged(new Configuration() {{
-                orientation = Configuration.ORIENTATION_LANDSCAPE;
-            }});
+            onConfigurationChanged(getResources().getConfiguration());
         if (null != cameraInfo) {
             mShortVideoMode = cameraInfo.isSupportShortVideoMode;
         }

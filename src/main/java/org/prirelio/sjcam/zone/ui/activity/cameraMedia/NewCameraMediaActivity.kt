@@ -100,7 +100,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 myLog("download result ok")
-                val iterator = MediaDataHolder.getInstance().downloadStateMap.iterator()
+                val iterator = MediaDataHolder.instance.downloadStateMap.iterator()
                 while (iterator.hasNext()) {
                     val (k, v) = iterator.next()
                     myLog("position:$k|uri:$v")
@@ -114,7 +114,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                 }
                 // Emptied after use so the next download or preview starts with no stale
                 // positions.
-                MediaDataHolder.getInstance().downloadStateMap.clear()
+                MediaDataHolder.instance.downloadStateMap.clear()
                 if (isNeedEdit) {
                     // Reset before editing so a later plain download does not reopen the editor.
                     isNeedEdit = false
@@ -127,7 +127,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 myLog("download result ok")
-                val iterator = MediaDataHolder.getInstance().downloadStateMap.iterator()
+                val iterator = MediaDataHolder.instance.downloadStateMap.iterator()
                 while (iterator.hasNext()) {
                     val (k, v) = iterator.next()
                     myLog("position:$k|uri:$v")
@@ -136,7 +136,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
 
                     mediaAdapter.notifyItemChanged(k.toInt())
                 }
-                MediaDataHolder.getInstance().downloadStateMap.clear()
+                MediaDataHolder.instance.downloadStateMap.clear()
                 // Tab position to media type: tab 1 gives 1, tab 2 gives 0, tab 0 gives -1. This
                 // is the same mapping onTabSelected passes to updateFilter.
                 val type = when (tabLayout.selectedTabPosition) {
@@ -145,13 +145,13 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                     else -> -1
                 }
 
-                if (MediaDataHolder.getInstance().deleteStateData.isNotEmpty()) {
+                if (MediaDataHolder.instance.deleteStateData.isNotEmpty()) {
                     // Flagged before deleting so the list refresh restores the scroll offset
                     // instead of jumping to the top.
                     isDelete2Refresh = true
                     viewModel.deleteMedia(
                         this,
-                        MediaDataHolder.getInstance().deleteStateData,
+                        MediaDataHolder.instance.deleteStateData,
                         type
                     )
                 }
@@ -369,10 +369,10 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                     // The preview reads the full item list, headers included, from
                     // MediaDataHolder. The download state is cleared so its result lists only what
                     // happened in this preview.
-                    MediaDataHolder.getInstance().mediaData.clear()
-                    MediaDataHolder.getInstance().mediaData.addAll(adapter.items)
-                    MediaDataHolder.getInstance().downloadData.clear()
-                    MediaDataHolder.getInstance().downloadStateMap.clear()
+                    MediaDataHolder.instance.mediaData.clear()
+                    MediaDataHolder.instance.mediaData.addAll(adapter.items)
+                    MediaDataHolder.instance.downloadData.clear()
+                    MediaDataHolder.instance.downloadStateMap.clear()
                     myLog("position>>>${position}|groupCount>>>${adapter.getItem(position)?.groupCount}")
                     // Subtracts the row's groupCount to get the preview index; position 7 with
                     // groupCount 2 opens the preview at index 5.
@@ -539,7 +539,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         selectDateIndexList.forEach {
             mediaAdapter.getItem(it.toInt())?.isSelect = false
         }
-        mediaAdapter.selectMode = false
+        mediaAdapter.isSelectMode = false
         mediaAdapter.notifyDataSetChanged()
 
         // Slides the menu down by 150dp over 200 ms and hides it only when the animation ends.
@@ -586,7 +586,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         selectedIndexList.clear()
         selectDateIndexList.clear()
 
-        mediaAdapter.selectMode = true
+        mediaAdapter.isSelectMode = true
         mediaAdapter.notifyDataSetChanged()
         // Made visible before the 150dp slide-up so the animation is seen.
         bottomMenu.visibility = View.VISIBLE
@@ -664,8 +664,8 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         } else if (v?.id == R.id.action_edit) {
             var preDownloadCount = 0
             var downloadedCount = 0
-            MediaDataHolder.getInstance().downloadData.clear()
-            MediaDataHolder.getInstance().downloadStateMap.clear()
+            MediaDataHolder.instance.downloadData.clear()
+            MediaDataHolder.instance.downloadStateMap.clear()
             selectedIndexList.forEach { indexStr ->
                 mediaAdapter.getItem(indexStr.toInt())?.let {
                     if (!it.isDown) {
@@ -673,7 +673,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                         it.adapterPosition = indexStr
                         // adapterPosition lets the download screen report results keyed by grid
                         // position, which the download result handler uses to update rows.
-                        MediaDataHolder.getInstance().downloadData.add(it)
+                        MediaDataHolder.instance.downloadData.add(it)
                     }
                 }
             }
@@ -733,14 +733,14 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         } else if (v?.id == R.id.action_download) {
             var preDownloadCount = 0
             var downloadedCount = 0
-            MediaDataHolder.getInstance().downloadData.clear()
-            MediaDataHolder.getInstance().downloadStateMap.clear()
+            MediaDataHolder.instance.downloadData.clear()
+            MediaDataHolder.instance.downloadStateMap.clear()
             selectedIndexList.forEach { indexStr ->
                 mediaAdapter.getItem(indexStr.toInt())?.let {
                     if (!it.isDown) {
                         preDownloadCount++
                         it.adapterPosition = indexStr
-                        MediaDataHolder.getInstance().downloadData.add(it)
+                        MediaDataHolder.instance.downloadData.add(it)
                     }
                 }
             }
@@ -812,7 +812,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                 override fun onResult(media: List<MediaObject>) {
                     val size = media.size
                     LogUtils.d("onResult>>>$size")
-                    val scenes = mutableListOf<Scene>()
+                    val scenes = ArrayList<Scene>()
                     // Each imported media becomes its own scene, in selection order.
                     for (i in 0 until size) {
                         val mediaObject = media[i]

@@ -103,7 +103,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
      * True while a QR-code connect is running. connect() has already shown the dialog with the
      * scanned SSID, so connectCamera() must not open a second one.
      */
-    private var isCodeScanConnect = false
+    var isCodeScanConnect = false
 
     private lateinit var mRefreshLayout: SmartRefreshLayout
     /**
@@ -124,7 +124,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
     /**
      * 是否跳转了我的相机
      */
-    private var isJumpCameraActivity = false
+    var isJumpCameraActivity = false
 
     /**
      * 获取wifi系统服务
@@ -301,7 +301,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
     fun startUmStatistics() {
         val fragment = parentFragment as HomeFragmentV3?
         //未在前台显示时静默启动
-        if (fragment != null && !fragment.fragmentVisible) {
+        if (fragment != null && !fragment.getFragmentVisible()) {
             UmengUtils.startStatistics(javaClass)
         }
     }
@@ -321,7 +321,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
         if (isVisible) {
             // Throws if the fragment is not hosted under a parent while it is marked visible.
             checkNotNull(fragment)
-            if (!fragment.fragmentVisible) {
+            if (!fragment.getFragmentVisible()) {
                 //未在前台显示时结束统计
                 hasStarted = false
                 UmengUtils.endStatistics(javaClass)
@@ -618,7 +618,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
             R.id.vv_connect_handle -> {                       //wifi连接相机
                 isAlertDialog = false
                 isClick = true
-                CameraConnectConstants.jumpCameraActivity = false
+                CameraConnectConstants.isJumpCameraActivity = false
                 CameraConnectConstants.isHandlerConnect = true //手动连接
                 isJumpCameraActivity = false
                 //重置点击次数
@@ -627,7 +627,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
             }
             R.id.vv_code_scan -> {                         //呼出扫描二维码控件
                 isClick = true
-                CameraConnectConstants.jumpCameraActivity = false
+                CameraConnectConstants.isJumpCameraActivity = false
                 // Marks the attempt as automatic. The wifi popup's onWifiConnected only proceeds
                 // in this mode.
                 CameraConnectConstants.isHandlerConnect = false //自动连接
@@ -710,7 +710,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
     override fun onNotConnectCameraWifi() {
         // The shared error flag is set before the checks, so it reflects this failure even if a
         // phone-state prompt returns early.
-        CameraConnectConstants.connectCameraError = true
+        CameraConnectConstants.isConnectCameraError = true
         MLog.logE(CameraConnectConstants.TAG, "======onNotConnectCameraWifi")
         this.isCodeScanConnect = false
         WifiHelper.getInstance().unBindProcessNetwork()
@@ -727,7 +727,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
      */
     override fun onNotFindCameraDriver(camVersion: String?) {
         try {
-            CameraConnectConstants.connectCameraError = true
+            CameraConnectConstants.isConnectCameraError = true
             dismissConnectDialog()
             isCodeScanConnect = false
             ToastUtils.showShort(mContext, getString(R.string.not_support_camera))
@@ -744,7 +744,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
      */
     override fun onConnCameraError(errorCode: Int, msg: String?) {
         if (!isAdded) return
-        CameraConnectConstants.connectCameraError = true
+        CameraConnectConstants.isConnectCameraError = true
         MLog.logE(CameraConnectConstants.TAG, "======onConnCameraError====msg===$msg")
         this.isCodeScanConnect = false
         WifiHelper.getInstance().unBindProcessNetwork()
@@ -817,7 +817,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
         // This extra network registration is done only for that gateway address.
         if (NetUtils.getWifiRemoteIp(mContext) == "192.168.1.254")
             LyCameraWifiNetWorkHelper.regeditNetWork()
-        CameraConnectConstants.connectCameraError = false
+        CameraConnectConstants.isConnectCameraError = false
         isCodeScanConnect = false
         MLog.logE(CameraConnectConstants.TAG, "onConnCameraSuccess")
         // Routing runs 500 ms later on the main looper. isAdded is checked again only right before
@@ -1262,7 +1262,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
             // main looper.
             mDelayHandler.postDelayed({
                 WifiHelper.getInstance().connectWifi(ssid, password, bssid, object : WifiHelper.ConnectionCallBack {
-                    override fun onConnectSuccess() {
+                    override fun onConnectSuccess(ssid: String?, password: String?, bssid: String?) {
                         // Joining the wifi only starts the camera connect. connectCamera runs the
                         // phone-state checks again.
                         connectCamera()

@@ -48,7 +48,7 @@ class ConnectCameraWifiCallback(
     override fun onConnectFail() {
         // The error flag is set before the early returns, so it holds even when the fragment is
         // detached.
-        CameraConnectConstants.connectCameraError = true
+        CameraConnectConstants.isConnectCameraError = true
         if (!fragment.isAdded) return
         if (CameraConnectConstants.isHandlerConnect) return
         if (fragment.isJumpCameraActivity) return

@@ -118,7 +118,7 @@ class ExplorerFragment : SBaseFragmentV2() {
     private fun initObserver() {
         // A null or empty list changes nothing: old items stay, loading is not ended, and isLoad
         // stays false.
-        mVm.getHomeExplorerList().observe(this) { listTemp ->
+        mVm.homeExplorerList.observe(this) { listTemp ->
             listTemp?.let { list ->
                 if (list.isNotEmpty()) {
                     isLoad = true

@@ -45,9 +45,9 @@ import org.prirelio.sjcam.zone.expansion.showMessage
 import org.prirelio.sjcam.zone.icatch.AppLog
 import org.prirelio.sjcam.zone.model.EventModel
 import org.prirelio.sjcam.zone.model.LoadState
-import org.prirelio.sjcam.zone.ui.activity.LocalMediaBatchDownloadActivity
+import org.prirelio.sjcam.zone.ui.activity.NewMediaDownloadActivity
 import org.prirelio.sjcam.zone.ui.activity.LocalMediaPreviewActivityV2
-import org.prirelio.sjcam.zone.ui.activity.SMainActivityV2
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity
 import org.prirelio.sjcam.zone.ui.activity.SShareVideoActivity
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragmentV2
 import org.prirelio.sjcam.zone.ui.widget.dialog.AlertBottomDialog
@@ -65,7 +65,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
 
     private lateinit var tabLayout: TabLayout
     private lateinit var topSpace: Space
-    private lateinit var mMainActivity: SMainActivityV2
+    private lateinit var mMainActivity: SMainActivity
     private lateinit var ivSelect: ImageView
     private lateinit var tvTitle: TextView
     private lateinit var tvSelectAll: TextView
@@ -78,7 +78,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
     private var selectMode = false
     private var selectAll = false
     private var isLoadData = false
-    private var isNeedEdit = false
+    var isNeedEdit = false
 
     /**
      * The delta of the most recent onScrolled call, replayed after a delete-triggered reload.
@@ -147,8 +147,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
         }
     }
 
-    override val statusBarView: View
-        get() = topSpace
+    override fun getStatusBarView(): View = topSpace
 
     override fun isUseEventBus(): Boolean {
         return true;
@@ -219,7 +218,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
     fun init() {
         isHasPermission = true
         // The host activity must be SMainActivityV2, or the cast throws.
-        mMainActivity = mActivity as SMainActivityV2
+        mMainActivity = mActivity as SMainActivity
         initRecycleView()
         loadingDialog = LoadingUtils.createLoadingDialog(mContext)
 
@@ -360,7 +359,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
                         CameraConnectConstants.isVideoDestroy = false
                         // The shared holder is refilled with the full adapter list, headers
                         // included, before the preview reads it.
-                        val mediaData = MediaDataHolder.getInstance().mediaData
+                        val mediaData = MediaDataHolder.instance.mediaData
                         mediaData.clear()
                         mediaData.addAll(adapter.items)
 
@@ -668,7 +667,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
             val data = mediaAdapter?.getItem(item.toInt())
             data?.isSelect = false
         }
-        mediaAdapter?.setSelectMode(false)
+        mediaAdapter?.isSelectMode = false
         mediaAdapter?.notifyDataSetChanged()
         mMainActivity.translateBottomMenuAnim(false)
     }
@@ -694,7 +693,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
         selectDateIndexList.clear()
         selectDateMapping.clear()
 
-        mediaAdapter?.setSelectMode(true)
+        mediaAdapter?.isSelectMode = true
         mediaAdapter?.notifyDataSetChanged()
         mMainActivity.translateBottomMenuAnim(true)
     }
@@ -765,7 +764,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
          */
         override fun onPositiveClick() {
             localFragment.isNeedEdit = true
-            val intent = Intent(localFragment.mActivity, LocalMediaBatchDownloadActivity::class.java)
+            val intent = Intent(localFragment.mActivity, NewMediaDownloadActivity::class.java)
             localFragment.startDownloadForResult.launch(intent)
         }
 
@@ -812,6 +811,8 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
                     // calls back on.
                     CoroutineScope(Dispatchers.Main).launch {
                         LoadingUtils.closeDialog(loadingDialog)
+                        // opens the editor on the imported clips (OnImportResult.kt)
+                        onImportResult(list)
                     }
                 }
 
@@ -913,8 +914,8 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
 
         var needDownloadSize = 0
         var readyEditSize = 0
-        MediaDataHolder.getInstance().downloadData.clear()
-        MediaDataHolder.getInstance().downloadStateMap.clear()
+        MediaDataHolder.instance.downloadData.clear()
+        MediaDataHolder.instance.downloadStateMap.clear()
         // Items not yet downloaded are queued in the shared holder. Their adapter position is
         // recorded because download results are keyed by position.
         for (index in selectedIndexList) {
@@ -922,7 +923,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
             if (itemData != null && !itemData.isDown) {
                 needDownloadSize += 1
                 itemData.adapterPosition = index
-                MediaDataHolder.getInstance().downloadData.add(itemData)
+                MediaDataHolder.instance.downloadData.add(itemData)
             }
         }
         readyEditSize = selectedIndexList.size - needDownloadSize
@@ -983,7 +984,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
                 myLog("download result ok")
                 // downloadStateMap keys are adapter positions as strings. Each matching row is
                 // marked downloaded and given its new uri before the map is cleared.
-                for ((key1, value) in MediaDataHolder.getInstance().downloadStateMap) {
+                for ((key1, value) in MediaDataHolder.instance.downloadStateMap) {
                     val key = key1.toInt()
                     val mediaUri = value
                     myLog("position:$key|uri:$mediaUri")
@@ -993,7 +994,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
                     bean?.mediaUri = mediaUri
                     this@LocalMediaFragment.mediaAdapter?.notifyItemChanged(key)
                 }
-                MediaDataHolder.getInstance().downloadStateMap.clear()
+                MediaDataHolder.instance.downloadStateMap.clear()
                 // The flag is reset before editing, so a later download result won't start editing
                 // again.
                 if (isNeedEdit) {
@@ -1014,9 +1015,9 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
 
                     // Same download update as in startDownloadForResult, for files fetched from
                     // the preview screen.
-                    val hasState = MediaDataHolder.getInstance().downloadStateMap.isNotEmpty()
+                    val hasState = MediaDataHolder.instance.downloadStateMap.isNotEmpty()
                     if (hasState){
-                        for ((key1, value) in MediaDataHolder.getInstance().downloadStateMap) {
+                        for ((key1, value) in MediaDataHolder.instance.downloadStateMap) {
                             val key = key1.toInt()
                             val mediaUri = value
                             myLog("position:$key|uri:$mediaUri")
@@ -1028,7 +1029,7 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
 
                     }
 
-                    MediaDataHolder.getInstance().downloadStateMap.clear()
+                    MediaDataHolder.instance.downloadStateMap.clear()
 
 
                     val action = when (tabLayout.selectedTabPosition) {
@@ -1040,10 +1041,10 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
 
                     // Items the preview reported as deleted are removed through the view model,
                     // keeping the scroll position as after any other delete.
-                    if(MediaDataHolder.getInstance().deleteStateData.isNotEmpty()){
+                    if(MediaDataHolder.instance.deleteStateData.isNotEmpty()){
 
                         isDelete2Refresh = true
-                        viewModel?.deleteMedia(MediaDataHolder.getInstance().deleteStateData, action)
+                        viewModel?.deleteMedia(MediaDataHolder.instance.deleteStateData, action)
                     }
 
                     MLog.logE("播放器", "====返回545456446")

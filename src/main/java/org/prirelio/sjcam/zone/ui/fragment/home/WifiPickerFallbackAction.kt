@@ -8,7 +8,7 @@ import android.provider.Settings
  */
 class WifiPickerFallbackAction(private val fragment: ConnectCameraFragment) : () -> Unit {
     override fun invoke() {
-        val intent = Intent(Settings.ACTION_PICK_WIFI_NETWORK)
+        val intent = Intent(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK)
         // setFlags replaces any flags already on the intent with NEW_TASK alone.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         fragment.startActivity(intent)

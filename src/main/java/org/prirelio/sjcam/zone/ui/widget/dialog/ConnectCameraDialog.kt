@@ -733,7 +733,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
         override fun run() {
             if (progress < 100) {
                 progress += 1
-                mLayoutPb.progress = progress
+                mLayoutPb.setProgress(progress.toFloat())
                 handler.postDelayed(this, 800)
             }
         }

@@ -74,7 +74,7 @@ class ConnectCameraDialogV2 @JvmOverloads constructor(
             // runs at once.
             if (progress < 100) {
                 progress += 1
-                mLayoutPb.setProgress(progress)
+                mLayoutPb.setProgress(progress.toFloat())
                 handler.postDelayed(this, 800)
                 activity?.runOnUiThread {
                     if (!checkCameraConnectAndTip()) {
@@ -107,18 +107,18 @@ class ConnectCameraDialogV2 @JvmOverloads constructor(
                 DialogUtils.showCenterAlertDialog(
                     it,
                     getString(R.string.charging_main),
-                    contentHtml = getString(R.string.turn_on_the_camera_wifi_and_connect_the_camera_wifi) + "," + getString(
+                    tipText = getString(R.string.turn_on_the_camera_wifi_and_connect_the_camera_wifi) + "," + getString(
                         R.string.and_return_app
                     ) + getString(R.string.dkplayer_retry),
-                    left = {
+                    onUnOk = {
                         mTipDialog?.dismiss()
                     },
-                    right = {
+                    onOk = {
                         val intent2 = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                         intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent2)
                     },
-                    dismiss = {
+                    onDialogDismiss = {
                         mTipDialog = null
                     })
             }
@@ -131,18 +131,18 @@ class ConnectCameraDialogV2 @JvmOverloads constructor(
                 DialogUtils.showCenterAlertDialog(
                     it,
                     getString(R.string.charging_main),
-                    contentHtml = "${getString(R.string.vpn_open_tip)}," + getString(R.string.and_return_app) + getString(
+                    tipText = "${getString(R.string.vpn_open_tip)}," + getString(R.string.and_return_app) + getString(
                         R.string.dkplayer_retry
                     ),
-                    left = {
+                    onUnOk = {
                         mTipDialog?.dismiss()
                     },
-                    right = {
+                    onOk = {
                         val intent2 = Intent(WifiManager.ACTION_PICK_WIFI_NETWORK)
                         intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent2)
                     },
-                    dismiss = {
+                    onDialogDismiss = {
                         mTipDialog = null
                     })
             }
@@ -155,18 +155,18 @@ class ConnectCameraDialogV2 @JvmOverloads constructor(
                 DialogUtils.showCenterAlertDialog(
                     it,
                     getString(R.string.location_service_not_open),
-                    contentHtml = "${getString(R.string.location_permission_tips)},${getString(R.string.and_return_app)}${
+                    tipText = "${getString(R.string.location_permission_tips)},${getString(R.string.and_return_app)}${
                         getString(
                             R.string.dkplayer_retry
                         )
                     }",
-                    left = {
+                    onUnOk = {
                         mTipDialog?.dismiss()
                     },
-                    right = {
+                    onOk = {
                         it.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                     },
-                    dismiss = {
+                    onDialogDismiss = {
                         mTipDialog = null
                     })
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.rd.http.AsyncHttpClient;
 import com.rd.http.AsyncHttpResponseHandler;
 import com.rd.http.FastJsonHttpResponseHandler;
-import com.rd.http.NameValuePair;
+import com.alvaza.base.http.NameValuePair;
 import com.rd.http.RdRequstHttp;
 import com.rd.http.RdUriRequest;
 import com.rd.net.HttpResHandler;

@@ -1,0 +1,46 @@
+#!/usr/bin/env bash
+# generate-sources step: AAR classes and resources, the staged source tree and aapt's R classes.
+# Sources come in as they compile: every file under src/main/java that build/not-yet-built.txt
+# does not list is linked into target/java-in (Java) or target/kotlin-in (Kotlin).
+set -e
+T=target
+bash stubs/native/build.sh   # plain stand-ins of the native libraries, in target/native
+mkdir -p $T/classes $T/aar-res $T/aar-jars $T/test-classes/com/android/tools
+S=""; PKGS=""
+for a in $T/aars/*.aar; do
+  n=$(basename $a .aar)
+  if [ ! -f $T/aar-jars/$n.jar ]; then
+    unzip -p $a classes.jar > $T/aar-jars/$n.jar
+    case $n in refresh-layout-kernel-*)   # built against the old support library: rewrite its names to AndroidX
+      rm -rf $T/jetify; mkdir -p $T/jetify; unzip -qo $T/aar-jars/$n.jar -d $T/jetify; python3 build/jetify.py $T/jetify
+      (cd $T/jetify && jar cf ../aar-jars/$n.jar .);;
+    esac
+    unzip -qo $T/aar-jars/$n.jar -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]
+    for l in $(unzip -Z1 $a 'libs/*.jar' 2>/dev/null); do unzip -p $a $l > $T/aar-jars/$n-$(basename $l); unzip -qo $T/aar-jars/$n-$(basename $l) -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; done
+  fi
+  case $n in media3-ui-*) continue;; esac   # its attributes clash with exoplayer-ui's; classes only
+  if unzip -l $a 'res/*' >/dev/null 2>&1; then
+    if [ ! -d $T/aar-res/$n ]; then
+      unzip -qo $a 'res/*' AndroidManifest.xml -d $T/aar-res/$n
+      find $T/aar-res/$n -path '*/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi build/fixres.pl
+    fi
+    S="$S -S $T/aar-res/$n/res"
+  fi
+  [ -f $T/aar-res/$n/AndroidManifest.xml ] || unzip -qo $a AndroidManifest.xml -d $T/aar-res/$n
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar-res/$n/AndroidManifest.xml | head -1); PKGS="$PKGS:$p"
+done
+rm -rf $T/java-in $T/kotlin-in $T/r; mkdir -p $T/java-in $T/kotlin-in $T/r
+grep -v '^\s*\(#\|$\)' build/not-yet-built.txt | sed 's/\s.*//' | sort > $T/excluded.txt
+(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) | comm -23 - $T/excluded.txt |
+while read f; do
+  case $f in *.kt) d=$T/kotlin-in;; *) d=$T/java-in;; esac
+  mkdir -p $d/$(dirname $f); ln -s $PWD/src/main/java/$f $d/$f
+done
+APP_PKGS="com.lxj.xpopup:com.alvaza.pkt:com.pelvovik:com.dalrivio.camera:com.dalrivio.common:com.dalrivio.lite:com.dalrivio.music:com.dalrivio.publik:com.dalrivio.helper:com.sr.uisdk:io.galnevia.okhttp.profiler:androidx.media3.ui"
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S ${RES:-src/main/res} $S \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/r --extra-packages "$APP_PKGS${PKGS}" -F $T/resources.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=org.prirelio.sjcam.zone
+EOP

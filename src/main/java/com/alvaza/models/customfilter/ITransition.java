@@ -1,0 +1,8 @@
+package com.alvaza.models.customfilter;
+
+/**
+ * A transition registered with the engine.
+ */
+public interface ITransition {
+    int getId();
+}

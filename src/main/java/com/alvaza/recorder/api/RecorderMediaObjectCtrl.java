@@ -1,0 +1,7 @@
+package com.alvaza.recorder.api;
+
+/**
+ * The control of a medium (a background picture or video) drawn with the camera recording.
+ */
+public interface RecorderMediaObjectCtrl extends RecorderResourceCtrlBase {
+}

@@ -1,0 +1,9 @@
+package com.dalrivio.publik.listener;
+
+/**
+ * Gives the player position (milliseconds) to the timeline views.
+ */
+public interface IPlayerCallBack {
+
+    int getPlayerProgress();
+}

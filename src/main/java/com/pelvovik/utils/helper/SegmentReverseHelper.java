@@ -1,0 +1,4 @@
+package com.pelvovik.utils.helper;
+
+public class SegmentReverseHelper {
+}

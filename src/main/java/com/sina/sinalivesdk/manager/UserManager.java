@@ -1,0 +1,33 @@
+package com.sina.sinalivesdk.manager;
+
+/**
+ * The signed-in user of the live-IM client, as the messages send it along.
+ */
+public class UserManager {
+    private static final UserManager INSTANCE = new UserManager();
+    private long uid;
+    private String nickName = "";
+    private String avatar = "";
+
+    public static UserManager instance() {
+        return INSTANCE;
+    }
+
+    public synchronized void setUser(long uid, String nickName, String avatar) {
+        this.uid = uid;
+        this.nickName = nickName != null ? nickName : "";
+        this.avatar = avatar != null ? avatar : "";
+    }
+
+    public synchronized long getUid() {
+        return uid;
+    }
+
+    public synchronized String getNickName() {
+        return nickName;
+    }
+
+    public synchronized String getAvatar() {
+        return avatar;
+    }
+}

@@ -1,0 +1,4 @@
+package org.galnotra.com.hohem.minigimbal;
+
+public interface Constants {
+}

@@ -1,0 +1,138 @@
+package org.prirelio.sjcam.zone.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+
+import org.prirelio.sjcam.zone.BuildConfig;
+import org.prirelio.sjcam.zone.presenter.SRefreshAutohorTokenPresenter;
+import org.prirelio.sjcam.zone.protocol.SNetWorkProtocol;
+import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
+import org.prirelio.sjcam.zone.protocol.ServerUrl;
+import org.prirelio.sjcam.zone.utils.ActivityManager;
+import org.prirelio.sjcam.zone.utils.log.LogUtils;
+import org.prirelio.sjcam.zone.videoCache.HttpProxyCacheServer;
+import org.xutils.x;
+
+import java.io.File;
+
+/**
+ * The application: keeps the global context and does the start-up work the rest of the app
+ * expects (cloud client, xUtils, logger, the SDK entries).
+ */
+public class AppInit extends Application {
+
+    /** Read by Kotlin callers as {@code AppInit.context}. */
+    @SuppressLint("StaticFieldLeak")
+    public static Context context;
+    @SuppressLint("StaticFieldLeak")
+    public static Context mContext;
+    /** True once the third-party SDKs of the main screen were started in this process. */
+    public static boolean isInitSDK = false;
+
+    private static AppInit instance;
+    private HttpProxyCacheServer proxy;
+
+    /** Editor SDK credentials; placeholders as for every other SDK key of the app. */
+    public static final String APP_KEY = "YOUR_EDITOR_APP_KEY";
+    public static final String APP_SECRET = "YOUR_EDITOR_APP_SECRET";
+    private static final String EDITOR_TYPE_URL = "http://vesystem.effectlib.com/api/v1/category/list";
+    private static final String EDITOR_DATA_URL = "http://vesystem.effectlib.com/api/v1/file/list";
+
+    public static AppInit getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /**
+     * The local video cache proxy, made on first use.
+     */
+    public static HttpProxyCacheServer getProxy(Context ctx) {
+        AppInit app = (AppInit) ctx.getApplicationContext();
+        if (app.proxy == null) {
+            app.proxy = new HttpProxyCacheServer(app);
+        }
+        return app.proxy;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        mContext = context;
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
+        x.Ext.init(this);
+        x.Ext.setDebug(BuildConfig.DEBUG);
+        initLog();
+        initNetWork();
+        com.dalrivio.common.api.SdkEntry.initialize(this, APP_KEY, APP_SECRET);
+        // the editor resource service the app's editor setup names (SMainActivity.initThridServer)
+        com.dalrivio.common.api.SdkEntry.init(new com.dalrivio.common.api.NetWorkConfiguration.Builder()
+                .setUrl(EDITOR_TYPE_URL, EDITOR_DATA_URL)
+                .get());
+        com.dalrivio.music.api.MusicEntry.initialize(this);
+    }
+
+    private void initLog() {
+        LogUtils.getLogConfig()
+                .configAllowLog(BuildConfig.DEBUG)
+                .configTagPrefix("SJCAM")
+                .configShowBorders(false);
+    }
+
+    /**
+     * The cloud client: relative paths ("api/...", "account/...") are made absolute with
+     * {@link ServerUrl#RURL}; a 401 from the server refreshes the access token.
+     */
+    private void initNetWork() {
+        SNetWorkProtocol.initSNetWorkProtocol(this);
+        SNetWorkProtocol protocol = SNetWorkProtocol.getSNetWorkProtocol();
+        protocol.addUrlFormatConvertor(url -> {
+            // The cloud's host: ServerUrl.RURL unless the "zone.server" property names another.
+            String base = System.getProperty("zone.server", ServerUrl.RURL);
+            if (!TextUtils.isEmpty(url) && url.startsWith(ServerUrl.RURL)) url = url.substring(ServerUrl.RURL.length());
+            if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
+                return url;
+            }
+            return base + (url.startsWith("/") ? url.substring(1) : url);
+        });
+        protocol.setResponseErrorListener(new SNetWorkRequest.ResponserErrorListener() {
+            @Override
+            public void onResponseError(VolleyError error) {
+                if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
+                    SRefreshAutohorTokenPresenter.refreshAutohorToken();
+                }
+            }
+        });
+    }
+
+    /**
+     * Starts the video editor SDK with the app's work folder. Callers check
+     * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
+     */
+    public void initializeSdk() {
+        com.pelvovik.api.SdkEntry.initialize(this, getCustomPath(), APP_KEY, APP_SECRET);
+    }
+
+    /**
+     * The editor's work folder: app-specific external storage when there is one, else the
+     * internal files folder.
+     */
+    public String getCustomPath() {
+        File dir = getExternalFilesDir("VideoEditor");
+        if (dir == null) {
+            dir = new File(getFilesDir(), "VideoEditor");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+}

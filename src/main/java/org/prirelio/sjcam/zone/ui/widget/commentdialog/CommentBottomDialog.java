@@ -1,0 +1,109 @@
+package org.prirelio.sjcam.zone.ui.widget.commentdialog;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * A sheet at the bottom of the screen showing a given layout (e.g. the comment box), full width,
+ * lifted with the keyboard; the caller wires the views in {@link ViewListener#bindView(View)}.
+ */
+public class CommentBottomDialog extends DialogFragment {
+
+    public interface ViewListener {
+        void bindView(View v);
+    }
+
+    private FragmentManager mFragmentManager;
+    private int mLayoutRes;
+    private ViewListener mViewListener;
+    private float mDimAmount = 0.2f;
+    private boolean mCancelOutside = true;
+    private String mTag = "CommentBottomDialog";
+
+    public static CommentBottomDialog create(FragmentManager manager) {
+        CommentBottomDialog dialog = new CommentBottomDialog();
+        dialog.mFragmentManager = manager;
+        return dialog;
+    }
+
+    public CommentBottomDialog setLayoutRes(int layoutRes) {
+        mLayoutRes = layoutRes;
+        return this;
+    }
+
+    public CommentBottomDialog setViewListener(ViewListener listener) {
+        mViewListener = listener;
+        return this;
+    }
+
+    public CommentBottomDialog setDimAmount(float dim) {
+        mDimAmount = dim;
+        return this;
+    }
+
+    public CommentBottomDialog setCancelOutside(boolean cancel) {
+        mCancelOutside = cancel;
+        return this;
+    }
+
+    public CommentBottomDialog setTag(String tag) {
+        mTag = tag;
+        return this;
+    }
+
+    public void show() {
+        if (mFragmentManager != null && !mFragmentManager.isStateSaved()) {
+            show(mFragmentManager, mTag);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(mCancelOutside);
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(mLayoutRes, container, false);
+        if (mViewListener != null) {
+            mViewListener.bindView(v);
+        }
+        return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.dimAmount = mDimAmount;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+}

@@ -1,0 +1,336 @@
+// Stand-in for the app's cloud backend, which can't be had here: a small HTTP server on 127.0.0.1 that answers the api/... calls of
+// org.prirelio.sjcam.zone (and the Qiniu/S3 upload calls) in the JSON shapes the app's models parse, keeping users, contents,
+// comments, likes, follows, messages and points in memory. Signatures (X-SJCAM-Secret) are not checked.
+package org.prirelio.sjcam.zone.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The server. {@code new CloudServer().start(0)} returns the port; {@link #getBaseUrl()} is the
+ * "http://127.0.0.1:port/" that replaces ServerUrl.RURL (and the upload and file hosts).
+ * Request handling is in {@link CloudApi}, the data in {@link CloudStore}, the storage uploads in
+ * {@link CloudUploads}.
+ */
+public class CloudServer {
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private HttpServer server;
+    private ExecutorService executor;
+    private final CloudStore store = new CloudStore();
+    private final CloudApi api = new CloudApi(this, store);
+    private final CloudUploads uploads = new CloudUploads(this, store);
+
+    /** Starts listening on 127.0.0.1:port (0 = any free port) and returns the port. */
+    public synchronized int start(int port) throws IOException {
+        if (server != null) {
+            return getPort();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        return getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:port/": the value the app uses in place of ServerUrl.RURL. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public CloudStore getStore() {
+        return store;
+    }
+
+    /** api/commons/severstatus answers status 503 while on; the app then shows its maintenance dialog. */
+    public void setMaintenance(boolean on) {
+        store.maintenance = on;
+    }
+
+    /** The newest app version code (ServerStatusModel "android_2"); above the app's own the app says it is too old. */
+    public void setLatestAppVersion(int versionCode) {
+        store.latestAppVersion = versionCode;
+    }
+
+    /** The last verification code the stand-in "sent" to an e-mail address or phone, or null. */
+    public String getLastCode(String address) {
+        synchronized (store) {
+            return store.codes.get(address == null ? null : address.trim().toLowerCase());
+        }
+    }
+
+    /** Adds an event (api/activities); returns its id. */
+    public int addActivity(String name, String link, String imageUrl) {
+        synchronized (store) {
+            return store.addActivity(name, link, imageUrl);
+        }
+    }
+
+    /**
+     * Offers a firmware file for a camera or gimbal model (api/firmware/download); the file is
+     * served under files/firmware/... with its MD5 as hash.
+     */
+    public void addFirmware(String model, String version, String deviceType, String fileName, byte[] data) {
+        synchronized (store) {
+            String key = "firmware/" + model + "/" + version + "/" + fileName;
+            store.files.put(key, data);
+            List<Map<String, Object>> desc = new ArrayList<>();
+            desc.add(CloudApi.m("lang", "en", "firmware_desc", "Firmware " + version));
+            store.firmwares.put(model.toLowerCase(), CloudApi.m("download_url", store.fileUrl(getBaseUrl(), key),
+                    "hash", CloudUploads.md5(data), "firmware_size", String.valueOf(data.length),
+                    "firmware_version", version, "firmware_postfix", fileName, "upgrade_desc", desc,
+                    "firmware_model", model, "deviceType", deviceType, "isUpdate", true));
+        }
+    }
+
+    /** Adds a system message that every user sees (api/systemMessage/GetMessageList). */
+    public int addSystemMessage(String title, String description, String url) {
+        synchronized (store) {
+            return store.addMessage(title, description, url);
+        }
+    }
+
+    Map<String, Object> uploadsToken(Req r, CloudStore.User me, boolean aws, String guid) {
+        return uploads.token(r, me, aws, guid);
+    }
+
+    // ------------------------------------------------------------------ HTTP plumbing
+
+    /** One request, read whole. */
+    static class Req {
+        String method;
+        String path;            // without the leading "/" and without the query
+        String rawQuery;
+        Map<String, String> params = new LinkedHashMap<>();   // query + form body
+        byte[] body = new byte[0];
+        String contentType = "";
+        HttpExchange ex;
+
+        String p(String key) {
+            String v = params.get(key);
+            if (v != null) {
+                return v;
+            }
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(key)) {
+                    return e.getValue();
+                }
+            }
+            return null;
+        }
+
+        String p(String key, String def) {
+            String v = p(key);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        int i(String key, int def) {
+            try {
+                return Integer.parseInt(p(key, "" + def).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        String header(String name) {
+            return ex.getRequestHeaders().getFirst(name);
+        }
+
+        String bearer() {
+            String a = header("Authorization");
+            if (a == null) {
+                return null;
+            }
+            a = a.trim();
+            return a.regionMatches(true, 0, "Bearer ", 0, 7) ? a.substring(7).trim() : null;
+        }
+
+        String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** One answer. */
+    static class Res {
+        int status = 200;
+        String contentType = "application/json; charset=utf-8";
+        byte[] body = new byte[0];
+        Map<String, String> headers = new LinkedHashMap<>();
+
+        static Res json(int status, Object o) {
+            Res r = new Res();
+            r.status = status;
+            r.body = GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+
+        static Res json(Object o) {
+            return json(200, o);
+        }
+
+        static Res text(int status, String s, String type) {
+            Res r = new Res();
+            r.status = status;
+            r.contentType = type;
+            r.body = s.getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+
+        static Res bytes(byte[] b, String type) {
+            Res r = new Res();
+            r.contentType = type;
+            r.body = b;
+            return r;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Res res;
+        try {
+            Req req = read(ex);
+            res = uploads.handle(req);
+            if (res == null) {
+                res = api.handle(req);
+            }
+            if (res == null) {
+                res = Res.json(404, CloudApi.m("status", 404, "message", "No HTTP resource was found that matches the request URI."));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            res = Res.json(500, CloudApi.m("status", 500, "message", String.valueOf(e)));
+        }
+        ex.getResponseHeaders().set("Content-Type", res.contentType);
+        for (Map.Entry<String, String> h : res.headers.entrySet()) {
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(res.status, head || res.body.length == 0 ? -1 : res.body.length);
+        if (!head && res.body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(res.body);
+            }
+        }
+        ex.close();
+    }
+
+    private static Req read(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.ex = ex;
+        req.method = ex.getRequestMethod().toUpperCase();
+        String path = ex.getRequestURI().getRawPath();
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        req.path = path;
+        req.rawQuery = ex.getRequestURI().getRawQuery();
+        parseForm(req.rawQuery, req.params);
+        req.body = ex.getRequestBody().readAllBytes();
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        req.contentType = ct == null ? "" : ct.toLowerCase();
+        if (req.contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(req.bodyText(), req.params);
+        } else if (req.contentType.startsWith("application/json") && req.body.length > 0) {
+            try {
+                JsonElement el = JsonParser.parseString(req.bodyText());
+                if (el.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : el.getAsJsonObject().entrySet()) {
+                        if (!e.getValue().isJsonNull()) {
+                            req.params.putIfAbsent(e.getKey(), e.getValue().isJsonPrimitive()
+                                    ? e.getValue().getAsString() : e.getValue().toString());
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+                // not JSON after all: the body stays available as text
+            }
+        }
+        return req;
+    }
+
+    static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k), decode(v));
+        }
+    }
+
+    static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    static String now(String fmt) {
+        return new SimpleDateFormat(fmt).format(new Date());
+    }
+
+    static final Pattern INT = Pattern.compile("-?\\d+");
+
+    static List<Integer> ints(String s) {
+        List<Integer> out = new ArrayList<>();
+        if (s == null) {
+            return out;
+        }
+        Matcher mt = INT.matcher(s);
+        while (mt.find()) {
+            try {
+                out.add(Integer.parseInt(mt.group()));
+            } catch (NumberFormatException ignored) {
+                // too long to be an id
+            }
+        }
+        return out;
+    }
+
+    /** Runs the stand-in on its own: {@code java ... CloudServer [port]}. */
+    public static void main(String[] args) throws Exception {
+        CloudServer s = new CloudServer();
+        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("cloud stand-in at " + s.getBaseUrl());
+        Thread.currentThread().join();
+    }
+}
