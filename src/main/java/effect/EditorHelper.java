@@ -280,14 +280,14 @@ public class EditorHelper {
             for (int i = 0; i < ovs.size(); i++) {
                 VideoObject br = ovs.get(i);
                 if (cueId.equals(br.getCueId())) {
-                    br.setMusicFilter(ty.ordinal(), AudioConverter
+                    br.setEffect(ty.ordinal(), MusicConverter
                             .createReverbAudioFilter(pitch, rt, rt2, volume));
                 }
             }
             for (int i = 0; i < brs.size(); i++) {
                 AudioObject br = brs.get(i);
                 if (cueId.equals(br.getCueId())) {
-                    br.setMusicFilter(ty.ordinal(), AudioConverter
+                    br.setEffect(ty.ordinal(), MusicConverter
                             .createReverbAudioFilter(pitch, rt, rt2, volume));
                 }
             }
@@ -295,14 +295,14 @@ public class EditorHelper {
             for (int i = 0; i < ovs.size(); i++) {
                 VideoObject br = ovs.get(i);
                 if (cueId.equals(br.getCueId())) {
-                    br.setMusicFilter(ty.ordinal(), AudioConverter
+                    br.setEffect(ty.ordinal(), MusicConverter
                             .createBasicAudioFilter(volume, folder));
                 }
             }
             for (int i = 0; i < brs.size(); i++) {
                 AudioObject br = brs.get(i);
                 if (cueId.equals(br.getCueId())) {
-                    br.setMusicFilter(ty.ordinal(), AudioConverter
+                    br.setEffect(ty.ordinal(), MusicConverter
                             .createBasicAudioFilter(volume, folder));
                 }
             }
@@ -448,7 +448,7 @@ public class EditorHelper {
         if (watermark.isGravityMode()) {
             Rect outer = new Rect(0, 0, stdSize.width, stdSize.height);
             Gravity.apply(watermark.getGravity(), w, h, outer,
-                    watermark.getXAdj(), watermark.getYAdj(), myRect);
+                    (int) watermark.getXAdj(), (int) watermark.getYAdj(), myRect);
             gc.setFillMode(0);
         } else if (watermark.isUseLayoutRect()) {
             float wmark = (float) w / h;
@@ -537,9 +537,9 @@ public class EditorHelper {
                         new VisualM.FrameParams().addParam("default", 0.2F).addParam("brightness",
                                 0.45F).setTimeRange(fadeDur,
                                 dur));
-                ae.commit();
+                ae.commit(false);
                 ev.addVisual(ae);
-                SEO gca = new SEO(tsrc, ima.getWidth(), ima.getHeight());
+                SEO gca = new SEO(tsrc, (int) ima.getWidth(), (int) ima.getHeight());
                 gca.setTimeline(-overlapDur, 0);
                 gca.setStaticImage(true);
                 gca.setFillMode(1);

@@ -91,7 +91,7 @@ public class FlipUtils {
         } else if (obj.getInternalObj().getMediaType() == 2) {
             MaskAnimator.applyImageAnimations(obj, visual, canvasWidth);
         } else {
-            MaskAnimator.applyAnimatable((Animatable) obj, visual, canvasWidth);
+            MaskAnimator.applyAnimations((Animatable) obj, visual, canvasWidth);
         }
         // Blend and flip are always applied; the show rect is applied only when forceFit is set.
         visual.setBlendParameters(obj.getBlendParameters());
@@ -123,7 +123,7 @@ public class FlipUtils {
                         visual.setAnimationType(VisualM.AnimationType.MOVE);
                         RectF showRectEx = MiscUtils.zoomRectF(showRectInfo.getShowRectF(), 1.05F, 1.05F);
                         if (visual instanceof MGroup) {
-                            visual.setAnimationRectF(showRectInfo.getShowRectF(), showRectEx);
+                            visual.setShowRects(showRectInfo.getShowRectF(), showRectEx);
                         } else {
                             fitPlaceholderRect(showRectInfo.getShowRectF(), visual);
                         }

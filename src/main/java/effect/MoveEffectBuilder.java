@@ -25,11 +25,11 @@ class MoveEffectBuilder implements EffectHelper2.EffectGenerator {
 
 		while (begin < end) {
 			AnimationEffects clearEffect = new AnimationEffects(65551, begin, Math.min(end, begin + animationDuration / 2));
-			clearEffect.d(animationDuration / 2, 0);
+			clearEffect.setDurationRange(animationDuration / 2, 0);
 			effects.add(clearEffect);
 
-			AnimationEffects effect = new AnimationEffects(animationDuration / 2, VisualM.if__2.MOVE, begin, Math.min(end, begin + animationDuration / 2));
-			effect.a(VisualM.if__2.MOVE, VisualM.do__2.DECELERATE);
+			AnimationEffects effect = new AnimationEffects(animationDuration / 2, VisualM.AnimationType.MOVE, begin, Math.min(end, begin + animationDuration / 2));
+			effect.setEffect(VisualM.AnimationType.MOVE, VisualM.Interpolator2.DECELERATE);
 
 			RectF positionSource = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
 			RectF positionDestination = new RectF(positionSource);
@@ -39,7 +39,7 @@ class MoveEffectBuilder implements EffectHelper2.EffectGenerator {
 			// 0.833).
 			EffectHelper2.tempMatrix.setScale(0.666f, 0.666f, 0.5f, 0.5f);
 			EffectHelper2.tempMatrix.mapRect(positionDestination, positionSource);
-			effect.b(positionSource, positionDestination);
+			effect.setStartEndRects(positionSource, positionDestination);
 			effects.add(effect);
 			begin += animationDuration;
 		}

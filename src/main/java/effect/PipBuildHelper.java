@@ -121,9 +121,9 @@ public class PipBuildHelper {
         // PEImageObject is checked before MediaObject, and build, insertPip and updatePip use the
         // same order; keep it when adding branches.
         if (pip instanceof PEImageObject) {
-            return ((PEImageObject) pip).getInternalObj().k();
+            return ((PEImageObject) pip).getInternalObj().getVisualM();
         } else if (pip instanceof MediaObject) {
-            return ((MediaObject) pip).getInternalObj().k();
+            return ((MediaObject) pip).getInternalObj().getVisualM();
         } else if (pip instanceof DewatermarkObject) {
             return pip.getInsertAtImp();
         } else if (pip instanceof Doodle) {
@@ -183,7 +183,7 @@ public class PipBuildHelper {
             } else if (pip instanceof MediaObject) {
                 MediaBinder.bind((MediaObject) pip, videoObjects, size, sceneGroup, updatePosition);
             } else if (pip instanceof CaptionLiteObject || pip instanceof CaptionObject || pip instanceof CaptionExtObject) {
-                BlendBuilder.build((com.alvaza.models.internal.new__2) pip, outputSize, loader, updatePosition, true);
+                BlendBuilder.build((com.alvaza.models.internal.CaptionItem) pip, outputSize, loader, updatePosition, true);
             } else if (pip instanceof DewatermarkObject) {
                 DewatermarkBinder.bind((DewatermarkObject) pip, size);
 
@@ -266,7 +266,7 @@ public class PipBuildHelper {
                 CaptionExtBinder.bind(captionTarget, captionExtObject, size, loader, false);
             } else {
                 CaptionSeo captionSeo = captionExtObject.getBindInternalObject();
-                captionSeo = (CaptionSeo) BlendBuilder.build((com.alvaza.models.internal.new__2) pip, size, loader, false, false);
+                captionSeo = (CaptionSeo) BlendBuilder.build((com.alvaza.models.internal.CaptionItem) pip, size, loader, false, false);
                 bindCaptionSeo(captionTarget, captionSeo, mVisualM, updatePositon, canCompile);
             }
             captionTarget.refresh();
@@ -355,13 +355,13 @@ public class PipBuildHelper {
             if (editor.getModalSink() == null) return;
             DewatermarkBinder.bind(dewatermark, size);
             Object obj = dewatermark.getBindObject();
-            if (obj instanceof com.alvaza.models.internal.else__2) {
-                com.alvaza.models.internal.else__2 blendBinding = (com.alvaza.models.internal.else__2) obj;
-                M editorModel = blendBinding.c();
+            if (obj instanceof com.alvaza.models.internal.BlendBinding) {
+                com.alvaza.models.internal.BlendBinding blendBinding = (com.alvaza.models.internal.BlendBinding) obj;
+                M editorModel = blendBinding.getModal();
                 // The blend visual is inserted only when s() is below t() on the model from c().
                 // Otherwise the dewatermark stays bound but is not placed.
-                if (editorModel.s() < editorModel.t()) {
-                    mediaHelper.insertVisual(blendBinding.b(), mVisualM, updatePositon, canCompile);
+                if (editorModel.getStartTime() < editorModel.getEndTime()) {
+                    mediaHelper.insertVisual(blendBinding.getBlendVisual(), mVisualM, updatePositon, canCompile);
                 }
             } else if (obj instanceof AnimationEffects) {
                 mediaHelper.insertVisual((AnimationEffects) obj, mVisualM, updatePositon, canCompile);
@@ -374,7 +374,7 @@ public class PipBuildHelper {
      * canCompile.
      */
     private boolean updateMediaObject(MediaObject mediaObj, VisualM mVisualM, boolean updatePositon, boolean isUpdatePosition) {
-        VisualM mVisualM1 = mediaObj.getInternalObj().x();
+        VisualM mVisualM1 = mediaObj.getInsertAtImp();
         if (mVisualM1 == null) {
             Log.e("PIPBuildHelper", "updateMediaObject: root is null ");
             return false;
@@ -385,13 +385,13 @@ public class PipBuildHelper {
         }
         // The blend list is copied before e() runs, so MediaTransfer.apply gets the entries as
         // they stood before the reset.
-        mediaObj.getInternalObj().e();
+        mediaObj.getInternalObj().reset();
         // With no anchor, the media root goes after the main layer's getInsertAtAfter(4) and
         // position updating is forced on.
         if (mVisualM == null) {
-            mVisualM1.a(editor.getMainLayer().getInsertAtAfter(4), true, isUpdatePosition);
+            mVisualM1.setOrderBy(editor.getMainLayer().getInsertAtAfter(4), true, isUpdatePosition);
         } else {
-            mVisualM1.a(mVisualM, updatePositon, isUpdatePosition);
+            mVisualM1.setOrderBy(mVisualM, updatePositon, isUpdatePosition);
         }
 
         if (blendVisualMList != null) {
@@ -425,12 +425,12 @@ public class PipBuildHelper {
                     Iterator<SEO> visualMIterator = captionObjectList.iterator();
                     while (visualMIterator.hasNext()) {
                         SEO captionObject = visualMIterator.next();
-                        captionObject.a(dummy, true, canCompile);
+                        captionObject.setOrderBy(dummy, true, canCompile);
                         dummy = captionObject;
                     }
                 } else {
                     for (SEO captionObject : captionObjectList) {
-                        captionObject.a(mVisualM, updatePositon, canCompile);
+                        captionObject.setOrderBy(mVisualM, updatePositon, canCompile);
                     }
                 }
             } else if (pip instanceof CaptionExtObject) {
@@ -448,7 +448,7 @@ public class PipBuildHelper {
                         Iterator<SEO> visualMIterator = maskObjectList.iterator();
                         while (visualMIterator.hasNext()) {
                             SEO maskObject = visualMIterator.next();
-                            maskObject.a(dummy, true, canCompile);
+                            maskObject.setOrderBy(dummy, true, canCompile);
                             dummy = maskObject;
                         }
                     }
@@ -457,7 +457,7 @@ public class PipBuildHelper {
                         Iterator<SEO> visualMIterator = captionObjects.iterator();
                         while (visualMIterator.hasNext()) {
                             SEO captionObject = visualMIterator.next();
-                            captionObject.a(dummy, true, canCompile);
+                            captionObject.setOrderBy(dummy, true, canCompile);
                             dummy = captionObject;
                         }
                     }
@@ -467,24 +467,24 @@ public class PipBuildHelper {
 
                         while (objectIterator.hasNext()) {
                             LabelObject captionObject = (LabelObject) objectIterator.next();
-                            captionObject.a(dummy, true, canCompile);
+                            captionObject.setOrderBy(dummy, true, canCompile);
                             dummy = captionObject;
                         }
                     }
                 } else {
                     if (maskObjectList != null) {
                         for (SEO maskObject : maskObjectList) {
-                            maskObject.a(mVisualM, updatePositon, canCompile);
+                            maskObject.setOrderBy(mVisualM, updatePositon, canCompile);
                         }
                     }
                     if (captionObjects != null) {
                         for (SEO captionObject : captionObjects) {
-                            captionObject.a(mVisualM, updatePositon, canCompile);
+                            captionObject.setOrderBy(mVisualM, updatePositon, canCompile);
                         }
                     }
                     if (labelObjectList != null) {
                         for (LabelObject labelObject : (List<LabelObject>) labelObjectList) {
-                            labelObject.a(mVisualM, updatePositon, canCompile);
+                            labelObject.setOrderBy(mVisualM, updatePositon, canCompile);
                         }
                     }
                 }
@@ -502,7 +502,7 @@ public class PipBuildHelper {
                             Iterator<SEO> visualMIterator = vs.iterator();
                             while (visualMIterator.hasNext()) {
                                 SEO maskObject = visualMIterator.next();
-                                maskObject.a(dummy, true, canCompile);
+                                maskObject.setOrderBy(dummy, true, canCompile);
                                 dummy = maskObject;
                             }
                         }
@@ -512,7 +512,7 @@ public class PipBuildHelper {
                         List<SEO> vs = entry.getValue();
                         if (vs != null && vs.size() > 0) {
                             for (SEO maskObject : vs) {
-                                maskObject.a(mVisualM, updatePositon, canCompile);
+                                maskObject.setOrderBy(mVisualM, updatePositon, canCompile);
                             }
                         }
                     }
@@ -524,14 +524,14 @@ public class PipBuildHelper {
                 if (obj instanceof AnimationEffects) {
                     AnimationEffects animationEffects = (AnimationEffects) obj;
                     if (mVisualM != null) {
-                        animationEffects.a(mVisualM, updatePositon, canCompile);
+                        animationEffects.setOrderBy(mVisualM, updatePositon, canCompile);
                     } else {
-                        animationEffects.a(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
+                        animationEffects.setOrderBy(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
                     }
-                } else if (obj instanceof com.alvaza.models.internal.else__2) {
+                } else if (obj instanceof com.alvaza.models.internal.BlendBinding) {
                     // The blend visual is removed first, without compiling, and then inserted
                     // again at the new anchor.
-                    BlendVisualM blendVisualM = ((com.alvaza.models.internal.else__2) obj).b();
+                    BlendVisualM blendVisualM = ((com.alvaza.models.internal.BlendBinding) obj).getBlendVisual();
                     this.mediaHelper.removeVisual(blendVisualM, false);
                     this.mediaHelper.insertVisual(blendVisualM, mVisualM, updatePositon, canCompile);
                 }
@@ -541,18 +541,18 @@ public class PipBuildHelper {
                 VisualM root = pip.getInsertAtImp();
                 if (root != null) {
                     if (mVisualM != null) {
-                        root.a(mVisualM, updatePositon, canCompile);
+                        root.setOrderBy(mVisualM, updatePositon, canCompile);
                     } else {
-                        root.a(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
+                        root.setOrderBy(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
                     }
                 }
             } else if (pip instanceof EffectInfo) {
                 VisualM root = pip.getInsertAtImp();
                 if (root != null) {
                     if (mVisualM != null) {
-                        root.a(mVisualM, updatePositon, canCompile);
+                        root.setOrderBy(mVisualM, updatePositon, canCompile);
                     } else {
-                        root.a(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
+                        root.setOrderBy(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
                     }
                 }
             } else if (pip instanceof EffectMultiple) {
@@ -571,7 +571,7 @@ public class PipBuildHelper {
                         // Effects without a root are skipped and do not break the chain; the next
                         // one goes after the last placed root.
                         if (root != null) {
-                            root.a(dummy, true, canCompile);
+                            root.setOrderBy(dummy, true, canCompile);
                             dummy = root;
                         }
                     }
@@ -580,7 +580,7 @@ public class PipBuildHelper {
                         com.alvaza.models.internal.EffectBinding effectBinding = effects.get(i);
                         VisualM root = effectBinding.getInsertAtImp();
                         if (root != null) {
-                            root.a(mVisualM, updatePositon, canCompile);
+                            root.setOrderBy(mVisualM, updatePositon, canCompile);
                         }
                     }
                 }
@@ -588,9 +588,9 @@ public class PipBuildHelper {
                 VisualM root = pip.getInsertAtImp();
                 if (root != null) {
                     if (mVisualM != null) {
-                        root.a(mVisualM, updatePositon, canCompile);
+                        root.setOrderBy(mVisualM, updatePositon, canCompile);
                     } else {
-                        root.a(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
+                        root.setOrderBy(editor.getMainLayer().getInsertAtAfter(4), true, canCompile);
                     }
                 }
             } else {
@@ -650,11 +650,11 @@ public class PipBuildHelper {
                 this.mediaHelper.removeVisual(pip.getInsertAtImp(), canCompile);
             }
             Object obj = pip.getBindObject();
-            if (obj instanceof com.alvaza.models.internal.else__2) {
-                ((com.alvaza.models.internal.else__2) obj).d();
+            if (obj instanceof com.alvaza.models.internal.BlendBinding) {
+                ((com.alvaza.models.internal.BlendBinding) obj).release();
             } else if (obj instanceof AnimationEffects) {
                 AnimationEffects animationEffects = ((AnimationEffects) obj);
-                animationEffects.w();
+                animationEffects.release();
             }
             ((DewatermarkObject) pip).bindInternalObject(null);
         } else if (pip instanceof EffectInfo) {
@@ -662,7 +662,7 @@ public class PipBuildHelper {
             VisualM root = pip.getInsertAtImp();
             if (root != null) {
                 this.mediaHelper.removeVisual(root, canCompile);
-                root.w();
+                root.release();
             }
 
             ((EffectInfo) pip).bindInternalObject(null);
@@ -678,11 +678,11 @@ public class PipBuildHelper {
                     if (object instanceof AnimationEffects) {
                         AnimationEffects animationEffects = ((AnimationEffects) object);
                         this.mediaHelper.removeVisual(animationEffects, canCompile);
-                        animationEffects.w();
+                        animationEffects.release();
                     }
                     // Each effect's binding is cleared as well as the list owner's, including
                     // effects that had no AnimationEffects.
-                    effect.a(null);
+                    effect.setAnimationEffects(null);
                 }
             }
             effectMultiple.bindInternalObject(null);
@@ -742,9 +742,9 @@ public class PipBuildHelper {
     public void refreshPips() {
         for (Pip pip : pips) {
             if (pip instanceof PEImageObject) {
-                ((PEImageObject) pip).getInternalObj().e();
+                ((PEImageObject) pip).getInternalObj().reset();
             } else if (pip instanceof MediaObject) {
-                ((MediaObject) pip).getInternalObj().e();
+                ((MediaObject) pip).getInternalObj().reset();
             }
         }
     }

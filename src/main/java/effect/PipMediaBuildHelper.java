@@ -32,7 +32,7 @@ public class PipMediaBuildHelper {
      * canvasSize and editorConfig stay null until applyEffects runs; insert and attach calls reuse
      * the values stored there.
      */
-    private EnhanceVideoEditor.const__2 canvasSize;
+    private BaseVirtual.Size canvasSize;
     private for__2 editorConfig;
 
     public PipMediaBuildHelper(EditorTarget host) {
@@ -73,7 +73,7 @@ public class PipMediaBuildHelper {
             return null;
         MediaObject clip = mediaList.get(len - 1);
         if (clip instanceof MediaObject) {
-            return ((MediaObject) clip).getInternalObj().k();
+            return ((MediaObject) clip).getInternalObj().getVisualM();
         }
         return clip.getInsertAtImp();
     }
@@ -177,7 +177,7 @@ public class PipMediaBuildHelper {
         // Only host is locked here, not this.
         synchronized (host) {
             if (host.getEditor() != null) {
-                VisualM oldPre = mediaObject.getInternalObj().x();
+                VisualM oldPre = mediaObject.getInsertAtImp();
                 if (oldPre == null) {
                     Log.e("PIPMediaBuildHelper", "updateInsertAt: root is null ");
                     return false;
@@ -186,13 +186,13 @@ public class PipMediaBuildHelper {
                 if (oldBinders != null) {
                     oldBinders = new ArrayList<>(oldBinders);
                 }
-                mediaObject.getInternalObj().e();
+                mediaObject.getInternalObj().reset();
                 // A null startAt falls back to the host anchor and always trims.
                 if (startAt == null) {
                     startAt = host.getInsertAnchor().getInsertAtAfter(2);
-                    oldPre.a(startAt, true, computeCrop);
+                    oldPre.setOrderBy(startAt, true, computeCrop);
                 } else {
-                    oldPre.a(startAt, trim, computeCrop);
+                    oldPre.setOrderBy(startAt, trim, computeCrop);
                 }
                 if (oldBinders != null) {
                     bridges.MediaTransfer.rebindBinders(host, oldBinders, mediaObject, trim, computeCrop);
@@ -232,7 +232,7 @@ public class PipMediaBuildHelper {
 
     public void refreshMedia() {
         for (MediaObject mediaObject : mediaList) {
-            mediaObject.getInternalObj().e();
+            mediaObject.getInternalObj().reset();
         }
     }
 }

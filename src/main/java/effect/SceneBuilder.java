@@ -382,7 +382,7 @@ public class SceneBuilder {
             childGroup = new MGroup();
             result = ImageObjectBuilder.bindWithAnimation(fix, mediaObject, imageObject, bound, frame, childGroup);
         }
-        if (imageObject.isMirrored()) FlipUtils.applyFlip(result.getLayoutParams().getFlipType(), imageObject);
+        if (imageObject.isMirrored()) FlipUtils.setFlip(imageObject, result.getLayoutParams().getFlipType());
         if (childGroup != null) {
             // With forced redraw the image angle is reset to 0. Otherwise the group carries the
             // media's show angle.

@@ -80,8 +80,8 @@ public class SceneEditHandler {
 
             // The new group takes the start of the visual it displaces. For example, a 3000 ms
             // group inserted where a scene starts at 8000 gets 8000..11000.
-            int insertTime = insert.getStart();
-            int len = group.getEnd() - group.getStart();
+            int insertTime = insert.getStartTime();
+            int len = group.getEndTime() - group.getStartTime();
             group.setTimeline(insertTime, insertTime + len);
 
             // The displaced visual is the anchor for the new group, so this runs before
@@ -109,8 +109,8 @@ public class SceneEditHandler {
             if (preCount > 0) {
                 last = visuals.get(preCount - 1);
 
-                int start = last.getEnd();
-                int len = group.getEnd() - group.getStart();
+                int start = last.getEndTime();
+                int len = group.getEndTime() - group.getStartTime();
                 group.setTimeline(start, start + len);
             } else {
                 // With no visuals yet, the editor's insert point 0 is the anchor.
@@ -172,7 +172,7 @@ public class SceneEditHandler {
         }
 
         //被删的后继承scene的offset
-        int durTime = oldGroup.getEnd() - oldGroup.getStart() - transitionOverlapTime;
+        int durTime = oldGroup.getEndTime() - oldGroup.getStartTime() - transitionOverlapTime;
         detachVisual(oldGroup, build);
         // The group is removed from visuals before the shift, so index now refers to the scene
         // that followed the removed one.
@@ -244,12 +244,12 @@ public class SceneEditHandler {
                         // crop and angle come from its first inner child.
                         MGroup child = (MGroup) visualM;
                         //所有的都有统一的设置
-                        flip = visualM.getFlip();
+                        flip = visualM.getFlipCode();
                         angle = visualM.getShowAngle();
                         visualM = child.getChild(0);
 
                     } else {
-                        flip = visualM.getFlip();
+                        flip = visualM.getFlipCode();
                         angle = visualM.getShowAngle();
                     }
                     Rect visualRect = visualM.getClipRect();
@@ -262,7 +262,7 @@ public class SceneEditHandler {
                         }
                     }
                     //角度
-                    if (visualM.getAngle() != mediaObject.getAngleInternal()) {
+                    if (visualM.getRotation() != mediaObject.getAngleInternal()) {
                         rebuild = true;
                     }
                     if (!rebuild) {
@@ -274,7 +274,7 @@ public class SceneEditHandler {
 
                 }
             }
-            int after = mGroup.getEnd() - mGroup.getStart();
+            int after = mGroup.getEndTime() - mGroup.getStartTime();
             // The properties are updated in place only when the duration is unchanged and nothing
             // forces a rebuild. The transition is detached first and reattached afterwards. Any
             // other change removes the scene and reinserts it at the same index.
@@ -317,8 +317,8 @@ public class SceneEditHandler {
                 return false;
             }
             int newOffset = MiscUtils.s2ms(scene.getTimeLineDuation());
-            int oldStart = mGroup.getStart();
-            int oldEnd = mGroup.getEnd();
+            int oldStart = mGroup.getStartTime();
+            int oldEnd = mGroup.getEndTime();
             int oldOffset = oldEnd - oldStart;
 
             // Same duration: nothing moves, but a refresh is still issued when build is set.
@@ -400,7 +400,7 @@ public class SceneEditHandler {
         for (int i = start; i < count; i++) {
             scene = timeline.getScenes().get(i);
             MGroup visual = scene.getExtScene().getMGroup();
-            visual.setTimeline(visual.getStart() + deltaTime, visual.getEnd() + deltaTime);
+            visual.setTimeline(visual.getStartTime() + deltaTime, visual.getEndTime() + deltaTime);
             visual.applyTimeline(false);
             clearTransition(scene, false);
         }
@@ -429,13 +429,13 @@ public class SceneEditHandler {
         if (vm instanceof VideoObject) {
             int start = MiscUtils.s2ms(mediaObject.getTrimStart());
             int end = MiscUtils.s2ms(mediaObject.getTrimEnd());
-            vm.setTrim(start, end);
+            vm.setTimeRange(start, end);
         } else if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE && mediaObject.isMotionImage()) {
             float start = mediaObject.getTrimStart();
             float end = mediaObject.getTrimEnd();
             float duration = mediaObject.getMotionIntrinsicDuration();
             if (start < end && end <= duration) {
-                vm.setTrim(MiscUtils.s2ms(start), MiscUtils.s2ms(end));
+                vm.setTimeRange(MiscUtils.s2ms(start), MiscUtils.s2ms(end));
             }
         }
 

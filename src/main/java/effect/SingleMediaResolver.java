@@ -11,7 +11,7 @@ import com.alvaza.models.Trailer;
 import com.alvaza.models.WatermarkBuilder;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.internal.AEFragmentTrack;
-import com.alvaza.models.internal.CaptionItem2;
+import com.alvaza.models.internal.CaptionItem;
 import com.alvaza.models.internal.EffectBinding;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class SingleMediaResolver {
             WatermarkBuilder wb,
             Trailer trailer,
             List<Scene>scenes,
-            List<CaptionItem2> captions,
+            List<CaptionItem> captions,
             List<CaptionLiteObject> captionLite,
             List<DewatermarkObject> dewaterList,
             List<BlendEffectObject> blends,
@@ -77,7 +77,7 @@ public class SingleMediaResolver {
             List<MediaObject> objs = scenes.get(0).getAllMedia();
             if (objs != null && objs.size() == 1) {
                 MediaObject tmp = objs.get(0);
-                if(tmp.getInternalObj().canUseDirectly()) {
+                if(tmp.getInternalObj().isPassThrough()) {
                     obj = tmp;
                 }
             }

@@ -39,10 +39,10 @@ public class TimeEffectUtils {
 		VisualM item = pool.get(0);
 		if (item instanceof MGroup) {
 			MGroup group = (MGroup) item;
-			VisualM obj = group.o(0);
+			VisualM obj = group.getChild(0);
 			if (obj instanceof MGroup) {
 				MGroup child = (MGroup) obj;
-				obj = child.o(0);
+				obj = child.getChild(0);
 				if (obj instanceof VideoObject) {
 					track = (VideoObject) obj;
 				}

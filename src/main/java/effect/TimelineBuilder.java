@@ -8,6 +8,7 @@ import com.alvaza.CoreHelper;
 import com.alvaza.doodle.Doodle;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.BlendVisualM;
@@ -181,7 +182,10 @@ public class TimelineBuilder {
                     addSeoList(entry.getValue());
                 }
             } else if (next instanceof CaptionExtObject) {
-                addModal(((CaptionExtObject) next).getBindInternalObject());
+                CaptionSeo captionSeo = ((CaptionExtObject) next).getBindInternalObject();
+                if (captionSeo != null) {
+                    addCaptionSeo(captionSeo);
+                }
             } else if (next instanceof DewatermarkObject) {
                 Object bindObject = next.getBindObject();
                 if (bindObject instanceof BlendBinding) {
@@ -323,7 +327,7 @@ public class TimelineBuilder {
                 for (M next : modalList) {
                     // Audio without a time range spans the whole timeline
                     if ((next instanceof AudioObject) && this.maxTime > 0 && next.getStartTime() == next.getEndTime() && next.getEndTime() == 0) {
-                        next.setTimeRange(0, this.maxTime);
+                        next.setTimelineRange(0, this.maxTime);
                     }
                     addModal(next);
                 }
@@ -348,8 +352,8 @@ public class TimelineBuilder {
     public void applyFilters(boolean enabled, List<M> modalList, List<VisualFilterConfig> filterList) {
         if (enabled && modalList != null && modalList.size() > 0) {
             for (M next : modalList) {
-                if (next instanceof VisualM) {
-                    VisualM visualM = (VisualM) next;
+                if (next instanceof ImageObject) {
+                    ImageObject visualM = (ImageObject) next;
                     for (int i = 0; i < filterList.size(); i++) {
                         VisualFilterConfig visualFilterConfig = filterList.get(i);
                         // Only the first config gets true; with three configs the flags are true,

@@ -3,9 +3,12 @@ package project;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.Scene;
+
+import java.util.List;
 
 import rendering.CaptionTarget;
 
@@ -67,4 +70,29 @@ public interface ModalSink extends CaptionTarget {
     boolean addTransitionTo(T transition, VisualM parent, boolean islow, boolean build);
 
     boolean removeTransition(T transition, boolean build);
+
+    /** The top-level modals, in drawing order (a copy). */
+    List<M> getModals();
+
+    /** Removes every audio track. */
+    default void clearAudios() {
+        for (M modal : getModals()) {
+            if (modal instanceof AudioObject) {
+                removeAudio((AudioObject) modal);
+            }
+        }
+    }
+
+    /** Adds a particle effect; with build the view is refreshed. */
+    default boolean addEffect(ParticleEffect effect, boolean build) {
+        boolean ok = add(effect);
+        if (ok && build) {
+            refresh();
+        }
+        return ok;
+    }
+
+    default boolean removeEffect(ParticleEffect effect, boolean build) {
+        return removeVisual(effect, build);
+    }
 }

@@ -11,7 +11,9 @@ import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.BlendEffectObject;
 import com.alvaza.models.DewatermarkObject;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Particle;
+import com.alvaza.models.Scene;
 import com.alvaza.models.Trailer;
 import com.alvaza.models.VideoConfig;
 import com.alvaza.models.VisualFilterConfig;
@@ -49,6 +51,10 @@ public abstract class BaseVirtual<P, T> {
         public Size(int width, int height) {
             this.width = width;
             this.height = height;
+        }
+
+        public Size(EnhanceVideoEditor.Size2 size) {
+            this(size == null ? 0 : size.width, size == null ? 0 : size.height);
         }
 
         public void set(int width, int height) {
@@ -121,6 +127,74 @@ public abstract class BaseVirtual<P, T> {
     protected final List<VisualM> captionLayers = new ArrayList<>();
     protected final List<M> mVisuals = new ArrayList<>();
     protected final List<VisualM> dewatermarkVisuals = new ArrayList<>();
+
+    /**
+     * Output size for the scenes: the aspect is aspectRatio when positive, otherwise the first
+     * scene's combined aspect (its disAspectRatio) or its first clip's shown aspect. The longer side
+     * of out (as preset, e.g. the preview's maximum) becomes the longer side of the result; with an
+     * unset out the largest clip side is used. Returns the aspect used.
+     */
+    public static float getMediaObjectOutSize(List<Scene> scenes, float aspectRatio, Size out) {
+        return getMediaObjectOutSize(scenes, aspectRatio, out, false, 2);
+    }
+
+    /**
+     * As getMediaObjectOutSize(scenes, aspectRatio, out); with limitToMedia the result is not made
+     * larger than the largest clip, and both sides are rounded down to a multiple of alignBit.
+     */
+    public static float getMediaObjectOutSize(List<Scene> scenes, float aspectRatio, Size out,
+                                              boolean limitToMedia, int alignBit) {
+        int largestSide = 0;
+        float sceneAspect = 0;
+        if (scenes != null) {
+            for (Scene scene : scenes) {
+                for (MediaObject media : scene.getAllMedia()) {
+                    largestSide = Math.max(largestSide, Math.max(media.getWidth(), media.getHeight()));
+                    if (sceneAspect <= 0) {
+                        sceneAspect = scene.getDisAspectRatio() > 0 ? scene.getDisAspectRatio() : shownAspect(media);
+                    }
+                }
+            }
+        }
+        float aspect = aspectRatio > 0 ? aspectRatio : sceneAspect;
+        if (aspect <= 0) {
+            aspect = out.width > 0 && out.height > 0 ? out.width / (float) out.height : 1f;
+        }
+        int base = out.max() > 0 ? out.max() : largestSide;
+        if (limitToMedia && largestSide > 0) {
+            base = Math.min(base, largestSide);
+        }
+        int width, height;
+        if (aspect >= 1) {
+            width = base;
+            height = Math.round(base / aspect);
+        } else {
+            height = base;
+            width = Math.round(base * aspect);
+        }
+        if (alignBit > 1) {
+            width = Math.max(alignBit, width - width % alignBit);
+            height = Math.max(alignBit, height - height % alignBit);
+        }
+        out.set(width, height);
+        return aspect;
+    }
+
+    /** A clip's aspect as shown: its crop (if any), turned by its show angle. */
+    private static float shownAspect(MediaObject media) {
+        float w = media.getWidth(), h = media.getHeight();
+        android.graphics.RectF clip = media.getClipRectF();
+        if (clip != null && !clip.isEmpty()) {
+            w = clip.width();
+            h = clip.height();
+        }
+        if (media.getShowAngle() % 180 != 0) {
+            float t = w;
+            w = h;
+            h = t;
+        }
+        return h <= 0 ? 0 : w / h;
+    }
 
     /** The duration (s) of a media file (0 or less when it can't be read), filling config with its video details. */
     public static float getMediaInfo(String path, VideoConfig config) {

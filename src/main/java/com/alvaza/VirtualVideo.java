@@ -333,10 +333,10 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         MusicFilterType filterType = cfg.getFilterType();
         List<VideoObject> videos = extVirtual.getVideoObjects();
         for (int i = 0; i < videos.size(); i++) {
-            videos.get(i).setAudioFilter(filterType.ordinal(), AudioParams.fromFilterConfig(cfg));
+            videos.get(i).setEffect(filterType.ordinal(), AudioParams.fromFilterConfig(cfg));
         }
         for (int i = 0; i < originalAudios.size(); i++) {
-            originalAudios.get(i).setAudioFilter(filterType.ordinal(), AudioParams.fromFilterConfig(cfg));
+            originalAudios.get(i).setEffect(filterType.ordinal(), AudioParams.fromFilterConfig(cfg));
         }
         for (int i = 0; i < musicList.size(); i++) {
             Music m1 = musicList.get(i);
@@ -642,7 +642,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     }
 
     public ArrayList<PointF> bitmapToPath(Bitmap bitmap, int value) {
-        return MiscUtils.bitmapToPath(bitmap, value);
+        return outlineOf(bitmap, value);
     }
 
     public static Scene createScene() {
@@ -1299,7 +1299,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         config.setBitrate(ExportUtils.fixBitrate(config.getEncoderType(), config.getBitrate(), config.getFrameRate()));
         int result = exportEditor.exportWithFlags(outputPath,
                 config, videoConfig.getAudioConfiguration(),
-                new EnhanceVideoEditor.ExportStatusListener() {
+                new EnhanceVideoEditor.ExportListener2() {
                     private boolean cancelled;
 
                     @Override
@@ -1494,9 +1494,9 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         }
 
         previewEditor.setCombinationMode(hasHevcCompositor);
-        previewEditor.setMaxSize(previewSize.max());
+        previewEditor.setTargetSize(previewSize.max());
         // The ratio comes from the snapshot size: 720x1280 gives 0.5625.
-        previewEditor.build(true, (float) previewSize.width / previewSize.height,
+        previewEditor.buildPreview(true, (float) previewSize.width / previewSize.height,
                 hasHevcCompositor, false, false, bgColor);
     }
 
@@ -2034,5 +2034,197 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
 
     public interface PreviewSizeCallBack {
         void onPreviewSize(BaseVirtual.Size size);
+    }
+
+    /** Lists a caption picture; it is built into the preview with the next build. */
+    private void addCaptionLiteObject(CaptionLiteObject caption) {
+        if (caption != null && !captions.contains(caption)) {
+            captions.add(caption);
+        }
+    }
+
+    /**
+     * Applies the filter configs to the main pictures (and the pictures inside scene groups and
+     * backgrounds); caption pictures are left alone. The first config replaces the filters a
+     * picture had.
+     */
+    private void applyFilterConfigs() {
+        List<VisualM.VisualBuildResult> built = new ArrayList<>();
+        for (int i = 0; i < filterConfigs.size(); i++) {
+            built.add(filterConfigs.get(i).build());
+        }
+        for (VisualM visual : mainVisuals) {
+            applyFilters(visual, built);
+        }
+        for (VisualM visual : filteredVisuals) {
+            applyFilters(visual, built);
+        }
+    }
+
+    private static void applyFilters(VisualM visual, List<VisualM.VisualBuildResult> built) {
+        if (visual instanceof com.alvaza.internal.editor.modal.MGroup) {
+            com.alvaza.internal.editor.modal.MGroup group = (com.alvaza.internal.editor.modal.MGroup) visual;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyFilters(group.getChild(i), built);
+            }
+        } else if (visual instanceof ImageObject && !(visual instanceof com.alvaza.internal.editor.modal.SEO)) {
+            ImageObject image = (ImageObject) visual;
+            image.clearFilters();
+            for (int i = 0; i < built.size(); i++) {
+                image.addFilter(built.get(i).id, built.get(i), i == 0);
+            }
+            image.commitFilters();
+        }
+    }
+
+    /**
+     * Gives the view's video frame the shape of size; with the view's background holder on, the
+     * area around the frame shows the view's background color.
+     */
+    private void setBGFame(VirtualVideoView view, Size size) {
+        if (view == null || size.isEmpty()) {
+            return;
+        }
+        view.getInternalView().setFixedAspectRatio(size.width / (float) size.height);
+        if (view.isEnableViewBGHolder()) {
+            view.setViewBackgroundColor(view.getBackgroundColor());
+        }
+    }
+
+    /** The view takes the preview's aspect ratio, keeping its largest side. */
+    private void updatePreviewSize(VirtualVideoView view) {
+        if (view != null && !previewSize.isEmpty()) {
+            view.setPreviewAspectRatio(view.getPreviewMaxWH(), previewSize.width / (float) previewSize.height);
+        }
+    }
+
+    /** The playback view (e.g. the trailer's) takes the preview's aspect ratio. */
+    private void updatePreviewSize(com.alvaza.internal.editor.EnhancePlaybackView view) {
+        if (view != null && !previewSize.isEmpty()) {
+            view.setFixedAspectRatio(previewSize.width / (float) previewSize.height);
+        }
+    }
+
+    /**
+     * Adds the watermark to editor (laid out on the output size, over the scenes' span or its own
+     * range); a project without scenes still shows it for at least a second.
+     */
+    private void applyWatermark(EnhanceVideoEditor editor) {
+        if (editor != null && watermark != null) {
+            effect.EditorHelper.addWatermark(watermark, editor, previewSize, extVirtual.getScenes(),
+                    extVirtual.getScenes().isEmpty());
+        }
+    }
+
+    /** Lists media as a new pip anchored to anchor (or the pip insert point) and shows it. */
+    private void addPip(MediaObject media, VisualM anchor) {
+        if (media == null || !pipVirtual.add(media)) {
+            return;
+        }
+        pipVirtual.update(media, anchor != null ? anchor : getInsertAt(INSERT_PIP), true, -1, true);
+    }
+
+    /**
+     * Moves a listed pip to the place of insertAt and anchors it to insertAt's picture (or the
+     * pip insert point). False when media is not a listed pip.
+     */
+    private boolean updatePIPInsertAt(MediaObject media, MediaObject insertAt, boolean refresh) {
+        if (pipVirtual.indexOf(media) < 0) {
+            return false;
+        }
+        int index = insertAt == null ? -1 : pipVirtual.indexOf(insertAt);
+        VisualM anchor = insertAt == null ? null : insertAt.getInternalObj().getVisualM();
+        if (anchor == null) {
+            anchor = getInsertAt(INSERT_PIP);
+        }
+        return pipVirtual.update(media, anchor, false, index, refresh);
+    }
+
+    /**
+     * The outline of the shape of bitmap (pixels whose alpha is above alphaThreshold), as a closed
+     * path in pixels: down the left edge of each row, then up the right edges. Empty for no shape.
+     */
+    private static ArrayList<PointF> outlineOf(Bitmap bitmap, int alphaThreshold) {
+        ArrayList<PointF> left = new ArrayList<>();
+        ArrayList<PointF> right = new ArrayList<>();
+        if (bitmap == null) {
+            return left;
+        }
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] row = new int[w];
+        for (int y = 0; y < h; y++) {
+            bitmap.getPixels(row, 0, w, 0, y, w, 1);
+            int first = -1, last = -1;
+            for (int x = 0; x < w; x++) {
+                if ((row[x] >>> 24) > alphaThreshold) {
+                    if (first < 0) {
+                        first = x;
+                    }
+                    last = x;
+                }
+            }
+            if (first >= 0) {
+                left.add(new PointF(first, y));
+                right.add(new PointF(last, y));
+            }
+        }
+        for (int i = right.size() - 1; i >= 0; i--) {
+            left.add(right.get(i));
+        }
+        return left;
+    }
+
+    /** Pip mode: added media go to the pip layer (laid over the video) instead of the main layer. */
+    public void enablePIPMode(boolean enable) {
+        pipMode = enable;
+    }
+
+    /** Lists an older-style caption; it is built into the preview with the next build. */
+    public VirtualVideo addCaption(CaptionObject caption) {
+        if (caption != null && !captions.contains(caption)) {
+            captions.add(caption);
+        }
+        return this;
+    }
+
+    /** Lists a caption template; it is built into the preview with the next build. */
+    public VirtualVideo addSubTemplate(CaptionExtObject caption) {
+        if (caption != null && !captions.contains(caption)) {
+            captions.add(caption);
+        }
+        return this;
+    }
+
+    /** Removes a caption picture, and its layers from the preview at once. */
+    public void deleteSubtitleObject(CaptionLiteObject caption) {
+        deletePIP(caption, true);
+    }
+
+    /** Places a listed caption picture again after its settings changed. */
+    public void updateSubtitleObject(CaptionLiteObject caption) {
+        updatePip(caption, true);
+    }
+
+    /** Removes a pip (caption, effect, media...) from the project and its layers from the preview. */
+    public void deletePIP(com.alvaza.models.Pip pip, boolean refresh) {
+        if (pip == null) {
+            return;
+        }
+        if (pip instanceof com.alvaza.models.internal.CaptionItem) {
+            captions.remove(pip);
+        }
+        pipVirtual.deletePip(pip, refresh);
+    }
+
+    public void updatePip(com.alvaza.models.Pip pip) {
+        updatePip(pip, true);
+    }
+
+    /** Places a pip again (after the pip insert point) once the preview is built. */
+    public void updatePip(com.alvaza.models.Pip pip, boolean refresh) {
+        if (pip == null || virtualView == null) {
+            return;
+        }
+        pipVirtual.updatePip(pip, null, true, refresh);
     }
 }

@@ -109,6 +109,9 @@ public interface AEFragmentInfo {
 
         List<TimeLine> getTimeLine();
 
+        /** A copy of the layer (its media copied too). */
+        LayerInfo copy();
+
         LayerCallBack getCallBack();
 
         void setCallBack(LayerCallBack callBack);

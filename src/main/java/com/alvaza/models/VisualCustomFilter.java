@@ -44,6 +44,11 @@ public class VisualCustomFilter implements Serializable {
     private List<VisualCustomFilter> input;
     private List<VisualCustomFilter> other;
 
+    /** A plain filter on one input, not built in. */
+    public VisualCustomFilter() {
+        this(false, null);
+    }
+
     /**
      * @param relative a transition-like filter working on two inputs ("from" and "to")
      */

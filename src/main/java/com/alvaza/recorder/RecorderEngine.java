@@ -99,7 +99,7 @@ public class RecorderEngine {
     private IRecorderCallBack callBack;
     private CameraConfig config = new CameraConfig();
     private boolean debugEnabled;
-    private RecorderView recorderView;
+    private RecorderPreview recorderView;
     // 源类型：-1 未设置，0 相机预览，2 自定义源，3 外部源
     private int sourceType = -1;
     @Deprecated
@@ -1066,7 +1066,7 @@ public class RecorderEngine {
                 callBack.onPermissionFailed(-101, "Request permission android.permission.CAMERA");
             }
         } else {
-            recorderView = new RecorderView(context, size, enable);
+            recorderView = new RecorderPreview(context, size, enable);
         }
         // The stored flags are pushed to the new view, because setTextureCallBack or
         // setExtraDrawListener may have been called before prepare.

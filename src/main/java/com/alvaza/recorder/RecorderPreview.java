@@ -954,6 +954,26 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
+    /** Applies the engine's beautify level to the recorder (as restartRecorder does). */
+    public void applyBeautify() {
+        restartRecorder();
+    }
+
+    /** Runs the task on the GL thread. */
+    public void runOnGlThread(Runnable runnable) {
+        queueEvent(runnable);
+    }
+
+    /** Marks recording as not started, leaving the camera open. */
+    public synchronized void resetRecording() {
+        recordStarted = false;
+    }
+
+    /** The media that shows the camera. */
+    public MediaObject getMediaObject() {
+        return getCameraMedia();
+    }
+
     public void restartRecorder() {
         if (recorder != null) {
             recorder.setSilentAudio(RecorderEngine.getInstance().getBeautifyLevel());

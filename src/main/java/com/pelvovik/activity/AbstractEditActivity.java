@@ -67,7 +67,7 @@ import com.pelvovik.handler.EditMenuHandler;
 import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.MediaAnimHandler;
 import com.pelvovik.handler.OnMenuHandleListener;
-import com.dalrivio.publik.common.ReverseHandler;
+import com.pelvovik.handler.ReverseHandler;
 import com.pelvovik.handler.WordMeasureImmediatelyHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;

@@ -3,6 +3,8 @@ package com.pelvovik.activity;
 import android.Manifest;
 import android.os.Build;
 
+import android.view.View;
+
 import androidx.annotation.IdRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -58,6 +60,16 @@ public abstract class BaseActivity extends com.dalrivio.base.BaseActivity {
             onPermissionsSuccess();
         } else {
             mPermissionHandler.checkPermission(list);
+        }
+    }
+
+    /**
+     * 显示（VISIBLE）或隐藏（GONE）该 id 的控件；找不到时不做什么
+     */
+    protected void setViewVisibility(@IdRes int id, boolean visible) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

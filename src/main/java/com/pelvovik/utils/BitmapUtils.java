@@ -126,4 +126,24 @@ public class BitmapUtils {
         }
         return sample;
     }
+
+    /**
+     * Decodes the picture file scaled down (by powers of two) to at least width x height; null
+     * when it cannot be read.
+     */
+    public static Bitmap getBitmap(Context context, String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
 }

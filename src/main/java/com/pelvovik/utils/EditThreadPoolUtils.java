@@ -59,4 +59,20 @@ public class EditThreadPoolUtils {
             mExecutor = null;
         }
     }
+
+    /**
+     * 丢弃排队中的任务，线程池保留
+     */
+    public synchronized void clearQueue() {
+        if (mExecutor != null) {
+            mExecutor.getQueue().clear();
+        }
+    }
+
+    /**
+     * 排队中的任务数
+     */
+    public synchronized int size() {
+        return mExecutor != null ? mExecutor.getQueue().size() : 0;
+    }
 }

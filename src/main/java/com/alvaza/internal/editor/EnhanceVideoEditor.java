@@ -121,6 +121,8 @@ public final class EnhanceVideoEditor implements EditorView {
     private OnMediaReadyListener mediaReadyListener;
     private PowerManager.WakeLock wakeLock;
     private boolean loopEnabled;
+    private boolean combinationMode;
+    private FrameCallback frameCallback;
     private OnFrameDataListener frameListener;
     private ExtraDrawFrame extraDrawFrame;
     private byte[] frameBuffer;
@@ -258,7 +260,11 @@ public final class EnhanceVideoEditor implements EditorView {
         } catch (RuntimeException ex) {
             // unreadable metadata, reported as -1
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // release() declares IOException on newer SDKs; nothing is left to free.
+            }
         }
         return -1;
     }
@@ -606,6 +612,43 @@ public final class EnhanceVideoEditor implements EditorView {
             frameListener.onFrameData(width, height, (ByteBuffer) data);
         }
         return null;
+    }
+
+    /**
+     * Called from native when drawing a frame changed the measured state of the model with this
+     * id (e.g. a label's laid-out size). A label's receivers hear it through
+     * LabelStatusUpdatedIntent; the frame callback, if set, gets the model.
+     */
+    @SuppressWarnings("UnusedDeclaration")
+    private void onModelStatusUpdated(int id) {
+        M model = getMediaById(id);
+        if (model == null) {
+            return;
+        }
+        if (model instanceof com.alvaza.internal.editor.modal.LabelObject) {
+            com.alvaza.models.internal.LabelStatusUpdatedIntent.post((com.alvaza.internal.editor.modal.LabelObject) model);
+        }
+        if (frameCallback != null) {
+            frameCallback.onStatusUpdated(model);
+        }
+    }
+
+    /** Told which model changed its measured state while a frame was drawn; null removes it. */
+    public void setFrameCallback(FrameCallback callback) {
+        frameCallback = callback;
+    }
+
+    /**
+     * Combination mode: the clips of a scene are drawn together in one frame rather than one after
+     * another (needed for AE and combined scenes).
+     */
+    public void setCombinationMode(boolean enable) {
+        combinationMode = enable;
+        native_applyFeature(0x08, enable ? 1 : 0, 0, null);
+    }
+
+    public boolean isCombinationMode() {
+        return combinationMode;
     }
 
     /**
@@ -2129,6 +2172,10 @@ public final class EnhanceVideoEditor implements EditorView {
 
     public interface OnPositionListener {
         void onPosition(EnhanceVideoEditor engine, int newpos, int max);
+    }
+
+    public interface FrameCallback {
+        void onStatusUpdated(M model);
     }
 
     public static interface ExportListener2 {

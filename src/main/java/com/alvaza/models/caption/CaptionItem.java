@@ -393,7 +393,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         seo.setItalic(this.italic);
         seo.setUnderline(this.underline);
 
-        seo.setShadow(this.shadowColor, this.shadowDx, this.shadowDy, this.shadowBlur);
+        seo.setShadow(this.shadowColor, this.shadowRadius, this.shadowDistance, this.shadowAngle);
         // Applied after the four-argument setShadow so that the source's enabled flag is the final
         // value.
         seo.setShadow(this.shadowEnabled);
@@ -489,9 +489,9 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         dest.writeByte(this.underline ? (byte) 1 : (byte) 0);
         dest.writeByte(this.shadowEnabled ? (byte) 1 : (byte) 0);
         dest.writeInt(this.shadowColor);
-        dest.writeFloat(this.shadowDx);
-        dest.writeFloat(this.shadowDy);
-        dest.writeFloat(this.shadowBlur);
+        dest.writeFloat(this.shadowRadius);
+        dest.writeFloat(this.shadowDistance);
+        dest.writeFloat(this.shadowAngle);
         dest.writeFloat(this.alpha);
         dest.writeInt(this.angle);
         dest.writeByte(this.outlineEnabled ? (byte) 1 : (byte) 0);
@@ -566,9 +566,9 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         this.underline = in.readByte() != 0;
         this.shadowEnabled = in.readByte() != 0;
         this.shadowColor = in.readInt();
-        this.shadowDx = in.readFloat();
-        this.shadowDy = in.readFloat();
-        this.shadowBlur = in.readFloat();
+        this.shadowRadius = in.readFloat();
+        this.shadowDistance = in.readFloat();
+        this.shadowAngle = in.readFloat();
         this.alpha = in.readFloat();
         this.angle = in.readInt();
         this.outlineEnabled = in.readByte() != 0;
@@ -636,8 +636,8 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
             // The label size is expressed relative to the canvas size and to showRect. Only
             // positive results are applied, so an unmeasured label leaves in unchanged. in is
             // modified and returned.
-            float w = labelObject.getLabelWidth() * scale / width / showRect.width();
-            float h = labelObject.getLabelHeight() * scale / height / showRect.height();
+            float w = labelObject.getWidth() * scale / width / showRect.width();
+            float h = labelObject.getHeight() * scale / height / showRect.height();
             if (w > 0) {
                 in.right = in.left + w;
             }
@@ -653,8 +653,8 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
      */
     public float[] getSize(float scale, int width, int height) {
         if (labelObject != null) {
-            float w = labelObject.getLabelWidth() * scale / width;
-            float h = labelObject.getLabelHeight() * scale / height;
+            float w = labelObject.getWidth() * scale / width;
+            float h = labelObject.getHeight() * scale / height;
             return new float[]{w, h};
         }
         return null;
@@ -837,7 +837,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
             }
         }
         labelObject.setStyle(fontFile, italic, bold, underline)
-                .setTextColor(BackgroundConfig.applyAlpha(textColor, alpha))
+                .setColor2(BackgroundConfig.applyAlpha(textColor, alpha))
                 .setBlendMode(vertical);
         // This path passes the font size divided by 100, so 48 becomes 0.48.
         if (enableScaleKeepAlphaLevel) {
@@ -847,7 +847,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         }
         if (shadowEnabled) {
             // shadowBlur is scaled by 360 before it is passed on.
-            labelObject.setShadow(buildShadowColor(), shadowDx, shadowDy, shadowBlur * 360);
+            labelObject.setShadow(buildShadowColor(), shadowRadius, shadowDistance, shadowAngle * 360);
         } else {
             labelObject.normalize();
         }
@@ -858,7 +858,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
             labelObject.clear();
         }
         labelObject.setAlignment(alignmentHor, alignmentVer);
-        labelObject.setEffectConfig(effectConfig);
+        labelObject.copyFrom(effectConfig);
 
         // Null text is treated as empty, and the selection length below uses the same value.
         String content = TextUtils.isEmpty(textContent) ? "" : textContent;
@@ -877,14 +877,14 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         applyAnimations();
         if (glowConfig != null) {
             VisualM.FrameParams param = glowConfig.buildVisualConfig();
-            param.setTime(0, labelObject.getEnd() - labelObject.getStart());
+            param.setTimeRange(0, labelObject.getEndTime() - labelObject.getStartTime());
             labelObject.setGlowParams(param);
         } else {
             // Even without a glow, a mode-0 param is set, so a reused label does not keep an
             // earlier glow.
             VisualM.FrameParams param = new VisualM.FrameParams();
-            param.mode = 0;
-            param.setTime(0, labelObject.getEnd() - labelObject.getStart());
+            param.setMode(0);
+            param.setTimeRange(0, labelObject.getEndTime() - labelObject.getStartTime());
             labelObject.setGlowParams(param);
         }
 
@@ -892,7 +892,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         // so 0.25 is passed as 90.
         if (Float.isNaN(curvedDegree)) {
             if (background != null) {
-                labelObject.setBackgroundParams(background.buildParams());
+                labelObject.setShadow(background.buildParams());
             } else {
                 labelObject.clearShadowConfig();
             }
@@ -932,7 +932,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
             }
             EffectConfig2 effectConfig2 = style.buildLayer(labelObject, len, enableScaleKeepAlphaLevel, keepScale);
             if (effectConfig2 != null) {
-                labelObject.addStyleLayer(effectConfig2);
+                labelObject.addLayer(effectConfig2);
             }
         }
     }
@@ -944,7 +944,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         if (labelObject != null) {
             // The new size is taken from labelObject.getRotation(). It is applied only when
             // positive, and true is returned only then. Style sizes are refreshed either way.
-            float fontSize = labelObject.getRotation();
+            float fontSize = labelObject.getFontSize();
             refreshStyleFontSizes();
             if (fontSize > 0) {
                 this.fontSize = fontSize;
@@ -964,6 +964,11 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
     }
 
     LabelObject getLabel() {
+        return labelObject;
+    }
+
+    @Override
+    protected EffectConfig2 getEffectLayer() {
         return labelObject;
     }
 
@@ -989,9 +994,9 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         if (labelObject == null) {
             return;
         }
-        labelObject.setAnimation(new LabelObject.Glow(ktvColor, ktvOutlineColor, ktvShadowColor));
+        labelObject.setGlow(new LabelObject.Glow(ktvColor, ktvOutlineColor, ktvShadowColor));
         filters.clear();
-        int duration = labelObject.getEnd() - labelObject.getStart();
+        int duration = labelObject.getEndTime() - labelObject.getStartTime();
 
         if (animBeans != null) {
             for (int i = 0, size = animBeans.size(); i < size; i++) {
@@ -999,7 +1004,7 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
                 VisualM.FrameParams param = anim.build(labelObject, outlineEnabled, shadowEnabled);
                 // AnimBean times are converted from seconds to ms, and the end is clamped to the
                 // label's own duration.
-                param.setTime(
+                param.setTimeRange(
                         MiscUtils.s2ms(anim.getStartTime()),
                         Math.min(duration, MiscUtils.s2ms(anim.getEndTime()))
                 );
@@ -1010,11 +1015,11 @@ public class CaptionItem extends BaseCaptionTextStyle implements Parcelable, Ani
         }
         // Type-based animations are appended after the AnimBean ones.
         if (existsAnimation()) {
-            MaskAnimator.collectAnimations(filters, this, labelObject.getEnd() - labelObject.getStart(), true);
+            MaskAnimator.collectAnimations(filters, this, labelObject.getEndTime() - labelObject.getStartTime(), true);
 
         }
 
-        labelObject.setFilters(filters);
+        labelObject.setFrameParams(filters);
     }
 
     /**

@@ -131,13 +131,18 @@ public class CaptionTextStyle extends BaseCaptionTextStyle implements Parcelable
      */
     private transient EffectConfig2 layer;
 
+    @Override
+    protected EffectConfig2 getEffectLayer() {
+        return layer;
+    }
+
     /**
      * Only a positive value from the last built layer replaces fontSize. With no layer built, or a
      * value of 0 or less, nothing changes and false is returned.
      */
     public boolean refreshFontSize() {
         if (null != layer) {
-            float r = layer.getRotation();
+            float r = layer.getFontSize();
             if (r > 0) {
                 fontSize = r;
                 return true;
@@ -165,7 +170,7 @@ public class CaptionTextStyle extends BaseCaptionTextStyle implements Parcelable
         // 起始 和 结束
         layer = labelObject.addUtf16Range(start, Math.min(end, size));
 
-        layer.setShadow(textShadowColor, textShadowRadius, textShadowDx, textShadowDy).setColor2(argbColor());
+        layer.setShadow(shadowColor, shadowRadius, shadowDistance, shadowAngle).setColor2(argbColor());
         if (auto) {
             // In auto mode fontSize is passed as a fraction of 100, so 50 becomes 0.5f.
             layer.setAlphaLevel(fontSize / 100.0f, begin);
@@ -186,7 +191,7 @@ public class CaptionTextStyle extends BaseCaptionTextStyle implements Parcelable
             layer.clear();
         }
 
-        layer.setEffectConfig(effectConfig);
+        layer.copyFrom(effectConfig);
 
         return layer;
     }
@@ -194,7 +199,7 @@ public class CaptionTextStyle extends BaseCaptionTextStyle implements Parcelable
     private int argbColor() {
         // textAlpha is scaled to 0..255 and truncated, so 0.5 becomes 127. textColor supplies only
         // red, green and blue; its own alpha is dropped.
-        return Color.argb((int) (textAlpha * 255.0f), Color.red(textColor), Color.green(textColor), Color.blue(textColor));
+        return Color.argb((int) (alpha * 255.0f), Color.red(textColor), Color.green(textColor), Color.blue(textColor));
     }
 
 

@@ -116,10 +116,10 @@ public class ExtScene implements Parcelable {
                 if (mBgMediaObject != null) {
                     final Rect showRect = new Rect(sceneRect);
                     imageObject = ImageObjectBuilder.createImageObject(faceSwitch, mBgMediaObject, showRect, sceneRect, 2, true);
-                    imageObject.setShowRect(ShowRectCalculator.computeShowLayout(
+                    imageObject.setShowRectF(ShowRectCalculator.computeShowLayout(
                             faceSwitch, mBgMediaObject, imageObject,
                             permutationMode == PermutationMode.COMBINATION_MODE,
-                            showRect, sceneRect).getShowRect());
+                            showRect, sceneRect).getShowRectF());
                     FlipUtils.applyFlip(imageObject, mBgMediaObject);
                     // 背景不动
                     imageObject.setAnimationType(VisualM.AnimationType.STATIC);

@@ -34,7 +34,7 @@ import com.pelvovik.ui.dialog.DubbingDialog;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.SysAlertDialog;
-import com.pelvovik.fragment.subtitle.tts.TTSHandler;
+import com.pelvovik.utils.TTSHandler;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.helper.SoundHelper;
 import com.alvaza.VirtualAudio;

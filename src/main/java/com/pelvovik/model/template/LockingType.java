@@ -1,17 +1,28 @@
 package com.pelvovik.model.template;
 
 /**
- * 锁定类型
- *
+ * How a template's media may be replaced. The ordinal is what template files store (0 when
+ * missing: locked).
  */
-public enum  LockingType {
+public enum LockingType {
     /**
-     * Constant order fixes ordinal(), so inserting or reordering constants shifts those values.
+     * 锁定，不可替换
+     */
+    Locking,
+    /**
+     * 替换为图片
+     */
+    LockingImage,
+    /**
+     * 替换为视频
+     */
+    LockingVideo,
+    /**
+     * 不限类型（按图片计）
      */
     LockingNone,
-    LockingImage,
-    LockingVideo,
-    Locking,
+    /**
+     * 不限类型（按视频计）
+     */
     LockingNone_video
-
 }

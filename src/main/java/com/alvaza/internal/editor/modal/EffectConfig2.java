@@ -10,7 +10,7 @@ public interface EffectConfig2 {
 
     TextInfo getTextInfo();
 
-    float getRotation();
+    float getFontSize();
 
     EffectConfig2 clear();
 
@@ -54,6 +54,9 @@ public interface EffectConfig2 {
         protected BackgroundConfig2 background;
 
         protected final List<ShadowConfig> shadows = new ArrayList<>();
+
+        /** Character ranges drawn with their own fill (empty: the whole text uses this config). */
+        protected final List<Segment> segments = new ArrayList<>();
 
 
         public EffectConfigImpl() {
@@ -503,6 +506,34 @@ public interface EffectConfig2 {
             return "PointFEx{" +
                     "x=" + x +
                     ", y=" + y +
+                    '}';
+        }
+    }
+
+    /**
+     * A character range [start, end) of the text drawn with its own style (null: the config's
+     * own); type says how start and end count (as the label's charset does).
+     */
+    class Segment implements Serializable {
+        public final int type;
+        public final int start;
+        public final int end;
+        public final BaseConfig style;
+
+        public Segment(int type, int start, int end, BaseConfig style) {
+            this.type = type;
+            this.start = start;
+            this.end = end;
+            this.style = style;
+        }
+
+        @Override
+        public String toString() {
+            return "EffectSegment{" +
+                    "type=" + type +
+                    ", start=" + start +
+                    ", end=" + end +
+                    ", style=" + style +
                     '}';
         }
     }

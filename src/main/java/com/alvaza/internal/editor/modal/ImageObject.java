@@ -57,6 +57,7 @@ public class ImageObject extends VisualM {
     private boolean highQuality;
     private boolean motionImage;
     private boolean standalone;
+    private boolean rectSet;
     private boolean staticImage;
     private boolean staticFrame = true;
     private boolean frameParamsEnabled = true;
@@ -592,6 +593,41 @@ public class ImageObject extends VisualM {
 
     public boolean isStaticFrame() {
         return staticFrame;
+    }
+
+    /** Shown at rect (pixels of the output), fixed. */
+    public void setShowRect(RectF rect) {
+        setShowRect(rect == null ? null : round(rect));
+    }
+
+    /** Shown at rect (pixels of the output), fixed. */
+    public void setShowRect(Rect rect) {
+        setRect(rect, null);
+        rectSet = rect != null;
+    }
+
+    /** Moves from start to end (pixels of the output) over its time. */
+    public void animateRect(RectF start, RectF end) {
+        setRect(round(start), end == null ? null : round(end));
+        rectSet = true;
+    }
+
+    /** Whether a place was given through setShowRect or animateRect. */
+    public boolean hasRect() {
+        return rectSet;
+    }
+
+    private static Rect round(RectF r) {
+        return new Rect(Math.round(r.left), Math.round(r.top), Math.round(r.right), Math.round(r.bottom));
+    }
+
+    /** Blends with what is under it (by its blend parameters) instead of covering it. */
+    public void setBlendEnabled(boolean enabled) {
+        if (enabled) {
+            setFlag(1 << 4);
+        } else {
+            clearFlag(1 << 4);
+        }
     }
 
     public void setStaticImage(boolean staticImage) {

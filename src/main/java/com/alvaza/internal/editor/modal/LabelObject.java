@@ -253,20 +253,20 @@ public class LabelObject extends SEO implements EffectConfig2 {
             this.owner = owner;
         }
 
-        private void serializeFill(ParcelHelper os, EffectConfig2.FillConfig fill) {
+        private void serializeFill(ParcelHelper os, EffectConfig2.ColorConfig fill) {
             os.writeInt(fill.colors.size());
-            for (EffectConfig2.ColorStop stop : fill.colors) {
+            for (EffectConfig2.ColorItem stop : fill.colors) {
                 os.writeInt(stop.color);
                 os.writeFloat(stop.factor);
             }
-            os.writeInt(fill.gradient);
+            os.writeInt(fill.gradient ? 1 : 0);
             // Only the first three gradient parameters are written. Any further entries are
             // ignored.
             float last;
-            if (fill.gradientParams.size() >= 3) {
-                os.writeFloat(fill.gradientParams.get(0).floatValue());
-                os.writeFloat(fill.gradientParams.get(1).floatValue());
-                last = fill.gradientParams.get(2).floatValue();
+            if (fill.colorAngleFactor.size() >= 3) {
+                os.writeFloat(fill.colorAngleFactor.get(0).floatValue());
+                os.writeFloat(fill.colorAngleFactor.get(1).floatValue());
+                last = fill.colorAngleFactor.get(2).floatValue();
             } else {
                 // 参数不足时使用默认值 0.5
                 last = 0.5f;
@@ -290,7 +290,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
         private void serializeConfig(ParcelHelper os, EffectConfigImpl config) {
             serializeFill(os, config.normal);
             os.writeInt(config.outlines.size());
-            for (EffectConfig2.FillConfig outline : config.outlines) {
+            for (EffectConfig2.ColorConfig outline : config.outlines) {
                 serializeFill(os, outline);
             }
             EffectConfig2.DiffConfig diffConfig = config.diffConfig;
@@ -298,10 +298,10 @@ public class LabelObject extends SEO implements EffectConfig2 {
             if (diffConfig != null) {
                 serializeImage(os, diffConfig);
             }
-            os.writeBoolean(config.decoration != null);
-            EffectConfig2.Decoration decoration = config.decoration;
+            os.writeBoolean(config.background != null);
+            EffectConfig2.BackgroundConfig2 decoration = config.background;
             if (decoration != null) {
-                decoration.serialize(os);
+                decoration.writeTo(os);
             }
             os.writeInt(config.segments.size());
             for (EffectConfig2.Segment segment : config.segments) {
@@ -329,7 +329,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
                 os.writeBoolean(true);
                 serializeFill(os, segment.style.normal);
                 os.writeInt(segment.style.outlines.size());
-                for (EffectConfig2.FillConfig outline : segment.style.outlines) {
+                for (EffectConfig2.ColorConfig outline : segment.style.outlines) {
                     serializeFill(os, outline);
                 }
                 os.writeBoolean(segment.style.diffConfig != null);
@@ -411,7 +411,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
          * that is not positive falls back to 60.
          */
         @Override
-        public EffectConfig2 setScale(float f, int factor) {
+        public EffectConfig2 setAlphaLevel(float f, int factor) {
             return setScale(f * factor * 0.58f);
         }
 
@@ -450,7 +450,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
          * requested baseFontSize.
          */
         @Override
-        public float getRotation() {
+        public float getFontSize() {
             owner.readNativeState();
             return fontSize;
         }
@@ -617,7 +617,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
             final ParcelHelper os = ParcelHelper.create();
             // Flags are copied into the state just before serializing, so the flag bits reach
             // native together with the text state.
-            state.flags = getFlags(0);
+            state.flags = getFlags();
             state.serialize(os);
             native_setData(65543, os.marshall());
             os.recycle();
@@ -691,7 +691,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
     public LabelObject setKeyFrames(List<VisualM.KeyFrame> frames) {
         if (null != frames)
             for (final VisualM.KeyFrame i : frames)
-                if (Float.isNaN(i.getValue())) {
+                if (Float.isNaN(i.getScale())) {
                     LogUtils2.error("AlvaZa(Label)", "LabelObject got invalid keyframe");
                     return this;
                 }
@@ -972,8 +972,8 @@ public class LabelObject extends SEO implements EffectConfig2 {
     }
 
     @Override
-    public LabelObject setScale(float f, int factor) {
-        state.style.setScale(f, factor);
+    public LabelObject setAlphaLevel(float f, int factor) {
+        state.style.setAlphaLevel(f, factor);
         return this;
     }
 
@@ -1062,8 +1062,8 @@ public class LabelObject extends SEO implements EffectConfig2 {
     }
 
     @Override
-    public float getRotation() {
-        return state.style.getRotation();
+    public float getFontSize() {
+        return state.style.getFontSize();
     }
 
     /**
@@ -1168,6 +1168,19 @@ public class LabelObject extends SEO implements EffectConfig2 {
                 removeFlag(1024L);
             dirty.mark(8L);
         }
+        return this;
+    }
+
+    /**
+     * The glow filter block of the label (mode 0: no glow), sent apart from the text state and
+     * the animation blocks.
+     */
+    public LabelObject setGlowParams(VisualM.FrameParams params) {
+        ByteStream.ByteWriter writer = ByteStream.ByteWriter.obtain();
+        (params == null ? new VisualM.FrameParams() : params).writeTo(writer);
+        native_setData(65551, writer.marshall());
+        writer.recycle();
+        dirty.mark(1L);
         return this;
     }
 

@@ -1243,6 +1243,14 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             return new FrameParams(this);
         }
 
+        /** Writes this block into helper as one byte array (the writeTo(ByteWriter) layout). */
+        public void serialize(nativedata.ParcelHelper helper) {
+            ByteStream.ByteWriter writer = ByteStream.ByteWriter.obtain();
+            writeTo(writer);
+            helper.writeByteArray(writer.marshall());
+            writer.recycle();
+        }
+
         /**
          * Layout: flags, extras, options, mode, sizeX, sizeY, entry count, then key and value per
          * entry, then the filter path and the ffmpeg filter string. A null value is written as a
@@ -1693,6 +1701,24 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
 
         public KeyFrame(long time, RectF rect, int flags) {
             this(time, rect, flags, null);
+        }
+
+        /**
+         * rect turned by angle degrees (clockwise) about its center, given as its four corners; an
+         * angle of 0 keeps the plain rect.
+         */
+        public KeyFrame(long time, RectF rect, float angle) {
+            this.time = time;
+            if (angle == 0 || rect == null) {
+                this.rect = rect;
+            } else {
+                android.graphics.Matrix m = new android.graphics.Matrix();
+                m.setRotate(angle, rect.centerX(), rect.centerY());
+                float[] p = {rect.left, rect.top, rect.right, rect.top, rect.left, rect.bottom, rect.right, rect.bottom};
+                m.mapPoints(p);
+                setCorners(new Quad2(new PointF(p[0], p[1]), new PointF(p[2], p[3]),
+                        new PointF(p[4], p[5]), new PointF(p[6], p[7])));
+            }
         }
 
         public KeyFrame(long time, RectF rect, int flags, PointF anchor) {

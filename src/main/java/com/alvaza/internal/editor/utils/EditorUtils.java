@@ -45,6 +45,11 @@ public final class EditorUtils {
         return text == null ? 0 : text.codePointCount(0, text.length());
     }
 
+    /** Length of a text in UTF-8 bytes; 0 for null. */
+    public static int utf8Length(String text) {
+        return text == null ? 0 : text.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+    }
+
     /**
      * The path the engine opens: a "file://" URI becomes a plain path; asset and content paths
      * stay as they are.

@@ -37,7 +37,7 @@ import com.pelvovik.contracts.ShortVideoInfo;
 import com.pelvovik.databinding.VemultitrackLiteEditLayoutBinding;
 import com.pelvovik.handler.EditActivityHelper;
 import com.pelvovik.handler.MediaAnimHandler;
-import com.dalrivio.publik.common.ReverseHandler;
+import com.pelvovik.handler.ReverseHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.handler.edit.EditKeyframeHandler;

@@ -26,7 +26,7 @@ import com.pelvovik.fragment.recorder.OnRecorderFragmentListener;
 import com.pelvovik.fragment.subtitle.SubtitleAnimFragment;
 import com.pelvovik.fragment.subtitle.SubtitleBubbleFragment;
 import com.pelvovik.fragment.subtitle.SubtitleFlowerFragment;
-import com.dalrivio.publik.fragment.subtitle.SubtitlePositionFragment;
+import com.pelvovik.fragment.subtitle.SubtitlePositionFragment;
 import com.pelvovik.fragment.subtitle.SubtitleStyleFragment;
 import com.pelvovik.handler.StickerExportHandler;
 import com.pelvovik.manager.UIConfiguration;

@@ -33,7 +33,7 @@ import com.pelvovik.model.TextNode;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.ui.ExtSeekBar2;
 import com.pelvovik.utils.DateTimeUtils;
-import com.pelvovik.fragment.subtitle.tts.TTSHandler;
+import com.pelvovik.utils.TTSHandler;
 import com.pelvovik.utils.Utils;
 import com.alvaza.Music;
 import com.alvaza.PlayerControl;

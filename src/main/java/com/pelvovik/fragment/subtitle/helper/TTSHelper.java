@@ -10,7 +10,7 @@ import com.pelvovik.listener.ILoading;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordBaseExt;
-import com.pelvovik.fragment.subtitle.tts.TTSHandler;
+import com.pelvovik.utils.TTSHandler;
 import com.pelvovik.utils.helper.SoundHelper;
 import com.alvaza.VirtualAudio;
 

@@ -1,0 +1,19 @@
+package com.alvaza.internal.editor.transition;
+
+import com.alvaza.internal.editor.modal.MGroup;
+
+/**
+ * The second visual pushes the first out to the right.
+ */
+public class TRight extends GroupTransition {
+    public static final int KIND = 7;
+
+    public TRight(MGroup first, MGroup second, int duration) {
+        super(first, second, duration);
+    }
+
+    @Override
+    protected int getTransitionKind() {
+        return KIND;
+    }
+}

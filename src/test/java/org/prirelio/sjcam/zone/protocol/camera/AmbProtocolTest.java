@@ -1,0 +1,97 @@
+package org.prirelio.sjcam.zone.protocol.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** C5: the Ambarella camera's TCP JSON protocol (session, queued commands, reply framing). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AmbProtocolTest {
+
+    @After
+    public void tearDown() {
+        AmbProtocol.bulder().release();
+    }
+
+    /** A command sent before any session starts a session, then goes out with the camera's token. */
+    @Test
+    public void commandWaitsForSessionThenGetsReply() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            List<String> received = new ArrayList<>();
+            Thread camera = new Thread(() -> {
+                try (Socket s = server.accept()) {
+                    InputStream in = s.getInputStream();
+                    OutputStream out = s.getOutputStream();
+                    byte[] buf = new byte[1024];
+                    received.add(new String(buf, 0, in.read(buf), StandardCharsets.UTF_8));
+                    out.write("{\"rval\":0,\"msg_id\":257,\"param\":5}".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    received.add(new String(buf, 0, in.read(buf), StandardCharsets.UTF_8));
+                    out.write("{\"rval\":0,\"msg_id\":13,\"param\":\"80\"}".getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                    Thread.sleep(3000);
+                } catch (Exception ignored) {
+                }
+            });
+            camera.start();
+            AmbProtocol protocol = AmbProtocol.bulder();
+            SocketHelper.getInstance().init("127.0.0.1", server.getLocalPort(), 5000);
+            protocol.reset();
+            AmbProtocol.AmbDataPack[] reply = new AmbProtocol.AmbDataPack[1];
+            protocol.sendMsgId(AmbProtocol.Constans.MSGID_GET_BATTERY, pack -> reply[0] = pack);
+            for (int i = 0; i < 200 && reply[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(reply[0]);
+            assertTrue(reply[0].isSuccess());
+            assertEquals(13, reply[0].getMsgid());
+            assertTrue(received.get(0).contains("\"msg_id\":257"));
+            assertTrue(received.get(1), received.get(1).contains("\"token\":5"));
+            assertTrue(received.get(1).contains("\"msg_id\":13"));
+        }
+    }
+
+    /** A reply split over two reads is joined; two replies in one read are split. */
+    @Test
+    public void repliesAreReassembledAndSplit() {
+        AmbProtocol protocol = AmbProtocol.bulder();
+        protocol.reset();
+        List<String> types = new ArrayList<>();
+        protocol.addNotiyCallBack(pack -> types.add(pack.getType()));
+        protocol.onReadData("{\"rval\":0,\"msg_id\":7,");
+        protocol.onReadData("\"type\":\"photo_taken\"}");
+        protocol.onReadData("{\"msg_id\":7,\"type\":\"a\"}{\"msg_id\":7,\"type\":\"b\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("photo_taken", "a", "b"), types);
+    }
+
+    /** Settings options come only from a successful reply to msg id 9. */
+    @Test
+    public void optionsOnlyFromSuccessfulSettingsReply() {
+        AmbProtocol protocol = AmbProtocol.bulder();
+        assertEquals(Arrays.asList("1080P", "4K"),
+                protocol.parseOptions("{\"rval\":0,\"msg_id\":9,\"options\":[\"1080P\",\"4K\"]}"));
+        assertTrue(protocol.parseOptions("{\"rval\":-14,\"msg_id\":9,\"options\":[\"4K\"]}").isEmpty());
+    }
+}
