@@ -16,6 +16,7 @@ for a in $T/aars/*.aar; do
       (cd $T/jetify && jar cf ../aar-jars/$n.jar .);;
     esac
     unzip -qo $T/aar-jars/$n.jar -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]
+    unzip -qo $T/aar-jars/$n.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true   # Kotlin finds top-level functions through these
     for l in $(unzip -Z1 $a 'libs/*.jar' 2>/dev/null); do unzip -p $a $l > $T/aar-jars/$n-$(basename $l); unzip -qo $T/aar-jars/$n-$(basename $l) -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; done
   fi
   case $n in media3-ui-*) continue;; esac   # its attributes clash with exoplayer-ui's; classes only
@@ -36,9 +37,16 @@ while read f; do
   case $f in *.kt) d=$T/kotlin-in;; *) d=$T/java-in;; esac
   mkdir -p $d/$(dirname $f); ln -s $PWD/src/main/java/$f $d/$f
 done
-APP_PKGS="com.lxj.xpopup:com.alvaza.pkt:com.pelvovik:com.dalrivio.camera:com.dalrivio.common:com.dalrivio.lite:com.dalrivio.music:com.dalrivio.publik:com.dalrivio.helper:com.sr.uisdk:io.galnevia.okhttp.profiler:androidx.media3.ui"
+APP_PKGS="com.lxj.xpopup:com.permission:com.alvaza.pkt:com.pelvovik:com.dalrivio.camera:com.dalrivio.common:com.dalrivio.lite:com.dalrivio.music:com.dalrivio.publik:com.dalrivio.helper:com.sr.uisdk:io.galnevia.okhttp.profiler:androidx.media3.ui"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S ${RES:-src/main/res} $S \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/r --extra-packages "$APP_PKGS${PKGS}" -F $T/resources.ap_
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/r --extra-packages "$APP_PKGS${PKGS}" -A src/main/assets -F $T/resources.ap_
+# javac inlines R's ids and recompiles only changed sources: when the ids change, drop the classes built from the
+# staged sources so that they are all compiled again against the new R.
+sum=$(cat $T/r/org/prirelio/sjcam/zone/R.java | md5sum)
+if [ -f $T/r.md5 ] && [ "$(cat $T/r.md5)" != "$sum" ]; then
+  (cd $T/java-in && find . -name '*.java' | sed 's|^\./||; s|\.java$||') | while read c; do rm -f $T/classes/$c.class $T/classes/$c\$*.class; done
+fi
+echo "$sum" > $T/r.md5
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

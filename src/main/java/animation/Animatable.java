@@ -13,4 +13,9 @@ public interface Animatable<T> {
      * @return the animation of that type, or null
      */
     SimpleAnimation getAnimation(int type);
+
+    /** Whether any of the in, out or group animations is set. */
+    default boolean existsAnimation() {
+        return getAnimation(1) != null || getAnimation(2) != null || getAnimation(3) != null;
+    }
 }

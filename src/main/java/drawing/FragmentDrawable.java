@@ -11,4 +11,12 @@ public interface FragmentDrawable {
      * @param n      the frame's time in milliseconds
      */
     void draw(Canvas canvas, long n);
+
+    /**
+     * Holds (frozen) or releases the fragments' time.
+     *
+     * @param fromCacheMode true when the hold comes from the preview's cache mode: the fragments
+     *                      are timed against the engine's clock again
+     */
+    void setFrozen(boolean frozen, boolean fromCacheMode);
 }

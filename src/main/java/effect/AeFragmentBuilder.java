@@ -307,7 +307,7 @@ public class AeFragmentBuilder {
                             audioM.setTrackRange(groupM.getStartTime() + _imageObject.getStartTime(), groupM.getStartTime() + _imageObject.getEndTime());
                             audioM.setPitchMode(2);
                             audioM.setVolume(mediaObject.getMixFactor());
-                            audioM.setSpeedCurve(AudioConverter.encodeMixFactorPoints(mediaObject.getMixFactorPoints()));
+                            audioM.setPayload(MusicConverter.encodeMixFactorPoints(mediaObject.getMixFactorPoints()));
                             mediaObject.getInternalObj().setAudio(audioM);
                             aeTimeline.addAudio(audioM);
                         }

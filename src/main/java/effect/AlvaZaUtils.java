@@ -143,6 +143,10 @@ public class AlvaZaUtils {
                     image.addFilter(config.getId(), config.build(), i == 0);
                 }
             }
+            com.alvaza.models.MattingStrokeObject stroke = mediaObject.getMattingStrokeObject();
+            if (enabled && stroke != null) {
+                image.addFilter(stroke.getId(), stroke.build(), false);
+            }
             image.commitFilters();
         }
     }

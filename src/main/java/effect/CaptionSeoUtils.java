@@ -148,7 +148,7 @@ public class CaptionSeoUtils {
         seo.setAngles(captionLiteObject.getAngle(), seo.getEndAngle());
         RectF showRect = scaleRect(captionLiteObject.getShowRectF(), size);
         seo.setTimeRange(toMillis(captionLiteObject.getTimelineStart()), toMillis(captionLiteObject.getTimelineEnd()));
-        seo.setFadeTime(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
+        seo.setFadeDurations(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
         seo.setShowRects(showRect, showRect);
         List<VisualFilterConfig> filterList = captionLiteObject.getFilterList();
         int duration = seo.getEndTime() - seo.getStartTime();
@@ -183,7 +183,7 @@ public class CaptionSeoUtils {
             for (int i = 0; i < size; i++) {
                 Music music = audioList.get(i);
                 try {
-                    AudioObject audioObject = AudioConverter.createAudioObject(music);
+                    AudioObject audioObject = MusicConverter.createAudioObject(music);
                     if (audioObject != null) {
                         audioObject.setTimeRange(MiscUtils.s2ms(captionLiteObject.getTimelineStart()), MiscUtils.s2ms(captionLiteObject.getTimelineEnd()));
                         arrayList.add(audioObject);
@@ -207,7 +207,7 @@ public class CaptionSeoUtils {
     public static void applyLayout(SEO seo, CaptionLiteObject captionLiteObject, BaseVirtual.Size size) {
         int millis = toMillis(captionLiteObject.getTimelineEnd() - captionLiteObject.getTimelineStart());
         seo.setTimeRange(toMillis(captionLiteObject.getTimelineStart()), toMillis(captionLiteObject.getTimelineEnd()));
-        seo.setFadeTime(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
+        seo.setFadeDurations(toMillis(captionLiteObject.getFadeInTime()), toMillis(captionLiteObject.getFadeOutTime()));
         seo.setAnimatable(true);
         seo.setTransformable(true);
         setAlpha(seo, captionLiteObject.getAlpha());
@@ -355,12 +355,12 @@ public class CaptionSeoUtils {
         if (list != null && list.size() > 0) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                filterParams.add(list.get(i).build());
+                filterParams.add(list.get(i).build().params);
             }
         }
         if (animatable.existsAnimation()) {
             MaskAnimator.collectAnimations(filterParams, animatable, duration, true);
         }
-        seo.setFilterParams(filterParams);
+        seo.setFrameParams(filterParams);
     }
 }

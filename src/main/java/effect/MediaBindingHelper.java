@@ -2,8 +2,7 @@ package effect;
 
 import android.graphics.Rect;
 
-import binding.BindingResult;
-import binding.ShowLayout;
+import geometry.ShowRectInfo;
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.models.MediaObject;
@@ -22,7 +21,7 @@ public class MediaBindingHelper {
      * bound image, not the image argument. If no branch binds anything, binding stays null.
      */
     public static void applyBinding(MediaObject mediaObject, ImageObject image, List<ImageObject> images, boolean show) {
-        BindingResult binding = null;
+        LayoutUtils.LayoutResult binding = null;
         MGroup parentGroup;
         MGroup bindedGroup;
         parentGroup = mediaObject.getInternalObj().getParentGroup();
@@ -37,27 +36,27 @@ public class MediaBindingHelper {
                         mediaObject.getInternalObj().getTargetRect());
                 // The fit result is stored before the layout is mirrored. applyFade reads the same
                 // result below.
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 // In mode 1, key-framed media does not pass true for the group, unlike mode 0 and
                 // the image branch.
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
-                        binding.getLayout(), !mediaObject.getInternalObj().isKeyFramed());
+                        binding.getLayoutParams(), !mediaObject.getInternalObj().isKeyFramed());
             } else if (bindedImage != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject, bindedImage,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedImage,
-                        binding.getLayout(), true);
+                        binding.getLayoutParams(), true);
             }
         } else if (bindMode == 2) {
             if (image != null) {
                 Rect sourceRect = mediaObject.getInternalObj().getSourceRect();
-                ShowLayout showLayout =
+                ShowRectInfo showLayout =
                         ShowRectCalculator.computeShowLayout(false, mediaObject,
                                 image, mediaObject.getInternalObj().isRectDefined(), sourceRect,
                                 mediaObject.getInternalObj().getTargetRect());
-                // Mode 2 produces no BindingResult, so applyFade falls back to the media's alpha
+                // Mode 2 produces no LayoutUtils.LayoutResult, so applyFade falls back to the media's alpha
                 // on the images.
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, image,
                         showLayout, !mediaObject.getInternalObj().isKeyFramed());
@@ -68,16 +67,16 @@ public class MediaBindingHelper {
                 binding = ImageObjectBuilder.bindToGroup(mediaObject, bindedGroup, bindImage,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
-                        binding.getLayout(), true);
+                        binding.getLayoutParams(), true);
             } else if (bindImage != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject, bindImage,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindImage,
-                        binding.getLayout(), true);
+                        binding.getLayoutParams(), true);
             }
         }
         LayerHelper.applyHdr(bindedGroup, mediaObject);
@@ -111,9 +110,9 @@ public class MediaBindingHelper {
      * Fitted results force full opacity on the images and the group. Unfitted results take the
      * group alpha from the media. Without a result, each image takes the media alpha.
      */
-    private static void applyFade(BindingResult result, MediaObject mediaObject, MGroup bindedGroup, ImageObject image, List<ImageObject> images) {
+    private static void applyFade(LayoutUtils.LayoutResult result, MediaObject mediaObject, MGroup bindedGroup, ImageObject image, List<ImageObject> images) {
         if (result != null) {
-            if (result.isFitted()) {
+            if (result.isBindingEnabled()) {
                 if (image != null) {
                     AlvaZaUtils.applyOpacity(image, 1f);
                 } else if (images != null) {
@@ -147,14 +146,14 @@ public class MediaBindingHelper {
      * used only in mode 2.
      */
     public static void applyBindingSimple(MediaObject mediaObject, ImageObject image, List<ImageObject> images, boolean show) {
-        BindingResult bindingResult;
+        LayoutUtils.LayoutResult bindingResult;
 
         MGroup parentGroup;
         MGroup bindedGroup;
         parentGroup = mediaObject.getInternalObj().getParentGroup();
         bindedGroup = mediaObject.getInternalObj().getBindedGroup();
         Rect mediaRect = mediaObject.getInternalObj().getSourceRect();
-        ShowLayout fixedInfo = null;
+        ShowRectInfo fixedInfo = null;
 
         if (image != null) {
             fixedInfo = ShowRectCalculator.computeShowLayout(false,
@@ -167,34 +166,34 @@ public class MediaBindingHelper {
                 bindingResult = ImageObjectBuilder.bindWithAnimation(false, mediaObject, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect(), bindedGroup);
-                mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
+                mediaObject.getInternalObj().setFitResult(bindingResult.isBindingEnabled());
                 // Key-framed media keeps its own group rect. The image branch always applies the
                 // new one.
                 if (!mediaObject.getInternalObj().isKeyFramed()) {
-                    FlipUtils.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayout());
+                    FlipUtils.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayoutParams());
                 }
             } else if (image != null) {
                 bindingResult = ImageObjectBuilder.bindWithAnimation(false, mediaObject, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect(), image);
-                mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
-                FlipUtils.applyShowRect(mediaObject, image, bindingResult.getLayout());
+                mediaObject.getInternalObj().setFitResult(bindingResult.isBindingEnabled());
+                FlipUtils.applyShowRect(mediaObject, image, bindingResult.getLayoutParams());
             }
         } else if (bindMode == 0) {
             if (bindedGroup != null) {
                 bindingResult = ImageObjectBuilder.bindWithAnimation(false, mediaObject, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect(), bindedGroup);
-                mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
+                mediaObject.getInternalObj().setFitResult(bindingResult.isBindingEnabled());
                 if (!mediaObject.getInternalObj().isKeyFramed()) {
-                    FlipUtils.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayout());
+                    FlipUtils.applyShowRect(mediaObject, bindedGroup, bindingResult.getLayoutParams());
                 }
             } else if (image != null) {
                 bindingResult = ImageObjectBuilder.bindWithAnimation(false, mediaObject, image
                         , mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect(), image);
-                mediaObject.getInternalObj().setFitResult(bindingResult.isFitted());
-                FlipUtils.applyShowRect(mediaObject, image, bindingResult.getLayout());
+                mediaObject.getInternalObj().setFitResult(bindingResult.isBindingEnabled());
+                FlipUtils.applyShowRect(mediaObject, image, bindingResult.getLayoutParams());
             }
 
         } else if (bindMode == 2 && image != null && !mediaObject.getInternalObj().isKeyFramed()) {
@@ -224,13 +223,13 @@ public class MediaBindingHelper {
      * image. Mode 2 uses the show layout computed above.
      */
     public static void applyBindingPreview(MediaObject mediaObject, ImageObject image, List<ImageObject> images, boolean show) {
-        BindingResult binding = null;
+        LayoutUtils.LayoutResult binding = null;
         MGroup parentGroup;
         MGroup bindedGroup;
         parentGroup = mediaObject.getInternalObj().getParentGroup();
         bindedGroup = mediaObject.getInternalObj().getBindedGroup();
         Rect mediaRect = mediaObject.getInternalObj().getSourceRect();
-        ShowLayout fixedInfo = null;
+        ShowRectInfo fixedInfo = null;
         if (image != null) {
             fixedInfo = ShowRectCalculator.computeShowLayout(false, mediaObject,
                     image, mediaObject.getInternalObj().isRectDefined(), mediaRect,
@@ -243,16 +242,16 @@ public class MediaBindingHelper {
                 binding = ImageObjectBuilder.bindToGroup(mediaObject, bindedGroup, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
-                        binding.getLayout(), !mediaObject.getInternalObj().isKeyFramed());
+                        binding.getLayoutParams(), !mediaObject.getInternalObj().isKeyFramed());
             } else if (image != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject, image,
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, image,
-                        binding.getLayout(), true);
+                        binding.getLayoutParams(), true);
             }
         } else if (bindMode == 0) {
             if (bindedGroup != null) {
@@ -260,17 +259,17 @@ public class MediaBindingHelper {
                         mediaObject.getBindedImageObject(),
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
-                        binding.getLayout(), !mediaObject.getInternalObj().isKeyFramed());
+                        binding.getLayoutParams(), !mediaObject.getInternalObj().isKeyFramed());
             } else if (image != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject,
                         mediaObject.getBindedImageObject(),
                         mediaObject.getInternalObj().getSourceRect(),
                         mediaObject.getInternalObj().getTargetRect());
-                mediaObject.getInternalObj().setFitResult(binding.isFitted());
+                mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex,
-                        mediaObject.getBindedImageObject(), binding.getLayout(),
+                        mediaObject.getBindedImageObject(), binding.getLayoutParams(),
                         !mediaObject.getInternalObj().isKeyFramed());
             }
         } else if (bindMode == 2 && image != null) {

@@ -54,7 +54,7 @@ import java.util.Set;
 public class PipBuildHelper {
     private final EditorTarget editor;
     private List<Pip> pips;
-    private com.alvaza.models.internal.for__2 sceneGroup;
+    private com.alvaza.models.internal.MusicFilterConfig sceneGroup;
     private CaptionStore loader;
     private VisualBinder mediaHelper;
     /**
@@ -171,7 +171,7 @@ public class PipBuildHelper {
         this.size = outputSize;
         this.loader = loader;
         List<VideoObject> videoObjects = editor.getVideoObjects();
-        sceneGroup = editor.getSceneGroup();
+        sceneGroup = editor.getMusicFilterConfig();
         this.mediaHelper.prepare(loader, outputSize, sceneGroup);
         // prepare runs before the unload so the binder already holds the new loader, size and
         // scene group when pips are rebound.
@@ -379,7 +379,7 @@ public class PipBuildHelper {
             Log.e("PIPBuildHelper", "updateMediaObject: root is null ");
             return false;
         }
-        List blendVisualMList = mediaObj.getInternalObj().l();
+        List blendVisualMList = mediaObj.getInternalObj().getAnimationEffects();
         if (blendVisualMList != null) {
             blendVisualMList = new ArrayList<>(blendVisualMList);
         }
@@ -724,9 +724,9 @@ public class PipBuildHelper {
     private void unloadPips(boolean shouldClear) {
         for (Pip pip : pips) {
             if (pip instanceof PEImageObject) {
-                ((PEImageObject) pip).getInternalObj().G();
+                ((PEImageObject) pip).getInternalObj().release();
             } else if (pip instanceof MediaObject) {
-                ((MediaObject) pip).getInternalObj().G();
+                ((MediaObject) pip).getInternalObj().release();
             }
         }
         if (shouldClear) {

@@ -10,7 +10,7 @@ import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.internal.for__2;
+import com.alvaza.models.internal.MusicFilterConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PipMediaBuildHelper {
      * the values stored there.
      */
     private BaseVirtual.Size canvasSize;
-    private for__2 editorConfig;
+    private MusicFilterConfig editorConfig;
 
     public PipMediaBuildHelper(EditorTarget host) {
         this.host = host;
@@ -46,7 +46,7 @@ public class PipMediaBuildHelper {
     public void applyEffects(Context context, BaseVirtual.Size size, boolean fromEditor, boolean repeatable) {
         canvasSize = size;
         List<VideoObject> overlay = host.getVideoObjects();
-        editorConfig = host.getConfig();
+        editorConfig = host.getMusicFilterConfig();
         // Passing false resets every media but keeps the list, so each entry is rebound below.
         resetMedia(false);
         final int sz = mediaList.size();
@@ -142,14 +142,14 @@ public class PipMediaBuildHelper {
                 // Mode 1 rebinds in place to a rect covering the whole canvas. Mode 2 detaches,
                 // then reattaches. Any other mode removes and rebuilds.
                 if (mode == 1) {
-                    MGroup groupMGroup = mediaObject.getInternalObj().q();
+                    MGroup groupMGroup = mediaObject.getInternalObj().getBindedGroup();
                     Rect containerRect = new Rect(0, 0, canvasSize.width, canvasSize.height);
                     if (groupMGroup != null) {
                         ImageObjectBuilder.bindToGroup(mediaObject, groupMGroup, mediaObject.getBindedImageObject(), containerRect, new Rect(containerRect));
-                        groupMGroup.b(true);
+                        groupMGroup.commit(true);
                     } else {
                         ImageObjectBuilder.bindToImage(mediaObject, mediaObject.getBindedImageObject(), containerRect, new Rect(containerRect));
-                        mediaObject.getBindedImageObject().b(true);
+                        mediaObject.getBindedImageObject().commit(true);
                     }
                     bridges.MediaTransfer.commit(mediaObject);
                 } else if (mode == 2) {
@@ -157,7 +157,7 @@ public class PipMediaBuildHelper {
                     bridges.MediaTransfer.attach(host, mediaObject, canvasSize, startAt, trim, computeCrop);
                     bridges.MediaTransfer.commit(mediaObject);
                 } else {
-                    List<VisualM> oldBinders = mediaObject.getInternalObj().l();
+                    List<? extends VisualM> oldBinders = mediaObject.getInternalObj().getAnimationEffects();
                     if (oldBinders != null) {
                         // Copied before removal so rebuild gets the binders as they were, even if
                         // the returned list changes.
@@ -182,7 +182,7 @@ public class PipMediaBuildHelper {
                     Log.e("PIPMediaBuildHelper", "updateInsertAt: root is null ");
                     return false;
                 }
-                List<VisualM> oldBinders = mediaObject.getInternalObj().l();
+                List<? extends VisualM> oldBinders = mediaObject.getInternalObj().getAnimationEffects();
                 if (oldBinders != null) {
                     oldBinders = new ArrayList<>(oldBinders);
                 }
@@ -221,7 +221,7 @@ public class PipMediaBuildHelper {
 
     private void resetMedia(boolean removeFromGlobalList) {
         for (MediaObject mediaObject : mediaList) {
-            mediaObject.getInternalObj().G();
+            mediaObject.getInternalObj().release();
         }
         if (removeFromGlobalList)
             mediaList.clear();

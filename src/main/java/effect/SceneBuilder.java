@@ -411,7 +411,7 @@ public class SceneBuilder {
             VideoObject vo = (VideoObject) imageObject;
             vo.setAudioMute(mediaObject.isAudioMute());
             if (!mediaObject.isAudioMute()) {
-                MediaBinder.bindAudio(
+                MusicConverter.applyMusicFilter(
                         vo,
                         mediaObject,
                         bgColorInfo);

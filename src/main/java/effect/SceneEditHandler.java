@@ -231,8 +231,8 @@ public class SceneEditHandler {
             // it is read.
             if (scene.getAllMedia().size() > 0) {
                 MediaObject mediaObject = scene.getAllMedia().get(0);
-                if (mediaObject.getInternalObj().isReloadRequired()) {
-                    mediaObject.getInternalObj().clearReloadRequired();
+                if (mediaObject.getInternalObj().isNeedsRedraw()) {
+                    mediaObject.getInternalObj().clearNeedsRedraw();
                     rebuild = true;
                 } else if (mGroup.getChildCount() == 1) {
                     VisualM visualM = mGroup.getChild(0);
@@ -359,7 +359,7 @@ public class SceneEditHandler {
             // Only the end moves. For example, 2000..5000 resized to 4 s gives a timeOffset of
             // 1000, an end of 6000, and every later scene shifted 1000 ms.
             mGroup.setTimeline(oldStart, oldEnd + timeOffset);
-            mGroup.applyTimeline(false);
+            mGroup.refreshChildren(false);
             //平移时间
             shiftScenes(index + 1, timeOffset);
             //需要重新设置 transition
@@ -401,7 +401,7 @@ public class SceneEditHandler {
             scene = timeline.getScenes().get(i);
             MGroup visual = scene.getExtScene().getMGroup();
             visual.setTimeline(visual.getStartTime() + deltaTime, visual.getEndTime() + deltaTime);
-            visual.applyTimeline(false);
+            visual.refreshChildren(false);
             clearTransition(scene, false);
         }
         try {

@@ -89,7 +89,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
         final int maxWidth = params.readInt();
         int offset = 0;
         int length = text.length();
-        if (params.available() > 0) {
+        if (params.dataAvail() > 0) {
             offset = params.readInt();
             length = params.readInt();
         }
@@ -220,7 +220,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
             }
             byte[] buffer = (byte[]) object;
             initPaint();
-            params.unmarshall(buffer, 0, buffer.length);
+            params.restoreData(buffer, 0, buffer.length);
             switch (id) {
                 case 1:
                     TextMetrics metrics = getMetrics(params.readString(), params.readFloat());
@@ -291,7 +291,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
         if ((flags & 1) == 1) {
             int offset = 0;
             int length = text.length();
-            if (params.available() > 0) {
+            if (params.dataAvail() > 0) {
                 offset = params.readInt();
                 length = params.readInt();
             }
@@ -359,7 +359,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
                         break;
                     }
                     pathMeasure.getPosTan(index, pos, tan);
-                    PointF p = pointPool.acquire();
+                    PointF p = pointPool.pop();
                     if (p == null) {
                         p = new PointF(pos[0], pos[1]);
                     } else {
@@ -383,7 +383,7 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
                     PointF pp = point.get(j);
                     ps[j * 2] = pp.x;
                     ps[j * 2 + 1] = pp.y;
-                    pointPool.release(pp);
+                    pointPool.push(pp);
                 }
             }
             return fs;

@@ -25,9 +25,9 @@ public class TimeEffectUtils {
 	private static Map<EffectType, EffectParser> parsers = new HashMap<EffectType, TimeEffectUtils.EffectParser>();
 	static VideoObject copyVideoObject(VideoObject videoObject){
 		VideoObject newVideoObject = (VideoObject) videoObject.clone();
-		newVideoObject.q(true);
-		newVideoObject.s(true);
-		newVideoObject.t(false);
+		newVideoObject.setFlagBit5(true);
+		newVideoObject.setFlagBit4(true);
+		newVideoObject.setFlagBit15(false);
 		return newVideoObject;
 	}
 	/**

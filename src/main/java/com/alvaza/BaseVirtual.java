@@ -110,10 +110,10 @@ public abstract class BaseVirtual<P, T> {
     protected List<AnimationEffects> dewatermarkEffects = new ArrayList<>();
     protected List<VisualFilterConfig> filterConfigs = new ArrayList<>();
 
-    /** Captions of all kinds (CaptionLiteObject, CaptionObject, CaptionExtObject). */
-    protected final List<CaptionItem> captions = new ArrayList<>();
-    /** Where the project finds the captions: the same list. */
-    protected final List<CaptionItem> captionStore = captions;
+    /** Where the project and its builders find the captions. */
+    protected final effect.CaptionStore captionStore = new effect.CaptionStore();
+    /** Captions of all kinds (CaptionLiteObject, CaptionObject, CaptionExtObject): the same list. */
+    protected final List<CaptionItem> captions = captionStore;
     protected final List<Particle> particles = new ArrayList<>();
     protected final List<BlendEffectObject> blendVisuals = new ArrayList<>();
     protected final List<DewatermarkObject> dewatermarks = new ArrayList<>();
@@ -216,9 +216,16 @@ public abstract class BaseVirtual<P, T> {
         return durationMs / 1000f;
     }
 
-    /** A music of the file at path; an empty path is refused. */
-    public static Music createMusic(String path) throws InvalidArgumentException {
-        return new Music(path);
+    /**
+     * A music of the file at path; an empty or unreadable path is refused with an
+     * IllegalArgumentException (callers take the music as given, unlike addMusic's checks).
+     */
+    public static Music createMusic(String path) {
+        try {
+            return new Music(path);
+        } catch (InvalidArgumentException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
     }
 
     // ---- filters ----------------------------------------------------------------------------

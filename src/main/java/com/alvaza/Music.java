@@ -19,7 +19,7 @@ import java.util.List;
  * means "to the end of the video"), with volume, speed, fades and voice filter. Times are in
  * seconds.
  */
-public class Music {
+public class Music implements android.os.Parcelable {
     private final String musicPath;
     private float intrinsicDuration;
     private float trimStart, trimEnd;
@@ -85,6 +85,29 @@ public class Music {
         repeatEnabled = src.repeatEnabled;
         mixFactorPoints = src.mixFactorPoints == null ? null : new ArrayList<>(src.mixFactorPoints);
     }
+
+    /** Parcels all the settings (not the engine object) as JSON; CREATOR reads them back. */
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(new com.google.gson.Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Music> CREATOR = new Creator<Music>() {
+        @Override
+        public Music createFromParcel(android.os.Parcel in) {
+            return new com.google.gson.Gson().fromJson(in.readString(), Music.class);
+        }
+
+        @Override
+        public Music[] newArray(int size) {
+            return new Music[size];
+        }
+    };
 
     public Music copy() {
         return new Music(this);

@@ -1774,6 +1774,14 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         return this;
     }
 
+    /**
+     * Whether titles and special effects are laid over the whole output (true, the default) rather
+     * than inside the media's own frame; read when the effects are built.
+     */
+    public void setEnableTitlingAndSpEffectOuter(boolean enable) {
+        titlingAndSpEffectOuter = enable;
+    }
+
     public void removeMVMusic(boolean compact) {
         this.compact = compact;
     }
@@ -2116,28 +2124,76 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         }
     }
 
-    /** Lists media as a new pip anchored to anchor (or the pip insert point) and shows it. */
-    private void addPip(MediaObject media, VisualM anchor) {
-        if (media == null || !pipVirtual.add(media)) {
-            return;
-        }
-        pipVirtual.update(media, anchor != null ? anchor : getInsertAt(INSERT_PIP), true, -1, true);
+    /** Lists a pip on top of the others and shows it. */
+    public void addPip(com.alvaza.models.Pip pip) {
+        addPip(pip, null, true);
+    }
+
+    public void addPip(com.alvaza.models.Pip pip, com.alvaza.models.Pip insertAt) {
+        addPip(pip, insertAt, true);
     }
 
     /**
-     * Moves a listed pip to the place of insertAt and anchors it to insertAt's picture (or the
-     * pip insert point). False when media is not a listed pip.
+     * Lists a pip (media, caption, effect, doodle, mosaic...) in the project, laid after insertAt's
+     * picture (the pip insert point when insertAt is null or not built), and shows it.
      */
-    private boolean updatePIPInsertAt(MediaObject media, MediaObject insertAt, boolean refresh) {
-        if (pipVirtual.indexOf(media) < 0) {
-            return false;
+    public void addPip(com.alvaza.models.Pip pip, com.alvaza.models.Pip insertAt, boolean refresh) {
+        if (pip == null) {
+            return;
         }
-        int index = insertAt == null ? -1 : pipVirtual.indexOf(insertAt);
-        VisualM anchor = insertAt == null ? null : insertAt.getInternalObj().getVisualM();
+        VisualM anchor = insertAt != null ? insertAt.getInsertAtImp() : null;
         if (anchor == null) {
             anchor = getInsertAt(INSERT_PIP);
         }
-        return pipVirtual.update(media, anchor, false, index, refresh);
+        if (pip instanceof MediaObject) {
+            MediaObject media = (MediaObject) pip;
+            if (pipVirtual.add(media)) {
+                pipVirtual.update(media, anchor, true, -1, refresh);
+            }
+            return;
+        }
+        if (pip instanceof com.alvaza.models.internal.CaptionItem && !captions.contains(pip)) {
+            captions.add((com.alvaza.models.internal.CaptionItem) pip);
+        } else if (pip instanceof Doodle && !doodles.contains(pip)) {
+            doodles.add((Doodle) pip);
+        } else if (pip instanceof com.alvaza.models.DewatermarkObject && !dewatermarks.contains(pip)) {
+            dewatermarks.add((com.alvaza.models.DewatermarkObject) pip);
+        }
+        if (pipVirtual.indexOfPip(pip) >= 0) {
+            pipVirtual.deletePip(pip, false);
+        }
+        pipVirtual.insertPip(pip, anchor, -1, true, 0, refresh);
+    }
+
+    /**
+     * Moves a listed pip (media, caption, effect...) to the place of insertAt and anchors it to
+     * insertAt's picture (or the pip insert point when insertAt is null). False when pip is not
+     * a listed pip.
+     */
+    public boolean updatePIPInsertAt(com.alvaza.models.Pip pip, com.alvaza.models.Pip insertAt, boolean refresh) {
+        int current = pipVirtual.indexOfPip(pip);
+        if (pip == null || current < 0) {
+            return false;
+        }
+        int index = insertAt == null ? -1 : pipVirtual.indexOfPip(insertAt);
+        VisualM anchor = null;
+        if (insertAt instanceof MediaObject) {
+            anchor = ((MediaObject) insertAt).getInternalObj().getVisualM();
+        } else if (insertAt != null) {
+            anchor = insertAt.getInsertAtImp();
+        }
+        if (anchor == null) {
+            anchor = getInsertAt(INSERT_PIP);
+        }
+        if (pip instanceof MediaObject) {
+            return pipVirtual.update((MediaObject) pip, anchor, false, index, refresh);
+        }
+        List<com.alvaza.models.Pip> pips = pipVirtual.getPips();
+        if (index >= 0 && index != current) {
+            pips.remove(current);
+            pips.add(index, pip);
+        }
+        return pipVirtual.updatePip(pip, anchor, false, refresh);
     }
 
     /**
@@ -2226,5 +2282,150 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             return;
         }
         pipVirtual.updatePip(pip, null, true, refresh);
+    }
+
+    // ---- doodles, stickers and mosaics edited in the preview ----------------------------------
+
+    /** Lists a doodle (once) and shows it as it now is. */
+    public void updateDoodle(Doodle doodle) {
+        if (doodle == null) {
+            return;
+        }
+        if (!doodles.contains(doodle)) {
+            doodles.add(doodle);
+        }
+        if (pipVirtual.indexOfPip(doodle) < 0) {
+            pipVirtual.insertPip(doodle, getInsertAt(INSERT_PIP), -1, true, 0, true);
+        } else {
+            updatePip(doodle, true);
+        }
+    }
+
+    /** Removes a doodle from the project and its layer from the preview. */
+    public void deleteDoodle(Doodle doodle) {
+        if (doodle == null) {
+            return;
+        }
+        doodles.remove(doodle);
+        deletePIP(doodle, true);
+    }
+
+    /**
+     * Lays a built caption picture out again from its own rect, angle and alpha, without building
+     * it again, and redraws.
+     */
+    public void fastCaptionLite(com.alvaza.models.caption.CaptionLiteObject caption) {
+        if (caption == null || caption.getBindInternalObject() == null) {
+            return;
+        }
+        for (com.alvaza.internal.editor.modal.SEO seo : caption.getBindInternalObject()) {
+            effect.CaptionSeoUtils.applyRect(seo, caption.getAngle(), previewSize, caption.getShowRectF());
+            effect.CaptionSeoUtils.setAlpha(seo, caption.getAlpha());
+        }
+        if (virtualView != null) {
+            virtualView.refresh();
+        }
+    }
+
+    /**
+     * Lays a built caption picture out again from its own rect and angle only (its alpha stays),
+     * without building it again, and redraws; for a caption being dragged or turned.
+     */
+    public void fastCaptionLiteRect(com.alvaza.models.caption.CaptionLiteObject caption) {
+        if (caption == null || caption.getBindInternalObject() == null) {
+            return;
+        }
+        for (com.alvaza.internal.editor.modal.SEO seo : caption.getBindInternalObject()) {
+            effect.CaptionSeoUtils.applyRect(seo, caption.getAngle(), previewSize, caption.getShowRectF());
+        }
+        if (virtualView != null) {
+            virtualView.refresh();
+        }
+    }
+
+    /**
+     * Moves a caption picture to rect (fractions of the video) with an angle and an alpha, and
+     * shows it there at once (e.g. a sticker following a face).
+     */
+    public void syncRendererData(com.alvaza.models.caption.CaptionLiteObject caption, android.graphics.RectF rect,
+                                 int angle, float alpha) {
+        if (caption == null) {
+            return;
+        }
+        if (rect != null) {
+            caption.setShowRectF(rect);
+        }
+        caption.setAngle(angle);
+        caption.setAlpha(alpha);
+        fastCaptionLite(caption);
+    }
+
+    /**
+     * The preview's width/height ratio for a video without a view of its own: the preview size
+     * takes it, on the longer edge it already has (960 when none).
+     */
+    public void setPreviewAspectRatio(float aspectRatio) {
+        if (!(aspectRatio > 0) || Float.isInfinite(aspectRatio)) {
+            return;
+        }
+        int edge = previewSize.max() > 0 ? previewSize.max() : 960;
+        if (aspectRatio >= 1) {
+            previewSize.set(edge, Math.round(edge / aspectRatio));
+        } else {
+            previewSize.set(Math.round(edge * aspectRatio), edge);
+        }
+    }
+
+    /** Puts a mosaic / de-watermark into the video, in place of how it was built before, and shows it. */
+    public void applyDewatermark(com.alvaza.models.DewatermarkObject item, boolean refresh) {
+        if (item == null) {
+            return;
+        }
+        if (!dewatermarks.contains(item)) {
+            dewatermarks.add(item);
+        }
+        if (pipVirtual.indexOfPip(item) >= 0) {
+            pipVirtual.deletePip(item, false);
+        }
+        pipVirtual.insertPip(item, getInsertAt(INSERT_PIP), -1, true, 0, refresh);
+    }
+
+    /** Takes a mosaic / de-watermark out of the video and the preview. */
+    public void removeDewatermark(com.alvaza.models.DewatermarkObject item, boolean refresh) {
+        if (item == null) {
+            return;
+        }
+        dewatermarks.remove(item);
+        pipVirtual.deletePip(item, refresh);
+    }
+
+    /**
+     * Builds the whole-video effects listed with addEffect (since the last clearEffects) again and
+     * shows them in view: leading ones at the main layer's insert point, trailing ones at the
+     * effects' insert point. The effects shown before are taken out and released.
+     */
+    public void updateEffects(VirtualVideoView view) {
+        if (view == null) {
+            return;
+        }
+        for (AnimationEffects e : leadingEffects) {
+            view.addVisual(e, false);
+            e.release();
+        }
+        for (AnimationEffects e : trailingEffects) {
+            view.addVisual(e, false);
+            e.release();
+        }
+        leadingEffects.clear();
+        trailingEffects.clear();
+        leadingEffects.addAll(toAnimationEffects(leadingSources));
+        trailingEffects.addAll(toAnimationEffects(trailingSources));
+        for (AnimationEffects e : leadingEffects) {
+            view.insertVisual(e, getInsertAt(INSERT_MAIN), false, false);
+        }
+        for (AnimationEffects e : trailingEffects) {
+            view.insertVisual(e, getInsertAt(INSERT_EFFECT), false, false);
+        }
+        view.refresh();
     }
 }

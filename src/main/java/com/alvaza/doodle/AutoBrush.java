@@ -32,14 +32,14 @@ public class AutoBrush extends BrushDefinition {
     @Override
     protected DoodleObject.Brush createBrush(String name) {
         DoodleObject.AutoBrush brush = new DoodleObject.AutoBrush();
-        brush = brush.a(maskType, diameter, fade * mFadeScale, ratio, randomness, density);
+        brush = brush.setGenerator(maskType, diameter, fade * mFadeScale, ratio, randomness, density);
         // config的设置会影响到笔刷的使用；
         if (outlineSize > 0) {
             // An outline is only set for a positive size, and glow only for a non-zero color.
-            brush.a(outlineSize, outlineColor);
+            brush.setOutline(outlineSize, outlineColor);
         }
         if (glowCenterColor != 0) {
-            brush.a(glowCenterColor);
+            brush.setGlowCenterColor(glowCenterColor);
         }
         // Shared settings go on after the AutoBrush-specific ones.
         config(brush);

@@ -36,9 +36,9 @@ public abstract class BrushDefinition implements Parcelable {
 
     public void config(DoodleObject.Brush brush) {
         // brushApplication only reaches ImageBrush and is ignored for other brushes.
-        brush.a(angle).b(scale).a(active, spacingCoeff).c(spacing);
+        brush.setAngle(angle).setScale(scale).setAutoSpacing(active, spacingCoeff).setSpacing(spacing);
         if (brush instanceof DoodleObject.ImageBrush) {
-            ((DoodleObject.ImageBrush) brush).a(brushApplication);
+            ((DoodleObject.ImageBrush) brush).setBrushApplication(brushApplication);
         }
     }
 

@@ -22,17 +22,24 @@ public class AIEffect {
     private final Sticker3D sticker3D;
 
     public AIEffect(Context context) {
-        face = new Face(context);
+        this(context, Face.MAX_FACES);
+    }
+
+    /**
+     * @param maxFaces the most faces found (and adjusted) in one frame, 1..{@link Face#MAX_FACES}
+     */
+    public AIEffect(Context context, int maxFaces) {
+        face = new Face(context, maxFaces);
         faceAdjust = FaceAdjust.create(face, null);
         sticker2D = Sticker2D.create(face, faceAdjust);
         sticker3D = Sticker3D.create(face, faceAdjust);
     }
 
     /**
-     * Processes the frame's texture; returns the texture to show.
+     * Processes the frame's texture; returns the (GL) id of the texture to show.
      */
-    public long processTexture(ExtraDrawFrame frame, boolean isFront, long presentationTimeUs) {
-        return face.process(frame.textureId, frame.flags, frame.width, frame.height, frame.transforms,
+    public int processTexture(ExtraDrawFrame frame, boolean isFront, long presentationTimeUs) {
+        return (int) face.process(frame.textureId, frame.flags, frame.width, frame.height, frame.transforms,
                 isFront, presentationTimeUs);
     }
 

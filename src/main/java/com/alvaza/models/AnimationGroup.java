@@ -44,6 +44,11 @@ public class AnimationGroup implements Parcelable {
         return this;
     }
 
+    /** Whether the group holds keyframes to animate. */
+    public boolean isValid() {
+        return animationObjectList != null && !animationObjectList.isEmpty();
+    }
+
     public AnimationGroup copy() {
         List<AnimationObject> list = new ArrayList<>();
         for (AnimationObject o : animationObjectList) {

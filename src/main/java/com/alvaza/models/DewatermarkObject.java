@@ -2,7 +2,15 @@ package com.alvaza.models;
 
 import android.graphics.RectF;
 
+import com.alvaza.BaseVirtual;
+import com.alvaza.BaseVirtualView;
+import com.alvaza.VirtualVideo;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.VisualM;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hides part of the picture over a span of the video: a blurred, pixelated (mosaic) or
@@ -23,6 +31,11 @@ public class DewatermarkObject implements Pip {
     private float strength = 0.5f;
     private float timelineStart, timelineEnd;
     private transient Object bindObject;
+    /** Key frames of the rect over the item's span (atTime in seconds from its start). */
+    private List<AnimationObject> animationList = new ArrayList<>();
+    private transient BaseVirtual virtualVideo;
+    private transient BaseVirtualView virtualView;
+    private int parentWidth, parentHeight;
 
     public DewatermarkObject(Type type) {
         this.type = type == null ? Type.mosaic : type;
@@ -84,8 +97,91 @@ public class DewatermarkObject implements Pip {
         return bindObject instanceof VisualM ? (VisualM) bindObject : null;
     }
 
+    /** The key frames of the rect (a live list). */
+    public List<AnimationObject> getAnimationList() {
+        return animationList;
+    }
+
+    public void setAnimationList(List<AnimationObject> list) {
+        animationList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /** The video and the view the item is shown in (both needed). */
+    public void setVirtualVideo(BaseVirtual video, BaseVirtualView view) throws InvalidArgumentException {
+        if (video == null || view == null) {
+            throw new InvalidArgumentException("DewatermarkObject: virtual video or view is null");
+        }
+        virtualVideo = video;
+        virtualView = view;
+    }
+
+    /** The size (px) of the preview the item is laid over. */
+    public void setParentSize(int width, int height) {
+        parentWidth = Math.max(0, width);
+        parentHeight = Math.max(0, height);
+    }
+
+    public BaseVirtual.Size getParentSize() {
+        return new BaseVirtual.Size(parentWidth, parentHeight);
+    }
+
+    /** Changes the kind and shows the change. */
+    public void setMOType(Type type) throws InvalidArgumentException {
+        setType(type);
+        apply(true);
+    }
+
+    /** Changes the kind and the rect (fractions of the video) and shows the change. */
+    public void setMORectF(Type type, RectF rect) throws InvalidArgumentException {
+        setType(type);
+        setShowRectF(rect);
+        apply(true);
+    }
+
+    /**
+     * Builds the item again and puts it into its video (in place of what it was built into before).
+     *
+     * @param refresh true to redraw the preview
+     */
+    public void apply(boolean refresh) throws InvalidArgumentException {
+        if (!(virtualVideo instanceof VirtualVideo)) {
+            throw new InvalidArgumentException("DewatermarkObject: not bound to a virtual video");
+        }
+        ((VirtualVideo) virtualVideo).applyDewatermark(this, refresh);
+    }
+
+    /** Moves what is built to the current rect without building it again, and redraws. */
+    public void fastRefresh() {
+        if (bindObject instanceof AnimationEffects) {
+            ((AnimationEffects) bindObject).setSourceTargetRects(showRectF, showRectF);
+        }
+        if (virtualView != null) {
+            virtualView.refresh();
+        }
+    }
+
+    /**
+     * Ends editing: the item is put into its video as it now is (an item not bound to a video
+     * yet goes in once it is bound and applied).
+     */
+    public void quitEditCaptionMode(boolean refresh) {
+        if (virtualVideo instanceof VirtualVideo) {
+            ((VirtualVideo) virtualVideo).applyDewatermark(this, refresh);
+        }
+    }
+
+    /** Takes the item out of its video. */
+    public void remove() {
+        if (virtualVideo instanceof VirtualVideo) {
+            ((VirtualVideo) virtualVideo).removeDewatermark(this, true);
+        }
+    }
+
     public DewatermarkObject copy() {
         DewatermarkObject c = new DewatermarkObject(type);
+        for (AnimationObject a : animationList) {
+            c.animationList.add(a.copy());
+        }
         c.showRectF.set(showRectF);
         c.strength = strength;
         c.timelineStart = timelineStart;

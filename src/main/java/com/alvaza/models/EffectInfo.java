@@ -21,7 +21,7 @@ public class EffectInfo implements Pip {
     private float duration;
     private float speed = 1f;
     private int applyRange = APPLY_RANGE_MEDIA;
-    private int effectRepeats;
+    private ArrayList<com.pelvovik.model.ItemEffectRepeat> effectRepeats = new ArrayList<>();
     private MediaObject pipMediaObject;
     private Object bindObject;
     private Object tag;
@@ -132,13 +132,13 @@ public class EffectInfo implements Pip {
         return this;
     }
 
-    /** How often a repeat effect repeats. */
-    public int getEffectRepeats() {
+    /** The steps a repeat effect goes through, each with the shader parameters it sets. */
+    public ArrayList<com.pelvovik.model.ItemEffectRepeat> getEffectRepeats() {
         return effectRepeats;
     }
 
-    public EffectInfo setEffectRepeats(int repeats) {
-        effectRepeats = Math.max(0, repeats);
+    public EffectInfo setEffectRepeats(ArrayList<com.pelvovik.model.ItemEffectRepeat> repeats) {
+        effectRepeats = repeats == null ? new ArrayList<>() : new ArrayList<>(repeats);
         return this;
     }
 
@@ -212,7 +212,7 @@ public class EffectInfo implements Pip {
         c.duration = duration;
         c.speed = speed;
         c.applyRange = applyRange;
-        c.effectRepeats = effectRepeats;
+        c.effectRepeats = new ArrayList<>(effectRepeats);
         c.pipMediaObject = pipMediaObject;
         c.bindObject = bindObject;
         c.tag = tag;
@@ -231,5 +231,27 @@ public class EffectInfo implements Pip {
     @Override
     public String toString() {
         return "EffectInfo{filterId=" + filterId + ", type=" + effectType + ", time=" + startTime + "-" + endTime + "}";
+    }
+
+    private boolean once;
+    private boolean onceKeepsDuration;
+
+    /**
+     * Plays the effect one time only (once) instead of repeating it over its span;
+     * keepDuration: the single pass is stretched over the whole span rather than played at its
+     * own length.
+     */
+    public EffectInfo setOnce(boolean once, boolean keepDuration) {
+        this.once = once;
+        this.onceKeepsDuration = keepDuration;
+        return this;
+    }
+
+    public boolean isOnce() {
+        return once;
+    }
+
+    public boolean isOnceKeepsDuration() {
+        return onceKeepsDuration;
     }
 }

@@ -10,6 +10,6 @@ public class ExtraDrawMaskFilterConfig {
     public float coverageMin = 0.3f;
     public float coverageMax = 0.7f;
     public int blendMode = 0;
-    public int lightWrapping = 0;
+    public float lightWrapping = 0f;
     public int flags = 0;
 }

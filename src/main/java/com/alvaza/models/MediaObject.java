@@ -18,6 +18,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AudioEncodeConfig;
 import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VideoEncodeConfig;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -76,6 +77,8 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     private AspectRatioFitMode aspectRatioFitMode = AspectRatioFitMode.KEEP_ASPECTRATIO;
     private float alpha = 1f;
     private boolean backgroundVisiable = true;
+    private int backgroundFilterType;
+    private float backgroundFilterValue;
     private boolean clearImageDefaultAnimation;
 
     private int mixFactor = 100;
@@ -104,7 +107,8 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     private boolean blendEnabled;
     private boolean grayMedia;
     private BeautyValue beautyValue;
-    private List<BeautyValue> beautyValueList = new ArrayList<>();
+    private ArrayList<BeautyValue> beautyValueList = new ArrayList<>();
+    private MattingStrokeObject mattingStrokeObject;
     private VisualFilterConfig.ChromaKey chromaKey;
     private VisualFilterConfig.Correction correction;
     private VisualFilterConfig.BlurConfig blurConfig;
@@ -178,7 +182,7 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         copyFrom(src);
     }
 
-    private MediaObject() {
+    protected MediaObject() {
         synchronized (MediaObject.class) {
             id = idSeed++;
         }
@@ -274,6 +278,8 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         aspectRatioFitMode = s.aspectRatioFitMode;
         alpha = s.alpha;
         backgroundVisiable = s.backgroundVisiable;
+        backgroundFilterType = s.backgroundFilterType;
+        backgroundFilterValue = s.backgroundFilterValue;
         clearImageDefaultAnimation = s.clearImageDefaultAnimation;
         mixFactor = s.mixFactor;
         audioMute = s.audioMute;
@@ -313,6 +319,7 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         grayMedia = s.grayMedia;
         beautyValue = s.beautyValue;
         beautyValueList = new ArrayList<>(s.beautyValueList);
+        mattingStrokeObject = s.mattingStrokeObject;
         chromaKey = s.chromaKey;
         correction = s.correction;
         blurConfig = s.blurConfig;
@@ -516,6 +523,18 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     }
 
     /** Trim length in seconds, before speed. */
+    /**
+     * The playing position (seconds) inside the trimmed span, from the source frame the built
+     * video last showed; 0 for an image or a clip not yet on the timeline.
+     */
+    public float getCurrentPosition() {
+        if (!(bindedImageObject instanceof VideoObject)) {
+            return 0f;
+        }
+        float pos = ((VideoObject) bindedImageObject).getCurrentPosition() / 1000f - trimStart;
+        return Math.max(0f, Math.min(getDurationNoneSpeed(), pos));
+    }
+
     public float getDurationNoneSpeed() {
         float d = trimEnd - trimStart;
         return d > 0 ? d : intrinsicDuration;
@@ -768,6 +787,20 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         backgroundVisiable = visible;
     }
 
+    /** Filter drawn on the background behind the media (a filter type, e.g. a blur), with its strength. */
+    public void setBackgroundFilterType(int type, float value) {
+        backgroundFilterType = type;
+        backgroundFilterValue = value;
+    }
+
+    public int getBackgroundFilterType() {
+        return backgroundFilterType;
+    }
+
+    public float getBackgroundFilterValue() {
+        return backgroundFilterValue;
+    }
+
     public boolean isClearImageDefaultAnimation() {
         return clearImageDefaultAnimation;
     }
@@ -917,15 +950,30 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         return filterList;
     }
 
-    public MediaObject changeFilter(VisualFilterConfig config) {
+    /**
+     * Replaces the filters with one; null or {@link VisualFilterConfig#FILTER_TYPE_NONE} clears them,
+     * another invalid config is refused with nothing changed.
+     */
+    public MediaObject changeFilter(VisualFilterConfig config) throws InvalidArgumentException {
+        if (config != null && config.getId() != VisualFilterConfig.FILTER_TYPE_NONE && !config.isValid()) {
+            throw new InvalidArgumentException("Invalid filter config: " + config);
+        }
         filterList.clear();
-        if (config != null) {
+        if (config != null && config.getId() != VisualFilterConfig.FILTER_TYPE_NONE) {
             filterList.add(config);
         }
         return this;
     }
 
-    public MediaObject changeFilterList(List<VisualFilterConfig> list) {
+    /** Replaces the filters; an invalid config is refused with nothing changed. */
+    public MediaObject changeFilterList(List<VisualFilterConfig> list) throws InvalidArgumentException {
+        if (list != null) {
+            for (VisualFilterConfig config : list) {
+                if (config == null || !config.isValid()) {
+                    throw new InvalidArgumentException("Invalid filter config: " + config);
+                }
+            }
+        }
         filterList.clear();
         if (list != null) {
             filterList.addAll(list);
@@ -1015,8 +1063,18 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     }
 
     /** Beauty per face. */
-    public List<BeautyValue> getBeautyValueList() {
+    public ArrayList<BeautyValue> getBeautyValueList() {
         return beautyValueList;
+    }
+
+    public MattingStrokeObject getMattingStrokeObject() {
+        return mattingStrokeObject;
+    }
+
+    /** The stroke around the matted subject (null for none); a clip on the timeline redraws at once. */
+    public void setMattingStrokeObject(MattingStrokeObject stroke) {
+        mattingStrokeObject = stroke;
+        refreshFilter();
     }
 
     public VisualFilterConfig.ChromaKey getChromaKey() {
@@ -1328,9 +1386,13 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     /** Re-applies the filter list to the built clip. */
     public void refreshFilter() {
         if (bindedImageObject != null) {
+            bindedImageObject.clearFilters();
             for (int i = 0; i < filterList.size(); i++) {
                 VisualFilterConfig config = filterList.get(i);
                 bindedImageObject.addFilter(config.getId(), config.build(), i == 0);
+            }
+            if (mattingStrokeObject != null) {
+                bindedImageObject.addFilter(mattingStrokeObject.getId(), mattingStrokeObject.build(), false);
             }
             bindedImageObject.commitFilters();
             getInternalObj().setForceRedraw(true);
@@ -1494,5 +1556,25 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         return "MediaObject{id=" + id + ", path=" + mediaPath + ", type=" + mediaType
                 + ", trim=" + trimStart + "-" + trimEnd + ", speed=" + speed
                 + ", timeline=" + timelineFrom + "-" + timelineTo + "}";
+    }
+
+    /** Where the engine last showed the clip (fractions of its scene). */
+    public RectF getCoreShowRectF() {
+        return new RectF(getInternalObj().getCoreShowRectF());
+    }
+
+    /**
+     * Sets what a probe would find for a source the clip does not read from a file (e.g. a live
+     * camera): its type, length (s), size (px) and rotation (degrees); it plays whole.
+     */
+    protected void applyMediaObjectParams(MediaType type, float duration, int width, int height, int angle) {
+        mediaType = type == null ? MediaType.MEDIA_VIDEO_TYPE : type;
+        intrinsicDuration = Math.max(0f, duration);
+        motionIntrinsicDuration = intrinsicDuration;
+        srcWidth = Math.max(0, width);
+        srcHeight = Math.max(0, height);
+        this.angle = ((angle % 360) + 360) % 360;
+        trimStart = 0;
+        trimEnd = intrinsicDuration;
     }
 }

@@ -45,4 +45,10 @@ public enum MusicFilterType {
             return new AudioObject.AudioEffect.CurvePoint(delay, decay);
         }
     }
+
+    /** The type with the given number (its ordinal, as engine ids and templates store it); NORMAL when out of range. */
+    public static MusicFilterType valueOf(int value) {
+        MusicFilterType[] all = values();
+        return value >= 0 && value < all.length ? all[value] : MUSIC_FILTER_NORMAL;
+    }
 }

@@ -8,7 +8,7 @@ import com.alvaza.internal.editor.modal.ParticleEffect;
  * A particle effect over the video: its emitter settings, density, particle size and speed
  * multipliers, and, for a drawn effect, the recorded emitter path (history) it replays.
  */
-public class Particle {
+public class Particle implements Pip {
     private ParticleConfig config = new ParticleConfig();
     private float density = 1f;
     private float size = 1f;
@@ -140,5 +140,24 @@ public class Particle {
             effect.clearData();
             effect = null;
         }
+    }
+
+    /** Hands the current settings to the engine object and has it drawn again. */
+    public void refresh() {
+        refreshConfig();
+        if (effect != null) {
+            effect.refresh();
+        }
+    }
+
+    /** The engine object of the particles (null before it is made). */
+    @Override
+    public com.alvaza.internal.editor.modal.VisualM getInsertAtImp() {
+        return effect;
+    }
+
+    @Override
+    public Object getBindObject() {
+        return effect;
     }
 }

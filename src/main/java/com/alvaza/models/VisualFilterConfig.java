@@ -1,6 +1,8 @@
 package com.alvaza.models;
 
 import android.graphics.PointF;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.VisualM;
@@ -14,7 +16,7 @@ import java.util.List;
  * normalised: intensities 0..1, toning values -1..1 around 0. A config may carry keyframes and a
  * time span (seconds) it applies in.
  */
-public class VisualFilterConfig extends BaseVisualFilterConfig {
+public class VisualFilterConfig extends BaseVisualFilterConfig implements Parcelable {
     public static final int FILTER_TYPE_NONE = 0;
     /** A 512x512 lookup (LUT) image. */
     public static final int FILTER_TYPE_LOOKUP = 65537;
@@ -50,6 +52,46 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
 
     private float brightness, contrast, saturation, sharpen, whiteBalance, temperature, tint;
     private float highlights, shadows, graininess, lightSensation, fade, exposure;
+
+    /**
+     * Parcels any config, of whatever kind: its class name, then all its settings as JSON (the
+     * same fields the JSON store keeps). CREATOR rebuilds the same kind.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getClass().getName());
+        dest.writeString(new com.google.gson.Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VisualFilterConfig> CREATOR = new Creator<VisualFilterConfig>() {
+        @Override
+        public VisualFilterConfig createFromParcel(Parcel in) {
+            String className = in.readString();
+            String json = in.readString();
+            Class<? extends VisualFilterConfig> kind = VisualFilterConfig.class;
+            if (className != null) {
+                try {
+                    Class<?> c = Class.forName(className, false, VisualFilterConfig.class.getClassLoader());
+                    if (VisualFilterConfig.class.isAssignableFrom(c)) {
+                        kind = c.asSubclass(VisualFilterConfig.class);
+                    }
+                } catch (ClassNotFoundException e) {
+                    // an unknown kind comes back as a plain config with the common settings
+                }
+            }
+            return new com.google.gson.Gson().fromJson(json, kind);
+        }
+
+        @Override
+        public VisualFilterConfig[] newArray(int size) {
+            return new VisualFilterConfig[size];
+        }
+    };
 
     public VisualFilterConfig(int id) {
         super(id);
@@ -539,8 +581,19 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
             return c;
         }
 
-        public PointF[] getBrightPoints() {
-            return brightPoints;
+        /** The curve's points (empty without a curve). */
+        public List<PointF> getBrightPoints() {
+            return asList(brightPoints);
+        }
+
+        private static List<PointF> asList(PointF[] points) {
+            List<PointF> list = new ArrayList<>();
+            if (points != null) {
+                for (PointF p : points) {
+                    list.add(p == null ? null : new PointF(p.x, p.y));
+                }
+            }
+            return list;
         }
 
         public RGB setBrightPoints(PointF[] points) {
@@ -548,8 +601,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
             return this;
         }
 
-        public PointF[] getRedPoints() {
-            return redPoints;
+        /** The curve's points (empty without a curve). */
+        public List<PointF> getRedPoints() {
+            return asList(redPoints);
         }
 
         public RGB setRedPoints(PointF[] points) {
@@ -557,8 +611,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
             return this;
         }
 
-        public PointF[] getGreenPoints() {
-            return greenPoints;
+        /** The curve's points (empty without a curve). */
+        public List<PointF> getGreenPoints() {
+            return asList(greenPoints);
         }
 
         public RGB setGreenPoints(PointF[] points) {
@@ -566,8 +621,9 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
             return this;
         }
 
-        public PointF[] getBluePoints() {
-            return bluePoints;
+        /** The curve's points (empty without a curve). */
+        public List<PointF> getBluePoints() {
+            return asList(bluePoints);
         }
 
         public RGB setBluePoints(PointF[] points) {
@@ -951,7 +1007,7 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
 
     /** Mosaic; strip = square blocks in stripes rather than a grid. */
     public static class Pixelate extends VisualFilterConfig {
-        private final boolean strip;
+        private boolean strip;
 
         public Pixelate(boolean strip) {
             super(FILTER_TYPE_PIXELATE);
@@ -960,6 +1016,11 @@ public class VisualFilterConfig extends BaseVisualFilterConfig {
 
         public boolean isStrip() {
             return strip;
+        }
+
+        public Pixelate setStrip(boolean strip) {
+            this.strip = strip;
+            return this;
         }
 
         @Override

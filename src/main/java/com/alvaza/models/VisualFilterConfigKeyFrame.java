@@ -19,12 +19,23 @@ public class VisualFilterConfigKeyFrame {
             hslGreen = new RectF(), hslBlue = new RectF(), hslPurple = new RectF(), hslMagenta = new RectF();
     private int lightMode, shadowMode;
     private float lightValue, shadowValue;
+    /** The lookup (LUT) file of the filter, when it is one. */
+    private String filterFilePath;
 
     /**
      * @param id the filter id of the config these keyframes belong to
      */
     public VisualFilterConfigKeyFrame(int id) {
         this.id = id;
+    }
+
+    /**
+     * @param id           the filter id of the config these keyframes belong to
+     * @param defaultValue the filter strength at this moment
+     */
+    public VisualFilterConfigKeyFrame(int id, float defaultValue) {
+        this(id);
+        this.defaultValue = defaultValue;
     }
 
     public int getId() {
@@ -87,6 +98,9 @@ public class VisualFilterConfigKeyFrame {
         VisualFilterConfigKeyFrame e = end == null ? this : end;
         VisualM.FrameParams p = new VisualM.FrameParams();
         p.setDefaultFloat(defaultValue, e.defaultValue, VisualM.Interpolator2.LINER);
+        if (filterFilePath != null) {
+            p.setString("path", filterFilePath);
+        }
         p.setFloat("brightness", brightness, e.brightness);
         p.setFloat("contrast", contrast, e.contrast);
         p.setFloat("saturation", saturation, e.saturation);
@@ -142,7 +156,17 @@ public class VisualFilterConfigKeyFrame {
         c.lightValue = lightValue;
         c.shadowMode = shadowMode;
         c.shadowValue = shadowValue;
+        c.filterFilePath = filterFilePath;
         return c;
+    }
+
+    public String getFilterFilePath() {
+        return filterFilePath;
+    }
+
+    public VisualFilterConfigKeyFrame setFilterFilePath(String path) {
+        filterFilePath = path;
+        return this;
     }
 
     public float getDefaultValue() {

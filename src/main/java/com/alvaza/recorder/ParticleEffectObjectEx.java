@@ -29,7 +29,7 @@ class ParticleEffectObjectEx implements RecorderParticleEffectCtrl {
     public ParticleEffectObjectEx(RecorderPreviewUtil previewUtil, ParticleEffect effect, Particle particle) throws IOException {
         this.effect = effect;
         this.particle = particle;
-        player = RecorderMedia.create(effect, previewUtil);
+        player = RecorderMedia.createParticleFrame(effect, previewUtil);
         previewUtil.addMedia(player, 0);
 
     }

@@ -95,7 +95,7 @@ public class RecorderEngine {
 
     private ViewGroup parentView;
     private Context context;
-    private MusicController musicController;// 音乐控制器
+    private MusicManager2 musicController;// 音乐控制器
     private IRecorderCallBack callBack;
     private CameraConfig config = new CameraConfig();
     private boolean debugEnabled;
@@ -153,9 +153,9 @@ public class RecorderEngine {
      * Created lazily. It is bound to the current view's preview util on every call, so it follows
      * a view recreated by prepare().
      */
-    public MusicController getMusicController() {
+    public MusicManager2 getMusicController() {
         if (musicController == null) {
-            musicController = new MusicController();
+            musicController = new MusicManager2();
         }
         if (recorderView != null) {
             final RecorderPreviewUtil editorUtil = recorderView.getPreviewUtil();
@@ -513,14 +513,14 @@ public class RecorderEngine {
 
     public boolean isFocusModeSupported(int focusMode) {
         if (recorderView != null) {
-            return recorderView.getCameraController().isFocusModeSupported(focusMode);
+            return recorderView.getCameraController().setFlashMode(focusMode);
         }
         return false;
     }
 
     public boolean isFocusSupported(int focusMode) {
         if (recorderView != null) {
-            return recorderView.getCameraController().isFocusSupported(focusMode);
+            return recorderView.getCameraController().setWhiteBalance(focusMode);
         }
         return false;
     }
@@ -1036,7 +1036,7 @@ public class RecorderEngine {
 
     public int getZoomValue() {
         if (recorderView != null) {
-            return recorderView.getCameraController().zoomValue;
+            return (int) recorderView.getCameraController().zoomRatio;
         }
         return 0;
     }
@@ -1056,6 +1056,22 @@ public class RecorderEngine {
 
     public float getVolume() {
         return volume;
+    }
+
+    /** The camera's flash mode (2 is the torch), 0 without a preview. */
+    public int getFlashMode() {
+        if (recorderView != null) {
+            return recorderView.getCameraController().flashMode;
+        }
+        return 0;
+    }
+
+    /** The preview's current time on the recorder timeline (ms), 0 without a preview. */
+    public long getCurrentTime() {
+        if (recorderView != null && recorderView.getPreviewUtil() != null) {
+            return recorderView.getPreviewUtil().getCurrentTime();
+        }
+        return 0;
     }
 
     private void createRecorderView(Context context, int[] size, boolean enable) {

@@ -1076,26 +1076,26 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
 
     public void setFilterStrength(float strength) {
         if (previewUtil != null) {
-            previewUtil.getMediaController().setFilterStrength(strength);
+            previewUtil.getMediaController().setSkinIntensity(strength);
         }
     }
 
     @Deprecated
     public void setFilterPath(String path) {
         if (previewUtil != null) {
-            previewUtil.getMediaController().setFilterPath(getContext(), path);
+            previewUtil.getMediaController().setFilterFile(getContext(), path);
         }
     }
 
     public void setFilterConfig(VisualFilterConfig vfxConfig) {
         if (previewUtil != null) {
-            previewUtil.getMediaController().setFilterConfig(getContext(), vfxConfig);
+            previewUtil.getMediaController().setFilter(getContext(), vfxConfig);
         }
     }
 
     public void setFilterConfigs(List<VisualFilterConfig> list) {
         if (previewUtil != null) {
-            previewUtil.getMediaController().setFilterConfigs(getContext(), list);
+            previewUtil.getMediaController().setToneList(getContext(), list);
         }
     }
 
@@ -1129,7 +1129,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
             freezeFrames = false;
             handler.removeMessages(MSG_ON_THUMBNAIL_PREVIEW);
             frameDelay = 100;
-            return previewUtil.getBlendEffects().add(object);
+            return previewUtil.getBlendEffects().getOrCreate(object);
         } else {
             return null;
         }
@@ -1140,7 +1140,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
             freezeFrames = false;
             handler.removeMessages(MSG_ON_THUMBNAIL_PREVIEW);
             frameDelay = 100;
-            return previewUtil.getParticles().add(object);
+            return previewUtil.getParticles().addParticle(object);
         } else {
             return null;
         }
@@ -1183,7 +1183,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
 
     public boolean removeBlendEffect(BlendEffectObject object) {
         if (previewUtil != null && rendererReady) {
-            return previewUtil.getBlendEffects().remove(object);
+            return previewUtil.getBlendEffects().removeEffect(object);
         } else {
             return false;
         }
@@ -1191,7 +1191,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
 
     public boolean removeParticleEffect(Particle object) {
         if (previewUtil != null && rendererReady) {
-            return previewUtil.getParticles().remove(object);
+            return previewUtil.getParticles().removeParticle(object);
         } else {
             return false;
         }
@@ -1327,7 +1327,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
         // Filter state is copied before taking the lock, so later filter changes do not alter this
         // shot.
-        FilterParam filterParam = previewUtil.getMediaController().getFilterParam().copy2();
+        FilterParam filterParam = previewUtil.getMediaController().getFilters().copy2();
         if (!TextUtils.isEmpty(secondaryPath)) {
             synchronized (shotLock) {
                 if (shotInProgress) {
@@ -1432,7 +1432,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
     }
 
     public void setEffectFlags(boolean videoEffects, boolean preserveAudioTrack) {
-        previewUtil.getMediaController().setEffectFlags(videoEffects, preserveAudioTrack);
+        previewUtil.getMediaController().setFlipFlags(videoEffects, preserveAudioTrack);
     }
 
     /**

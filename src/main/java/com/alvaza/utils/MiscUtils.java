@@ -179,12 +179,18 @@ public class MiscUtils {
         return out;
     }
 
-    /** As {@link #buildSize}, with both sides even (what a preview surface accepts). */
-    public static Rect buildSizeInPreview(float aspect, Rect bound) {
+    /**
+     * As {@link #buildSize}, with both sides even (what a preview surface accepts), given as
+     * fractions (0..1) of bound: where a picture of the aspect shows in the preview.
+     */
+    public static RectF buildSizeInPreview(float aspect, Rect bound) {
         Rect out = buildSize(aspect, bound);
         out.right = out.left + alignValue(out.width(), 2);
         out.bottom = out.top + alignValue(out.height(), 2);
-        return out;
+        float w = Math.max(1, bound.width());
+        float h = Math.max(1, bound.height());
+        return new RectF((out.left - bound.left) / w, (out.top - bound.top) / h,
+                (out.right - bound.left) / w, (out.bottom - bound.top) / h);
     }
 
     /** The power-of-two sample size that brings width x height down to about reqWidth x reqHeight. */

@@ -38,6 +38,16 @@ public abstract class BaseActivity extends FragmentActivity {
         return (T) findViewById(id);
     }
 
+    /**
+     * 显示（VISIBLE）或隐藏（GONE）该 id 的控件；找不到时不做什么
+     */
+    protected void setViewVisibility(@IdRes int id, boolean visible) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void onToast(int resId) {
         SysAlertDialog.showAutoHideDialog(this, 0, resId, Toast.LENGTH_SHORT);
     }

@@ -86,6 +86,15 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     /**
+     * Plays the one file at path (as a list of one, so any context may start it).
+     */
+    public static void gotoPlay(Context ctx, String path) {
+        ArrayList<String> list = new ArrayList<>();
+        list.add(path);
+        gotoPlay(ctx, list);
+    }
+
+    /**
      * No new-task flag is added here, so ctx should be an Activity.
      */
     public static void gotoPlay(Context ctx, String path, int request_code) {

@@ -9,6 +9,8 @@ import androidx.annotation.IdRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.pelvovik.utils.DateTimeUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -25,6 +27,15 @@ public abstract class BaseActivity extends com.dalrivio.base.BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(containerViewId, fragment);
         transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Removes fragment if it is added; a null fragment does nothing.
+     */
+    protected void removeFragment(Fragment fragment) {
+        if (fragment != null && fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     /**
@@ -64,6 +75,17 @@ public abstract class BaseActivity extends com.dalrivio.base.BaseActivity {
     }
 
     /**
+     * 申请给定的权限；结果在 onPermissionsSuccess / onPermissionsCancel，没有要申请的直接 onPermissionsSuccess
+     */
+    protected void checkPermission(ArrayList<String> list) {
+        if (list == null || list.isEmpty()) {
+            onPermissionsSuccess();
+        } else {
+            mPermissionHandler.checkPermission(list);
+        }
+    }
+
+    /**
      * 显示（VISIBLE）或隐藏（GONE）该 id 的控件；找不到时不做什么
      */
     protected void setViewVisibility(@IdRes int id, boolean visible) {
@@ -71,5 +93,12 @@ public abstract class BaseActivity extends com.dalrivio.base.BaseActivity {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /**
+     * 播放时间的文字（毫秒），如 00:12.5；各界面可改写格式
+     */
+    public String getTime(int time) {
+        return DateTimeUtils.stringForMillisecondTime(time, true, true);
     }
 }

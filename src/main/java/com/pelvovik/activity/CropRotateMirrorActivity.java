@@ -144,6 +144,21 @@ public class CropRotateMirrorActivity extends BaseActivity {
         ((Activity) context).startActivityForResult(intent, code);
     }
 
+    /**
+     * Opens the screen for a picture of the older editor's title (its cover): the crop locked to
+     * asp (0 or less: free), the proportion choices shown or not, the mirror buttons hidden or not.
+     */
+    public static void onAECropRotateMirror(Context context, Scene scene, float asp, boolean showProportion,
+                                            boolean hideMirror, int code) {
+        Intent intent = new Intent();
+        intent.setClass(context, CropRotateMirrorActivity.class);
+        intent.putExtra("intent_extra_scene", scene);
+        intent.putExtra(PARAM_LOCK_ASP, asp > 0 ? asp : -1f);
+        intent.putExtra(PARAM_SHOW_PROPORTION, showProportion);
+        intent.putExtra(PARAM_HIDE_MIRROR, hideMirror);
+        ((Activity) context).startActivityForResult(intent, code);
+    }
+
     public static void onCropEdit(Context context, Scene scene, boolean lock, int code) {
         Intent intent = new Intent();
         intent.setClass(context, CropRotateMirrorActivity.class);

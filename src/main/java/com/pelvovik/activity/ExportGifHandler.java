@@ -34,7 +34,7 @@ import com.pelvovik.ui.HorizontalProgressDialog;
 import com.dalrivio.publik.utils.ExportUtils;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.PathUtils;
-import com.pelvovik.utils.RUtils;
+import com.dalrivio.publik.utils.RUtils;
 import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.face.FaceHandler;

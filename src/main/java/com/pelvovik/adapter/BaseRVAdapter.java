@@ -1,6 +1,7 @@
 package com.pelvovik.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,11 @@ import com.pelvovik.listener.OnItemClickListener;
  * listener; subclasses bind their rows and use BaseItemClickListener for row taps.
  */
 public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    /**
+     * Log tag; a subclass may name itself otherwise.
+     */
+    protected String TAG = getClass().getSimpleName();
 
     /**
      * Position of the checked item, -1 for none.
@@ -43,6 +49,22 @@ public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends 
 
     public int getChecked() {
         return lastCheck;
+    }
+
+    /**
+     * Shows a short message (e.g. after adding or removing a favourite).
+     */
+    protected void onToast(Context context, String msg) {
+        if (context != null) {
+            android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The view with this id under parent.
+     */
+    protected static <T extends View> T $(View parent, int id) {
+        return parent.findViewById(id);
     }
 
     /**

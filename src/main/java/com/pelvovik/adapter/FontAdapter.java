@@ -15,7 +15,7 @@ import com.pelvovik.R;
 import com.pelvovik.database.FontData;
 import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.model.ICategoryApi;
-import com.pelvovik.model.TtfInfo;
+import com.dalrivio.publik.model.TtfInfo;
 import com.pelvovik.ui.CircleProgressBarView;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;

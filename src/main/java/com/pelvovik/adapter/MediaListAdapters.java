@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvovik.R;
 import com.pelvovik.api.ChangeLanguageHelper;
 import com.pelvovik.api.SdkEntry;
-import com.pelvovik.model.ImageItem;
+import com.dalrivio.publik.model.ImageItem;
 import com.pelvovik.ui.ExtImageView;
 import com.pelvovik.ui.ExtPreviewFrameLayout;
 import com.pelvovik.utils.DateTimeUtils;

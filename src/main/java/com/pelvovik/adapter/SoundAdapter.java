@@ -20,7 +20,7 @@ import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.BaseItemClickListener;
 import com.pelvovik.listener.OnItemClickListener;
-import com.pelvovik.model.WebMusicInfo;
+import com.dalrivio.publik.model.WebMusicInfo;
 import com.pelvovik.ui.ExpRangeSeekBar;
 import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.FileUtils;

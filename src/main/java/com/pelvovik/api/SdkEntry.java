@@ -143,7 +143,7 @@ public class SdkEntry {
      */
     public static List<IShortVideoInfo> getDraftList(Context context) {
         List<IShortVideoInfo> list = new ArrayList<>();
-        List<ShortVideoInfoImp> all = DraftManager.getInstance().getAll();
+        List<IShortVideoInfo> all = DraftManager.getInstance().getAll();
         if (all != null) {
             list.addAll(all);
         }

@@ -21,7 +21,7 @@ import com.pelvovik.adapter.MediaListAdapters;
 import com.pelvovik.base.BaseV4Fragment;
 import com.pelvovik.listener.IMediaSelector;
 import com.pelvovik.listener.IStateCallBack;
-import com.pelvovik.model.ImageItem;
+import com.dalrivio.publik.model.ImageItem;
 import com.pelvovik.utils.AlbumThreadPoolUtils;
 import com.pelvovik.vm.MediaSelectFragmentViewModel;
 import com.alvaza.base.cache.GalleryImageFetcher;

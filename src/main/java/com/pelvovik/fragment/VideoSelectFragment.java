@@ -23,7 +23,7 @@ import com.pelvovik.api.SdkEntry;
 import com.pelvovik.base.BaseV4Fragment;
 import com.pelvovik.listener.IMediaSelector;
 import com.pelvovik.listener.IStateCallBack;
-import com.pelvovik.model.ImageItem;
+import com.dalrivio.publik.model.ImageItem;
 import com.pelvovik.utils.AlbumThreadPoolUtils;
 import com.pelvovik.utils.helper.VideoHelper;
 import com.pelvovik.vm.MediaSelectFragmentViewModel;

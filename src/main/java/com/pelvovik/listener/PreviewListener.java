@@ -3,14 +3,14 @@ package com.pelvovik.listener;
 /**
  * 播放器监听：进度、准备完成、播放暂停与播放结束
  */
-public abstract class PreviewListener implements PreviewPositionListener {
+public interface PreviewListener extends PreviewPositionListener {
 
-    public abstract void onPrepared();
+    void onPrepared();
 
     /**
      * @param isPlaying true 开始播放，false 暂停
      */
-    public abstract void onPlayPause(boolean isPlaying);
+    void onPlayPause(boolean isPlaying);
 
-    public abstract void onCompletion();
+    void onCompletion();
 }

@@ -15,6 +15,7 @@ public class RecycItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private final boolean mIsVertical;// 是否竖方向
     private final RecyclerMoveListener mItemListener;
     private boolean mIsDelete=true;
+    private boolean mUnEnableLastDrag = false;// 最后一项不可拖动
 
     /**
      * Swipe-to-delete stays on here, because mIsDelete defaults to true.
@@ -32,12 +33,27 @@ public class RecycItemTouchHelperCallback extends ItemTouchHelper.Callback {
         this.mIsDelete=isDelete;
     }
     /**
+     * 最后一项（如列表末尾的占位项）不可拖动，也不能被换到
+     */
+    public void setUnEnableLastDrag(boolean unEnableLastDrag) {
+        mUnEnableLastDrag = unEnableLastDrag;
+    }
+
+    private boolean isLastItem(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        return mUnEnableLastDrag && adapter != null && holder.getAdapterPosition() == adapter.getItemCount() - 1;
+    }
+
+    /**
      * Grid layouts drag in all four directions and never swipe, whatever mIsVertical or mIsDelete
      * say. Lists swipe across the drag axis: a vertical list swipes left or right, a horizontal
      * one up or down. With mIsDelete false the swipe flags are 0.
      */
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (isLastItem(recyclerView, viewHolder)) {
+            return makeMovementFlags(0, 0);
+        }
         final boolean mIsFlagsGrid;// 是否网格
         mIsFlagsGrid = (recyclerView.getLayoutManager() instanceof GridLayoutManager);
         final int LEFT_RIGHT_FLAGS = ItemTouchHelper.LEFT
@@ -71,7 +87,7 @@ public class RecycItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Items of different view types never swap places.
-        if (source.getItemViewType() != target.getItemViewType()) {
+        if (source.getItemViewType() != target.getItemViewType() || isLastItem(recyclerView, target)) {
             return false;
         } else {
             // With no listener the move is still reported as accepted, though nothing is

@@ -19,6 +19,7 @@ import com.pelvovik.model.IPip;
 import com.pelvovik.model.PipSortList;
 import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.PathUtils;
@@ -286,8 +287,11 @@ public class DraftManager {
         return DraftData.getInstance().queryOne(id);
     }
 
-    public List<ShortVideoInfoImp> getAll() {
-        return DraftData.getInstance().getAll();
+    /**
+     * 所有草稿
+     */
+    public ArrayList<IShortVideoInfo> getAll() {
+        return new ArrayList<IShortVideoInfo>(DraftData.getInstance().getAll());
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.pelvovik.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 资源选择页（DataSelectionFragment 一页）的配置：分类、接口、排列与显示方式
  */
-public class CategoryConfig {
+public class CategoryConfig implements Parcelable {
 
     /**
      * 资源类型（接口参数）与接口地址
@@ -57,4 +60,53 @@ public class CategoryConfig {
         config.backgroundColor = backgroundColor;
         return config;
     }
+
+    public CategoryConfig() {
+    }
+
+    protected CategoryConfig(Parcel in) {
+        type = in.readString();
+        typeUrl = in.readString();
+        dataUrl = in.readString();
+        sortApi = in.readParcelable(ISortApi.class.getClassLoader());
+        currentIndex = in.readInt();
+        isHorizontal = in.readByte() != 0;
+        spanCount = in.readInt();
+        isNone = in.readByte() != 0;
+        hideName = in.readByte() != 0;
+        hideNameList = in.createStringArrayList();
+        backgroundColor = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(type);
+        dest.writeString(typeUrl);
+        dest.writeString(dataUrl);
+        dest.writeParcelable(sortApi, flags);
+        dest.writeInt(currentIndex);
+        dest.writeByte((byte) (isHorizontal ? 1 : 0));
+        dest.writeInt(spanCount);
+        dest.writeByte((byte) (isNone ? 1 : 0));
+        dest.writeByte((byte) (hideName ? 1 : 0));
+        dest.writeStringList(hideNameList);
+        dest.writeInt(backgroundColor);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CategoryConfig> CREATOR = new Creator<CategoryConfig>() {
+        @Override
+        public CategoryConfig createFromParcel(Parcel in) {
+            return new CategoryConfig(in);
+        }
+
+        @Override
+        public CategoryConfig[] newArray(int size) {
+            return new CategoryConfig[size];
+        }
+    };
 }

@@ -168,9 +168,16 @@ public class CollageInfo implements Parcelable, IPip {
         }
     }
 
-    public void changeFilterList(List<VisualFilterConfig> list) throws InvalidArgumentException {
+    /**
+     * 替换画中画的滤镜；列表中有无效的配置时滤镜不变
+     */
+    public void changeFilterList(List<VisualFilterConfig> list) {
         if (mMediaObject != null) {
-            mMediaObject.changeFilterList(list);
+            try {
+                mMediaObject.changeFilterList(list);
+            } catch (InvalidArgumentException e) {
+                android.util.Log.e("CollageInfo", "changeFilterList: " + e.getMessage());
+            }
         }
     }
 

@@ -176,4 +176,19 @@ public class PipSortList extends ArrayList<IPip> {
         add(position, item);
         return position + 1 < size() ? get(position + 1) : null;
     }
+
+    /**
+     * 把 item 插到 other 前面（other 为 null 时移到最上面），与引擎的 updatePIPInsertAt 一致
+     */
+    public void move(IPip item, IPip other) {
+        if (item == null || item == other || !remove(item)) {
+            return;
+        }
+        int position = other == null ? -1 : indexOf(other);
+        if (position < 0) {
+            add(item);
+        } else {
+            add(position, item);
+        }
+    }
 }

@@ -5,7 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.alvaza.Music;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.api.SdkEntry;
@@ -104,6 +107,29 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
      */
     private transient byte[] mSnapshot;
 
+    /*
+     * What the older editor screen (VideoEditActivityV2) keeps in a draft: proportion mode, zoom,
+     * background, music, filter and MV choices (parcelled), and its tracks (in memory only).
+     */
+    private int mProportionStatus = 0;
+    private boolean mZoomOut = false;
+    private boolean mEnableBackground = false;
+    private int mMusicFactor = 100;
+    private int mMusicIndex = 0;
+    private String mMusicName;
+    private Music mMusic;
+    private int mFilterIndex = 0;
+    private int mCurrentFilterType = 0;
+    private VisualFilterConfig mLookupConfig;
+    private int mMVId = 0;
+    private boolean mRemoveMVMusic = false;
+    private transient Object mQuikEffectInfo;
+    private transient ArrayList<com.dalrivio.publik.model.WordInfo> mWordInfoList = new ArrayList<>();
+    private transient ArrayList<com.dalrivio.publik.model.StickerInfo> mRSpecialInfos = new ArrayList<>();
+    private transient ArrayList<com.dalrivio.publik.model.MOInfo> mMOInfos = new ArrayList<>();
+    private transient ArrayList<com.dalrivio.publik.model.CollageInfo> mCollageInfos = new ArrayList<>();
+    private transient ArrayList<com.dalrivio.publik.model.GraffitiInfo> mGraffitiList = new ArrayList<>();
+
     public ShortVideoInfoImp() {
         this(System.currentTimeMillis(), 0);
     }
@@ -157,6 +183,10 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
     @Override
     public long getCreateTime() {
         return mCreateTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        mCreateTime = createTime;
     }
 
     @Override
@@ -323,6 +353,152 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
      * 画中画层级中某一类的项
      */
     @SuppressWarnings("unchecked")
+    /**
+     * Effects given as the engine's objects (each kept as an ExtEffectInfo).
+     */
+    public void setEffectInfos(List<? extends EffectInfo> list) {
+        ArrayList<ExtEffectInfo> effects = new ArrayList<>();
+        if (list != null) {
+            for (EffectInfo info : list) {
+                effects.add(info instanceof ExtEffectInfo ? (ExtEffectInfo) info : new ExtEffectInfo(info));
+            }
+        }
+        setEffectInfos(effects);
+    }
+
+    /**
+     * The older editor's quick template (its QuikHandler.EffectInfo), kept in memory.
+     */
+    public Object getEffectInfo() {
+        return mQuikEffectInfo;
+    }
+
+    public void setEffectInfo(Object effectInfo) {
+        mQuikEffectInfo = effectInfo;
+    }
+
+    public ArrayList<com.dalrivio.publik.model.WordInfo> getWordInfoList() {
+        return mWordInfoList;
+    }
+
+    public void setWordInfoList(ArrayList<com.dalrivio.publik.model.WordInfo> list) {
+        mWordInfoList = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<com.dalrivio.publik.model.StickerInfo> getRSpecialInfos() {
+        return mRSpecialInfos;
+    }
+
+    public void setRSpecialInfos(ArrayList<com.dalrivio.publik.model.StickerInfo> list) {
+        mRSpecialInfos = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<com.dalrivio.publik.model.MOInfo> getMOInfos() {
+        return mMOInfos;
+    }
+
+    public void setMOInfos(ArrayList<com.dalrivio.publik.model.MOInfo> list) {
+        mMOInfos = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<com.dalrivio.publik.model.CollageInfo> getCollageInfos() {
+        return mCollageInfos;
+    }
+
+    public void setCollageInfos(ArrayList<com.dalrivio.publik.model.CollageInfo> list) {
+        mCollageInfos = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<com.dalrivio.publik.model.GraffitiInfo> getGraffitiList() {
+        return mGraffitiList;
+    }
+
+    public void setGraffitiList(ArrayList<com.dalrivio.publik.model.GraffitiInfo> list) {
+        mGraffitiList = list == null ? new ArrayList<>() : list;
+    }
+
+    public boolean isZoomOut() {
+        return mZoomOut;
+    }
+
+    public void setZoomOut(boolean zoomOut) {
+        mZoomOut = zoomOut;
+    }
+
+    public boolean isEnableBackground() {
+        return mEnableBackground;
+    }
+
+    public void enableBackground(boolean enable) {
+        mEnableBackground = enable;
+    }
+
+    /**
+     * The sound mix: the clips' volume, the music's volume, whether the clips are muted, and the
+     * music chosen (its index in the list, the engine object and its name).
+     */
+    public void setMusic(int factor, int musicFactor, boolean mediaMute, int musicIndex, Music music, String musicName) {
+        mFactor = factor;
+        mMusicFactor = musicFactor;
+        mMediaMute = mediaMute;
+        mMusicIndex = musicIndex;
+        mMusic = music;
+        mMusicName = musicName;
+    }
+
+    public Music getMusic() {
+        return mMusic;
+    }
+
+    public int getMusicFactor() {
+        return mMusicFactor;
+    }
+
+    public int getMusicIndex() {
+        return mMusicIndex;
+    }
+
+    public String getMusicName() {
+        return mMusicName;
+    }
+
+    /**
+     * The filter chosen for the whole video: its index in the list, its type and its lookup.
+     */
+    public void setFilter(int filterIndex, int filterType, VisualFilterConfig lookupConfig) {
+        mFilterIndex = filterIndex;
+        mCurrentFilterType = filterType;
+        mLookupConfig = lookupConfig;
+    }
+
+    public int getFilterIndex() {
+        return mFilterIndex;
+    }
+
+    public int getCurrentFilterType() {
+        return mCurrentFilterType;
+    }
+
+    public VisualFilterConfig getLookupConfig() {
+        return mLookupConfig;
+    }
+
+    /**
+     * The MV (0: none) and whether its own music is removed.
+     */
+    public void setMV(int mvId, boolean removeMVMusic) {
+        mMVId = mvId;
+        mRemoveMVMusic = removeMVMusic;
+    }
+
+    public int getMVId() {
+        return mMVId;
+    }
+
+    public boolean isRemoveMVMusic() {
+        return mRemoveMVMusic;
+    }
+
     private <T> ArrayList<T> childList(Class<T> cls) {
         ArrayList<T> list = new ArrayList<>();
         for (IPip pip : mPipList) {
@@ -463,6 +639,18 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
         mCurProportion = proportion;
     }
 
+    /**
+     * The proportion with its mode (the older editor: 0 follow the media, 1 square, 2 landscape).
+     */
+    public void setProportion(int status, float proportion) {
+        mProportionStatus = status;
+        setProportion(proportion);
+    }
+
+    public int getProportionStatus() {
+        return mProportionStatus;
+    }
+
     public int getPreviewWidth() {
         return mPreviewWidth;
     }
@@ -594,6 +782,10 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
     /**
      * 把草稿的素材目录放到草稿根目录下（来自模板或备份的目录被复制过来）
      */
+    public void moveToDraft() {
+        moveToDraft(null);
+    }
+
     public void moveToDraft(Context context) {
         String root = PathUtils.getDraftPath();
         if (TextUtils.isEmpty(root)) {
@@ -708,6 +900,18 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
         mUBid = in.readString();
         mBackupFile = in.readString();
         mIsUpload = in.readInt() == 1;
+        mProportionStatus = in.readInt();
+        mZoomOut = in.readInt() == 1;
+        mEnableBackground = in.readInt() == 1;
+        mMusicFactor = in.readInt();
+        mMusicIndex = in.readInt();
+        mMusicName = in.readString();
+        mMusic = in.readParcelable(Music.class.getClassLoader());
+        mFilterIndex = in.readInt();
+        mCurrentFilterType = in.readInt();
+        mLookupConfig = in.readParcelable(VisualFilterConfig.class.getClassLoader());
+        mMVId = in.readInt();
+        mRemoveMVMusic = in.readInt() == 1;
     }
 
     private static ArrayList<SoundInfo> readSounds(Parcel in) {
@@ -767,6 +971,18 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
         dest.writeString(mUBid);
         dest.writeString(mBackupFile);
         dest.writeInt(mIsUpload ? 1 : 0);
+        dest.writeInt(mProportionStatus);
+        dest.writeInt(mZoomOut ? 1 : 0);
+        dest.writeInt(mEnableBackground ? 1 : 0);
+        dest.writeInt(mMusicFactor);
+        dest.writeInt(mMusicIndex);
+        dest.writeString(mMusicName);
+        dest.writeParcelable(mMusic, flags);
+        dest.writeInt(mFilterIndex);
+        dest.writeInt(mCurrentFilterType);
+        dest.writeParcelable(mLookupConfig, flags);
+        dest.writeInt(mMVId);
+        dest.writeInt(mRemoveMVMusic ? 1 : 0);
     }
 
     @Override
@@ -790,5 +1006,16 @@ public class ShortVideoInfoImp implements IShortVideoInfo, Parcelable {
     public String toString() {
         return "ShortVideoInfoImp{id=" + mId + ", name='" + mName + "', scenes=" + mSceneList.size()
                 + ", pips=" + mPipList.size() + ", duration=" + mDuration + "}";
+    }
+
+    /** Whether the draft box's list has this draft checked; kept in memory only. */
+    private transient boolean mSelected;
+
+    public boolean isSelected() {
+        return mSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        mSelected = selected;
     }
 }

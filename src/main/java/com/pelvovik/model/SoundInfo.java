@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
+import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MusicFilterType;
 import com.pelvovik.model.tts.TTSItem;
 import com.pelvovik.utils.Utils;
@@ -107,6 +108,19 @@ public class SoundInfo implements Parcelable {
         mMixFactorPoints = new ArrayList<>(other.mMixFactorPoints);
         mTTSItem = other.mTTSItem == null ? new TTSItem() : other.mTTSItem.copy();
         mCurveInfo = other.mCurveInfo == null ? null : other.mCurveInfo.copy();
+    }
+
+    /**
+     * 录好的一段配音：从开始录音到停止录音的时间线位置，文件从头开始
+     */
+    public SoundInfo(AudioInfo audioInfo) {
+        mId = audioInfo.getId();
+        mPath = audioInfo.getPath();
+        mStart = audioInfo.getStartRecordTime();
+        mEnd = Math.max(audioInfo.getEndRecordTime(), audioInfo.getStartRecordTime());
+        mTrimStart = 0;
+        mTrimEnd = mEnd - mStart;
+        mMusicFilterType = audioInfo.getAudio().getMusicFilter();
     }
 
     public SoundInfo copy() {
@@ -423,7 +437,12 @@ public class SoundInfo implements Parcelable {
      */
     public Music getMusic() {
         if (mMusic == null && !TextUtils.isEmpty(mPath)) {
-            mMusic = VirtualVideo.createMusic(mPath);
+            try {
+                mMusic = VirtualVideo.createMusic(mPath);
+            } catch (IllegalArgumentException e) {
+                // The file can't be read as audio: no engine object.
+                return null;
+            }
             applyMusic();
         }
         return mMusic;

@@ -31,6 +31,13 @@ public class SpeedCurveInfo implements Parcelable {
         return mTime;
     }
 
+    /**
+     * 在整段中的位置 0~1
+     */
+    public float getTimeRatio() {
+        return mTime;
+    }
+
     public float getSpeed() {
         return mSpeed;
     }
@@ -48,6 +55,16 @@ public class SpeedCurveInfo implements Parcelable {
 
     public float getY() {
         return mRectF.centerY() - (float) Math.log10(mSpeed) * mRectF.height() / 2;
+    }
+
+    /**
+     * 拖动到 x（区域内）改变位置
+     */
+    public void setX(float x) {
+        if (mRectF.width() <= 0) {
+            return;
+        }
+        mTime = Math.max(0, Math.min(1, (x - mRectF.left) / mRectF.width()));
     }
 
     /**

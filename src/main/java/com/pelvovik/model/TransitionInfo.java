@@ -29,6 +29,10 @@ public class TransitionInfo {
     private boolean mBuiltIn = false;
     private int mFileType = FILE_UNKNOWN;
     private TransitionType mType;
+    /**
+     * 资源转场注册到引擎后的滤镜 id；0 为未注册
+     */
+    private int mCoreFilterId;
 
     /**
      * @param file       资源地址
@@ -156,5 +160,13 @@ public class TransitionInfo {
 
     public void setType(TransitionType type) {
         mType = type;
+    }
+
+    public int getCoreFilterId() {
+        return mCoreFilterId;
+    }
+
+    public void setCoreFilterId(int coreFilterId) {
+        mCoreFilterId = coreFilterId;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
+import com.dalrivio.publik.fragment.beauty.bean.BeautyFaceInfo;
 import com.pelvovik.utils.IMediaParamImp;
 
 /**
@@ -51,7 +52,7 @@ public class VideoOb implements Parcelable {
     private AnimInfo mOutAnimInfo;
     private AnimInfo mGroupAnimInfo;
     private VideoObjectPack mVideoObjectPack;
-    private MediaObject mSrcMedia;
+    private SrcMedia mSrcMedia;
     private CurveInfo mCurveInfo;
     private transient BeautyFaceInfo mBeautyFaceInfo;
 
@@ -93,6 +94,18 @@ public class VideoOb implements Parcelable {
     public void resetTrim(MediaObject mediaObject) {
         nStart = rStart = TStart = mediaObject.getTrimStart();
         nEnd = rEnd = TEnd = mediaObject.getTrimEnd();
+    }
+
+    /**
+     * 还原成源片段时：各组裁剪时间改回源片段保存的
+     */
+    public void resetTrim(SrcMedia srcMedia) {
+        nStart = srcMedia.nStart;
+        nEnd = srcMedia.nEnd;
+        rStart = srcMedia.rStart;
+        rEnd = srcMedia.rEnd;
+        TStart = srcMedia.TStart;
+        TEnd = srcMedia.TEnd;
     }
 
     public ExtPicInfo getExtpic() {
@@ -228,11 +241,11 @@ public class VideoOb implements Parcelable {
     /**
      * 插帧前的源媒体，null 为没有插帧
      */
-    public MediaObject getSrcMedia() {
+    public SrcMedia getSrcMedia() {
         return mSrcMedia;
     }
 
-    public void setSrcMedia(MediaObject srcMedia) {
+    public void setSrcMedia(SrcMedia srcMedia) {
         mSrcMedia = srcMedia;
     }
 
@@ -267,7 +280,7 @@ public class VideoOb implements Parcelable {
         mOutAnimInfo = in.readParcelable(AnimInfo.class.getClassLoader());
         mGroupAnimInfo = in.readParcelable(AnimInfo.class.getClassLoader());
         mVideoObjectPack = in.readParcelable(VideoObjectPack.class.getClassLoader());
-        mSrcMedia = in.readParcelable(MediaObject.class.getClassLoader());
+        mSrcMedia = in.readParcelable(SrcMedia.class.getClassLoader());
         mCurveInfo = in.readParcelable(CurveInfo.class.getClassLoader());
     }
 

@@ -2,8 +2,10 @@ package com.pelvovik.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -55,6 +57,14 @@ public class ColorpickerView extends com.dalrivio.lite.ui.color.TextColorpickerV
                 listener.onColorSelected(color);
             }
         });
+    }
+
+    /**
+     * The frame to pick from, with the rotation and the view size given as floats (e.g. a live
+     * camera frame); they are rounded to whole degrees and pixels.
+     */
+    public void setOriginalDrawable(Bitmap bitmap, float rotation, RectF showRect, float width, float height) {
+        setOriginalDrawable(bitmap, Math.round(rotation), showRect, Math.round(width), Math.round(height));
     }
 
     public void setShowZoom(boolean showZoom) {

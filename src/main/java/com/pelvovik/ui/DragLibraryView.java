@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelvovik.R;
-import com.pelvovik.model.ImageItem;
+import com.dalrivio.publik.model.ImageItem;
 import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.lib.utils.CoreUtils;
 

@@ -15,6 +15,7 @@ public class AppConfiguration {
     private static final String KEY_FIX_TEMPLATE_STICKER_DB = "fix_template_sticker_db";
     private static final String KEY_TEMPLATE_PATH = "template_path";
     private static final String KEY_FIRST_CANVAS_COVER = "first_canvas_cover";
+    private static final String KEY_DELETE_DRAFT = "delete_draft";
 
     /**
      * 图片画中画默认时长（秒）
@@ -89,6 +90,31 @@ public class AppConfiguration {
         SharedPreferences sp = getSharedPreferences();
         if (sp != null) {
             sp.edit().putBoolean(KEY_FIRST_CANVAS_COVER, first).apply();
+        }
+    }
+
+    /**
+     * Makes the configuration ready for an editing screen that chooses the video's proportion:
+     * the preferences are read through the given context when none was set yet.
+     */
+    public static void fixAspectRatio(Context context) {
+        if (mContext == null && context != null) {
+            initContext(context);
+        }
+    }
+
+    /**
+     * Whether the draft is deleted once its video is exported (off until set).
+     */
+    public static boolean isDeleteDraft() {
+        SharedPreferences sp = getSharedPreferences();
+        return sp != null && sp.getBoolean(KEY_DELETE_DRAFT, false);
+    }
+
+    public static void setDeleteDraft(boolean delete) {
+        SharedPreferences sp = getSharedPreferences();
+        if (sp != null) {
+            sp.edit().putBoolean(KEY_DELETE_DRAFT, delete).apply();
         }
     }
 }

@@ -36,7 +36,7 @@ public class CommonStyleUtils {
     /**
      * 字幕默认字号
      */
-    public static final float DEFAULT_SIZE = 50f;
+    public static final int DEFAULT_SIZE = 50;
 
     private static final String CONFIG_NAME = "config.json";
     private static final String TAG = "CommonStyleUtils";

@@ -37,6 +37,14 @@ public class IMediaParamImp extends com.dalrivio.camera.utils.IMediaParamImp {
         super();
     }
 
+    /**
+     * The filter chosen for a clip: its index in the list, the engine's filter type and its lookup.
+     */
+    public IMediaParamImp(int filterIndex, int filterType, VisualFilterConfig lookupConfig) {
+        super(null, filterIndex, lookupConfig);
+        setCurrentFilterType(filterType);
+    }
+
     protected IMediaParamImp(Parcel in) {
         super(in);
         mTypeId = in.readString();
@@ -97,10 +105,10 @@ public class IMediaParamImp extends com.dalrivio.camera.utils.IMediaParamImp {
         }
         dest.writeByte((byte) (mRgb != null ? 1 : 0));
         if (mRgb != null) {
-            dest.writeTypedArray(mRgb.getBrightPoints(), flags);
-            dest.writeTypedArray(mRgb.getRedPoints(), flags);
-            dest.writeTypedArray(mRgb.getGreenPoints(), flags);
-            dest.writeTypedArray(mRgb.getBluePoints(), flags);
+            writePoints(dest, mRgb.getBrightPoints(), flags);
+            writePoints(dest, mRgb.getRedPoints(), flags);
+            writePoints(dest, mRgb.getGreenPoints(), flags);
+            writePoints(dest, mRgb.getBluePoints(), flags);
         }
         dest.writeByte((byte) (mHighLightShadow != null ? 1 : 0));
         if (mHighLightShadow != null) {
@@ -114,6 +122,10 @@ public class IMediaParamImp extends com.dalrivio.camera.utils.IMediaParamImp {
         dest.writeFloat(getHighlightsValue());
         dest.writeFloat(getGraininess());
         dest.writeFloat(getFade());
+    }
+
+    private static void writePoints(Parcel dest, java.util.List<PointF> points, int flags) {
+        dest.writeTypedArray(points == null ? null : points.toArray(new PointF[0]), flags);
     }
 
     private static void writeRect(Parcel dest, RectF r) {

@@ -2,7 +2,7 @@ package com.pelvovik.utils;
 
 import android.text.TextUtils;
 
-import com.alvaza.base.http.HttpClient;
+import com.alvaza.base.net.HttpClient;
 import com.alvaza.base.http.NameValuePair;
 import com.pelvovik.api.ChangeLanguageHelper;
 import com.pelvovik.api.SdkEntry;

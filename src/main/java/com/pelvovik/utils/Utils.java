@@ -25,6 +25,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.BaseVirtual;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.AspectRatioFitMode;
 import com.alvaza.models.FlipType;
@@ -33,7 +36,12 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionItem;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.listener.IFixPreviewListener;
 import com.pelvovik.model.AreaInfo;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.IPip;
+import com.pelvovik.model.WordBaseExt;
 import com.pelvovik.model.ExtSceneParam;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.ui.edit.EditDragView;
@@ -195,7 +203,7 @@ public class Utils {
      * @param width      预览宽
      * @param height     预览高
      */
-    public static void backgroundBlur(MediaObject media, MediaObject background, float blur, int width, int height) throws InvalidArgumentException {
+    public static void backgroundBlur(MediaObject media, MediaObject background, float blur, float width, float height) {
         if (media.getMediaType() != MediaType.MEDIA_IMAGE_TYPE) {
             background.setTimeRange(media.getTrimStart(), media.getTrimEnd());
             background.setSpeed(media.getSpeed());
@@ -210,7 +218,12 @@ public class Utils {
             background.setShowRectF(new RectF(0, 0, 1, 1));
         }
         if (media.getFilterList() != null) {
-            background.changeFilterList(media.getFilterList());
+            try {
+                background.changeFilterList(media.getFilterList());
+            } catch (Exception e) {
+                // 滤镜无效（InvalidArgumentException）时背景只做模糊
+                e.printStackTrace();
+            }
         }
         VisualFilterConfig.BlurConfig config = new VisualFilterConfig.BlurConfig(VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN);
         config.setIntensity(blur);
@@ -229,11 +242,7 @@ public class Utils {
         if (tag instanceof ExtSceneParam && background != null) {
             float blur = ((ExtSceneParam) tag).getBgBlur();
             if (blur != -1) {
-                try {
-                    backgroundBlur(scene.getAllMedia().get(0), background, blur, 0, 0);
-                } catch (InvalidArgumentException e) {
-                    e.printStackTrace();
-                }
+                backgroundBlur(scene.getAllMedia().get(0), background, blur, 0, 0);
             }
         }
     }
@@ -539,5 +548,93 @@ public class Utils {
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(animation);
+    }
+
+    /**
+     * 画面比例变化后修正画中画与文字：文字按新画面矫正宽高比，画中画保持自身形状（中心与相对高度不变）。
+     * 修正完成后回调 listener。
+     *
+     * @param oldSize 原画面大小（像素）
+     * @param newSize 新画面大小（像素）
+     * @param size    新的预览尺寸（无效时用 newSize）
+     */
+    public static void onFixResources(int[] oldSize, int[] newSize, BaseVirtual.Size size, EditDataHandler handler,
+                                      VirtualVideo virtualVideo, VirtualVideoView player, IFixPreviewListener listener) {
+        if (handler != null && oldSize != null && newSize != null && oldSize[0] > 0 && oldSize[1] > 0
+                && newSize[0] > 0 && newSize[1] > 0) {
+            float w = newSize[0], h = newSize[1];
+            float textW = size != null && size.width > 0 && size.height > 0 ? size.width : w;
+            float textH = size != null && size.width > 0 && size.height > 0 ? size.height : h;
+            for (IPip pip : handler.getPipSortList()) {
+                if (pip instanceof WordBaseExt) {
+                    ((WordBaseExt) pip).fixAsp(textW, textH);
+                } else if (pip instanceof CollageInfo) {
+                    MediaObject media = ((CollageInfo) pip).getMediaObject();
+                    if (media == null || !media.isShowByRectF()) {
+                        continue;
+                    }
+                    RectF rect = media.getShowRectF();
+                    if (rect == null || rect.isEmpty()) {
+                        continue;
+                    }
+                    // 在原画面上的像素宽高比
+                    float pixelAsp = rect.width() * oldSize[0] / (rect.height() * oldSize[1]);
+                    media.setShowRectF(correctionRatio(rect, pixelAsp * w, w, h));
+                    if (virtualVideo != null && pip.getPip() != null) {
+                        virtualVideo.updatePip(pip.getPip());
+                    }
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    /**
+     * 涂鸦缩略图：把涂鸦的笔画按画面比例画在透明图上，存为 PNG
+     *
+     * @param info  涂鸦
+     * @param path  缩略图路径
+     * @param ratio 画面宽高比
+     * @return 是否保存成功
+     * @throws InvalidArgumentException 涂鸦、路径或比例无效
+     */
+    public static boolean getDoodleSnapshot(com.pelvovik.model.doodle.DoodleInfo info, String path, float ratio)
+            throws InvalidArgumentException {
+        if (info == null || info.getDoodle() == null || TextUtils.isEmpty(path) || !(ratio > 0)) {
+            throw new InvalidArgumentException("doodle snapshot: invalid doodle, path or ratio");
+        }
+        com.alvaza.doodle.Doodle doodle = info.getDoodle();
+        int width = 240;
+        int height = Math.max(1, Math.round(width / ratio));
+        float scale = doodle.getPreviewWidth() > 0 ? width / doodle.getPreviewWidth() : 1f;
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(android.graphics.Paint.Style.STROKE);
+        paint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
+        paint.setStrokeJoin(android.graphics.Paint.Join.ROUND);
+        for (com.alvaza.doodle.DoodleItem item : doodle.getDoodleItemList()) {
+            List<com.alvaza.doodle.PointInfo> points = item.getPointList();
+            if (points.isEmpty()) {
+                continue;
+            }
+            if (item.getConfig() != null) {
+                com.alvaza.doodle.DoodleParam param = item.getConfig().getDoodleParam();
+                paint.setColor(param.getColor());
+                paint.setAlpha(Math.round(Math.max(0, Math.min(1, param.getOpacity())) * 255));
+                paint.setStrokeWidth(Math.max(1, param.getSize() * scale));
+            }
+            android.graphics.Path stroke = new android.graphics.Path();
+            stroke.moveTo(points.get(0).getX() * width, points.get(0).getY() * height);
+            for (int n = 1; n < points.size(); n++) {
+                stroke.lineTo(points.get(n).getX() * width, points.get(n).getY() * height);
+            }
+            canvas.drawPath(stroke, paint);
+        }
+        boolean saved = BitmapUtils.saveBitmapToFile(bitmap, path, true);
+        bitmap.recycle();
+        return saved;
     }
 }

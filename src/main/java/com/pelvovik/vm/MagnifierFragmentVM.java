@@ -207,7 +207,7 @@ public class MagnifierFragmentVM extends ViewModel {
         magnifierEffectInfo.setUniformParamList(uniformParamList);
 
 
-            ArrayList<EffectKeyFrame> filterKeyFrames = magnifierEffectInfo.getKeyFrames();
+            List<EffectKeyFrame> filterKeyFrames = magnifierEffectInfo.getKeyFrames();
 
 
         Log.e(TAG, "refreshConfig: " + getCenter()+" "+getMaskCenter()+" "+filterKeyFrames);

@@ -43,6 +43,11 @@ public class GalleryImageFetcher {
         loadingImage = context.getResources().getDrawable(resId, null);
     }
 
+    /** The picture shown while a thumbnail loads; null shows nothing. */
+    public void setLoadingImage(Drawable drawable) {
+        loadingImage = drawable;
+    }
+
     public void addImageCache(Context context, ImageCache.ImageCacheParams params) {
         cache = new ImageCache(params);
     }

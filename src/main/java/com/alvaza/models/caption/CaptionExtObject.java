@@ -336,11 +336,11 @@ public class CaptionExtObject implements CaptionItem, Parcelable {
      * ninePatch: the stretch borders (fractions of the bubble); layout: the text area (fractions
      * of the bubble); width x height: the bubble's design size. Null clears it.
      */
-    public void setNinePatch(RectF ninePatch, RectF layout, int width, int height) {
+    public void setNinePatch(RectF ninePatch, RectF layout, float width, float height) {
         ninePatchRectF = ninePatch == null ? null : new RectF(ninePatch);
         ninePatchLayoutRectF = layout == null ? null : new RectF(layout);
-        ninePatchWidth = ninePatch == null ? 0 : width;
-        ninePatchHeight = ninePatch == null ? 0 : height;
+        ninePatchWidth = ninePatch == null ? 0 : Math.round(width);
+        ninePatchHeight = ninePatch == null ? 0 : Math.round(height);
     }
 
     public RectF getNinePatchRectF() {
@@ -425,6 +425,14 @@ public class CaptionExtObject implements CaptionItem, Parcelable {
      * keeping its center or its top-left corner.
      */
     public void refreshSize() {
+        refreshSize(enableCenterPosition);
+    }
+
+    /**
+     * As {@link #refreshSize()}, keeping the center (true) or the top-left corner (false) whatever
+     * the center-position setting.
+     */
+    public void refreshSize(boolean keepCenter) {
         if (!autoSize || labelSize.isEmpty() || parentSize.x <= 0 || parentSize.y <= 0) {
             return;
         }
@@ -435,7 +443,7 @@ public class CaptionExtObject implements CaptionItem, Parcelable {
             h /= ninePatchLayoutRectF.height();
         }
         float scale = getScale();
-        if (enableCenterPosition) {
+        if (keepCenter) {
             float cx = showRectF.centerX(), cy = showRectF.centerY();
             showRectF.set(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
         } else {

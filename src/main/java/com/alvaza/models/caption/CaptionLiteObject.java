@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.alvaza.Music;
 import com.alvaza.internal.editor.modal.AudioObject;
@@ -14,17 +16,22 @@ import com.alvaza.models.FlipType;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.internal.CaptionItem;
 import com.alvaza.models.internal.IFrame;
+import com.alvaza.models.internal.SimpleAnimation;
 import com.alvaza.internal.editor.modal.VisualM;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import animation.Animatable;
 
 /**
  * A sticker (an image, or a frame-by-frame animation) shown over the video: where it sits
  * (showRectF, fractions of the video, or four corners), its rotation, opacity, mirror, filters,
  * keyframe animation, fades, the sounds that go with it and the span (seconds) it is shown in.
  */
-public class CaptionLiteObject implements CaptionItem {
+public class CaptionLiteObject implements Animatable<CaptionLiteObject>, CaptionItem, Parcelable {
     private final String path;
     private byte[] bytes;
     private int width, height;
@@ -45,6 +52,8 @@ public class CaptionLiteObject implements CaptionItem {
     private BlendParameters blendParameters;
     private transient List<SEO> bindInternalObject;
     private transient List<AudioObject> bindInternalAudioList;
+    /** In (1), out (2) and group (3) animations of the sticker. */
+    private final Map<Integer, SimpleAnimation> animations = new HashMap<>();
 
     /**
      * A sticker from an image file; its size is read from the file.
@@ -297,6 +306,9 @@ public class CaptionLiteObject implements CaptionItem {
         c.flipType = flipType;
         c.timelineStart = timelineStart;
         c.timelineEnd = timelineEnd;
+        for (Map.Entry<Integer, SimpleAnimation> e : animations.entrySet()) {
+            c.animations.put(e.getKey(), e.getValue().copy());
+        }
         c.fadeInTime = fadeInTime;
         c.fadeOutTime = fadeOutTime;
         c.setFilterList(filterList);
@@ -315,4 +327,126 @@ public class CaptionLiteObject implements CaptionItem {
         c.blendParameters = blendParameters;
         return c;
     }
+
+    @Override
+    public SimpleAnimation getAnimation(int type) {
+        return animations.get(type);
+    }
+
+    /**
+     * Sets the in (1), out (2) or group (3) animation over [start, end] seconds of the sticker; an
+     * id of 0 or less removes that type, other types are ignored.
+     */
+    public CaptionLiteObject setAnimation(int type, int id, float start, float end, float loopTime) {
+        if (type == 1 || type == 2 || type == 3) {
+            if (id <= 0) {
+                animations.remove(type);
+            } else if (end >= start) {
+                animations.put(type, new SimpleAnimation(id, start, end, loopTime, false));
+            }
+        }
+        return this;
+    }
+
+    // ---- parcel: the picture, its place, look and span (not its frames, sounds or engine layers)
+
+    protected CaptionLiteObject(Parcel in) {
+        path = in.readString();
+        bytes = in.createByteArray();
+        width = in.readInt();
+        height = in.readInt();
+        showRectF = in.readParcelable(RectF.class.getClassLoader());
+        if (showRectF == null) {
+            showRectF = new RectF();
+        }
+        lt = in.readParcelable(PointF.class.getClassLoader());
+        rt = in.readParcelable(PointF.class.getClassLoader());
+        lb = in.readParcelable(PointF.class.getClassLoader());
+        rb = in.readParcelable(PointF.class.getClassLoader());
+        angle = in.readInt();
+        alpha = in.readFloat();
+        flipType = FlipType.values()[in.readInt()];
+        timelineStart = in.readFloat();
+        timelineEnd = in.readFloat();
+        fadeInTime = in.readFloat();
+        fadeOutTime = in.readFloat();
+        if (in.readByte() != 0) {
+            filterList = in.createTypedArrayList(VisualFilterConfig.CREATOR);
+        }
+        if (in.readByte() != 0) {
+            animationList = in.createTypedArrayList(AnimationObject.CREATOR);
+        }
+        if (in.readByte() != 0) {
+            timeList = in.createTypedArrayList(TimeArray.CREATOR);
+        }
+        RectF nine = in.readParcelable(RectF.class.getClassLoader());
+        if (nine != null) {
+            ninePatchRectF.set(nine);
+        }
+        ninePatchSize = in.createIntArray();
+        int count = in.readInt();
+        for (int i = 0; i < count; i++) {
+            int type = in.readInt();
+            SimpleAnimation a = in.readParcelable(SimpleAnimation.class.getClassLoader());
+            if (a != null) {
+                animations.put(type, a);
+            }
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeByteArray(bytes);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeParcelable(showRectF, flags);
+        dest.writeParcelable(lt, flags);
+        dest.writeParcelable(rt, flags);
+        dest.writeParcelable(lb, flags);
+        dest.writeParcelable(rb, flags);
+        dest.writeInt(angle);
+        dest.writeFloat(alpha);
+        dest.writeInt((flipType == null ? FlipType.FLIP_TYPE_NONE : flipType).ordinal());
+        dest.writeFloat(timelineStart);
+        dest.writeFloat(timelineEnd);
+        dest.writeFloat(fadeInTime);
+        dest.writeFloat(fadeOutTime);
+        dest.writeByte((byte) (filterList != null ? 1 : 0));
+        if (filterList != null) {
+            dest.writeTypedList(filterList);
+        }
+        dest.writeByte((byte) (animationList != null ? 1 : 0));
+        if (animationList != null) {
+            dest.writeTypedList(animationList);
+        }
+        dest.writeByte((byte) (timeList != null ? 1 : 0));
+        if (timeList != null) {
+            dest.writeTypedList(timeList);
+        }
+        dest.writeParcelable(ninePatchRectF, flags);
+        dest.writeIntArray(ninePatchSize);
+        dest.writeInt(animations.size());
+        for (Map.Entry<Integer, SimpleAnimation> e : animations.entrySet()) {
+            dest.writeInt(e.getKey());
+            dest.writeParcelable(e.getValue(), flags);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CaptionLiteObject> CREATOR = new Creator<CaptionLiteObject>() {
+        @Override
+        public CaptionLiteObject createFromParcel(Parcel in) {
+            return new CaptionLiteObject(in);
+        }
+
+        @Override
+        public CaptionLiteObject[] newArray(int size) {
+            return new CaptionLiteObject[size];
+        }
+    };
 }

@@ -234,6 +234,31 @@ public class AEFragmentTrack implements TimelineItem {
         }
     }
 
+    /** Draws a group made outside the fragment (e.g. a live camera's) with it; added once. */
+    public void attachGroup(MGroup group) {
+        if (group != null && !groups.contains(group)) {
+            groups.add(group);
+        }
+    }
+
+    /**
+     * Where (0..1 of its length) a clip of duration (s) is at time (s) of a layer: with a flexible
+     * time window the window is spread over the whole clip; otherwise the clip plays at speed
+     * (an infinite or non-positive speed plays it at its own pace).
+     */
+    public static float computeFraction(AEFragmentInfo.FlexibleTimeParam timeParam, float duration, float speed, float time) {
+        float fraction;
+        if (timeParam != null && timeParam.getEndTime() > timeParam.getStartTime()) {
+            fraction = (time - timeParam.getStartTime()) / (timeParam.getEndTime() - timeParam.getStartTime());
+        } else if (duration > 0) {
+            float s = (Float.isInfinite(speed) || !(speed > 0)) ? 1f : speed;
+            fraction = time * s / duration;
+        } else {
+            fraction = 0f;
+        }
+        return Math.max(0f, Math.min(1f, fraction));
+    }
+
     public List<MGroup> getGroups() {
         return groups;
     }
@@ -285,9 +310,43 @@ public class AEFragmentTrack implements TimelineItem {
         groups.clear();
         audios.clear();
         registry.clear();
+        drawCache.clear();
         prepared = false;
         finished = false;
     }
+
+    /**
+     * Draws the still pictures of the fragment's layers that show at progress (their spans are in
+     * the fragment's own time), fitted into the canvas by the fragment's aspect.
+     */
+    @Override
+    public void draw(com.alvaza.graphics.Canvas canvas, float progress) {
+        Size size = getSize();
+        if (canvas == null || size.getWidth() <= 0 || size.getHeight() <= 0) {
+            return;
+        }
+        float time = getTrackStart() + Math.max(0f, Math.min(1f, progress)) * duration;
+        float scale = Math.min(canvas.getWidth() / (float) size.getWidth(), canvas.getHeight() / (float) size.getHeight());
+        android.graphics.RectF dst = new android.graphics.RectF(0, 0, size.getWidth() * scale, size.getHeight() * scale);
+        for (LottieThumb thumb : staticThumbs) {
+            if (thumb.getPath() == null || time < thumb.getStart() || time >= thumb.getEnd()) {
+                continue;
+            }
+            android.graphics.Bitmap bitmap = drawCache.get(thumb.getPath());
+            if (bitmap == null) {
+                com.alvaza.graphics.BitmapEx ex = com.alvaza.graphics.BitmapExFactory.decodeFile(thumb.getPath());
+                bitmap = ex == null ? null : ex.getBitmap();
+                if (bitmap == null) {
+                    continue;
+                }
+                drawCache.put(thumb.getPath(), bitmap);
+            }
+            canvas.drawBitmap(bitmap, null, dst, null);
+        }
+    }
+
+    /** Pictures decoded for draw, by path; dropped on release. */
+    private final java.util.Map<String, android.graphics.Bitmap> drawCache = new java.util.HashMap<>();
 
     /** Releases what the fragment built once it is past; a fragment at the start is kept. */
     public void release(boolean startsAtZero) {

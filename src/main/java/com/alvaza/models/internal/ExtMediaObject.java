@@ -941,4 +941,43 @@ public final class ExtMediaObject extends BroadcastReceiver {
     public int getId() {
         return mMGroup == null ? 0 : mMGroup.getId();
     }
+
+    // ---- ownership and release (read by the timeline builder and scene edits) ---------------
+
+    /** The group the clip's picture is drawn in when it belongs to a scene; null for a free clip. */
+    public MGroup getOwner() {
+        return mMGroup;
+    }
+
+    /** What the clip is drawn with: its own group when it has one, else its picture. */
+    public M getModal() {
+        return mediaObject.getInsertAtImp();
+    }
+
+    /**
+     * True when the clip's frames come from its extra-draw listener as it plays: they are used up
+     * as drawn, so they can't serve as a still nor feed more than one layer.
+     */
+    public boolean isExhausted() {
+        return extraDrawEnabled && extraDrawListener != null;
+    }
+
+    /**
+     * Frees what was built for the clip (its picture, group and sounds); the clip is built again
+     * on the next build.
+     */
+    public void release() {
+        clearAudioObjects();
+        ImageObject image = mediaObject.getBindedImageObject();
+        if (image != null) {
+            image.release();
+        }
+        if (childGroup != null) {
+            childGroup.release();
+        }
+        fogImage = null;
+        hdrImage = null;
+        aeImage = null;
+        reset();
+    }
 }

@@ -84,7 +84,7 @@ public class ExtraDrawInvoker {
             parcel.writeFloat(config.coverageMin);
             parcel.writeFloat(config.coverageMax);
             parcel.writeInt(config.blendMode);
-            parcel.writeInt(config.lightWrapping);
+            parcel.writeFloat(config.lightWrapping);
             parcel.writeInt(config.flags);
             return parcel.marshall();
         } finally {

@@ -135,7 +135,7 @@ public class FragmentInfoImpl implements MVFragmentInfo {
 
     public float getDuration() {
         // Scales the composition duration down by 1000, e.g. 2500 becomes 2.5.
-        return this.composition.getDuration() / 1000.0f;
+        return this.composition.getDurationMillis() / 1000.0f;
     }
 
     public float getFPS() {

@@ -9,4 +9,9 @@ public interface TimelineItem {
     float getEndTime();
 
     float getDuration();
+
+    /**
+     * Draws the item as it is at progress (0 at its start, 1 at its end) onto the frame's canvas.
+     */
+    void draw(com.alvaza.graphics.Canvas canvas, float progress);
 }

@@ -411,7 +411,7 @@ public final class RecorderCore {
     public static long getShotPts()
     {
         // Reads the engine's shotPts field directly rather than through a method.
-        return RecorderEngine.getInstance().shotPts;
+        return RecorderEngine.getInstance().timestamp;
     }
 
     /**
@@ -434,7 +434,7 @@ public final class RecorderCore {
      */
     @Deprecated
     public static List<String> getSupportedColorEffects() {
-        return RecorderEngine.getInstance().getSupportedColorEffects();
+        return RecorderEngine.getInstance().getPaths();
     }
 
     /**
@@ -526,7 +526,7 @@ public final class RecorderCore {
      * </p>
      */
     public static boolean isFaceFront() {
-        return RecorderEngine.getInstance().isHardwareEncoding();
+        return RecorderEngine.getInstance().isCameraConfigReady();
     }
 
     /**
@@ -545,7 +545,7 @@ public final class RecorderCore {
      * 录制的暂停状态
      */
     public static boolean isPausing() {
-        return RecorderEngine.getInstance().isPausing();
+        return RecorderEngine.getInstance().isPaused();
     }
 
     /**
@@ -690,7 +690,7 @@ public final class RecorderCore {
      * @param object {@link BlendEffectObject}
      */
     public static boolean removeBlendEffect(final BlendEffectObject object) {
-        return RecorderEngine.getInstance().removeBlendEffect(object);
+        return RecorderEngine.getInstance().addBlendEffect(object);
     }
 
     /**
@@ -790,7 +790,7 @@ public final class RecorderCore {
      * @return true;设置成功，否则失败
      */
     public static boolean setAutoExposureLock(boolean enabled) {
-        return RecorderEngine.getInstance().setAutoExposureLock(enabled);
+        return RecorderEngine.getInstance().setLowLight(enabled);
     }
 
     /**
@@ -979,7 +979,7 @@ public final class RecorderCore {
      * @param list {@link VisualFilterConfig} list
      */
     public static void setToneList(List<VisualFilterConfig> list) {
-        RecorderEngine.getInstance().setToneList(list);
+        RecorderEngine.getInstance().setVisualFilters(list);
     }
 
     /**
@@ -1226,7 +1226,7 @@ public final class RecorderCore {
      * @param callback   callback
      */
     public static void prepare(ViewGroup parent, boolean isFrontCam, IRecorderCallBack callback) {
-        RecorderEngine.getInstance().attachTo(parent, isFrontCam, callback);
+        RecorderEngine.getInstance().prepare(parent, isFrontCam, callback);
     }
 
     /**

@@ -71,4 +71,13 @@ public class AeFragmentControl extends AEFragmentTrack implements RecorderAEFrag
         updateTimeLine(this.parameters.getStartTime(), this.parameters.getEndTime(), this.parameters);
         visible = true;
     }
+
+    /**
+     * Puts the fragment at its local time (s): the next draw starts it afresh, an offset of
+     * -time making it show that time while the engine's clock has not moved.
+     */
+    void seekTo(float time) {
+        started = false;
+        startOffset = -time;
+    }
 }

@@ -38,8 +38,8 @@ public class AeFragmentLayer extends RecorderMedia implements FragmentDrawable {
         fragments = new ArrayList<>();
         // Custom drawing on every frame means draw is called for each frame, even when nothing has
         // changed.
-        visual.setCustomDraw(true);
-        visual.setDrawEveryFrame(true);
+        internalFrame.setCustomDraw(true);
+        internalFrame.setDrawEveryFrame(true);
     }
 
     public synchronized RecorderAEFragmentCtrl getOrCreateFragment(Context context, AEFragmentInfo info, RecorderAEFragmentCtrl.Parameters parameters) {

@@ -87,9 +87,9 @@ public class CameraMedia extends MediaObject {
    * layer's ref id.
    */
   public synchronized void bindLayer(AEFragmentTrack layer, LayerInfoImpl layerInfo) {
-    if (cameraFrame.getGroup() == null)
+    if (cameraFrame.getFrameParent() == null)
       return;
-    MGroup group = (MGroup) cameraFrame.getGroup().getVisual();
+    MGroup group = (MGroup) cameraFrame.getFrameParent().getInternalFrame();
     if (group == null)
       return;
     this.layer = layerInfo;

@@ -18,21 +18,21 @@ public class MediaGroup extends RecorderMedia {
     List<VisualM> mediaObjects = new ArrayList<>();
     // Visuals are collected in argument order. Each member then points back to the new group.
     for (RecorderMedia recorderMedia : medias) {
-      mediaObjects.add(recorderMedia.getVisual());
+      mediaObjects.add(recorderMedia.getInternalFrame());
     }
     MediaGroup group = new MediaGroup(new MGroup(mediaObjects), util);
     for (RecorderMedia media : medias) {
-      media.setGroup(group);
+      media.setFrameParent(group);
     }
     return group;
   }
 
   public MediaGroup commit() {
     // Deferred through post. Only an MGroup visual has its native side reset.
-    post(new Runnable() {
+    runOnPreviewThread(new Runnable() {
       @Override
       public void run() {
-        VisualM visualM = visual;
+        VisualM visualM = internalFrame;
         if (visualM instanceof MGroup) {
           ((MGroup) visualM).resetNative();
         }

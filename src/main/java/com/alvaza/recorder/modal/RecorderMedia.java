@@ -61,6 +61,12 @@ public class RecorderMedia {
         return new RecorderMedia(new ImageObject(0, width, height), previewUtil);
     }
 
+    /** A layer showing a picture file at the given size. */
+    public static RecorderMedia createPictureFrame(String path, int width, int height,
+            RecorderPreviewUtil previewUtil) {
+        return new RecorderMedia(new ImageObject(path, 0, width, height), previewUtil);
+    }
+
     private RecorderConfig getConfig()
     {
         return RecorderEngine.getInstance().getRecorderConfig();
@@ -508,6 +514,112 @@ public class RecorderMedia {
             return this;
         }
 
+    }
+
+    /**
+     * The camera layer: the camera picture with the recorder's filters, sized and turned by the
+     * camera that feeds it.
+     */
+    public static class CameraFrame extends FilterFrame {
+        private int width;
+        private int height;
+        private int angle;
+
+        CameraFrame(VisualM frame, RecorderPreviewUtil previewUtil) {
+            super(frame, previewUtil);
+        }
+
+        /** The camera's picture size and its turn (degrees) as the camera reports them. */
+        public synchronized CameraFrame setCameraSize(int width, int height, int angle) {
+            this.width = width;
+            this.height = height;
+            this.angle = angle;
+            return this;
+        }
+
+        public synchronized int getWidth() {
+            return width;
+        }
+
+        public synchronized int getHeight() {
+            return height;
+        }
+
+        public synchronized int getAngle() {
+            return angle;
+        }
+
+        /** The part of the camera picture shown (the crop). */
+        public CameraFrame setClip(Rect clip) {
+            setCrop(clip);
+            return this;
+        }
+    }
+
+    /**
+     * The preview's camera layer as the preview drives it: the filters, the mirror, and the layer
+     * (of an AE template) the camera is currently bound into.
+     */
+    public static class Controller extends CameraFrame {
+        private RecorderMedia recorderMedia;
+
+        Controller(VisualM frame, RecorderPreviewUtil previewUtil) {
+            super(frame, previewUtil);
+        }
+
+        public static Controller createController(int width, int height, RecorderPreviewUtil previewUtil) {
+            return new Controller(new ImageObject(1006, width, height), previewUtil);
+        }
+
+        /** The layer the camera is bound into, null when the camera is drawn on its own. */
+        public synchronized RecorderMedia getRecorderMedia() {
+            return recorderMedia;
+        }
+
+        public synchronized void setRecorderMedia(RecorderMedia recorderMedia) {
+            this.recorderMedia = recorderMedia;
+        }
+    }
+
+    private boolean active = true;
+    private boolean playing;
+    private boolean renderable = true;
+
+    /** Whether this layer takes part in the preview; an inactive layer is hidden. */
+    public RecorderMedia setActive(final boolean active) {
+        this.active = active;
+        runOnPreviewThread(() -> internalFrame.setVisible(active));
+        return this;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    /** Whether the layer is playing (drawn and following the recorder timeline). */
+    public void setPlaying(boolean playing) {
+        if (this.playing != playing) {
+            this.playing = playing;
+            this.previewUtil.updateFrame(this);
+        }
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /** Stops the layer; it stays in the preview until removed. */
+    public void stop() {
+        setPlaying(false);
+    }
+
+    /** A layer that is not renderable is not drawn itself (a group: only its members are). */
+    public void setRenderable(boolean renderable) {
+        this.renderable = renderable;
+    }
+
+    public boolean isRenderable() {
+        return renderable;
     }
 
     /**

@@ -7,6 +7,15 @@ package com.dalrivio.api.manager;
 public class ExportConfiguration extends com.pelvovik.manager.ExportConfiguration {
 
     /**
+     * Longest video (seconds) the older editor exports; 0 for no limit.
+     */
+    public float exportVideoDuration = 0;
+    /**
+     * Whether the older editor asks for the video size (and saving a draft) before exporting.
+     */
+    public boolean useExportVideoSizeDialog = false;
+
+    /**
      * Album folder relative to the shared storage root (MediaStore RELATIVE_PATH) for pictures
      * and videos.
      */

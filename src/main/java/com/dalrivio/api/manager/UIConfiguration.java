@@ -33,8 +33,57 @@ public class UIConfiguration extends com.pelvovik.manager.UIConfiguration implem
      * Whether subtitles and special effects are offered outside the editor's main menu.
      */
     public boolean enableTitlingAndSpecialEffectOuter;
+    /**
+     * The older editor's music page: the music list and cloud music addresses (used when the new
+     * ones are not set), the dubbing layout type, whether local music is offered.
+     */
+    public String musicUrl;
+    public String cloudMusicUrl;
+    public int voiceLayoutTpye = 0;
+    public boolean enableLocalMusic = true;
+    /**
+     * Whether the editor's player starts over at the end.
+     */
+    public boolean enableAutoRepeat = true;
+    private boolean mEnableWizard = false;
+    private boolean mHideDubbing = false;
+    private boolean mEnableRandTransition = false;
 
     public UIConfiguration() {
+    }
+
+    /**
+     * Whether the editor was opened as a step of the wizard (album, then edit), which keeps its
+     * temporary files and proportion when it closes.
+     */
+    public boolean isEnableWizard() {
+        return mEnableWizard;
+    }
+
+    public UIConfiguration enableWizard(boolean enable) {
+        mEnableWizard = enable;
+        return this;
+    }
+
+    public boolean isHideDubbing() {
+        return mHideDubbing;
+    }
+
+    public UIConfiguration setHideDubbing(boolean hide) {
+        mHideDubbing = hide;
+        return this;
+    }
+
+    /**
+     * Whether scenes without a transition get a random one.
+     */
+    public boolean isEnableRandTransition() {
+        return mEnableRandTransition;
+    }
+
+    public UIConfiguration enableRandTransition(boolean enable) {
+        mEnableRandTransition = enable;
+        return this;
     }
 
     /**
@@ -81,6 +130,14 @@ public class UIConfiguration extends com.pelvovik.manager.UIConfiguration implem
         enableMV = in.readByte() != 0;
         mvUrl = in.readString();
         enableTitlingAndSpecialEffectOuter = in.readByte() != 0;
+        musicUrl = in.readString();
+        cloudMusicUrl = in.readString();
+        voiceLayoutTpye = in.readInt();
+        enableLocalMusic = in.readByte() != 0;
+        enableAutoRepeat = in.readByte() != 0;
+        mEnableWizard = in.readByte() != 0;
+        mHideDubbing = in.readByte() != 0;
+        mEnableRandTransition = in.readByte() != 0;
     }
 
     @Override
@@ -123,6 +180,14 @@ public class UIConfiguration extends com.pelvovik.manager.UIConfiguration implem
         dest.writeByte((byte) (enableMV ? 1 : 0));
         dest.writeString(mvUrl);
         dest.writeByte((byte) (enableTitlingAndSpecialEffectOuter ? 1 : 0));
+        dest.writeString(musicUrl);
+        dest.writeString(cloudMusicUrl);
+        dest.writeInt(voiceLayoutTpye);
+        dest.writeByte((byte) (enableLocalMusic ? 1 : 0));
+        dest.writeByte((byte) (enableAutoRepeat ? 1 : 0));
+        dest.writeByte((byte) (mEnableWizard ? 1 : 0));
+        dest.writeByte((byte) (mHideDubbing ? 1 : 0));
+        dest.writeByte((byte) (mEnableRandTransition ? 1 : 0));
     }
 
     @Override

@@ -202,7 +202,7 @@ public class MusicLocalFragment extends BaseFragment {
             // Content uris are mapped to a legacy file path first, so the existence check and
             // MusicData both work on a file path.
             if (oldPath.startsWith("content")) {
-                file = new File(com.alvaza.utils.UriUtils.getUriLegacyPath(getContext(), Uri.parse(oldPath)));
+                file = new File(com.dalrivio.helper.UriUtils.getUriLegacyPath(getContext(), Uri.parse(oldPath)));
             } else {
                 file = new File(item.getPath());
             }

@@ -192,7 +192,7 @@ public class ExtraPreviewFrameListener extends RecorderExtraDrawFrameListener {
         if (PhoneUtils.getAiEffect(mContext)) {
             confirmAIEffect();
         }
-        int ret = frame.textureId;
+        long ret = frame.textureId;
         if (mAIEffect != null) {
             // Without a sticker, AIEffect runs only when beauty values were modified. Otherwise
             // the incoming texture id is returned.

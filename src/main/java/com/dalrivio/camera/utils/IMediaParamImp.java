@@ -201,6 +201,28 @@ public class IMediaParamImp implements IMediaParam, Parcelable {
         this.lookupConfig = lookupConfig;
     }
 
+    public int getFilterIndex() {
+        return nFilterMenuIndex;
+    }
+
+    /**
+     * Index of the filter chosen in the filter list.
+     */
+    public void setFilterIndex(int filterIndex) {
+        nFilterMenuIndex = filterIndex;
+    }
+
+    public int getCurrentFilterType() {
+        return mCurrentFilterType;
+    }
+
+    /**
+     * The engine's filter type chosen (the older editor's filters).
+     */
+    public void setCurrentFilterType(int filterType) {
+        mCurrentFilterType = filterType;
+    }
+
     /**
      * True if any listed value is not NaN. Vignette, tint and white are not considered.
      */

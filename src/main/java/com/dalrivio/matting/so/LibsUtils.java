@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alvaza.base.lib.utils.CpuInfoReader;
-import com.alvaza.base.lib.utils.FileUtils;
+import com.pelvovik.utils.FileUtils;
 import com.alvaza.base.lib.utils.LogUtil;
 
 import dalvik.system.PathClassLoader;

@@ -15,6 +15,10 @@ public class TtfInfo {
     public String icon;
     public String url;
     public String local_path;
+    /**
+     * Update time the catalog gives (seconds since the epoch).
+     */
+    public long timeunix;
 
     /**
      * Whether the font file is on the device.

@@ -15,6 +15,18 @@ public class WebMusicInfo {
     private long mDuration;
     private String mLocalPath;
     private boolean mExists = false;
+    private long mId;
+
+    /**
+     * The id the server gives the music.
+     */
+    public long getId() {
+        return mId;
+    }
+
+    public void setId(long id) {
+        mId = id;
+    }
 
     public String getMusicUrl() {
         return mMusicUrl;
@@ -53,6 +65,13 @@ public class WebMusicInfo {
      * Whether the local file was there at the last check.
      */
     public boolean exists() {
+        return mExists;
+    }
+
+    /**
+     * Same as {@link #exists()}.
+     */
+    public boolean isExists() {
         return mExists;
     }
 

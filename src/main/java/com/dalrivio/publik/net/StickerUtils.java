@@ -26,4 +26,11 @@ public class StickerUtils {
     public ArrayList<StyleInfo> getStyleInfos() {
         return mStyles.getAll();
     }
+
+    /**
+     * Forgets the styles (the editing screen is closing).
+     */
+    public void recycle() {
+        mStyles.clear();
+    }
 }

@@ -1,16 +1,21 @@
 package com.dalrivio.publik.utils;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.alvaza.base.http.MD5;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
 import com.rd.lib.utils.FileUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ae.model.AETextLayerInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -59,6 +64,48 @@ public class AETemplateUtils {
             info.setZipFile(source.getAbsolutePath());
         }
         info.setDataPath(data.getAbsolutePath());
+        return info;
+    }
+
+    /**
+     * The template in a folder (the older editor's titles), with its text layers read from the
+     * config's "text" list: name, text, ttf (file in the folder), width, height and color
+     * ("#rrggbb" or a number). Null when the folder holds no template.
+     */
+    public static AETemplateInfo getConfig2(String path) throws JSONException {
+        AETemplateInfo info;
+        try {
+            info = parseAE(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        File config = find(new File(path), CONFIG);
+        List<AETextLayerInfo> layers = new ArrayList<>();
+        if (config != null) {
+            String json = com.dalrivio.helper.PathUtils.readFile(config.getParent(), CONFIG);
+            JSONArray texts = TextUtils.isEmpty(json) ? null : new JSONObject(json).optJSONArray("text");
+            if (texts != null) {
+                for (int i = 0; i < texts.length(); i++) {
+                    JSONObject item = texts.optJSONObject(i);
+                    if (item == null) {
+                        continue;
+                    }
+                    String ttf = item.optString("ttf", null);
+                    if (!TextUtils.isEmpty(ttf)) {
+                        ttf = new File(config.getParent(), ttf).getAbsolutePath();
+                    }
+                    String color = item.optString("color", null);
+                    int textColor = Color.WHITE;
+                    if (!TextUtils.isEmpty(color)) {
+                        textColor = color.startsWith("#") ? Color.parseColor(color) : item.optInt("color", Color.WHITE);
+                    }
+                    layers.add(new AETextLayerInfo(item.optString("name"), item.optString("text", null), ttf,
+                            item.optInt("width"), item.optInt("height"), textColor));
+                }
+            }
+        }
+        info.setAETextLayerInfos(layers);
         return info;
     }
 

@@ -50,6 +50,20 @@ public class BitmapUtils {
     }
 
     /**
+     * Saves in the file's format (PNG for .png, JPEG otherwise) at full quality.
+     */
+    public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
+        return saveBitmapToFile(bitmap, 100, path);
+    }
+
+    /**
+     * A width x height copy with the source drawn in its centre; null without a source.
+     */
+    public static Bitmap copyBmp(Bitmap src, int width, int height) {
+        return com.alvaza.base.lib.utils.BitmapUtils.copyBmp(src, width, height);
+    }
+
+    /**
      * Writes the bytes (an encoded picture) to the file.
      */
     public static boolean saveByte2File(byte[] data, String path) {

@@ -47,6 +47,22 @@ public class ExportUtils {
     }
 
     /**
+     * Row of a new file whose duration is not known (or not needed, e.g. a picture).
+     */
+    public static ContentValues createContentValue(int width, int height, int type, String artist,
+                                                   String displayName) {
+        return createContentValue(width, height, type, artist, displayName, 0);
+    }
+
+    /**
+     * Adds an exported file whose duration is not known to the media store.
+     */
+    public static Uri insertToAlbumP(Context context, String path, int width, int height, int type,
+                                     String artist) {
+        return insertToAlbumP(context, path, width, height, type, artist, 0);
+    }
+
+    /**
      * Adds an exported file to the media store (album / music library); returns its uri or null.
      */
     public static Uri insertToAlbumP(Context context, String path, int width, int height, int type,

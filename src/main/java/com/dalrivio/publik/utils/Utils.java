@@ -20,7 +20,10 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.camera.utils.IMediaParamImp;
+import com.alvaza.VirtualVideo;
+import com.dalrivio.publik.model.CollageInfo;
 import com.dalrivio.publik.model.GraffitiInfo;
+import com.pelvovik.listener.IFixPreviewListener;
 import com.dalrivio.publik.model.MOInfo;
 
 import java.io.File;
@@ -33,6 +36,14 @@ import java.util.List;
  * mirror types and short feedback (toast, vibration).
  */
 public class Utils {
+
+    /**
+     * 在 view 下按 id 找子控件
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T $(View view, int id) {
+        return (T) view.findViewById(id);
+    }
 
     private static final int THUMB_SIZE = 320;
 
@@ -246,6 +257,37 @@ public class Utils {
         }
         if (onReload != null) {
             target.post(onReload);
+        }
+    }
+
+    /**
+     * The older editor's form: resizes the player to the display size worked out for the new
+     * aspect ratio and tells the listener once it is laid out. The collages keep their places,
+     * which are relative to the frame.
+     */
+    public static void onFixPreviewDataSource(float lastAsp, int previewWidth, int previewHeight,
+                                              List<CollageInfo> collages, final IFixPreviewListener listener,
+                                              int displayWidth, int displayHeight,
+                                              VirtualVideo virtualVideo, View player) {
+        onFixPreviewDataSource(lastAsp, previewWidth, previewHeight, null, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onComplete();
+                }
+            }
+        }, displayWidth, displayHeight, player);
+    }
+
+    /**
+     * Deletes a temporary file (nothing when the path is empty or the file is gone).
+     */
+    public static void cleanTempFile(String path) {
+        if (path != null && !path.isEmpty()) {
+            File file = new File(path);
+            if (file.isFile()) {
+                file.delete();
+            }
         }
     }
 

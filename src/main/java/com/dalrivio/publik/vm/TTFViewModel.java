@@ -65,6 +65,7 @@ public class TTFViewModel extends AndroidViewModel {
                 info.code = item.optString("name");
                 info.icon = item.optString("cover");
                 info.url = item.optString("file");
+                info.timeunix = item.optLong("updatetime");
                 info.local_path = TTFData.getInstance().getLocalPath(info.code);
                 list.add(info);
             }

@@ -414,7 +414,7 @@ public class DraftFragment extends BaseFragment {
         if (position < 0 || position >= mVideoInfoList.size()) return;
         mPosition = position;
         mCurrentDraft = mVideoInfoList.get(mPosition);
-        List<SelectDialog.SelectOption> mOptionList = new ArrayList<>();
+        ArrayList<SelectDialog.SelectOption> mOptionList = new ArrayList<>();
         // 导出
         Drawable exportDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_draft_menu_export);
         if (exportDrawable != null) {

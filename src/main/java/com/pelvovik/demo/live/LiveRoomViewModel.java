@@ -883,7 +883,7 @@ public class LiveRoomViewModel extends ViewModel {
     }
 
     public void effect(VirtualVideoView view, MediaObject mediaObject) {
-        String id;
+        int id;
         String path = Environment.getExternalStorageDirectory() + "/splitScreen_4";
         IEffect iEffect = AlvaZaHelper.registerEffect(path);
         id = iEffect.getId();
@@ -895,7 +895,7 @@ public class LiveRoomViewModel extends ViewModel {
     }
 
     public void anim(VirtualVideoView view, MediaObject mediaObject) {
-        String id;
+        int id;
         String path = Environment.getExternalStorageDirectory() + "/anim";
         IAnimation iEffect = AlvaZaHelper.registerAnim(path);
         id = iEffect.getId();

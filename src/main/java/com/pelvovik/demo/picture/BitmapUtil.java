@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -47,6 +49,27 @@ public class BitmapUtil {
             inSampleSize *= 2;
         }
         return inSampleSize;
+    }
+
+    /**
+     * Saves the picture as a PNG in the app's cache folder.
+     *
+     * @return the file's uri, or null when it can't be written
+     */
+    public static Uri saveBitmap(Context context, Bitmap bitmap) {
+        if (context == null || bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        File file = new File(context.getCacheDir(), "crop_" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return Uri.fromFile(file);
     }
 
     private static Bitmap decode(Context context, String path, BitmapFactory.Options options) {

@@ -97,7 +97,7 @@ public class TTSFragment extends BaseFragment implements View.OnClickListener, T
         tvUseDubbing = mRoot.findViewById(R.id.tv_use_dubbing);
         tvAudition = mRoot.findViewById(R.id.audition);
         mLanguageAdapter = new LanguageAdapter(mContext);
-        mLanguageAdapter.addAll(mViewModel.getLanguageList());
+        mLanguageAdapter.addAll(mViewModel.getLanguageSortList(), 0);
         rvVoice.setAdapter(mLanguageAdapter);
     }
 
@@ -107,8 +107,8 @@ public class TTSFragment extends BaseFragment implements View.OnClickListener, T
         tvGenerateDubbing.setOnClickListener(this);
         tvGenerateDubbingOne.setOnClickListener(this);
         tvUseDubbing.setOnClickListener(this);
-        mLanguageAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
-            switchLanguage(item);
+        mLanguageAdapter.setOnItemClickListener((OnItemClickListener<com.pelvovik.model.ISortApi>) (position, item) -> {
+            switchLanguage(item.getName());
         });
         factorSeekBar.setFictitiousCv(true);
         speedSeekBar.setFictitiousCv(true);

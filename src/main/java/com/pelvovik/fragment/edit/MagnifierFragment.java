@@ -24,6 +24,7 @@ import com.pelvovik.fragment.edit.magnifier.IShotFrame;
 import com.pelvovik.fragment.edit.magnifier.MagnifierManager;
 import com.pelvovik.fragment.magnifier.MagnifierHelper;
 import com.pelvovik.listener.ISelect;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.CategoryConfig;
 import com.pelvovik.model.EffectsTag;
@@ -398,7 +399,7 @@ public class MagnifierFragment extends BaseFragment {
         config.isHorizontal = true;
         config.backgroundColor = Color.parseColor("#282828");
         mAdapter = new MagnifierAdapter(getContext(), config, Glide.with(this));
-        mAdapter.setOnItemClickListener((position, item) -> {
+        mAdapter.setOnItemClickListener((OnItemClickListener<ICategoryApi>) (position, item) -> {
             // Position 0 is the "none" entry. Other items are ignored until their zip has been
             // downloaded.
             if (position == 0) {

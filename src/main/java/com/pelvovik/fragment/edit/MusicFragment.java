@@ -146,7 +146,7 @@ public class MusicFragment extends BaseFragment {
                         String path = info.getMediaPath();
                         String name;
                         if (UriUtils.isUri(path)) {
-                            name = com.alvaza.utils.UriUtils.getAbsolutePath(requireContext(), path);
+                            name = com.dalrivio.helper.UriUtils.getAbsolutePath(requireContext(), path);
                             name = name.substring(name.lastIndexOf("/") + 1);
                         } else {
                             name = path.substring(path.lastIndexOf("/") + 1);

@@ -488,7 +488,7 @@ public class ParticleFragment extends BaseFragment {
     }
 
     private void setParticle(ISortApi sortApi) {
-        ICategoryApi categoryApi = mPageAdapter.getObject(mCurFragmentItem, mCheckPosition);
+        ICategoryApi categoryApi = (ICategoryApi) mPageAdapter.getObject(mCurFragmentItem, mCheckPosition);
         // An id of "-1" clears the selection, so touches add nothing.
         if ("-1".equals(categoryApi.getId())) {
             mCurrentInfo = null;

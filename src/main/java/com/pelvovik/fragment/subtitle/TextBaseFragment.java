@@ -934,7 +934,7 @@ public abstract class TextBaseFragment extends BaseFragment implements SubtitleT
             mTextColorpickerView.setVisibility(View.VISIBLE);
             // The full picked frame, spanning the unit rect, is mapped onto the preview container
             // so the picker can sample colours under the finger.
-            mTextColorpickerView.setOriginalDrawable(originalBitmap, 0f, new RectF(0, 0, 1, 1), mListener.getContainer().getWidth(), mListener.getContainer().getHeight());
+            mTextColorpickerView.setOriginalDrawable(originalBitmap, 0, new RectF(0, 0, 1, 1), mListener.getContainer().getWidth(), mListener.getContainer().getHeight());
             setSubtitleColor(mTextColorpickerView.getColor());
             mStyleFragment.setStarawColor(true, mTextColorpickerView.getColor());
         });

@@ -88,7 +88,7 @@ public class EditDragSceneHandler extends BaseDragHandler {
                 // missing tag is created empty instead.
                 if (tag instanceof ExtSceneParam) {
                     sceneParam = (ExtSceneParam) tag;
-                    Utils.backgroundBlur(media, scene.getBackground(), sceneParam.getBgBlur(), getWidth(), getHeight());
+                    Utils.backgroundBlur(media, scene.getBackground(), sceneParam.getBgBlur(), (int) getWidth(), (int) getHeight());
                 } else {
                     sceneParam = new ExtSceneParam();
                     scene.setTag(sceneParam);
@@ -196,7 +196,7 @@ public class EditDragSceneHandler extends BaseDragHandler {
         Object tag = scene.getTag();
         if (tag instanceof ExtSceneParam) {
             param = (ExtSceneParam) tag;
-            Utils.backgroundBlur(media, scene.getBackground(), param.getBgBlur(), getWidth(), getHeight());
+            Utils.backgroundBlur(media, scene.getBackground(), param.getBgBlur(), (int) getWidth(), (int) getHeight());
         } else {
             param = new ExtSceneParam();
             scene.setTag(param);

@@ -939,7 +939,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 // 270 becomes -90.
                 int lastAngle = 0;
                 for (int i = 0; i < animationObjectList.size(); i++) {
-                    int curAngle = animationObjectList.get(i).getRotate();
+                    int curAngle = (int) animationObjectList.get(i).getRotate();
                     int angleDiff = curAngle - lastAngle;
                     if (angleDiff > 180) {
                         curAngle -= 360;
@@ -1079,7 +1079,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
             int lastAngle = 0;
             for (int i = 0; i < animationObjectList.size(); i++) {
-                int curAngle = animationObjectList.get(i).getRotate();
+                int curAngle = (int) animationObjectList.get(i).getRotate();
                 int angleDiff = curAngle - lastAngle;
                 if (angleDiff > 180) {
                     curAngle -= 360;
@@ -1217,7 +1217,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
             int lastAngle = 0;
             for (int i = 0; i < animationObjectList.size(); i++) {
-                int curAngle = animationObjectList.get(i).getRotate();
+                int curAngle = (int) animationObjectList.get(i).getRotate();
                 int angleDiff = curAngle - lastAngle;
                 if (angleDiff > 180) {
                     curAngle -= 360;
@@ -1358,7 +1358,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
             int lastAngle = 0;
             for (int i = 0; i < animationObjectList.size(); i++) {
-                int curAngle = animationObjectList.get(i).getRotate();
+                int curAngle = (int) animationObjectList.get(i).getRotate();
                 int angleDiff = curAngle - lastAngle;
                 if (angleDiff > 180) {
                     curAngle -= 360;
@@ -2811,7 +2811,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
             int lastAngle = 0;
             for (int i = 0; i < animationObjectList.size(); i++) {
-                int curAngle = animationObjectList.get(i).getRotate();
+                int curAngle = (int) animationObjectList.get(i).getRotate();
                 int angleDiff = curAngle - lastAngle;
                 if (angleDiff > 180) {
                     curAngle -= 360;

@@ -114,6 +114,33 @@ public class FindText {
     }
 
     /**
+     * 一句识别出的文字及其时间（秒）
+     */
+    public static class TextInfo {
+        private String text;
+        private float start;
+        private float end;
+
+        public TextInfo(String text, float start, float end) {
+            this.text = text;
+            this.start = start;
+            this.end = end;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public float getStart() {
+            return start;
+        }
+
+        public float getEnd() {
+            return end;
+        }
+    }
+
+    /**
      * 去除标点符号
      */
     private static String removePunctuation(String input) {

@@ -62,11 +62,11 @@ public class DoodleInfo implements Parcelable, IPip {
         doodle.setTimeline(startTime, endTime);
     }
 
-    public void startPoint(float x, float y, float pressure, Long time) {
+    public void startPoint(float x, float y, float pressure, long time) {
         doodle.startPaint(x, y, pressure, time);
     }
 
-    public void painting(float x, float y, float pressure, Long time) {
+    public void painting(float x, float y, float pressure, long time) {
         doodle.painting(x, y, pressure, time);
     }
 

@@ -55,6 +55,7 @@ import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MaskObject;
+import com.alvaza.models.caption.CaptionExtObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
@@ -951,7 +952,7 @@ public class TemplateInfo {
                     // scene or overlay, then cleared from the media so it is not saved twice.
                     MaskObject maskObject = object.getMaskObject(); //检测画中画／替换上的Scene素材是否有字幕蒙版
                     if (maskObject != null) {
-                        String caption = maskObject.getCaption();
+                        CaptionExtObject caption = maskObject.getCaption();
                         if (caption != null) {
                             templateWordExt = new TemplateWordExt(mShortInfoImp.getPreviewWidth(), mShortInfoImp.getPreviewHeight());
                             templateWordExt.setMask(caption, String.valueOf(media.getMediaObject().getId()), object.getShowRectF());

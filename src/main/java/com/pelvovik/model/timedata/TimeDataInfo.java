@@ -17,7 +17,7 @@ import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.model.GraffitiInfo;
-import com.pelvovik.model.KeyframeInfo;
+import com.dalrivio.publik.ui.editNew.KeyframeInfo;
 import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;

@@ -30,6 +30,21 @@ public class TTSItem implements Parcelable {
     public TTSItem() {
     }
 
+    /**
+     * @param ttsType   合成方式
+     * @param sortId    音色分类 id
+     * @param shortName 音色名称
+     * @param locale    语言
+     * @param speed     语速
+     * @param pitch     音调
+     */
+    public TTSItem(String ttsType, String sortId, String shortName, String locale, float speed, float pitch) {
+        mTtsType = ttsType;
+        setTTS(sortId, shortName, locale);
+        mSpeed = speed;
+        mPitch = pitch;
+    }
+
     public void setTTS(String sortId, String shortName, String locale) {
         mSortId = sortId;
         mShortName = shortName;

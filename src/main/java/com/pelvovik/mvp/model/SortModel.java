@@ -25,7 +25,7 @@ import com.pelvovik.model.ImageBean;
 import com.pelvovik.model.MaterialLibrary;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.TransitionInfo;
-import com.pelvovik.model.WebMusicInfo;
+import com.dalrivio.publik.model.WebMusicInfo;
 import com.pelvovik.model.WordTemplateInfo;
 import com.pelvovik.model.bean.SortResult;
 import com.pelvovik.model.equalizer.EqualizerResponse;

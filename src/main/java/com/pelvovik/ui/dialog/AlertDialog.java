@@ -36,11 +36,36 @@ public class AlertDialog extends Dialog {
      */
     public static AlertDialog showAlert(Context context, String title, String message, String positiveText) {
         AlertDialog dialog = new AlertDialog(context);
-        dialog.mTitle = title;
-        dialog.mMessage = message;
-        dialog.mPositiveText = positiveText;
+        dialog.setTexts(title, message, positiveText);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Texts shown when the dialog is created; empty ones take the defaults.
+     */
+    protected void setTexts(String title, String message, String positiveText) {
+        mTitle = title;
+        mMessage = message;
+        mPositiveText = positiveText;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.vemultitrack_dialog_alert_layout;
+    }
+
+    /**
+     * Title shown when none is given; null hides the title.
+     */
+    protected String getDefaultTitle() {
+        return null;
+    }
+
+    /**
+     * Message shown when none is given.
+     */
+    protected String getDefaultMessage() {
+        return null;
     }
 
     public AlertDialog setPositiveButton(DialogInterface.OnClickListener listener) {
@@ -56,16 +81,17 @@ public class AlertDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.vemultitrack_dialog_alert_layout);
+        setContentView(getLayoutId());
         TextView tvTitle = findViewById(R.id.tvTitle);
         TextView tvMsg = findViewById(R.id.tvMsg);
         TextView tvSure = findViewById(R.id.tvSure);
-        if (TextUtils.isEmpty(mTitle)) {
+        String title = TextUtils.isEmpty(mTitle) ? getDefaultTitle() : mTitle;
+        if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {
-            tvTitle.setText(mTitle);
+            tvTitle.setText(title);
         }
-        tvMsg.setText(mMessage);
+        tvMsg.setText(TextUtils.isEmpty(mMessage) ? getDefaultMessage() : mMessage);
         if (!TextUtils.isEmpty(mPositiveText)) {
             tvSure.setText(mPositiveText);
         }

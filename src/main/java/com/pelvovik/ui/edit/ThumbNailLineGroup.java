@@ -239,6 +239,20 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         invalidate();
     }
 
+    private boolean mIsLite = false;
+
+    /**
+     * Lite editor: the line has no cover entry and no "add ending" entry.
+     */
+    public void setLite(boolean lite) {
+        mIsLite = lite;
+        if (lite) {
+            mCoverRectF.setEmpty();
+            mEndingRectF.setEmpty();
+        }
+        invalidate();
+    }
+
     public void setSceneList(List<Scene> sceneList) {
         mItemList.clear();
         mRectList.clear();
@@ -1105,12 +1119,12 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
             }
 
             //封面边框
-            if (mCoverRectF.contains(x, y)) {
+            if (!mIsLite && mCoverRectF.contains(x, y)) {
                 mListener.onClickCover();
                 return true;
             }
             //点击添加片尾
-            if (mEndingRectF.contains(x, y)) {
+            if (!mIsLite && mEndingRectF.contains(x, y)) {
                 mListener.onEnding();
                 return true;
             }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.model.CurveInfo;
-import com.pelvovik.model.KeyframeInfo;
+import com.dalrivio.publik.ui.editNew.KeyframeInfo;
 import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.VideoOb;
 import com.pelvovik.ui.edit.helper.BitmapCache;

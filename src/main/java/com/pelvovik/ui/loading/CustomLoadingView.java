@@ -54,6 +54,15 @@ public class CustomLoadingView extends FrameLayout {
         init(context);
     }
 
+    /**
+     * 设置背景色
+     *
+     * @param color 颜色值（不是资源id）
+     */
+    public void setBackground(int color) {
+        setBackgroundColor(color);
+    }
+
     private void init(Context context) {
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         mProgressBar = new ProgressBar(context);

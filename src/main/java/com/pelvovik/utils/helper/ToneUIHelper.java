@@ -524,6 +524,54 @@ public class ToneUIHelper {
     }
 
     /**
+     * 保存到相机/公共面板的媒体参数（没有 HSL、RGB 曲线、高光阴影的，只存基础调色）
+     */
+    public void onSaveConfig(com.dalrivio.camera.utils.IMediaParamImp mediaPart1) {
+        if (mediaPart1 instanceof IMediaParamImp) {
+            onSaveConfig((IMediaParamImp) mediaPart1);
+        } else if (mediaPart1 != null) {
+            mediaPart1.setBrightness(mBrightness);
+            mediaPart1.setContrast(mContrast);
+            mediaPart1.setSaturation(mSaturation);
+            mediaPart1.setSharpen(mSharpen);
+            mediaPart1.setTemperature(mTemperature);
+            mediaPart1.setTintValue(mTint);
+            mediaPart1.setHighlightsValue(mHighlight);
+            mediaPart1.setShadowsValue(mShadow);
+            mediaPart1.setGraininess(mGraininess);
+            mediaPart1.setLightSensation(mLightSensation);
+            mediaPart1.setFade(mFade);
+            mediaPart1.setVignette(mVignette);
+            mediaPart1.setVignetteId(vignetteId);
+            mediaPart1.setExposure(mExposure);
+        }
+    }
+
+    /**
+     * 从相机/公共面板的媒体参数读取当前值（HSL、RGB 曲线、高光阴影保持不变）
+     */
+    public void initValue(com.dalrivio.camera.utils.IMediaParamImp mediaPart1) {
+        if (mediaPart1 instanceof IMediaParamImp) {
+            initValue((IMediaParamImp) mediaPart1);
+        } else if (mediaPart1 != null) {
+            mBrightness = mediaPart1.getBrightness();
+            mContrast = mediaPart1.getContrast();
+            mSaturation = mediaPart1.getSaturation();
+            mSharpen = mediaPart1.getSharpen();
+            mTemperature = mediaPart1.getTemperature();
+            mVignette = mediaPart1.getVignette();
+            mTint = mediaPart1.getTintValue();
+            mHighlight = mediaPart1.getHighlightsValue();
+            mShadow = mediaPart1.getShadowsValue();
+            mGraininess = mediaPart1.getGraininess();
+            mLightSensation = mediaPart1.getLightSensation();
+            mFade = mediaPart1.getFade();
+            mExposure = mediaPart1.getExposure();
+            vignetteId = mediaPart1.getVignetteId();
+        }
+    }
+
+    /**
      *  重置
      */
     public void resetImp() {

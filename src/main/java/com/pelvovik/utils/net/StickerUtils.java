@@ -22,7 +22,7 @@ import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.utils.MiscUtils;
-import com.alvaza.utils.UriUtils;
+import com.dalrivio.helper.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

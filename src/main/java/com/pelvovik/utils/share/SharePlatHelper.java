@@ -7,6 +7,8 @@ import com.pelvovik.R;
 import com.pelvovik.utils.FileUtils;
 import com.pelvovik.utils.UriUtils;
 import com.pelvovik.utils.Utils;
+import com.sr.uisdk.utils.FileUtil;
+import com.sr.uisdk.utils.Share2;
 
 import java.io.File;
 

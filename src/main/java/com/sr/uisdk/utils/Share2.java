@@ -1,5 +1,6 @@
 package com.sr.uisdk.utils;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,16 +14,21 @@ public class Share2 {
     private final String contentType;
     private final Uri shareFileUri;
     private final String title;
+    private final String componentPackage;
+    private final String componentClass;
 
     private Share2(Builder builder) {
         this.context = builder.context;
         this.contentType = builder.contentType;
         this.shareFileUri = builder.shareFileUri;
         this.title = builder.title;
+        this.componentPackage = builder.componentPackage;
+        this.componentClass = builder.componentClass;
     }
 
     /**
-     * Opens the chooser; nothing happens without a file.
+     * Opens the chooser, or the given app's screen when a component is set; nothing happens
+     * without a file.
      */
     public void shareBySystem() {
         if (shareFileUri == null) {
@@ -32,6 +38,12 @@ public class Share2 {
         share.setType(TextUtils.isEmpty(contentType) ? ShareContentType.FILE : contentType);
         share.putExtra(Intent.EXTRA_STREAM, shareFileUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!TextUtils.isEmpty(componentPackage) && !TextUtils.isEmpty(componentClass)) {
+            share.setComponent(new ComponentName(componentPackage, componentClass));
+            share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(share);
+            return;
+        }
         Intent chooser = Intent.createChooser(share, title);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
@@ -42,6 +54,8 @@ public class Share2 {
         private String contentType = ShareContentType.FILE;
         private Uri shareFileUri;
         private String title;
+        private String componentPackage;
+        private String componentClass;
 
         public Builder(Context context) {
             this.context = context;
@@ -59,6 +73,15 @@ public class Share2 {
 
         public Builder setTitle(String title) {
             this.title = title;
+            return this;
+        }
+
+        /**
+         * Shares straight to this app's activity instead of through the chooser.
+         */
+        public Builder setShareToComponent(String packageName, String className) {
+            this.componentPackage = packageName;
+            this.componentClass = className;
             return this;
         }
 

@@ -42,6 +42,11 @@ public class CoreUtils {
         return metrics;
     }
 
+    /** The display metrics of context's resources (the app's when context is null). */
+    public static DisplayMetrics getMetrics(Context context) {
+        return context != null ? context.getResources().getDisplayMetrics() : getMetrics();
+    }
+
     public static int dpToPixel(float dp) {
         return Math.round(dp * getMetrics().density);
     }

@@ -8,10 +8,13 @@ import android.graphics.Rect;
  */
 public class PaintUtils {
 
-    /** Line height of the paint's font (descent minus ascent). */
-    public static int getHeight(Paint paint) {
+    /**
+     * The paint's font as {line height (descent minus ascent), descent}: a line centred on y has
+     * its baseline at y + height / 2 - descent.
+     */
+    public static int[] getHeight(Paint paint) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        return (int) Math.ceil(fm.descent - fm.ascent);
+        return new int[]{(int) Math.ceil(fm.descent - fm.ascent), (int) Math.ceil(fm.descent)};
     }
 
     /** Advance width of text in the paint. */

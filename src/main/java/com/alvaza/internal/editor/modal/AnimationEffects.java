@@ -110,6 +110,16 @@ public class AnimationEffects extends VisualM implements EditorCallback {
         return this;
     }
 
+    /**
+     * A frame animation: the type is an {@link AnimationType} ordinal (out of range means STATIC),
+     * the params its first key frame (null gives the defaults).
+     */
+    public AnimationEffects setFrameAnimation(int type, FrameParams params) {
+        setEffectType(AnimationType.valueOf(type));
+        addKeyframe(0, params);
+        return this;
+    }
+
     public void setDurationRange(int frameMS, int durationMS) {
         addKeyframe(frameMS, new FrameParams(durationMS));
     }

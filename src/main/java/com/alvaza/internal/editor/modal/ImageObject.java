@@ -294,6 +294,29 @@ public class ImageObject extends VisualM {
         return this;
     }
 
+    @Override
+    public VisualM setFilter(int id, VisualBuildResult filter, boolean reset) {
+        return addFilter(id, filter, reset);
+    }
+
+    @Override
+    public VisualM addFilter(int id, VisualBuildResult filter) {
+        return addFilter(id, filter, false);
+    }
+
+    @Override
+    public VisualM applyFilters() {
+        return commitFilters();
+    }
+
+    @Override
+    public VisualM removeFilters(int from) {
+        int start = Math.max(0, Math.min(from, pendingFilters.size()));
+        pendingFilters.subList(start, pendingFilters.size()).clear();
+        filterIndex.subList(Math.min(start, filterIndex.size()), filterIndex.size()).clear();
+        return commitFilters();
+    }
+
     public List<VisualBuildResult> getFilters() {
         return filters;
     }
@@ -732,6 +755,11 @@ public class ImageObject extends VisualM {
     public void setTransformable(boolean transformable, boolean keepRatio) {
         this.transformable = transformable;
         this.keepRatio = keepRatio;
+    }
+
+    /** Whether the user may move/scale it; the keep-ratio setting stays as it is. */
+    public void setTransformable(boolean transformable) {
+        setTransformable(transformable, keepRatio);
     }
 
     public boolean isTransformable() {

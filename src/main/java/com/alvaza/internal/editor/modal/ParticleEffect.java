@@ -648,4 +648,11 @@ public final class ParticleEffect extends VisualM {
             return loop;
         }
     }
+
+    /** The size (px) of the picture the particles are drawn over. */
+    public ParticleEffect setScreenSize(int width, int height) {
+        setWidth((float) width);
+        setHeight((float) height);
+        return this;
+    }
 }

@@ -276,4 +276,136 @@ public class SEO extends ImageObject {
                 null != dstArea ? encodeRect(dstArea) : 0L);
         changeTracker.markChanged(1L);
     }
+
+    // ---- caption sticker settings (set by CaptionSeoUtils) -----------------------------------
+
+    /** A picture of a frame sequence: shown from atTime (ms) of the layer. */
+    public static class Frame {
+        public final int atTime;
+        public final String path;
+
+        public Frame(int atTime, String path) {
+            this.atTime = atTime;
+            this.path = path;
+        }
+    }
+
+    private final List<Frame> frames = new ArrayList<>();
+    private int frameDuration;
+    private int loopStartIndex = -1, loopEndIndex = -1;
+    private int startAngle, endAngle;
+    private boolean animatable;
+    private RectF ninePatchRectF;
+    private int ninePatchWidth, ninePatchHeight;
+    private boolean useQuad = true;
+    private final List<VisualM.KeyFrame> quadFrames = new ArrayList<>();
+
+    /** Transparency in percent: 0 opaque .. 100 clear. */
+    public SEO setTransparency(int transparency) {
+        setAlpha(100 - transparency);
+        return this;
+    }
+
+    /** Drops the frame sequence. */
+    public void clearFrames() {
+        frames.clear();
+        changeTracker.markChanged(2L);
+    }
+
+    /** Adds a picture of the frame sequence, shown from atTime (ms). */
+    public void addFrame(int atTime, String path) {
+        frames.add(new Frame(atTime, path));
+        changeTracker.markChanged(2L);
+    }
+
+    public List<Frame> getFrames() {
+        return frames;
+    }
+
+    /** The length (ms) of one pass of the frame sequence. */
+    public void setFrameDuration(int duration) {
+        frameDuration = Math.max(0, duration);
+        changeTracker.markChanged(2L);
+    }
+
+    public int getFrameDuration() {
+        return frameDuration;
+    }
+
+    /** The first frame of the looped part; -1 for no loop. */
+    public void setLoopStartIndex(int index) {
+        loopStartIndex = index;
+    }
+
+    public int getLoopStartIndex() {
+        return loopStartIndex;
+    }
+
+    /** The frame the looped part ends at; -1 for no loop. */
+    public void setLoopEndIndex(int index) {
+        loopEndIndex = index;
+    }
+
+    public int getLoopEndIndex() {
+        return loopEndIndex;
+    }
+
+    /** The rotation (degrees) at the start and at the end of the layer. */
+    public SEO setAngles(int start, int end) {
+        startAngle = start;
+        endAngle = end;
+        setAngle(start);
+        return this;
+    }
+
+    public int getStartAngle() {
+        return startAngle;
+    }
+
+    public int getEndAngle() {
+        return endAngle;
+    }
+
+    /** Whether the layer moves (by key frames or quad frames). */
+    public void setAnimatable(boolean animatable) {
+        this.animatable = animatable;
+    }
+
+    public boolean isAnimatable() {
+        return animatable;
+    }
+
+    /** The stretchable part (fractions) of a nine-patch picture of the given size. */
+    public void setNinePatch(RectF stretch, int width, int height) {
+        ninePatchRectF = stretch == null ? null : new RectF(stretch);
+        ninePatchWidth = width;
+        ninePatchHeight = height;
+        changeTracker.markChanged(2L);
+    }
+
+    public RectF getNinePatchRectF() {
+        return ninePatchRectF;
+    }
+
+    /** Whether the layer is placed by its quad; false drops the quad so its show rect is used. */
+    public void setUseQuad(boolean useQuad) {
+        this.useQuad = useQuad;
+        if (!useQuad) {
+            quadFrames.clear();
+            clearQuad();
+        }
+    }
+
+    public boolean isUseQuad() {
+        return useQuad;
+    }
+
+    /** Adds a key frame placing the layer by its four corners at atTime (ms) with a transparency (0..100). */
+    public void addQuadFrame(Quad2 quad, int atTime, int transparency) {
+        VisualM.KeyFrame frame = new VisualM.KeyFrame(atTime, quad);
+        frame.setAlpha(100 - transparency);
+        quadFrames.add(frame);
+        useQuad = true;
+        setKeyFrames(new ArrayList<>(quadFrames));
+    }
 }

@@ -1784,6 +1784,11 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             return alpha;
         }
 
+        /** Transparency at this key frame, in percent (0 opaque .. 100 clear). */
+        public KeyFrame setTransparency(int transparency) {
+            return setAlpha(100 - transparency);
+        }
+
         /** Writes this key frame into helper as one block of bytes (see writeTo(ByteWriter)). */
         public void writeTo(nativedata.ParcelHelper helper) {
             ByteStream.ByteWriter writer = ByteStream.ByteWriter.obtain();
@@ -2793,5 +2798,145 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
     public VisualM setShowRects(RectF start, RectF end) {
         setShowRect(start, end);
         return this;
+    }
+
+    // ---- live layers (recorder frames) ----------------------------------------------------------
+
+    private final List<Integer> layerFilterIds = new ArrayList<>();
+    private final List<VisualBuildResult> layerFilters = new ArrayList<>();
+    private final List<VisualBuildResult> appliedLayerFilters = new ArrayList<>();
+    private boolean customDraw, drawEveryFrame, filterLayer;
+    private boolean flipH, flipV;
+    private int positionX, positionY;
+    private int frameTime;
+
+    /** Queues a filter by its id; with reset the filters queued before are dropped first. */
+    public VisualM setFilter(int id, VisualBuildResult filter, boolean reset) {
+        if (reset) {
+            layerFilterIds.clear();
+            layerFilters.clear();
+        }
+        return addFilter(id, filter);
+    }
+
+    /** Queues one more filter (by its id). */
+    public VisualM addFilter(int id, VisualBuildResult filter) {
+        if (filter != null) {
+            layerFilterIds.add(id);
+            layerFilters.add(filter);
+        }
+        return this;
+    }
+
+    /** Applies the queued filters in place of the current ones. */
+    public VisualM applyFilters() {
+        appliedLayerFilters.clear();
+        appliedLayerFilters.addAll(layerFilters);
+        dirty.mark(1L);
+        return this;
+    }
+
+    /** Removes the filters from index from on (0 removes all) and applies the rest. */
+    public VisualM removeFilters(int from) {
+        int start = Math.max(0, Math.min(from, layerFilters.size()));
+        layerFilters.subList(start, layerFilters.size()).clear();
+        layerFilterIds.subList(start, layerFilterIds.size()).clear();
+        return applyFilters();
+    }
+
+    /** The filters applied to the layer. */
+    public List<VisualBuildResult> getAppliedFilters() {
+        return appliedLayerFilters;
+    }
+
+    /** The layer's place in the output window (px), with the part of it drawn (null: all). */
+    public void setRegion(Rect region, Rect clip) {
+        setRect(region, clip);
+    }
+
+    /** Moves the layer so its top left is at (x, y) px of the window. */
+    public VisualM setPosition(int x, int y) {
+        positionX = x;
+        positionY = y;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public int getPositionX() {
+        return positionX;
+    }
+
+    public int getPositionY() {
+        return positionY;
+    }
+
+    /** Mirrors the layer horizontally and/or vertically. */
+    public VisualM setFlipFlags(boolean horizontal, boolean vertical) {
+        flipH = horizontal;
+        flipV = vertical;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isFlipH() {
+        return flipH;
+    }
+
+    public boolean isFlipV() {
+        return flipV;
+    }
+
+    /** Whether the layer is drawn by the app (its custom draw) instead of from a source. */
+    public VisualM setCustomDraw(boolean customDraw) {
+        this.customDraw = customDraw;
+        return this;
+    }
+
+    public boolean isCustomDraw() {
+        return customDraw;
+    }
+
+    /** Whether a custom-drawn layer is drawn again on every frame, changed or not. */
+    public VisualM setDrawEveryFrame(boolean drawEveryFrame) {
+        this.drawEveryFrame = drawEveryFrame;
+        return this;
+    }
+
+    public boolean isDrawEveryFrame() {
+        return drawEveryFrame;
+    }
+
+    /** Whether the layer filters what is drawn below it rather than drawing a picture. */
+    public VisualM setFilterLayer(boolean filterLayer) {
+        this.filterLayer = filterLayer;
+        dirty.mark(1L);
+        return this;
+    }
+
+    public boolean isFilterLayer() {
+        return filterLayer;
+    }
+
+    /** Sets the time stamp (ms) of the frame the layer shows now. */
+    public void setTime(int timeMs) {
+        frameTime = timeMs;
+    }
+
+    /** The time stamp (ms) of the frame the layer shows now. */
+    public int getTime() {
+        return frameTime;
+    }
+
+    /** The layer's drawing order: its place among its group's children (0 outside a group). */
+    public int getLayer() {
+        MGroup parent = getParent();
+        if (parent != null) {
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                if (parent.getChild(i) == this) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 }

@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.dalrivio.lite.R;
+import com.pelvovik.ui.edit.ListSeekBarView;
 
 import java.util.ArrayList;
 

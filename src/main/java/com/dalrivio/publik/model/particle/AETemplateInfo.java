@@ -2,12 +2,19 @@ package com.dalrivio.publik.model.particle;
 
 import android.text.TextUtils;
 
+import com.alvaza.models.AEFragmentInfo;
+import com.alvaza.models.MediaObject;
 import com.dalrivio.helper.PathUtils;
+
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ae.model.AETextLayerInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * An AE template of the editor's album tools: the camera library's template (package, loaded
@@ -28,6 +35,67 @@ public class AETemplateInfo extends com.dalrivio.camera.model.AETemplateInfo {
     private int mEditLayerNum;
     private JSONObject mConfig;
     private String mConfigFor;
+    /**
+     * The template's text layers (the older editor's titles), and the media that the next
+     * setAEFragmentInfo puts in the layers: by layer name, or by layer position as file paths
+     * (null keeps a layer as it is).
+     */
+    private final List<AETextLayerInfo> mTextLayers = new ArrayList<>();
+    private Map<String, MediaObject> mMapMediaObjects;
+    private List<String> mListPath;
+
+    public List<AETextLayerInfo> getAETextLayerInfos() {
+        return mTextLayers;
+    }
+
+    public void setAETextLayerInfos(List<AETextLayerInfo> list) {
+        mTextLayers.clear();
+        if (list != null) {
+            mTextLayers.addAll(list);
+        }
+    }
+
+    /**
+     * The text layer of that name, null when the layer is not a text layer.
+     */
+    public AETextLayerInfo getTargetAETextLayer(String name) {
+        for (AETextLayerInfo info : mTextLayers) {
+            if (TextUtils.equals(info.getName(), name)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    public void setMapMediaObjects(Map<String, MediaObject> map) {
+        mMapMediaObjects = map;
+    }
+
+    public void setListPath(List<String> listPath) {
+        mListPath = listPath;
+    }
+
+    /**
+     * As the base class, then the layers named in the media map take their media and the layers
+     * take the paths of the path list by position (unless keepLayerMedia).
+     */
+    @Override
+    public void setAEFragmentInfo(boolean keepLayerMedia, AEFragmentInfo aeFragmentInfo) {
+        super.setAEFragmentInfo(keepLayerMedia, aeFragmentInfo);
+        if (keepLayerMedia || aeFragmentInfo == null || aeFragmentInfo.getLayers() == null) {
+            return;
+        }
+        List<AEFragmentInfo.LayerInfo> layers = aeFragmentInfo.getLayers();
+        for (int i = 0; i < layers.size(); i++) {
+            AEFragmentInfo.LayerInfo layer = layers.get(i);
+            if (mMapMediaObjects != null && mMapMediaObjects.containsKey(layer.getName())) {
+                layer.setMediaObject(mMapMediaObjects.get(layer.getName()));
+            }
+            if (mListPath != null && i < mListPath.size() && mListPath.get(i) != null) {
+                layer.setPath(mListPath.get(i));
+            }
+        }
+    }
 
     public String getCover() {
         return mCover;

@@ -934,7 +934,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                     VideoOb videoOb = VideoObHelper.initVideoOb(mediaObject);
 
-                    MediaObject sourceMediaObject = videoOb.getSrcMedia();
+                    MediaObject sourceMediaObject = videoOb.getSrcMedia() != null ? mediaObject : null;
 
                     // 存在插帧前的源媒体时，先还原
                     if (sourceMediaObject != null) {

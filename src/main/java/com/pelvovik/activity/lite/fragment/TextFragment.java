@@ -28,7 +28,7 @@ import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.FontInfo;
 import com.pelvovik.model.ICategoryApi;
-import com.pelvovik.model.TtfInfo;
+import com.dalrivio.publik.model.TtfInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.InputUtls;

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.listener.VideoHandlerListener;
-import com.pelvovik.model.TtfInfo;
+import com.dalrivio.publik.model.TtfInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.utils.net.TTFUtils;
 import com.alvaza.BaseVirtual;

@@ -3,7 +3,7 @@ package com.pelvovik.demo.live.bean;
 import android.graphics.Color;
 import android.graphics.PointF;
 
-import com.pelvovik.model.BeautyFaceInfo;
+import com.dalrivio.publik.fragment.beauty.bean.BeautyFaceInfo;
 import com.pelvovik.model.FilterInfo;
 import com.alvaza.models.VisualFilterConfig;
 

@@ -135,7 +135,7 @@ public class AnimNode implements Comparable<AnimNode> {
      * bottom corner of this rect, then moved up or rotated about that corner. The total rotation
      * is then undone about the new centre, and the result is normalized back.
      */
-    private RectF calculateNextRectF(RectF last, float y, int lastAngle, boolean alignLeft, int angle, float scale) {
+    private RectF calculateNextRectF(RectF last, float y, float lastAngle, boolean alignLeft, int angle, float scale) {
 
         float previewWidth = CommonStyleUtils.previewWidth;
         float previewHeight = CommonStyleUtils.previewHeight;

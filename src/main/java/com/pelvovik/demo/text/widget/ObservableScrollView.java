@@ -42,6 +42,21 @@ public class ObservableScrollView extends ScrollView {
         return super.onInterceptTouchEvent(ev);
     }
 
+    /**
+     * When the finger lifts, the position the list stands at is reported, so the seek bar and
+     * the player settle where the scrolling ended.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean handled = super.onTouchEvent(ev);
+        int action = ev.getActionMasked();
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                && mScrollViewListener != null && mSubtitleListView != null) {
+            mScrollViewListener.updateUI(mSubtitleListView.getProgress());
+        }
+        return handled;
+    }
+
     @Override
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
@@ -52,5 +67,10 @@ public class ObservableScrollView extends ScrollView {
 
     public interface ScrollViewListener {
         void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+
+        /**
+         * @param position where the list stands (s)
+         */
+        void updateUI(float position);
     }
 }

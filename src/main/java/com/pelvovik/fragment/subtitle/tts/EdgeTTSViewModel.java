@@ -101,7 +101,7 @@ public class EdgeTTSViewModel extends ViewModel {
      */
     public void checkEnable() {
         ServiceHelper.check(code -> {
-            mTTSStatusLiveData.postValue(code);
+            mTTSStatusLiveData.postValue(code == ServiceHelper.CODE_OK);
         }, "edge_tts");
     }
 

@@ -845,7 +845,7 @@ protected void onStop() {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-	WifiHelper.getInstance(this).unBindProcessNetwork();
+	WifiHelper.getInstance().unBindProcessNetwork();
 	EventBusUtils.unregister(this);
 	mWifiState.unListener();
 	// The shared camera is reset unless this screen was opened with action "ControlActivity".

@@ -736,7 +736,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
     @Override
     protected void onDestroy() {
         // The process network binding is released before the camera is reset below.
-        WifiHelper.getInstance(getApplicationContext()).unBindProcessNetwork();
+        WifiHelper.getInstance().unBindProcessNetwork();
 
         super.onDestroy();
         EventBusUtils.unregister(this);

@@ -16,8 +16,8 @@ import java.util.List;
 
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.ui.IActionClickCallBack;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.IShortVideoInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.ShortVideoInfoImp;
+import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
 import org.prirelio.sjcam.zone.utils.DateUtils;
 
 public class DraftBoxAdapter extends RecyclerView.Adapter<DraftBoxAdapter.ViewHolder> {

@@ -109,7 +109,7 @@ public class AmbFwUpdate {
             try {
                 in = new FileInputStream(fwPath);
                 socket.setTcpNoDelay(true);
-                socket.connect(new InetSocketAddress("192.168.42.1", 8787));
+                socket.connect(new InetSocketAddress(AmbaCamera.IP, Integer.getInteger("zone.camera.amba.data.port", 8787)));
                 buf = new BufferedOutputStream(socket.getOutputStream());
                 // Chunk size is 5 * 1024 * 10 = 51200 bytes.
                 byte[] bytes = new byte[5 * 1024 * 10];

@@ -40,14 +40,14 @@ import org.json.JSONObject;
  */
 public class AmbaCamera implements ISCamera, AmbProtocol.AmbCommandCallBack {
 
-    public static final String AMB_HTTP_URL = "http://192.168.42.1";
+    public static final String AMB_HTTP_URL = System.getProperty("zone.camera.amba.url", "http://192.168.42.1");
     public static final String AMB_RSTP_URL = "rtsp://192.168.42.1/live";
     private static final String TAG = "AmbaCamera";
-    public static final String IP = "192.168.42.1";
+    public static final String IP = System.getProperty("zone.camera.amba.ip", "192.168.42.1");
     public boolean isSJ8Pro = false;
     public boolean isA20 = false;
 
-    public static final String SJ8_PRO_URL = "http://192.168.42.1/SD/DCIM/100MEDIA/";
+    public static final String SJ8_PRO_URL = AMB_HTTP_URL + "/SD/DCIM/100MEDIA/";
     public static final String EX_PARAM = "param";
     private static final String EVENT_START_RECORD = "start_normal_record";
     private static final String EVENT_STOP_RECORD = "stop_normal_record";
@@ -1063,7 +1063,7 @@ public class AmbaCamera implements ISCamera, AmbProtocol.AmbCommandCallBack {
             JSONObject obj = new JSONObject(json);
             JSONArray param = obj.getJSONArray(EX_PARAM);
             total = obj.getInt("total");
-            String path = "http://192.168.42.1/SD/DCIM/100MEDIA/";
+            String path = AMB_HTTP_URL + "/SD/DCIM/100MEDIA/";
             String m50path = "rtsp://192.168.42.1/tmp/SD0/DCIM/100MEDIA/";
             for (int i = 0; i < param.length(); i++) {
                 FileBean sj8ProBean = new FileBean();

@@ -32,13 +32,13 @@ public class AmbaMediaFiles {
      * each match to one listing entry.
      */
     private static final String AMBA_MEDIA_PARSER = "class=\"link\" href=\"(.*?)\".*?<span class=\"size\">(.*?)</span><span class=\"unit\">(.*?)</span>";
-    private static final String AMBA7_URL = "http://192.168.42.1/DCIM/100MEDIA/";
-    private static final String AMBA12_URL = "http://192.168.42.1/SD/AMBA/";
+    private static final String AMBA7_URL = AmbaCamera.AMB_HTTP_URL + "/DCIM/100MEDIA/";
+    private static final String AMBA12_URL = AmbaCamera.AMB_HTTP_URL + "/SD/AMBA/";
 
     private String mMediaUrl;
     private AmbMediaFilesCallBack mCallBack;
 
-    private static final String SJ8_PRO_URL = "http://192.168.42.1/SD/DCIM/100MEDIA/";
+    private static final String SJ8_PRO_URL = AmbaCamera.AMB_HTTP_URL + "/SD/DCIM/100MEDIA/";
     private static final String SJ8_PRO_URL_ONLINE = "rtsp://192.168.42.1/tmp/SD0/DCIM/100MEDIA/";
 
     public AmbaMediaFiles() {

@@ -63,9 +63,9 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
      * 视频播放地址
      */
     private String mVideoUrl = "rtsp://192.168.1.254:554/xxx.mp4";
-    public static final String LY_HOST = "http://192.168.1.254/";
-    public static final String LY_IP = "192.168.1.254";
-    public static final int LY_PORT = 3333;
+    public static final String LY_HOST = System.getProperty("zone.camera.ly.url", "http://192.168.1.254/");
+    public static final String LY_IP = System.getProperty("zone.camera.ly.ip", "192.168.1.254");
+    public static final int LY_PORT = Integer.getInteger("zone.camera.ly.event.port", 3333);
 
     /**
      * socket 助手
@@ -2444,7 +2444,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
     /**
      * Every command URL starts with custom=1. Command appends the rest after it.
      */
-    private static final String HTTP_URL = "http://192.168.1.254/?custom=1";
+    private static final String HTTP_URL = LY_HOST + "?custom=1";
     public static final String URL_VIDEO = "rtsp://192.168.1.254:554/xxx.mp4";
     public static final String URL_PHOTO = "http://192.168.1.254:8192";
 

@@ -46,7 +46,7 @@ public class LYCameraFileList {
 
 	/** 语音目录 **/
 	public static String TYPE_AUDIO = "";
-    private static final String HOST = "http://192.168.1.254";
+    private static final String HOST = LYCamera.LY_HOST.substring(0, LYCamera.LY_HOST.length() - 1);
 	 
 	/**
 	 * Work runs on a new thread, so the callback fires on that worker thread and not the main

@@ -31,6 +31,7 @@ public class JFCamera {
         int ALLWINNER = 4;
         int ALLWINNER_HTTP = 5;
         int ALLWINNER_V5 = 6;
+        int HISILICON = 7;
     }
 
     public interface Model {
@@ -259,6 +260,8 @@ public class JFCamera {
                 r = true;
             } else if (TextUtils.equals(cameraIp, "192.168.100.1")) {
                 r = true;
+            } else if (TextUtils.equals(cameraIp, "192.168.10.1") || TextUtils.equals(cameraIp, "192.168.0.1")) {
+                r = true;
             } else {
                 r = isSj6WifiConnect(context);
             }
@@ -279,7 +282,8 @@ public class JFCamera {
 
 
     /**
-     * Side effect: sets mCameraType from the gateway address, or to NOT when Wi-Fi is off or the
+     * Side effect: sets mCameraType from the gateway address (192.168.10.1 is the AllWinner HTTP
+     * V536 family, 192.168.0.1 the HiSilicon one), or to NOT when Wi-Fi is off or the
      * address is not listed. Networks accepted only by isSj6WifiConnect are not recognised here
      * and end up as NOT.
      */
@@ -297,6 +301,12 @@ public class JFCamera {
             } else if (TextUtils.equals(cameraIp, "192.168.100.1")) {
                 r = true;
                 mCameraType = Type.ALLWINNER;
+            } else if (TextUtils.equals(cameraIp, "192.168.10.1")) {
+                r = true;
+                mCameraType = Type.ALLWINNER_HTTP;
+            } else if (TextUtils.equals(cameraIp, "192.168.0.1")) {
+                r = true;
+                mCameraType = Type.HISILICON;
             }
         }
         if (r == false) {
@@ -314,7 +324,7 @@ public class JFCamera {
     }
 
     /**
-     * Re-detects on every call, so it yields only AMB, LY, ALLWINNER or NOT. getCamType returns
+     * Re-detects on every call, so it yields only AMB, LY, ALLWINNER, ALLWINNER_HTTP, HISILICON or NOT. getCamType returns
      * the last detected value without touching Wi-Fi.
      */
     public int getType() {

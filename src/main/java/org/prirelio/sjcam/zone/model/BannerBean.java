@@ -20,10 +20,16 @@ public class BannerBean {
 
     public static class ModelListBean {
         private String model;
+        /** The page the model's banner opens when tapped. */
+        private String link;
         private List<ImagesBean> images;
 
         public String getModel() {
             return model;
+        }
+
+        public String getLink() {
+            return link;
         }
 
         public List<ImagesBean> getImages() {

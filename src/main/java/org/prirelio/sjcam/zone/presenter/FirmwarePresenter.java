@@ -106,7 +106,7 @@ public class FirmwarePresenter {
             });
         }
         if (mFirmwareUpdateHelper == null) {
-            mFirmwareUpdateHelper = new FirmwareUpdateHelper(mContext);
+            mFirmwareUpdateHelper = FirmwareUpdateHelper.getInstance();
         }
         List<CameraModel> all = mFirmwareUpdateHelper.getAllCameraInfo();
         if (!ListUtils.isEmpty(all)) {

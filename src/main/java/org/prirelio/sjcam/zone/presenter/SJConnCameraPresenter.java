@@ -22,6 +22,7 @@ import org.prirelio.sjcam.zone.camera.SCameraInfo;
 import org.prirelio.sjcam.zone.camera.allwinner.AllWinnerConfigModel;
 import org.prirelio.sjcam.zone.camera.allwinner.AllwinnerCamera;
 import org.prirelio.sjcam.zone.camera.allwinner.AllwinnerResponse;
+import org.prirelio.sjcam.zone.camera.hicam.HisCamera;
 import org.prirelio.sjcam.zone.camera.params.ParamInterceptor;
 import org.prirelio.sjcam.zone.constant.CameraConnectConstants;
 import org.prirelio.sjcam.zone.entity.JFCameraSettingItem;
@@ -151,8 +152,8 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
             WifiHelper.getInstance().bindProcessToWifi(new WifiHelper.BindWifiCallBack() {
                 @Override
                 public void onBindSuccess() {
-                    // Type 4 uses the Allwinner driver and type 5 uses SCamera 5. Every other type
-                    // goes through the Ly/Amb path.
+                    // Type 4 uses the Allwinner driver, type 5 uses SCamera 5 and HISILICON the
+                    // HisCamera driver. Every other type goes through the Ly/Amb path.
                     mSJConnCameraView.onStartConnCamera();
                     int type = mCameraHelper.getCamType();
                     if (type == 4) {
@@ -192,6 +193,18 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
                                 } else {
                                     connCameraError();
                                 }
+                            }
+                        });
+                    } else if (type == JFCamera.Type.HISILICON) {
+                        // The HiSilicon driver is its own singleton and answers with the
+                        // CameraInfoModel (its model routes to HiCameraControlActivity).
+                        HisCamera.getHiCamera(AppInit.getContext()).connection((code, response) -> {
+                            if (code == 0) {
+                                CameraInfoModel cameraInfoModel = (CameraInfoModel) response;
+                                mCameraHelper.setCameraInfoModel(cameraInfoModel);
+                                initCameraFinish(cameraInfoModel);
+                            } else {
+                                mSJConnCameraView.onConnCameraError(code, "");
                             }
                         });
                     } else {

@@ -1,5 +1,7 @@
 package org.prirelio.sjcam.zone.presenter;
 
+import org.prirelio.sjcam.zone.camera.AmbaCamera;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -14,7 +16,7 @@ import java.net.SocketException;
  */
 public class ThumbnailsReceive {
     public static final String TAG = "ThumbnailsReceive>>>>>>";
-    public static String apIP = "192.168.42.1";
+    public static String apIP = AmbaCamera.IP;
     private ReceiveCallBack mCallBack;
 
     public boolean isReceiveStart = false;
@@ -64,7 +66,7 @@ public class ThumbnailsReceive {
      */
     public boolean socketCreate() {
         try {
-            client = new Socket(apIP, 8787);
+            client = new Socket(apIP, Integer.getInteger("zone.camera.amba.data.port", 8787));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

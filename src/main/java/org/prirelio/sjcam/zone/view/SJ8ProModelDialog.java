@@ -98,7 +98,7 @@ public class SJ8ProModelDialog extends Dialog {
     }
 
     /** The icon of the mode at index (the video icon for an unknown index). */
-    public int getIcoResId(int index) {
+    public static int getIcoResId(int index) {
         if (index < 0 || index >= ICONS.length) return ICONS[0];
         return ICONS[index];
     }

@@ -1,5 +1,7 @@
 package org.prirelio.sjcam.zone.viewmodel
 
+import org.prirelio.sjcam.zone.camera.LYCamera
+
 import android.content.ContentResolver
 import android.content.Context
 import android.database.Cursor
@@ -58,8 +60,8 @@ class MediaViewModel : ViewModel() {
 
                 val startTime = System.currentTimeMillis()
                 // 远端媒体列表
-                val videoList = loadMediaData("http://192.168.1.254/DCIM/MOVIE/")
-                val photoList = loadMediaData("http://192.168.1.254/DCIM/PHOTO/")
+                val videoList = loadMediaData("${LYCamera.LY_HOST}DCIM/MOVIE/")
+                val photoList = loadMediaData("${LYCamera.LY_HOST}DCIM/PHOTO/")
 
                 // The elapsed time is in whole seconds, because of integer division.
                 myLog("load media time:" + (System.currentTimeMillis() - startTime) / 1000)
@@ -396,7 +398,7 @@ class MediaViewModel : ViewModel() {
                         val size = td2.text()
                         val date = td3.text()
                         // href is appended straight to the host, so it must begin with "/".
-                        fb.setFpath("http://192.168.1.254$href", true, false)
+                        fb.setFpath("${LYCamera.LY_HOST.trimEnd('/')}$href", true, false)
                         fb.name = name
                         fb.size = size
                         // Only the exact suffixes .mp4/.MP4 and .jpg/.JPG get a type. Other names

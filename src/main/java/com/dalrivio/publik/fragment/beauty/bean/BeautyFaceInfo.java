@@ -3,6 +3,8 @@ package com.dalrivio.publik.fragment.beauty.bean;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.alvaza.models.VisualFilterConfig;
+
 /**
  * Beauty of one face found in a picture: which face (index), the picture's aspect ratio, the
  * face's key points and box, the big-eyes and thin-face strengths (0..1) and the fine
@@ -243,5 +245,32 @@ public class BeautyFaceInfo {
      */
     public boolean isAdjust() {
         return mValueEyes != 0 || mValueFace != 0 || mFaceLift != 0 || mChinWidth != 0 || mChinHeight != 0 || mForehead != 0 || mNoseWidth != 0 || mNoseHeight != 0 || mSmile != 0 || mEyeDistance != 0 || mEyeHeight != 0 || mEyeTilt != 0 || mEyeWidth != 0 || mMouthLower != 0 || mMouthUpper != 0 || mMouthWidth != 0;
+    }
+
+    /**
+     * The fine adjustments of the features as an engine filter, for the face at fivePoints in a
+     * picture of aspect ratio asp (both kept as this face's). Big eyes and thin face are not in it:
+     * they go in their own face adjustment.
+     */
+    public VisualFilterConfig.FaceAdjustmentExtra getFiveSensesConfig(float asp, PointF[] fivePoints) {
+        mAsp = asp;
+        mFivePoints = fivePoints;
+        VisualFilterConfig.FaceAdjustmentExtra config = new VisualFilterConfig.FaceAdjustmentExtra();
+        config.setFacePoints(fivePoints);
+        config.setValue("faceShape", mFaceLift);
+        config.setValue("chinWidth", mChinWidth);
+        config.setValue("chinHeight", mChinHeight);
+        config.setValue("forehead", mForehead);
+        config.setValue("noseWidth", mNoseWidth);
+        config.setValue("noseHeight", mNoseHeight);
+        config.setValue("smile", mSmile);
+        config.setValue("eyeDistance", mEyeDistance);
+        config.setValue("eyeHeight", mEyeHeight);
+        config.setValue("eyeTilt", mEyeTilt);
+        config.setValue("eyeWidth", mEyeWidth);
+        config.setValue("mouthLower", mMouthLower);
+        config.setValue("mouthUpper", mMouthUpper);
+        config.setValue("mouthWidth", mMouthWidth);
+        return config;
     }
 }

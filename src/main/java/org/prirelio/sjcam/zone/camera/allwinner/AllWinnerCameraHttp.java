@@ -57,8 +57,8 @@ public class AllWinnerCameraHttp implements ISCamera {
     /**
      * Both bases end in "?custom=1", so Command output must begin with "&".
      */
-    private static final String HTTP_URL_SET = "http://192.168.10.1:8082/api/setdeviceinfo/?custom=1";
-    private static final String HTTP_URL_GET = "http://192.168.10.1:8082/api/getdeviceinfo/?custom=1";
+    private static final String HTTP_URL_SET = System.getProperty("zone.camera.aw.url", "http://192.168.10.1:8082/") + "api/setdeviceinfo/?custom=1";
+    private static final String HTTP_URL_GET = System.getProperty("zone.camera.aw.url", "http://192.168.10.1:8082/") + "api/getdeviceinfo/?custom=1";
     /**
      * Delay in milliseconds that postRun applies before a refresh event.
      */
@@ -593,7 +593,7 @@ public class AllWinnerCameraHttp implements ISCamera {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    URL url = new URL("http://192.168.10.1:8082/tmp/sqlite/sunxi.db");
+                    URL url = new URL(System.getProperty("zone.camera.aw.url", "http://192.168.10.1:8082/") + "tmp/sqlite/sunxi.db");
                     urlConnection = (HttpURLConnection) url.openConnection();
                     // Only the connect phase has a 3 s limit here; reads use the connection
                     // defaults.

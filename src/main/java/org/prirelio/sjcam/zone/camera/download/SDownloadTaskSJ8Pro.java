@@ -1,5 +1,7 @@
 package org.prirelio.sjcam.zone.camera.download;
 
+import org.prirelio.sjcam.zone.camera.AmbaCamera;
+
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -33,7 +35,7 @@ public class SDownloadTaskSJ8Pro {
     /**
      * Static, so every instance connects to the same address.
      */
-    public static String apIP = "192.168.42.1";
+    public static String apIP = AmbaCamera.IP;
     public boolean isReceiveStart = false;
     /**
      * socket客户端对象
@@ -96,7 +98,7 @@ public class SDownloadTaskSJ8Pro {
     public boolean socketCreate() {
         try {
             // 新建socket对象
-            client = new Socket(apIP, 8787);
+            client = new Socket(apIP, Integer.getInteger("zone.camera.amba.data.port", 8787));
         } catch (Exception exception) {
             exception.printStackTrace();
             return false;

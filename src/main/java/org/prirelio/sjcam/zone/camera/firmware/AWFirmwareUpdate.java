@@ -52,7 +52,7 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
     }
 
     private static final int CODE_SUCCESS = 2;
-    private final String mUploadUrl = "http://192.168.10.1:8082/otaupload?file=" + mFwName;
+    private final String mUploadUrl = System.getProperty("zone.camera.aw.url", "http://192.168.10.1:8082/") + "otaupload?file=" + mFwName;
 
 
     @Override
@@ -165,7 +165,7 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
 
     private void beginUpdate() {
 
-        Request request = new Request.Builder().url("http://192.168.10.1:8082/api/ota").post(new RequestBody() {
+        Request request = new Request.Builder().url(System.getProperty("zone.camera.aw.url", "http://192.168.10.1:8082/") + "api/ota").post(new RequestBody() {
 
             @Override
             public MediaType contentType() {

@@ -39,7 +39,7 @@ public class LyFirmwareUpdate extends FirmwareUpdate {
     private static final int CODE_SUCCESS = 2;
     private static final String FIRMWARE_NAME = "firmware.bin";
     private String mFwName = FIRMWARE_NAME;//固件名称
-    private String mUploadUrl = "http://192.168.1.254/";
+    private String mUploadUrl = LYCamera.LY_HOST;
     private OkHttpClient mOkHttpClient;
     private final LYCamera mCamera;
     /**

@@ -65,7 +65,7 @@ public class HisCamera implements HiEventListener {
     /**
      * ip地址
      */
-    public static final String HIS_IP = "192.168.0.1";
+    public static final String HIS_IP = System.getProperty("zone.camera.his.host", "192.168.0.1");
 
     /**
      * 端口号

@@ -55,7 +55,7 @@ public class MediaModel implements Parcelable {
 
     public String getPath() {
         // Full HTTP URL on the camera; getDeletePath returns the bare relative path instead.
-        return "http://192.168.0.1/" + path;
+        return "http://" + HisCamera.HIS_IP + "/" + path;
     }
 
     public String getDeletePath() {

@@ -32,7 +32,7 @@ public class AmbProtocol implements SocketHelper.SocketListener {
     private AmbCommandCallBack mAmbNotiyCallBack;
     private Map<String, AmbCommandCallBack> mRequestListener;
     private Map<String, Runnable> mRequestOutTimeQueue;
-    private static final String AMB_IP = "192.168.42.1";
+    private static final String AMB_IP = System.getProperty("zone.camera.amba.ip", "192.168.42.1");
     private final int mRequestTimeOut = 15 * 1000;
     private boolean isA20;
     /**
@@ -104,7 +104,7 @@ public class AmbProtocol implements SocketHelper.SocketListener {
 
     private AmbProtocol() {
         mSocketHelper = SocketHelper.getInstance();
-        mSocketHelper.init(AMB_IP, 7878, AMB_CONNTIMEOUT);
+        mSocketHelper.init(AMB_IP, Integer.getInteger("zone.camera.amba.port", 7878), AMB_CONNTIMEOUT);
         mSocketHelper.addSocketListener(null);
         mSocketHelper.addSocketListener(this);
     }

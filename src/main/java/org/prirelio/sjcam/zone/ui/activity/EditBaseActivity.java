@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.DateTimeUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.SysAlertDialog;
+import com.dalrivio.publik.utils.DateTimeUtils;
+import com.dalrivio.publik.utils.SysAlertDialog;
 import org.prirelio.sjcam.zone.utils.StatusBarUtil2;
 
 /**

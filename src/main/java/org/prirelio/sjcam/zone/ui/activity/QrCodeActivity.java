@@ -379,7 +379,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         String name = SharedPreferenceUtil.getString(this, "kuaishou_name", "");
         String LiveUrl = "https://open.kuaishou.com/openapi/kwaiUser/live/status/" + name + "?access_token=" + token + "&app_id=YOUR_KUAISHOU_APP_ID";
         LogUtils.d("kuaishou live status request");
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, LiveUrl, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, LiveUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 LogUtils.d("kuaishou live status success=" + response);
@@ -458,8 +458,8 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                     .build();
             try {
                 LiveStreamListResponse response = youtube.liveStreams()
-                        .list("status")
-                        .setId(streamId)
+                        .list(Collections.singletonList("status"))
+                        .setId(Collections.singletonList(streamId))
                         .execute();
 
                 List<LiveStream> items = response.getItems();
@@ -518,8 +518,8 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                     .build();
             try {
                 LiveBroadcastListResponse broadcastListResponse = youtube.liveBroadcasts()
-                        .list("status")
-                        .setId(broadcastId)
+                        .list(Collections.singletonList("status"))
+                        .setId(Collections.singletonList(broadcastId))
                         .execute();
                 return broadcastListResponse.getItems().get(0).getStatus().getLifeCycleStatus();
             } catch (IOException e) {
@@ -575,7 +575,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                 // Binding with only the broadcast id and no stream id detaches the stream. Then
                 // the broadcast and the stream are deleted, in that order. An IOException at any
                 // step skips the steps after it.
-                youtube.liveBroadcasts().bind(broadcastId, "id").execute();
+                youtube.liveBroadcasts().bind(broadcastId, Collections.singletonList("id")).execute();
                 youtube.liveBroadcasts().delete(broadcastId).execute();
                 youtube.liveStreams().delete(streamId).execute();
             } catch (IOException e) {
@@ -640,7 +640,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
             credential.setSelectedAccount(account.getAccount());
             YouTube youtube = new YouTube.Builder(HTTP_TRANSPORT, JSON_FACTORY, credential).setApplicationName("SJCAM Zone").build();
             try {
-                LiveBroadcast respon = youtube.liveBroadcasts().transition(broadcastStatus, broadcastId, "status").execute();
+                LiveBroadcast respon = youtube.liveBroadcasts().transition(broadcastStatus, broadcastId, Collections.singletonList("status")).execute();
                 return respon.getStatus().getLifeCycleStatus();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -694,7 +694,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                 // The caller finishes the activity right after starting this task, so nothing
                 // waits on the result. A failure is only logged.
                 youtube.liveBroadcasts().transition("complete", broadcastId,
-                        "status").execute();
+                        Collections.singletonList("status")).execute();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -601,7 +601,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
     @Override
     protected void onDestroy() {
         // The process network binding is released before super.onDestroy.
-        WifiHelper.getInstance(this).unBindProcessNetwork();
+        WifiHelper.getInstance().unBindProcessNetwork();
         super.onDestroy();
         if (timer != null) {
             timer.cancel();

@@ -89,65 +89,65 @@ import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
 import org.prirelio.sjcam.zone.ui.fragment.CropVideoFragment;
 import org.prirelio.sjcam.zone.ui.fragment.VideoDurationFragment;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.AETextActivity;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ExtPhotoActivity;
+import com.pelvovik.activity.ExtPhotoActivity;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.IExportInterface;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.IVideoEditorHandler;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.IVideoEditorQuikHandler;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.SdkEntry;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.SdkEntryHandler;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.TempVideoParams;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ae.AETemplateUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ae.model.AETemplateInfo;
+import com.pelvovik.api.SdkEntryHandler;
+import com.dalrivio.publik.TempVideoParams;
+import com.dalrivio.publik.utils.AETemplateUtils;
+import com.dalrivio.publik.model.particle.AETemplateInfo;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ae.model.AETextLayerInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.DraftData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.EffectData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.FilterData;
+import com.pelvovik.database.DraftData;
+import com.dalrivio.publik.database.EffectData;
+import com.dalrivio.publik.database.FilterData;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.HistoryMusicCloud;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.HistoryMusicData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.StickerData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.SubData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.TTFData;
+import com.dalrivio.publik.database.StickerData;
+import com.dalrivio.publik.database.SubData;
+import com.dalrivio.publik.database.TTFData;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.AbstractEffectFragment;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.AudioFragment;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.AudioInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.BaseFragment;
+import com.dalrivio.publik.fragment.BaseFragment;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.CoverFragment;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.EffectFragment;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.FilterFragmentLookup;
+import com.dalrivio.publik.fragment.FilterFragmentLookup;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.MusicFragmentEx;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.QuikFragment;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.QuikSettingFragment;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.listener.IFixPreviewListener;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.manager.ExportConfiguration;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.manager.UIConfiguration;
+import com.pelvovik.listener.IFixPreviewListener;
+import com.dalrivio.api.manager.ExportConfiguration;
+import com.dalrivio.api.manager.UIConfiguration;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.AETextMediaInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.CollageInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.ExtPicInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.ShortVideoInfoImp;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.SoundInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.VideoOb;
+import com.dalrivio.publik.model.CollageInfo;
+import com.pelvovik.model.ExtPicInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.VideoOb;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.mvp.model.VideoEditModel;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.net.StickerUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.net.SubUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.net.TTFUtils;
+import com.dalrivio.publik.net.StickerUtils;
+import com.dalrivio.publik.net.SubUtils;
+import com.dalrivio.publik.net.TTFUtils;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.quik.Jolly;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.quik.QuikHandler;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.PaintView;
+import com.sr.uisdk.ui.PaintView;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.ProgressView;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.RdSeekBar;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.AppConfiguration;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.BitmapUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.CollageManager;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.CommonStyleUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.DateTimeUtils;
+import com.pelvovik.utils.AppConfiguration;
+import com.dalrivio.publik.utils.BitmapUtils;
+import com.dalrivio.publik.utils.CollageManager;
+import com.dalrivio.publik.utils.CommonStyleUtils;
+import com.dalrivio.publik.utils.DateTimeUtils;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.ExportHandler;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.FileUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.IMediaParamImp;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.IParamDataImp;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.IParamHandler;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.PathUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.SysAlertDialog;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.Utils;
+import com.pelvovik.utils.FileUtils;
+import com.pelvovik.utils.IMediaParamImp;
+import com.dalrivio.publik.utils.IParamDataImp;
+import com.dalrivio.publik.utils.IParamHandler;
+import com.pelvovik.utils.PathUtils;
+import com.dalrivio.publik.utils.SysAlertDialog;
+import com.dalrivio.publik.utils.Utils;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;
 import org.prirelio.sjcam.zone.utils.ListUtils;
 import org.prirelio.sjcam.zone.utils.UIUtils;
@@ -544,7 +544,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
     private void showExportDialog() {
         // Three routes in order: a custom export guide, the size dialog with a save-to-draft
         // choice, or a direct export.
-        if (mExportConfig.useCustomExportGuide) {
+        if (mExportConfig.isUseCustomExportGuide()) {
             SdkEntryHandler.getInstance().onExportClick(this);
         } else if (mExportConfig.useExportVideoSizeDialog) {
             mVirtualVideoView.stop();
@@ -596,7 +596,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
 
                 shortVideoInfoImp.setSceneList(mSceneList);
                 shortVideoInfoImp.setWordInfoList(TempVideoParams.getInstance().getSubsDuraionChecked());
-                shortVideoInfoImp.setAudioInfos(TempVideoParams.getInstance().getAudios());
+                shortVideoInfoImp.setAudioInfoList(TempVideoParams.getInstance().getAudioList());
                 shortVideoInfoImp.setSoundInfos(TempVideoParams.getInstance().getSoundInfoList());
                 shortVideoInfoImp.setMusicInfos(TempVideoParams.getInstance().getMusicInfoList());
                 shortVideoInfoImp.setRSpecialInfos(TempVideoParams.getInstance().getSpecailsDurationChecked());
@@ -1537,7 +1537,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
         for (int i = 0; i < length; i++) {
             // Each media is cloned, so the scene handed to the player does not share MediaObject
             // instances with mSceneList.
-            MediaObject mediaObject = mArrImage.get(i).clone();
+            MediaObject mediaObject = mArrImage.get(i).copy();
             scene.setTag(SdkEntry.MEDIA_NORMAL);
             scene.addMedia(mediaObject);
         }
@@ -1957,11 +1957,11 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
         }
         // 添加音效
         for (SoundInfo soundInfo : TempVideoParams.getInstance().getSoundInfoList()) {
-            mArrMusics.add(soundInfo.getmMusic());
+            mArrMusics.add(soundInfo.getMusic());
         }
 
         for (SoundInfo soundInfo : TempVideoParams.getInstance().getMusicInfoList()) {
-            mArrMusics.add(soundInfo.getmMusic());
+            mArrMusics.add(soundInfo.getMusic());
         }
         ExportHandler.addMusic(virtualVideo, TempVideoParams.getInstance().getMusic(), mArrMusics, mParamDataImp.isRemoveMVMusic(),
                 mParamDataImp);
@@ -2568,7 +2568,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
             } else {
                 mSceneList = shortVideoInfoImp.getSceneList();
             }
-            TempVideoParams.getInstance().setAudioList(shortVideoInfoImp.getAudioInfos());
+            TempVideoParams.getInstance().setAudioList(shortVideoInfoImp.getAudioInfoList());
             TempVideoParams.getInstance().setSubs(shortVideoInfoImp.getWordInfoList());
             TempVideoParams.getInstance().setSpecial(shortVideoInfoImp.getRSpecialInfos());
             TempVideoParams.getInstance().setMosaics(shortVideoInfoImp.getMOInfos());
@@ -2578,9 +2578,9 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
             TempVideoParams.getInstance().setCollageList(shortVideoInfoImp.getCollageInfos());
             mProportionStatus = shortVideoInfoImp.getProportionStatus();
             mCurProportion = shortVideoInfoImp.getCurProportion();
-            mEffectInfos = shortVideoInfoImp.getEffectInfos();
+            mEffectInfos = new ArrayList<>(shortVideoInfoImp.getEffectInfos());
             mCollageInfos = shortVideoInfoImp.getCollageInfos();
-            mEffectInfo = shortVideoInfoImp.getEffectInfo();
+            mEffectInfo = (QuikHandler.EffectInfo) shortVideoInfoImp.getEffectInfo();
             mParamDataImp.restore(shortVideoInfoImp);
         } else {
             mSceneList = intent.getParcelableArrayListExtra("intent_extra_scene");
@@ -2923,7 +2923,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
             // The saved filter is applied once, on the first prepare with a filter set.
             if (isCheckFilter) {
                 if (mParamDataImp.getCurrentFilterType() != 0) {
-                    mVirtualVideoView.setFilterType(mParamDataImp.getCurrentFilterType());
+                    mVirtualVideo.changeFilter(mParamDataImp.getCurrentFilterType());
                     isCheckFilter = false;
                 }
             }

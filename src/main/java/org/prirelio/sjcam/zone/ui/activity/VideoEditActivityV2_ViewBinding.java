@@ -16,7 +16,7 @@ import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.alvaza.VirtualVideoView;
 
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.PaintView;
+import com.sr.uisdk.ui.PaintView;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.ProgressView;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.RdSeekBar;
 import org.prirelio.sjcam.zone.view.ETitleBar;

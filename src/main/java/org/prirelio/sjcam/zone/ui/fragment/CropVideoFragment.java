@@ -44,22 +44,21 @@ import java.util.List;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.ui.activity.MediaStudioActivity;
 import org.prirelio.sjcam.zone.ui.activity.VideoEditActivityV2;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.CropRotateMirrorActivity;
+import com.pelvovik.activity.CropRotateMirrorActivity;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.EditPreviewActivity;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.IVideoEditorHandler;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.SdkEntry;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.SdkEntryHandler;
+import com.pelvovik.api.SdkEntryHandler;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.SortMediaActivity;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.VideoEditActivity;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.adapter.DragMediaAdapter;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ae.model.AETemplateInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.database.DraftData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.BaseFragment;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.TransitionFragment;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.manager.UIConfiguration;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.ExtPicInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.ShortVideoInfoImp;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.VideoOb;
+import com.dalrivio.publik.model.particle.AETemplateInfo;
+import com.pelvovik.database.DraftData;
+import com.dalrivio.publik.fragment.BaseFragment;
+import com.pelvovik.fragment.edit.TransitionFragment;
+import com.dalrivio.api.manager.UIConfiguration;
+import com.pelvovik.model.ExtPicInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.VideoOb;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.mvp.model.EditPreviewModel;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.quik.QuikHandler;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.DraggableGridView;
@@ -70,13 +69,13 @@ import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.PriviewLayout;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.PriviewLinearLayout;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.ProportionDialog;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.RdSeekBar;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.AppConfiguration;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.BitmapUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.IParamData;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.IParamHandler;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.PathUtils;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.SysAlertDialog;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.Utils;
+import com.pelvovik.utils.AppConfiguration;
+import com.dalrivio.publik.utils.BitmapUtils;
+import com.dalrivio.publik.utils.IParamData;
+import com.dalrivio.publik.utils.IParamHandler;
+import com.pelvovik.utils.PathUtils;
+import com.dalrivio.publik.utils.SysAlertDialog;
+import com.dalrivio.publik.utils.Utils;
 
 public class CropVideoFragment extends BaseFragment {
 
@@ -1122,7 +1121,7 @@ public class CropVideoFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> alpaths = data.getStringArrayListExtra("album_result");
                 if (alpaths != null && alpaths.size() > 0) {
-                    if (getActivity() instanceof VideoEditActivity) {
+                    if (getActivity() instanceof VideoEditActivityV2) {
                         ((VideoEditActivityV2) getActivity()).setResumeSeekto(false);
                     }
                     try {

@@ -34,12 +34,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.activity.AllwCamControlActivityNew;
-import org.prirelio.sjcam.zone.activity.CamControlA20Activity;
-import org.prirelio.sjcam.zone.activity.CameraControlActivity;
-import org.prirelio.sjcam.zone.activity.M20CameraControlActivity;
-import org.prirelio.sjcam.zone.activity.SJ8ProCameraControlActivity;
-import org.prirelio.sjcam.zone.activity.VRCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.AllwCamControlActivityNew;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.CamControlA20Activity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.CameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.M20CameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SJ8ProCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.VRCameraControlActivity;
 import org.prirelio.sjcam.zone.app.Conf;
 import org.prirelio.sjcam.zone.camera.AmbaCamera;
 import org.prirelio.sjcam.zone.camera.LYCamera;
@@ -65,7 +65,7 @@ import org.prirelio.sjcam.zone.ui.activity.LiveCenterActivity;
 import org.prirelio.sjcam.zone.ui.activity.MediaLibActivity;
 import org.prirelio.sjcam.zone.ui.activity.QrCodeActivity;
 import org.prirelio.sjcam.zone.ui.activity.SFirmwareListActivity;
-import org.prirelio.sjcam.zone.ui.activity.SjcamControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
 import org.prirelio.sjcam.zone.ui.widget.BezelImageView;
 import org.prirelio.sjcam.zone.ui.widget.dialog.LoadingDialog;
@@ -238,7 +238,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
      * every resume, so a count changed on the firmware list screen appears on return.
      */
     private void checkFirwCount() {
-        FirmwareUpdateHelper firmwareUpdateHelper = new FirmwareUpdateHelper(getActivity());
+        FirmwareUpdateHelper firmwareUpdateHelper = FirmwareUpdateHelper.getInstance();
         int firmware = firmwareUpdateHelper.getFirmware();
         mTvNewFirmware.setVisibility(firmware > 0 ? View.VISIBLE : View.GONE);
         mTvNewFirmware.setText("" + firmware);
@@ -346,7 +346,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         }
         initData();
 
-        mSjConnCameraPresenter = new SJConnCameraPresenter(getContext(), this);
+        mSjConnCameraPresenter = new SJConnCameraPresenter(this);
         checkFirwCount();
     }
 
@@ -634,7 +634,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
     }
 
     @Override
-    public void onConnCameraError() {
+    public void onConnCameraError(int code, String msg) {
 
         if (conn != null) {
             conn.setClickable(true);
@@ -688,10 +688,10 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         String language = cameraInfoModel.getLanguage();
         if (TextUtils.isEmpty(language) || language.equals("LANG_MAP1")) {
             //保存相机firmware版本
-            FirmwareUpdateHelper firmwareUpdateHelper = new FirmwareUpdateHelper(getContext());
+            FirmwareUpdateHelper firmwareUpdateHelper = FirmwareUpdateHelper.getInstance();
             firmwareUpdateHelper.putCameraInfo(cameraInfoModel.getCameraModel(), cameraInfoModel.getFirVersion());
         } else {
-            FirmwareUpdateHelper firmwareUpdateHelper = new FirmwareUpdateHelper(getContext());
+            FirmwareUpdateHelper firmwareUpdateHelper = FirmwareUpdateHelper.getInstance();
             firmwareUpdateHelper.putCameraInfo(cameraInfoModel.getCameraModel() + language, cameraInfoModel.getFirVersion());
         }
 

@@ -54,13 +54,13 @@ import org.galnotra.com.hohem.minigimbal.DataCheckBase;
 import org.galnotra.com.hohem.minigimbal.DataSendBase;
 import org.galnotra.com.hohem.minigimbal.DataUtils;
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.activity.AllWinnerCameraActivity;
-import org.prirelio.sjcam.zone.activity.AllwCamControlActivityNew;
-import org.prirelio.sjcam.zone.activity.CamControlA20Activity;
-import org.prirelio.sjcam.zone.activity.CameraControlActivity;
-import org.prirelio.sjcam.zone.activity.M20CameraControlActivity;
-import org.prirelio.sjcam.zone.activity.SJ8ProCameraControlActivity;
-import org.prirelio.sjcam.zone.activity.VRCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.AllWinnerCameraActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.AllwCamControlActivityNew;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.CamControlA20Activity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.CameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.M20CameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SJ8ProCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.VRCameraControlActivity;
 import org.prirelio.sjcam.zone.adapter.BleDeviceAdapter;
 import org.prirelio.sjcam.zone.app.Conf;
 import org.prirelio.sjcam.zone.camera.AmbaCamera;
@@ -80,17 +80,17 @@ import org.prirelio.sjcam.zone.presenter.SJConnCameraPresenter;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.ui.IActionClickCallBack;
 import org.prirelio.sjcam.zone.ui.IView.SJConnCameraView;
-import org.prirelio.sjcam.zone.ui.activity.C100ControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.C100ControlActivity;
 import org.prirelio.sjcam.zone.ui.activity.HelpActivity;
-import org.prirelio.sjcam.zone.ui.activity.HiCameraControlActivity;
-import org.prirelio.sjcam.zone.ui.activity.ICatchControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.HiCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.ICatchControlActivity;
 import org.prirelio.sjcam.zone.ui.activity.LivePlatFormActivity;
 import org.prirelio.sjcam.zone.ui.activity.MediaLibActivity;
 import org.prirelio.sjcam.zone.ui.activity.QrCodeActivity;
 import org.prirelio.sjcam.zone.ui.activity.SFirmwareListActivity;
 import org.prirelio.sjcam.zone.ui.activity.SYTFirmwareListActivity;
-import org.prirelio.sjcam.zone.ui.activity.SjcamControlActivity;
-import org.prirelio.sjcam.zone.ui.activity.SjcamControlActivityA20;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivityA20;
 import org.prirelio.sjcam.zone.ui.activity.YTGuideActivity;
 import org.prirelio.sjcam.zone.ui.fragment.base.SBaseFragment;
 import org.prirelio.sjcam.zone.ui.widget.BlueToothDeviceListPop;
@@ -290,7 +290,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
     }
 
     private void checkFirwCount() {
-        FirmwareUpdateHelper helper = new FirmwareUpdateHelper(getActivity());
+        FirmwareUpdateHelper helper = FirmwareUpdateHelper.getInstance();
         int firmware = helper.getFirmware();
         this.firmware = firmware;
         // The count is kept in firmware so the menu popup can show the same badge.
@@ -363,7 +363,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
             mFrHomePresenter = new FrHomePresenter(this);
         }
         initData();
-        mSjConnCameraPresenter = new SJConnCameraPresenter(getContext(), this);
+        mSjConnCameraPresenter = new SJConnCameraPresenter(this);
     }
 
     /**
@@ -878,7 +878,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
     }
 
     @Override
-    public void onConnCameraError() {
+    public void onConnCameraError(int code, String msg) {
         if (mWaitDialog != null) {
             mWaitDialog.dismiss();
         }
@@ -947,9 +947,9 @@ public class HomeFragmentV2 extends SBaseFragment implements
         // The firmware key is the model with the language appended, unless the language is empty
         // or "LANG_MAP1". For example, model "X" with language "EN" is stored under "XEN".
         if (!TextUtils.isEmpty(language) && !language.equals("LANG_MAP1")) {
-            new FirmwareUpdateHelper(getContext()).putCameraInfo(cameraInfoModel.getCameraModel() + language, cameraInfoModel.getFirVersion());
+            FirmwareUpdateHelper.getInstance().putCameraInfo(cameraInfoModel.getCameraModel() + language, cameraInfoModel.getFirVersion());
         } else {
-            new FirmwareUpdateHelper(getContext()).putCameraInfo(cameraInfoModel.getCameraModel(), cameraInfoModel.getFirVersion());
+            FirmwareUpdateHelper.getInstance().putCameraInfo(cameraInfoModel.getCameraModel(), cameraInfoModel.getFirVersion());
         }
 
         Conf.eventConnCameraSuccess(getContext(), cameraInfoModel.getCameraModel());
@@ -1153,7 +1153,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
 
     @Override
     public void onDestroy() {
-        // Both presenters are released and then nulled.
+        // The home presenter is released; the connect presenter holds nothing to release and is only nulled.
         super.onDestroy();
         if (ytConnectHelper != null) {
             ytConnectHelper.destroy();
@@ -1163,7 +1163,6 @@ public class HomeFragmentV2 extends SBaseFragment implements
             mFrHomePresenter = null;
         }
         if (mSjConnCameraPresenter != null) {
-            mSjConnCameraPresenter.release();
             mSjConnCameraPresenter = null;
         }
 

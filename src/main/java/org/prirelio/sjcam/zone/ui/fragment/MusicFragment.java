@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.BaseFragment;
+import com.dalrivio.publik.fragment.BaseFragment;
 
 /**
  * Both overrides only call the superclass, so this fragment adds no behaviour of its own.

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.fragment.BaseFragment;
+import com.dalrivio.publik.fragment.BaseFragment;
 
 public class VideoDurationFragment extends BaseFragment {
 

@@ -11,17 +11,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.rd.recorder.AudioPlayer;
-import com.rd.alvaza.VirtualVideo;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.recorder.AudioPlayer;
+import com.alvaza.VirtualVideo;
+import com.dalrivio.publik.BaseActivity;
 
 import java.io.IOException;
 
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.AudioMusicInfo;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.IApiInfo;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.ExpRangeSeekBar;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.RangeSeekBar;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.utils.Utils;
+import com.dalrivio.music.widget.ExpRangeSeekBar;
+import com.dalrivio.music.widget.RangeSeekBar;
+import com.dalrivio.publik.utils.Utils;
 import org.prirelio.sjcam.zone.ui.widget.SquareImageView;
 import org.prirelio.sjcam.zone.utils.glide.GlideUtils;
 
@@ -112,8 +113,8 @@ public class MusicEditActivity extends BaseActivity {
                 if (rangeSeekBar != null) {
                     onSendAddMessage(new AudioMusicInfo(info.getLocalPath(),
                             info.getCover(), info.getName(), (int) (long) rangeSeekBar
-                            .getSelectedMinValue(), (int) (long) rangeSeekBar
-                            .getSelectedMaxValue(), (int) info.getUpdatetime()));
+                            .getMin(), (int) (long) rangeSeekBar
+                            .getMax(), (int) info.getUpdatetime()));
                 }
                 break;
         }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.ui.ExpRangeSeekBar;
+import com.dalrivio.music.widget.ExpRangeSeekBar;
 import org.prirelio.sjcam.zone.ui.widget.SquareImageView;
 
 /**

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rd.http.AsyncHttpClient;
-import com.rd.http.AsyncHttpResponseHandler;
-import com.rd.http.FastJsonHttpResponseHandler;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.http.AsyncHttpClient;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.http.AsyncHttpResponseHandler;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.http.FastJsonHttpResponseHandler;
 import com.alvaza.base.http.NameValuePair;
-import com.rd.http.RdRequstHttp;
-import com.rd.http.RdUriRequest;
-import com.rd.net.HttpResHandler;
-import com.rd.net.SHA1;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.http.RdRequstHttp;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.http.RdUriRequest;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.net.HttpResHandler;
+import org.prirelio.sjcam.zone.ui.rduisdk.rd.net.SHA1;
 
 import java.io.File;
 import java.io.IOException;
