@@ -40,6 +40,7 @@ done
 APP_PKGS="com.lxj.xpopup:com.permission:com.alvaza.pkt:com.pelvovik:com.dalrivio.camera:com.dalrivio.common:com.dalrivio.lite:com.dalrivio.music:com.dalrivio.publik:com.dalrivio.helper:com.sr.uisdk:io.galnevia.okhttp.profiler:androidx.media3.ui"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S ${RES:-src/main/res} $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/r --extra-packages "$APP_PKGS${PKGS}" -A src/main/assets -F $T/resources.ap_
+python3 build/rfix.py $T/r   # android:lStar, which aapt 1's framework lacks
 # javac inlines R's ids and recompiles only changed sources: when the ids change, drop the classes built from the
 # staged sources so that they are all compiled again against the new R.
 sum=$(cat $T/r/org/prirelio/sjcam/zone/R.java | md5sum)

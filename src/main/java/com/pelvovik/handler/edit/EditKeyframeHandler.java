@@ -1615,7 +1615,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             prevObject.setRotate(animationObject0.getRotate());
 
             AnimationObject animationObject1 = animationObjectList_2.get(animationObjectList_2.size() - 1);
-            AnimationObject nextObject = new AnimationObject(object.getDuration());
+            AnimationObject nextObject = new AnimationObject(object_2.getDuration());
             if (object.isShowByRectF()) {
                 nextObject.setRectPosition(animationObject1.getRectPosition());
             } else {

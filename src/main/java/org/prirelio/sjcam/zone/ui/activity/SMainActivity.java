@@ -69,6 +69,7 @@ import org.prirelio.sjcam.zone.entity.ConnectCameraDialogDismissEvent;
 import org.prirelio.sjcam.zone.entity.MFEvent;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.gpsparser.GPSModel;
+import org.prirelio.sjcam.zone.model.CodeScanEvent;
 import org.prirelio.sjcam.zone.model.ActivityListModel;
 import org.prirelio.sjcam.zone.model.ActivityModel;
 import org.prirelio.sjcam.zone.model.EventModel;
@@ -402,6 +403,8 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
             case RC_SCAN_SCAN_DEFAULT_MODE:
                 if (mConnectCameraDialog != null) {
                     mConnectCameraDialog.parseQrCodeResult(data);
+                } else if (data != null) {
+                    EventBusUtils.post(new CodeScanEvent(data));
                 }
                 break;
             case CODE_PRO_FOR_EDIT:

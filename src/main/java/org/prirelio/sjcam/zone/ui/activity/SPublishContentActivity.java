@@ -402,9 +402,11 @@ public class SPublishContentActivity extends BaseActivity implements IActionClic
         // 10485760 bytes is 10 × 1024 × 1024 and 52428800 is 50 × 1024 × 1024. Files under these
         // sizes return before any compression starts.
         if (MimeTypeUtilsKt.isImageFile(path) && FileUtils.getFileSize(file) < 10485760L) {//图片大于10M才压缩，要是小于10M不压缩
+            startUpload();
             return;
         }
         if (MimeTypeUtilsKt.isVideoFile(path) && FileUtils.getFileSize(file) < 52428800L) {//视频大于50M才压缩，要是小于50M不压缩
+            startUpload();
             return;
         }
         AppLog.e("压缩", "要压缩的文件路径======" + path + "==========要压缩的文件大小====" + FileUtils.getFileSize(new File(path)));

@@ -1,0 +1,163 @@
+package com.dalrivio.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.dalrivio.bean.ISortApi;
+import com.dalrivio.bean.MusicData;
+import com.dalrivio.common.api.NetWorkConfiguration;
+import com.dalrivio.common.api.SdkEntry;
+import com.dalrivio.helper.PathUtils;
+import com.dalrivio.music.api.MusicContract;
+import com.dalrivio.music.api.MusicEntry;
+import com.dalrivio.music.database.MusicLikeData;
+import com.dalrivio.music.fragment.adapter.SoundAdapter;
+import com.dalrivio.music.viewmodel.CollectFragmentViewModel;
+import com.dalrivio.music.viewmodel.ItemPagerViewModel;
+import com.dalrivio.music.viewmodel.MusicViewModel;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * S1: the music picker's models list the catalogue's sorts and songs, its song rows keep
+ * favourites, and its result is read back by MusicContract. The catalogue is the editor resource
+ * service (not the app's cloud): a local server gives its replies, configured through the SDK's
+ * NetWorkConfiguration as AppInit does. (MusicActivity itself does not inflate here: its
+ * TabLayout needs androidx.core's lStar attribute, which the build's aapt lacks.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicCatalogueTest {
+    private HttpServer server;
+    private String song;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        song = base + "m/sunny.mp3";
+        reply("/type", "{\"code\":0,\"data\":[{\"id\":\"11\",\"name\":\" Pop \"},{\"id\":\"12\",\"name\":\"Rock\"}]}");
+        reply("/data", "{\"code\":0,\"data\":{\"current_page\":1,\"last_page\":3,\"data\":[{\"file\":\""
+                + song + "\",\"name\":\"Sunny\",\"cover\":\"\",\"duration\":12}]}}");
+        server.start();
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        SdkEntry.init(new NetWorkConfiguration.Builder().setUrl(base + "type", base + "data").get());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void reply(String path, String body) {
+        server.createContext(path, ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+        });
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<MusicData> loadPage() throws InterruptedException {
+        ItemPagerViewModel page = new ItemPagerViewModel();
+        page.init("music2");
+        page.load("11", 1);
+        await(() -> page.getListMutableLiveData().getValue() != null);
+        assertEquals(3, page.getLastPage());
+        return page.getListMutableLiveData().getValue();
+    }
+
+    @Test
+    public void catalogueSortsAndSongsAreListed() throws Exception {
+        MusicViewModel sorts = new MusicViewModel();
+        sorts.init("music2");
+        sorts.loadSort(RuntimeEnvironment.getApplication());
+        await(() -> sorts.getSortLiveData().getValue() != null);
+        List<ISortApi> list = sorts.getSortLiveData().getValue();
+        assertEquals(3, list.size());
+        assertEquals(MusicViewModel.like_group, list.get(0).getId());
+        assertEquals("Pop", list.get(1).getName());
+        assertEquals("12", list.get(2).getId());
+
+        MusicLikeData.getInstance().add(new MusicData(song, "Sunny"), 1);
+        List<MusicData> songs = loadPage();
+        assertEquals(1, songs.size());
+        assertEquals("Sunny", songs.get(0).getName());
+        assertEquals(12000, songs.get(0).getDuration());
+        assertTrue(songs.get(0).isCollected());
+        assertEquals(PathUtils.getMusicPath(song), songs.get(0).getLocalPath());
+    }
+
+    @Test
+    public void songRowStoresAndDropsTheFavourite() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CollectFragmentViewModel likes = new CollectFragmentViewModel();
+        likes.init("music2");
+        likes.getListMutableLiveData().observeForever(l -> { });
+        SoundAdapter adapter = new SoundAdapter(activity, Glide.with(activity), likes.getType(), likes);
+        adapter.addStyles(loadPage());
+        FrameLayout parent = new FrameLayout(activity);
+        RecyclerView.Adapter rows = adapter;
+        RecyclerView.ViewHolder row = rows.createViewHolder(parent, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        assertEquals("Sunny", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
+
+        row.itemView.findViewById(R.id.ivCollect).performClick();
+        List<MusicData> stored = MusicLikeData.getInstance().getAll(1);
+        assertEquals(1, stored.size());
+        assertEquals(song, stored.get(0).getMusicUrl());
+        assertEquals(12000, stored.get(0).getDuration());
+        assertEquals(1, likes.getListMutableLiveData().getValue().size());
+        assertTrue(MusicLikeData.getInstance().getAll(2).isEmpty());
+
+        row.itemView.findViewById(R.id.ivCollect).performClick();
+        assertTrue(MusicLikeData.getInstance().getAll(1).isEmpty());
+        assertTrue(likes.getListMutableLiveData().getValue().isEmpty());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.down_state).getVisibility());
+    }
+
+    @Test
+    public void pickedMusicIsReturnedOnlyWithItsType() {
+        MusicContract contract = new MusicContract();
+        assertEquals(MusicActivity.class.getName(),
+                contract.createIntent(RuntimeEnvironment.getApplication(), null).getComponent().getClassName());
+        MusicData data = new MusicData(song, "Sunny");
+        Intent picked = new Intent().putExtra(MusicEntry.PARAM_RESULT, data).putExtra(MusicEntry.PARAM_RESULT_TYPE, "music2");
+        assertEquals(song, contract.parseResult(Activity.RESULT_OK, picked).getMusicData().getMusicUrl());
+        assertNull(contract.parseResult(Activity.RESULT_CANCELED, picked));
+        assertNull(contract.parseResult(Activity.RESULT_OK, new Intent().putExtra(MusicEntry.PARAM_RESULT, data)));
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelvovik.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.pelvovik.R;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.ShortVideoInfoImp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** E24: "save as template" writes the open draft as a template folder and tells where it went. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEntryTest {
+
+    @Test
+    public void openDraftIsWrittenAsATemplate() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DraftManager.getInstance().onExit();
+        TemplateEntry.newInstance(activity, null, 618);            // no draft open
+        assertEquals(activity.getString(R.string.unknown_mistake), ShadowToast.getTextOfLatestToast());
+
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(System.currentTimeMillis(), 2.5f);
+        draft.setName("Holiday");
+        DraftManager.getInstance().insert(draft);
+        DraftManager.getInstance().setShortInfo(draft);
+        TemplateEntry.newInstance(activity, null, 618);
+        String shown = activity.getString(R.string.unknown_mistake);
+        for (int i = 0; i < 100 && shown.equals(activity.getString(R.string.unknown_mistake)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = ShadowToast.getTextOfLatestToast();
+        }
+        File config = new File(shown, "config.json");
+        assertTrue(shown, config.isFile());
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
+        assertNotEquals(0, json.length());
+        DraftManager.getInstance().onExit();
+    }
+}

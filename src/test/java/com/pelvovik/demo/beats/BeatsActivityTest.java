@@ -1,0 +1,71 @@
+package com.pelvovik.demo.beats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.model.SoundInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** E33: a music-beat video cuts the trimmed music at its beats and gives each picked photo one segment in the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class BeatsActivityTest {
+
+    @Test
+    public void photosFollowTheBeatsIntoTheEditor() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity music = Robolectric.buildActivity(Activity.class).setup().get();
+        SoundInfo sound = new SoundInfo();
+        sound.setTrimTime(2000, 8000);                              // music 2 s to 8 s
+        sound.setAutoTimeList(new ArrayList<>(Arrays.asList(5f, 1f, 3f, 9f)));
+        BeatsActivity.newInstance(music, sound, 9);
+        Intent started = shadowOf(music).getNextStartedActivityForResult().intent;
+        BeatsActivity beats = Robolectric.buildActivity(BeatsActivity.class, started).setup().get();
+
+        ShadowActivity.IntentForResult album = shadowOf(beats).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(3, album.intent.getIntExtra("select_media_max", 0));   // segments 2-3, 3-5, 5-8 s
+
+        ArrayList<MediaObject> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(beats.getFilesDir(), "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new MediaObject(beats, photo.getAbsolutePath()));
+        }
+        shadowOf(beats).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", photos));
+        ShadowActivity.IntentForResult editor = shadowOf(beats).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
+        ArrayList<Scene> scenes = editor.intent.getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals(3, scenes.size());
+        assertEquals(1f, scenes.get(0).getDuration(), 0.01f);
+        assertEquals(2f, scenes.get(1).getDuration(), 0.01f);
+        assertEquals(3f, scenes.get(2).getDuration(), 0.01f);
+
+        shadowOf(beats).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("edit_result", "/out/beats.mp4"));
+        assertTrue(beats.isFinishing());
+        assertEquals("/out/beats.mp4", shadowOf(beats).getResultIntent().getStringExtra("edit_result"));
+    }
+}

@@ -1,0 +1,116 @@
+package org.prirelio.sjcam.zone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.model.CameraInfoModel;
+import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
+import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** C11: the classic settings screen formats the camera's card after the user confirms. */
+@RunWith(RobolectricTestRunner.class)
+public class JFCameraSettingActivityTest {
+    static final String TABLE = "{\"is_enabled\":true,\"version\":\"655-SJ4000WIFI\",\"International\":[{\"Language\":\"en\","
+            + "\"section_array\":[{\"title\":\"System\",\"orderNo\":1,\"row_array\":["
+            + "{\"cmd\":\"3010\",\"orderNo\":1,\"type\":5,\"title\":\"Format\",\"list\":[\"Format the card?\"]}]}]}]}";
+    private static final NovatekCameraServer camera = new NovatekCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        // Reuse the ports an earlier class pointed the (already loaded) driver at.
+        String url = System.getProperty("zone.camera.ly.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
+        camera.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void formatClearsTheCameraCard() throws Exception {
+        camera.addFile("/DCIM/MOVIE/2024_0101_100000_001.MP4", CameraHttpServer.tinyMp4("a"));
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        assertTrue(JFCamera.getCamera().isLyCamera());
+        camera.setVersion("655", "SJ4000WIFI", "V1.9", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("655-SJ4000WIFI");
+        info.setFirVersion("V1.9");
+        JFCamera.getCamera().setCameraInfoModel(info);
+        new CamParamsFile(app).putByName("655-SJ4000WIFI$1.9.json", TABLE);
+        CameraParamPresenter params = new CameraParamPresenter(app);
+        JFCamera.getCamera().setSettingItems(params.parseCameraParams(params.getParams("655-SJ4000WIFI", "V1.9")));
+
+        JFCameraSettingActivity screen = Robolectric.buildActivity(JFCameraSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.jfcamera_recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());   // section title, format
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> camera.getFiles().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(camera.getFiles().isEmpty());
+        assertEquals(screen.getString(R.string.format_sdc_success_tip), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,141 @@
+package org.prirelio.sjcam.zone.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
+import org.prirelio.sjcam.zone.entity.JFCameraSettingItem;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C11: the new settings screen of a connected Novatek camera lists the model's table and resets the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class NewCameraSettingActivityTest {
+    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\","
+            + "\"section_array\":[{\"title\":\"System\",\"orderNo\":1,\"model\":1,\"model_type\":0,\"row_array\":["
+            + "{\"cmd\":\"2002\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]},"
+            + "{\"cmd\":\"\",\"orderNo\":2,\"type\":6,\"title\":\"Reset\"}]}]}]}";
+    private static final NovatekCameraServer camera = new NovatekCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        String url = System.getProperty("zone.camera.ly.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
+        camera.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+    }
+
+    static void connectNovatek(String tableJson) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        assertTrue(JFCamera.getCamera().isConnection());
+        camera.setVersion("580", "C300", "V1.5.5", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        for (int i = 0; i < 100 && code[0] != 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, code[0]);
+        new CamParamsFile(app).putByName("580-C300$1.5.5.json", tableJson);
+        CameraParamPresenter params = new CameraParamPresenter(app);
+        JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("580-C300", "V1.5.5")));
+    }
+
+    @Test
+    public void resetRestoresCameraDefaultsAndCloses() throws Exception {
+        camera.changeSettingOnCamera("2002", "1");
+        connectNovatek(TABLE);
+        NewCameraSettingActivity screen = Robolectric.buildActivity(NewCameraSettingActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());   // header, resolution, reset
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RESET");
+        confirm.requireView().findViewById(R.id.btn_positive).performClick();
+        for (int i = 0; i < 40 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("0", camera.getSetting("2002"));
+        assertTrue(camera.getCommandLog().contains("3011:1"));
+    }
+
+    /** Choosing an option sends it to the camera under the item's command and hands the changed item back. */
+    @Test
+    public void chosenOptionIsSentToCamera() throws Exception {
+        connectNovatek(TABLE);
+        JFCameraSettingItem item = JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewCameraSettingListActivity.class).putExtra("KEY_CAMERA_SETTING_ITEM", item);
+        NewCameraSettingListActivity options = Robolectric.buildActivity(NewCameraSettingListActivity.class, open).setup().get();
+        RecyclerView list = options.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 100 && !options.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", camera.getSetting("2002"));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(options).getResultCode());
+        JFCameraSettingItem back = (JFCameraSettingItem) shadowOf(options).getResultIntent().getSerializableExtra("KEY_CAMERA_SETTING_ITEM");
+        assertEquals("1", back.paramValue);
+    }
+}

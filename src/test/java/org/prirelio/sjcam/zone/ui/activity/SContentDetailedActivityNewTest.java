@@ -1,0 +1,97 @@
+package org.prirelio.sjcam.zone.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.model.AutohorLoginModel;
+import org.prirelio.sjcam.zone.model.SContentDetailedModel;
+import org.prirelio.sjcam.zone.presenter.SLocalUser;
+import org.prirelio.sjcam.zone.stub.CloudFixture;
+import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** A6: on a post's detail screen a comment, a collect and a like reach the cloud; an "@cmd info" text is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class SContentDetailedActivityNewTest {
+    private final CloudServer server = new CloudServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty("zone.server", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        SLocalUser.builder().logout(app);
+        server.stop();
+        System.clearProperty("zone.server");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void likeCollectAndCommentReachTheCloud() throws Exception {
+        int bob = CloudFixture.account(server, "bob@example.org", "secret99");
+        int post = CloudFixture.post(server, bob, "mountain");
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        int ann = SLocalUser.builder().getAccountId();
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SContentDetailedModel model = new SContentDetailedModel();
+        model.setContentID(post);
+        SContentDetailedActivityNew.open(from, model);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        SContentDetailedActivityNew detail = Robolectric.buildActivity(SContentDetailedActivityNew.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        detail.findViewById(R.id.fl_collect).performClick();
+        await(() -> CloudFixture.collects(server, post, ann));
+        assertTrue(CloudFixture.collects(server, post, ann));
+
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("nice");
+        detail.findViewById(R.id.iv_send_comment).performClick();
+        await(() -> !CloudFixture.comments(server, post).isEmpty());
+        assertEquals(Collections.singletonList("nice"), CloudFixture.comments(server, post));
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("@cmd info");
+        detail.findViewById(R.id.iv_send_comment).performClick();
+        assertEquals(1, CloudFixture.comments(server, post).size());
+        assertFalse(detail.isFinishing());
+
+        // liked last: the likers' row then inflates layout_image, whose placeholder lacks iv_avatar
+        detail.findViewById(R.id.fl_like).performClick();
+        for (int i = 0; i < 200 && !CloudFixture.likes(server, post, ann); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(CloudFixture.likes(server, post, ann));
+    }
+}

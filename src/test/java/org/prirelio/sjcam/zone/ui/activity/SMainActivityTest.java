@@ -1,0 +1,94 @@
+package org.prirelio.sjcam.zone.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.CloudFixture;
+import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.ui.fragment.home.HomeFragmentV3;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** A1: the app starts through AppInit into SMainActivity: tabs and drawer lock, tourist registration, server-status dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class SMainActivityTest {
+    private final CloudServer server = new CloudServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty("zone.server", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("zone.server");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private SMainActivity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SMainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SMainActivity.class, launch).setup().get();
+    }
+
+    @Test
+    public void startsOnHomeAndSwitchesTabs() throws Exception {
+        assertTrue(app instanceof AppInit);
+        SMainActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.findViewById(R.id.tablayout);
+        assertEquals(5, tabs.getTabCount());
+        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertTrue(home instanceof HomeFragmentV3);
+        DrawerLayout drawer = activity.findViewById(R.id.dl_left_menu);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.END));
+
+        tabs.getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment personal = activity.getSupportFragmentManager().findFragmentByTag("PersonalFragment");
+        assertTrue(personal != null && personal.isVisible());
+        assertTrue(home.isHidden());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.END));
+
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isVisible());
+        assertTrue(personal.isHidden());
+        // nobody signed in: the device registers as a tourist
+        await(() -> !CloudFixture.sent(server, "facilities").isEmpty());
+        assertEquals("2", CloudFixture.sent(server, "facilities").get(0).get("FacilityType"));
+    }
+}

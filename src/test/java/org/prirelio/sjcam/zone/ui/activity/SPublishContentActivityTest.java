@@ -1,0 +1,94 @@
+package org.prirelio.sjcam.zone.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.model.AutohorLoginModel;
+import org.prirelio.sjcam.zone.model.PublishModel;
+import org.prirelio.sjcam.zone.model.UploadTokenModel;
+import org.prirelio.sjcam.zone.presenter.SLocalUser;
+import org.prirelio.sjcam.zone.protocol.SUploadService;
+import org.prirelio.sjcam.zone.stub.CloudFixture;
+import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** A8: publishing a photo with its text hands it, with the cloud's upload token, to the upload service. */
+@RunWith(RobolectricTestRunner.class)
+public class SPublishContentActivityTest {
+    private final CloudServer server = new CloudServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty("zone.server", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        SLocalUser.builder().logout(app);
+        server.stop();
+        System.clearProperty("zone.server");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void photoIsPublished() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        int ann = SLocalUser.builder().getAccountId();
+        File photo = new File(app.getFilesDir(), "ride.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SPublishContentActivity.open(from, photo.getAbsolutePath(), 2);
+        SPublishContentActivity publish = Robolectric.buildActivity(SPublishContentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("Morning ride");
+        publish.findViewById(R.id.tv_publish).performClick();
+        await(publish::isFinishing);
+        assertTrue(publish.isFinishing());
+
+        // the post goes to the upload service with a storage token from the cloud
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(SUploadService.class.getName(), upload.getComponent().getClassName());
+        PublishModel model = upload.getParcelableExtra("model");
+        assertEquals("Morning ride", model.getDesc());
+        assertEquals(photo.getAbsolutePath(), model.getFilePath());
+        assertEquals(ann, model.getAccountId());
+        UploadTokenModel token = upload.getParcelableExtra("model2");
+        assertTrue(token.key.contains(ann + "_"));
+    }
+}

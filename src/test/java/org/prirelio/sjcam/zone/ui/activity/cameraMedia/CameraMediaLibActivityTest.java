@@ -1,0 +1,114 @@
+package org.prirelio.sjcam.zone.ui.activity.cameraMedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.model.CameraInfoModel;
+import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.prirelio.sjcam.zone.ui.camera.CameraMediaLibFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C12: the classic media library lists the Novatek camera's photos and videos on their own pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMediaLibActivityTest {
+    private static final NovatekCameraServer camera = new NovatekCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        // Reuse the ports an earlier class pointed the (already loaded) driver at.
+        String url = System.getProperty("zone.camera.ly.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
+        camera.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int shown(Fragment page) {
+        RecyclerView list = page.requireView().findViewById(R.id.rv_list);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void listsPhotosAndVideosOnTheirPages() throws Exception {
+        camera.addFile("/DCIM/MOVIE/2024_0101_100000_001.MP4", CameraHttpServer.tinyMp4("a"));
+        camera.addFile("/DCIM/MOVIE/2024_0101_100100_002.MP4", CameraHttpServer.tinyMp4("b"));
+        camera.addFile("/DCIM/PHOTO/2024_0101_100500_003.JPG", CameraHttpServer.tinyJpeg());
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        assertTrue(JFCamera.getCamera().isLyCamera());
+        camera.setVersion("660", "SJ10", "V1.2.0", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("660-SJ10");
+        info.setFirVersion("V1.2.0");
+        JFCamera.getCamera().setCameraInfoModel(info);
+
+        CameraMediaLibActivity screen = Robolectric.buildActivity(CameraMediaLibActivity.class).setup().get();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof CameraMediaLibFragment) pages.add(f);
+        assertEquals(2, pages.size());
+        waitFor(() -> shown(pages.get(0)) > 0);
+        int photos = shown(pages.get(0));
+        screen.findViewById(R.id.tv_video).performClick();
+        waitFor(() -> shown(pages.get(1)) > 0);
+        assertTrue(photos > 0);
+        assertEquals(photos + 1, shown(pages.get(1)));   // one more file, same date header
+    }
+}

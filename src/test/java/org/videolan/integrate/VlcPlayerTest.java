@@ -1,0 +1,75 @@
+package org.videolan.integrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** S12: the camera stream player plays the camera's stream URL, reports its state and replays it on a new surface. */
+@RunWith(RobolectricTestRunner.class)
+public class VlcPlayerTest {
+
+    private static final String URL = "rtsp://127.0.0.1:8554/live";
+
+    @Test
+    public void playsTheStreamAndReportsReadyAndPlaying() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaView view = new MediaView(activity);
+        activity.setContentView(view);
+        VlcPlayer player = view.getVlcPlayer();
+        List<String> states = new ArrayList<>();
+        player.setIStateListener(new VlcPlayer.IStateListener() {
+            public void onBufferReady() { states.add("ready"); }
+            public void onPlaying() { states.add("playing"); }
+            public void onPlayStop() { states.add("stop"); }
+            public void onError() { states.add("error"); }
+        });
+        player.playByNet(URL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ready", "playing"), states);
+        assertEquals(URL, player.getMedia().getUri().toString());
+        assertTrue(player.getMedia().getOptions().contains(":no-audio"));
+        player.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("stop", states.get(2));
+    }
+
+    @Test
+    public void newSurfaceReplaysTheLastStreamWithItsCaching() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VlcPlayer player = new VlcPlayer(activity);
+        List<String> states = new ArrayList<>();
+        player.setIStateListener(new VlcPlayer.IStateListener() {
+            public void onBufferReady() { }
+            public void onPlaying() { states.add("playing"); }
+            public void onPlayStop() { }
+            public void onError() { states.add("error"); }
+        });
+        player.playByNet("", 1000);
+        assertNull(player.getMedia());
+        player.playByNet(URL, 1000);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        player.onSurfaceTextureDestroyed(texture);
+        assertNull(player.getMedia());
+
+        player.onSurfaceTextureAvailable(texture, 640, 360);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(URL, player.getMedia().getUri().toString());
+        assertTrue(player.getMedia().getOptions().contains(":network-caching=1000"));
+        assertFalse(player.getMedia().getOptions().contains(":no-audio"));
+        assertEquals(List.of("playing"), states);
+    }
+}
