@@ -82,6 +82,10 @@ public class SMainActivityTest {
         assertTrue(personal != null && personal.isVisible());
         assertTrue(home.isHidden());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.END));
+        // the drawer's FAQ row opens the FAQ screen
+        activity.findViewById(R.id.main_menu_faq).performClick();
+        assertEquals(FAQActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         tabs.getTabAt(0).select();
         shadowOf(Looper.getMainLooper()).idle();
