@@ -20,7 +20,7 @@ import com.pelvovik.ui.ExtImageView;
 import com.pelvovik.ui.ExtPreviewFrameLayout;
 import com.pelvovik.utils.DateTimeUtils;
 import com.pelvovik.utils.Utils;
-import com.pelvovik.utils.helper.VideoHelper;
+import com.dalrivio.publik.utils.VideoHelper;
 import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.gallery.IVideo;
 

@@ -25,7 +25,7 @@ import com.pelvovik.listener.IMediaSelector;
 import com.pelvovik.listener.IStateCallBack;
 import com.dalrivio.publik.model.ImageItem;
 import com.pelvovik.utils.AlbumThreadPoolUtils;
-import com.pelvovik.utils.helper.VideoHelper;
+import com.dalrivio.publik.utils.VideoHelper;
 import com.pelvovik.vm.MediaSelectFragmentViewModel;
 import com.alvaza.base.cache.GalleryImageFetcher;
 import com.alvaza.base.cache.ImageCache;
