@@ -116,8 +116,8 @@ public class UNJni {
                 Packet.putInt_Little(state, 0, recording ? 1 : 0);
                 reply(type + 1, state);
                 break;
-            case 41072: // battery percent
-                reply(type + 1, Packet.intToByteArray_Little(100));
+            case 41072: // battery level 0-4 (other values mean charging)
+                reply(type + 1, Packet.intToByteArray_Little(4));
                 break;
             case 40997: // file list, one page
                 StringBuilder list = new StringBuilder();

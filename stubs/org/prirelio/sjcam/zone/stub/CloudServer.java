@@ -117,6 +117,20 @@ public class CloudServer {
         }
     }
 
+    /**
+     * Publishes a camera parameter table (api/drivernew/sync) for a model ("580-C300") and firmware
+     * ("1.6.0"); the table is served as files/cparams/&lt;model&gt;$&lt;firmware&gt;.json.
+     */
+    public void addCameraParams(String model, String firmware, String json) {
+        synchronized (store) {
+            String key = "cparams/" + model + "$" + firmware + ".json";
+            store.files.put(key, json.getBytes(StandardCharsets.UTF_8));
+            store.fileTypes.put(key, "application/json");
+            store.cameraParams.add(CloudApi.m("version", model, "firmware", firmware, "path", getBaseUrl() + "files/" + key,
+                    "versionmodifydate", String.valueOf(System.currentTimeMillis() / 1000)));
+        }
+    }
+
     /** Adds a system message that every user sees (api/systemMessage/GetMessageList). */
     public int addSystemMessage(String title, String description, String url) {
         synchronized (store) {

@@ -111,6 +111,8 @@ public class CloudStore {
     final List<Map<String, Object>> lives = new ArrayList<>();
     /** lower-case model -> FirmwareModel shape of its newest firmware */
     final Map<String, Map<String, Object>> firmwares = new HashMap<>();
+    /** camera parameter tables (api/drivernew/sync): version (model), firmware, path, versionmodifydate (seconds) */
+    final List<Map<String, Object>> cameraParams = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
 

@@ -124,6 +124,7 @@ public class NovatekCameraServer extends CameraHttpServer {
         battery = level;
     }
 
+    /** The card's size; 0 means no card in the camera. */
     public synchronized void setCapacity(long totalBytes) {
         this.totalBytes = totalBytes;
     }
@@ -258,9 +259,12 @@ public class NovatekCameraServer extends CameraHttpServer {
                 return xml(c, 0, "");
             case 2016:                          // record time
                 return xml(c, 0, "<Value>" + (recording ? Math.max(1, (System.currentTimeMillis() - recordStartMs) / 1000) : 0) + "</Value>\n");
-            case 2001:                          // record start (par 1) / stop (par 0)
-                setRecording("1".equals(par));
+            case 2001: {                        // record start (par 1) / stop (par 0); a change is pushed as 3020 status 1 / 2
+                boolean start = "1".equals(par), changed = start != recording;
+                setRecording(start);
+                if (changed) pushEvent(3020, start ? 1 : 2);
                 return xml(c, 0, "");
+            }
             case 1001: {                        // take a photo
                 String path = newFile("PHOTO", "JPG", tinyJpeg());
                 return xml(c, 0, "<File>\n<NAME>" + path.substring(path.lastIndexOf('/') + 1) + "</NAME>\n<FPATH>A:"
@@ -272,8 +276,8 @@ public class NovatekCameraServer extends CameraHttpServer {
                 return xml(c, 0, "<Value>" + free() / (10L << 20) + "</Value>\n");
             case 3019:                          // battery
                 return xml(c, 0, "<Value>" + battery + "</Value>\n");
-            case 3017:                          // card space
-                return xml(c, 0, "<Value>" + free() + "</Value>\n<Total>" + totalBytes + "</Total>\n<Free>" + free() + "</Free>\n");
+            case 3017:                          // card space; Status 0 no card, 2 full, 3 normal
+                return xml(c, totalBytes == 0 ? 0 : free() == 0 ? 2 : 3, "<Value>" + free() + "</Value>\n<Total>" + totalBytes + "</Total>\n<Free>" + free() + "</Free>\n");
             case 3014: {                        // every setting: <Cmd>k</Cmd><Status>v</Status> pairs
                 StringBuilder sb = new StringBuilder(XML_HEAD).append("<Function>\n");
                 for (Map.Entry<String, String> e : settings.entrySet()) {

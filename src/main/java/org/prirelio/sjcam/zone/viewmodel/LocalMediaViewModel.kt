@@ -36,37 +36,29 @@ class LocalMediaViewModel : ViewModel() {
     // 加载媒体列表（协程版）
     fun loadMediaList(context: Context) {
         viewModelScope.launch {
-            withContext(Dispatchers.Main) { loadState.value = LoadState.Loading() }
+            withContext(Dispatchers.Main) { loadMediaListStart() }
 
-            val rawList = withContext(Dispatchers.IO) { // 子线程执行
-                // Videos come first, then photos. This order carries through to both lists because
-                // filtering keeps relative order.
-                loadVideoData(context) + loadPhotoData(context)
+            // Sorted newest first and grouped by date under type 10 headers (LoadMediaListNewList.kt);
+            // rawMediaList keeps the media without headers.
+            val groupList = withContext(Dispatchers.IO) { // 子线程执行
+                loadMediaListNewList(context)
             }
 
             withContext(Dispatchers.Main) { // 切回主线程 回调
-                // rawMediaList keeps the unfiltered result. Setting mediaList to the same list
-                // discards any filter applied earlier, so the UI shows both types after every
-                // reload.
-                rawMediaList.value = rawList
-                mediaList.value = rawList
-                loadState.value = LoadState.Success()
+                loadMediaListResult(groupList)
             }
         }
     }
 
     /**
-     * type uses 1 for video and 0 for photo, as set by the loaders. There is no value that selects
-     * both; only a reload shows everything again.
+     * type uses 1 for video, 0 for photo and -1 for both, as the album tabs pass it.
      */
     fun updateFilter(type: Int) {
         viewModelScope.launch {
             val list = withContext(Dispatchers.IO) {
-                // If nothing has loaded yet, the result is an empty list. The value is read on the
-                // IO thread, so it reflects whatever was last set, not a pending post.
-                rawMediaList.value.orEmpty().filter { it.type == type }
+                updateFilterNewList(type)
             }
-            withContext(Dispatchers.Main) { mediaList.value = list }
+            withContext(Dispatchers.Main) { updateFilterResult(list) }
         }
     }
 
@@ -452,7 +444,7 @@ class LocalMediaViewModel : ViewModel() {
 
     /**
      * Unlike the other overload, this one does not query again. It removes the deleted beans from
-     * the cached list instead.
+     * the cached list instead and regroups what is left of the given type (-1 for both).
      */
     fun deleteMedia(
         deleteData: List<FileBean>,
@@ -460,16 +452,7 @@ class LocalMediaViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                deleteData.forEach { bean ->
-                    bean.mediaUri?.let { AppInit.getContext().contentResolver.delete(it, null, null) }
-                }
-                // Removal relies on FileBean's equals and hashCode. Beans that don't compare equal
-                // to the cached ones stay in the list even though their files were deleted.
-                val remaining = rawMediaList.value.orEmpty() - deleteData.toSet()
-                // postValue is required because this runs on the IO thread.
-                rawMediaList.postValue(remaining)
-                // mediaList is narrowed to the given type, whatever filter was active before.
-                mediaList.postValue(remaining.filter { it.type == type })
+                deleteMediaLambda(deleteData, type)
             }
         }
     }

@@ -1,0 +1,88 @@
+package com.pelvovik.demo.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvovik.R;
+import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.ShortVideoInfoImp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** E31: the draft box lists the drafts of its type; its row menu renames and deletes them. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftFragmentTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tvName)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    private static void chooseMenu(View row, int option) {
+        row.findViewById(R.id.ivMore).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+        options.measure(0, 0);
+        options.layout(0, 0, 400, 800);
+        options.getChildAt(option).performClick();
+    }
+
+    @Test
+    public void draftsAreListedRenamedAndDeleted() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(System.currentTimeMillis(), 3f);
+        draft.setName("Beach");
+        DraftManager.getInstance().insert(draft);
+        long count = SdkEntry.getDraftList(null).stream().filter(d -> d.getExtDraftType() == 0).count();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        DraftFragment box = DraftFragment.newInstanceType(0, -1, 0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, box).commitNow();
+        waitFor(() -> box.getItemCount() == count);
+        assertEquals(count, box.getItemCount());
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+
+        chooseMenu(rowOf(list, "Beach"), 2);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("Trip");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trip", SdkEntry.queryOne(host, draft.getId()).getName());
+        assertEquals("Trip", ((TextView) rowOf(list, "Trip").findViewById(R.id.tvName)).getText().toString());
+
+        chooseMenu(rowOf(list, "Trip"), 3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> box.getItemCount() == count - 1);
+        assertEquals(count - 1, box.getItemCount());
+        assertNull(SdkEntry.queryOne(host, draft.getId()));
+    }
+}

@@ -1,0 +1,116 @@
+package org.prirelio.sjcam.zone.ui.activity.camerControl;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
+import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.model.CameraInfoModel;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C4: the classic Novatek screen (C300 before v1.5.3) records on the camera and turns it off. */
+@RunWith(RobolectricTestRunner.class)
+public class LyCameraControlActivityTest {
+    /** A record mode with its own rows, then the video, photo and system sections the classic screen lists. */
+    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\",\"section_array\":["
+            + "{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":[{\"cmd\":\"2002\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]}]},"
+            + "{\"title\":\"Video settings\",\"orderNo\":2,\"model_type\":3,\"row_array\":[{\"cmd\":\"2003\",\"orderNo\":1,\"type\":0,\"title\":\"Loop\",\"paramValue\":\"0\",\"list\":[\"Off\",\"3 min\"]}]},"
+            + "{\"title\":\"Photo settings\",\"orderNo\":3,\"model_type\":4,\"row_array\":[{\"cmd\":\"1002\",\"orderNo\":1,\"type\":0,\"title\":\"Size\",\"paramValue\":\"0\",\"list\":[\"12M\",\"8M\"]}]},"
+            + "{\"title\":\"System\",\"orderNo\":4,\"model_type\":0,\"row_array\":[{\"cmd\":\"3008\",\"orderNo\":1,\"type\":0,\"title\":\"Language\",\"paramValue\":\"0\",\"list\":[\"English\"]}]}]}]}";
+    private static final NovatekCameraServer camera = new NovatekCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        // Reuse the ports an earlier class pointed the (already loaded) driver at.
+        String url = System.getProperty("zone.camera.ly.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
+        camera.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void shutterRecordsAndShutdownPowersOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        assertTrue(JFCamera.getCamera().isLyCamera());
+        camera.setVersion("580", "C300", "V1.5.0", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("580-C300");
+        info.setFirVersion("V1.5.0");
+        JFCamera.getCamera().setCameraInfoModel(info);
+        new CamParamsFile(app).putByName("580-C300$1.5.0.json", TABLE);
+        CameraParamPresenter params = new CameraParamPresenter(app);
+        JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("580-C300", "V1.5.0")));
+
+        LyCameraControlActivity screen = Robolectric.buildActivity(LyCameraControlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.iv_available).performClick();
+        waitFor(camera::isRecording);
+        assertTrue(camera.isRecording());
+
+        screen.findViewById(R.id.iv_shutdown).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(camera::isPoweredOff);
+        assertTrue(camera.isPoweredOff());
+        assertFalse(camera.isRecording());
+        assertTrue(screen.isFinishing());
+    }
+}

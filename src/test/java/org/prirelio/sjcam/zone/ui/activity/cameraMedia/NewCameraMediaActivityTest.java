@@ -1,0 +1,101 @@
+package org.prirelio.sjcam.zone.ui.activity.cameraMedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C12: the Novatek media screen lists the camera's videos and photos and deletes the chosen ones on the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class NewCameraMediaActivityTest {
+    private static final NovatekCameraServer camera = new NovatekCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        String url = System.getProperty("zone.camera.ly.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
+        camera.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listsCameraMediaAndDeletesSelection() throws Exception {
+        camera.addFile("/DCIM/MOVIE/2024_0101_100000_001.MP4", CameraHttpServer.tinyMp4("a"));
+        camera.addFile("/DCIM/PHOTO/2024_0101_100500_002.JPG", CameraHttpServer.tinyJpeg());
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        JFCamera.getCamera().isConnection();
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+
+        NewCameraMediaActivity screen = Robolectric.buildActivity(NewCameraMediaActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 3);
+        assertTrue(grid.getAdapter().getItemCount() >= 3);    // date header(s) and both files
+
+        screen.findViewById(R.id.action_select).performClick();
+        screen.findViewById(R.id.tv_select_all).performClick();
+        screen.findViewById(R.id.action_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DELETE_FILE");
+        confirm.requireView().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> camera.getFiles().isEmpty() && grid.getAdapter().getItemCount() == 0);
+        assertEquals(0, camera.getFiles().size());
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,214 @@
+package org.prirelio.sjcam.zone.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
+import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.AllWinnerCameraActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.HiCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.NewCameraControlActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** C1: on the camera's Wi-Fi the home page's connect button detects the family, reads the camera and opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectCameraFragmentTest {
+    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\","
+            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":"
+            + "[{\"cmd\":\"2002\",\"orderNo\":1,\"type\":1,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]}]}]}]}";
+    private static final NovatekCameraServer camera = new NovatekCameraServer();
+    private static final HiSiliconCameraServer hisilicon = new HiSiliconCameraServer();
+    private static final AllWinnerV536CameraServer v536 = new AllWinnerV536CameraServer();
+    private final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        // Reuse the ports an earlier class pointed the (already loaded) driver at.
+        String url = System.getProperty("zone.camera.ly.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
+        camera.pointAppHere();
+        String his = System.getProperty("zone.camera.his.host");
+        hisilicon.start(his == null ? 0 : Integer.parseInt(his.substring(his.indexOf(':') + 1)));
+        hisilicon.pointAppHere();
+        String aw = System.getProperty("zone.camera.aw.url");
+        v536.start(aw == null ? 0 : java.net.URI.create(aw).getPort());
+        v536.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+        hisilicon.stop();
+        v536.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        cloud.start(0);
+        System.setProperty("zone.server", cloud.getBaseUrl());
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+        cloud.stop();
+        System.clearProperty("zone.server");
+    }
+
+    /** Phone on Wi-Fi with this gateway, location granted and GPS on. */
+    static void onCameraWifi(String gateway) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        String[] p = gateway.split("\\.");
+        dhcp.gateway = Integer.parseInt(p[0]) | Integer.parseInt(p[1]) << 8 | Integer.parseInt(p[2]) << 16 | Integer.parseInt(p[3]) << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    static ConnectCameraFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ConnectCameraFragment) return (ConnectCameraFragment) f;
+            ConnectCameraFragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent clickConnect(SMainActivity main) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectCameraFragment page = find(main.getSupportFragmentManager());
+        page.requireView().findViewById(R.id.vv_connect_handle).performClick();
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            started = shadowOf(main).getNextStartedActivity();
+            if (started != null && started.getComponent() == null) started = null;   // system Wi-Fi picker
+        }
+        return started;
+    }
+
+    @Test
+    public void connectOpensNovatekControlScreen() throws Exception {
+        camera.setVersion("580", "C300", "V1.5.5", "20240101");
+        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("580-C300$1.5.5.json", TABLE);
+        onCameraWifi("192.168.1.254");
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+
+        Intent started = clickConnect(main);
+        assertNotNull(started);
+        assertEquals(NewCameraControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("580-C300", JFCamera.getCamera().getCameraVersion());
+        assertEquals(JFCamera.Type.LY, JFCamera.getCamera().getCamType());
+        assertEquals("Resolution", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).title);
+        Thread.sleep(300);
+        assertNotNull(camera.getInfo("date"));   // the camera clock was set
+    }
+
+    /** The gateway picks the family: HiSilicon and AllWinner V536 open their own screens; another network gets a tip and no camera call. */
+    @Test
+    public void gatewayPicksFamilyOrAsksToJoinCameraWifi() throws Exception {
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        onCameraWifi("192.168.0.1");
+        assertEquals(HiCameraControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
+        onCameraWifi("192.168.10.1");
+        assertEquals(AllWinnerCameraActivity.class.getName(), clickConnect(main).getComponent().getClassName());
+        int calls = camera.getCommandLog().size();
+        onCameraWifi("192.168.31.1");
+        assertNull(clickConnect(main));
+        assertEquals(JFCamera.Type.NOT, JFCamera.getCamera().getCamType());
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.turn_on_the_camera_wifi_and_connect_the_camera_wifi)));
+        assertEquals(calls, camera.getCommandLog().size());
+    }
+
+    /** C2 from the home page: the scanned code makes the phone join the camera's Wi-Fi, then the page connects and opens its screen. */
+    @Test
+    public void homePageScanJoinsCameraWifiThenConnects() throws Exception {
+        camera.setVersion("580", "C300", "V1.5.5", "20240101");
+        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("580-C300$1.5.5.json", TABLE);
+        onCameraWifi("192.168.1.254");
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScanUtil.startScan(main, SMainActivity.RC_SCAN_SCAN_DEFAULT_MODE, null);   // the page's scan button, past its tips
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ScanUtil.RESULT, new HmsScan(HmsScan.QRCODE_SCAN_TYPE, "x#SJCAM_0001#12345678")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback c : new java.util.ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
+            c.onAvailable(cm.getActiveNetwork());                     // the camera's Wi-Fi comes up
+        }
+
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            started = shadowOf(main).getNextStartedActivity();
+            if (started != null && (started.getComponent() == null || !started.getComponent().getClassName().contains("camerControl"))) started = null;
+        }
+        assertEquals(NewCameraControlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("580-C300", JFCamera.getCamera().getCameraVersion());
+    }
+}
