@@ -46,6 +46,7 @@ python3 build/rfix.py $T/r   # android:lStar, which aapt 1's framework lacks
 sum=$(cat $T/r/org/prirelio/sjcam/zone/R.java | md5sum)
 if [ -f $T/r.md5 ] && [ "$(cat $T/r.md5)" != "$sum" ]; then
   (cd $T/java-in && find . -name '*.java' | sed 's|^\./||; s|\.java$||') | while read c; do rm -f $T/classes/$c.class $T/classes/$c\$*.class; done
+  find $T/test-classes -name '*.class' -delete 2>/dev/null || true   # the tests inline R's ids too
 fi
 echo "$sum" > $T/r.md5
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP

@@ -67,7 +67,7 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     private boolean speedHoldPitch = true;
     private List<SpeedCurvePoint> speedCurvePoints;
 
-    private RectF showRectF;
+    private RectF showRectF = new RectF();
     private RectF clipRectF;
     private RectF rotateRectF;
     private PointF lt, rt, lb, rb;
@@ -656,9 +656,9 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         return showRectF;
     }
 
-    /** Where the clip is shown, normalised to the scene (0..1); null means fill the scene. */
+    /** Where the clip is shown, normalised to the scene (0..1); null or empty means fill the scene. */
     public MediaObject setShowRectF(RectF rectF) {
-        showRectF = copy(rectF);
+        showRectF = rectF == null ? new RectF() : new RectF(rectF);
         if (rectF != null) {
             lt = rt = lb = rb = null;
         }

@@ -115,7 +115,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         mRoot = inflater.inflate(R.layout.fragment_pad_menu_edit, container, false);
         bindClicks(mRoot);
         showMenu();
-        fresh();
+        // The view is made at the editor's onStart, before its timeline is built; the clip's
+        // volume is shown by switchScene and fresh once it is.
+        fixAITextState();
         return mRoot;
     }
 

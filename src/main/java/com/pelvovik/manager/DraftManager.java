@@ -115,7 +115,8 @@ public class DraftManager {
      * 设置打开中的草稿，并记下当前数据以便放弃修改
      */
     public void setShortInfo(ShortVideoInfoImp info) {
-        mShortVideoInfoImp = info;
+        // A new edit (null) starts a draft of its own: the editor reads it while it builds its views.
+        mShortVideoInfoImp = info != null ? info : new ShortVideoInfoImp(System.currentTimeMillis(), 0);
         if (info != null) {
             info.takeSnapshot();
         }

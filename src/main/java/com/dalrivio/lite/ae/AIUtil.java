@@ -40,11 +40,13 @@ public class AIUtil {
      */
     private static final String TAG = "AIUtil";
 
-    private static final String SELFIE_ANIME = "https://aip.baidubce.com/rest/2.0/image-process/v1/selfie_anime"; // 人像动漫化
-    private static final String STYLE_TRANS = "https://aip.baidubce.com/rest/2.0/image-process/v1/style_trans"; // 图像风格转换
-    private static final String TOKEN_URL = "https://aip.baidubce.com/oauth/2.0/token"; //鉴权
-    private static final String BODY_SEG = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg"; //人像分割
-    private static final String BODY_ANALYSIS = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_analysis";//人体属性识别
+    // The AI cloud's host: Baidu's unless the "zone.aip.url" property names another.
+    private static final String AIP = System.getProperty("zone.aip.url", "https://aip.baidubce.com");
+    private static final String SELFIE_ANIME = AIP + "/rest/2.0/image-process/v1/selfie_anime"; // 人像动漫化
+    private static final String STYLE_TRANS = AIP + "/rest/2.0/image-process/v1/style_trans"; // 图像风格转换
+    private static final String TOKEN_URL = AIP + "/oauth/2.0/token"; //鉴权
+    private static final String BODY_SEG = AIP + "/rest/2.0/image-classify/v1/body_seg"; //人像分割
+    private static final String BODY_ANALYSIS = AIP + "/rest/2.0/image-classify/v1/body_analysis";//人体属性识别
 
     private static String API_KEY;                   //申请成功后的API_KEY
     private static String SECRET_KEY;                   //申请成功后的SECRET_KEY

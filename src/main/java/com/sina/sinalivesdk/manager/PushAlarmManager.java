@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import androidx.core.content.ContextCompat;
+
 import com.sina.sinalivesdk.WBIMLiveClient;
 import com.sina.sinalivesdk.util.Constants;
 import com.sina.sinalivesdk.util.LiveLogger;
@@ -171,7 +173,7 @@ import java.util.HashMap;
 				if(alarmIntent == null){
 					return ;
 				}
-				intent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+				intent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 				alarmIntents.put(alarmType, intent);
 				logAlarms();
 			}
@@ -198,7 +200,7 @@ import java.util.HashMap;
 			filter.addAction(action);
 			// Only broadcasts with exactly this action reach the receiver, so pass the same
 			// prefix-plus-key string used in registerAlarm.
-			context.registerReceiver(alarmReceiver, filter);
+			ContextCompat.registerReceiver(context, alarmReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 	}
 

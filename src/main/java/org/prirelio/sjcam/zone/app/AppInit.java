@@ -41,6 +41,7 @@ public class AppInit extends Application {
     public static final String APP_SECRET = "YOUR_EDITOR_APP_SECRET";
     private static final String EDITOR_TYPE_URL = "http://vesystem.effectlib.com/api/v1/category/list";
     private static final String EDITOR_DATA_URL = "http://vesystem.effectlib.com/api/v1/file/list";
+    private static final String EDITOR_PARSE_URL = "http://vesystem.effectlib.com/api/v1/media/parse";
 
     public static AppInit getInstance() {
         return instance;
@@ -76,6 +77,7 @@ public class AppInit extends Application {
         // the editor resource service the app's editor setup names (SMainActivity.initThridServer)
         com.dalrivio.common.api.SdkEntry.init(new com.dalrivio.common.api.NetWorkConfiguration.Builder()
                 .setUrl(EDITOR_TYPE_URL, EDITOR_DATA_URL)
+                .setParseUrl(EDITOR_PARSE_URL)
                 .get());
         com.dalrivio.music.api.MusicEntry.initialize(this);
     }

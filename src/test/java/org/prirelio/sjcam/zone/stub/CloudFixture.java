@@ -147,4 +147,11 @@ public final class CloudFixture {
         }
     }
 
+    /** True when the follower follows the account. */
+    public static boolean follows(CloudServer server, int follower, int followed) {
+        synchronized (server.getStore()) {
+            return server.getStore().isFollowing(follower, followed);
+        }
+    }
+
 }

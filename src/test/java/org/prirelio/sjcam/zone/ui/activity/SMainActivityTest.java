@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.ui.fragment.home.HomeFragmentV3;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** A1: the app starts through AppInit into SMainActivity: tabs and drawer lock, tourist registration, server-status dialogs. */
@@ -94,5 +97,40 @@ public class SMainActivityTest {
         // nobody signed in: the device registers as a tourist
         await(() -> !CloudFixture.sent(server, "facilities").isEmpty());
         assertEquals("2", CloudFixture.sent(server, "facilities").get(0).get("FacilityType"));
+    }
+
+    /** A15: the drawer's shop row opens the shop's web address (the China store inside China). */
+    @Test
+    public void shopRowOpensShop() {
+        SMainActivity activity = start();
+        activity.findViewById(R.id.main_menu_shop).performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("https://shop.example", shop.getDataString());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            activity.findViewById(R.id.main_menu_shop).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("https://store-cn.example/index.htm", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** A1: while the cloud is under maintenance, start-up shows the maintenance notice. */
+    @Test
+    public void maintenanceShowsNotice() throws Exception {
+        server.setMaintenance(true);
+        // no camera joined: an earlier test's camera (kept in a static) would make start-up skip the check
+        Field camera = JFCamera.class.getDeclaredField("mCamera");
+        camera.setAccessible(true);
+        camera.set(null, null);
+        start();
+        String notice = app.getString(R.string.updating_tips);
+        BooleanSupplier shown = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) instanceof TextView
+                && notice.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()));
+        await(shown);
+        assertTrue(shown.getAsBoolean());
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
-/** C5: the Ambarella control screen, after the JSON session, shows the live view and records on the camera. */
+/** C5: the Ambarella control screen, after the JSON session, shows the live view, records and takes a photo on the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SjcamControlActivityTest.RealSleepClock.class)
 public class SjcamControlActivityTest {
@@ -57,7 +57,11 @@ public class SjcamControlActivityTest {
             + "{\"cmd\":\"Video Resolution\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"list\":[\"4K30\",\"1080P60\"]}]},"
             + "{\"title\":\"Video settings\",\"orderNo\":2,\"model\":-1,\"model_type\":3,\"row_array\":["
             + "{\"cmd\":\"Loop Recording\",\"orderNo\":1,\"type\":0,\"title\":\"Loop\",\"list\":[\"Off\",\"On\"]}]},"
-            + "{\"title\":\"System\",\"orderNo\":3,\"model\":-1,\"model_type\":0,\"row_array\":[]}]}]}";
+            + "{\"title\":\"Photo\",\"orderNo\":3,\"model\":0,\"model_type\":2,\"row_array\":["
+            + "{\"cmd\":\"Photo Size\",\"orderNo\":1,\"type\":0,\"title\":\"Size\",\"list\":[\"12M\",\"8M\"]}]},"
+            + "{\"title\":\"Photo settings\",\"orderNo\":4,\"model\":-1,\"model_type\":4,\"row_array\":["
+            + "{\"cmd\":\"Exposure\",\"orderNo\":1,\"type\":0,\"title\":\"EV\",\"list\":[\"0\",\"1\"]}]},"
+            + "{\"title\":\"System\",\"orderNo\":5,\"model\":-1,\"model_type\":0,\"row_array\":[]}]}]}";
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
     @BeforeClass
@@ -103,7 +107,7 @@ public class SjcamControlActivityTest {
     }
 
     @Test
-    public void connectsShowsPreviewAndRecords() throws Exception {
+    public void connectsShowsPreviewRecordsAndTakesPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -130,5 +134,15 @@ public class SjcamControlActivityTest {
         screen.findViewById(R.id.iv_available).performClick();
         waitFor(camera::isRecording);
         assertTrue(camera.isRecording());
+        View shutter = screen.findViewById(R.id.iv_available);
+        waitFor(shutter::isSelected);
+        shutter.performClick();                                   // stop: the video is stored
+        waitFor(() -> !camera.isRecording() && shutter.isEnabled());
+        screen.findViewById(R.id.iv_unavailable).performClick();  // to photo mode, then shoot
+        waitFor(() -> "normal_capture".equals(camera.getMode()) && shutter.isEnabled());
+        shutter.performClick();
+        waitFor(() -> camera.getFiles().keySet().stream().anyMatch(n -> n.endsWith(".JPG")));
+        assertTrue(camera.getFiles().keySet().stream().anyMatch(n -> n.endsWith(".MP4")));
+        assertTrue(camera.getFiles().keySet().stream().anyMatch(n -> n.endsWith(".JPG")));
     }
 }

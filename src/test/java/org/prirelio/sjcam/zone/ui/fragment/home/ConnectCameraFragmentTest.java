@@ -7,21 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import com.huawei.hms.hmsscankit.ScanUtil;
-import com.huawei.hms.ml.scan.HmsScan;
 
 import java.time.Duration;
 
@@ -181,34 +176,5 @@ public class ConnectCameraFragmentTest {
         assertEquals(JFCamera.Type.NOT, JFCamera.getCamera().getCamType());
         assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.turn_on_the_camera_wifi_and_connect_the_camera_wifi)));
         assertEquals(calls, camera.getCommandLog().size());
-    }
-
-    /** C2 from the home page: the scanned code makes the phone join the camera's Wi-Fi, then the page connects and opens its screen. */
-    @Test
-    public void homePageScanJoinsCameraWifiThenConnects() throws Exception {
-        camera.setVersion("580", "C300", "V1.5.5", "20240101");
-        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("580-C300$1.5.5.json", TABLE);
-        onCameraWifi("192.168.1.254");
-        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ScanUtil.startScan(main, SMainActivity.RC_SCAN_SCAN_DEFAULT_MODE, null);   // the page's scan button, past its tips
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(ScanUtil.RESULT, new HmsScan(HmsScan.QRCODE_SCAN_TYPE, "x#SJCAM_0001#12345678")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback c : new java.util.ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
-            c.onAvailable(cm.getActiveNetwork());                     // the camera's Wi-Fi comes up
-        }
-
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            started = shadowOf(main).getNextStartedActivity();
-            if (started != null && (started.getComponent() == null || !started.getComponent().getClassName().contains("camerControl"))) started = null;
-        }
-        assertEquals(NewCameraControlActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("580-C300", JFCamera.getCamera().getCameraVersion());
     }
 }

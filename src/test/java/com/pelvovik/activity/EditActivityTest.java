@@ -1,0 +1,78 @@
+package com.pelvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.pelvovik.R;
+import com.pelvovik.contracts.EditContract;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** E1: the album hands clips to the editor; it builds its timeline from them and plays and pauses. */
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+
+    /** Intent as EditContract builds it; waits until the editor's player has built the timeline. */
+    public static <T extends AbstractEditActivity> T open(Class<T> screen, int clips) throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        ArrayList<Scene> scenes = new ArrayList<>();
+        for (int i = 0; i < clips; i++) {
+            File png = new File(app.getCacheDir(), "clip" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(new MediaObject(app, png.getPath()));
+            scenes.add(scene);
+        }
+        Intent intent = new EditContract().createIntent(app, new EditContract.IParam(false, false, scenes));
+        intent.setClass(app, screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int i = 0; i < 200 && (activity.getEditor() == null || activity.getEditor().getDuration() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void playAndPause(AbstractEditActivity activity, int clips) {
+        assertFalse(activity.isFinishing());
+        assertEquals(clips, activity.getSceneList().size());
+        assertEquals(3f * clips, activity.getEditor().getDuration(), 0.01f);   // a picture lasts 3 s
+        ImageView play = activity.findViewById(R.id.btn_play);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getEditor().isPlaying());
+        assertEquals(R.drawable.btn_edit_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getEditor().isPlaying());
+        assertEquals(R.drawable.btn_edit_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void opensClipsAndPlays() throws Exception {
+        playAndPause(open(EditActivity.class, 2), 2);
+    }
+}

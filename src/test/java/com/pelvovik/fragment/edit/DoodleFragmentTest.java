@@ -1,0 +1,53 @@
+package com.pelvovik.fragment.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelvovik.R;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.EditActivityTest;
+import com.pelvovik.model.GraffitiInfo;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E20: a stroke drawn with the doodle pen is saved as a picture over the video from the playhead. */
+@RunWith(RobolectricTestRunner.class)
+public class DoodleFragmentTest {
+
+    @Test
+    public void strokeBecomesGraffitiOfTheEdit() throws Exception {
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        activity.findViewById(R.id.rb_doodle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_graffiti).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pad = activity.findViewById(R.id.doodleView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 60, 40, 0));
+        DoodleFragment doodle = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DoodleFragment) doodle = (DoodleFragment) f;
+        }
+        doodle.getView().findViewById(R.id.btnSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<GraffitiInfo> graffiti = activity.getParamHandler().getGraffitiList();
+        assertEquals(1, graffiti.size());
+        assertTrue(new File(graffiti.get(0).getPath()).length() > 0);
+        assertEquals(0, graffiti.get(0).getStart());
+    }
+}

@@ -1,0 +1,60 @@
+package org.prirelio.sjcam.zone.ui.activity.camerControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.allwinner.AllWinnerConfigModel;
+import org.prirelio.sjcam.zone.camera.allwinner.AllwinnerCamera;
+import org.prirelio.sjcam.zone.camera.allwinner.AllwinnerResponse;
+import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.model.CameraInfoModel;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C7: the AllWinner (UN link) control screen starts recording on the camera and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class AllwCamControlActivityNewTest {
+    private static final String TABLE = "{\"is_enabled\":true,\"version\":\"AWCAM\",\"International\":[{\"Language\":\"en\","
+            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":0,\"row_array\":["
+            + "{\"cmd\":\"40961\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"1080P\",\"720P\"]}]}]}]}";
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void shutterRecordsAndScreenShowsIt() throws Exception {
+        // The model's parameter table (as synced from the cloud); the driver connects only with one.
+        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("AWCAM$1.0.0.json", TABLE);
+        AllwinnerResponse[] connected = {null};
+        int[] code = {1};
+        AllwinnerCamera.getAllWinCamera().connection((c, r) -> { code[0] = c; connected[0] = (AllwinnerResponse) r; });
+        waitFor(() -> code[0] == 0);
+        assertEquals(0, code[0]);
+        // As SJConnCameraPresenter does on success: the camera's model and firmware go to JFCamera.
+        AllWinnerConfigModel config = new AllWinnerConfigModel(connected[0].getData());
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel(config.getCamModel());
+        info.setFirVersion(config.getFwVersion());
+        JFCamera.getCamera().setCameraInfoModel(info);
+
+        AllwCamControlActivityNew screen = Robolectric.buildActivity(AllwCamControlActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shutter = screen.findViewById(R.id.iv_available);
+        shutter.performClick();
+        waitFor(shutter::isSelected);
+        assertTrue(shutter.isSelected());
+    }
+}

@@ -1,0 +1,134 @@
+package org.prirelio.sjcam.zone.ui.activity.camerControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
+import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.model.CameraInfoModel;
+import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
+import org.prirelio.sjcam.zone.protocol.camera.AmbProtocol;
+import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+/** C5: an SJ8 Pro below firmware v1.3.0 gets the older Ambarella screen, whose shutter records on the camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SJ8ProCameraControlActivityTest.RealSleepClock.class)
+public class SJ8ProCameraControlActivityTest {
+    /** SocketHelper's writer polls with SystemClock.sleep(50); on a device that takes real time, while the
+     *  paused clock would jump ahead and fire every 15 s request timeout at once. */
+    @Implements(SystemClock.class)
+    public static class RealSleepClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static final String TABLE = "{\"is_enabled\":true,\"version\":\"SJCAMSJ8PRO\",\"International\":[{\"Language\":\"en\","
+            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":["
+            + "{\"cmd\":\"Video Resolution\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"list\":[\"4K30\",\"1080P60\"]}]},"
+            + "{\"title\":\"Video settings\",\"orderNo\":2,\"model\":-1,\"model_type\":3,\"row_array\":["
+            + "{\"cmd\":\"Loop Recording\",\"orderNo\":1,\"type\":0,\"title\":\"Loop\",\"list\":[\"Off\",\"On\"]}]},"
+            + "{\"title\":\"System\",\"orderNo\":3,\"model\":-1,\"model_type\":0,\"row_array\":[]}]}]}";
+    private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        // Reuse the ports an earlier class pointed the (already loaded) driver at.
+        String url = System.getProperty("zone.camera.amba.url");
+        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(),
+                Integer.getInteger("zone.camera.amba.port", 0), Integer.getInteger("zone.camera.amba.data.port", 0));
+        camera.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    /** The app's singletons keep the first test's Application; start each test from a fresh one. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SCamera.reSet();
+        // release() keeps the protocol singleton, still registered as SocketHelper's listener; a later
+        // driver (LYCamera) takes the listener over, so the next Ambarella user must build a fresh one.
+        java.lang.reflect.Field protocol = AmbProtocol.class.getDeclaredField("ambProtocol");
+        protocol.setAccessible(true);
+        protocol.set(null, null);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void shutterRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 42 << 16 | 1 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        assertTrue(JFCamera.getCamera().isAmbCamera());
+        camera.setDevice("firmwareVersion", "V1.2.0");
+        int[] code = {1};
+        SCamera.getCamera(2).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        assertEquals("SJCAMSJ8PRO", SCamera.getCamera().getSCameraInfo().getCameraVersion());
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("SJCAMSJ8PRO");
+        info.setFirVersion("V1.2.0");
+        JFCamera.getCamera().setCameraInfoModel(info);
+        // The model's parameter table (as synced from the cloud) gives the screen its modes.
+        new CamParamsFile(app).putByName("SJCAMSJ8PRO$1.2.0.json", TABLE);
+        CameraParamPresenter params = new CameraParamPresenter(app);
+        JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("SJCAMSJ8PRO", "V1.2.0")));
+
+        SJ8ProCameraControlActivity screen = Robolectric.buildActivity(SJ8ProCameraControlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.iv_take).performClick();
+        waitFor(camera::isRecording);
+        assertTrue(camera.isRecording());
+    }
+}

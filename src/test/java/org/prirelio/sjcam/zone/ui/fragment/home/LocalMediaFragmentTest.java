@@ -1,0 +1,215 @@
+package org.prirelio.sjcam.zone.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.pelvovik.activity.EditActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.ui.activity.LocalMediaPreviewActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
+import org.prirelio.sjcam.zone.ui.activity.SShareVideoActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** A17: the album tab lists the camera's files kept in DCIM/SJCAM from the phone's media store; tabs filter, a selection is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMediaFragmentTest {
+
+    /** The phone's media store (host): rows of the two collections; a delete request removes its rows once consented. */
+    public static class MediaStoreHost extends ContentProvider {
+        static final Map<Uri, Object[]> ROWS = new LinkedHashMap<>();
+        static final List<Uri> PENDING = new ArrayList<>();
+        static final String[] COLUMNS = {"_id", "_display_name", "_size", "date_added", "_data", "relative_path"};
+
+        static void add(String kind, int id, String name) {
+            ROWS.put(Uri.parse("content://media/external_primary/" + kind + "/media/" + id), new Object[]{id, name,
+                    2048L, 1714982589L, "/storage/emulated/0/DCIM/SJCAM/fun/" + name, "DCIM/SJCAM/fun"});
+        }
+
+        static void consent() {
+            PENDING.forEach(ROWS::remove);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(COLUMNS);
+            ROWS.forEach((u, row) -> {
+                if (u.equals(uri) || u.toString().startsWith(uri + "/")) {
+                    c.addRow(row);
+                }
+            });
+            return c;
+        }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            ClipData clip = extras.getParcelable("clip_data");
+            PENDING.clear();
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                PENDING.add(clip.getItemAt(i).getUri());
+            }
+            Bundle out = new Bundle();
+            out.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+            return out;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return ROWS.remove(uri) == null ? 0 : 1; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
+                new File("/storage/emulated/0"), "Phone", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
+        MediaStoreHost.ROWS.clear();
+        MediaStoreHost.add("video", 7, "2024_0506_080309_001.MP4");
+        MediaStoreHost.add("images", 8, "2024_0506_090000_002.JPG");
+        Robolectric.setupContentProvider(MediaStoreHost.class, "media");
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static LocalMediaFragment openAlbum(SMainActivity main) {
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (LocalMediaFragment) main.getSupportFragmentManager().findFragmentByTag("Tab2Fragment");
+    }
+
+    @Test
+    public void listsFiltersSelectsAndDeletes() throws Exception {
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        TabLayout tabs = album.requireView().findViewById(R.id.tablayout);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());   // the day's header, the video, the photo
+        tabs.getTabAt(1).select();   // videos
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        tabs.getTabAt(0).select();   // all
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        album.requireView().findViewById(R.id.action_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // the video (newest first: header, photo, video)
+        main.findViewById(R.id.action_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) album.getChildFragmentManager().findFragmentByTag("DELETE_FILE");
+        ask.requireView().findViewById(R.id.btn_positive).performClick();
+        ShadowActivity.IntentSenderRequest consent = shadowOf(main).getLastIntentSenderRequest();
+        assertEquals("[content://media/external_primary/video/media/7]", MediaStoreHost.PENDING.toString());
+        MediaStoreHost.consent();   // the user allows the system to delete the file
+        main.getActivityResultRegistry().dispatchResult(consent.requestCode, Activity.RESULT_OK, null);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());   // the header and the photo
+    }
+
+    /** A18: the album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
+    @Test
+    public void editOpensEditorAndItsResultPlays() throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/SJCAM/fun/2024_0506_080309_001.MP4");
+        clip.getParentFile().mkdirs();
+        clip.createNewFile();
+        DataSource ds = DataSource.toDataSource(clip.getPath());   // what the phone's media framework reads from the file
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        album.requireView().findViewById(R.id.action_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // the video (newest first: header, photo, video)
+        main.findViewById(R.id.action_edit).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+
+        ShadowActivity.IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
+        main.getActivityResultRegistry().dispatchResult(editor.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("edit_result", "/sdcard/Movies/edited.mp4"));
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(SShareVideoActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("/sdcard/Movies/edited.mp4", share.getStringExtra(SShareVideoActivity.ACTION_PATH));
+    }
+
+    /** A17: tapping a file opens its preview, whose share button hands the file to the system's share sheet. */
+    @Test
+    public void previewSharesTheFile() throws Exception {
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // the video
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LocalMediaPreviewActivityV2.class.getName(), open.getComponent().getClassName());
+
+        LocalMediaPreviewActivityV2 preview = Robolectric.buildActivity(LocalMediaPreviewActivityV2.class, open).setup().get();
+        preview.findViewById(R.id.action_share).performClick();
+        Intent chooser = shadowOf(preview).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.parse("content://media/external_primary/video/media/7"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
