@@ -7,6 +7,7 @@
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdint.h>
 #include <stdlib.h>
 #include <time.h>
 
@@ -64,6 +65,18 @@ static jint position_of(Player *p) {
     return p->position;
 }
 
+/* The editor's handle to its native side (m_lNativeContext): events reach its listeners only while it is set. */
+static void set_context(JNIEnv *env, jobject thiz, jlong value) {
+    jclass cls = (*env)->GetObjectClass(env, thiz);
+    jfieldID fid = (*env)->GetFieldID(env, cls, "m_lNativeContext", "J");
+    (*env)->DeleteLocalRef(env, cls);
+    if (fid) {
+        (*env)->SetLongField(env, thiz, fid, value);
+    } else {
+        (*env)->ExceptionClear(env);
+    }
+}
+
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1setup(JNIEnv *env, jobject thiz,
         jobject jglthis, jobject nodethis) {
     (void) nodethis;
@@ -72,6 +85,17 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
     if (p->weak) (*env)->DeleteGlobalRef(env, p->weak);
     p->weak = jglthis ? (*env)->NewGlobalRef(env, jglthis) : NULL;
     pthread_mutex_unlock(&lock);
+    set_context(env, thiz, (jlong) (intptr_t) p);
+}
+
+JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1release(JNIEnv *env, jobject thiz) {
+    pthread_mutex_lock(&lock);
+    Player *p = player_of(env, thiz);
+    p->playing = 0;
+    if (p->weak) (*env)->DeleteGlobalRef(env, p->weak);
+    p->weak = NULL;
+    pthread_mutex_unlock(&lock);
+    set_context(env, thiz, 0);
 }
 
 /* End of the timeline: the latest end (M.getEndTime, ms) among the editor's sources (its field mediaList). */

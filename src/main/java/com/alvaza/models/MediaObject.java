@@ -712,12 +712,12 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         return this;
     }
 
+    /** The crop in source pixels; empty when none is set. */
     public Rect getClipRect() {
-        if (clipRectF == null) {
-            return null;
-        }
         Rect r = new Rect();
-        clipRectF.round(r);
+        if (clipRectF != null) {
+            clipRectF.round(r);
+        }
         return r;
     }
 

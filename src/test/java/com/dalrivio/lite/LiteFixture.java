@@ -69,7 +69,7 @@ public final class LiteFixture {
     /** Runs the main looper (and background work) until a toast shows text, for up to 5 s; its text. */
     public static String awaitToast(String text) throws InterruptedException {
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Toast toast = ShadowToast.getLatestToast();

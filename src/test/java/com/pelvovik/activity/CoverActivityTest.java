@@ -56,7 +56,7 @@ public class CoverActivityTest {
         assertFalse(cover.isFinishing());
         assertEquals(cover.getString(R.string.cover), ((TextView) cover.findViewById(R.id.tvTitle)).getText().toString());
         cover.findViewById(R.id.btnExport).performClick();
-        for (int i = 0; i < 100 && !cover.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !cover.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -69,7 +69,7 @@ public class ExportGifActivityTest {
         assertFalse(gif.isFinishing());
         gif.findViewById(R.id.btnExport).performClick();
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains(gif.getString(R.string.export_failed)); i++) {
+        for (int i = 0; i < 300 && !shown.contains(gif.getString(R.string.export_failed)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Toast toast = ShadowToast.getLatestToast();

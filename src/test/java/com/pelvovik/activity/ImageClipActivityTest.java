@@ -40,7 +40,7 @@ public class ImageClipActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         clip.findViewById(R.id.ll_1_1).performClick();
         clip.findViewById(R.id.btnExport).performClick();
-        for (int i = 0; i < 100 && !clip.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !clip.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

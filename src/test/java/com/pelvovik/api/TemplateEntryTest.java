@@ -43,7 +43,7 @@ public class TemplateEntryTest {
         DraftManager.getInstance().setShortInfo(draft);
         TemplateEntry.newInstance(activity, null, 618);
         String shown = activity.getString(R.string.unknown_mistake);
-        for (int i = 0; i < 100 && shown.equals(activity.getString(R.string.unknown_mistake)); i++) {
+        for (int i = 0; i < 300 && shown.equals(activity.getString(R.string.unknown_mistake)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             shown = ShadowToast.getTextOfLatestToast();

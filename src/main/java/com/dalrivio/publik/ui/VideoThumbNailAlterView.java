@@ -61,7 +61,13 @@ public class VideoThumbNailAlterView extends View {
      */
     public void setStartThumb() {
         if (getWidth() <= 0 || getHeight() <= 0) {
-            post(this::setStartThumb);
+            addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                    removeOnLayoutChangeListener(this);
+                    setStartThumb();
+                }
+            });
             return;
         }
         final VirtualVideo video = mVirtualVideo;

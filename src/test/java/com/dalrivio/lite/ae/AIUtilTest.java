@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 
 import com.alvaza.models.MediaObject;
 import com.dalrivio.lite.LiteFixture;
@@ -24,7 +23,7 @@ import java.util.List;
 
 /**
  * S8 L12: cloud image AI. The AI cloud (a local server here, named by the "zone.aip.url"
- * property) hands out a token for the keys, then gets the photo as the user cropped it and
+ * property) hands out a token for the keys, then gets the photo cropped to the target ratio and
  * sends back the processed picture, which becomes a new media. Without keys no token comes, and
  * nothing is returned.
  */
@@ -32,7 +31,7 @@ import java.util.List;
 public class AIUtilTest {
 
     @Test
-    public void photoIsCroppedSentWithTheTokenAndTheAnswerBecomesANewMedia() throws Exception {
+    public void photoIsCroppedToTheRatioSentWithTheTokenAndTheAnswerBecomesANewMedia() throws Exception {
         HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         List<String> asked = new ArrayList<>();
         cloud.createContext("/oauth/2.0/token", ex -> {
@@ -60,14 +59,13 @@ public class AIUtilTest {
             assertNull(AIUtil.onImageProcess(app, photo, 1f, "Comic"));                    // no keys: no token
 
             AIUtil.setKey("ak1", "sk1");
-            photo.setClipRect(new Rect(8, 0, 56, 48));                                     // the user's square crop
             MediaObject anime = AIUtil.onImageProcess(app, photo, 1f, "Comic");
             assertEquals(List.of("access_token=tok9"), asked);
             assertNotEquals(photo.getMediaPath(), anime.getMediaPath());
             BitmapFactory.Options size = new BitmapFactory.Options();
             size.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(anime.getMediaPath(), size);
-            assertEquals(48, size.outWidth);                                               // sent cropped
+            assertEquals(48, size.outWidth);                                               // sent cropped to 1:1
             assertEquals(48, size.outHeight);
         } finally {
             System.clearProperty("zone.aip.url");

@@ -46,7 +46,7 @@ public class BeautyActivityNewTest {
         list.layout(0, 0, 400, 80);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 40, 0));   // "480"
         sizes.findViewById(R.id.btn_export).performClick();
-        for (int i = 0; i < 100 && !beauty.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !beauty.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

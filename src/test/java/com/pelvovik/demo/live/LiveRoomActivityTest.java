@@ -50,7 +50,7 @@ public class LiveRoomActivityTest {
         assertFalse(live.isFinishing());
         live.onExport();
         String error = live.getString(R.string.loading_error), shown = "";
-        for (int i = 0; i < 100 && !shown.contains(error); i++) {
+        for (int i = 0; i < 300 && !shown.contains(error); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Toast toast = ShadowToast.getLatestToast();

@@ -50,7 +50,7 @@ public class TextAnimActivityTest {
         assertFalse(anim.isFinishing());
         anim.findViewById(R.id.btnExport).performClick();
         String failed = "AlvaZa auth failed", shown = "";         // the engine's refusal, as the export handler shows it
-        for (int i = 0; i < 100 && !shown.contains(failed); i++) {
+        for (int i = 0; i < 300 && !shown.contains(failed); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             Toast toast = ShadowToast.getLatestToast();

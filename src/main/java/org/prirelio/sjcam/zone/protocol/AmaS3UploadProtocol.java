@@ -15,6 +15,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.Region;
 
@@ -75,6 +76,11 @@ public class AmaS3UploadProtocol {
                 mS3Client.setRegion(region.toAWSRegion());
             } catch (Exception e) {
                 mS3Client.setRegion(Region.AP_Singapore.toAWSRegion());
+            }
+            // Storage at the cloud's host when the "zone.server" property names one (the region resets the endpoint).
+            if (System.getProperty("zone.server") != null) {
+                mS3Client.setEndpoint(System.getProperty("zone.server"));
+                mS3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
             }
             // An unfinished transfer for the same content is resumed and its id returned, so no
             // second copy starts. The metadata built below is not applied to a resumed transfer.

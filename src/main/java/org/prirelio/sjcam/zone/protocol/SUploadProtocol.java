@@ -9,7 +9,10 @@ import androidx.collection.ArrayMap;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -142,7 +145,10 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
                     e.printStackTrace();
                 }
 
-                mUpload = new UploadManager(fileRecorder);
+                // Storage at the cloud's host when the "zone.server" property names one (as in AppInit).
+                String server = System.getProperty("zone.server");
+                mUpload = server == null ? new UploadManager(fileRecorder) : new UploadManager(new Configuration.Builder()
+                        .recorder(fileRecorder).zone(new Zone(new ServiceAddress(server), new ServiceAddress(server))).build());
             }
 
             if (mCancelFilters == null) {

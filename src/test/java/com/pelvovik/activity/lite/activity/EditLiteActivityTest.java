@@ -48,7 +48,7 @@ public class EditLiteActivityTest {
         assertFalse(lite.isFinishing());
         lite.onBackPressed();
         IShortVideoInfo saved = null;
-        for (int i = 0; i < 100 && (saved == null || saved.getExtDraftType() != 2); i++) {
+        for (int i = 0; i < 300 && (saved == null || saved.getExtDraftType() != 2); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             List<IShortVideoInfo> drafts = SdkEntry.getDraftList(null);

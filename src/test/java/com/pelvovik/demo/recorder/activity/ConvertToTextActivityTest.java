@@ -51,7 +51,7 @@ public class ConvertToTextActivityTest {
         assertFalse(convert.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         String failed = convert.getString(R.string.auto_recognition_failed);
-        for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 300 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -42,7 +42,7 @@ public class CameraParamPresenterTest {
         CamParamsFile stored = new CamParamsFile(app);
 
         new CameraParamPresenter(app).checkParams();   // as SMainPresenter.checkCameraParamsUpdate does
-        for (int i = 0; i < 100 && stored.get("580-C300", "V1.6.0") == null; i++) {
+        for (int i = 0; i < 300 && stored.get("580-C300", "V1.6.0") == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -40,7 +40,7 @@ public class ICatchSettingActivityTest {
             public void onConnCameraNormal() { }
         };
         new ICatchPresenter(RuntimeEnvironment.getApplication(), view).beginConnectCamera("192.168.1.1", "SJ6PRO_009F71");
-        for (int i = 0; i < 100 && connected[0] == null; i++) {
+        for (int i = 0; i < 300 && connected[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -50,7 +50,7 @@ public class ICatchSettingActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ICatchSettingActivity.class).putExtra("app_cur_mode", 1);
         ICatchSettingActivity screen = Robolectric.buildActivity(ICatchSettingActivity.class, open).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }

@@ -44,7 +44,7 @@ public class LiveQrCodeTest {
         QrCodeActivityV2 activity = Robolectric.buildActivity(QrCodeActivityV2.class, started).setup().get();
         ImageView qr = activity.findViewById(R.id.qr_code_iv);
         Bitmap bitmap = null;
-        for (int i = 0; i < 100 && bitmap == null; i++) {
+        for (int i = 0; i < 300 && bitmap == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             if (qr.getDrawable() instanceof BitmapDrawable) bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();

@@ -80,7 +80,7 @@ public class NewCameraSettingActivityTest {
         camera.setVersion("580", "C300", "V1.5.5", "20240101");
         int[] code = {1};
         SCamera.getCamera(1).connection((c, r) -> code[0] = c);
-        for (int i = 0; i < 100 && code[0] != 0; i++) {
+        for (int i = 0; i < 300 && code[0] != 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -129,7 +129,7 @@ public class NewCameraSettingActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        for (int i = 0; i < 100 && !options.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !options.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

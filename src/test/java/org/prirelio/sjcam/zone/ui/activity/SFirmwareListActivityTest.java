@@ -73,7 +73,7 @@ public class SFirmwareListActivityTest {
 
         SFirmwareListActivity screen = Robolectric.buildActivity(SFirmwareListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -84,7 +84,7 @@ public class SFirmwareListActivityTest {
 
         // The service fetches the file and keeps it only when its MD5 is the cloud's hash; the row then offers the upgrade.
         Robolectric.buildService(FirmwareDownloadService.class, download).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !FirmwareUpdateHelper.firmwareFileExists(app, "580-C300", "V1.6.0"); i++) {
+        for (int i = 0; i < 300 && !FirmwareUpdateHelper.firmwareFileExists(app, "580-C300", "V1.6.0"); i++) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.prirelio.sjcam.zone.model.PublishModel;
 import org.prirelio.sjcam.zone.model.UploadTokenModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.protocol.SUploadService;
+import org.prirelio.sjcam.zone.protocol.UploadCacheHelper;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.robolectric.Robolectric;
@@ -32,9 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** A8: publishing a photo with its text hands it, with the cloud's upload token, to the upload service. */
+/** A8: publishing a photo with its text hands it, with the cloud's upload token, to the upload service, which stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class SPublishContentActivityTest {
     private final CloudServer server = new CloudServer();
@@ -73,7 +76,7 @@ public class SPublishContentActivityTest {
         }
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SPublishContentActivity.open(from, photo.getAbsolutePath(), 2);
+        SPublishContentActivity.open(from, photo.getAbsolutePath(), 0);
         SPublishContentActivity publish = Robolectric.buildActivity(SPublishContentActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ((EditText) publish.findViewById(R.id.et_title)).setText("Morning ride");
@@ -90,5 +93,14 @@ public class SPublishContentActivityTest {
         assertEquals(ann, model.getAccountId());
         UploadTokenModel token = upload.getParcelableExtra("model2");
         assertTrue(token.key.contains(ann + "_"));
+
+        // the service stores the photo at the storage stand-in (the "zone.server" setting), which makes the post
+        // (text kept URL-encoded), and then drops it from the pending uploads
+        Robolectric.buildService(SUploadService.class, upload).create().startCommand(0, 1);
+        UploadCacheHelper pending = new UploadCacheHelper(app);
+        assertTrue(pending.checkCache());
+        await(() -> !CloudFixture.posts(server, ann).isEmpty() && !pending.checkCache());
+        assertEquals(Collections.singletonList("Morning%20ride"), CloudFixture.posts(server, ann));
+        assertFalse(pending.checkCache());
     }
 }

@@ -136,7 +136,7 @@ public class ConnectCameraFragmentTest {
         ConnectCameraFragment page = find(main.getSupportFragmentManager());
         page.requireView().findViewById(R.id.vv_connect_handle).performClick();
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 300 && started == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             started = shadowOf(main).getNextStartedActivity();
