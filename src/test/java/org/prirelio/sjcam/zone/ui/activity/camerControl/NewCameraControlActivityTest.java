@@ -98,13 +98,13 @@ public class NewCameraControlActivityTest {
         waitFor(() -> SCamera.getCamera().isRecording());          // the app heard the camera start
         assertTrue(camera.isRecording());
         screen.findViewById(R.id.action_shutter).performClick();
-        waitFor(() -> !camera.isRecording());
+        waitFor(() -> !SCamera.getCamera().isRecording() && screen.findViewById(R.id.picker).isEnabled()); // the app heard the stop
         assertFalse(camera.isRecording());
         assertEquals(1, camera.getFiles().size());
 
         android.view.ViewGroup modes = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.picker)).getChildAt(0);
         modes.getChildAt(1).performClick();                        // "Photo"
-        waitFor(() -> camera.getCommandLog().contains("3001:0") && screen.findViewById(R.id.action_shutter).isEnabled());
+        waitFor(() -> camera.getCommandLog().contains("3001:0") && SCamera.getCamera().getCameraModel() == 0 && screen.findViewById(R.id.action_shutter).isEnabled());
         screen.findViewById(R.id.action_shutter).performClick();
         waitFor(() -> camera.getFiles().keySet().stream().anyMatch(f -> f.endsWith(".JPG")));
         assertTrue(camera.getFiles().keySet().stream().anyMatch(f -> f.startsWith("/DCIM/PHOTO/")));
