@@ -1,8 +1,8 @@
 /*
  * Stand-in for the engine's player (com.alvaza.internal.editor.EnhanceVideoEditor): per editor it keeps the length of
  * the built timeline (the latest M.getEndTime of its sources, ms, taken at build), the play state and a position
- * that runs on the wall clock while playing; build tells the Java side "prepared" the way the engine does
- * (postEventFromNative).
+ * that runs on the wall clock while playing; after a build it tells the Java side "prepared" the way the engine does
+ * (postEventFromNative; built on a worker thread, once that thread has gone on from build).
  * It draws and decodes nothing. Editors are told apart by System.identityHashCode.
  */
 #include <jni.h>
@@ -128,6 +128,66 @@ static jint timeline_end(JNIEnv *env, jobject thiz) {
     return end;
 }
 
+/* Tells the editor "prepared" (postEventFromNative). Call without the lock held. */
+static void post_prepared(JNIEnv *env, jclass cls, jobject weak) {
+    jmethodID post = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
+            "(Ljava/lang/Object;IIILjava/lang/Object;)Ljava/lang/Object;");
+    jobject r = (*env)->CallStaticObjectMethod(env, cls, post, weak, 1 /* prepared */, 0, 0, NULL);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+    if (r) (*env)->DeleteLocalRef(env, r);
+}
+
+/* A "prepared" on its way from the engine's own thread: it comes once the thread that built has gone on from build
+ * (finished its task: waiting or ended), as the engine's comes after its preparing. */
+typedef struct Prepared {
+    JavaVM *vm;
+    jclass cls;         /* global ref: EnhanceVideoEditor (found on the caller's thread, whose class loader knows it) */
+    jobject weak;       /* global ref to the editor's WeakReference */
+    jobject caller;     /* global ref to the thread that built */
+} Prepared;
+
+static void *prepared_later(void *arg) {
+    Prepared *e = arg;
+    JNIEnv *env;
+    if ((*e->vm)->AttachCurrentThreadAsDaemon(e->vm, (void **) &env, NULL) == JNI_OK) {
+        jclass threadCls = (*env)->FindClass(env, "java/lang/Thread");
+        jmethodID getState = (*env)->GetMethodID(env, threadCls, "getState", "()Ljava/lang/Thread$State;");
+        jclass enumCls = (*env)->FindClass(env, "java/lang/Enum");
+        jmethodID ordinal = (*env)->GetMethodID(env, enumCls, "ordinal", "()I");
+        struct timespec tick = {0, 1000000L};
+        for (int i = 0; i < 5000; i++) {   /* at most about 5 s */
+            jobject state = (*env)->CallObjectMethod(env, e->caller, getState);
+            jint o = state ? (*env)->CallIntMethod(env, state, ordinal) : 5;
+            if (state) (*env)->DeleteLocalRef(env, state);
+            if (o >= 3) break;             /* WAITING, TIMED_WAITING or TERMINATED */
+            nanosleep(&tick, NULL);
+        }
+        post_prepared(env, e->cls, e->weak);
+        (*env)->DeleteLocalRef(env, enumCls);
+        (*env)->DeleteLocalRef(env, threadCls);
+        (*env)->DeleteGlobalRef(env, e->cls);
+        (*env)->DeleteGlobalRef(env, e->weak);
+        (*env)->DeleteGlobalRef(env, e->caller);
+        (*e->vm)->DetachCurrentThread(e->vm);
+    }
+    free(e);
+    return NULL;
+}
+
+/* True on a thread with no looper of its own (a worker): its task goes on after build. */
+static int on_worker(JNIEnv *env) {
+    jclass looper = (*env)->FindClass(env, "android/os/Looper");
+    if (!looper) {
+        (*env)->ExceptionClear(env);
+        return 0;
+    }
+    jobject mine = (*env)->CallStaticObjectMethod(env, looper,
+            (*env)->GetStaticMethodID(env, looper, "myLooper", "()Landroid/os/Looper;"));
+    (*env)->DeleteLocalRef(env, looper);
+    if (mine) (*env)->DeleteLocalRef(env, mine);
+    return mine == NULL;
+}
+
 JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1build(JNIEnv *env, jobject thiz,
         jint videoWidth, jint videoHeight, jint preview, jint mask) {
     (void) videoWidth; (void) videoHeight; (void) preview; (void) mask;
@@ -141,10 +201,23 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
     pthread_mutex_unlock(&lock);
     if (weak) {
         jclass cls = (*env)->FindClass(env, "com/alvaza/internal/editor/EnhanceVideoEditor");
-        jmethodID post = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
-                "(Ljava/lang/Object;IIILjava/lang/Object;)Ljava/lang/Object;");
-        jobject r = (*env)->CallStaticObjectMethod(env, cls, post, weak, 1 /* prepared */, 0, 0, NULL);
-        if (r) (*env)->DeleteLocalRef(env, r);
+        if (on_worker(env)) {
+            jclass threadCls = (*env)->FindClass(env, "java/lang/Thread");
+            jobject caller = (*env)->CallStaticObjectMethod(env, threadCls,
+                    (*env)->GetStaticMethodID(env, threadCls, "currentThread", "()Ljava/lang/Thread;"));
+            Prepared *e = calloc(1, sizeof(Prepared));
+            (*env)->GetJavaVM(env, &e->vm);
+            e->cls = (*env)->NewGlobalRef(env, cls);
+            e->weak = (*env)->NewGlobalRef(env, weak);
+            e->caller = (*env)->NewGlobalRef(env, caller);
+            (*env)->DeleteLocalRef(env, caller);
+            (*env)->DeleteLocalRef(env, threadCls);
+            pthread_t t;
+            pthread_create(&t, NULL, prepared_later, e);
+            pthread_detach(t);
+        } else {
+            post_prepared(env, cls, weak);   /* a looper thread: the event waits in its queue behind the current task */
+        }
         (*env)->DeleteLocalRef(env, cls);
         (*env)->DeleteLocalRef(env, weak);
     }

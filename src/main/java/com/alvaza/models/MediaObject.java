@@ -965,11 +965,11 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         return this;
     }
 
-    /** Replaces the filters; an invalid config is refused with nothing changed. */
+    /** Replaces the filters; a plain filter (id 0) is kept, another invalid config is refused with nothing changed. */
     public MediaObject changeFilterList(List<VisualFilterConfig> list) throws InvalidArgumentException {
         if (list != null) {
             for (VisualFilterConfig config : list) {
-                if (config == null || !config.isValid()) {
+                if (config == null || config.getId() != VisualFilterConfig.FILTER_TYPE_NONE && !config.isValid()) {
                     throw new InvalidArgumentException("Invalid filter config: " + config);
                 }
             }

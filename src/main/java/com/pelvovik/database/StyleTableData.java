@@ -51,7 +51,7 @@ abstract class StyleTableData extends BaseTableData {
         }
         try (Cursor c = sql.query(mTable, null, null, null, null, null, newestFirst ? TIME + " desc" : null)) {
             while (c != null && c.moveToNext()) {
-                StyleInfo info = new StyleInfo(false, false);
+                StyleInfo info = new StyleInfo(true, false);
                 info.caption = c.getString(c.getColumnIndexOrThrow(URL));
                 info.code = c.getString(c.getColumnIndexOrThrow(CODE));
                 info.icon = c.getString(c.getColumnIndexOrThrow(ICON));

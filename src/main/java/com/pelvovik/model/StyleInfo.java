@@ -66,10 +66,10 @@ public class StyleInfo {
     private final boolean mUseCustomApi;
 
     /**
-     * @param isLocal         本地（相册）贴纸
      * @param bUseCustomApi 来自自定义接口
+     * @param isLocal         本地（相册）贴纸
      */
-    public StyleInfo(boolean isLocal, boolean bUseCustomApi) {
+    public StyleInfo(boolean bUseCustomApi, boolean isLocal) {
         mIsLocal = isLocal;
         mUseCustomApi = bUseCustomApi;
     }

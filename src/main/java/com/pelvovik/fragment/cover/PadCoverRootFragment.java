@@ -19,6 +19,6 @@ public class PadCoverRootFragment extends CoverRootFragment {
 
     @Override
     int getLayoutId() {
-        return R.layout.vemultitrack_fragment_pad_cover_layout;
+        return R.layout.vemultitrack_fragment_cover_layout_pad;
     }
 }

@@ -59,6 +59,7 @@ public class AlphaFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        switchScene();
         refreshView();
         return mRoot;
     }

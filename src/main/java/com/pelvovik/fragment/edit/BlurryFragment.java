@@ -83,6 +83,7 @@ public class BlurryFragment extends BaseFragment {
                 }
             });
         }
+        switchScene();
         refreshView();
         return mRoot;
     }

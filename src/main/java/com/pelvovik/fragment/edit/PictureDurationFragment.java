@@ -64,6 +64,7 @@ public class PictureDurationFragment extends BaseFragment {
                 setDuration(toSeconds(mBinding.sbDuration.getProgress()));
             }
         });
+        switchScene();
         refreshView();
         return mRoot;
     }

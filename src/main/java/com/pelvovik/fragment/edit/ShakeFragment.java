@@ -50,6 +50,7 @@ public class ShakeFragment extends BaseFragment {
         data.add("3");
         mBinding.lsbShake.setData(data, 0);
         mBinding.lsbShake.setListener((index, value) -> onGrade(index));
+        switchScene();
         refreshView();
         return mRoot;
     }

@@ -82,6 +82,7 @@ public class SpeedFragment extends BaseFragment {
             }
         });
         mBinding.cbInterpolation.setVisibility(View.GONE);
+        switchScene();
         refreshView();
         return mRoot;
     }

@@ -46,6 +46,7 @@ public class VRFragment extends BaseFragment implements SensorEventListener {
         fixMenuTopLayout();
         mBinding.switchVR.setOnClickListener(v -> onVR(mBinding.switchVR.isChecked()));
         mBinding.switchGyroscope.setOnClickListener(v -> onGyroscope(mBinding.switchGyroscope.isChecked()));
+        switchScene();
         refreshView();
         return mRoot;
     }

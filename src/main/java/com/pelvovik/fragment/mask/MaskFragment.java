@@ -101,6 +101,7 @@ public class MaskFragment extends BaseFragment {
             applyParams();
         });
         loadMasks();
+        switchScene();
         refreshView();
         return mRoot;
     }

@@ -18,7 +18,7 @@ public class AnimationEffects extends VisualM implements EditorCallback {
     private boolean applied;
     private List<VideoObject.ClipPoint> clipPoints = new ArrayList<>();
     private VisualM mask;
-    private List<FrameParams> visualList;
+    private List<FrameParams> visualList = new ArrayList<>();
     private RectF sourceRect, targetRect;
     private RectF startRect, endRect;
 

@@ -116,11 +116,16 @@ public class AppInit extends Application {
     }
 
     /**
-     * Starts the video editor SDK with the app's work folder. Callers check
-     * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
+     * Starts the video editor SDK with the app's work folder; its resource panels (filters, effects,
+     * stickers, fonts, captions, transitions, sounds, backgrounds) list from the editor resource
+     * service. Callers check {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
      */
     public void initializeSdk() {
         com.pelvovik.api.SdkEntry.initialize(this, getCustomPath(), APP_KEY, APP_SECRET);
+        com.pelvovik.manager.UIConfiguration ui = com.pelvovik.api.SdkEntry.getSdkService().getUIConfig();
+        ui.mResTypeUrl = ui.soundTypeUrl = EDITOR_TYPE_URL;
+        ui.filterUrl = ui.mEffectUrl = ui.stickerUrl = ui.fontUrl = ui.subUrl = ui.transitionUrl = ui.soundUrl
+                = ui.backgroundUrl = EDITOR_DATA_URL;
     }
 
     /**

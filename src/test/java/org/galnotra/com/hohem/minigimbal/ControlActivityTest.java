@@ -27,7 +27,7 @@ public class ControlActivityTest {
     private static final String GIMBAL = "11:22:33:44:55:66";
 
     /** Binds UartService through YTConnectHelper and connects it to the gimbal (Robolectric's GATT peer offering the UART service). */
-    static BluetoothGatt connectGimbal() throws Exception {
+    public static BluetoothGatt connectGimbal() throws Exception {
         // The helper is a singleton holding the first test's service; start from a fresh one.
         java.lang.reflect.Field single = YTConnectHelper.class.getDeclaredField("ytConnectHelper");
         single.setAccessible(true);

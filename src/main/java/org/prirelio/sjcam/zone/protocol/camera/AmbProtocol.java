@@ -132,6 +132,7 @@ public class AmbProtocol implements SocketHelper.SocketListener {
         if (mSocketHelper != null) {
             mSocketHelper.release();
         }
+        ambProtocol = null;
     }
 
     public void tagA20(boolean a20) {

@@ -24,7 +24,6 @@ import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
-import org.prirelio.sjcam.zone.protocol.camera.AmbProtocol;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -88,11 +87,6 @@ public class CameraControlActivityTest {
     @After
     public void tearDown() throws Exception {
         SCamera.reSet();
-        // release() keeps the protocol singleton, still registered as SocketHelper's listener; a later
-        // driver (LYCamera) takes the listener over, so the next Ambarella user must build a fresh one.
-        java.lang.reflect.Field protocol = AmbProtocol.class.getDeclaredField("ambProtocol");
-        protocol.setAccessible(true);
-        protocol.set(null, null);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -1,0 +1,50 @@
+package org.prirelio.sjcam.zone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.gpsparser.GPSModel;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A19 outside China: the Google Maps player starts on a recorded track; with no Play services here (as on a phone
+ * without them) the map area shows Play services' own notice and the map never becomes ready.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OutSeaPlayVideoActivityTest {
+
+    @Test
+    public void startsWithTrackAndShowsPlayServicesNotice() {
+        GPSModel fix = new GPSModel();
+        fix.Year = 2024;
+        fix.Month = 5;
+        fix.Day = 6;
+        fix.Status = 'A';
+        fix.Latitude = 48.1;
+        fix.Longitude = 11.5;
+        fix.Speed = 10f;
+        SMainActivity.gpsModel = new GPSModel[]{fix};
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OutSeaPlayVideoActivity.startActivity(from, "/sdcard/DCIM/ride.mp4");
+        OutSeaPlayVideoActivity player = Robolectric.buildActivity(OutSeaPlayVideoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        assertEquals(player.getString(R.string.satellite_positioning),
+                ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(18.52f, fix.Speed, 0.001f);   // knots to km/h for the speed readout
+        View map = player.findViewById(R.id.map);
+        TextView notice = (TextView) ((ViewGroup) ((ViewGroup) map).getChildAt(0)).getChildAt(0);
+        assertTrue(notice.getText().toString().contains("Google Play services"));
+    }
+}
