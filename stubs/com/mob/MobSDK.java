@@ -22,8 +22,4 @@ public class MobSDK {
     public static void submitPolicyGrantResult(boolean granted) {
         sPolicyGranted = granted;
     }
-
-    public static boolean isPolicyGranted() {
-        return sPolicyGranted;
-    }
 }

@@ -33,8 +33,4 @@ public class ImageAsset {
     public String getFileName() {
         return fileName;
     }
-
-    public String getDirName() {
-        return dirName;
-    }
 }

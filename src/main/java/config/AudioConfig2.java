@@ -60,25 +60,13 @@ public class AudioConfig2 {
         format.setInteger(KEY_ENCODING_SAMPLE_RATE, rate);
     }
 
-    public int getEncodingSampleRate() {
-        return format.getInteger(KEY_ENCODING_SAMPLE_RATE);
-    }
-
     /** AudioFormat channel mask of the capture (16 is CHANNEL_IN_MONO). */
     public void setChannelConfig(int channelConfig) {
         format.setInteger(KEY_CHANNEL_CONFIG, channelConfig);
     }
 
-    public int getChannelConfig() {
-        return format.getInteger(KEY_CHANNEL_CONFIG);
-    }
-
     public void setChannelCount(int count) {
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, count);
-    }
-
-    public int getChannelCount() {
-        return format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
     }
 
     /** Encoding bit rate (bit/s). */

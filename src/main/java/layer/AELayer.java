@@ -159,12 +159,4 @@ public class AELayer {
     public float getChildOffset() {
         return fraction(startTime);
     }
-
-    /**
-     * @return whether the layer is shown at that frame
-     */
-    public boolean isVisibleAt(float frame) {
-        Keyframe<Float> span = visibleSpan();
-        return span == null || span.contains(frame);
-    }
 }

@@ -73,10 +73,6 @@ public class VideoProject implements EditorTarget, NativeBinding {
         return mainLayer;
     }
 
-    public List<CaptionItem> getCaptions() {
-        return captions;
-    }
-
     @Override
     public List<Scene> getScenes() {
         return scenes;
@@ -139,16 +135,8 @@ public class VideoProject implements EditorTarget, NativeBinding {
         }
     }
 
-    public CustomDrawM getCustomDrawLayer() {
-        return customDrawLayer;
-    }
-
     public void setOutputSize(BaseVirtual.Size size) {
         outputSize.set(size.width, size.height);
-    }
-
-    public BaseVirtual.Size getOutputSize() {
-        return outputSize;
     }
 
     /** The editor the project's modals go to; a custom draw layer already made is added to it. */

@@ -24,10 +24,6 @@ public class TextDocument {
         this.text = text;
     }
 
-    public String getFontName() {
-        return fontName;
-    }
-
     public float getSize() {
         return size;
     }

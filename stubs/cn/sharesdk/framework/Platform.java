@@ -9,14 +9,9 @@ import java.util.HashMap;
  */
 public class Platform {
 
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
-    public static final int SHARE_WEBPAGE = 4;
-    public static final int SHARE_VIDEO = 6;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -44,10 +39,6 @@ public class Platform {
 
     public void setPlatformActionListener(PlatformActionListener l) {
         this.listener = l;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     /** Signs in and reads the user; the platform is not reachable, so it fails. */

@@ -11,11 +11,6 @@ public class Util {
         return deviceIP;
     }
 
-    /** Points the kit at another camera address (for example a camera stand-in on this machine). */
-    public static void setDeciceIP(String ip) {
-        deviceIP = ip;
-    }
-
     /** True when word occurs in text. */
     public static boolean isContainExactWord(String text, String word) {
         return text != null && word != null && text.contains(word);

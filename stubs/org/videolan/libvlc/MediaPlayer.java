@@ -25,7 +25,6 @@ public class MediaPlayer {
         public static final int EndReached = 0x109;
         public static final int EncounteredError = 0x10a;
         public static final int TimeChanged = 0x10b;
-        public static final int PositionChanged = 0x10c;
         public static final int LengthChanged = 0x111;
 
         public final int type;
@@ -46,16 +45,8 @@ public class MediaPlayer {
             return argf1;
         }
 
-        public long getTimeChanged() {
-            return arg1;
-        }
-
         public long getLengthChanged() {
             return arg1;
-        }
-
-        public float getPositionChanged() {
-            return argf1;
         }
     }
 

@@ -68,8 +68,4 @@ public final class AlvaZa {
     public static void setGlobalFilterFeatherX(float featherX) {
         globalFilterFeatherX = Math.max(0f, Math.min(1f, featherX));
     }
-
-    public static float getGlobalFilterFeatherX() {
-        return globalFilterFeatherX;
-    }
 }

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import effect.CoreConfigStore;
 import effect.NativeLibLoader;
+import effect.StorageDirs;
 import public_.mv.ThemeInfo;
 
 /**
@@ -64,6 +65,11 @@ public final class CoreHelper {
         }
         CoreHelper.rootPath = root.getAbsolutePath();
         CoreHelper.forceSWDecoder = forceSWDecoder;
+        try {
+            StorageDirs.initDirs(appContext, root);
+        } catch (IllegalAccessException e) {
+            return false;
+        }
         if (!EnhanceVideoEditor.isInitialized()) {
             NativeLibLoader.init(appContext, null);
             File work = new File(root, "work");

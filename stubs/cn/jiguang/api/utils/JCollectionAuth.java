@@ -13,8 +13,4 @@ public class JCollectionAuth {
     public static void setAuth(Context context, boolean auth) {
         sAuth = auth;
     }
-
-    public static boolean getAuth(Context context) {
-        return sAuth;
-    }
 }

@@ -9,8 +9,6 @@ import android.content.Context;
 public class BasicPushNotificationBuilder {
 
     public int notificationDefaults;
-    public int notificationFlags;
-    public int statusBarDrawable;
     protected final Context context;
 
     public BasicPushNotificationBuilder(Context context) {

@@ -24,10 +24,6 @@ public class JPushInterface {
         sSmartPushEnable = enable;
     }
 
-    public static boolean isSmartPushEnable() {
-        return sSmartPushEnable;
-    }
-
     public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
         sDefaultBuilder = builder;
     }

@@ -10,7 +10,6 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Holds what the app puts on the map (polylines, markers, camera); draws nothing. */
@@ -46,16 +45,8 @@ public class AMap {
         mapLanguage = language;
     }
 
-    public String getMapLanguage() {
-        return mapLanguage;
-    }
-
     public void setMapType(int type) {
         mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public UiSettings getUiSettings() {
@@ -68,10 +59,6 @@ public class AMap {
             cameraChangeListener.onCameraChange(cameraPosition);
             cameraChangeListener.onCameraChangeFinish(cameraPosition);
         }
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -98,14 +85,6 @@ public class AMap {
         Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
-    }
-
-    public List<Polyline> getPolylines() {
-        return Collections.unmodifiableList(polylines);
-    }
-
-    public List<Marker> getMapScreenMarkers() {
-        return Collections.unmodifiableList(markers);
     }
 
     /** Removes every polyline and marker. */

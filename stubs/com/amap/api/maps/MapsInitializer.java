@@ -21,12 +21,4 @@ public final class MapsInitializer {
     public static void updatePrivacyAgree(Context context, boolean isAgree) {
         privacyAgreed = isAgree;
     }
-
-    public static boolean isPrivacyShown() {
-        return privacyShown && privacyContained;
-    }
-
-    public static boolean isPrivacyAgreed() {
-        return privacyAgreed;
-    }
 }

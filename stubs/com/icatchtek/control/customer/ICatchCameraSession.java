@@ -302,8 +302,6 @@ public class ICatchCameraSession {
 
     public synchronized boolean isSDCardExist() { return sdCard; }
 
-    public synchronized void setSDCardExist(boolean exist) { sdCard = exist; }
-
     public synchronized int getRemainImageNum() {
         return sdCard ? (int) Math.min(Integer.MAX_VALUE, freeBytes / (4L * 1024 * 1024)) : 0;
     }

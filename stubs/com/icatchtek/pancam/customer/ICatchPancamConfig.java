@@ -17,13 +17,7 @@ public class ICatchPancamConfig {
         previewCacheTime = cacheTime;
     }
 
-    public int getPreviewCacheCount() { return previewCacheCount; }
-
-    public int getPreviewCacheTime() { return previewCacheTime; }
-
     public void disableDumpTransportStream(boolean disable) {
         dumpTransportStream = !disable;
     }
-
-    public boolean isDumpTransportStream() { return dumpTransportStream; }
 }

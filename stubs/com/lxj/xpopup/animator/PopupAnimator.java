@@ -10,10 +10,4 @@ public abstract class PopupAnimator {
     public PopupAnimator(View target) {
         this.targetView = target;
     }
-
-    public abstract void initAnimator();
-
-    public abstract void animateShow();
-
-    public abstract void animateDismiss();
 }

@@ -13,8 +13,4 @@ public class PlayerFactory {
             sPlayManager = playManager;
         }
     }
-
-    public static Class<?> getPlayManager() {
-        return sPlayManager;
-    }
 }

@@ -70,7 +70,6 @@ public interface AEFragmentInfo {
 
     /** Told when a layer's media changes. */
     interface LayerCallBack {
-        void onLayerChanged(LayerInfo layer);
     }
 
     /**

@@ -38,16 +38,8 @@ public abstract class AudioWavePointInfo {
             return leftCHMaximum;
         }
 
-        public float getLeftCHMinimum() {
-            return leftCHMinimum;
-        }
-
         public float getRightCHMaximum() {
             return rightCHMaximum;
-        }
-
-        public float getRightCHMinimum() {
-            return rightCHMinimum;
         }
     }
 }

@@ -11,8 +11,6 @@ import java.util.List;
 public class EffectInfo implements Pip {
     /** The effect applies to its clip only. */
     public static final int APPLY_RANGE_MEDIA = 0;
-    /** The effect applies to the whole frame. */
-    public static final int APPLY_RANGE_ALL = 1;
 
     private int filterId = -1;
     private EffectType effectType;
@@ -249,9 +247,5 @@ public class EffectInfo implements Pip {
 
     public boolean isOnce() {
         return once;
-    }
-
-    public boolean isOnceKeepsDuration() {
-        return onceKeepsDuration;
     }
 }

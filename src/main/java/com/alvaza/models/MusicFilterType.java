@@ -37,10 +37,6 @@ public enum MusicFilterType {
             return delay;
         }
 
-        public float getDecay() {
-            return decay;
-        }
-
         public AudioObject.AudioEffect.CurvePoint toReverOption() {
             return new AudioObject.AudioEffect.CurvePoint(delay, decay);
         }

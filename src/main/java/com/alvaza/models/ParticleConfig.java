@@ -54,10 +54,6 @@ public class ParticleConfig {
     public ParticleConfig() {
     }
 
-    public String getFramePath() {
-        return framePath;
-    }
-
     public ParticleConfig setFramePath(String value) {
         framePath = value;
         return this;
@@ -72,26 +68,14 @@ public class ParticleConfig {
         return this;
     }
 
-    public boolean isAtlas() {
-        return atlas;
-    }
-
     public ParticleConfig setAtlas(boolean value) {
         atlas = value;
         return this;
     }
 
-    public int getBlendFunc() {
-        return blendFunc;
-    }
-
     public ParticleConfig setBlendFunc(int value) {
         blendFunc = value;
         return this;
-    }
-
-    public int getSourceRendingMode() {
-        return sourceRendingMode;
     }
 
     public ParticleConfig setSourceRendingMode(int value) {
@@ -108,17 +92,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getLife() {
-        return life;
-    }
-
     public ParticleConfig setLife(float value) {
         life = value;
         return this;
-    }
-
-    public float getLifeVar() {
-        return lifeVar;
     }
 
     public ParticleConfig setLifeVar(float value) {
@@ -153,17 +129,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getAngleVar() {
-        return angleVar;
-    }
-
     public ParticleConfig setAngleVar(float value) {
         angleVar = value;
         return this;
-    }
-
-    public float getStartSpain() {
-        return startSpain;
     }
 
     public ParticleConfig setStartSpain(float value) {
@@ -171,26 +139,14 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getStartSpainVar() {
-        return startSpainVar;
-    }
-
     public ParticleConfig setStartSpainVar(float value) {
         startSpainVar = value;
         return this;
     }
 
-    public float getEndSpain() {
-        return endSpain;
-    }
-
     public ParticleConfig setEndSpain(float value) {
         endSpain = value;
         return this;
-    }
-
-    public float getEndSpainVar() {
-        return endSpainVar;
     }
 
     public ParticleConfig setEndSpainVar(float value) {
@@ -207,26 +163,14 @@ public class ParticleConfig {
         return this;
     }
 
-    public int getStartColorVar() {
-        return startColorVar;
-    }
-
     public ParticleConfig setStartColorVar(int value) {
         startColorVar = value;
         return this;
     }
 
-    public int getEndColor() {
-        return endColor;
-    }
-
     public ParticleConfig setEndColor(int value) {
         endColor = value;
         return this;
-    }
-
-    public int getEndColorVar() {
-        return endColorVar;
     }
 
     public ParticleConfig setEndColorVar(int value) {
@@ -243,10 +187,6 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getStartParticleSizeVar() {
-        return startParticleSizeVar;
-    }
-
     public ParticleConfig setStartParticleSizeVar(float value) {
         startParticleSizeVar = value;
         return this;
@@ -259,10 +199,6 @@ public class ParticleConfig {
     public ParticleConfig setEndParticleSize(float value) {
         endParticleSize = value;
         return this;
-    }
-
-    public float getEndParticleSizeVar() {
-        return endParticleSizeVar;
     }
 
     public ParticleConfig setEndParticleSizeVar(float value) {
@@ -297,17 +233,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getRadialAccel() {
-        return radialAccel;
-    }
-
     public ParticleConfig setRadialAccel(float value) {
         radialAccel = value;
         return this;
-    }
-
-    public float getRadialAccelVar() {
-        return radialAccelVar;
     }
 
     public ParticleConfig setRadialAccelVar(float value) {
@@ -315,17 +243,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getTangentialAccel() {
-        return tangentialAccel;
-    }
-
     public ParticleConfig setTangentialAccel(float value) {
         tangentialAccel = value;
         return this;
-    }
-
-    public float getTangentialAccelVar() {
-        return tangentialAccelVar;
     }
 
     public ParticleConfig setTangentialAccelVar(float value) {
@@ -333,17 +253,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getMinRadius() {
-        return minRadius;
-    }
-
     public ParticleConfig setMinRadius(float value) {
         minRadius = value;
         return this;
-    }
-
-    public float getMinRadiusVar() {
-        return minRadiusVar;
     }
 
     public ParticleConfig setMinRadiusVar(float value) {
@@ -351,17 +263,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getMaxRadius() {
-        return maxRadius;
-    }
-
     public ParticleConfig setMaxRadius(float value) {
         maxRadius = value;
         return this;
-    }
-
-    public float getMaxRadiusVar() {
-        return maxRadiusVar;
     }
 
     public ParticleConfig setMaxRadiusVar(float value) {
@@ -369,17 +273,9 @@ public class ParticleConfig {
         return this;
     }
 
-    public PointF getSourcePositionVar() {
-        return sourcePositionVar;
-    }
-
     public ParticleConfig setSourcePositionVar(PointF value) {
         sourcePositionVar = value == null ? new PointF() : new PointF(value.x, value.y);
         return this;
-    }
-
-    public float getRotatePerSecond() {
-        return rotatePerSecond;
     }
 
     public ParticleConfig setRotatePerSecond(float value) {
@@ -387,26 +283,14 @@ public class ParticleConfig {
         return this;
     }
 
-    public float getRotatePerSecondVar() {
-        return rotatePerSecondVar;
-    }
-
     public ParticleConfig setRotatePerSecondVar(float value) {
         rotatePerSecondVar = value;
         return this;
     }
 
-    public boolean isRotationIsDir() {
-        return rotationIsDir;
-    }
-
     public ParticleConfig setRotationIsDir(boolean value) {
         rotationIsDir = value;
         return this;
-    }
-
-    public boolean isyCoordFlipped() {
-        return yCoordFlipped;
     }
 
     public ParticleConfig setyCoordFlipped(boolean value) {

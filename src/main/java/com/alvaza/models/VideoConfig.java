@@ -86,11 +86,6 @@ public class VideoConfig {
         return alignSize;
     }
 
-    public VideoConfig setAlignSize(int alignSize) {
-        this.alignSize = Math.max(1, alignSize);
-        return this;
-    }
-
     public int getVideoFrameRate() {
         return video.getFrameRate();
     }
@@ -145,14 +140,6 @@ public class VideoConfig {
         return audio.getChannels();
     }
 
-    public int getAudioSampleRate() {
-        return audio.getSampleRate();
-    }
-
-    public int getAudioBitrate() {
-        return audio.getBitrate();
-    }
-
     /** Whether the media read into this config has sound. */
     public boolean hasAudio() {
         return hasAudio;
@@ -166,11 +153,6 @@ public class VideoConfig {
     /** Free text written into the output file's description. */
     public String getVideoDescription() {
         return videoDescription;
-    }
-
-    public VideoConfig setVideoDescription(String description) {
-        videoDescription = description;
-        return this;
     }
 
     public VideoEncodeConfig getVideoConfiguration() {

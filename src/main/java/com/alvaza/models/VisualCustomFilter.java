@@ -170,10 +170,6 @@ public class VisualCustomFilter implements Serializable {
         animConfig3D = path;
     }
 
-    public String get3DAnimConfig() {
-        return animConfig3D;
-    }
-
     public String[] getTextureNames() {
         return textureNames;
     }

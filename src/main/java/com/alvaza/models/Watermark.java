@@ -10,8 +10,6 @@ import android.graphics.RectF;
 public class Watermark {
     /** showRect.left/top place the image in the free space, right/bottom scale it. */
     public static final int MODE_DEFAULT = 0;
-    /** showRect is the image's rect (fractions of the video), the image fits inside it. */
-    public static final int MODE_CUSTOM_RECT = 1;
     /** showRect is the image's rect, the image is stretched to it. */
     public static final int MODE_CUSTOM_RECT_NONE = 2;
     /** showRect is the image's rect, the image covers it. */

@@ -268,10 +268,6 @@ public class RecorderPreviewUtil {
         aeDuration = duration;
     }
 
-    int getAEDuration() {
-        return aeDuration;
-    }
-
     /**
      * Starts (true) or stops the timeline the layers follow. Starting plays every effect from the
      * start; stopping pauses them and goes back to the start.
@@ -294,10 +290,6 @@ public class RecorderPreviewUtil {
             RecorderEngine.getInstance().getMusicController().reset();
         }
         refresh();
-    }
-
-    boolean isPreviewing() {
-        return previewing;
     }
 
     private void applyPlayState(boolean pause, boolean seekTo) {

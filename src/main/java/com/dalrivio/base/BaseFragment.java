@@ -51,10 +51,6 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public String getPageName() {
-        return mPageName;
-    }
-
     /**
      * Looks a view up in mRoot; valid once mRoot is set (onCreateView).
      */

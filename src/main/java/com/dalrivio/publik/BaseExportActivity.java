@@ -24,7 +24,6 @@ public abstract class BaseExportActivity extends BaseActivity {
      * Export types of prepareExport.
      */
     public static final int EXPORT_VIDEO = 1;
-    public static final int EXPORT_GIF = 2;
     public static final int EXPORT_AUDIO = 3;
 
     /**

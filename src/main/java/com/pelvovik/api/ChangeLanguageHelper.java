@@ -23,13 +23,6 @@ public class ChangeLanguageHelper {
     }
 
     /**
-     * 保存界面语言，LANGUAGE_SYSTEM 表示跟随系统
-     */
-    public static void setAppLanguage(Context context, int language) {
-        getPrefs(context).edit().putInt(KEY_LANGUAGE, language).apply();
-    }
-
-    /**
      * 当前界面语言：LANGUAGE_CHINESE 或 LANGUAGE_ENGLISH
      */
     public static int getAppLanguage(Context context) {

@@ -27,10 +27,6 @@ public class DataManager {
      * 完整加载（新建的 VirtualVideo）
      */
     public static final int MODE_ALL = 0;
-    /**
-     * 只刷新音频（跳转后，不重建）
-     */
-    public static final int MODE_AUDIO = 2;
 
     /**
      * 加载画中画、音频与水印

@@ -58,18 +58,8 @@ public class ExportConfiguration {
         return mVideoMinSide;
     }
 
-    public ExportConfiguration setVideoMinSide(int videoMinSide) {
-        mVideoMinSide = videoMinSide;
-        return this;
-    }
-
     public int getVideoBitRateBps() {
         return mVideoBitRateBps;
-    }
-
-    public ExportConfiguration setVideoBitRateBps(int bps) {
-        mVideoBitRateBps = bps;
-        return this;
     }
 
     public int getVideoFrameRate() {
@@ -84,11 +74,6 @@ public class ExportConfiguration {
 
     public String getArtist() {
         return mArtist;
-    }
-
-    public ExportConfiguration setArtist(String artist) {
-        mArtist = artist;
-        return this;
     }
 
     /**
@@ -106,18 +91,8 @@ public class ExportConfiguration {
         return mExportDialog;
     }
 
-    public ExportConfiguration setExportDialog(boolean exportDialog) {
-        mExportDialog = exportDialog;
-        return this;
-    }
-
     public boolean isUseCustomExportGuide() {
         return mUseCustomExportGuide;
-    }
-
-    public ExportConfiguration setUseCustomExportGuide(boolean use) {
-        mUseCustomExportGuide = use;
-        return this;
     }
 
     public boolean isWatermark() {

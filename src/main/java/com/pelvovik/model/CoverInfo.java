@@ -37,8 +37,4 @@ public class CoverInfo {
     public boolean isChoose() {
         return mChoose;
     }
-
-    public void setChoose(boolean choose) {
-        mChoose = choose;
-    }
 }

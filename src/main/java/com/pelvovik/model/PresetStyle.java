@@ -93,12 +93,6 @@ public class PresetStyle {
         return mItalic;
     }
 
-    public PresetStyle setBoldItalic(boolean bold, boolean italic) {
-        mBold = bold;
-        mItalic = italic;
-        return this;
-    }
-
     public float getAlpha() {
         return mAlpha;
     }

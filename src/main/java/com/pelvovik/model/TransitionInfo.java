@@ -139,14 +139,6 @@ public class TransitionInfo {
         return mFileType;
     }
 
-    public boolean isGlsl() {
-        return mFileType == FILE_GLSL;
-    }
-
-    public boolean isJson() {
-        return mFileType == FILE_JSON;
-    }
-
     public boolean isJpg() {
         return mFileType == FILE_JPG;
     }

@@ -52,14 +52,6 @@ public class DragBorderLineView extends View {
         }
     }
 
-    public boolean isDrawHorLine() {
-        return mDrawHor;
-    }
-
-    public boolean isDrawVerLine() {
-        return mDrawVer;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -53,10 +53,6 @@ public class ExtFilterSeekBar extends AppCompatSeekBar {
         invalidate();
     }
 
-    public boolean isChangedByHand() {
-        return mChangedByHand;
-    }
-
     private float progressX(int progress) {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
         return getPaddingLeft() + available * (getMax() <= 0 ? 0 : progress * 1f / getMax());

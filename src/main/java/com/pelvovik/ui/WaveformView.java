@@ -63,10 +63,6 @@ public class WaveformView extends View {
         invalidate();
     }
 
-    public boolean isRecordingPause() {
-        return mPause;
-    }
-
     /**
      * Adds the level of the next 50 ms step
      */

@@ -41,13 +41,6 @@ public class AppConfiguration {
         return sp == null ? DEFAULT_PICTURE_PIP_DURATION : sp.getFloat(KEY_PICTURE_PIP_DURATION, DEFAULT_PICTURE_PIP_DURATION);
     }
 
-    public static void setPicturePipDuration(float duration) {
-        SharedPreferences sp = getSharedPreferences();
-        if (sp != null) {
-            sp.edit().putFloat(KEY_PICTURE_PIP_DURATION, duration).apply();
-        }
-    }
-
     /**
      * 模板贴纸数据库是否已修正（只需一次）
      */
@@ -78,14 +71,6 @@ public class AppConfiguration {
         }
     }
 
-    /**
-     * 画布背景是否第一次用作封面
-     */
-    public static boolean isFirstCanvasCover() {
-        SharedPreferences sp = getSharedPreferences();
-        return sp == null || sp.getBoolean(KEY_FIRST_CANVAS_COVER, true);
-    }
-
     public static void setIsFirstCanvasCover(boolean first) {
         SharedPreferences sp = getSharedPreferences();
         if (sp != null) {
@@ -109,12 +94,5 @@ public class AppConfiguration {
     public static boolean isDeleteDraft() {
         SharedPreferences sp = getSharedPreferences();
         return sp != null && sp.getBoolean(KEY_DELETE_DRAFT, false);
-    }
-
-    public static void setDeleteDraft(boolean delete) {
-        SharedPreferences sp = getSharedPreferences();
-        if (sp != null) {
-            sp.edit().putBoolean(KEY_DELETE_DRAFT, delete).apply();
-        }
     }
 }

@@ -178,23 +178,6 @@ public class CollectUtils {
 
     // ---- fonts ----
 
-    public static ArrayList<ICategoryApi> getCollectFont() {
-        ArrayList<ICategoryApi> list = new ArrayList<>();
-        JSONArray array = read(KEY_FONT);
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            if (o == null) {
-                continue;
-            }
-            ICategoryApi api = new ICategoryApi(o.optString(FILE), o.optString(COVER), o.optString(NAME));
-            api.setId(o.optString(ID));
-            api.setUpdatetime(o.optString(TIME));
-            api.setLocalPath(o.optString(LOCAL));
-            list.add(api);
-        }
-        return list;
-    }
-
     public static boolean isCollectFont(ICategoryApi api) {
         return api != null && indexOf(read(KEY_FONT), api.getFile()) >= 0;
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.dalrivio.helper.PathUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S7: live matting first makes sure its model is on the device. The model server is a fixed
- * address in the code (no setting points it elsewhere), so here the download fails: the progress
+ * S7: live matting first makes sure its model is on the device. Here the model server (a local
+ * server, named by "zone.model.url") does not have the model, so the download fails: the progress
  * dialog closes, the caller is told, and no half-downloaded model is kept.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,9 @@ public class ModelHelperTest {
 
     @Test
     public void missingModelIsFetchedBehindADialogAndAFailedFetchIsReported() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);   // answers 404
+        server.start();
+        System.setProperty("zone.model.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppInit app = (AppInit) RuntimeEnvironment.getApplication();
         app.initializeSdk();
         Activity live = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,6 +52,8 @@ public class ModelHelperTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        System.clearProperty("zone.model.url");
+        server.stop(0);
         assertEquals(List.of("failed"), told);
         assertFalse(progress.isShowing());
         File dir = new File(PathUtils.getRdAssetPath(), "matting/model_1");

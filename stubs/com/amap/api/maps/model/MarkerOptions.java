@@ -25,10 +25,6 @@ public final class MarkerOptions {
         return position;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }

@@ -13,12 +13,4 @@ public abstract class SegmenterOptionsBase {
         mDetectorMode = detectorMode;
         mRawSizeMask = rawSizeMask;
     }
-
-    public int getDetectorMode() {
-        return mDetectorMode;
-    }
-
-    public boolean isRawSizeMaskEnabled() {
-        return mRawSizeMask;
-    }
 }

@@ -25,12 +25,6 @@ import java.lang.reflect.Constructor;
 public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PREPAREING = 1;
-    public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PLAYING_BUFFERING_START = 3;
-    public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
-    public static final int CURRENT_STATE_ERROR = 7;
 
     protected Context mContext;
     protected int mCurrentState = -1;
@@ -104,10 +98,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     public boolean isLooping() {
         return mLooping;
-    }
-
-    public int getCurrentState() {
-        return mCurrentState;
     }
 
     /**

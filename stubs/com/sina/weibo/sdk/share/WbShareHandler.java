@@ -34,14 +34,6 @@ public class WbShareHandler {
         progressColor = color;
     }
 
-    public int getProgressColor() {
-        return progressColor;
-    }
-
-    public WeiboMultiMessage getLastMessage() {
-        return lastMessage;
-    }
-
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
         lastMessage = message;
         if (activity instanceof WbShareCallback) {

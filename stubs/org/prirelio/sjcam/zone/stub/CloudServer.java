@@ -81,11 +81,6 @@ public class CloudServer {
         store.maintenance = on;
     }
 
-    /** The newest app version code (ServerStatusModel "android_2"); above the app's own the app says it is too old. */
-    public void setLatestAppVersion(int versionCode) {
-        store.latestAppVersion = versionCode;
-    }
-
     /** The last verification code the stand-in "sent" to an e-mail address or phone, or null. */
     public String getLastCode(String address) {
         synchronized (store) {
@@ -128,13 +123,6 @@ public class CloudServer {
             store.fileTypes.put(key, "application/json");
             store.cameraParams.add(CloudApi.m("version", model, "firmware", firmware, "path", getBaseUrl() + "files/" + key,
                     "versionmodifydate", String.valueOf(System.currentTimeMillis() / 1000)));
-        }
-    }
-
-    /** Adds a system message that every user sees (api/systemMessage/GetMessageList). */
-    public int addSystemMessage(String title, String description, String url) {
-        synchronized (store) {
-            return store.addMessage(title, description, url);
         }
     }
 

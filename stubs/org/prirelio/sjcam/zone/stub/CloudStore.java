@@ -533,12 +533,4 @@ public class CloudStore {
                 "join_person", 0, "is_publish_content", true, "content_height", 0));
         return id;
     }
-
-    int addMessage(String title, String description, String url) {
-        int id = newId();
-        messages.add(0, CloudApi.m("id", id, "title", title, "description", description, "url", url,
-                "background_url", "", "type_id", 1, "create_on", CloudServer.now("yyyy-MM-dd HH:mm:ss"),
-                "create_by", 0, "look_time", ""));
-        return id;
-    }
 }

@@ -13,15 +13,10 @@ import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 /** A media player. */
 public interface IMediaPlayer {
-    int MEDIA_INFO_UNKNOWN = 1;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
     int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
-    int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
-    int MEDIA_ERROR_UNKNOWN = 1;
-    int MEDIA_ERROR_SERVER_DIED = 100;
-    int MEDIA_ERROR_IO = -1004;
 
     void setDisplay(SurfaceHolder sh);
 

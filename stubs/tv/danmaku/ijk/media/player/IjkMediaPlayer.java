@@ -23,26 +23,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public static final int OPT_CATEGORY_FORMAT = 1;
     public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_SWS = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
-    public static final int SDL_FCC_RV16 = 0x36315652;
     public static final long SDL_FCC_RV32 = 0x32335652;
-    public static final int SDL_FCC_YV12 = 0x32315659;
 
     private final MediaPlayer mPlayer = new MediaPlayer();
     private final Map<String, Object> mOptions = new HashMap<>();
     private String mDataSource;
 
     public IjkMediaPlayer() {
-    }
-
-    public static void loadLibrariesOnce(Object libLoader) {
-    }
-
-    public static void native_profileBegin(String libName) {
-    }
-
-    public static void native_setLogLevel(int level) {
     }
 
     public void setOption(int category, String name, long value) {

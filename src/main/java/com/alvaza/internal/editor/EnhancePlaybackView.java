@@ -105,10 +105,6 @@ public class EnhancePlaybackView extends GL2ViewBase implements InternalEditorVi
         return editor;
     }
 
-    public SurfaceRenderer getRenderer() {
-        return renderer;
-    }
-
     @Override
     public boolean addDataSource(M child) {
         built = false;
@@ -250,10 +246,6 @@ public class EnhancePlaybackView extends GL2ViewBase implements InternalEditorVi
         }
     }
 
-    public float getFixedAspectRatio() {
-        return fixedAspectRatio;
-    }
-
     public void setMaximumWH(int maxWH) {
         maximumWH = maxWH;
         renderer.setRenderSize(maxWH);
@@ -272,17 +264,9 @@ public class EnhancePlaybackView extends GL2ViewBase implements InternalEditorVi
         renderer.setFillMode(mode);
     }
 
-    public int getLayoutMode() {
-        return layoutMode;
-    }
-
     /** Area (width x height) above which video is decoded in software. */
     public void setSWDecoderSize(int area) {
         swDecoderSize = area;
-    }
-
-    public int getSWDecoderSize() {
-        return swDecoderSize;
     }
 
     public void setPreviewFrameRate(int fps) {
@@ -300,10 +284,6 @@ public class EnhancePlaybackView extends GL2ViewBase implements InternalEditorVi
         renderer.setBackgroundColor(color);
     }
 
-    public int getViewBackgroundColor() {
-        return viewBackgroundColor;
-    }
-
     /**
      * Colour of the picture area under the timeline's content (the surface itself keeps no
      * view background, which would hide it).
@@ -312,10 +292,6 @@ public class EnhancePlaybackView extends GL2ViewBase implements InternalEditorVi
     public void setBackgroundColor(int color) {
         canvasColor = color;
         renderer.setCanvasColor(color);
-    }
-
-    public int getCanvasColor() {
-        return canvasColor;
     }
 
     public void setZoomEnabled(boolean enabled) {

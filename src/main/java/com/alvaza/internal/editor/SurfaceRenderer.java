@@ -29,7 +29,6 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     /** Fill modes: stretch, keep aspect ratio (letterbox), keep aspect ratio and crop. */
     public static final int FILL_MODE_STRETCH = 0;
     public static final int FILL_MODE_FIT = 1;
-    public static final int FILL_MODE_CROP = 2;
 
     /** Called on the GL thread while the surface lives. */
     public interface RendererListener {
@@ -184,10 +183,6 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
         renderSize = size;
     }
 
-    public int getRenderSize() {
-        return renderSize;
-    }
-
     /** 0: draw the picture over what is below (no clear), otherwise clear first. */
     public void setBlendMode(int mode) {
         blendMode = mode;
@@ -218,14 +213,6 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     public void setInputTexture(int textureId, int target) {
         inputTextureId = textureId;
         textureTarget = target;
-    }
-
-    public int getSurfaceWidth() {
-        return surfaceWidth;
-    }
-
-    public int getSurfaceHeight() {
-        return surfaceHeight;
     }
 
     /** The picture area: x, y, width, height. */

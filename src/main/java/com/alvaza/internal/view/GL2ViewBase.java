@@ -58,10 +58,6 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
         getHolder().setFormat(translucent ? PixelFormat.TRANSLUCENT : PixelFormat.OPAQUE);
     }
 
-    public boolean isTranslucent() {
-        return translucent;
-    }
-
     /** Sets the renderer and starts the GL thread; call once. */
     public void setRenderer(GLSurfaceView.Renderer renderer) {
         if (glThread != null) {
@@ -75,10 +71,6 @@ public class GL2ViewBase extends SurfaceView implements SurfaceHolder.Callback {
     public void setRenderMode(int mode) {
         renderMode = mode;
         requestRender();
-    }
-
-    public int getGLRenderMode() {
-        return renderMode;
     }
 
     public void requestRender() {

@@ -65,14 +65,6 @@ public class CaptionAnimation {
         return typeOut;
     }
 
-    public int getAnimationModeIn() {
-        return modeIn;
-    }
-
-    public int getAnimationModeOut() {
-        return modeOut;
-    }
-
     /** Moves in from start over duration (s). */
     public CaptionAnimation setMoveIn(PointF start, float duration) {
         pushStartPointF = start == null ? null : new PointF(start.x, start.y);
@@ -134,28 +126,8 @@ public class CaptionAnimation {
         return pushEndPointF;
     }
 
-    public float getZoomIn() {
-        return zoomIn;
-    }
-
-    public float getZoomOut() {
-        return zoomOut;
-    }
-
-    public boolean isExpandInReverse() {
-        return expandInReverse;
-    }
-
-    public boolean isExpandOutReverse() {
-        return expandOutReverse;
-    }
-
     public float getInDuration() {
         return inDuration;
-    }
-
-    public float getOutDuration() {
-        return outDuration;
     }
 
     public float getFadeIn() {

@@ -58,10 +58,6 @@ public class AEFragmentTrack implements TimelineItem {
             fetchers.remove(fetcher);
         }
 
-        public List<Object> getFetchers() {
-            return fetchers;
-        }
-
         public void clear() {
             fetchers.clear();
         }
@@ -92,10 +88,6 @@ public class AEFragmentTrack implements TimelineItem {
     /** Where the fragment's assets (images folder) are described. */
     public AEFragmentInfo getAssetInfo() {
         return info;
-    }
-
-    public boolean isCanEnableAE() {
-        return canEnableAE;
     }
 
     /** The fragment's picture size. */
@@ -148,10 +140,6 @@ public class AEFragmentTrack implements TimelineItem {
         this.flexibleTime = flexibleTime;
     }
 
-    public AEFragmentInfo.FlexibleTimeParam getFlexibleTime() {
-        return flexibleTime;
-    }
-
     /** The part of the fragment's layers used, as fractions (0..1) of its length. */
     public void setRange(int start, float end) {
         rangeStart = Math.max(0f, Math.min(1f, start));
@@ -170,10 +158,6 @@ public class AEFragmentTrack implements TimelineItem {
         this.startsAtZero = startsAtZero;
     }
 
-    public boolean isStartsAtZero() {
-        return startsAtZero;
-    }
-
     // ---- build ------------------------------------------------------------------------------
 
     /** Readies the fragment for a build; limit: its media are decoded at a limited size. */
@@ -185,10 +169,6 @@ public class AEFragmentTrack implements TimelineItem {
 
     public boolean isPrepared() {
         return prepared;
-    }
-
-    public boolean isLimitSize() {
-        return limitSize;
     }
 
     /** Starts the layers afresh: what an earlier build collected is dropped. */
@@ -212,10 +192,6 @@ public class AEFragmentTrack implements TimelineItem {
     /** Whether the fragment renders the media's own sound (so it needs no separate audio). */
     public boolean isAudioRendered() {
         return audioRendered;
-    }
-
-    public void setAudioRendered(boolean audioRendered) {
-        this.audioRendered = audioRendered;
     }
 
     public void addAudio(AudioObject audio) {

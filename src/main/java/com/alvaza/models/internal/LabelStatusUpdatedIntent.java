@@ -26,10 +26,6 @@ public class LabelStatusUpdatedIntent extends Intent {
         return ACTION_PREFIX + label.getId();
     }
 
-    public int getLabelId() {
-        return labelId;
-    }
-
     /** Queues the update of label for its receivers. */
     public static void post(LabelObject label) {
         BroadcastManager.getInstance().enqueueIntent(new LabelStatusUpdatedIntent(label));

@@ -60,11 +60,6 @@ public class UIConfiguration extends com.pelvovik.manager.UIConfiguration implem
         return mEnableWizard;
     }
 
-    public UIConfiguration enableWizard(boolean enable) {
-        mEnableWizard = enable;
-        return this;
-    }
-
     public boolean isHideDubbing() {
         return mHideDubbing;
     }
@@ -79,11 +74,6 @@ public class UIConfiguration extends com.pelvovik.manager.UIConfiguration implem
      */
     public boolean isEnableRandTransition() {
         return mEnableRandTransition;
-    }
-
-    public UIConfiguration enableRandTransition(boolean enable) {
-        mEnableRandTransition = enable;
-        return this;
     }
 
     /**

@@ -25,14 +25,6 @@ public final class SdkService {
         }
     }
 
-    public void initNetConfiguration(NetWorkConfiguration netConfig) {
-        initConfiguration(netConfig, null);
-    }
-
-    public void initCameraConfiguration(CameraConfiguration cameraConfig) {
-        initConfiguration(null, cameraConfig);
-    }
-
     public NetWorkConfiguration getNetConfig() {
         if (mNetConfig != null) {
             return mNetConfig;

@@ -159,10 +159,6 @@ public class AppConfiguration {
         return getBoolean(KEY_VOLUME, false);
     }
 
-    public static void saveRecordMICFactor(int factor) {
-        putInt(KEY_MIC_FACTOR, factor);
-    }
-
     public static int getRecordMICFactor() {
         return getInt(KEY_MIC_FACTOR, DEFAULT_MIC_FACTOR);
     }

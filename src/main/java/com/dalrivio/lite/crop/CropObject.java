@@ -49,10 +49,6 @@ public class CropObject {
         return new RectF(mOuter);
     }
 
-    public int getOuterAngle() {
-        return mOuterAngle;
-    }
-
     public void setMinInnerSideSize(float size) {
         mMinSideSize = size;
     }
@@ -63,17 +59,6 @@ public class CropObject {
 
     public boolean isFixedAspect() {
         return mFixAspect;
-    }
-
-    /**
-     * Resizing keeps the box's current width / height ratio.
-     */
-    public void setFixedAspect(boolean fixAspect) {
-        mFixAspect = fixAspect;
-    }
-
-    public int getSelectState() {
-        return mMovingEdges;
     }
 
     /**

@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class ModelAssetHelper {
 
-    private static final String BASE_URL = "https://downloads.example/ai/model/VEMatting_1.0/";
+    private final String BASE_URL = System.getProperty("zone.model.url", "https://downloads.example/ai/model/") + "VEMatting_1.0/";
     private static final String BIN = "model.bin";
     private static final String PARAM = "model.param";
 

@@ -28,7 +28,7 @@ public class SoHelper {
             loadLibrary(context, file.getAbsolutePath(), callback);
             return;
         }
-        String url = "https://downloads.example/ai/model/VEMatting_1.0/" + name;
+        String url = System.getProperty("zone.model.url", "https://downloads.example/ai/model/") + "VEMatting_1.0/" + name;
         Log.e(TAG, "prepare: " + url);
         downLoadUtils = new DownLoadUtils(context, url.hashCode(), url, file.getAbsolutePath());
         callback.loading(0);

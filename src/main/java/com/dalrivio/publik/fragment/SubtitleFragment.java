@@ -158,18 +158,6 @@ public class SubtitleFragment extends SSBaseFragment<WordInfoExt, SubtitleFragme
         }
     }
 
-    public String getSubUrl() {
-        return mSubUrl;
-    }
-
-    public String getFontUrl() {
-        return mFontUrl;
-    }
-
-    public boolean isEnableFlower() {
-        return mEnableFlower;
-    }
-
     @Override
     boolean checkEnableAI() {
         return mEnableAI && !mHideAI;

@@ -93,10 +93,6 @@ public class IParamDataImp implements IParamData {
         return mEnableBackground;
     }
 
-    public void setEnableBackground(boolean enableBackground) {
-        mEnableBackground = enableBackground;
-    }
-
     public int getBgColor() {
         return mBgColor;
     }
@@ -115,10 +111,6 @@ public class IParamDataImp implements IParamData {
 
     public int getMusicFactor() {
         return mMusicFactor;
-    }
-
-    public void setMusicFactor(int musicFactor) {
-        mMusicFactor = musicFactor;
     }
 
     @Override
@@ -156,10 +148,6 @@ public class IParamDataImp implements IParamData {
 
     public int getMVId() {
         return mMVId;
-    }
-
-    public void setMVId(int mvId) {
-        mMVId = mvId;
     }
 
     public boolean isRemoveMVMusic() {

@@ -30,10 +30,6 @@ public class TimelineHorizontalScrollView extends HorizontalScrollView {
         mUserScrolling = enable;
     }
 
-    public boolean isUserScrolling() {
-        return mUserScrolling;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return mUserScrolling && super.onInterceptTouchEvent(ev);

@@ -9,10 +9,8 @@ import com.pelvovik.model.ShortVideoInfoImp;
 public class DraftUpload {
 
     public static final int STATUE_WAIT = 0;
-    public static final int STATUE_UPLOADING = 1;
     public static final int STATUE_SUCCESS = 2;
     public static final int STATUE_FAIL = 3;
-    public static final int STATUE_RETRY = 4;
     public static final int STATUE_UNMODIFIED = 5;
 
     private ShortVideoInfoImp mInfo;

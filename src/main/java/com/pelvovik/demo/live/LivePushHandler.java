@@ -71,10 +71,6 @@ public class LivePushHandler {
         mUrl = null;
     }
 
-    public boolean isPushing() {
-        return mPushing;
-    }
-
     /**
      * Ends a running push when the room closes
      */

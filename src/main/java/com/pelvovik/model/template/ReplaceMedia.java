@@ -217,10 +217,6 @@ public class ReplaceMedia {
         return mWordInfoTemplate;
     }
 
-    public void setWordInfoTemplate(WordTemplateInfo wordInfoTemplate) {
-        mWordInfoTemplate = wordInfoTemplate;
-    }
-
     public String getAddTextOriginalImageUrl() {
         return mAddTextOriginalImageUrl;
     }

@@ -153,8 +153,4 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
     public void setImageTrimDistance(float distance) {
         mImageTrimDistance = distance;
     }
-
-    public float getImageTrimDistance() {
-        return mImageTrimDistance;
-    }
 }

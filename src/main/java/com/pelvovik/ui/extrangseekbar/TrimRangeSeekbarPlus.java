@@ -23,10 +23,6 @@ public class TrimRangeSeekbarPlus extends SlowMotionTrimRangeSeekbarPlus {
         mMaxTrim = Math.max(0, maxTrim);
     }
 
-    public int getMaxTrim() {
-        return mMaxTrim;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = super.onTouchEvent(event);

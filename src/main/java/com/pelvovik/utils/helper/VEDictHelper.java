@@ -26,7 +26,7 @@ public class VEDictHelper {
         // initialisation runs immediately.
         if (!filePatch.exists()) {
 
-            String url = "https://files.example/vesystem/ai/model/" + assetName;
+            String url = System.getProperty("zone.model.url", "https://files.example/vesystem/ai/model/") + assetName;
 
             DownLoadUtils downLoadUtils = new DownLoadUtils(context,
                     url.hashCode(),//待传，用于区分是哪个下载任务

@@ -90,6 +90,7 @@ public class MusicFragmentTest {
         UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
         ui.soundTypeUrl = song.replace("m/wave.mp3", "type");
         ui.soundUrl = song.replace("m/wave.mp3", "data");
+        int before = activity.getParamHandler().getMusicInfoList().size();   // a music-beat edit earlier in this process leaves its music
         activity.onSeekTo(1000, false);
         activity.findViewById(R.id.rb_audio).performClick();
         activity.findViewById(R.id.btn_music_many).performClick();
@@ -102,11 +103,12 @@ public class MusicFragmentTest {
         rows.getChildAt(0).findViewById(R.id.item_add).performClick();
 
         List<SoundInfo> music = activity.getParamHandler().getMusicInfoList();
-        assertEquals(1, music.size());
-        assertEquals("Wave", music.get(0).getName());
-        assertEquals(PathUtils.getMusicPath(song), music.get(0).getPath());
-        assertEquals(2048, new File(music.get(0).getPath()).length());
-        assertEquals(1000, music.get(0).getStart());
-        assertEquals(5000, music.get(0).getEnd());
+        assertEquals(before + 1, music.size());
+        SoundInfo added = music.get(before);
+        assertEquals("Wave", added.getName());
+        assertEquals(PathUtils.getMusicPath(song), added.getPath());
+        assertEquals(2048, new File(added.getPath()).length());
+        assertEquals(1000, added.getStart());
+        assertEquals(5000, added.getEnd());
     }
 }

@@ -21,8 +21,4 @@ public class DouYinOpenApi {
         lastRequest = request;
         return false;
     }
-
-    public Share.Request getLastRequest() {
-        return lastRequest;
-    }
 }

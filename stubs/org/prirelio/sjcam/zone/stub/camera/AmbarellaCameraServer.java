@@ -152,11 +152,6 @@ public class AmbarellaCameraServer extends CameraHttpServer {
         charging = onAdapter;
     }
 
-    public synchronized void setFreeKb(long kb) {
-        totalKb = kb;
-        files.clear();
-    }
-
     public synchronized void addFile(String name, byte[] data) {
         files.put(name, data);
     }

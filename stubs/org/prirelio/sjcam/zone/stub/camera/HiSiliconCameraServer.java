@@ -111,10 +111,6 @@ public class HiSiliconCameraServer extends CameraHttpServer {
         return new TreeMap<>(files);
     }
 
-    public synchronized String getWorkMode() {
-        return workMode;
-    }
-
     public synchronized boolean isRecording() {
         return recording;
     }
@@ -128,14 +124,6 @@ public class HiSiliconCameraServer extends CameraHttpServer {
             return language;
         }
         return media.containsKey(item) ? media.get(item) : system.get(item);
-    }
-
-    public synchronized String getSystemTime() {
-        return systemTime;
-    }
-
-    public synchronized List<String> getRegisteredClients() {
-        return new ArrayList<>(registeredClients);
     }
 
     public synchronized boolean isPoweredOff() {

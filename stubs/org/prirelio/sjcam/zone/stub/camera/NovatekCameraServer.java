@@ -97,11 +97,6 @@ public class NovatekCameraServer extends CameraHttpServer {
         return eventServer.getLocalPort();
     }
 
-    /** "http://127.0.0.1:port/?custom=1": the command base that replaces "http://192.168.1.254/?custom=1". */
-    public String getCommandUrl() {
-        return getBaseUrl() + "?custom=1";
-    }
-
     /**
      * Sets the system properties that point LYCamera (and its file list, media pages and firmware upload) at this
      * stand-in: zone.camera.ly.url, zone.camera.ly.ip, zone.camera.ly.event.port. Set them before the driver
@@ -179,14 +174,6 @@ public class NovatekCameraServer extends CameraHttpServer {
         pushEvent(3020, start ? 8 : 9);
     }
 
-    /** The camera's own mode dial: pushes 9200 with the new mode. */
-    public void changeModeOnCamera(int newMode) {
-        synchronized (this) {
-            mode = newMode;
-        }
-        pushEvent(9200, newMode);
-    }
-
     /** A setting changed on the camera's menu: pushes 8002 with Cmd2 = cmd. */
     public void changeSettingOnCamera(String cmd, String value) {
         synchronized (this) {
@@ -198,11 +185,6 @@ public class NovatekCameraServer extends CameraHttpServer {
     /** Pushes &lt;Cmd&gt;cmd&lt;/Cmd&gt;&lt;Status&gt;status&lt;/Status&gt; to every event client (3020 statuses, 2020 time, 8003 battery...). */
     public void pushEvent(int cmd, int status) {
         push(XML_HEAD + "<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status + "</Status>\n</Function>\n");
-    }
-
-    /** Number of phones connected to the event socket. */
-    public int getEventClientCount() {
-        return eventClients.size();
     }
 
     // ------------------------------------------------------------------ HTTP

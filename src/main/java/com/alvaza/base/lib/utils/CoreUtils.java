@@ -51,10 +51,6 @@ public class CoreUtils {
         return Math.round(dp * getMetrics().density);
     }
 
-    public static int pixelToDp(float px) {
-        return Math.round(px / getMetrics().density);
-    }
-
     /**
      * @return {@link #UNCONNECTED} without a connected network, {@link #WIFI} on Wi-Fi, else
      * {@link #MOBILE}

@@ -155,10 +155,6 @@ public class ImageObject extends VisualM {
         return color;
     }
 
-    public boolean hasColor() {
-        return colorSet;
-    }
-
     /** Sets the source: a path of the given type and resource id; false for an empty path. */
     public boolean setMediaSource(int sourceType, long resId, String path) {
         if (path == null || path.isEmpty()) {

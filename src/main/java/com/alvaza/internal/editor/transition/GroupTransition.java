@@ -30,10 +30,6 @@ public abstract class GroupTransition extends T {
     /** The kind number of the look. */
     protected abstract int getTransitionKind();
 
-    protected MGroup getFirstGroup() {
-        return first;
-    }
-
     @Override
     protected boolean applyTransition(EnhanceVideoEditor ev) {
         if (first == null || second == null) {

@@ -137,10 +137,6 @@ public class AETemplateInfo extends com.dalrivio.camera.model.AETemplateInfo {
         mEndItem = endItem;
     }
 
-    public int getEditLayerNum() {
-        return mEditLayerNum;
-    }
-
     /**
      * How many pictures one pass of the template takes (its replaceable layers).
      */

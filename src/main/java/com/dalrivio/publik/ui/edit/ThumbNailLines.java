@@ -56,10 +56,6 @@ public class ThumbNailLines extends View {
         mScrollView = scrollView;
     }
 
-    public TimelineHorizontalScrollView getScrollView() {
-        return mScrollView;
-    }
-
     /**
      * The items drawn and the timeline length (milliseconds).
      */

@@ -52,8 +52,4 @@ public class EditUndoHandler {
         return mToning;
     }
 
-    public void setToning(IMediaParamImp toning) {
-        mToning = toning;
-    }
-
 }

@@ -68,29 +68,6 @@ public class UNVideoViewHelper {
         });
     }
 
-    /**
-     * The stream stopped.
-     */
-    public void onStreamEnd() {
-        showing = false;
-        mainHandler.post(() -> {
-            if (listener != null) {
-                listener.videoViewEnd();
-            }
-        });
-    }
-
-    /**
-     * A snapshot of the picture was taken.
-     */
-    public void onShotCut() {
-        mainHandler.post(() -> {
-            if (listener != null) {
-                listener.videoViewShotCutEnd();
-            }
-        });
-    }
-
     public interface UNVideoViewListener {
         void videoViewShotCutEnd();
 

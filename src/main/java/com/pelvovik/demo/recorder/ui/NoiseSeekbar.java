@@ -49,10 +49,6 @@ public class NoiseSeekbar extends View {
         invalidate();
     }
 
-    public int getNoise() {
-        return mNoise;
-    }
-
     private float stopX(int index) {
         float left = getPaddingLeft() + mRadius;
         float right = getWidth() - getPaddingRight() - mRadius;

@@ -35,12 +35,4 @@ public class PostData {
     public boolean isEmpty() {
         return header == null || requestSet == null;
     }
-
-    public boolean isIgnoreTimeOut() {
-        return ignoreTimeOut;
-    }
-
-    public boolean isNeedResponse() {
-        return needResponse;
-    }
 }

@@ -48,10 +48,6 @@ public class NetworkMonitor {
         listeners.add(listener);
     }
 
-    public void removeListener(NetworkChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     public int getState() {
         return state;
     }

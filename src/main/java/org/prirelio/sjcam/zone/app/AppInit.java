@@ -13,6 +13,7 @@ import org.prirelio.sjcam.zone.protocol.SNetWorkProtocol;
 import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
 import org.prirelio.sjcam.zone.protocol.ServerUrl;
 import org.prirelio.sjcam.zone.utils.ActivityManager;
+import org.prirelio.sjcam.zone.utils.DUtils;
 import org.prirelio.sjcam.zone.utils.log.LogUtils;
 import org.prirelio.sjcam.zone.videoCache.HttpProxyCacheServer;
 import org.xutils.x;
@@ -118,7 +119,8 @@ public class AppInit extends Application {
     /**
      * Starts the video editor SDK with the app's work folder; its resource panels (filters, effects,
      * stickers, fonts, captions, transitions, sounds, backgrounds) list from the editor resource
-     * service. Callers check {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
+     * service, and it takes its tablet layouts on a large screen. Callers check
+     * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
      */
     public void initializeSdk() {
         com.pelvovik.api.SdkEntry.initialize(this, getCustomPath(), APP_KEY, APP_SECRET);
@@ -126,6 +128,7 @@ public class AppInit extends Application {
         ui.mResTypeUrl = ui.soundTypeUrl = EDITOR_TYPE_URL;
         ui.filterUrl = ui.mEffectUrl = ui.stickerUrl = ui.fontUrl = ui.subUrl = ui.transitionUrl = ui.soundUrl
                 = ui.backgroundUrl = EDITOR_DATA_URL;
+        ui.setPad(DUtils.isPad(this));
     }
 
     /**

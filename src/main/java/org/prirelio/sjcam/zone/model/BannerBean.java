@@ -14,10 +14,6 @@ public class BannerBean {
         return model_list;
     }
 
-    public void setModel_list(List<ModelListBean> model_list) {
-        this.model_list = model_list;
-    }
-
     public static class ModelListBean {
         private String model;
         /** The page the model's banner opens when tapped. */

@@ -12,10 +12,6 @@ public class KuaiShouLiveStop {
         return result;
     }
 
-    public String getError_msg() {
-        return error_msg;
-    }
-
     public boolean isSuccess() {
         return result == 1;
     }

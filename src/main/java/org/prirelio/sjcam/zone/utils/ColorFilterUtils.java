@@ -44,10 +44,6 @@ public class ColorFilterUtils {
             {-1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0},
     };
 
-    public static int getFilterCount() {
-        return MATRICES.length;
-    }
-
     /** The colour matrix of a filter; an index out of range gives the original. */
     public static ColorMatrix getColorFilter(int index) {
         ColorMatrix matrix = new ColorMatrix();

@@ -65,10 +65,6 @@ public class GPUImageFilterTools {
             this.filter = filter;
         }
 
-        public boolean canAdjust() {
-            return !(filter instanceof GPUImageSketchFilter) && filter != null;
-        }
-
         public void adjust(int percentage) {
             if (filter instanceof GPUImageGaussianBlurFilter) {
                 ((GPUImageGaussianBlurFilter) filter).setBlurSize(range(percentage, 0.0f, 1.0f));

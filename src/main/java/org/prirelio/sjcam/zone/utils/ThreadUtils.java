@@ -24,8 +24,4 @@ public class ThreadUtils {
             sMainHandler.post(runnable);
         }
     }
-
-    public static void runOnUiThreadDelayed(Runnable runnable, long delayMillis) {
-        sMainHandler.postDelayed(runnable, delayMillis);
-    }
 }

@@ -38,10 +38,6 @@ public class HttpProxyCacheServer {
         return new File(dir, CACHE_DIR);
     }
 
-    public File getCacheRoot() {
-        return cacheRoot;
-    }
-
     /**
      * The url to give the player: the cached file when the whole video is cached, else the url.
      */

@@ -45,10 +45,4 @@ public abstract class BaseVisualizer extends View {
         paint.setColor(color);
         invalidate();
     }
-
-    /** Hands in the latest audio samples and redraws. */
-    public void setRawAudioBytes(byte[] bytes) {
-        this.bytes = bytes;
-        invalidate();
-    }
 }

@@ -53,10 +53,6 @@ public class RecordView extends View {
         }
     }
 
-    public int getCircleInsideColor() {
-        return mInsideColor;
-    }
-
     public void setCircleInsideColor(int color) {
         mInsideColor = color;
         invalidate();

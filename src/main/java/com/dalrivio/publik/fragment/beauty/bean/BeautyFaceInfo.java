@@ -48,10 +48,6 @@ public class BeautyFaceInfo {
         return mAsp;
     }
 
-    public PointF[] getFivePoints() {
-        return mFivePoints;
-    }
-
     public RectF getFaceRect() {
         return mFaceRect;
     }

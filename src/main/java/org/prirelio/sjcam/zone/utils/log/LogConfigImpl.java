@@ -83,27 +83,11 @@ public class LogConfigImpl implements LogConfig {
         return enable;
     }
 
-    public boolean isShowBorder() {
-        return showBorder;
-    }
-
     public String getTagPrefix() {
         return tagPrefix == null || tagPrefix.isEmpty() ? "LogUtils" : tagPrefix;
     }
 
-    public String getFormatTag() {
-        return formatTag;
-    }
-
     public int getLogLevel() {
         return logLevel;
-    }
-
-    public int getMethodOffset() {
-        return methodOffset;
-    }
-
-    public List<Parser> getParseList() {
-        return parseList;
     }
 }

@@ -24,10 +24,6 @@ public class LogFileParam {
         return logLevel;
     }
 
-    public String getThreadName() {
-        return threadName;
-    }
-
     public String getTagName() {
         return tagName;
     }

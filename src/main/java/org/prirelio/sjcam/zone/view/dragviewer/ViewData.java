@@ -5,30 +5,10 @@ package org.prirelio.sjcam.zone.view.dragviewer;
  * its own size; all 0 when unknown.
  */
 public class ViewData {
-    private float targetX;
-    private float targetY;
     private float targetWidth;
     private float targetHeight;
     private float imageWidth;
     private float imageHeight;
-
-    public float getTargetX() {
-        return targetX;
-    }
-
-    public ViewData setTargetX(float targetX) {
-        this.targetX = targetX;
-        return this;
-    }
-
-    public float getTargetY() {
-        return targetY;
-    }
-
-    public ViewData setTargetY(float targetY) {
-        this.targetY = targetY;
-        return this;
-    }
 
     public float getTargetWidth() {
         return targetWidth;

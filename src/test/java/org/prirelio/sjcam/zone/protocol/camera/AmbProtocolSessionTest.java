@@ -60,6 +60,7 @@ public class AmbProtocolSessionTest {
     /** The battery level, as the Ambarella control screen asks it. */
     private static AmbProtocol.AmbDataPack battery() throws InterruptedException {
         AmbProtocol protocol = AmbProtocol.bulder();
+        for (int i = 0; i < 100 && !SocketHelper.getInstance().isConnect(); i++) Thread.sleep(50);   // its socket is up
         protocol.reset();
         AmbProtocol.AmbDataPack[] reply = new AmbProtocol.AmbDataPack[1];
         protocol.sendMsgId(AmbProtocol.Constans.MSGID_GET_BATTERY, pack -> reply[0] = pack);

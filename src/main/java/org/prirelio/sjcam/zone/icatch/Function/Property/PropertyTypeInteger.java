@@ -26,10 +26,6 @@ public class PropertyTypeInteger {
         this.displayModes = displayModes;
     }
 
-    public int getPropertyId() {
-        return propertyId;
-    }
-
     public int getCurrentValue() {
         return cameraProperties.getPropertyValue(propertyId);
     }

@@ -36,10 +36,6 @@ public class GlobalInfo {
         currentApp = activity;
     }
 
-    public Activity getCurrentApp() {
-        return currentApp;
-    }
-
     public void setOnEventListener(OnEventListener listener) {
         onEventListener = listener;
     }

@@ -63,16 +63,6 @@ public class DonutProgress extends View {
         }
     }
 
-    public void setFinishedStrokeColor(int color) {
-        finishedPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setUnfinishedStrokeColor(int color) {
-        unfinishedPaint.setColor(color);
-        invalidate();
-    }
-
     public void setTextColor(int color) {
         textPaint.setColor(color);
         invalidate();

@@ -134,17 +134,9 @@ public class DiscreteScrollView extends RecyclerView {
         itemChangedListeners.add((OnItemChangedListener<ViewHolder>) listener);
     }
 
-    public void removeItemChangedListener(@NonNull OnItemChangedListener<?> listener) {
-        itemChangedListeners.remove(listener);
-    }
-
     @SuppressWarnings("unchecked")
     public void addScrollStateChangeListener(@NonNull ScrollStateChangeListener<?> listener) {
         scrollListeners.add((ScrollStateChangeListener<ViewHolder>) listener);
-    }
-
-    public void removeScrollStateChangeListener(@NonNull ScrollStateChangeListener<?> listener) {
-        scrollListeners.remove(listener);
     }
 
     public void setItemTransitionTimeMillis(int millis) {

@@ -73,14 +73,6 @@ public class DragTopLayout extends LinearLayout {
         setState(PanelState.COLLAPSED);
     }
 
-    public void toggleTopView() {
-        if (state == PanelState.EXPANDED) {
-            closeTopView(true);
-        } else {
-            openTopView(true);
-        }
-    }
-
     private void setState(PanelState s) {
         if (state != s) {
             state = s;

@@ -90,10 +90,6 @@ public class IndicatorViewPager {
         return indicatorView.getCurrentItem();
     }
 
-    public Indicator getIndicatorView() {
-        return indicatorView;
-    }
-
     public ViewPager getViewPager() {
         return viewPager;
     }

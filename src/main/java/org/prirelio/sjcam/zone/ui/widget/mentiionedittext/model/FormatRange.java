@@ -50,8 +50,4 @@ public class FormatRange {
     public boolean contains(int start, int end) {
         return from <= start && to >= end;
     }
-
-    public boolean isWrappedBy(int start, int end) {
-        return (start > from && start < to) || (end > from && end < to);
-    }
 }

@@ -1,0 +1,57 @@
+package com.pelvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.RunnablePriority;
+import com.pelvovik.model.WordInfoExt;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** E28/E7 on the tablet editor: Text › New text opens the tablet text panel and adds the words confirmed at the playhead. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge")   // a tablet: the app tells the editor so, and its panels take their tablet layouts
+public class PadEditTextTest {
+    @After
+    public void tearDown() throws InterruptedException {
+        SdkEntry.getSdkService().getUIConfig().setPad(false);
+        CountDownLatch saved = new CountDownLatch(1);   // the draft saves end; the editor lets its draft go
+        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        DraftManager.getInstance().onExit();
+    }
+
+    @Test
+    public void newTextIsAddedAtThePlayhead() throws Exception {
+        PadEditActivity activity = EditActivityTest.open(PadEditActivity.class, 2);
+        activity.onSeekTo(2000, false);
+        activity.findViewById(R.id.rb_text).performClick();
+        activity.findViewById(R.id.btn_new_text).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) activity.findViewById(R.id.subtitle_et)).setText("Hello");
+        activity.findViewById(R.id.subtitle_save).performClick();   // closes the keyboard
+        activity.findViewById(R.id.subtitle_save).performClick();   // confirms the text
+        List<WordInfoExt> words = activity.getParamHandler().getWordNewList();
+        assertEquals(1, words.size());
+        assertEquals("Hello", words.get(0).getText());
+        assertEquals(2000 - 50, words.get(0).getStart());
+    }
+}

@@ -1,0 +1,108 @@
+package com.pelvovik.demo.live;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalrivio.helper.PathUtils;
+import com.pelvovik.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * S7: choosing the "better" matting mode in the live room fetches the matting library and the
+ * model from the model server (a local server here, named by "zone.model.url"), stores them where
+ * the matting code looks, loads the library (the native stand-in) and tells the mode is applied.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMattingTest {
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void betterModeDownloadsLibraryAndModelThenApplies() throws Exception {
+        String abi = android.os.Process.is64Bit() ? "arm64-v8a" : "armeabi-v7a";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(abi + "/libVETNN_wrapper.so"));
+            out.write(Files.readAllBytes(new File(System.getProperty("java.library.path"), "libVETNN_wrapper.so").toPath()));
+        }
+        Map<String, byte[]> files = Map.of("/VEMatting_1.0/" + abi + ".zip", zip.toByteArray(),
+                "/VEMatting_1.0/model_1/model.bin", "weights".getBytes(), "/VEMatting_1.0/model_1/model.param", "net".getBytes());
+        List<String> asked = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().getPath());
+            byte[] b = files.get(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
+            if (b != null) ex.getResponseBody().write(b);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("zone.model.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            LiveRoomActivity.newInstance(from, 700);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+            app.initializeSdk();
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+            LiveRoomActivity live = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().get();
+            live.onSegment();
+            shadowOf(Looper.getMainLooper()).idle();
+            live.findViewById(R.id.llBetter).performClick();
+            String applied = live.getString(R.string.vemultitrack_mode_change_success), shown = "";
+            for (int i = 0; i < 300 && !shown.contains(applied); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                Toast toast = ShadowToast.getLatestToast();
+                if (toast != null) shown = ShadowToast.getTextOfLatestToast() + " " + (toast.getView() == null ? "" : texts(toast.getView()));
+            }
+            assertTrue(shown, shown.contains(applied));
+            assertEquals(List.of("/VEMatting_1.0/" + abi + ".zip", "/VEMatting_1.0/model_1/model.bin", "/VEMatting_1.0/model_1/model.param"), asked);
+            File model = new File(PathUtils.getRdAssetPath(), "matting/model_1");
+            assertArrayEquals("weights".getBytes(), Files.readAllBytes(new File(model, "model.bin").toPath()));
+            assertArrayEquals("net".getBytes(), Files.readAllBytes(new File(model, "model.param").toPath()));
+            assertTrue(new File(live.getDir("VEMattingPlugin", Context.MODE_PRIVATE), "1.0/" + abi + "/libVETNN_wrapper.so").exists());
+        } finally {
+            System.clearProperty("zone.model.url");
+            server.stop(0);
+        }
+    }
+}
