@@ -22,12 +22,18 @@ import com.pelvovik.model.EffectsTag;
 import com.pelvovik.model.ISortApi;
 import com.pelvovik.model.SortModelEx;
 import com.pelvovik.mvp.model.SortModel;
+import com.pelvovik.utils.FileUtils;
+import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;
+import com.alvaza.base.downfile.utils.DownLoadUtils;
+import com.alvaza.base.downfile.utils.IDownListener;
+import com.alvaza.base.http.MD5;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +135,42 @@ public class FreezeFragment extends BaseFragment {
     private void onFreeze(EffectFilterInfo filter) {
         MediaObject media = getMedia();
         if (media == null || media.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
+            return;
+        }
+        if (!filter.isExistFile(getContext()) && !TextUtils.isEmpty(filter.getFile())) {
+            // A catalogue item is downloaded and unzipped first, as the effects list does, then added.
+            new DownLoadUtils(getContext(), 0, filter.getFile(), PathUtils.getDownloadZip(MD5.getMD5(filter.getFile()))).DownFile(new IDownListener() {
+                @Override
+                public void onProgress(long id, int progress) {
+                }
+
+                @Override
+                public void onFailed(long id, int errorCode) {
+                    if (isRunning) {
+                        onToast(getString(R.string.error_freeze_failure));
+                    }
+                }
+
+                @Override
+                public void Finished(long id, String path) {
+                    try {
+                        filter.setLocalPath(FileUtils.unzip(path, PathUtils.getFilePath(PathUtils.getRdEffects(), String.valueOf(path.hashCode()))));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (!filter.isExistFile(getContext())) {
+                        onFailed(id, 0);
+                    } else if (isRunning) {
+                        FileUtils.deleteAll(path);
+                        filter.setParamList(EffectManager.getInstance().getParamList(filter.getLocalPath()));
+                        onFreeze(filter);
+                    }
+                }
+
+                @Override
+                public void Canceled(long id) {
+                }
+            });
             return;
         }
         if (!filter.isExistFile(getContext()) || !EffectManager.getInstance().init(filter)) {
