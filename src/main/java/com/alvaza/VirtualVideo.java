@@ -2159,6 +2159,10 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         } else if (pip instanceof com.alvaza.models.DewatermarkObject && !dewatermarks.contains(pip)) {
             dewatermarks.add((com.alvaza.models.DewatermarkObject) pip);
         }
+        if (virtualView == null) {   // not built yet: the build lays out every listed pip
+            pipVirtual.addPip(pip);
+            return;
+        }
         if (pipVirtual.indexOfPip(pip) >= 0) {
             pipVirtual.deletePip(pip, false);
         }

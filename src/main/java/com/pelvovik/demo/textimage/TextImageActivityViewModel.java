@@ -65,7 +65,8 @@ public class TextImageActivityViewModel extends ViewModel {
     private MutableLiveData<Integer> mTypeLiveData = new MutableLiveData<>(0);
     private MutableLiveData<String[]> mUrlLiveData = new MutableLiveData<>();
 
-    private MutableLiveData<Float> mProgressLiveData = new MutableLiveData<>();
+    // Starts at 0: the sentence tasks read it back on their own threads, before a posted value reaches it.
+    private MutableLiveData<Float> mProgressLiveData = new MutableLiveData<>(0f);
     public MutableLiveData<String[]> getUrlLiveData() {
         return mUrlLiveData;
     }
