@@ -36,7 +36,8 @@ import okio.ByteString;
  */
 public class TTSService {
     private static final String TAG = "TTSService";
-    private static volatile String endpoint =
+    /** The speech service's websocket address; the setting "zone.tts.url" names another. */
+    private static final String ENDPOINT =
             "wss://speech.platform.bing.com/consumer/speech/synthesize/readaloud/edge/v1";
 
     private final String outPath;
@@ -56,15 +57,6 @@ public class TTSService {
         return new Builder();
     }
 
-    /** The websocket address of the speech service. */
-    public static void setEndpoint(String url) {
-        endpoint = url;
-    }
-
-    public static String getEndpoint() {
-        return endpoint;
-    }
-
     /**
      * Speaks the request into the output path.
      *
@@ -81,6 +73,7 @@ public class TTSService {
         }
         running = true;
         String connectionId = UUID.randomUUID().toString().replace("-", "");
+        String endpoint = System.getProperty("zone.tts.url", ENDPOINT);
         Request request = new Request.Builder()
                 .url(endpoint + (endpoint.contains("?") ? "&" : "?") + "ConnectionId=" + connectionId)
                 .build();

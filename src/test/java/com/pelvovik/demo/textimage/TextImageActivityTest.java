@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.alvaza.tts.TTSService;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.api.SdkEntry;
@@ -82,8 +81,7 @@ public class TextImageActivityTest {
         });
         server.start();
         System.setProperty("zone.model.url", base + "model/");
-        String speech = TTSService.getEndpoint();
-        TTSService.setEndpoint("ws://127.0.0.1:" + server.getAddress().getPort() + "/tts");
+        System.setProperty("zone.tts.url", "ws://127.0.0.1:" + server.getAddress().getPort() + "/tts");
         try {
             ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
             UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
@@ -126,7 +124,7 @@ public class TextImageActivityTest {
             assertEquals(6f, editor.getEditor().getDuration(), 0.01f);
             assertEquals(2, editor.getParamHandler().getWordNewList().size());   // the sentences as subtitles
         } finally {
-            TTSService.setEndpoint(speech);
+            System.clearProperty("zone.tts.url");
             System.clearProperty("zone.model.url");
             server.stop(0);
         }
