@@ -55,7 +55,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_modal_M_native_1setData__
     pthread_mutex_unlock(&lock);
 }
 
-JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_modal_M_native_1setData__I_3B(JNIEnv *env, jobject thiz,
+JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_modal_M_native_1setData__I_3B(JNIEnv *env, jobject thiz,
         jint slot, jbyteArray value) {
     jint owner = owner_of(env, thiz);
     jsize n = value ? (*env)->GetArrayLength(env, value) : 0;
@@ -70,6 +70,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_modal_M_native_1setData__
     e->bytes = copy;
     e->byteCount = n;
     pthread_mutex_unlock(&lock);
+    return 0;
 }
 
 JNIEXPORT jlong JNICALL Java_com_alvaza_internal_editor_modal_M_native_1getLong(JNIEnv *env, jobject thiz, jint slot) {

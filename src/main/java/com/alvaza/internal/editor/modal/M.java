@@ -388,7 +388,7 @@ public abstract class M implements Parcelable {
 
     protected native void native_setData(int slot, long value);
 
-    protected native void native_setData(int slot, byte[] value);
+    protected native int native_setData(int slot, byte[] value);
 
     protected native long native_getLong(int slot);
 

@@ -882,8 +882,7 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             writer.writeLong(model == null ? 0 : model.m_lNativeHandle);
             writer.writeBoolean(before);
             writer.writeBoolean(after);
-            native_setData(131073, writer.marshall());
-            return 0;
+            return native_setData(131073, writer.marshall());
         } finally {
             writer.recycle();
         }
