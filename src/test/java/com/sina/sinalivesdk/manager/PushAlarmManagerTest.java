@@ -24,8 +24,9 @@ public class PushAlarmManagerTest {
     @Test
     public void heartbeatAlarmUsesTheFlagsNewAndroidRequires() {
         Application app = RuntimeEnvironment.getApplication();
-        WBIMLiveClient client = new WBIMLiveClient(app, "key777");
-        client.startHeartbeat(30000L);
+        PushAlarmManager alarms = new PushAlarmManager(new WBIMLiveClient(app, "key777"), app);
+        alarms.registerAlarmReceiver(PushAlarmManager.HEARTBEAT_ALARM_ACTION_PREFIX + "key777");
+        alarms.registerAlarm(PushAlarmManager.ALARM_TYPE_LIVE_HEARTBEAT, 30000L, 30000L);
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(shadowOf(am).getNextScheduledAlarm().operation).isImmutable());
