@@ -69,7 +69,7 @@ public class AmbarellaCameraServer extends CameraHttpServer {
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
 
     public AmbarellaCameraServer() {
-        device.put("brand", "SJCAM");
+        device.put("brand", "SJCAM");   // brand + model make the version the app compares with AmbaCamera.SJCAMSJ8PRO
         device.put("model", "SJ8 PRO");
         device.put("chip", "a12");
         device.put("api_ver", "3.0");
@@ -81,7 +81,7 @@ public class AmbarellaCameraServer extends CameraHttpServer {
         option("Video Lapse", "1 Seconds", "1 Seconds", "5 Seconds", "1 Minutes");
         option("Exposure", "0", "-2", "-1", "0", "1", "2");
         defaults.putAll(settings);
-        wifi.put("wifi_ssid", "SJCAM_SJ8PRO");
+        wifi.put("wifi_ssid", "SJ8PRO_0001");
         wifi.put("wifi_password", "12345678");
     }
 

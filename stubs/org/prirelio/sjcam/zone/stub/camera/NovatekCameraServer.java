@@ -54,9 +54,9 @@ public class NovatekCameraServer extends CameraHttpServer {
             defaults.put(cmd, "0");
         }
         settings.putAll(defaults);
-        info.put("ssid", "SJCAM_0001");
+        info.put("ssid", "SJ-0001");
         info.put("password", "12345678");
-        info.put("name", "SJCAM");
+        info.put("name", "Camera");
     }
 
     /** Starts the web server on httpPort and the event socket on eventPort (0 = any free port). */
@@ -226,7 +226,7 @@ public class NovatekCameraServer extends CameraHttpServer {
                 }
                 return xml(c, 0, sb.toString());
             }
-            case 3027: {                        // SJCAM check code for single-String versions
+            case 3027: {                        // check code for single-String versions
                 int low = 1234;
                 int i = low / 1000, j = low % 1000 / 100, n = low % 100 / 10, w = low % 10;
                 int high = ((n + 9) % 10) * 1000 + ((i + 9) % 10) * 100 + ((w + 8) % 10) * 10 + ((j + 8) % 10);

@@ -86,7 +86,7 @@ public class AppInit extends Application {
     private void initLog() {
         LogUtils.getLogConfig()
                 .configAllowLog(BuildConfig.DEBUG)
-                .configTagPrefix("SJCAM")
+                .configTagPrefix("Zone")
                 .configShowBorders(false);
     }
 

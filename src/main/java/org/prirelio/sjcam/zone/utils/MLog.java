@@ -9,7 +9,7 @@ import org.prirelio.sjcam.zone.BuildConfig;
  */
 public class MLog {
 
-    private static final String TAG = "SJCAM";
+    private static final String TAG = "Zone";
 
     public static void log(String msg) {
         if (BuildConfig.DEBUG) {

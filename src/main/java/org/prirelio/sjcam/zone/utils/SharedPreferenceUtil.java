@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SharedPreferenceUtil {
 
-    public static final String FILE_NAME = "sjcam_share_data";
+    public static final String FILE_NAME = "zone_share_data";
 
     private static SharedPreferences sp(Context context) {
         return context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);

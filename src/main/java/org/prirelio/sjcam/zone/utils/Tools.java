@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class Tools {
 
-    private static final String DATA_PREFS = "sjcam_data";
+    private static final String DATA_PREFS = "zone_data";
     public static final String FILE_PROVIDER = "org.prirelio.sjcam.zone.fileProvider";
 
     /**

@@ -11,7 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 public class UmengUtils {
 
     public static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
-    public static final String CHANNEL = "sjcam";
+    public static final String CHANNEL = "zone";
 
     public static void init(Context context) {
         UMConfigure.init(context.getApplicationContext(), UMENG_APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);

@@ -32,8 +32,8 @@ public class AllwinnerResponseTest {
     /** A device-search reply (type 12322) carries the camera's uid; other types have none. */
     @Test
     public void searchReplyGivesUid() {
-        byte[] search = UNIOCtrlDefs.LanSearchInfo.comBindViewContent("SJCAM-UID-0001", "127.0.0.1", 8000);
-        assertEquals("SJCAM-UID-0001", new AllwinnerResponse(1, null, 12322, search, search.length).getUid());
+        byte[] search = UNIOCtrlDefs.LanSearchInfo.comBindViewContent("UID-0001", "127.0.0.1", 8000);
+        assertEquals("UID-0001", new AllwinnerResponse(1, null, 12322, search, search.length).getUid());
         assertNull(new AllwinnerResponse(1, null, 4097, search, search.length).getUid());
     }
 }

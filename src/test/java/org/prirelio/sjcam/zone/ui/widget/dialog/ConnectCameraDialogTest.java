@@ -71,7 +71,7 @@ public class ConnectCameraDialogTest {
         ScanUtil.startScan(main, SMainActivity.RC_SCAN_SCAN_DEFAULT_MODE, null);   // the dialog's scan button, past its tips
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra(ScanUtil.RESULT, new HmsScan(HmsScan.QRCODE_SCAN_TYPE, "x#SJCAM_0001#12345678")));
+                new Intent().putExtra(ScanUtil.RESULT, new HmsScan(HmsScan.QRCODE_SCAN_TYPE, "x#SJ-0001#12345678")));
         shadowOf(Looper.getMainLooper()).idle();
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -79,13 +79,13 @@ public class ConnectCameraDialogTest {
         Network wifi = null;
         for (Network n : cm.getAllNetworks()) if (cm.getNetworkCapabilities(n).hasTransport(android.net.NetworkCapabilities.TRANSPORT_WIFI)) wifi = n;
         android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();   // the camera AP, once joined
-        shadowOf(joined).setSSID("SJCAM_0001");
+        shadowOf(joined).setSSID("SJ-0001");
         shadowOf(joined).setBSSID("02:11:22:33:44:55");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
         shadowOf(cm).getNetworkCallbacks().iterator().next().onAvailable(wifi);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals("SJCAM_0001", SharedPreferenceUtil.getString(app, "WIFI_SSID", null));
+        assertEquals("SJ-0001", SharedPreferenceUtil.getString(app, "WIFI_SSID", null));
         assertEquals("12345678", SharedPreferenceUtil.getString(app, "WIFI_PASSWORD", null));
-        assertEquals("02:11:22:33:44:55", SharedPreferenceUtil.getString(app, "SJCAM_0001_bssid", null));
+        assertEquals("02:11:22:33:44:55", SharedPreferenceUtil.getString(app, "SJ-0001_bssid", null));
     }
 }
