@@ -69,8 +69,9 @@ public class UserInfoEditorActivityTest {
         UserInfoEditorActivity editor = Robolectric.buildActivity(UserInfoEditorActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
 
-        // the nickname row's intent (Tools.startAvtivity); the placeholder layout keeps the rows out of ps_group
-        Intent toNickname = new Intent(editor, SChangeNickNameActivity.class);
+        editor.findViewById(R.id.ps_nickname).performClick();   // the row opens the nickname screen
+        Intent toNickname = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SChangeNickNameActivity.class.getName(), toNickname.getComponent().getClassName());
         SChangeNickNameActivity nickname = Robolectric.buildActivity(SChangeNickNameActivity.class, toNickname)
                 .setup().get();
         assertEquals("ann", ((EditText) nickname.findViewById(R.id.et_nickname)).getText().toString());
