@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,57 +11,52 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
-import com.pelvovik.api.SdkEntry;
 import com.pelvovik.adapter.StickerDataAdapter;
 import com.pelvovik.fragment.edit.DataSelectionFragment;
 import com.pelvovik.fragment.edit.StickerFragment;
 import com.pelvovik.manager.DraftManager;
-import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * E7: Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
- * lists the resource service's sticker categories and stickers (a local server stands in for it,
- * named through the editor's UIConfiguration) and puts the one picked, once downloaded, at the playhead.
+ * lists the editor resource service's sticker categories and stickers (its stand-in, where AppInit
+ * points the editor) and puts the one picked, once downloaded, at the playhead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextStickerTest {
-    private HttpServer server;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
     @After
     public void tearDown() throws InterruptedException {
-        if (server != null) server.stop(0);
         // the draft saves of these edits end, and the editor lets its draft go as its onDestroy does
         CountDownLatch saved = new CountDownLatch(1);
         DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
         assertTrue(saved.await(10, TimeUnit.SECONDS));
         DraftManager.getInstance().onExit();
-    }
-
-    private void reply(String path, byte[] body) {
-        server.createContext(path, ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream o = ex.getResponseBody()) { o.write(body); }
-        });
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -81,32 +75,9 @@ public class EditTextStickerTest {
         return null;
     }
 
-    /** A sticker package as the service gives it: a folder with config.json and its frame. */
-    private static byte[] stickerZip() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream(), zip = new ByteArrayOutputStream();
-        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (ZipOutputStream z = new ZipOutputStream(zip)) {
-            z.putNextEntry(new ZipEntry("star/config.json"));
-            z.write("{\"name\":\"star\",\"width\":32,\"height\":32,\"frameArray\":[{\"time\":0,\"pic\":0}]}".getBytes(StandardCharsets.UTF_8));
-            z.putNextEntry(new ZipEntry("star/star0.png"));
-            z.write(png.toByteArray());
-        }
-        return zip.toByteArray();
-    }
-
     @Test
     public void textAndStickerAreAddedAtThePlayhead() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        // the first of the sticker categories the editor shows
-        reply("/type", "{\"code\":0,\"data\":[{\"id\":\"ec40d7f5-cf57-4c1a-adf1-d6c3020870c2\",\"name\":\"Fun\"}]}".getBytes(StandardCharsets.UTF_8));
-        reply("/sticker", ("{\"code\":0,\"data\":[{\"id\":\"31\",\"name\":\"star\",\"file\":\"" + base + "s/star.zip\"}]}").getBytes(StandardCharsets.UTF_8));
-        reply("/s/star.zip", stickerZip());
-        server.start();
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
-        UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
-        ui.mResTypeUrl = base + "type";
-        ui.stickerUrl = base + "sticker";
         activity.onSeekTo(2000, false);
         activity.findViewById(R.id.rb_text).performClick();
         activity.findViewById(R.id.btn_new_text).performClick();

@@ -13,52 +13,50 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
-import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.CloudSoundFragment;
 import com.pelvovik.manager.DraftManager;
-import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.PathUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E11: Audio › Music lists the resource service's music categories and songs (a local server stands
- * in for it, named through the editor's UIConfiguration); a song is downloaded and added at the playhead.
+ * E11: while the music picker's library is closed, Audio › Music lists the editor resource service's music categories
+ * and songs (its stand-in, where AppInit points the editor); a song is downloaded and added at the playhead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
-    private HttpServer server;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start().setServiceOpen("music2", false);
+    }
+
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
     @After
     public void tearDown() throws InterruptedException {
-        if (server != null) server.stop(0);
         // the draft saves of these edits end, and the editor lets its draft go as its onDestroy does
         CountDownLatch saved = new CountDownLatch(1);
         DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
         assertTrue(saved.await(10, TimeUnit.SECONDS));
         DraftManager.getInstance().onExit();
-    }
-
-    private void reply(String path, byte[] body) {
-        server.createContext(path, ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream o = ex.getResponseBody()) { o.write(body); }
-        });
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -79,17 +77,8 @@ public class MusicFragmentTest {
 
     @Test
     public void cloudSongIsAddedAtThePlayhead() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String song = "http://127.0.0.1:" + server.getAddress().getPort() + "/m/wave.mp3";
-        reply("/type", "{\"code\":0,\"data\":[{\"id\":\"7\",\"name\":\"Beach\"}]}".getBytes(StandardCharsets.UTF_8));
-        reply("/data", ("{\"code\":0,\"data\":{\"current_page\":1,\"last_page\":1,\"data\":[{\"id\":1,\"file\":\""
-                + song + "\",\"name\":\"Wave\",\"duration\":4}]}}").getBytes(StandardCharsets.UTF_8));
-        reply("/m/wave.mp3", new byte[2048]);
-        server.start();
+        String song = EditorResourceFixture.file("music/wave.mp3");
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
-        UIConfiguration ui = SdkEntry.getSdkService().getUIConfig();
-        ui.soundTypeUrl = song.replace("m/wave.mp3", "type");
-        ui.soundUrl = song.replace("m/wave.mp3", "data");
         int before = activity.getParamHandler().getMusicInfoList().size();   // a music-beat edit earlier in this process leaves its music
         activity.onSeekTo(1000, false);
         activity.findViewById(R.id.rb_audio).performClick();
@@ -107,7 +96,7 @@ public class MusicFragmentTest {
         SoundInfo added = music.get(before);
         assertEquals("Wave", added.getName());
         assertEquals(PathUtils.getMusicPath(song), added.getPath());
-        assertEquals(2048, new File(added.getPath()).length());
+        assertEquals(EditorResourceFixture.bytes("music/wave.mp3").length, new File(added.getPath()).length());
         assertEquals(1000, added.getStart());
         assertEquals(5000, added.getEnd());
     }

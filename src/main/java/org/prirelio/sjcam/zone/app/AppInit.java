@@ -40,9 +40,8 @@ public class AppInit extends Application {
     /** Editor SDK credentials; placeholders as for every other SDK key of the app. */
     public static final String APP_KEY = "YOUR_EDITOR_APP_KEY";
     public static final String APP_SECRET = "YOUR_EDITOR_APP_SECRET";
-    private static final String EDITOR_TYPE_URL = "http://vesystem.effectlib.com/api/v1/category/list";
-    private static final String EDITOR_DATA_URL = "http://vesystem.effectlib.com/api/v1/file/list";
-    private static final String EDITOR_PARSE_URL = "http://vesystem.effectlib.com/api/v1/media/parse";
+    /** The editor resource service the app's editor setup names (SMainActivity.initThridServer). */
+    private static final String EDITOR_HOST = "http://vesystem.effectlib.com/";
 
     public static AppInit getInstance() {
         return instance;
@@ -75,12 +74,20 @@ public class AppInit extends Application {
         initLog();
         initNetWork();
         com.dalrivio.common.api.SdkEntry.initialize(this, APP_KEY, APP_SECRET);
-        // the editor resource service the app's editor setup names (SMainActivity.initThridServer)
         com.dalrivio.common.api.SdkEntry.init(new com.dalrivio.common.api.NetWorkConfiguration.Builder()
-                .setUrl(EDITOR_TYPE_URL, EDITOR_DATA_URL)
-                .setParseUrl(EDITOR_PARSE_URL)
+                .setUrl(editorUrl("api/v1/category/list"), editorUrl("api/v1/file/list"))
+                .setParseUrl(editorUrl("api/v1/media/parse"))
+                .setFunctionCheckUrl(editorUrl("api/v1/service/check"))
                 .get());
         com.dalrivio.music.api.MusicEntry.initialize(this);
+    }
+
+    /**
+     * An address on the editor resource service: {@link #EDITOR_HOST} unless the "zone.editor.url" property names
+     * another host.
+     */
+    private static String editorUrl(String path) {
+        return System.getProperty("zone.editor.url", EDITOR_HOST) + path;
     }
 
     private void initLog() {
@@ -119,15 +126,19 @@ public class AppInit extends Application {
     /**
      * Starts the video editor SDK with the app's work folder; its resource panels (filters, effects,
      * stickers, fonts, captions, transitions, sounds, backgrounds) list from the editor resource
-     * service, and it takes its tablet layouts on a large screen. Callers check
+     * service, its speech recognition is the one the app's settings choose (on the private cloud that
+     * the "zone.asr.url" property names, none by default), and it takes its tablet layouts on a large
+     * screen. Callers check
      * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
      */
     public void initializeSdk() {
         com.pelvovik.api.SdkEntry.initialize(this, getCustomPath(), APP_KEY, APP_SECRET);
         com.pelvovik.manager.UIConfiguration ui = com.pelvovik.api.SdkEntry.getSdkService().getUIConfig();
-        ui.mResTypeUrl = ui.soundTypeUrl = EDITOR_TYPE_URL;
+        ui.mResTypeUrl = ui.soundTypeUrl = editorUrl("api/v1/category/list");
         ui.filterUrl = ui.mEffectUrl = ui.stickerUrl = ui.fontUrl = ui.subUrl = ui.transitionUrl = ui.soundUrl
-                = ui.backgroundUrl = EDITOR_DATA_URL;
+                = ui.backgroundUrl = editorUrl("api/v1/file/list");
+        ui.mPrivateCloudUrl = System.getProperty("zone.asr.url");
+        ui.setAsrModel(org.prirelio.sjcam.zone.videoEdit.VideoEditUtil.getWhisperPath(this));
         ui.setPad(DUtils.isPad(this));
     }
 

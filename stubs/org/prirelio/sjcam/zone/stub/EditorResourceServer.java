@@ -1,0 +1,411 @@
+// Stand-in for the editor resource service that the app names (AppInit: http://vesystem.effectlib.com/api/v1/...), which
+// can't be had here, and for the editor's private cloud that recognises speech (UIConfiguration.mPrivateCloudUrl): a small
+// HTTP server on 127.0.0.1. It answers the category list and the file list of each resource type from its catalogue
+// (EditorResourceStore; by type and category, paged when the request asks for a page, searched by keyword), the link parse
+// of the music picker, the function check (ServiceHelper), and serves the catalogue's files. The private cloud takes an
+// uploaded audio file, makes a recognition task and answers it with SRT cues, one every two seconds of the audio.
+package org.prirelio.sjcam.zone.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * {@code new EditorResourceServer().start(0)}; {@link #getBaseUrl()} is the "http://127.0.0.1:port/" that replaces
+ * "http://vesystem.effectlib.com/" (system property {@code zone.editor.url}, read by AppInit), and
+ * {@link #getCloudUrl()} the private cloud's address (system property {@code zone.asr.url}).
+ * {@link #pointAppHere()} sets both.
+ */
+public class EditorResourceServer {
+
+    /** Where the app's paths sit under the base. */
+    public static final String CATEGORY_LIST = "api/v1/category/list";
+    public static final String FILE_LIST = "api/v1/file/list";
+    public static final String MEDIA_PARSE = "api/v1/media/parse";
+    public static final String SERVICE_CHECK = "api/v1/service/check";
+    public static final String CLOUD = "api/v1/cloud";
+    /** Items a page when the request names no page size. */
+    static final int PAGE_SIZE = 10;
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private HttpServer server;
+    private ExecutorService executor;
+    private final EditorResourceStore store = new EditorResourceStore();
+    /** Recognition tasks of the private cloud: id → the SRT it made. */
+    private final Map<String, String> tasks = new LinkedHashMap<>();
+    private int uploads;
+
+    /** Starts listening on 127.0.0.1:port (0 = any free port) and returns the port. */
+    public synchronized int start(int port) throws IOException {
+        if (server != null) {
+            return getPort();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        return getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    public String getCloudUrl() {
+        return getBaseUrl() + CLOUD;
+    }
+
+    /** Points the app at this stand-in (the settings AppInit reads). */
+    public void pointAppHere() {
+        System.setProperty("zone.editor.url", getBaseUrl());
+        System.setProperty("zone.asr.url", getCloudUrl());
+    }
+
+    EditorResourceStore store() {
+        return store;
+    }
+
+    /** Opens or closes an online service (ServiceHelper's "music2", the music picker's library) for the function check. */
+    public void setServiceOpen(String service, boolean open) {
+        synchronized (store) {
+            store.openServices.remove(service);
+            if (open) {
+                store.openServices.add(service);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ the service
+
+    private byte[] route(String path, Map<String, String> form, byte[] body, String contentType) throws IOException {
+        synchronized (store) {
+            if (path.equals(CATEGORY_LIST)) {
+                return categories(form.get("type"));
+            } else if (path.equals(FILE_LIST)) {
+                return items(form);
+            } else if (path.equals(MEDIA_PARSE)) {
+                return parse(form.get("media"));
+            } else if (path.equals(SERVICE_CHECK)) {
+                String service = form.get("service");
+                return store.openServices.contains(service) ? json(m("code", 0, "msg", "ok"))
+                        : json(m("code", 1, "msg", "service " + service + " is not open"));
+            } else if (path.equals(CLOUD)) {
+                return cloud(body, contentType);
+            } else if (path.startsWith("files/")) {
+                return store.files.get(path.substring("files/".length()));
+            }
+        }
+        return null;
+    }
+
+    private byte[] categories(String type) {
+        List<Object> list = new ArrayList<>();
+        List<EditorResourceStore.Category> cats = store.types.get(type);
+        if (cats != null) {
+            for (EditorResourceStore.Category c : cats) {
+                list.add(m("id", c.id, "name", c.name, "name_en", c.name, "icon", "", "updatetime", "1"));
+            }
+        }
+        return json(m("code", 0, "msg", "ok", "data", list));
+    }
+
+    private byte[] items(Map<String, String> form) {
+        String type = form.get("type");
+        String keyword = form.get("keyword");
+        List<EditorResourceStore.Item> found = store.items(type, keyword != null ? null : form.get("category"));
+        if (found == null) {
+            return json(m("code", 1, "msg", "no category " + form.get("category") + " of " + type));
+        }
+        List<String> exclude = new ArrayList<>();
+        for (String name : form.getOrDefault("exclude", "").split(",")) {
+            exclude.add(name.trim());
+        }
+        List<Object> list = new ArrayList<>();
+        for (EditorResourceStore.Item item : found) {
+            if (exclude.contains(item.name)
+                    || keyword != null && !item.name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) {
+                continue;
+            }
+            String file = getBaseUrl() + "files/" + item.fileKey, cover = getBaseUrl() + "files/" + item.coverKey;
+            Map<String, Object> one = m("id", item.id, "name", item.name, "file", file, "cover", cover, "cover2", cover,
+                    "updatetime", 1);
+            if (item.duration > 0) {
+                one.put("duration", item.duration);
+            }
+            list.add(one);
+        }
+        int page = number(form.get("page"), 0);
+        if (page <= 0) {
+            return json(m("code", 0, "msg", "ok", "data", list));
+        }
+        int size = number(form.get("per_page"), number(form.get("limit"), PAGE_SIZE));
+        int last = Math.max(1, (list.size() + size - 1) / size);
+        List<Object> onPage = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
+        return json(m("code", 0, "msg", "ok", "data", m("current_page", page, "last_page", last, "per_page", size,
+                "total", list.size(), "data", onPage)));
+    }
+
+    /**
+     * A share link's sound: the stand-in's own file when the link is one, else a sound made for the link (MP3 silence
+     * of 3 to 7 seconds, as the link's digest says).
+     */
+    private byte[] parse(String link) {
+        if (link == null || !link.matches("(?i)https?://\\S+")) {
+            return json(m("code", 1, "msg", "not a link: " + link));
+        }
+        String ours = getBaseUrl() + "files/";
+        String key;
+        if (link.startsWith(ours) && store.files.containsKey(link.substring(ours.length()))) {
+            key = link.substring(ours.length());
+        } else {
+            String digest = md5(link.getBytes(StandardCharsets.UTF_8));
+            key = "parsed/" + digest + ".mp3";
+            store.files.put(key, EditorResourceFiles.mp3Silence(3 + Integer.parseInt(digest.substring(0, 2), 16) % 5));
+            store.fileTypes.put(key, "audio/mpeg");
+        }
+        boolean video = key.endsWith(".mp4");
+        return json(m("code", 200, "msg", "ok", "data", m("audio_url", video ? "" : ours + key, "video_url", video ? ours + key : "")));
+    }
+
+    /** The private cloud: {appkey, cmd, param} as JSON, or a multipart upload (appkey, cmd "upload", file). */
+    private byte[] cloud(byte[] body, String contentType) {
+        if (contentType.startsWith("multipart/form-data")) {
+            Map<String, byte[]> parts = multipart(body, contentType);
+            if (!"upload".equals(text(parts.get("cmd"))) || parts.get("file") == null) {
+                return json(m("code", 1, "msg", "upload needs cmd upload and a file"));
+            }
+            String key = "asr/upload" + (++uploads) + "-" + text(parts.get("file.name"));
+            store.files.put(key, parts.get("file"));
+            store.fileTypes.put(key, "application/octet-stream");
+            return json(m("code", 0, "data", m("url", getBaseUrl() + "files/" + key)));
+        }
+        JsonObject req;
+        try {
+            req = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return json(m("code", 1, "msg", "not JSON"));
+        }
+        String cmd = req.has("cmd") ? req.get("cmd").getAsString() : "";
+        JsonObject param = req.has("param") && req.get("param").isJsonObject() ? req.getAsJsonObject("param") : new JsonObject();
+        if (cmd.equals("make")) {
+            JsonArray pics = param.has("pics") ? param.getAsJsonArray("pics") : new JsonArray();
+            String url = pics.size() > 0 ? pics.get(0).getAsString() : "";
+            String ours = getBaseUrl() + "files/";
+            byte[] audio = url.startsWith(ours) ? store.files.get(url.substring(ours.length())) : null;
+            if (audio == null) {
+                return json(m("code", 1, "msg", "no uploaded audio at " + url));
+            }
+            String taskId = "task" + (tasks.size() + 1);
+            tasks.put(taskId, srt(EditorResourceFiles.audioSeconds(audio)));
+            return json(m("code", 0, "data", m("taskId", taskId)));
+        } else if (cmd.equals("quest")) {
+            String taskId = param.has("taskId") ? param.get("taskId").getAsString() : "";
+            String srt = tasks.get(taskId);
+            if (srt == null) {
+                return json(m("code", 0, "data", m("status", -1)));
+            }
+            String key = "asr/" + taskId + ".srt";
+            store.files.put(key, srt.getBytes(StandardCharsets.UTF_8));
+            store.fileTypes.put(key, "application/x-subrip");
+            return json(m("code", 0, "data", m("status", 2, "videoUrl", getBaseUrl() + "files/" + key)));
+        }
+        return json(m("code", 1, "msg", "unknown cmd " + cmd));
+    }
+
+    /** Cues of two seconds over the audio's length (the last one shorter), numbered as they are heard. */
+    static String srt(float seconds) {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (float from = 0; from < seconds - 0.05f; from += 2) {
+            float to = Math.min(seconds, from + 2);
+            n++;
+            sb.append(n).append('\n').append(time(from)).append(" --> ").append(time(to)).append('\n')
+                    .append("Line ").append(n).append(" at ").append(Math.round(from)).append(" s").append("\n\n");
+        }
+        return sb.toString();
+    }
+
+    private static String time(float s) {
+        int ms = Math.round(s * 1000);
+        return String.format(Locale.ROOT, "%02d:%02d:%02d,%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000);
+    }
+
+    // ------------------------------------------------------------------ HTTP plumbing
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] res;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            ct = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
+            Map<String, String> form = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), form);
+            if (ct.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), form);
+            }
+            res = route(decode(path), form, body, ct);
+            if (path.startsWith("files/") && res != null) {
+                synchronized (store) {
+                    type = store.fileTypes.getOrDefault(decode(path).substring("files/".length()), "application/octet-stream");
+                }
+            }
+            if (res == null) {
+                status = 404;
+                res = json(m("code", 404, "msg", "no " + path));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            res = json(m("code", 500, "msg", String.valueOf(e)));
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : res.length);
+        if (!head) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(res);
+            }
+        }
+        ex.close();
+    }
+
+    /** The parts of a multipart/form-data body by field name; a file part's name also as "field.name". */
+    private static Map<String, byte[]> multipart(byte[] body, String contentType) {
+        Map<String, byte[]> parts = new LinkedHashMap<>();
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return parts;
+        }
+        byte[] boundary = ("--" + contentType.substring(b + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, boundary, 0);
+        while (at >= 0) {
+            int headStart = at + boundary.length + 2;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+            int next = indexOf(body, boundary, headStart);
+            if (headEnd < 0 || next < 0) {
+                break;
+            }
+            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
+            String name = attribute(head, "name"), file = attribute(head, "filename");
+            byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            if (name != null) {
+                parts.put(name, value);
+                if (file != null) {
+                    parts.put(name + ".name", file.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            at = next;
+        }
+        return parts;
+    }
+
+    private static String attribute(String head, String key) {
+        java.util.regex.Matcher mt = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return mt.find() ? mt.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
+            for (int k = 0; k < what.length; k++) {
+                if (data[i + k] != what[k]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String text(byte[] b) {
+        return b == null ? null : new String(b, StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (!pair.isEmpty()) {
+                into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), decode(eq < 0 ? "" : pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static int number(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String md5(byte[] b) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] json(Object o) {
+        return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** Runs the stand-in on its own: {@code java ... EditorResourceServer [port]}. */
+    public static void main(String[] args) throws Exception {
+        EditorResourceServer s = new EditorResourceServer();
+        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("editor resource stand-in at " + s.getBaseUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,175 @@
+// Part of the stand-in for the editor resource service (see EditorResourceServer): its catalogue. Resource types (the "type"
+// of a request) hold categories, categories hold items; each item is a placeholder file in the format the app's panel for
+// that type downloads and unpacks (EditorResourceFiles makes them), with a cover picture. Kept in memory.
+package org.prirelio.sjcam.zone.stub;
+
+import static org.prirelio.sjcam.zone.stub.EditorResourceFiles.entries;
+import static org.prirelio.sjcam.zone.stub.EditorResourceFiles.zip;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class EditorResourceStore {
+
+    static final class Item {
+        final String id;
+        final String name;
+        final String fileKey;
+        final String coverKey;
+        /** Seconds, for sounds; 0 otherwise. */
+        final int duration;
+
+        Item(String id, String name, String fileKey, String coverKey, int duration) {
+            this.id = id;
+            this.name = name;
+            this.fileKey = fileKey;
+            this.coverKey = coverKey;
+            this.duration = duration;
+        }
+    }
+
+    static final class Category {
+        final String id;
+        final String name;
+        final List<Item> items = new ArrayList<>();
+
+        Category(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** type → its categories, in the order listed. */
+    final Map<String, List<Category>> types = new LinkedHashMap<>();
+    /** key (the path under files/) → bytes, and its content type. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    final Map<String, String> fileTypes = new LinkedHashMap<>();
+    /** The services the function check answers as open (code 0). */
+    final List<String> openServices = new ArrayList<>();
+
+    EditorResourceStore() {
+        openServices.add("music2");
+
+        // filters (LUT pictures) of the editor's and the recorder's filter panels
+        Category film = category("filter2", "f1", "Film");
+        add(film, "201", "Warm", "filter/warm.png", EditorResourceFiles.lut(0xffff9040), "image/png", 0xffff9040, 0);
+        add(film, "202", "Cool", "filter/cool.png", EditorResourceFiles.lut(0xff4080ff), "image/png", 0xff4080ff, 0);
+
+        // effects: a folder with config.json and its shader; the freeze panel takes the "Freeze-Frame" category
+        add(category("specialeffects", "e1", "Dynamic"), "301", "Shake", "effect/shake.zip",
+                effect(2, "vec4(c.rgb * (0.8 + 0.2 * progress), c.a)"), "application/zip", 0xffe04040, 0);
+        add(category("specialeffects", "e2", "Freeze-Frame"), "302", "Still", "effect/still.zip",
+                effect(2, "c"), "application/zip", 0xff808080, 0);
+
+        // particles: config.json (the engine's ParticleConfig fields) and the particle's picture
+        add(category("particle", "p1", "Sparkle"), "401", "Dots", "particle/dots.zip", zip(entries(
+                "config.json", "{\"framePath\":\"dot.png\",\"emitterType\":0,\"life\":1.5,\"lifeVar\":0.5,\"duration\":-1,"
+                        + "\"maxParticles\":60,\"angle\":90,\"angleVar\":180,\"startColor\":-1,\"endColor\":16777215,"
+                        + "\"startParticleSize\":24,\"startParticleSizeVar\":8,\"endParticleSize\":4,"
+                        + "\"sourcePositionVar\":[0.05,0.05],\"center\":[0.5,0.5]}",
+                "dot.png", EditorResourceFiles.png(16, 16, 0xffffe060))), "application/zip", 0xffffe060, 0);
+
+        // transitions: plain fragment shaders over the pictures "from" and "to"
+        Category basic = category("transition", "t1", "Basic");
+        add(basic, "501", "Fade", "transition/fade.glsl", EditorResourceFiles.transitionShader("mix(a, b, progress)")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain", 0xff6060c0, 0);
+        add(basic, "502", "Wipe", "transition/wipe.glsl", EditorResourceFiles.transitionShader("vTextureCoord.x < progress ? b : a")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/plain", 0xff60c0c0, 0);
+
+        // stickers: a folder named as the sticker, its config.json and frames; the first category is one the editor
+        // shows in English, the second one of those it shows in other languages
+        add(category("stickers", "ec40d7f5-cf57-4c1a-adf1-d6c3020870c2", "Fun"), "601", "star", "sticker/star.zip",
+                framed("star", 32, 32, 0xffffd020, null), "application/zip", 0xffffd020, 0);
+        add(category("stickers", "a1d3c5e7-0b2f-4e6a-9c8d-7f1e2d3c4b5a", "Daily"), "602", "heart", "sticker/heart.zip",
+                framed("heart", 32, 32, 0xffff4080, null), "application/zip", 0xffff4080, 0);
+        // face shelters: the same package form, put over faces
+        add(category("effect_faceblock", "fb1", "Cover"), "603", "block", "sticker/block.zip",
+                framed("block", 32, 32, 0xff404040, null), "application/zip", 0xff404040, 0);
+
+        // fonts: a TrueType file (the editor's font panel and the shared SDK's)
+        byte[] font = EditorResourceFiles.boxFont("Box Sans");
+        add(category("font_family_2", "ff1", "Basic"), "701", "Box Sans", "font/box_sans.ttf", font, "font/ttf", 0xff202020, 0);
+        add(category("font", "fo1", "Basic"), "702", "Box Sans", "font/box_sans.ttf", font, "font/ttf", 0xff202020, 0);
+
+        // caption styles (bubbles): a sticker-like folder whose config.json also names the text's place
+        add(category("sub_title", "sb1", "Bubble"), "801", "cloud", "caption/cloud.zip",
+                framed("cloud", 64, 32, 0xffffffff, "[0.1,0.2,0.9,0.8]"), "application/zip", 0xffd0d0ff, 0);
+
+        // masks: a folder with config.json and the shader that shapes the picture
+        add(category("mask", "m1", "Shape"), "901", "Circle", "mask/circle.zip", zip(entries(
+                "circle/config.json", "{\"ver\":2,\"name\":\"Circle\",\"fragShader\":\"mask.frag\"}",
+                "circle/mask.frag", EditorResourceFiles.effectShader(
+                        "distance(vTextureCoord, vec2(0.5)) < 0.5 ? c : vec4(0.0)"))), "application/zip", 0xff40c040, 0);
+
+        // backgrounds (canvas styles): pictures
+        Category color = category("bg_style", "b1", "Color");
+        add(color, "1001", "Sky", "background/sky.png", EditorResourceFiles.png(64, 64, 0xff87ceeb), "image/png", 0xff87ceeb, 0);
+        add(color, "1002", "Sand", "background/sand.png", EditorResourceFiles.png(64, 64, 0xffe0c080), "image/png", 0xffe0c080, 0);
+
+        // music of the editor and the recorder, the music picker's songs, and sound effects: MP3 silence of the given length
+        Category beach = category("cloud_music", "7", "Beach");
+        song(beach, "1101", "Wave", 4);
+        song(beach, "1102", "Sand", 6);
+        song(category("music2", "11", "Pop"), "1201", "Sunny", 5);
+        song(category("music2", "12", "Rock"), "1202", "Storm", 6);
+        Category nature = category("audio", "21", "Nature");
+        song(nature, "1301", "Rain", 1);
+        song(nature, "1302", "Bell", 2);
+
+        // themes: config.json with the theme's picture size and length
+        add(category("templateapi_theme", "th1", "Travel"), "1401", "Summer", "theme/summer.zip", zip(entries(
+                "config.json", "{\"ver\":1,\"name\":\"Summer\",\"size\":{\"width\":720,\"height\":1280},\"duration\":3}")),
+                "application/zip", 0xffffa000, 0);
+    }
+
+    private Category category(String type, String id, String name) {
+        Category c = new Category(id, name);
+        types.computeIfAbsent(type, t -> new ArrayList<>()).add(c);
+        return c;
+    }
+
+    private void add(Category c, String id, String name, String fileKey, byte[] file, String fileType, int coverColor, int duration) {
+        files.put(fileKey, file);
+        fileTypes.put(fileKey, fileType);
+        String coverKey = "cover/" + id + ".png";
+        files.put(coverKey, EditorResourceFiles.png(32, 32, coverColor));
+        fileTypes.put(coverKey, "image/png");
+        c.items.add(new Item(id, name, fileKey, coverKey, duration));
+    }
+
+    private void song(Category c, String id, String name, int seconds) {
+        add(c, id, name, "music/" + name.toLowerCase() + ".mp3", EditorResourceFiles.mp3Silence(seconds), "audio/mpeg",
+                0xff30a0a0, seconds);
+    }
+
+    /** A package of one effect: config.json (ver, duration in s, shader) and the shader. */
+    private static byte[] effect(int seconds, String expr) {
+        return zip(entries("config.json", "{\"ver\":1,\"duration\":" + seconds + ",\"fragShader\":\"main.frag\"}",
+                "main.frag", EditorResourceFiles.effectShader(expr)));
+    }
+
+    /** A framed picture package: name/config.json (size, one frame, the text's rect if any) and name/name0.png. */
+    private static byte[] framed(String name, int w, int h, int argb, String textRect) {
+        return zip(entries(name + "/config.json", "{\"name\":\"" + name + "\",\"width\":" + w + ",\"height\":" + h
+                        + (textRect == null ? "" : ",\"textRect\":" + textRect) + ",\"frameArray\":[{\"time\":0,\"pic\":0}]}",
+                name + "/" + name + "0.png", EditorResourceFiles.png(w, h, argb)));
+    }
+
+    /** The items of one category of a type (none named, or "0": every item of the type); null when there is no such category. */
+    List<Item> items(String type, String category) {
+        List<Category> cats = types.get(type);
+        boolean all = category == null || category.isEmpty() || "0".equals(category);
+        List<Item> out = new ArrayList<>();
+        for (Category c : cats == null ? new ArrayList<Category>() : cats) {
+            if (all || c.id.equals(category)) {
+                out.addAll(c.items);
+                if (!all) {
+                    return out;
+                }
+            }
+        }
+        return all && cats != null ? out : null;
+    }
+}
