@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.dalrivio.bean.ISortApi;
 import com.dalrivio.bean.MusicData;
-import com.dalrivio.common.api.NetWorkConfiguration;
-import com.dalrivio.common.api.SdkEntry;
 import com.dalrivio.helper.PathUtils;
 import com.dalrivio.music.api.MusicContract;
 import com.dalrivio.music.api.MusicEntry;
@@ -28,59 +26,44 @@ import com.dalrivio.music.fragment.adapter.SoundAdapter;
 import com.dalrivio.music.viewmodel.CollectFragmentViewModel;
 import com.dalrivio.music.viewmodel.ItemPagerViewModel;
 import com.dalrivio.music.viewmodel.MusicViewModel;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * S1: the music picker's models list the catalogue's sorts and songs, its song rows keep
  * favourites, and its result is read back by MusicContract. The catalogue is the editor resource
- * service (not the app's cloud): a local server gives its replies, configured through the SDK's
- * NetWorkConfiguration as AppInit does. (MusicActivity itself does not inflate here: its
- * TabLayout needs androidx.core's lStar attribute, which the build's aapt lacks.)
+ * service (not the app's cloud), here its stand-in, where AppInit points the SDK's NetWorkConfiguration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCatalogueTest {
-    private HttpServer server;
     private String song;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        song = base + "m/sunny.mp3";
-        reply("/type", "{\"code\":0,\"data\":[{\"id\":\"11\",\"name\":\" Pop \"},{\"id\":\"12\",\"name\":\"Rock\"}]}");
-        reply("/data", "{\"code\":0,\"data\":{\"current_page\":1,\"last_page\":3,\"data\":[{\"file\":\""
-                + song + "\",\"name\":\"Sunny\",\"cover\":\"\",\"duration\":12}]}}");
-        server.start();
+        song = EditorResourceFixture.file("music/sunny.mp3");
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
-        SdkEntry.init(new NetWorkConfiguration.Builder().setUrl(base + "type", base + "data").get());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
-
-    private void reply(String path, String body) {
-        server.createContext(path, ex -> {
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream o = ex.getResponseBody()) { o.write(b); }
-        });
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -96,7 +79,7 @@ public class MusicCatalogueTest {
         page.init("music2");
         page.load("11", 1);
         await(() -> page.getListMutableLiveData().getValue() != null);
-        assertEquals(3, page.getLastPage());
+        assertEquals(1, page.getLastPage());
         return page.getListMutableLiveData().getValue();
     }
 
@@ -116,7 +99,7 @@ public class MusicCatalogueTest {
         List<MusicData> songs = loadPage();
         assertEquals(1, songs.size());
         assertEquals("Sunny", songs.get(0).getName());
-        assertEquals(12000, songs.get(0).getDuration());
+        assertEquals(5000, songs.get(0).getDuration());
         assertTrue(songs.get(0).isCollected());
         assertEquals(PathUtils.getMusicPath(song), songs.get(0).getLocalPath());
     }
@@ -139,7 +122,7 @@ public class MusicCatalogueTest {
         List<MusicData> stored = MusicLikeData.getInstance().getAll(1);
         assertEquals(1, stored.size());
         assertEquals(song, stored.get(0).getMusicUrl());
-        assertEquals(12000, stored.get(0).getDuration());
+        assertEquals(5000, stored.get(0).getDuration());
         assertEquals(1, likes.getListMutableLiveData().getValue().size());
         assertTrue(MusicLikeData.getInstance().getAll(2).isEmpty());
 

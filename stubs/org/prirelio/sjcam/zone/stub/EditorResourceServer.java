@@ -1,7 +1,9 @@
 // Stand-in for the editor resource service that the app names (AppInit: http://vesystem.effectlib.com/api/v1/...), which
 // can't be had here, and for the editor's private cloud that recognises speech (UIConfiguration.mPrivateCloudUrl): a small
 // HTTP server on 127.0.0.1. It answers the category list and the file list of each resource type from its catalogue
-// (EditorResourceStore; by type and category, paged when the request asks for a page, searched by keyword), the link parse
+// (EditorResourceStore; by type and category, paged when the request asks for a page, searched by keyword; a request that
+// names a category gets its files whichever list it asks, one that names none gets the type's categories from the category
+// list and all its files from the file list), the link parse
 // of the music picker, the function check (ServiceHelper), and serves the catalogue's files. The private cloud takes an
 // uploaded audio file, makes a recognition task and answers it with SRT cues, one every two seconds of the audio.
 package org.prirelio.sjcam.zone.stub;
@@ -112,8 +114,10 @@ public class EditorResourceServer {
 
     private byte[] route(String path, Map<String, String> form, byte[] body, String contentType) throws IOException {
         synchronized (store) {
-            if (path.equals(CATEGORY_LIST)) {
+            if (path.equals(CATEGORY_LIST) && (form.get("category") == null || form.get("category").isEmpty())) {
                 return categories(form.get("type"));
+            } else if (path.equals(CATEGORY_LIST)) {
+                return items(form);
             } else if (path.equals(FILE_LIST)) {
                 return items(form);
             } else if (path.equals(MEDIA_PARSE)) {
@@ -196,6 +200,7 @@ public class EditorResourceServer {
             store.files.put(key, EditorResourceFiles.mp3Silence(3 + Integer.parseInt(digest.substring(0, 2), 16) % 5));
             store.fileTypes.put(key, "audio/mpeg");
         }
+        store.parsed.put(link, key);
         boolean video = key.endsWith(".mp4");
         return json(m("code", 200, "msg", "ok", "data", m("audio_url", video ? "" : ours + key, "video_url", video ? ours + key : "")));
     }

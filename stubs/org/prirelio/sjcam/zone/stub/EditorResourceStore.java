@@ -46,6 +46,8 @@ final class EditorResourceStore {
     /** key (the path under files/) → bytes, and its content type. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<String, String> fileTypes = new LinkedHashMap<>();
+    /** Links the link parse was asked for → the key of the sound it answered with. */
+    final Map<String, String> parsed = new LinkedHashMap<>();
     /** The services the function check answers as open (code 0). */
     final List<String> openServices = new ArrayList<>();
 

@@ -13,52 +13,42 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.bean.MusicData;
 import com.dalrivio.camera.R;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * S5: the cloud-music panel lists a category's songs from the resource service (a local server
- * stands in for it) and hides its "no data" mask; a refused page shows the mask; cancel closes it.
+ * S5: the cloud-music panel lists a category's songs from the editor resource service (its stand-in, where AppInit
+ * points the SDK; its category 7 has two songs, it has no category 8) and hides its "no data" mask; a refused page
+ * shows the mask; cancel closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSoundFragmentTest {
-    private HttpServer server;
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop(0);
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start();
     }
 
-    private static final String SONGS = "{\"code\":0,\"data\":{\"current_page\":1,\"last_page\":1,\"data\":["
-            + "{\"file\":\"http://127.0.0.1:1/a.mp3\",\"name\":\"Wave\",\"duration\":30},"
-            + "{\"file\":\"http://127.0.0.1:1/b.mp3\",\"name\":\"Sand\",\"duration\":12}]}}";
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
-    /** The resource service: category 7 has two songs, any other is refused. */
-    private String serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/data", ex -> {
-            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String body = form.contains("category=7") ? SONGS : "{\"code\":1,\"msg\":\"no such category\"}";
-            byte[] b = body.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream o = ex.getResponseBody()) { o.write(b); }
-        });
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/data";
+    /** The recorder's sound library address, as the app configures it. */
+    private static String serve() {
+        return com.dalrivio.camera.api.SdkEntry.getSdkService().getNetConfig().mSoundUrl;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -40,6 +40,13 @@ public final class EditorResourceFixture {
         return server.getBaseUrl() + "files/" + key;
     }
 
+    /** The links the stand-in's link parse was asked for, and the key of the sound it answered each with. */
+    public static java.util.Map<String, String> parsed() {
+        synchronized (server.store()) {
+            return new java.util.LinkedHashMap<>(server.store().parsed);
+        }
+    }
+
     /** The bytes of one of the stand-in's files. */
     public static byte[] bytes(String key) {
         synchronized (server.store()) {
