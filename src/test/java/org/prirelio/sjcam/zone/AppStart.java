@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.stub.EditorResourceServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,22 +23,27 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the manifest's launcher activity through the app's Application, with the
- * cloud stand-in on this machine, prints the texts and views the screen shows and saves target/start.png.
+ * cloud and editor resource stand-ins on this machine, prints the texts and views the screen shows and saves
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final CloudServer server = new CloudServer();
+    private static final EditorResourceServer editorResources = new EditorResourceServer();
 
     @BeforeClass
     public static void startCloud() throws Exception {
         server.start(0);
         System.setProperty("zone.server", server.getBaseUrl());
+        editorResources.start(0);
+        editorResources.pointAppHere();
     }
 
     @AfterClass
     public static void stopCloud() {
         server.stop();
+        editorResources.stop();
     }
 
     @Test
