@@ -99,10 +99,10 @@ final class EditorResourceStore {
         add(category("sub_title", "sb1", "Bubble"), "801", "cloud", "caption/cloud.zip",
                 framed("cloud", 64, 32, 0xffffffff, "[0.1,0.2,0.9,0.8]"), "application/zip", 0xffd0d0ff, 0);
 
-        // masks: a folder with config.json and the shader that shapes the picture
+        // masks: config.json and the shader that shapes the picture, unpacked into the mask's own folder
         add(category("mask", "m1", "Shape"), "901", "Circle", "mask/circle.zip", zip(entries(
-                "circle/config.json", "{\"ver\":2,\"name\":\"Circle\",\"fragShader\":\"mask.frag\"}",
-                "circle/mask.frag", EditorResourceFiles.effectShader(
+                "config.json", "{\"ver\":2,\"name\":\"Circle\",\"fragShader\":\"mask.frag\"}",
+                "mask.frag", EditorResourceFiles.effectShader(
                         "distance(vTextureCoord, vec2(0.5)) < 0.5 ? c : vec4(0.0)"))), "application/zip", 0xff40c040, 0);
 
         // backgrounds (canvas styles): pictures

@@ -12,24 +12,34 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.base.downfile.utils.DownLoadUtils;
+import com.alvaza.base.downfile.utils.IDownListener;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
 import com.pelvovik.databinding.FragmentEditMaskBinding;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.handler.edit.EditDragHandler;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ICategoryApi;
+import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.model.template.TemplateUtils;
 import com.pelvovik.ui.DragBorderLineView;
+import com.pelvovik.utils.FileUtils;
+import com.pelvovik.utils.ModeDataUtils;
 import com.pelvovik.utils.PathUtils;
 import com.alvaza.models.MaskObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * 蒙版：给画中画（或当前片段）套上已下载的蒙版，调羽化、描边粗细与颜色
+ * 蒙版：给画中画（或当前片段）套上蒙版（已下载的，或资源服务 "mask" 类里的，点选时下载），调羽化、描边粗细与颜色.
+ * A mask is a folder holding config.json and its shader, kept at PathUtils.getMaskPath(name).
  */
 public class MaskFragment extends BaseFragment {
     private VideoHandlerListener mListener;
@@ -38,8 +48,10 @@ public class MaskFragment extends BaseFragment {
     private MediaObject mMediaObject;
     private EditDragHandler mDragHandler;
     private DragBorderLineView mBorderLineView;
-    /** Mask files; entry 0 (null) is "none". */
+    /** Mask folders; entry 0 (null) is "none". */
     private final ArrayList<File> mMasks = new ArrayList<>();
+    /** The resource service's masks by folder: name and package address, until downloaded. */
+    private final ArrayList<ICategoryApi> mOffered = new ArrayList<>();
     private final MaskAdapter mAdapter = new MaskAdapter();
     private int mChecked = 0;
     private boolean mIsChange = false;
@@ -107,7 +119,7 @@ public class MaskFragment extends BaseFragment {
     }
 
     /**
-     * The masks already downloaded to the mask folder.
+     * The masks already downloaded to the mask folder, then those the resource service offers.
      */
     private void loadMasks() {
         mMasks.clear();
@@ -115,12 +127,91 @@ public class MaskFragment extends BaseFragment {
         File[] files = new File(PathUtils.getMaskPath(null)).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.isFile()) {
+                if (new File(file, "config.json").exists()) {
                     mMasks.add(file);
                 }
             }
         }
+        for (ICategoryApi api : mOffered) {
+            File folder = new File(PathUtils.getMaskPath(api.getName()));
+            if (!mMasks.contains(folder)) {
+                mMasks.add(folder);
+            }
+        }
         mAdapter.notifyDataSetChanged();
+        String url = SdkEntry.getSdkService().getUIConfig().getEffectUrl();
+        if (mOffered.isEmpty() && url != null) {
+            ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
+                private ArrayList<ICategoryApi> mList = new ArrayList<>();
+
+                @Override
+                public void onBackground() {
+                    String json = ModeDataUtils.getModeData(url, "mask", "0");
+                    if (json != null) {
+                        mList = SortModel.onParseCategoryDataJson(json);
+                    }
+                }
+
+                @Override
+                public void onEnd() {
+                    if (!mList.isEmpty() && mBinding != null) {
+                        mOffered.addAll(mList);
+                        loadMasks();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The name the mask is shown and kept under (the service's name for its folder). */
+    private String getName(File folder) {
+        for (ICategoryApi api : mOffered) {
+            if (folder.equals(new File(PathUtils.getMaskPath(api.getName())))) {
+                return api.getName();
+            }
+        }
+        return folder.getName();
+    }
+
+    /**
+     * Downloads and unpacks an offered mask into its folder, then puts it on.
+     */
+    private void download(int position, File folder) {
+        for (ICategoryApi api : mOffered) {
+            if (!folder.equals(new File(PathUtils.getMaskPath(api.getName())))) {
+                continue;
+            }
+            String zip = PathUtils.getDownloadZip(api.getFile());
+            new DownLoadUtils(getContext(), position, api.getFile(), zip).DownFile(new IDownListener() {
+                @Override
+                public void onFailed(long id, int errorCode) {
+                    onToast(getString(R.string.error_mask_load));
+                }
+
+                @Override
+                public void onProgress(long id, int progress) {
+                }
+
+                @Override
+                public void Finished(long id, String path) {
+                    try {
+                        FileUtils.unzip(path, folder.getAbsolutePath());
+                        FileUtils.deleteAll(path);
+                    } catch (IOException e) {
+                        onToast(e.toString());
+                        return;
+                    }
+                    if (mBinding != null) {
+                        onMask(position);
+                    }
+                }
+
+                @Override
+                public void Canceled(long id) {
+                }
+            });
+            return;
+        }
     }
 
     private MediaObject getMedia() {
@@ -142,6 +233,10 @@ public class MaskFragment extends BaseFragment {
         saveStep();
         mChecked = position;
         File file = mMasks.get(position);
+        if (file != null && !new File(file, "config.json").exists()) {
+            download(position, file);
+            return;
+        }
         if (file == null) {
             media.setMaskObject(null, true);
         } else {
@@ -152,7 +247,7 @@ public class MaskFragment extends BaseFragment {
             }
             MaskObject mask = new MaskObject(file.getAbsolutePath());
             mask.setLocalPath(file.getAbsolutePath());
-            mask.setName(file.getName());
+            mask.setName(getName(file));
             mask.setMaskId(maskId);
             media.setMaskObject(mask, true);
             applyParams();
@@ -248,7 +343,7 @@ public class MaskFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             File file = mMasks.get(position);
-            holder.name.setText(file == null ? getString(R.string.none) : file.getName());
+            holder.name.setText(file == null ? getString(R.string.none) : getName(file));
             holder.itemView.setSelected(position == mChecked);
             holder.itemView.setOnClickListener(v -> onMask(holder.getAdapterPosition()));
         }

@@ -65,7 +65,7 @@ public class FilterFragmentTest {
     }
 
     /** Waits for the catalogue's item with this name to be shown. */
-    static View await(Activity activity, String name) throws InterruptedException {
+    public static View await(Activity activity, String name) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 100 && found.isEmpty(); i++) {
             idle();
@@ -74,7 +74,7 @@ public class FilterFragmentTest {
         return found.get(0);
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
     }
