@@ -87,7 +87,6 @@ public class SContentDetailedActivityNewTest {
         assertEquals(1, CloudFixture.comments(server, post).size());
         assertFalse(detail.isFinishing());
 
-        // liked last: the likers' row then inflates layout_image, whose placeholder lacks iv_avatar
         detail.findViewById(R.id.fl_like).performClick();
         for (int i = 0; i < 200 && !CloudFixture.likes(server, post, ann); i++) {
             Thread.sleep(50);
