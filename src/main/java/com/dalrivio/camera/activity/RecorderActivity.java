@@ -492,9 +492,13 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
         showChild(fragment);
     }
 
+    /**
+     * Height of the screen below the preview (0 for a full-screen preview): the menu puts the
+     * shutter row above it.
+     */
     @Override
     public int getCameraPreviewBottom() {
-        return mPreviewContainer.getBottom();
+        return ((View) mPreviewContainer.getParent()).getHeight() - mPreviewContainer.getBottom();
     }
 
     @Override
