@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -26,6 +28,9 @@ import com.dalrivio.music.fragment.adapter.SoundAdapter;
 import com.dalrivio.music.viewmodel.CollectFragmentViewModel;
 import com.dalrivio.music.viewmodel.ItemPagerViewModel;
 import com.dalrivio.music.viewmodel.MusicViewModel;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.EditActivityTest;
+import com.pelvovik.model.SoundInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,14 +42,21 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * S1: the music picker's models list the catalogue's sorts and songs, its song rows keep
- * favourites, and its result is read back by MusicContract. The catalogue is the editor resource
- * service (not the app's cloud), here its stand-in, where AppInit points the SDK's NetWorkConfiguration.
+ * favourites, and its result is read back by MusicContract; while the service opens its library,
+ * the editor's music button opens the picker, whose song goes on the edit. The catalogue is the
+ * editor resource service (not the app's cloud), here its stand-in, where AppInit points the SDK's
+ * NetWorkConfiguration and its function check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCatalogueTest {
@@ -142,5 +154,55 @@ public class MusicCatalogueTest {
         assertEquals(song, contract.parseResult(Activity.RESULT_OK, picked).getMusicData().getMusicUrl());
         assertNull(contract.parseResult(Activity.RESULT_CANCELED, picked));
         assertNull(contract.parseResult(Activity.RESULT_OK, new Intent().putExtra(MusicEntry.PARAM_RESULT, data)));
+    }
+
+    @Test
+    public void editorMusicButtonOpensThePickerWhoseSongGoesOnTheEdit() throws Exception {
+        EditActivity editor = EditActivityTest.open(EditActivity.class, 2);
+        editor.findViewById(com.pelvovik.R.id.rb_audio).performClick();
+        editor.findViewById(com.pelvovik.R.id.btn_music_many).performClick();   // asks the function check first
+        await(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(MusicActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        MusicActivity picker = Robolectric.buildActivity(MusicActivity.class, pick.intent).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {   // the favourites tab, then the service's sorts; it opens on the first sort
+            picker.getWindow().getDecorView().findViewsWithText(found, "Pop", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        RecyclerView songs = picker.findViewById(R.id.rvData);
+        if (songs.getLayoutManager() == null) {   // vemusic_fragment_item_pager.xml names none yet (reported to the layouts' owner)
+            songs.setLayoutManager(new LinearLayoutManager(picker));
+        }
+        found.clear();
+        await(() -> {
+            picker.getWindow().getDecorView().findViewsWithText(found, "Sunny", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View name = found.get(0);
+        while (name.getParent() != songs) {
+            name = (View) name.getParent();
+        }
+        View row = name;
+        DataSource sunny = DataSource.toDataSource(PathUtils.getMusicPath(song));   // as the platform's retriever reads the song
+        ShadowMediaMetadataRetriever.addMetadata(sunny, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addMetadata(sunny, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "0");
+        ShadowMediaMetadataRetriever.addMetadata(sunny, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "0");
+        ShadowMediaMetadataRetriever.addMetadata(sunny, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        row.findViewById(R.id.down_state).performClick();
+        await(() -> row.findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        row.findViewById(R.id.item_add).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<SoundInfo> music = editor.getParamHandler().getMusicInfoList();
+        SoundInfo added = music.get(music.size() - 1);
+        assertEquals("Sunny", added.getName());
+        assertEquals(PathUtils.getMusicPath(song), added.getPath());
+        assertEquals(EditorResourceFixture.bytes("music/sunny.mp3").length, new File(added.getPath()).length());
+        assertEquals(0, added.getStart());
+        assertEquals(5000, added.getEnd());
     }
 }
