@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.bean.MusicData;
 import com.dalrivio.camera.R;
+import com.dalrivio.camera.activity.RecorderActivity;
+import com.dalrivio.helper.PathUtils;
+import com.dalrivio.helper.ServiceHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +31,8 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * S5: the cloud-music panel lists a category's songs from the editor resource service (its stand-in, where AppInit
  * points the SDK; its category 7 has two songs, it has no category 8) and hides its "no data" mask; a refused page
- * shows the mask; cancel closes it.
+ * shows the mask; cancel closes it. In the recorder, while the service's music library is closed, the music button
+ * opens it on the service's categories and the song picked becomes the recorder's music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSoundFragmentTest {
@@ -94,5 +105,68 @@ public class CloudSoundFragmentTest {
         await(() -> panel.getView().findViewById(R.id.mask).getVisibility() == View.GONE);
         panel.setSound("8", url, "cloud_music");
         await(() -> panel.getView().findViewById(R.id.mask).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recorderTakesThePickedSong() throws Exception {
+        EditorResourceFixture.server().setServiceOpen("music2", false);
+        ServiceHelper.release();
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        com.dalrivio.camera.api.SdkEntry.initialize(app, null, app.getCustomPath());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        com.dalrivio.camera.api.SdkEntry.onPhotoCamera(editor, 602);
+        RecorderActivity recorder = Robolectric.buildActivity(RecorderActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        recorder.findViewById(R.id.tv_music).performClick();   // asks the function check, then opens the recorder's own panel
+        await(() -> recorder.findViewById(R.id.rv_sort_sound) != null);
+        RecyclerView sorts = recorder.findViewById(R.id.rv_sort_sound);
+        await(() -> laidOut(sorts).getChildCount() > 0);
+        assertEquals("Beach", texts(sorts.getChildAt(0)).trim());
+        sorts.getChildAt(0).findViewById(R.id.icon).performClick();
+        await(() -> recorder.findViewById(R.id.rv_music) != null);
+        RecyclerView songs = recorder.findViewById(R.id.rv_music);
+        await(() -> laidOut(songs).getChildCount() >= 2);
+        View row = songs.getChildAt(0);
+        assertEquals("Wave", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        DataSource wave = DataSource.toDataSource(PathUtils.getMusicPath(EditorResourceFixture.file("music/wave.mp3")));
+        ShadowMediaMetadataRetriever.addMetadata(wave, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");   // as the platform reads it
+        ShadowMediaMetadataRetriever.addMetadata(wave, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "0");
+        ShadowMediaMetadataRetriever.addMetadata(wave, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "0");
+        ShadowMediaMetadataRetriever.addMetadata(wave, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        row.findViewById(R.id.down_state).performClick();
+        await(() -> laidOut(songs).getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        songs.getChildAt(0).findViewById(R.id.item_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView music = recorder.findViewById(R.id.tv_music);
+        assertEquals("Wave", music.getText().toString());
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.tvClearSound).getVisibility());
+    }
+
+    /**
+     * The list, laid out by hand when its layout gives it no height or no layout manager
+     * (vecamera_fragment_recorder_music.xml piles its views up, vecamera_fragment_edit_cloud_sound.xml names no layout
+     * manager; reported to the layouts' owner).
+     */
+    private static RecyclerView laidOut(RecyclerView list) {
+        if (list.getLayoutManager() == null) {
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        }
+        if (list.getHeight() == 0) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 400);
+        }
+        return list;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }
