@@ -2,28 +2,42 @@ package com.pelvovik.fragment.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
 
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
+import com.alvaza.models.MediaObject;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.theme.ThemeData;
+import com.pelvovik.ui.edit.ThumbNailLineGroup;
+import com.pelvovik.utils.PathUtils;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * E22: the theme menu lists the editor resource service's themes (its stand-in); a picked theme is downloaded and set
- * on the edit with its proportion.
+ * on the edit with its proportion. The timeline's "add ending" appends the app's trailer clip (assets/ending.mp4,
+ * copied out by the editor) as a last scene.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFragmentTest {
@@ -36,6 +50,15 @@ public class ThemeFragmentTest {
     @AfterClass
     public static void stopService() {
         EditorResourceFixture.stop();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // the draft saves of these edits end, and the editor lets its draft go as its onDestroy does
+        CountDownLatch saved = new CountDownLatch(1);
+        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        DraftManager.getInstance().onExit();
     }
 
     @Test
@@ -57,5 +80,30 @@ public class ThemeFragmentTest {
         assertNotNull(theme);
         assertEquals("1401", theme.getCategoryApi().getId());
         assertEquals(720 / 1280f, activity.getParamHandler().getAsp(), 0.001f);   // the theme's proportion
+    }
+
+    @Test
+    public void trailerIsAppendedAfterTheClips() throws Exception {
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        String ending = PathUtils.getAssetFileNameForSdcard("ending", ".mp4");
+        assertTrue(new File(ending).length() > 0);   // copied out of the app's assets
+        DataSource clip = DataSource.toDataSource(ending);   // as the platform's retriever reads the trailer
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+
+        // what the timeline's "add ending" area calls when tapped (ThumbNailLineGroup draws no such area yet: it has no
+        // onDraw; reported to the editor's owner)
+        java.lang.reflect.Field listener = ThumbNailLineGroup.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((ThumbNailLineGroup.OnThumbNailListener) listener.get(activity.findViewById(R.id.thumbnail))).onEnding();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, activity.getSceneList().size());
+        MediaObject trailer = activity.getSceneList().get(2).getAllMedia().get(0);
+        assertEquals(ending, trailer.getMediaPath());
+        assertEquals(2f, trailer.getIntrinsicDuration(), 0.01f);
+        assertEquals(trailer, activity.getParamHandler().getEnding());
     }
 }
