@@ -156,7 +156,8 @@ public class CanvasFragment extends BaseFragment {
         if (TextUtils.isEmpty(mBackgroundUrl)) {
             return;
         }
-        mSortModel = new SortModel(getContext(), mBackgroundUrl, mBackgroundUrl, "bg_style", new SortModel.SortAndDataCallBack<ImageBean>() {
+        mSortModel = new SortModel(getContext(), com.pelvovik.api.SdkEntry.getSdkService().getUIConfig().mResTypeUrl, mBackgroundUrl,
+                "bg_style", new SortModel.SortAndDataCallBack<ImageBean>() {
             @Override
             public void onData(List<ImageBean> datas, String id) {
                 ArrayList<ImageBean> list = getFixedStyles();
