@@ -112,13 +112,11 @@ public class EditorResourceServer {
 
     // ------------------------------------------------------------------ the service
 
-    private byte[] route(String path, Map<String, String> form, byte[] body, String contentType) throws IOException {
+    private byte[] route(String path, Map<String, String> form, byte[] body, String contentType) {
         synchronized (store) {
-            if (path.equals(CATEGORY_LIST) && (form.get("category") == null || form.get("category").isEmpty())) {
+            if (path.equals(CATEGORY_LIST) && form.getOrDefault("category", "").isEmpty()) {
                 return categories(form.get("type"));
-            } else if (path.equals(CATEGORY_LIST)) {
-                return items(form);
-            } else if (path.equals(FILE_LIST)) {
+            } else if (path.equals(CATEGORY_LIST) || path.equals(FILE_LIST)) {
                 return items(form);
             } else if (path.equals(MEDIA_PARSE)) {
                 return parse(form.get("media"));
