@@ -1447,7 +1447,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                 public void callBack(int i, SCResponse scResponse) {
                     changeCameraScreen();
 
-                    mIvAvailable.setAlpha(1);
+                    mIvAvailable.setAlpha(1f);
                     mIvAvailable.setEnabled(true);
 
                     selectCameraModel();
@@ -1769,7 +1769,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                 }
                 if (mIvAvailable != null) {
                     mIvAvailable.setSelected(true);
-                    mIvAvailable.setAlpha(1);
+                    mIvAvailable.setAlpha(1f);
                     mIvAvailable.setEnabled(true);
                 }
 
@@ -1817,7 +1817,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
 
                 // 停止录制
                 redPointAnimation(false);
-                mIvAvailable.setAlpha(1);
+                mIvAvailable.setAlpha(1f);
                 mIvAvailable.setEnabled(true);
                 mIvAvailable.setSelected(false);
                 allControlViewEnable(true);
@@ -1829,7 +1829,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                 allControlViewEnable(false);
                 break;
             case 7:
-                mIvAvailable.setAlpha(1);
+                mIvAvailable.setAlpha(1f);
                 mIvAvailable.setEnabled(true);
                 mIvAvailable.setSelected(true);
                 allControlViewEnable(false);
@@ -2167,7 +2167,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
         }
         if (mIvAvailable != null && !mIvAvailable.isEnabled()) {
             mIvAvailable.setSelected(true);
-            mIvAvailable.setAlpha(1);
+            mIvAvailable.setAlpha(1f);
             mIvAvailable.setEnabled(true);
         }
     }
