@@ -112,5 +112,9 @@ public class JFCameraSettingActivityTest {
         waitFor(() -> camera.getFiles().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertTrue(camera.getFiles().isEmpty());
         assertEquals(screen.getString(R.string.format_sdc_success_tip), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.rl_download).performClick();   // the download folder row
+        assertEquals(FileStoreChooseActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
