@@ -10,11 +10,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,7 +54,22 @@ public class CloudServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        publishShippedCameraParams();
         return getPort();
+    }
+
+    /** The parameter tables the app ships (src/main/assets/cparams/&lt;model&gt;$&lt;firmware&gt;.json) are the cloud's too. */
+    private void publishShippedCameraParams() throws IOException {
+        File[] tables = new File("src/main/assets/cparams").listFiles((dir, name) -> name.endsWith(".json") && name.contains("$"));
+        if (tables == null) {
+            return;
+        }
+        for (File table : tables) {
+            String name = table.getName();
+            int cut = name.lastIndexOf('$');
+            addCameraParams(name.substring(0, cut), name.substring(cut + 1, name.length() - ".json".length()),
+                    new String(Files.readAllBytes(table.toPath()), StandardCharsets.UTF_8));
+        }
     }
 
     public synchronized void stop() {

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
@@ -34,12 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C11: the classic settings screen formats the camera's card after the user confirms. */
+/** C11: the classic settings screen (as the M20 screen opens it) formats the camera's card after the user confirms. */
 @RunWith(RobolectricTestRunner.class)
 public class JFCameraSettingActivityTest {
-    static final String TABLE = "{\"is_enabled\":true,\"version\":\"655-SJ4000WIFI\",\"International\":[{\"Language\":\"en\","
-            + "\"section_array\":[{\"title\":\"System\",\"orderNo\":1,\"row_array\":["
-            + "{\"cmd\":\"3010\",\"orderNo\":1,\"type\":5,\"title\":\"Format\",\"list\":[\"Format the card?\"]}]}]}]}";
     private static final NovatekCameraServer camera = new NovatekCameraServer();
 
     @BeforeClass
@@ -88,25 +84,24 @@ public class JFCameraSettingActivityTest {
         dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
         shadowOf(wifi).setDhcpInfo(dhcp);
         assertTrue(JFCamera.getCamera().isLyCamera());
-        camera.setVersion("655", "SJ4000WIFI", "V1.9", "20240101");
+        camera.setVersion("658", "M20Air", "V1.0.2", "20240101");
         int[] code = {1};
         SCamera.getCamera(1).connection((c, r) -> code[0] = c);
         waitFor(() -> code[0] == 0);
         CameraInfoModel info = new CameraInfoModel();
-        info.setCameraModel("655-SJ4000WIFI");
-        info.setFirVersion("V1.9");
+        info.setCameraModel("658-M20Air");
+        info.setFirVersion("V1.0.2");
         JFCamera.getCamera().setCameraInfoModel(info);
-        new CamParamsFile(app).putByName("655-SJ4000WIFI$1.9.json", TABLE);
-        CameraParamPresenter params = new CameraParamPresenter(app);
-        JFCamera.getCamera().setSettingItems(params.parseCameraParams(params.getParams("655-SJ4000WIFI", "V1.9")));
+        CameraParamPresenter params = new CameraParamPresenter(app);   // the table the app ships (assets/cparams)
+        JFCamera.getCamera().setSettingItems(params.parseCameraParams(params.getParams("658-M20Air", "V1.0.2")));
 
         JFCameraSettingActivity screen = Robolectric.buildActivity(JFCameraSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.jfcamera_recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getItemCount());   // section title, format
+        assertEquals(11, list.getAdapter().getItemCount());   // five section titles, resolution, loop, photo size, TV format, format, reset
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(9).itemView.performClick();   // format
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> camera.getFiles().isEmpty() && ShadowToast.getTextOfLatestToast() != null);

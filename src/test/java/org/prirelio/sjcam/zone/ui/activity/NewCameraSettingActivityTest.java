@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.entity.JFCameraSettingItem;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
@@ -35,10 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 /** C11: the new settings screen of a connected Novatek camera lists the model's table and resets the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCameraSettingActivityTest {
-    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\","
-            + "\"section_array\":[{\"title\":\"System\",\"orderNo\":1,\"model\":1,\"model_type\":0,\"row_array\":["
-            + "{\"cmd\":\"2002\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]},"
-            + "{\"cmd\":\"\",\"orderNo\":2,\"type\":6,\"title\":\"Reset\"}]}]}]}";
     private static final NovatekCameraServer camera = new NovatekCameraServer();
 
     @BeforeClass
@@ -69,7 +64,7 @@ public class NewCameraSettingActivityTest {
         SCamera.reSet();
     }
 
-    static void connectNovatek(String tableJson) throws Exception {
+    static void connectNovatek() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -85,25 +80,24 @@ public class NewCameraSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, code[0]);
-        new CamParamsFile(app).putByName("580-C300$1.5.5.json", tableJson);
-        CameraParamPresenter params = new CameraParamPresenter(app);
+        CameraParamPresenter params = new CameraParamPresenter(app);   // the table the app ships (assets/cparams)
         JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("580-C300", "V1.5.5")));
     }
 
     @Test
     public void resetRestoresCameraDefaultsAndCloses() throws Exception {
         camera.changeSettingOnCamera("2002", "1");
-        connectNovatek(TABLE);
+        connectNovatek();
         NewCameraSettingActivity screen = Robolectric.buildActivity(NewCameraSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 8); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, list.getAdapter().getItemCount());   // header, resolution, reset
+        assertEquals(8, list.getAdapter().getItemCount());   // video: header, resolution; video settings: header, loop; system: header, TV format, format, reset
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        list.findViewHolderForAdapterPosition(7).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RESET");
         confirm.requireView().findViewById(R.id.btn_positive).performClick();
@@ -119,13 +113,13 @@ public class NewCameraSettingActivityTest {
     /** Choosing an option sends it to the camera under the item's command and hands the changed item back. */
     @Test
     public void chosenOptionIsSentToCamera() throws Exception {
-        connectNovatek(TABLE);
+        connectNovatek();
         JFCameraSettingItem item = JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewCameraSettingListActivity.class).putExtra("KEY_CAMERA_SETTING_ITEM", item);
         NewCameraSettingListActivity options = Robolectric.buildActivity(NewCameraSettingListActivity.class, open).setup().get();
         RecyclerView list = options.findViewById(R.id.recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());   // the resolutions of the table
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
@@ -34,12 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** C4: the classic Novatek screen (C300 before v1.5.3) records on the camera and turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class LyCameraControlActivityTest {
-    /** A record mode with its own rows, then the video, photo and system sections the classic screen lists. */
-    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\",\"section_array\":["
-            + "{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":[{\"cmd\":\"2002\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]}]},"
-            + "{\"title\":\"Video settings\",\"orderNo\":2,\"model_type\":3,\"row_array\":[{\"cmd\":\"2003\",\"orderNo\":1,\"type\":0,\"title\":\"Loop\",\"paramValue\":\"0\",\"list\":[\"Off\",\"3 min\"]}]},"
-            + "{\"title\":\"Photo settings\",\"orderNo\":3,\"model_type\":4,\"row_array\":[{\"cmd\":\"1002\",\"orderNo\":1,\"type\":0,\"title\":\"Size\",\"paramValue\":\"0\",\"list\":[\"12M\",\"8M\"]}]},"
-            + "{\"title\":\"System\",\"orderNo\":4,\"model_type\":0,\"row_array\":[{\"cmd\":\"3008\",\"orderNo\":1,\"type\":0,\"title\":\"Language\",\"paramValue\":\"0\",\"list\":[\"English\"]}]}]}]}";
     private static final NovatekCameraServer camera = new NovatekCameraServer();
 
     @BeforeClass
@@ -95,8 +88,7 @@ public class LyCameraControlActivityTest {
         info.setCameraModel("580-C300");
         info.setFirVersion("V1.5.0");
         JFCamera.getCamera().setCameraInfoModel(info);
-        new CamParamsFile(app).putByName("580-C300$1.5.0.json", TABLE);
-        CameraParamPresenter params = new CameraParamPresenter(app);
+        CameraParamPresenter params = new CameraParamPresenter(app);   // the table the app ships (assets/cparams)
         JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("580-C300", "V1.5.0")));
 
         LyCameraControlActivity screen = Robolectric.buildActivity(LyCameraControlActivity.class).setup().get();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
 import org.prirelio.sjcam.zone.protocol.camera.SocketHelper;
@@ -33,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 /** C3: the new Novatek control screen records on the camera, switches it to photo and takes one, and turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCameraControlActivityTest {
-    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\","
-            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":"
-            + "[{\"cmd\":\"2002\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]}]},"
-            + "{\"title\":\"Photo\",\"orderNo\":2,\"model\":0,\"model_type\":2,\"row_array\":"
-            + "[{\"cmd\":\"1002\",\"orderNo\":1,\"type\":0,\"title\":\"Size\",\"paramValue\":\"0\",\"list\":[\"12M\",\"8M\"]}]}]}]}";
     private static final NovatekCameraServer camera = new NovatekCameraServer();
 
     @BeforeClass
@@ -88,8 +82,7 @@ public class NewCameraControlActivityTest {
         int[] code = {1};
         SCamera.getCamera(1).connection((c, r) -> code[0] = c);
         waitFor(() -> code[0] == 0);
-        new CamParamsFile(app).putByName("580-C300$1.5.5.json", TABLE);
-        CameraParamPresenter params = new CameraParamPresenter(app);
+        CameraParamPresenter params = new CameraParamPresenter(app);   // the table the app ships (assets/cparams)
         JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("580-C300", "V1.5.5")));
 
         NewCameraControlActivity screen = Robolectric.buildActivity(NewCameraControlActivity.class).setup().get();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
@@ -51,16 +50,6 @@ public class SjcamControlActivityTest {
         }
     }
 
-    private static final String TABLE = "{\"is_enabled\":true,\"version\":\"SJCAMSJ8PRO\",\"International\":[{\"Language\":\"en\","
-            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":["
-            + "{\"cmd\":\"Video Resolution\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"list\":[\"4K30\",\"1080P60\"]}]},"
-            + "{\"title\":\"Video settings\",\"orderNo\":2,\"model\":-1,\"model_type\":3,\"row_array\":["
-            + "{\"cmd\":\"Loop Recording\",\"orderNo\":1,\"type\":0,\"title\":\"Loop\",\"list\":[\"Off\",\"On\"]}]},"
-            + "{\"title\":\"Photo\",\"orderNo\":3,\"model\":0,\"model_type\":2,\"row_array\":["
-            + "{\"cmd\":\"Photo Size\",\"orderNo\":1,\"type\":0,\"title\":\"Size\",\"list\":[\"12M\",\"8M\"]}]},"
-            + "{\"title\":\"Photo settings\",\"orderNo\":4,\"model\":-1,\"model_type\":4,\"row_array\":["
-            + "{\"cmd\":\"Exposure\",\"orderNo\":1,\"type\":0,\"title\":\"EV\",\"list\":[\"0\",\"1\"]}]},"
-            + "{\"title\":\"System\",\"orderNo\":5,\"model\":-1,\"model_type\":0,\"row_array\":[]}]}]}";
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
     @BeforeClass
@@ -117,8 +106,7 @@ public class SjcamControlActivityTest {
         info.setCameraModel("SJCAMSJ8PRO");
         info.setFirVersion("V1.3.0");
         JFCamera.getCamera().setCameraInfoModel(info);
-        // The model's parameter table (as synced from the cloud) gives the screen its modes.
-        new CamParamsFile(app).putByName("SJCAMSJ8PRO$1.3.0.json", TABLE);
+        // The model's parameter table (the one the app ships, assets/cparams) gives the screen its modes.
         CameraParamPresenter params = new CameraParamPresenter(app);
         JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("SJCAMSJ8PRO", "V1.3.0")));
 

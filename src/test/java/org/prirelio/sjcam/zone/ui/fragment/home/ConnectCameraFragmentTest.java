@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
@@ -46,9 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** C1: on the camera's Wi-Fi the home page's connect button detects the family, reads the camera and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectCameraFragmentTest {
-    static final String TABLE = "{\"is_enabled\":true,\"version\":\"580-C300\",\"International\":[{\"Language\":\"en\","
-            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":1,\"row_array\":"
-            + "[{\"cmd\":\"2002\",\"orderNo\":1,\"type\":1,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"4K\",\"1080P\"]}]}]}]}";
     private static final NovatekCameraServer camera = new NovatekCameraServer();
     private static final HiSiliconCameraServer hisilicon = new HiSiliconCameraServer();
     private static final AllWinnerV536CameraServer v536 = new AllWinnerV536CameraServer();
@@ -148,7 +144,6 @@ public class ConnectCameraFragmentTest {
     @Test
     public void connectOpensNovatekControlScreen() throws Exception {
         camera.setVersion("580", "C300", "V1.5.5", "20240101");
-        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("580-C300$1.5.5.json", TABLE);
         onCameraWifi("192.168.1.254");
         SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
 
