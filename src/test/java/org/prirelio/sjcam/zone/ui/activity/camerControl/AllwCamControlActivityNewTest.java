@@ -13,19 +13,14 @@ import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.allwinner.AllWinnerConfigModel;
 import org.prirelio.sjcam.zone.camera.allwinner.AllwinnerCamera;
 import org.prirelio.sjcam.zone.camera.allwinner.AllwinnerResponse;
-import org.prirelio.sjcam.zone.camera.params.CamParamsFile;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** C7: the AllWinner (UN link) control screen starts recording on the camera and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AllwCamControlActivityNewTest {
-    private static final String TABLE = "{\"is_enabled\":true,\"version\":\"AWCAM\",\"International\":[{\"Language\":\"en\","
-            + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":0,\"row_array\":["
-            + "{\"cmd\":\"40961\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"1080P\",\"720P\"]}]}]}]}";
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -36,8 +31,7 @@ public class AllwCamControlActivityNewTest {
 
     @Test
     public void shutterRecordsAndScreenShowsIt() throws Exception {
-        // The model's parameter table (as synced from the cloud); the driver connects only with one.
-        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("AWCAM$1.0.0.json", TABLE);
+        // The driver connects only with the model's parameter table: the one the app ships (assets/cparams).
         AllwinnerResponse[] connected = {null};
         int[] code = {1};
         AllwinnerCamera.getAllWinCamera().connection((c, r) -> { code[0] = c; connected[0] = (AllwinnerResponse) r; });
