@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
+import com.dalrivio.publik.model.WebMusicInfo;
+import com.pelvovik.adapter.SoundAdapter;
 import com.pelvovik.fragment.CloudSoundFragment;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.RunnablePriority;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -84,12 +87,15 @@ public class MusicFragmentTest {
         activity.findViewById(R.id.rb_audio).performClick();
         activity.findViewById(R.id.btn_music_many).performClick();
         await(() -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class) != null);
-        RecyclerView rows = find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class)
+        // the page's list, asked again each time: the page may make its view and load its list again meanwhile
+        Supplier<RecyclerView> rows = () -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class)
                 .getView().findViewById(R.id.rv_music);
-        await(() -> rows.getChildCount() >= 1);
-        rows.getChildAt(0).findViewById(R.id.down_state).performClick();
-        await(() -> rows.getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
-        rows.getChildAt(0).findViewById(R.id.item_add).performClick();
+        Supplier<WebMusicInfo> wave = () -> ((SoundAdapter) rows.get().getAdapter()).getItem(0);
+        await(() -> rows.get().getChildCount() >= 1 && wave.get() != null);
+        rows.get().getChildAt(0).findViewById(R.id.down_state).performClick();
+        await(() -> wave.get() != null && wave.get().isExists()
+                && rows.get().getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        rows.get().getChildAt(0).findViewById(R.id.item_add).performClick();
 
         List<SoundInfo> music = activity.getParamHandler().getMusicInfoList();
         assertEquals(before + 1, music.size());
