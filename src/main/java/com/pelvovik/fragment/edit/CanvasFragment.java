@@ -146,8 +146,8 @@ public class CanvasFragment extends BaseFragment {
 
     private ArrayList<ImageBean> getFixedStyles() {
         ArrayList<ImageBean> list = new ArrayList<>();
-        list.add(new ImageBean(null, R.drawable.none_gray));
-        list.add(new ImageBean(null, R.drawable.ic_add_canvas));
+        list.add(new ImageBean("", R.drawable.none_gray));
+        list.add(new ImageBean("", R.drawable.ic_add_canvas));
         return list;
     }
 
