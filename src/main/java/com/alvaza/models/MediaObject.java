@@ -702,8 +702,9 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         return rb;
     }
 
+    /** The crop in source pixels; empty when none is set. */
     public RectF getClipRectF() {
-        return clipRectF;
+        return clipRectF != null ? clipRectF : new RectF();
     }
 
     /** The part of the source that is shown, in source pixels; null shows it all. */

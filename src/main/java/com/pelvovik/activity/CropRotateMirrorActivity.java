@@ -433,11 +433,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
                 onProgress(Utils.s2ms(v));
             }
         });
-        // The existing clip is read before the media is reset. A missing or empty clip means no
-        // earlier crop, so the full source size becomes the starting bound.
+        // The existing clip is read before the media is reset. An empty clip means no earlier
+        // crop, so the full source size becomes the starting bound.
         RectF temp = mMedia.getClipRectF();
         mMedia.setShowRectF(new RectF(0, 0, 1, 1));
-        if (temp == null || temp.isEmpty()) {
+        if (temp.isEmpty()) {
             mRectVideoClipBound = new RectF(0, 0, mMedia.getWidth(), mMedia.getHeight());
         } else {
             mRectVideoClipBound = new RectF(temp);
