@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Rewrites old android.support class names to their AndroidX names in the .class files of a folder.
 
-Maven has no Jetifier: SmartRefreshLayout's kernel (the only version a registry serves) is compiled against
-the old support library. Usage: python3 build/jetify.py FOLDER (rewrites FOLDER/**/*.class in place).
+Maven has no Jetifier: SmartRefreshLayout's kernel (the only version a registry serves) and uCrop 2.2.0 (the
+newest on Maven Central; its AndroidX releases are on JitPack only) are compiled against the old support
+library. Usage: python3 build/jetify.py FOLDER (rewrites FOLDER/**/*.class in place).
 """
 import os, struct, sys
 
@@ -10,11 +11,14 @@ MAP = [
     ("android/support/annotation/", "androidx/annotation/"),
     ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
     ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
     ("android/support/v4/content/", "androidx/core/content/"),
     ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
     ("android/support/v4/view/", "androidx/core/view/"),
     ("android/support/v4/widget/", "androidx/core/widget/"),
+    ("android/support/v7/app/", "androidx/appcompat/app/"),
     ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+    ("android/support/v7/widget/Toolbar", "androidx/appcompat/widget/Toolbar"),
 ]
 
 

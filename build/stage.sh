@@ -11,7 +11,7 @@ for a in $T/aars/*.aar; do
   n=$(basename $a .aar)
   if [ ! -f $T/aar-jars/$n.jar ]; then
     unzip -p $a classes.jar > $T/aar-jars/$n.jar
-    case $n in refresh-layout-kernel-*)   # built against the old support library: rewrite its names to AndroidX
+    case $n in refresh-layout-kernel-*|ucrop-*)   # built against the old support library: rewrite its names to AndroidX
       rm -rf $T/jetify; mkdir -p $T/jetify; unzip -qo $T/aar-jars/$n.jar -d $T/jetify; python3 build/jetify.py $T/jetify
       (cd $T/jetify && jar cf ../aar-jars/$n.jar .);;
     esac
@@ -24,6 +24,7 @@ for a in $T/aars/*.aar; do
     if [ ! -d $T/aar-res/$n ]; then
       unzip -qo $a 'res/*' AndroidManifest.xml -d $T/aar-res/$n
       find $T/aar-res/$n -path '*/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi build/fixres.pl
+      case $n in ucrop-*) sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' $T/aar-res/$n/res/layout/*.xml;; esac
     fi
     S="$S -S $T/aar-res/$n/res"
   fi

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,14 +29,21 @@ import org.prirelio.sjcam.zone.presenter.SGetUserInfoByIdPresenter;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.ui.widget.dialog.SChooseAvatarDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** A4: from the profile editor the nickname is changed at the cloud, and logout ends the session here and there. */
+/**
+ * A4: from the profile editor the nickname is changed at the cloud, and logout ends the session here and there;
+ * a picture chosen for the avatar is cropped by uCrop and uploaded as the account's avatar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditorActivityTest {
     private final CloudServer server = new CloudServer();
@@ -60,6 +73,42 @@ public class UserInfoEditorActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // uCrop crops with the picture's matrix and pixels
+    public void chosenPictureIsCroppedAndUploadedAsAvatar() throws Exception {
+        File picture = new File(app.getCacheDir(), "album.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserInfoEditorActivity editor = Robolectric.buildActivity(UserInfoEditorActivity.class,
+                new Intent(app, UserInfoEditorActivity.class)).setup().get();
+
+        editor.findViewById(R.id.bi_avatar).performClick();        // the avatar opens the choice sheet
+        shadowOf(Looper.getMainLooper()).idle();
+        SChooseAvatarDialog sheet = (SChooseAvatarDialog) editor.getSupportFragmentManager().getFragments().get(0);
+        sheet.requireDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent toCrop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), toCrop.getComponent().getClassName());
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, toCrop).setup().get();
+        await(() -> crop.findViewById(com.yalantis.ucrop.R.id.ucrop).getAlpha() == 1f);   // the picture is loaded
+        crop.onOptionsItemSelected(new RoboMenuItem(com.yalantis.ucrop.R.id.menu_crop));
+        await(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap square = BitmapFactory.decodeFile(UCrop.getOutput(shadowOf(crop).getResultIntent()).getPath());
+        assertEquals(square.getWidth(), square.getHeight());   // cropped 1:1, as the editor asks
+        shadowOf(editor).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+
+        int me = SLocalUser.builder().getAccountId();
+        await(() -> !"".equals(CloudFixture.user(server, me, "avatar")));
+        assertTrue(((String) CloudFixture.user(server, me, "avatar")).endsWith(".jpg"));
     }
 
     @Test
