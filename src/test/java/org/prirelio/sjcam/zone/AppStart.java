@@ -1,7 +1,12 @@
 package org.prirelio.sjcam.zone;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -24,7 +29,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the manifest's launcher activity through the app's Application, with the
  * cloud and editor resource stand-ins on this machine, prints the texts and views the screen shows and saves
- * target/start.png.
+ * target/start.png. Before the activity it creates the manifest's content providers, as a phone does at start
+ * (Robolectric doesn't): the Facebook SDK's FacebookInitProvider initialises the SDK that the live tab uses.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +59,7 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        createProviders();
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
         View root = activity.getWindow().getDecorView();
         print(root, "");
@@ -65,6 +72,17 @@ public class AppStart {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/start.png");
+    }
+
+    /** The host's part at process start: each content provider the manifest declares is created with its declaration. */
+    @SuppressWarnings("unchecked")
+    public static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     private static void print(View v, String indent) {

@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,17 +10,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.AppStart;
+import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
+import org.prirelio.sjcam.zone.ui.fragment.home.LivePlatFormFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9: a push raises or clears the main screen's red dot by its type, and tapping it opens the main screen with its page. */
+/**
+ * A9: a push raises or clears the main screen's red dot by its type, and tapping it opens the main screen with its page
+ * (a URL push: tab 3, the live tab; MessageActivity, which would show the URL, is opened by nothing in this version).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
     private final CloudServer server = new CloudServer();
@@ -47,7 +56,7 @@ public class JPushReceiverTest {
     }
 
     @Test
-    public void pushSetsRedDotAndOpensMessagePage() {
+    public void pushSetsRedDotAndOpensMessagePage() throws Exception {
         SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
         View redPoint = main.getRedPointView();
         JPushReceiver receiver = new JPushReceiver();
@@ -66,5 +75,12 @@ public class JPushReceiverTest {
         assertEquals("https://events.example/n1", opened.getStringExtra("message_url"));
         receiver.onReceive(app, push("cn.jpush.android.intent.NOTIFICATION_OPENED", "m3", 9, ""));
         assertNull(shadowOf(app).getNextStartedActivity());   // a notification opens once
+
+        AppStart.createProviders();
+        SMainActivity onPush = Robolectric.buildActivity(SMainActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = onPush.findViewById(R.id.tablayout);
+        assertEquals(3, tabs.getSelectedTabPosition());
+        assertTrue(onPush.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LivePlatFormFragment && f.isVisible()));
     }
 }

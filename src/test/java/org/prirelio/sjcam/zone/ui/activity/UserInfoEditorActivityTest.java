@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.AppStart;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.model.AutohorLoginModel;
 import org.prirelio.sjcam.zone.presenter.SGetUserInfoByIdPresenter;
@@ -55,10 +56,7 @@ public class UserInfoEditorActivityTest {
         System.setProperty("zone.server", server.getBaseUrl());
         SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
                 AutohorLoginModel.class)).save(app);
-        // what the Facebook SDK's init provider does at app start on a device (not in this manifest)
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.setClientToken("0");
-        com.facebook.FacebookSdk.sdkInitialize(app);
+        AppStart.createProviders();   // the Facebook SDK's init provider, which logout asks
     }
 
     @After
