@@ -21,7 +21,11 @@ public class UNJni {
     public static final String DEVICE_UID = "AWSTANDIN00000000001";
     public static final String DEVICE_IP = "192.168.100.1";
     public static final String DEVICE_PASSWORD = "12345";
-    public static final String FIRMWARE = "AWCAM-V1.0.0";
+    /**
+     * The camera's firmware string, "model-version" (AllWinnerConfigModel splits it): by default a model that the
+     * connect router (ConnectCameraFragment) sends to this family's control screen.
+     */
+    private static String firmware = "SJ4000S-V1.0.0";
     private static final int SID = 0;
 
     private static HandlerThread thread;
@@ -51,6 +55,11 @@ public class UNJni {
         }
         connected = false;
         return 0;
+    }
+
+    /** Sets the firmware string the camera reports, "model-version" (e.g. "T7GB-V2.1.0"). */
+    public static synchronized void setFirmware(String modelAndVersion) {
+        firmware = modelAndVersion;
     }
 
     public static void setServiceCallbackListener(v.RPJniCallbackListener listener) {
@@ -185,7 +194,7 @@ public class UNJni {
         c.led_on_off = get(41042);
         c.watermark = get(40989);
         c.record_switch = recording ? 1 : 0;
-        c.firmware_version = FIRMWARE.getBytes(StandardCharsets.UTF_8);
+        c.firmware_version = firmware.getBytes(StandardCharsets.UTF_8);
         return c;
     }
 

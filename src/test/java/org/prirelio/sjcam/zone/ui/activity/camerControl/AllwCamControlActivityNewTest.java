@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 /** C7: the AllWinner (UN link) control screen starts recording on the camera and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AllwCamControlActivityNewTest {
-    private static final String TABLE = "{\"is_enabled\":true,\"version\":\"AWCAM\",\"International\":[{\"Language\":\"en\","
+    private static final String TABLE = "{\"is_enabled\":true,\"version\":\"SJ4000S\",\"International\":[{\"Language\":\"en\","
             + "\"section_array\":[{\"title\":\"Video\",\"orderNo\":1,\"model\":1,\"model_type\":0,\"row_array\":["
             + "{\"cmd\":\"40961\",\"orderNo\":1,\"type\":0,\"title\":\"Resolution\",\"paramValue\":\"0\",\"list\":[\"1080P\",\"720P\"]}]}]}]}";
 
@@ -37,7 +37,7 @@ public class AllwCamControlActivityNewTest {
     @Test
     public void shutterRecordsAndScreenShowsIt() throws Exception {
         // The model's parameter table (as synced from the cloud); the driver connects only with one.
-        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("AWCAM$1.0.0.json", TABLE);
+        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("SJ4000S$1.0.0.json", TABLE);
         AllwinnerResponse[] connected = {null};
         int[] code = {1};
         AllwinnerCamera.getAllWinCamera().connection((c, r) -> { code[0] = c; connected[0] = (AllwinnerResponse) r; });

@@ -35,6 +35,7 @@ import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.AllWinnerCameraActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.AllwCamControlActivityNew;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.HiCameraControlActivity;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.NewCameraControlActivity;
@@ -162,7 +163,10 @@ public class ConnectCameraFragmentTest {
         assertNotNull(camera.getInfo("date"));   // the camera clock was set
     }
 
-    /** The gateway picks the family: HiSilicon and AllWinner V536 open their own screens; another network gets a tip and no camera call. */
+    /**
+     * The gateway picks the family: HiSilicon and AllWinner V536 open their own screens, the AllWinner link's model the
+     * screen the router lists it for; another network gets a tip and no camera call.
+     */
     @Test
     public void gatewayPicksFamilyOrAsksToJoinCameraWifi() throws Exception {
         SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
@@ -170,6 +174,10 @@ public class ConnectCameraFragmentTest {
         assertEquals(HiCameraControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
         onCameraWifi("192.168.10.1");
         assertEquals(AllWinnerCameraActivity.class.getName(), clickConnect(main).getComponent().getClassName());
+        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("SJ4000S$1.0.0.json",
+                TABLE.replace("580-C300", "SJ4000S").replace("\"2002\"", "\"40961\""));
+        onCameraWifi("192.168.100.1");
+        assertEquals(AllwCamControlActivityNew.class.getName(), clickConnect(main).getComponent().getClassName());
         int calls = camera.getCommandLog().size();
         onCameraWifi("192.168.31.1");
         assertNull(clickConnect(main));
