@@ -3,7 +3,7 @@
 # plain JNI functions that return defaults so the Java code above runs; not the real renderer/codec/device link.
 #
 # Runs stubs/native/gen_jni.py over src/main/java and stubs/, compiles its output with the hand-written C files
-# next to this script (the request signer), and links one shared library per name the code loads:
+# next to this script (the request signer, the GPS track parser, ...), and links one shared library per name the code loads:
 # target/native/lib<Name>.so, each holding every function (the JVM looks a native method up in all libraries its
 # class loader has loaded). Run from anywhere; tests need -Djava.library.path=<project>/target/native.
 set -e

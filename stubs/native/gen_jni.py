@@ -10,7 +10,7 @@
 #                      returning 0 / false / NULL, an empty String for String results and an empty array for
 #                      array results;
 #   <out>/libnames.txt one library name a line.
-# Functions already written by hand in a C file next to this script (e.g. the request signer) are left out.
+# Functions already written by hand in a C file next to this script (e.g. the request signer, the GPS track parser) are left out.
 import argparse
 import os
 import re

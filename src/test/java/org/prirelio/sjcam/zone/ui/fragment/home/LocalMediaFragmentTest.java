@@ -24,6 +24,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,18 +34,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.activity.OutSeaPlayVideoActivity;
+import org.prirelio.sjcam.zone.gpsparser.GPSModel;
 import org.prirelio.sjcam.zone.ui.activity.LocalMediaPreviewActivityV2;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.SShareVideoActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -211,5 +216,44 @@ public class LocalMediaFragmentTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.parse("content://media/external_primary/video/media/7"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A19: the album plays a video that carries a GPS track (the A50 mark) on the map player, which gets its fixes. */
+    @Test
+    public void gpsVideoOpensMapPlayerWithItsTrack() throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/SJCAM/fun/2024_0506_080309_001.MP4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {   // the track as the camera writes it, then the mark
+            out.write(("$GPRMC,080309.00,A,2230.0000,N,11354.0000,E,10.0,45.0,060524,,,A*58\r\n"
+                    + "$GNRMC,080310.00,A,2236.0000,N,11400.0000,E,20.0,46.0,060524,,,A*4E\r\n"
+                    + "$GPRMC,080311.00,V,2236.0000,N,11400.0000,E,0.0,0.0,060524,,,N*49\r\nSJA50").getBytes("US-ASCII"));
+        }
+        MediaStoreHost.ROWS.get(Uri.parse("content://media/external_primary/video/media/7"))[4] = clip.getPath();
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // the video
+        shadowOf(main).getNextStartedActivity();
+        ActivityController<LocalMediaPreviewActivityV2> opened = Robolectric.buildActivity(LocalMediaPreviewActivityV2.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        LocalMediaPreviewActivityV2 preview = opened.get();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) preview.findViewById(R.id.viewPager2)).getChildAt(0);
+        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.action_play).performClick();
+        await(() -> shadowOf(preview).peekNextStartedActivity() != null);
+
+        Intent player = shadowOf(preview).getNextStartedActivity();
+        assertEquals(OutSeaPlayVideoActivity.class.getName(), player.getComponent().getClassName());
+        GPSModel[] track = SMainActivity.gpsModel;
+        assertEquals(2, track.length);   // the fixes; the void one is left out
+        assertEquals(22.6, track[1].Latitude, 1e-9);
+        assertEquals(114.0, track[1].Longitude, 1e-9);
+        assertEquals(10, track[1].Second);
+        Robolectric.buildActivity(OutSeaPlayVideoActivity.class, player).setup();
+        assertEquals(37.04f, track[1].Speed, 0.001f);   // the player reads the track: 20 knots shown as km/h
+        opened.destroy();   // back in the album, which opens the next preview only once this one is gone
     }
 }
