@@ -212,7 +212,7 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
         })
         // A missing extra turns into the string "null", which never matches "LocalMediaFragment"
         // in onActivityResult.
-        from = intent.getStringExtra("key_from").toString()
+        from = (intent.getStringExtra("key_from") as String?).toString()
         // 设置 Adapter
         mediaAdapter = NewMediaPreviewAdapter(isLocal) // 直接在构造函数中传参
         // 监听播放按钮点击

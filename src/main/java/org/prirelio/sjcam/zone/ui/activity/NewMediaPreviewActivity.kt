@@ -209,7 +209,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
             }
         })
 
-        from = intent.getStringExtra("key_from").toString()
+        from = (intent.getStringExtra("key_from") as String?).toString()
         mediaAdapter = NewMediaPreviewAdapter(isLocal).apply {
             addOnItemChildClickListener(R.id.action_play) { _, view, position ->
                 mCurrentPlayView = view

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +27,15 @@ import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.prirelio.sjcam.zone.ui.activity.NewMediaPreviewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C12: the Novatek media screen lists the camera's videos and photos and deletes the chosen ones on the camera. */
+/**
+ * C12: the Novatek media screen lists the camera's videos and photos, opens a file's preview and deletes the chosen
+ * ones on the camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewCameraMediaActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();
@@ -87,6 +94,16 @@ public class NewCameraMediaActivityTest {
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() >= 3);
         assertTrue(grid.getAdapter().getItemCount() >= 3);    // date header(s) and both files
+
+        // a file opens the preview on it (this screen puts no key_from extra)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent toPreview = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NewMediaPreviewActivity preview = Robolectric.buildActivity(NewMediaPreviewActivity.class, toPreview).setup().get();
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
+        preview.finish();
 
         screen.findViewById(R.id.action_select).performClick();
         screen.findViewById(R.id.tv_select_all).performClick();
