@@ -1,12 +1,16 @@
 package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -19,11 +23,15 @@ import org.prirelio.sjcam.zone.model.AutohorLoginModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.ui.widget.EXRecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A11: the points screen shows the account's points from the cloud and keeps them for the drawer. */
+/**
+ * A11: the points screen shows the account's points and today's deeds from the cloud and keeps the points for the
+ * drawer; a coupon exchanged for points is listed among the account's valid coupons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralActivityTest {
     private final CloudServer server = new CloudServer();
@@ -56,5 +64,47 @@ public class IntegralActivityTest {
         }
         assertEquals("10", total.getText().toString());
         assertEquals(10, SLocalUser.builder().user().getPoints());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_publish_desc)).getText().toString().endsWith("(1/2)"));   // today's posts
+    }
+
+    @Test
+    public void exchangedCouponIsListedAsValid() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        int ann = CloudFixture.accountId(server, "ann@example.org");
+        for (int i = 0; i < 10; i++) {
+            CloudFixture.post(server, ann, "ride " + i);   // 100 points
+        }
+        IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class,
+                new Intent(app, IntegralActivity.class)).setup().get();
+        screen.findViewById(R.id.iv_exchange).performClick();
+        CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView offered = ((EXRecyclerView) coupons.findViewById(R.id.recyclerview)).getRecyclerView();
+        await(() -> offered.getAdapter().getItemCount() == 2);
+        offered.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        offered.layout(0, 0, 1080, 1920);
+        offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_exchange).performClick();   // 100 points
+        await(() -> (Integer) CloudFixture.user(server, ann, "points") == 0);
+
+        screen.findViewById(R.id.tv_exchange_records).performClick();
+        ExchangeRecordsActivity mine = Robolectric.buildActivity(ExchangeRecordsActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView valid = ((EXRecyclerView) mine.findViewById(R.id.recyclerview)).getRecyclerView();   // the first tab
+        await(() -> valid.getAdapter().getItemCount() == 1);
+        valid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        valid.layout(0, 0, 1080, 1920);
+        View row = valid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Coupon 10", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(mine.getString(R.string.using), ((TextView) row.findViewById(R.id.tv_to_use)).getText().toString());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
