@@ -49,7 +49,7 @@ public class CloudStore {
         int tagId;
         int topicId;
         int activityId;
-        String desc = "";       // as the app sends it: percent-encoded UTF-8, decoded by the app on display
+        String desc = "";       // as the app sends it: percent-encoded by the Qiniu upload form, as typed by S3
         String key;
         String url;
         String image;

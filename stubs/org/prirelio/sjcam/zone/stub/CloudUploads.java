@@ -322,13 +322,12 @@ class CloudUploads {
                 // not JSON: no metadata
             }
         }
-        String description = r.header("x-amz-meta-description");
+        String description = r.header("x-amz-meta-description");   // the text as typed, in Base64 for the header
         if (description != null && !description.isEmpty()) {
             try {
-                meta.put("contentDesc", CloudStore.pct(new String(Base64.getMimeDecoder().decode(description),
-                        StandardCharsets.UTF_8)));
+                meta.put("contentDesc", new String(Base64.getMimeDecoder().decode(description), StandardCharsets.UTF_8));
             } catch (IllegalArgumentException e) {
-                meta.put("contentDesc", CloudStore.pct(description));
+                meta.put("contentDesc", description);
             }
         }
         String type = r.header("Content-Type");

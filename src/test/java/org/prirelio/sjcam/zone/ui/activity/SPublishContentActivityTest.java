@@ -95,12 +95,12 @@ public class SPublishContentActivityTest {
         assertTrue(token.key.contains(ann + "_"));
 
         // the service stores the photo at the storage stand-in (the "zone.server" setting), which makes the post
-        // (text kept URL-encoded), and then drops it from the pending uploads
+        // (outside China through S3, whose metadata carries the text as typed), and then drops it from the pending uploads
         Robolectric.buildService(SUploadService.class, upload).create().startCommand(0, 1);
         UploadCacheHelper pending = new UploadCacheHelper(app);
         assertTrue(pending.checkCache());
         await(() -> !CloudFixture.posts(server, ann).isEmpty() && !pending.checkCache());
-        assertEquals(Collections.singletonList("Morning%20ride"), CloudFixture.posts(server, ann));
+        assertEquals(Collections.singletonList("Morning ride"), CloudFixture.posts(server, ann));
         assertFalse(pending.checkCache());
     }
 }
