@@ -2,6 +2,7 @@
 package org.videolan.libvlc;
 
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,10 +10,18 @@ import android.os.SystemClock;
 import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.VLCVideoLayout;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
 /**
  * Plays a Media. The stand-in keeps the player's state and clock and reports the events a player
  * reports (Opening, Buffering 100%, Playing, Paused, Stopped, EndReached) on the main thread; the
- * frames themselves are the native decoder's and are not drawn.
+ * frames themselves are the native decoder's and are not drawn. A media that can't be opened (a
+ * missing file, a stream whose server doesn't answer) reports Opening then EncounteredError, as
+ * libVLC does; only this machine's streams can answer here, so a stream on another host is one.
  */
 public class MediaPlayer {
 
@@ -96,11 +105,54 @@ public class MediaPlayer {
             post(new Event(Event.EncounteredError));
             return;
         }
+        post(new Event(Event.Opening));
+        long openMs = openTime();
+        if (openMs < 0) {
+            final Event error = new Event(Event.EncounteredError);
+            mMain.postDelayed(() -> {
+                EventListener l = mListener;
+                if (l != null && !mReleased) l.onEvent(error);
+            }, -openMs);
+            return;
+        }
         mPlaying = true;
         mStartedAt = SystemClock.elapsedRealtime() - mTime;
-        post(new Event(Event.Opening));
         post(new Event(Event.Buffering, 0, 100f));
         post(new Event(Event.Playing));
+    }
+
+    /**
+     * 0 when the media opens: a readable file, asset or content, or a stream whose server on this machine takes a
+     * connection. Otherwise minus the time libVLC takes to give up: its network timeout (5 s) for a host that doesn't
+     * answer (any host but this machine: nothing else is reachable here), 100 ms for a refused or missing one.
+     */
+    private long openTime() {
+        if (mMedia.getAssetFileDescriptor() != null) return 0;
+        Uri uri = mMedia.getUri();
+        String scheme = uri == null ? null : uri.getScheme();
+        if (scheme == null || "file".equals(scheme)) {
+            File file = new File(uri == null || uri.getPath() == null ? "" : uri.getPath());
+            return file.isFile() && file.canRead() ? 0 : -100;
+        }
+        if ("content".equals(scheme)) {
+            try (java.io.InputStream in = mLibVLC.getAppContext().getContentResolver().openInputStream(uri)) {
+                return in != null ? 0 : -100;
+            } catch (Exception e) {
+                return -100;
+            }
+        }
+        String host = uri.getHost();
+        int port = uri.getPort() > 0 ? uri.getPort() : "rtsp".equals(scheme) ? 554 : "https".equals(scheme) ? 443
+                : "rtmp".equals(scheme) ? 1935 : 80;
+        if (host == null || !(host.equals("localhost") || host.matches("[0-9.]+|\\[?[0-9a-fA-F:]+\\]?"))) return -5000;
+        try (Socket socket = new Socket()) {
+            InetAddress address = InetAddress.getByName(host);   // a literal: no name lookup
+            if (!address.isLoopbackAddress()) return -5000;
+            socket.connect(new InetSocketAddress(address, port), 500);
+            return 0;
+        } catch (IOException e) {
+            return -100;
+        }
     }
 
     public void pause() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -15,17 +16,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S12: the camera stream player plays the camera's stream URL, reports its state and replays it on a new surface. */
+/**
+ * S12: the camera stream player plays the media at a URL, reports its state (an error for a stream nobody serves) and
+ * replays it on a new surface.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VlcPlayerTest {
 
-    private static final String URL = "rtsp://127.0.0.1:8554/live";
+    private static final String STREAM = "rtsp://127.0.0.1:8554/live";   // nobody serves it here
+
+    /** A recording on the phone, which the player opens like a stream. */
+    private static String recording() throws Exception {
+        File file = File.createTempFile("clip", ".mp4");
+        file.deleteOnExit();
+        return Uri.fromFile(file).toString();
+    }
 
     @Test
-    public void playsTheStreamAndReportsReadyAndPlaying() {
+    public void playsTheStreamAndReportsReadyAndPlaying() throws Exception {
+        String url = recording();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediaView view = new MediaView(activity);
         activity.setContentView(view);
@@ -37,18 +51,24 @@ public class VlcPlayerTest {
             public void onPlayStop() { states.add("stop"); }
             public void onError() { states.add("error"); }
         });
-        player.playByNet(URL);
+        player.playByNet(url);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("ready", "playing"), states);
-        assertEquals(URL, player.getMedia().getUri().toString());
+        assertEquals(url, player.getMedia().getUri().toString());
         assertTrue(player.getMedia().getOptions().contains(":no-audio"));
         player.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("stop", states.get(2));
+
+        states.clear();
+        player.playByNet(STREAM);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("error"), states);
     }
 
     @Test
-    public void newSurfaceReplaysTheLastStreamWithItsCaching() {
+    public void newSurfaceReplaysTheLastStreamWithItsCaching() throws Exception {
+        String url = recording();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VlcPlayer player = new VlcPlayer(activity);
         List<String> states = new ArrayList<>();
@@ -60,14 +80,14 @@ public class VlcPlayerTest {
         });
         player.playByNet("", 1000);
         assertNull(player.getMedia());
-        player.playByNet(URL, 1000);
+        player.playByNet(url, 1000);
         SurfaceTexture texture = new SurfaceTexture(0);
         player.onSurfaceTextureDestroyed(texture);
         assertNull(player.getMedia());
 
         player.onSurfaceTextureAvailable(texture, 640, 360);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(URL, player.getMedia().getUri().toString());
+        assertEquals(url, player.getMedia().getUri().toString());
         assertTrue(player.getMedia().getOptions().contains(":network-caching=1000"));
         assertFalse(player.getMedia().getOptions().contains(":no-audio"));
         assertEquals(List.of("playing"), states);
