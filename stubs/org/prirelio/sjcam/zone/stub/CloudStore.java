@@ -49,7 +49,7 @@ public class CloudStore {
         int tagId;
         int topicId;
         int activityId;
-        String desc = "";       // as the app sends it: percent-encoded UTF-8, decoded by the app on display
+        String desc = "";       // as the app sends it: percent-encoded by the Qiniu upload form, as typed by S3
         String key;
         String url;
         String image;
@@ -109,6 +109,12 @@ public class CloudStore {
     final List<Map<String, Object>> onlineRecords = new ArrayList<>();
     final List<Map<String, Object>> watchRecords = new ArrayList<>();
     final List<Map<String, Object>> lives = new ArrayList<>();
+    /** banners (api/banner): page ("2" home, "7" gimbal), model, image, link */
+    final List<Map<String, Object>> banners = new ArrayList<>();
+    /** start-up pictures (api/banner/appinit), in the ADModel shape, oldest first */
+    final List<Map<String, Object>> startAds = new ArrayList<>();
+    /** shares of contents: {account id, time (seconds)} */
+    final List<long[]> shares = new ArrayList<>();
     /** lower-case model -> FirmwareModel shape of its newest firmware */
     final Map<String, Map<String, Object>> firmwares = new HashMap<>();
     /** camera parameter tables (api/drivernew/sync): version (model), firmware, path, versionmodifydate (seconds) */
