@@ -1,8 +1,9 @@
 /*
  * Stand-in for the engine's player (com.alvaza.internal.editor.EnhanceVideoEditor): per editor it keeps the length of
- * the built timeline (the latest M.getEndTime of its sources, ms, taken at build), the play state and a position
- * that runs on the wall clock while playing; after a build it tells the Java side "prepared" the way the engine does
- * (postEventFromNative; built on a worker thread, once that thread has gone on from build).
+ * the timeline once built (the latest M.getEndTime of its sources, ms, read again whenever the length or position is
+ * used, so sources added, removed or moved after the build count as the engine's refresh takes them), the play state
+ * and a position that runs on the wall clock while playing; after a build it tells the Java side "prepared" the way
+ * the engine does (postEventFromNative; built on a worker thread, once that thread has gone on from build).
  * It draws and decodes nothing. Editors are told apart by System.identityHashCode.
  */
 #include <jni.h>
@@ -14,6 +15,7 @@
 typedef struct Player {
     jint owner;
     jobject weak;       /* global ref to the WeakReference handed to native_setup */
+    int built;          /* built since the last reset */
     jint duration;      /* ms, of the built timeline */
     jint position;      /* ms, at startedAt while playing */
     int playing;
@@ -98,7 +100,8 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
     set_context(env, thiz, 0);
 }
 
-/* End of the timeline: the latest end (M.getEndTime, ms) among the editor's sources (its field mediaList). */
+/* End of the timeline: the latest end (M.getEndTime, ms) among the editor's sources (its field mediaList, read under
+ * the list's lock). */
 static jint timeline_end(JNIEnv *env, jobject thiz) {
     jclass cls = (*env)->GetObjectClass(env, thiz);
     jfieldID fid = (*env)->GetFieldID(env, cls, "mediaList", "Lcom/alvaza/internal/editor/EnhanceVideoEditor$MediaList;");
@@ -114,18 +117,36 @@ static jint timeline_end(JNIEnv *env, jobject thiz) {
     jmethodID get = (*env)->GetMethodID(env, listCls, "get", "(I)Ljava/lang/Object;");
     jclass mCls = (*env)->FindClass(env, "com/alvaza/internal/editor/modal/M");
     jmethodID endTime = (*env)->GetMethodID(env, mCls, "getEndTime", "()I");
+    (*env)->MonitorEnter(env, list);
     jint end = 0, n = (*env)->CallIntMethod(env, list, size);
     for (jint i = 0; i < n; i++) {
         jobject m = (*env)->CallObjectMethod(env, list, get, i);
+        if ((*env)->ExceptionCheck(env)) {   /* emptied meanwhile by an unsynchronised clear */
+            (*env)->ExceptionClear(env);
+            break;
+        }
         if (!m) continue;
         jint e = (*env)->CallIntMethod(env, m, endTime);
         if (e > end) end = e;
         (*env)->DeleteLocalRef(env, m);
     }
+    (*env)->MonitorExit(env, list);
     (*env)->DeleteLocalRef(env, mCls);
     (*env)->DeleteLocalRef(env, listCls);
     (*env)->DeleteLocalRef(env, list);
     return end;
+}
+
+/* The player of thiz with its length read again from the sources once built. Returns with the lock held. */
+static Player *current(JNIEnv *env, jobject thiz) {
+    jint end = timeline_end(env, thiz);
+    pthread_mutex_lock(&lock);
+    Player *p = player_of(env, thiz);
+    if (p->built) {
+        p->duration = end;
+        if (p->position > end) p->position = end;
+    }
+    return p;
 }
 
 /* Tells the editor "prepared" (postEventFromNative). Call without the lock held. */
@@ -195,6 +216,7 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
     pthread_mutex_lock(&lock);
     Player *p = player_of(env, thiz);
     p->playing = 0;
+    p->built = 1;
     p->duration = end;
     if (p->position > p->duration) p->position = p->duration;
     jobject weak = p->weak ? (*env)->NewLocalRef(env, p->weak) : NULL;
@@ -225,8 +247,7 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1start(JNIEnv *env, jobject thiz) {
-    pthread_mutex_lock(&lock);
-    Player *p = player_of(env, thiz);
+    Player *p = current(env, thiz);
     if (!p->playing && p->duration > 0) {
         if (p->position >= p->duration) p->position = 0;
         p->playing = 1;
@@ -236,8 +257,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1pause(JNIEnv *env, jobject thiz) {
-    pthread_mutex_lock(&lock);
-    Player *p = player_of(env, thiz);
+    Player *p = current(env, thiz);
     p->position = position_of(p);
     p->playing = 0;
     pthread_mutex_unlock(&lock);
@@ -256,6 +276,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
     Player *p = player_of(env, thiz);
     p->playing = 0;
     p->position = 0;
+    p->built = 0;
     p->duration = 0;
     pthread_mutex_unlock(&lock);
 }
@@ -263,8 +284,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1seekTo(JNIEnv *env, jobject thiz,
         jint msec, jint seekFlag) {
     (void) seekFlag;
-    pthread_mutex_lock(&lock);
-    Player *p = player_of(env, thiz);
+    Player *p = current(env, thiz);
     p->position = msec < 0 ? 0 : (msec > p->duration ? p->duration : msec);
     p->startedAt = now_ms();
     pthread_mutex_unlock(&lock);
@@ -272,8 +292,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
 
 JNIEXPORT jboolean JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1isPlaying(JNIEnv *env,
         jobject thiz) {
-    pthread_mutex_lock(&lock);
-    Player *p = player_of(env, thiz);
+    Player *p = current(env, thiz);
     position_of(p);
     jboolean r = p->playing ? JNI_TRUE : JNI_FALSE;
     pthread_mutex_unlock(&lock);
@@ -282,16 +301,14 @@ JNIEXPORT jboolean JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_na
 
 JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1getDuration(JNIEnv *env,
         jobject thiz) {
-    pthread_mutex_lock(&lock);
-    jint d = player_of(env, thiz)->duration;
+    jint d = current(env, thiz)->duration;
     pthread_mutex_unlock(&lock);
     return d;
 }
 
 JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1getCurrentPosition(JNIEnv *env,
         jobject thiz) {
-    pthread_mutex_lock(&lock);
-    jint pos = position_of(player_of(env, thiz));
+    jint pos = position_of(current(env, thiz));
     pthread_mutex_unlock(&lock);
     return pos;
 }

@@ -209,8 +209,9 @@ public class VideoProject implements EditorTarget, NativeBinding {
         }
     }
 
-    /** Drops the editor binding and the custom draw layer; the scenes stay. */
+    /** Drops the scenes, the editor binding and the custom draw layer (a reset video is filled again). */
     public void release() {
+        scenes.clear();
         internalView = null;
         customDrawLayer = null;
         groups.clear();

@@ -1539,7 +1539,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         configureOutput(canEnableAE, bgColor);
     }
 
-    /** Frees what the video holds (editors, built visuals); its content stays. */
+    /** Frees what the video holds (scenes, editors, built visuals). */
     public void release() {
         reset();
         if (previewEditor != null) {

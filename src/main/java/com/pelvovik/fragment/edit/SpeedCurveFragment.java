@@ -118,6 +118,7 @@ public class SpeedCurveFragment extends BaseFragment {
             refreshView();
         });
         mViewModel.load(requireContext());
+        switchScene();
         return mRoot;
     }
 
@@ -181,6 +182,7 @@ public class SpeedCurveFragment extends BaseFragment {
             media.refresh();
             mListener.onSpeed(true, null);
         } else {
+            mListener.getEditorVideo().updateScene(mListener.getCurrentScene());
             mListener.onSpeed(false, mListener.getIndexTime());
         }
         mBinding.tvChange.setText(mFormat.format(media.getDuration()) + "s");

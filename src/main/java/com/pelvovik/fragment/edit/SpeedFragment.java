@@ -133,6 +133,7 @@ public class SpeedFragment extends BaseFragment {
             mListener.onSpeed(true, null);
         } else if (mMediaObject != null) {
             mMediaObject.setSpeed(speed, holdPitch);
+            mListener.getEditorVideo().updateScene(mListener.getCurrentScene());
             mListener.onSpeed(false, mListener.getIndexTime());
         }
     }
