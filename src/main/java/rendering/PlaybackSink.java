@@ -17,8 +17,8 @@ import project.ModalSink;
 
 /**
  * The modal sink of a playback view: it keeps the top-level modals in drawing order and feeds
- * them to the view's editor. The editor only appends, so a removal or a change of order hands
- * the whole list to it again.
+ * them to the view's editor. The editor only appends, so a change of order hands the whole list
+ * to it again.
  */
 public class PlaybackSink implements ModalSink {
     private final EnhancePlaybackView view;
@@ -110,6 +110,7 @@ public class PlaybackSink implements ModalSink {
         }
         if (index >= 0) {
             modals.set(index, newVisual);
+            view.removeDataSource(oldVisual);
             resync();
         } else {
             parent.insertChildAt(newVisual, oldVisual, false);
@@ -237,7 +238,7 @@ public class PlaybackSink implements ModalSink {
         } else {
             ok = modals.remove(modal);
             if (ok) {
-                resync();
+                view.removeDataSource(modal);
             }
         }
         if (ok && build) {
@@ -247,11 +248,14 @@ public class PlaybackSink implements ModalSink {
     }
 
     /**
-     * Gives the editor the whole list again, in order, and builds again if it was built.
+     * Gives the editor the whole list again, in order (taken out of it without being released:
+     * a reset would release the groups' children), and builds again if it was built.
      */
     private void resync() {
         boolean wasBuilt = view.isBuilt();
-        view.resetPlayback();
+        for (M m : modals) {
+            view.removeDataSource(m);
+        }
         for (M m : modals) {
             view.addDataSource(m);
         }

@@ -111,6 +111,11 @@ public class EnhancePlaybackView extends GL2ViewBase implements InternalEditorVi
         return editor.addDataSource(child);
     }
 
+    /** Takes a source out of the editor without releasing it, so that it can be added again. */
+    public boolean removeDataSource(M child) {
+        return editor.updateDataSource(child, null, null, false, false);
+    }
+
     @Override
     public void setAudioEnabled(boolean enable) {
         editor.setAudioEnabled(enable);
