@@ -3,9 +3,11 @@
 # plain JNI functions that return defaults so the Java code above runs; not the real renderer/codec/device link.
 #
 # Runs stubs/native/gen_jni.py over src/main/java and stubs/, compiles its output with the hand-written C files
-# next to this script (the request signer), and links one shared library per name the code loads:
-# target/native/lib<Name>.so, each holding every function (the JVM looks a native method up in all libraries its
-# class loader has loaded). Run from anywhere; tests need -Djava.library.path=<project>/target/native.
+# next to this script (the request signer, the player, the model store) into one library, target/native/libzonenative.so,
+# and links one shared library per name the code loads, target/native/lib<Name>.so, each only pointing at that one
+# (the JVM looks a native method up in every library its class loader has loaded, in no fixed order: with a copy of
+# every function in each library, two methods of one class could bind to two copies of the stand-ins' state).
+# Run from anywhere; tests need -Djava.library.path=<project>/target/native.
 set -e
 cd "$(dirname "$0")/../.."
 OUT=target/native
@@ -22,8 +24,9 @@ for c in $OUT/src/jni_stubs.c stubs/native/*.c; do
   objs="$objs $o"
 done
 rm -f $OUT/lib*.so
+$CC -shared -o "$OUT/libzonenative.so" $objs -lm
 while read -r name; do
   [ -n "$name" ] || continue
-  $CC -shared -o "$OUT/lib$name.so" $objs -lm
+  $CC -shared -o "$OUT/lib$name.so" -L"$OUT" -Wl,--no-as-needed -lzonenative -Wl,-rpath,'$ORIGIN'
 done < $OUT/src/libnames.txt
 echo "build.sh: $(wc -l < $OUT/src/libnames.txt) libraries in $OUT"

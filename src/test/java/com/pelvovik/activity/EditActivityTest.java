@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
-    /** Intent as EditContract builds it; waits until the editor's player has built the timeline. */
+    /**
+     * Intent as EditContract builds it; waits until the editor has taken its player's "prepared" (its own length set),
+     * which comes from the player's thread after the build.
+     */
     public static <T extends AbstractEditActivity> T open(Class<T> screen, int clips) throws Exception {
         AppInit app = (AppInit) RuntimeEnvironment.getApplication();
         app.initializeSdk();
@@ -48,7 +51,7 @@ public class EditActivityTest {
         Intent intent = new EditContract().createIntent(app, new EditContract.IParam(false, false, scenes));
         intent.setClass(app, screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        for (int i = 0; i < 200 && (activity.getEditor() == null || activity.getEditor().getDuration() == 0); i++) {
+        for (int i = 0; i < 200 && activity.getDuration() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,7 +87,9 @@ public class MusicFragmentTest {
         await(() -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class) != null);
         RecyclerView rows = find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class)
                 .getView().findViewById(R.id.rv_music);
-        await(() -> rows.getChildCount() >= 1);
+        // the song's row, once the catalogue has answered (the list's footer row is there before it)
+        await(() -> rows.getChildCount() >= 1 && rows.getChildAt(0).findViewById(R.id.name) instanceof TextView
+                && "Wave".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText()));
         rows.getChildAt(0).findViewById(R.id.down_state).performClick();
         await(() -> rows.getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
         rows.getChildAt(0).findViewById(R.id.item_add).performClick();
