@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
-import com.dalrivio.publik.model.WebMusicInfo;
-import com.pelvovik.adapter.SoundAdapter;
 import com.pelvovik.fragment.CloudSoundFragment;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.RunnablePriority;
@@ -90,11 +89,11 @@ public class MusicFragmentTest {
         // the page's list, asked again each time: the page may make its view and load its list again meanwhile
         Supplier<RecyclerView> rows = () -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class)
                 .getView().findViewById(R.id.rv_music);
-        Supplier<WebMusicInfo> wave = () -> ((SoundAdapter) rows.get().getAdapter()).getItem(0);
-        await(() -> rows.get().getChildCount() >= 1 && wave.get() != null);
+        // the song's row, once the catalogue has answered (the list's footer row is there before it)
+        await(() -> rows.get().getChildCount() >= 1 && rows.get().getChildAt(0).findViewById(R.id.name) instanceof TextView
+                && "Wave".contentEquals(((TextView) rows.get().getChildAt(0).findViewById(R.id.name)).getText()));
         rows.get().getChildAt(0).findViewById(R.id.down_state).performClick();
-        await(() -> wave.get() != null && wave.get().isExists()
-                && rows.get().getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        await(() -> rows.get().getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
         rows.get().getChildAt(0).findViewById(R.id.item_add).performClick();
 
         List<SoundInfo> music = activity.getParamHandler().getMusicInfoList();
