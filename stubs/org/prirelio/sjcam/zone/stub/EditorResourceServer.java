@@ -5,31 +5,20 @@
 // names a category gets its files whichever list it asks, one that names none gets the type's categories from the category
 // list and all its files from the file list), the link parse
 // of the music picker, the function check (ServiceHelper), and serves the catalogue's files. The private cloud takes an
-// uploaded audio file, makes a recognition task and answers it with SRT cues, one every two seconds of the audio.
+// uploaded audio file, makes a recognition task and answers it with SRT cues, one every two seconds of the audio, and
+// gives an app key's private key. The HTTP plumbing is HttpStandIn's.
 package org.prirelio.sjcam.zone.stub;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * {@code new EditorResourceServer().start(0)}; {@link #getBaseUrl()} is the "http://127.0.0.1:port/" that replaces
@@ -37,7 +26,7 @@ import java.util.concurrent.Executors;
  * {@link #getCloudUrl()} the private cloud's address (system property {@code zone.asr.url}).
  * {@link #pointAppHere()} sets both.
  */
-public class EditorResourceServer {
+public class EditorResourceServer extends HttpStandIn {
 
     /** Where the app's paths sit under the base. */
     public static final String CATEGORY_LIST = "api/v1/category/list";
@@ -48,43 +37,10 @@ public class EditorResourceServer {
     /** Items a page when the request names no page size. */
     static final int PAGE_SIZE = 10;
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-
-    private HttpServer server;
-    private ExecutorService executor;
     private final EditorResourceStore store = new EditorResourceStore();
     /** Recognition tasks of the private cloud: id → the SRT it made. */
     private final Map<String, String> tasks = new LinkedHashMap<>();
     private int uploads;
-
-    /** Starts listening on 127.0.0.1:port (0 = any free port) and returns the port. */
-    public synchronized int start(int port) throws IOException {
-        if (server != null) {
-            return getPort();
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
-        return getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
-    }
 
     public String getCloudUrl() {
         return getBaseUrl() + CLOUD;
@@ -167,6 +123,9 @@ public class EditorResourceServer {
             if (item.duration > 0) {
                 one.put("duration", item.duration);
             }
+            if (item.extra != null) {
+                one.put("extra", item.extra);
+            }
             list.add(one);
         }
         int page = number(form.get("page"), 0);
@@ -203,7 +162,10 @@ public class EditorResourceServer {
         return json(m("code", 200, "msg", "ok", "data", m("audio_url", video ? "" : ours + key, "video_url", video ? ours + key : "")));
     }
 
-    /** The private cloud: {appkey, cmd, param} as JSON, or a multipart upload (appkey, cmd "upload", file). */
+    /**
+     * The private cloud: {appkey, cmd, param} as JSON, or a multipart upload (appkey, cmd "upload", file); "pk" gives the
+     * app key's private key, which signs the requests of the text to video services (TextVideoServer).
+     */
     private byte[] cloud(byte[] body, String contentType) {
         if (contentType.startsWith("multipart/form-data")) {
             Map<String, byte[]> parts = multipart(body, contentType);
@@ -223,7 +185,11 @@ public class EditorResourceServer {
         }
         String cmd = req.has("cmd") ? req.get("cmd").getAsString() : "";
         JsonObject param = req.has("param") && req.get("param").isJsonObject() ? req.getAsJsonObject("param") : new JsonObject();
-        if (cmd.equals("make")) {
+        if (cmd.equals("pk")) {
+            String appkey = req.has("appkey") ? req.get("appkey").getAsString() : "";
+            return appkey.isEmpty() ? json(m("code", 1, "msg", "no appkey"))
+                    : json(m("code", 0, "data", m("pk", TextVideoServer.privateKey(appkey))));
+        } else if (cmd.equals("make")) {
             JsonArray pics = param.has("pics") ? param.getAsJsonArray("pics") : new JsonArray();
             String url = pics.size() > 0 ? pics.get(0).getAsString() : "";
             String ours = getBaseUrl() + "files/";
@@ -266,142 +232,21 @@ public class EditorResourceServer {
         return String.format(Locale.ROOT, "%02d:%02d:%02d,%03d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60, ms % 1000);
     }
 
-    // ------------------------------------------------------------------ HTTP plumbing
+    // ------------------------------------------------------------------ HTTP
 
-    private void handle(HttpExchange ex) throws IOException {
-        byte[] res;
-        String type = "application/json; charset=utf-8";
-        int status = 200;
-        try {
-            String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
-            byte[] body = ex.getRequestBody().readAllBytes();
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            ct = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
-            Map<String, String> form = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), form);
-            if (ct.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(new String(body, StandardCharsets.UTF_8), form);
-            }
-            res = route(decode(path), form, body, ct);
-            if (path.startsWith("files/") && res != null) {
-                synchronized (store) {
-                    type = store.fileTypes.getOrDefault(decode(path).substring("files/".length()), "application/octet-stream");
-                }
-            }
-            if (res == null) {
-                status = 404;
-                res = json(m("code", 404, "msg", "no " + path));
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            status = 500;
-            res = json(m("code", 500, "msg", String.valueOf(e)));
-        }
-        ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : res.length);
-        if (!head) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(res);
-            }
-        }
-        ex.close();
+    @Override
+    protected byte[] answer(Request r) {
+        return route(r.path, r.form, r.body, r.contentType);
     }
 
-    /** The parts of a multipart/form-data body by field name; a file part's name also as "field.name". */
-    private static Map<String, byte[]> multipart(byte[] body, String contentType) {
-        Map<String, byte[]> parts = new LinkedHashMap<>();
-        int b = contentType.indexOf("boundary=");
-        if (b < 0) {
-            return parts;
+    @Override
+    protected String contentType(String path) {
+        if (!path.startsWith("files/")) {
+            return super.contentType(path);
         }
-        byte[] boundary = ("--" + contentType.substring(b + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
-        int at = indexOf(body, boundary, 0);
-        while (at >= 0) {
-            int headStart = at + boundary.length + 2;
-            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
-            int next = indexOf(body, boundary, headStart);
-            if (headEnd < 0 || next < 0) {
-                break;
-            }
-            String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
-            String name = attribute(head, "name"), file = attribute(head, "filename");
-            byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
-            if (name != null) {
-                parts.put(name, value);
-                if (file != null) {
-                    parts.put(name + ".name", file.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            at = next;
+        synchronized (store) {
+            return store.fileTypes.getOrDefault(path.substring("files/".length()), "application/octet-stream");
         }
-        return parts;
-    }
-
-    private static String attribute(String head, String key) {
-        java.util.regex.Matcher mt = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
-        return mt.find() ? mt.group(1) : null;
-    }
-
-    private static int indexOf(byte[] data, byte[] what, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
-            for (int k = 0; k < what.length; k++) {
-                if (data[i + k] != what[k]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    private static String text(byte[] b) {
-        return b == null ? null : new String(b, StandardCharsets.UTF_8);
-    }
-
-    private static void parseForm(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) {
-            return;
-        }
-        for (String pair : s.split("&")) {
-            int eq = pair.indexOf('=');
-            if (!pair.isEmpty()) {
-                into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), decode(eq < 0 ? "" : pair.substring(eq + 1)));
-            }
-        }
-    }
-
-    private static String decode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
-    }
-
-    private static int number(String s, int def) {
-        try {
-            return s == null ? def : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    private static String md5(byte[] b) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(b)));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] json(Object o) {
-        return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
-    }
-
-    static Map<String, Object> m(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 
     /** Runs the stand-in on its own: {@code java ... EditorResourceServer [port]}. */

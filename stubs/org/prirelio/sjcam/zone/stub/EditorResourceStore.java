@@ -20,6 +20,8 @@ final class EditorResourceStore {
         final String coverKey;
         /** Seconds, for sounds; 0 otherwise. */
         final int duration;
+        /** Fields of a voice (the speech service's ShortName, Locale, FriendlyName); null for files. */
+        Map<String, String> extra;
 
         Item(String id, String name, String fileKey, String coverKey, int duration) {
             this.id = id;
@@ -53,6 +55,7 @@ final class EditorResourceStore {
 
     EditorResourceStore() {
         openServices.add("music2");
+        openServices.add("edge_tts");
 
         // filters (LUT pictures) of the editor's and the recorder's filter panels
         Category film = category("filter2", "f1", "Film");
@@ -120,6 +123,12 @@ final class EditorResourceStore {
         song(nature, "1301", "Rain", 1);
         song(nature, "1302", "Bell", 2);
 
+        // voices of the online speech synthesis (the TTS panels and studio): no file, the voice's fields in "extra"
+        Category english = category("edge_tts_language", "v1", "English");
+        voice(english, "1501", "Aria", "en-US-AriaNeural", "en-US");
+        voice(english, "1502", "Guy", "en-US-GuyNeural", "en-US");
+        voice(category("edge_tts_language", "v2", "Chinese"), "1503", "Xiaoxiao", "zh-CN-XiaoxiaoNeural", "zh-CN");
+
         // themes: config.json with the theme's picture size and length
         add(category("templateapi_theme", "th1", "Travel"), "1401", "Summer", "theme/summer.zip", zip(entries(
                 "config.json", "{\"ver\":1,\"name\":\"Summer\",\"size\":{\"width\":720,\"height\":1280},\"duration\":3}")),
@@ -144,6 +153,15 @@ final class EditorResourceStore {
     private void song(Category c, String id, String name, int seconds) {
         add(c, id, name, "music/" + name.toLowerCase() + ".mp3", EditorResourceFiles.mp3Silence(seconds), "audio/mpeg",
                 0xff30a0a0, seconds);
+    }
+
+    private void voice(Category c, String id, String name, String shortName, String locale) {
+        String coverKey = "cover/" + id + ".png";
+        files.put(coverKey, EditorResourceFiles.png(32, 32, 0xff8060c0));
+        fileTypes.put(coverKey, "image/png");
+        Item item = new Item(id, name, coverKey, coverKey, 0);
+        item.extra = Map.of("ShortName", shortName, "Locale", locale, "FriendlyName", "Microsoft " + name + " Online (Natural)");
+        c.items.add(item);
     }
 
     /** A package of one effect: config.json (ver, duration in s, shader) and the shader. */

@@ -17,29 +17,23 @@ import android.widget.Toast;
 
 import com.dalrivio.helper.PathUtils;
 import com.pelvovik.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.ModelServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * S7: choosing the "better" matting mode in the live room fetches the matting library and the
- * model from the model server (a local server here, named by "zone.model.url"), stores them where
+ * model from the model server (its stand-in, named by "zone.model.url"), stores them where
  * the matting code looks, loads the library (the native stand-in) and tells the mode is applied.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,24 +51,9 @@ public class LiveMattingTest {
     @Test
     public void betterModeDownloadsLibraryAndModelThenApplies() throws Exception {
         String abi = android.os.Process.is64Bit() ? "arm64-v8a" : "armeabi-v7a";
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry(abi + "/libVETNN_wrapper.so"));
-            out.write(Files.readAllBytes(new File(System.getProperty("java.library.path"), "libVETNN_wrapper.so").toPath()));
-        }
-        Map<String, byte[]> files = Map.of("/VEMatting_1.0/" + abi + ".zip", zip.toByteArray(),
-                "/VEMatting_1.0/model_1/model.bin", "weights".getBytes(), "/VEMatting_1.0/model_1/model.param", "net".getBytes());
-        List<String> asked = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            asked.add(ex.getRequestURI().getPath());
-            byte[] b = files.get(ex.getRequestURI().getPath());
-            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
-            if (b != null) ex.getResponseBody().write(b);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("zone.model.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ModelServer server = new ModelServer();
+        server.start(0);
+        server.pointAppHere();
         try {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             LiveRoomActivity.newInstance(from, 700);
@@ -95,14 +74,14 @@ public class LiveMattingTest {
                 if (toast != null) shown = ShadowToast.getTextOfLatestToast() + " " + (toast.getView() == null ? "" : texts(toast.getView()));
             }
             assertTrue(shown, shown.contains(applied));
-            assertEquals(List.of("/VEMatting_1.0/" + abi + ".zip", "/VEMatting_1.0/model_1/model.bin", "/VEMatting_1.0/model_1/model.param"), asked);
+            assertEquals(List.of("VEMatting_1.0/" + abi + ".zip", "VEMatting_1.0/model_1/model.bin", "VEMatting_1.0/model_1/model.param"), server.asked());
             File model = new File(PathUtils.getRdAssetPath(), "matting/model_1");
-            assertArrayEquals("weights".getBytes(), Files.readAllBytes(new File(model, "model.bin").toPath()));
-            assertArrayEquals("net".getBytes(), Files.readAllBytes(new File(model, "model.param").toPath()));
+            assertArrayEquals(server.file("VEMatting_1.0/model_1/model.bin"), Files.readAllBytes(new File(model, "model.bin").toPath()));
+            assertArrayEquals(server.file("VEMatting_1.0/model_1/model.param"), Files.readAllBytes(new File(model, "model.param").toPath()));
             assertTrue(new File(live.getDir("VEMattingPlugin", Context.MODE_PRIVATE), "1.0/" + abi + "/libVETNN_wrapper.so").exists());
         } finally {
             System.clearProperty("zone.model.url");
-            server.stop(0);
+            server.stop();
         }
     }
 }

@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.EditorResourceServer;
+import org.prirelio.sjcam.zone.stub.ImageAiServer;
+import org.prirelio.sjcam.zone.stub.ModelServer;
+import org.prirelio.sjcam.zone.stub.SpeechServer;
+import org.prirelio.sjcam.zone.stub.TextVideoServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the manifest's launcher activity through the app's Application, with the
- * cloud and editor resource stand-ins on this machine, prints the texts and views the screen shows and saves
+ * stand-ins of the cloud, the editor resource service, the AI model server, the image AI cloud, the speech synthesis
+ * and the text to video services on this machine, prints the texts and views the screen shows and saves
  * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,10 @@ import java.io.FileOutputStream;
 public class AppStart {
     private static final CloudServer server = new CloudServer();
     private static final EditorResourceServer editorResources = new EditorResourceServer();
+    private static final ModelServer models = new ModelServer();
+    private static final ImageAiServer imageAi = new ImageAiServer();
+    private static final SpeechServer speech = new SpeechServer();
+    private static final TextVideoServer textVideo = new TextVideoServer();
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -38,12 +47,24 @@ public class AppStart {
         System.setProperty("zone.server", server.getBaseUrl());
         editorResources.start(0);
         editorResources.pointAppHere();
+        models.start(0);
+        models.pointAppHere();
+        imageAi.start(0);
+        imageAi.pointAppHere();
+        speech.start(0);
+        speech.pointAppHere();
+        textVideo.start(0);
+        textVideo.pointAppHere();
     }
 
     @AfterClass
     public static void stopCloud() {
         server.stop();
         editorResources.stop();
+        models.stop();
+        imageAi.stop();
+        speech.stop();
+        textVideo.stop();
     }
 
     @Test

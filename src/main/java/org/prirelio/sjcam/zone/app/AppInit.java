@@ -127,8 +127,9 @@ public class AppInit extends Application {
      * Starts the video editor SDK with the app's work folder; its resource panels (filters, effects,
      * stickers, fonts, captions, transitions, sounds, backgrounds) list from the editor resource
      * service, its speech recognition is the one the app's settings choose (on the private cloud that
-     * the "zone.asr.url" property names, none by default), and it takes its tablet layouts on a large
-     * screen. Callers check
+     * the "zone.asr.url" property names, none by default), its text to video screen searches pictures and
+     * reads articles at the addresses the "zone.search.url" and "zone.article.url" properties name (none by
+     * default), and it takes its tablet layouts on a large screen. Callers check
      * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
      */
     public void initializeSdk() {
@@ -138,6 +139,7 @@ public class AppInit extends Application {
         ui.filterUrl = ui.mEffectUrl = ui.stickerUrl = ui.fontUrl = ui.subUrl = ui.transitionUrl = ui.soundUrl
                 = ui.backgroundUrl = editorUrl("api/v1/file/list");
         ui.mPrivateCloudUrl = System.getProperty("zone.asr.url");
+        ui.setSearchUrl(System.getProperty("zone.search.url"), System.getProperty("zone.article.url"));
         ui.setAsrModel(org.prirelio.sjcam.zone.videoEdit.VideoEditUtil.getWhisperPath(this));
         ui.setPad(DUtils.isPad(this));
     }

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +19,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** S15: the AllWinner download queue fetches camera files over HTTP into the album folder. */
+/** S15: the AllWinner download queue fetches camera files over HTTP (the AllWinner camera stand-in) into the album folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UNDLToolTest {
@@ -33,24 +31,16 @@ public class UNDLToolTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     private static final byte[] PHOTO = new byte[100_000];
-    private HttpServer camera;
+    private AllWinnerV536CameraServer camera;
     private String base;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        camera = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        camera.createContext("/DCIM/a.jpg", ex -> {
-            ex.sendResponseHeaders(200, PHOTO.length);
-            ex.getResponseBody().write(PHOTO);
-            ex.close();
-        });
-        camera.createContext("/DCIM/gone.jpg", ex -> {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-        });
-        camera.start();
-        base = "http://127.0.0.1:" + camera.getAddress().getPort() + "/DCIM/";
+        camera = new AllWinnerV536CameraServer();
+        camera.start(0);
+        camera.addFile("mnt/extsd/photo/a.jpg", PHOTO);
+        base = camera.getBaseUrl() + "mnt/extsd/photo/";
         UNDLTool.getInstance().setCallbackListener(new UNDLToolCallbackListener() {
             public void downloadStartRtn(String name) { events.add("start:" + name); }
             public void downloadCancelRtn(String name) { events.add("cancel:" + name); }
@@ -64,7 +54,7 @@ public class UNDLToolTest {
     @After
     public void tearDown() {
         UNDLTool.getInstance().setCallbackListener(null);
-        camera.stop(0);
+        camera.stop();
     }
 
     private void awaitEvents(int count) throws InterruptedException {
