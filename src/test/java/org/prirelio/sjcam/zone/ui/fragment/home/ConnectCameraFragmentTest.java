@@ -169,8 +169,6 @@ public class ConnectCameraFragmentTest {
         assertEquals(HiCameraControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
         onCameraWifi("192.168.10.1");
         assertEquals(AllWinnerCameraActivity.class.getName(), clickConnect(main).getComponent().getClassName());
-        new CamParamsFile(RuntimeEnvironment.getApplication()).putByName("SJ4000S$1.0.0.json",
-                TABLE.replace("580-C300", "SJ4000S").replace("\"2002\"", "\"40961\""));
         onCameraWifi("192.168.100.1");
         assertEquals(AllwCamControlActivityNew.class.getName(), clickConnect(main).getComponent().getClassName());
         int calls = camera.getCommandLog().size();
