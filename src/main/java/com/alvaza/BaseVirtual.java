@@ -217,14 +217,14 @@ public abstract class BaseVirtual<P, T> {
     }
 
     /**
-     * A music of the file at path; an empty or unreadable path is refused with an
-     * IllegalArgumentException (callers take the music as given, unlike addMusic's checks).
+     * A music of the file at path. An empty path or a file with no readable sound gives a music
+     * with no length, which addMusic refuses with an InvalidArgumentException.
      */
     public static Music createMusic(String path) {
         try {
             return new Music(path);
         } catch (InvalidArgumentException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
+            return new Music(path, 0f);
         }
     }
 

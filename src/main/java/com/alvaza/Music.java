@@ -58,6 +58,13 @@ public class Music implements android.os.Parcelable {
         trimEnd = intrinsicDuration;
     }
 
+    /** A music of path with the given length in seconds, unprobed (0: no readable sound). */
+    Music(String path, float intrinsicDuration) {
+        musicPath = path;
+        this.intrinsicDuration = intrinsicDuration;
+        trimEnd = intrinsicDuration;
+    }
+
     private Music(Music src) {
         musicPath = src.musicPath;
         intrinsicDuration = src.intrinsicDuration;

@@ -65,12 +65,15 @@ public class VirtualAudio {
      * Makes the engine's audio object of music and adds it to the original or the mix list, and
      * the music to musics.
      *
-     * @throws InvalidArgumentException when music is null or its trim is not valid
+     * @throws InvalidArgumentException when music is null, has no sound or its trim is not valid
      */
     public static void attachMusic(Music music, boolean original, List<AudioObject> originals, List<AudioObject> mixes,
                             List<Music> musics, String tag) throws InvalidArgumentException {
         if (music == null) {
             throw new InvalidArgumentException("music is null");
+        }
+        if (music.getIntrinsicDuration() <= 0) {
+            throw new InvalidArgumentException("no readable sound: " + music.getMusicPath());
         }
         AudioObject audio = MusicConverter.createAudioObject(music);
         if (audio == null) {

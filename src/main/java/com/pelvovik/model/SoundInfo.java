@@ -437,12 +437,12 @@ public class SoundInfo implements Parcelable {
      */
     public Music getMusic() {
         if (mMusic == null && !TextUtils.isEmpty(mPath)) {
-            try {
-                mMusic = VirtualVideo.createMusic(mPath);
-            } catch (IllegalArgumentException e) {
+            Music music = VirtualVideo.createMusic(mPath);
+            if (music.getIntrinsicDuration() <= 0) {
                 // The file can't be read as audio: no engine object.
                 return null;
             }
+            mMusic = music;
             applyMusic();
         }
         return mMusic;

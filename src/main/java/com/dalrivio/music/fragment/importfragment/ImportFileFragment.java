@@ -105,18 +105,12 @@ public class ImportFileFragment extends BaseImportFragment {
     }
 
     /**
-     * Fallback resolution. An empty path, or a copy that is no readable sound (addItem refuses it
-     * with an IllegalArgumentException, as it did the first try), shows the parse error toast and
-     * adds nothing.
+     * Fallback resolution. An empty path shows the parse error toast and adds nothing.
      */
     private void fixPath(Uri uri) {
         String path = UriUtils.getFilePathFromContentUri(getContext(), uri, "audio");
         if (!TextUtils.isEmpty(path)) {
-            try {
-                mViewModel.addItem(getContext(), path);
-            } catch (IllegalArgumentException e) {
-                Toast.makeText(getContext(), getString(com.dalrivio.common.R.string.vecommon_error_parsing), Toast.LENGTH_SHORT).show();
-            }
+            mViewModel.addItem(getContext(), path);
         } else {
             Toast.makeText(getContext(), getString(com.dalrivio.common.R.string.vecommon_error_parsing), Toast.LENGTH_SHORT).show();
         }

@@ -3,6 +3,7 @@ package com.dalrivio.music.fragment.importfragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
@@ -11,6 +12,9 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alvaza.Music;
+import com.alvaza.VirtualVideo;
+import com.alvaza.exception.InvalidArgumentException;
 import com.dalrivio.bean.MusicData;
 import com.dalrivio.common.api.SdkEntry;
 import com.dalrivio.helper.DateTimeUtils;
@@ -90,5 +94,30 @@ public class UrlFragmentTest {
         assertEquals(1, imported.size());
         assertEquals(EditorResourceFixture.bytes(asked.get("https://share.example/v/abc")).length, new File(imported.get(0).getLocalPath()).length());
         assertEquals(7000, imported.get(0).getDuration());
+    }
+
+    /** A link whose download is no readable sound is kept in the history with no length; the engine refuses its music. */
+    @Test
+    public void unreadableDownloadHasNoMusic() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        UrlFragment links = UrlFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, links).commitNow();
+        ((EditText) links.getView().findViewById(R.id.etUrl)).setText("https://share.example/v/def");
+        links.getView().findViewById(R.id.ivDown).performClick();
+        for (int i = 0; i < 200 && ImportData.getInstance().getAll(1).isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<MusicData> imported = ImportData.getInstance().getAll(1);
+        assertEquals(1, imported.size());
+        assertEquals(0, imported.get(0).getDuration());
+        Music music = imported.get(0).getMusic();
+        assertEquals(0f, music.getDuration(), 0f);
+        try {
+            new VirtualVideo().addMusic(music);
+            fail("a music with no sound was added");
+        } catch (InvalidArgumentException expected) {
+        }
     }
 }
