@@ -43,6 +43,7 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextImageActivityTest {
+    private static final String BUILT_IN_VOICE = "zh-CN-shaanxi-XiaoniNeural";
 
     @Test
     public void textBecomesPictureScenesInTheEditor() throws Exception {
@@ -64,7 +65,8 @@ public class TextImageActivityTest {
                     shadowOf(from).getNextStartedActivity()).setup().get();
             ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();   // convert the link
             EditText title = screen.findViewById(R.id.etTitle);
-            for (int i = 0; i < 200 && (screen.getAnchor() == null || title.length() == 0); i++) idle();
+            // the list's first voice replaces the built-in one (Util.defaultVoice) once the service answers
+            for (int i = 0; i < 200 && (BUILT_IN_VOICE.equals(screen.getAnchor().getShortName()) || title.length() == 0); i++) idle();
             assertEquals("en-US-AriaNeural", screen.getAnchor().getShortName());
             assertEquals("Trip", title.getText().toString());   // the article's title and text
             screen.findViewById(R.id.convert).performClick();
