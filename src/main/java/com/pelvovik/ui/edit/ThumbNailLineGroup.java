@@ -777,6 +777,10 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         }
         mLeftHandRect.set(0, 0, 0, 0);
         mRightHandRect.set(0, 0, 0, 0);
+        // the editor's cover frame before the clips and its "add ending" area after them, where a tap adds the trailer
+        if (!mIsLite && mListener != null && mListener.isCanvasCover()) {
+            drawCover(canvas);
+        }
     }
 
     /**

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelvovik.R;
@@ -20,6 +24,7 @@ import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.PathUtils;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -36,8 +41,8 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * E22: the theme menu lists the editor resource service's themes (its stand-in); a picked theme is downloaded and set
- * on the edit with its proportion. The timeline's "add ending" appends the app's trailer clip (assets/ending.mp4,
- * copied out by the editor) as a last scene.
+ * on the edit with its proportion. A tap on the timeline's "add ending" area appends the app's trailer clip
+ * (assets/ending.mp4, copied out by the editor) as a last scene.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFragmentTest {
@@ -93,12 +98,16 @@ public class ThemeFragmentTest {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
 
-        // what the timeline's "add ending" area calls when tapped (ThumbNailLineGroup draws no such area yet: it has no
-        // onDraw; reported to the editor's owner)
-        java.lang.reflect.Field listener = ThumbNailLineGroup.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((ThumbNailLineGroup.OnThumbNailListener) listener.get(activity.findViewById(R.id.thumbnail))).onEnding();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the timeline draws its "add ending" area right after the last clip; a tap there adds the trailer
+        ThumbNailLineGroup timeline = activity.findViewById(R.id.thumbnail);
+        timeline.draw(new Canvas(Bitmap.createBitmap(Math.max(1, timeline.getWidth()), Math.max(1, timeline.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        View lastClip = timeline.getChildAt(timeline.getChildCount() - 1);
+        float x = lastClip.getRight() + 20, y = timeline.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the tap is told once no second one follows
 
         assertEquals(3, activity.getSceneList().size());
         MediaObject trailer = activity.getSceneList().get(2).getAllMedia().get(0);
