@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.camera.LYCamera;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivityTest;
@@ -24,16 +25,10 @@ public class AmbProtocolSessionTest {
     private static final AmbarellaCameraServer amba = new AmbarellaCameraServer();
     private static final NovatekCameraServer novatek = new NovatekCameraServer();
 
-    /** Reuse the ports an earlier class pointed the (already loaded) drivers at. */
     @BeforeClass
     public static void startCameras() throws Exception {
-        String url = System.getProperty("zone.camera.amba.url");
-        amba.start(url == null ? 0 : java.net.URI.create(url).getPort(),
-                Integer.getInteger("zone.camera.amba.port", 0), Integer.getInteger("zone.camera.amba.data.port", 0));
-        amba.pointAppHere();
-        url = System.getProperty("zone.camera.ly.url");
-        novatek.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        novatek.pointAppHere();
+        CameraFixture.start(amba);
+        CameraFixture.start(novatek);
     }
 
     @AfterClass

@@ -8,18 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
+import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
+import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,6 +27,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AmbProtocolTest {
+    private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
+
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        CameraFixture.start(camera);
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
 
     @After
     public void tearDown() {
@@ -36,40 +47,23 @@ public class AmbProtocolTest {
     /** A command sent before any session starts a session, then goes out with the camera's token. */
     @Test
     public void commandWaitsForSessionThenGetsReply() throws Exception {
-        try (ServerSocket server = new ServerSocket(0)) {
-            List<String> received = new ArrayList<>();
-            Thread camera = new Thread(() -> {
-                try (Socket s = server.accept()) {
-                    InputStream in = s.getInputStream();
-                    OutputStream out = s.getOutputStream();
-                    byte[] buf = new byte[1024];
-                    received.add(new String(buf, 0, in.read(buf), StandardCharsets.UTF_8));
-                    out.write("{\"rval\":0,\"msg_id\":257,\"param\":5}".getBytes(StandardCharsets.UTF_8));
-                    out.flush();
-                    received.add(new String(buf, 0, in.read(buf), StandardCharsets.UTF_8));
-                    out.write("{\"rval\":0,\"msg_id\":13,\"param\":\"80\"}".getBytes(StandardCharsets.UTF_8));
-                    out.flush();
-                    Thread.sleep(3000);
-                } catch (Exception ignored) {
-                }
-            });
-            camera.start();
-            AmbProtocol protocol = AmbProtocol.bulder();
-            SocketHelper.getInstance().init("127.0.0.1", server.getLocalPort(), 5000);
-            protocol.reset();
-            AmbProtocol.AmbDataPack[] reply = new AmbProtocol.AmbDataPack[1];
-            protocol.sendMsgId(AmbProtocol.Constans.MSGID_GET_BATTERY, pack -> reply[0] = pack);
-            for (int i = 0; i < 200 && reply[0] == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertNotNull(reply[0]);
-            assertTrue(reply[0].isSuccess());
-            assertEquals(13, reply[0].getMsgid());
-            assertTrue(received.get(0).contains("\"msg_id\":257"));
-            assertTrue(received.get(1), received.get(1).contains("\"token\":5"));
-            assertTrue(received.get(1).contains("\"msg_id\":13"));
+        camera.setBattery(67, false);
+        int before = camera.getCommandLog().size();
+        AmbProtocol protocol = AmbProtocol.bulder();
+        SocketHelper.getInstance().init(CameraHttpServer.HOST, camera.getCommandPort(), 5000);
+        protocol.reset();
+        AmbProtocol.AmbDataPack[] reply = new AmbProtocol.AmbDataPack[1];
+        protocol.sendMsgId(AmbProtocol.Constans.MSGID_GET_BATTERY, pack -> reply[0] = pack);
+        for (int i = 0; i < 200 && reply[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertNotNull(reply[0]);
+        assertTrue(reply[0].isSuccess());                  // the camera answers only a command with its token
+        assertEquals(13, reply[0].getMsgid());
+        assertEquals(67, reply[0].<Object>getParam());
+        List<String> sent = camera.getCommandLog();
+        assertEquals(Arrays.asList("257", "13"), sent.subList(before, sent.size()));
     }
 
     /** A reply split over two reads is joined; two replies in one read are split. */

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.hicam.HisCamera;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +26,7 @@ public class HisCamSettingActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        // Reuse the port an earlier class pointed the (already loaded) driver at.
-        String host = System.getProperty("zone.camera.his.host");
-        camera.start(host == null ? 0 : Integer.parseInt(host.substring(host.indexOf(':') + 1)));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

@@ -26,6 +26,7 @@ import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.entity.JFCameraSettingItem;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +39,7 @@ public class NewCameraSettingActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        String url = System.getProperty("zone.camera.ly.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.firmware.FirmwareDownloadService;
 import org.prirelio.sjcam.zone.camera.firmware.FirmwareUpdateHelper;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.robolectric.Robolectric;
@@ -36,9 +37,7 @@ public class SFirmwareListActivityTest {
     /** The screen loads the Novatek driver, which reads its camera address once: point it here first. */
     @BeforeClass
     public static void startCamera() throws Exception {
-        String url = System.getProperty("zone.camera.ly.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +33,7 @@ public class AllWinnerCameraActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        // Reuse the port an earlier class pointed the (already loaded) driver at.
-        String url = System.getProperty("zone.camera.aw.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort());
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

@@ -24,6 +24,7 @@ import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
 import org.prirelio.sjcam.zone.protocol.camera.SocketHelper;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +37,7 @@ public class NewCameraControlActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        String url = System.getProperty("zone.camera.ly.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

@@ -23,6 +23,7 @@ import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +55,7 @@ public class SJ8ProCameraControlActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        // Reuse the ports an earlier class pointed the (already loaded) driver at.
-        String url = System.getProperty("zone.camera.amba.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(),
-                Integer.getInteger("zone.camera.amba.port", 0), Integer.getInteger("zone.camera.amba.data.port", 0));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

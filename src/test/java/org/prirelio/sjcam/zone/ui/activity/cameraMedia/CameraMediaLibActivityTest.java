@@ -26,6 +26,7 @@ import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.prirelio.sjcam.zone.ui.camera.CameraMediaLibFragment;
@@ -40,10 +41,7 @@ public class CameraMediaLibActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        // Reuse the ports an earlier class pointed the (already loaded) driver at.
-        String url = System.getProperty("zone.camera.ly.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

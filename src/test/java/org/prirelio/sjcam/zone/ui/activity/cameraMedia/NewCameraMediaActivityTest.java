@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.prirelio.sjcam.zone.ui.activity.NewMediaPreviewActivity;
@@ -42,9 +43,7 @@ public class NewCameraMediaActivityTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        String url = System.getProperty("zone.camera.ly.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        camera.pointAppHere();
+        CameraFixture.start(camera);
     }
 
     @AfterClass

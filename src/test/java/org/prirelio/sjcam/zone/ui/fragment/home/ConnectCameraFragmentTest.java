@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
@@ -53,16 +54,9 @@ public class ConnectCameraFragmentTest {
 
     @BeforeClass
     public static void startCamera() throws Exception {
-        // Reuse the ports an earlier class pointed the (already loaded) driver at.
-        String url = System.getProperty("zone.camera.ly.url");
-        camera.start(url == null ? 0 : java.net.URI.create(url).getPort(), Integer.getInteger("zone.camera.ly.event.port", 0));
-        camera.pointAppHere();
-        String his = System.getProperty("zone.camera.his.host");
-        hisilicon.start(his == null ? 0 : Integer.parseInt(his.substring(his.indexOf(':') + 1)));
-        hisilicon.pointAppHere();
-        String aw = System.getProperty("zone.camera.aw.url");
-        v536.start(aw == null ? 0 : java.net.URI.create(aw).getPort());
-        v536.pointAppHere();
+        CameraFixture.start(camera);
+        CameraFixture.start(hisilicon);
+        CameraFixture.start(v536);
     }
 
     @AfterClass

@@ -1,0 +1,85 @@
+package org.prirelio.sjcam.zone.stub;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
+import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
+import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
+import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
+import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+
+/**
+ * Starts the camera stand-ins where the app's drivers look. The drivers read their cameras' addresses once in a JVM,
+ * when their classes load (LYCamera.LY_HOST, AmbProtocol's AMB_IP, AmbaCamera.AMB_HTTP_URL, AllWinnerCameraHttp's URLs),
+ * and one family's screen loads another family's driver (the Ambarella screen reads LYCamera.A50): so the first camera
+ * test points every family at ports of this machine, and every stand-in starts on its family's ports.
+ */
+public final class CameraFixture {
+    private static final String HOST = CameraHttpServer.HOST;
+    private static final List<ServerSocket> held = new ArrayList<>();
+
+    private CameraFixture() {
+    }
+
+    public static void start(NovatekCameraServer camera) throws IOException {
+        pointAll();
+        camera.start(URI.create(System.getProperty("zone.camera.ly.url")).getPort(), Integer.getInteger("zone.camera.ly.event.port"));
+        camera.pointAppHere();
+    }
+
+    public static void start(AmbarellaCameraServer camera) throws IOException {
+        pointAll();
+        camera.start(URI.create(System.getProperty("zone.camera.amba.url")).getPort(),
+                Integer.getInteger("zone.camera.amba.port"), Integer.getInteger("zone.camera.amba.data.port"));
+        camera.pointAppHere();
+    }
+
+    public static void start(HiSiliconCameraServer camera) throws IOException {
+        pointAll();
+        String host = System.getProperty("zone.camera.his.host");
+        camera.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
+        camera.pointAppHere();
+    }
+
+    public static void start(AllWinnerV536CameraServer camera) throws IOException {
+        pointAll();
+        camera.start(URI.create(System.getProperty("zone.camera.aw.url")).getPort());
+        camera.pointAppHere();
+    }
+
+    /** Points each family not pointed yet at free ports of this machine (the stand-ins' pointAppHere format). */
+    private static synchronized void pointAll() throws IOException {
+        held.clear();
+        if (System.getProperty("zone.camera.ly.url") == null) {
+            System.setProperty("zone.camera.ly.url", "http://" + HOST + ":" + freePort() + "/");
+            System.setProperty("zone.camera.ly.ip", HOST);
+            System.setProperty("zone.camera.ly.event.port", String.valueOf(freePort()));
+        }
+        if (System.getProperty("zone.camera.amba.url") == null) {
+            System.setProperty("zone.camera.amba.ip", HOST);
+            System.setProperty("zone.camera.amba.port", String.valueOf(freePort()));
+            System.setProperty("zone.camera.amba.data.port", String.valueOf(freePort()));
+            System.setProperty("zone.camera.amba.url", "http://" + HOST + ":" + freePort());
+        }
+        if (System.getProperty("zone.camera.his.host") == null) {
+            System.setProperty("zone.camera.his.host", HOST + ":" + freePort());
+        }
+        if (System.getProperty("zone.camera.aw.url") == null) {
+            System.setProperty("zone.camera.aw.url", "http://" + HOST + ":" + freePort() + "/");
+        }
+        for (ServerSocket s : held) {
+            s.close();
+        }
+    }
+
+    /** A free port, held until pointAll ends so that no two properties get the same one. */
+    private static int freePort() throws IOException {
+        ServerSocket s = new ServerSocket(0);
+        held.add(s);
+        return s.getLocalPort();
+    }
+}
