@@ -148,7 +148,7 @@ public class ConnectCameraFragmentTest {
         assertEquals("580-C300", JFCamera.getCamera().getCameraVersion());
         assertEquals(JFCamera.Type.LY, JFCamera.getCamera().getCamType());
         assertEquals("Resolution", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).title);
-        Thread.sleep(300);
+        for (int i = 0; i < 100 && camera.getInfo("date") == null; i++) Thread.sleep(50);
         assertNotNull(camera.getInfo("date"));   // the camera clock was set
     }
 
