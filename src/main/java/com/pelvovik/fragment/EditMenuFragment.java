@@ -661,6 +661,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (mode == 9 || mode == 12 || mode == 999) {
             menu3 = MENU3_DEL_COPY;
             setVisible(R.id.btn_edit3, true);
+            // a mosaic or a de-watermark area can be tracked (MOInfo), a doodle can't
+            setVisible(R.id.btn_track, mode != 12);
         } else if (mode == 16) {
             menu3 = MENU3_PARTICLE;
         } else if (mode == 20) {

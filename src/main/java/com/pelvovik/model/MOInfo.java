@@ -3,15 +3,18 @@ package com.pelvovik.model;
 import android.graphics.RectF;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.models.AnimationObject;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.Pip;
+import com.pelvovik.fragment.track.TrackingProcessing;
+import com.pelvovik.fragment.track.bean.ITracker;
 import com.pelvovik.utils.Utils;
 
 /**
  * 马赛克 / 模糊（type 9）与去水印（type 999）：引擎的 DewatermarkObject，时间线 [start, end]（毫秒），
  * 显示区域与样式（MOFragmentModel 的模型 id）。
  */
-public class MOInfo implements IPip {
+public class MOInfo implements IPip, ITracker {
 
     private int mId = Utils.getId();
     private String mName;
@@ -22,6 +25,8 @@ public class MOInfo implements IPip {
     private int mStart;
     private int mEnd;
     private boolean mEnableTracking;
+    /** The box last tracked, in proportions of the preview (TrackFragment). */
+    private RectF mTrackRectF;
     private DewatermarkObject mObject;
 
     public MOInfo() {
@@ -38,6 +43,7 @@ public class MOInfo implements IPip {
         mStart = info.mStart;
         mEnd = info.mEnd;
         mEnableTracking = info.mEnableTracking;
+        mTrackRectF = info.mTrackRectF == null ? null : new RectF(info.mTrackRectF);
         mObject = info.mObject.copy();
     }
 
@@ -114,10 +120,12 @@ public class MOInfo implements IPip {
         setTimelineRange(mStart, end);
     }
 
+    @Override
     public int getTimeLineFrom() {
         return mStart;
     }
 
+    @Override
     public int getTimeLineTo() {
         return mEnd;
     }
@@ -156,17 +164,43 @@ public class MOInfo implements IPip {
         mObject.setShowRectF(rectF);
     }
 
+    @Override
     public boolean isEnableTracking() {
         return mEnableTracking;
     }
 
+    @Override
     public void setEnableTracking(boolean enableTracking) {
         mEnableTracking = enableTracking;
     }
 
     /**
+     * A key frame of the tracking: the area keeps its size and follows the tracked box's centre (moved by the offset,
+     * scaled by the box's scale), as a text does (WordBaseExt).
+     */
+    @Override
+    public void addFrameRect(float frameTime, RectF playRectF, RectF rectF, float offsetPlayX, float offsetPlayY, float scale) {
+        RectF show = new RectF(playRectF);
+        show.offset(rectF.centerX() - playRectF.centerX(), rectF.centerY() - playRectF.centerY());
+        show.offset(-offsetPlayX, -offsetPlayY);
+        TrackingProcessing.scaleRect(show, scale);
+        mObject.getAnimationList().add(new AnimationObject(frameTime).setRectPosition(show));
+    }
+
+    @Override
+    public RectF getTrackRectF() {
+        return mTrackRectF;
+    }
+
+    @Override
+    public void setTrackRectF(RectF trackRectF) {
+        mTrackRectF = trackRectF;
+    }
+
+    /**
      * 清除全部关键帧
      */
+    @Override
     public void clearAllKeyFrame() {
         mObject.getAnimationList().clear();
     }
@@ -178,6 +212,7 @@ public class MOInfo implements IPip {
     /**
      * 关键帧数量变化后，让视频重新取对象
      */
+    @Override
     public void trackerRefresh(VirtualVideo virtualVideo) {
         if (virtualVideo != null) {
             virtualVideo.updatePip(getPip(), true);

@@ -1,0 +1,54 @@
+package com.pelvovik.fragment.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alvaza.models.AnimationObject;
+import com.pelvovik.R;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.EditActivityTest;
+import com.pelvovik.model.MOInfo;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * E17: a mosaic's tracking button opens the tracking panel on it; tracking its box through the pictures gives the
+ * mosaic a key frame for each tracked frame of its 3 s.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackFragmentTest {
+
+    @Test
+    public void trackedMosaicGetsKeyFrames() throws Exception {
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        activity.findViewById(R.id.rb_mosaic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_mosaic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();   // the mosaic panel closes; the new mosaic stays picked
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.btn_track).isShown());
+        activity.findViewById(R.id.btn_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvStart).performClick();   // tracks on a thread, then writes the key frames
+        MOInfo mosaic = activity.getParamHandler().getMaskList().get(0);
+        for (int i = 0; i < 100 && !mosaic.isEnableTracking(); i++) {
+            FilterFragmentTest.idle();
+        }
+        assertTrue(mosaic.isEnableTracking());
+        List<AnimationObject> frames = mosaic.getObject().getAnimationList();
+        assertFalse(frames.isEmpty());
+        assertEquals(3f, frames.get(frames.size() - 1).getAtTime(), 0.1f);
+        // still pictures: the box does not move
+        assertEquals(frames.get(0).getRectPosition().centerX(), frames.get(frames.size() - 1).getRectPosition().centerX(), 0.01f);
+        assertEquals(frames.get(0).getRectPosition().centerY(), frames.get(frames.size() - 1).getRectPosition().centerY(), 0.01f);
+    }
+}
