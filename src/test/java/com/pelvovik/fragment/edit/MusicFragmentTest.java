@@ -61,7 +61,7 @@ public class MusicFragmentTest {
         DraftManager.getInstance().onExit();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class MusicFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+    static <T> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
             T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
             if (found != null) return found;
