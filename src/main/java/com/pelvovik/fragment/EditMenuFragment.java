@@ -836,8 +836,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    /**
+     * @param position the playhead in ms; the panels take seconds, as the player reports them
+     */
     public void onGetPosition(int position) {
-        onGetCurrentPosition(position);
+        onGetCurrentPosition(position / 1000f);
     }
 
     public boolean isSpecialMark() {

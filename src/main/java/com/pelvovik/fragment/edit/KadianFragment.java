@@ -52,6 +52,7 @@ public class KadianFragment extends BaseFragment {
                 refreshView();
             }
         });
+        mPosition = mListener.getCurrentPosition();
         refreshView();
         return mRoot;
     }
@@ -74,6 +75,8 @@ public class KadianFragment extends BaseFragment {
     }
 
     private void onAddOrDelete() {
+        // the playhead as it is now: a seek while paused (the timeline scrolled) reports no position
+        mPosition = mListener.getCurrentPosition();
         if (mSoundInfo == null || mPosition < mSoundInfo.getStart() || mPosition > mSoundInfo.getEnd()) {
             return;
         }
@@ -111,8 +114,11 @@ public class KadianFragment extends BaseFragment {
         refreshView();
     }
 
+    /**
+     * @param position the player's position in seconds, as the editor hands it on (AudioFragment takes it so too)
+     */
     public void onGetCurrentPosition(float position) {
-        mPosition = position;
+        mPosition = Utils.s2ms(position);
         refreshView();
     }
 
