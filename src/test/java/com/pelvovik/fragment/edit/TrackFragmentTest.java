@@ -31,9 +31,7 @@ public class TrackFragmentTest {
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
         activity.findViewById(R.id.rb_mosaic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_mosaic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();   // the mosaic panel closes; the new mosaic stays picked
+        activity.findViewById(R.id.btn_mosaic).performClick();   // adds a mosaic and picks it: its menu shows over its panel
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.btn_track).isShown());
         activity.findViewById(R.id.btn_track).performClick();
