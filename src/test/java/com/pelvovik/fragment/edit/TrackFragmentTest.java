@@ -31,8 +31,11 @@ public class TrackFragmentTest {
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
         activity.findViewById(R.id.rb_mosaic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_mosaic).performClick();   // adds a mosaic and picks it: its menu shows over its panel
+        activity.findViewById(R.id.btn_mosaic).performClick();   // adds a mosaic, picks it and opens its panel
         shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();   // the panel closes; the picked mosaic's menu is left
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.ll_menu_fragment).isShown());
         assertTrue(activity.findViewById(R.id.btn_track).isShown());
         activity.findViewById(R.id.btn_track).performClick();
         shadowOf(Looper.getMainLooper()).idle();
