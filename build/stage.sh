@@ -19,14 +19,18 @@ for a in $T/aars/*.aar; do
     unzip -qo $T/aar-jars/$n.jar 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true   # Kotlin finds top-level functions through these
     for l in $(unzip -Z1 $a 'libs/*.jar' 2>/dev/null); do unzip -p $a $l > $T/aar-jars/$n-$(basename $l); unzip -qo $T/aar-jars/$n-$(basename $l) -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; done
   fi
-  case $n in media3-ui-*) continue;; esac   # its attributes clash with exoplayer-ui's; classes only
   if unzip -l $a 'res/*' >/dev/null 2>&1; then
     if [ ! -d $T/aar-res/$n ]; then
       unzip -qo $a 'res/*' AndroidManifest.xml -d $T/aar-res/$n
       find $T/aar-res/$n -path '*/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi build/fixres.pl
       case $n in ucrop-*) sed -i 's/android\.support\.v7\.widget\.Toolbar/androidx.appcompat.widget.Toolbar/g' $T/aar-res/$n/res/layout/*.xml;; esac
     fi
-    S="$S -S $T/aar-res/$n/res"
+    # exoplayer-ui and media3-ui define the same enum attributes (same values), which aapt 1 refuses twice:
+    # keep media3-ui's (also in a target/ extracted before media3-ui's resources came in)
+    case $n in exoplayer-ui-*) perl -0pi -e 's{\s*<attr [^>/]*>.*?</attr>}{}gs' $T/aar-res/$n/res/values/values.xml;; esac
+    # media3-ui first: its exo_player_view and exo_player_control_view (same names as exoplayer-ui's) are the
+    # ones its PlayerView, which the app uses, inflates
+    case $n in media3-ui-*) S="-S $T/aar-res/$n/res $S";; *) S="$S -S $T/aar-res/$n/res";; esac
   fi
   [ -f $T/aar-res/$n/AndroidManifest.xml ] || unzip -qo $a AndroidManifest.xml -d $T/aar-res/$n
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $T/aar-res/$n/AndroidManifest.xml | head -1); PKGS="$PKGS:$p"
@@ -38,7 +42,7 @@ while read f; do
   case $f in *.kt) d=$T/kotlin-in;; *) d=$T/java-in;; esac
   mkdir -p $d/$(dirname $f); ln -s $PWD/src/main/java/$f $d/$f
 done
-APP_PKGS="com.lxj.xpopup:com.permission:com.alvaza.pkt:com.pelvovik:com.dalrivio.camera:com.dalrivio.common:com.dalrivio.lite:com.dalrivio.music:com.dalrivio.publik:com.dalrivio.helper:com.sr.uisdk:io.galnevia.okhttp.profiler:androidx.media3.ui"
+APP_PKGS="com.lxj.xpopup:com.permission:com.alvaza.pkt:com.pelvovik:com.dalrivio.camera:com.dalrivio.common:com.dalrivio.lite:com.dalrivio.music:com.dalrivio.publik:com.dalrivio.helper:com.sr.uisdk:io.galnevia.okhttp.profiler"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S ${RES:-src/main/res} $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/r --extra-packages "$APP_PKGS${PKGS}" -A src/main/assets -F $T/resources.ap_
 python3 build/rfix.py $T/r   # android:lStar, which aapt 1's framework lacks
