@@ -22,6 +22,7 @@ import com.pelvovik.model.SoundInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -73,8 +74,11 @@ public class KadianFragmentTest {
         rows.get().getChildAt(0).findViewById(R.id.down_state).performClick();
         await(() -> rows.get().getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
         rows.get().getChildAt(0).findViewById(R.id.item_add).performClick();   // the song, 1 s to 5 s, is picked
-        shadowOf(Looper.getMainLooper()).idle();
-        SoundInfo music = activity.getParamHandler().getMusicInfoList().get(0);
+        // the new track is picked on the timeline: its menu shows the beat button
+        await(() -> activity.findViewById(R.id.btn_audio_planted_point).isShown());
+        // the song just added (the list may hold a music an earlier editor handed on)
+        List<SoundInfo> tracks = activity.getParamHandler().getMusicInfoList();
+        SoundInfo music = tracks.get(tracks.size() - 1);
 
         activity.onSeekTo(2000, false);
         activity.findViewById(R.id.btn_audio_planted_point).performClick();
