@@ -86,10 +86,12 @@ public class SDCardInfoActivityTest {
 
         SDCardInfoActivity screen = Robolectric.buildActivity(SDCardInfoActivity.class).setup().get();
         TextView used = screen.findViewById(R.id.tv_used);
-        waitFor(() -> used.getText().length() > 0);
+        TextView total = screen.findViewById(R.id.tv_total);
+        // both start as "--" until the camera's card answer
+        waitFor(() -> !"--".contentEquals(used.getText()) && !"--".contentEquals(total.getText()));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_sdcard).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_format).getVisibility());
-        assertEquals(ConvertUtils.INSTANCE.byte2FitMemorySize(8L << 30, 1), ((TextView) screen.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals(ConvertUtils.INSTANCE.byte2FitMemorySize(8L << 30, 1), total.getText().toString());
         assertEquals(ConvertUtils.INSTANCE.byte2FitMemorySize(3 << 20, 1), used.getText().toString());
 
         screen.findViewById(R.id.action_format).performClick();

@@ -100,7 +100,12 @@ public class CameraMediaLibActivityTest {
 
         CameraMediaLibActivity screen = Robolectric.buildActivity(CameraMediaLibActivity.class).setup().get();
         List<Fragment> pages = new ArrayList<>();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof CameraMediaLibFragment) pages.add(f);
+        // the pages come once the camera has answered the media library's request
+        waitFor(() -> {
+            pages.clear();
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof CameraMediaLibFragment) pages.add(f);
+            return pages.size() == 2;
+        });
         assertEquals(2, pages.size());
         waitFor(() -> shown(pages.get(0)) > 0);
         int photos = shown(pages.get(0));
