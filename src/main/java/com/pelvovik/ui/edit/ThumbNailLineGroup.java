@@ -777,9 +777,14 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         }
         mLeftHandRect.set(0, 0, 0, 0);
         mRightHandRect.set(0, 0, 0, 0);
-        // the editor's cover frame before the clips and its "add ending" area after them, where a tap adds the trailer
+        // the transition marks between clips and the picked clip's frame and handles, where taps and drags land
+        drawTransition(canvas);
+        drawHand(canvas);
+        // the editor's cover frame before the clips and its "add ending" area after them, where a tap adds the trailer,
+        // and the original sound's switch left of the cover
         if (!mIsLite && mListener != null && mListener.isCanvasCover()) {
             drawCover(canvas);
+            drawVolume(canvas);
         }
     }
 
