@@ -185,9 +185,7 @@ public class SysAlertDialog {
                                          String positiveText, DialogInterface.OnClickListener positiveListener,
                                          String nagativeText, DialogInterface.OnClickListener nagativeListener,
                                          boolean cancleable, DialogInterface.OnCancelListener cancelListener) {
-        // title must not be null here because equals() is called on it. The expression returns the
-        // title unchanged.
-        Dialog alertDialog = SysAlertDialog.createAlertDialog(context, title.equals("") ? "" : title, message,
+        Dialog alertDialog = SysAlertDialog.createAlertDialog(context, TextUtils.isEmpty(title) ? "" : title, message,
                 positiveText, positiveListener, nagativeText, nagativeListener, cancleable, cancelListener);
         try {
             alertDialog.show();

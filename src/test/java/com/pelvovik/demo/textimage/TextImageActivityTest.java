@@ -3,10 +3,14 @@ package com.pelvovik.demo.textimage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alvaza.models.MediaObject;
@@ -15,6 +19,8 @@ import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.whisper.ResultText;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
@@ -45,25 +51,61 @@ import java.util.stream.Collectors;
 public class TextImageActivityTest {
     private static final String BUILT_IN_VOICE = "zh-CN-shaanxi-XiaoniNeural";
 
-    @Test
-    public void textBecomesPictureScenesInTheEditor() throws Exception {
+    private final ModelServer models = new ModelServer();
+    private final SpeechServer speech = new SpeechServer();
+    private final TextVideoServer services = new TextVideoServer();
+
+    @Before
+    public void startServices() throws Exception {
         EditorResourceFixture.start();
-        ModelServer models = new ModelServer();
-        SpeechServer speech = new SpeechServer();
-        TextVideoServer services = new TextVideoServer();
         models.start(0);
         models.pointAppHere();
         speech.start(0);
         speech.pointAppHere();
         services.start(0);
         services.pointAppHere();
-        try {
-            ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            TextImageActivity.pictureTextToVideo(from, "https://travel.example/Trip/Blue-sea/Green-hills.html", 9);
-            TextImageActivity screen = Robolectric.buildActivity(TextImageActivity.class,
-                    shadowOf(from).getNextStartedActivity()).setup().get();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();   // convert the link
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+    }
+
+    @After
+    public void stopServices() {
+        System.clearProperty("zone.tts.url");
+        System.clearProperty("zone.model.url");
+        System.clearProperty("zone.search.url");
+        System.clearProperty("zone.article.url");
+        models.stop();
+        speech.stop();
+        services.stop();
+        EditorResourceFixture.stop();
+    }
+
+    /** Opens the screen on a link as the app does and converts it. */
+    private static TextImageActivity convert(String link) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TextImageActivity.pictureTextToVideo(from, link, 9);
+        TextImageActivity screen = Robolectric.buildActivity(TextImageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();   // convert the link
+        return screen;
+    }
+
+    @Test
+    public void linkWithoutArticleShowsTheFailedTip() throws Exception {
+        TextImageActivity screen = convert("https://travel.example/Trip.html");   // a link with no article
+        Dialog link = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == link; i++) idle();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        ArrayList<View> tip = new ArrayList<>();
+        failed.getWindow().getDecorView().findViewsWithText(tip,
+                screen.getString(R.string.vemultitrack_text_image_url_failed_tip), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(tip.isEmpty());
+    }
+
+    @Test
+    public void textBecomesPictureScenesInTheEditor() throws Exception {
+        {
+            TextImageActivity screen = convert("https://travel.example/Trip/Blue-sea/Green-hills.html");
             EditText title = screen.findViewById(R.id.etTitle);
             // the list's first voice replaces the built-in one (Util.defaultVoice) once the service answers
             for (int i = 0; i < 200 && (BUILT_IN_VOICE.equals(screen.getAnchor().getShortName()) || title.length() == 0); i++) idle();
@@ -97,15 +139,6 @@ public class TextImageActivityTest {
             assertEquals(2, editor.getSceneList().size());
             assertEquals(first + second, editor.getEditor().getDuration(), 0.01f);
             assertEquals(2, editor.getParamHandler().getWordNewList().size());   // the sentences as subtitles
-        } finally {
-            System.clearProperty("zone.tts.url");
-            System.clearProperty("zone.model.url");
-            System.clearProperty("zone.search.url");
-            System.clearProperty("zone.article.url");
-            models.stop();
-            speech.stop();
-            services.stop();
-            EditorResourceFixture.stop();
         }
     }
 
