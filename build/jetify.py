@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Rewrites old android.support class names to their AndroidX names in the .class files of a folder.
 
-Maven has no Jetifier: SmartRefreshLayout's kernel (the only version a registry serves) and uCrop 2.2.0 (the
-newest on Maven Central; its AndroidX releases are on JitPack only) are compiled against the old support
+Maven has no Jetifier: SmartRefreshLayout's kernel (the only version served) and uCrop 2.2.0 (the newest served
+release; its later AndroidX releases are not served) are compiled against the old support
 library. Usage: python3 build/jetify.py FOLDER (rewrites FOLDER/**/*.class in place).
 """
 import os, struct, sys

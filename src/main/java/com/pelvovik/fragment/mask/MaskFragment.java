@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * 蒙版：给画中画（或当前片段）套上蒙版（已下载的，或资源服务 "mask" 类里的，点选时下载），调羽化、描边粗细与颜色.
- * A mask is a folder holding config.json and its shader, kept at PathUtils.getMaskPath(name).
+ * 蒙版是一个含 config.json 及其着色器的文件夹，存放在 PathUtils.getMaskPath(name).
  */
 public class MaskFragment extends BaseFragment {
     private VideoHandlerListener mListener;
