@@ -49,12 +49,7 @@ public class SDCardInfoActivityTest {
     /** The app's singletons keep the first test's Application; start each test from a fresh one. */
     @Before
     public void freshSingletons() throws Exception {
-        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
-                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
-            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        CameraFixture.freshSingletons();
     }
 
     @After
