@@ -13,12 +13,17 @@ import android.widget.ImageView;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.dalrivio.lite.LiteFixture;
 import com.pelvovik.R;
 import com.pelvovik.contracts.EditContract;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.RunnablePriority;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,22 @@ public class EditActivityTest {
             scene.addMedia(new MediaObject(app, png.getPath()));
             scenes.add(scene);
         }
+        return open(screen, scenes);
+    }
+
+    /** The editor on the 5 s video clip with sound (clip.mp4). */
+    public static EditActivity openVideo() throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(new MediaObject(app, LiteFixture.video(app, "clip.mp4")));
+        ArrayList<Scene> scenes = new ArrayList<>();
+        scenes.add(scene);
+        return open(EditActivity.class, scenes);
+    }
+
+    private static <T extends AbstractEditActivity> T open(Class<T> screen, ArrayList<Scene> scenes) throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
         Intent intent = new EditContract().createIntent(app, new EditContract.IParam(false, false, scenes));
         intent.setClass(app, screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -57,6 +78,14 @@ public class EditActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** An editor test's @After: the draft saves of its edits end, and the editor lets its draft go as its onDestroy does. */
+    public static void closeDraft() throws InterruptedException {
+        CountDownLatch saved = new CountDownLatch(1);
+        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        DraftManager.getInstance().onExit();
     }
 
     static void playAndPause(AbstractEditActivity activity, int clips) {

@@ -9,8 +9,6 @@ import com.alvaza.tts.constant.Error;
 import com.pelvovik.R;
 import com.pelvovik.fragment.subtitle.helper.TTSHelper;
 import com.pelvovik.fragment.subtitle.helper.callback.TTSListener;
-import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordBaseExt;
 import com.pelvovik.model.WordInfoExt;
@@ -20,8 +18,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,10 +55,7 @@ public class EditTextToSpeechTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        CountDownLatch saved = new CountDownLatch(1);
-        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        DraftManager.getInstance().onExit();
+        EditActivityTest.closeDraft();
     }
 
     @Test

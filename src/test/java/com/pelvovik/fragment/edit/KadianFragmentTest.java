@@ -1,31 +1,22 @@
 package com.pelvovik.fragment.edit;
 
 import static com.pelvovik.fragment.edit.MusicFragmentTest.await;
-import static com.pelvovik.fragment.edit.MusicFragmentTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
-import com.pelvovik.fragment.CloudSoundFragment;
-import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.utils.PathUtils;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -54,31 +45,24 @@ public class KadianFragmentTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        CountDownLatch saved = new CountDownLatch(1);
-        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        DraftManager.getInstance().onExit();
+        EditActivityTest.closeDraft();
     }
 
     @Test
     public void beatIsMarkedAndKept() throws Exception {
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
         activity.onSeekTo(1000, false);
-        activity.findViewById(R.id.rb_audio).performClick();
-        activity.findViewById(R.id.btn_music_many).performClick();
-        await(() -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class) != null);
-        Supplier<RecyclerView> rows = () -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class)
-                .getView().findViewById(R.id.rv_music);
-        await(() -> rows.get().getChildCount() >= 1 && rows.get().getChildAt(0).findViewById(R.id.name) instanceof TextView
-                && "Wave".contentEquals(((TextView) rows.get().getChildAt(0).findViewById(R.id.name)).getText()));
-        rows.get().getChildAt(0).findViewById(R.id.down_state).performClick();
-        await(() -> rows.get().getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
-        rows.get().getChildAt(0).findViewById(R.id.item_add).performClick();   // the song, 1 s to 5 s, is picked
+        MusicFragmentTest.addCloudSound(activity, R.id.btn_music_many, "Wave");   // the song, 1 s to 5 s, is picked
         // the new track is picked on the timeline: its menu shows the beat button
         await(() -> activity.findViewById(R.id.btn_audio_planted_point).isShown());
         // the song just added (the list may hold a music an earlier editor handed on)
         List<SoundInfo> tracks = activity.getParamHandler().getMusicInfoList();
         SoundInfo music = tracks.get(tracks.size() - 1);
+        assertEquals("Wave", music.getName());
+        assertEquals(PathUtils.getMusicPath(EditorResourceFixture.file("music/wave.mp3")), music.getPath());
+        assertEquals(EditorResourceFixture.bytes("music/wave.mp3").length, new File(music.getPath()).length());
+        assertEquals(1000, music.getStart());
+        assertEquals(5000, music.getEnd());
 
         activity.onSeekTo(2000, false);
         activity.findViewById(R.id.btn_audio_planted_point).performClick();

@@ -15,15 +15,11 @@ import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.fragment.CloudSoundFragment;
-import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.PathUtils;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -36,15 +32,16 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E11: while the music picker's library is closed, Audio › Music lists the editor resource service's music categories
- * and songs (its stand-in, where AppInit points the editor); a song is downloaded and added at the playhead.
+ * E11: while the music picker's library is closed, Audio › Music and Audio › Sound effects list the editor resource
+ * service's songs and sound effects by category (its stand-in, where AppInit points the editor); a downloaded one is
+ * added at the playhead (songs on the music track: KadianFragmentTest; sound effects on the sound effect track).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        EditorResourceFixture.start().setServiceOpen("music2", false);
+        EditorResourceFixture.start();
     }
 
     @AfterClass
@@ -54,14 +51,10 @@ public class MusicFragmentTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the draft saves of these edits end, and the editor lets its draft go as its onDestroy does
-        CountDownLatch saved = new CountDownLatch(1);
-        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        DraftManager.getInstance().onExit();
+        EditActivityTest.closeDraft();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +62,7 @@ public class MusicFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static <T> T find(List<Fragment> fragments, Class<T> type) {
+    public static <T> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
             T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
             if (found != null) return found;
@@ -77,32 +70,37 @@ public class MusicFragmentTest {
         return null;
     }
 
-    @Test
-    public void cloudSongIsAddedAtThePlayhead() throws Exception {
-        String song = EditorResourceFixture.file("music/wave.mp3");
-        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
-        int before = activity.getParamHandler().getMusicInfoList().size();   // a music-beat edit earlier in this process leaves its music
-        activity.onSeekTo(1000, false);
+    /** Audio › the given button's cloud page: the named sound's row, once listed, is downloaded, then added. */
+    static void addCloudSound(EditActivity activity, int button, String name) throws InterruptedException {
         activity.findViewById(R.id.rb_audio).performClick();
-        activity.findViewById(R.id.btn_music_many).performClick();
+        activity.findViewById(button).performClick();
         await(() -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class) != null);
         // the page's list, asked again each time: the page may make its view and load its list again meanwhile
         Supplier<RecyclerView> rows = () -> find(activity.getSupportFragmentManager().getFragments(), CloudSoundFragment.class)
                 .getView().findViewById(R.id.rv_music);
-        // the song's row, once the catalogue has answered (the list's footer row is there before it)
+        // the sound's row, once the catalogue has answered (the list's footer row is there before it)
         await(() -> rows.get().getChildCount() >= 1 && rows.get().getChildAt(0).findViewById(R.id.name) instanceof TextView
-                && "Wave".contentEquals(((TextView) rows.get().getChildAt(0).findViewById(R.id.name)).getText()));
+                && name.contentEquals(((TextView) rows.get().getChildAt(0).findViewById(R.id.name)).getText()));
         rows.get().getChildAt(0).findViewById(R.id.down_state).performClick();
         await(() -> rows.get().getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
         rows.get().getChildAt(0).findViewById(R.id.item_add).performClick();
+    }
 
-        List<SoundInfo> music = activity.getParamHandler().getMusicInfoList();
-        assertEquals(before + 1, music.size());
-        SoundInfo added = music.get(before);
-        assertEquals("Wave", added.getName());
-        assertEquals(PathUtils.getMusicPath(song), added.getPath());
-        assertEquals(EditorResourceFixture.bytes("music/wave.mp3").length, new File(added.getPath()).length());
+    @Test
+    public void soundEffectIsAddedAtThePlayhead() throws Exception {
+        String sound = EditorResourceFixture.file("music/rain.mp3");
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        activity.onSeekTo(1000, false);
+        addCloudSound(activity, R.id.btn_sound_effects, "Rain");
+
+        List<SoundInfo> sounds = activity.getParamHandler().getSoundInfoList();
+        assertEquals(1, sounds.size());
+        SoundInfo added = sounds.get(0);
+        assertEquals("Rain", added.getName());
+        assertEquals(33, added.getMode());
+        assertEquals(PathUtils.getMusicPath(sound), added.getPath());
+        assertEquals(EditorResourceFixture.bytes("music/rain.mp3").length, new File(added.getPath()).length());
         assertEquals(1000, added.getStart());
-        assertEquals(5000, added.getEnd());
+        assertEquals(2000, added.getEnd());
     }
 }

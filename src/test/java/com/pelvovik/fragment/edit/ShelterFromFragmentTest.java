@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.adapter.StickerDataAdapter;
-
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,14 +39,6 @@ public class ShelterFromFragmentTest {
         EditorResourceFixture.stop();
     }
 
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void pickedShelterNeedsAFace() throws Exception {
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
@@ -59,7 +48,7 @@ public class ShelterFromFragmentTest {
         RecyclerView[] shelters = new RecyclerView[1];
         for (int i = 0; i < 100 && (shelters[0] == null || shelters[0].getChildCount() == 0); i++) {
             FilterFragmentTest.idle();
-            DataSelectionFragment page = find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class);
+            DataSelectionFragment page = MusicFragmentTest.find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class);
             shelters[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_data);
         }
         StickerDataAdapter adapter = (StickerDataAdapter) shelters[0].getAdapter();

@@ -3,28 +3,19 @@ package com.pelvovik.fragment.edit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.Scene;
-import com.dalrivio.lite.LiteFixture;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
-import com.pelvovik.contracts.EditContract;
+import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.ui.RulerSeekbar;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.prirelio.sjcam.zone.app.AppInit;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** E3: in the clip menu, Speed › conventional: a tap on the middle of the ruler (3.5x) shortens the 5 s video clip. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,15 +23,7 @@ public class SpeedFragmentTest {
 
     @Test
     public void rulerSpeedsUpTheClip() throws Exception {
-        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
-        app.initializeSdk();
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(new MediaObject(app, LiteFixture.video(app, "clip.mp4")));
-        ArrayList<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
-        Intent intent = new EditContract().createIntent(app, new EditContract.IParam(false, false, scenes)).setClass(app, EditActivity.class);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditActivity activity = EditActivityTest.openVideo();
         activity.findViewById(R.id.rb_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_speed).performClick();

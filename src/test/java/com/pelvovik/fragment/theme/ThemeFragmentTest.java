@@ -16,18 +16,15 @@ import android.view.View;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
+import com.pelvovik.fragment.edit.FilterFragmentTest;
+import com.pelvovik.fragment.edit.MusicFragmentTest;
 import com.alvaza.models.MediaObject;
-import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.theme.ThemeData;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.PathUtils;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -59,28 +56,15 @@ public class ThemeFragmentTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the draft saves of these edits end, and the editor lets its draft go as its onDestroy does
-        CountDownLatch saved = new CountDownLatch(1);
-        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        DraftManager.getInstance().onExit();
+        EditActivityTest.closeDraft();
     }
 
     @Test
     public void pickedThemeIsSetOnTheEdit() throws Exception {
         EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
         activity.findViewById(R.id.rb_theme).performClick();
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 100 && found.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            activity.getWindow().getDecorView().findViewsWithText(found, "Summer", View.FIND_VIEWS_WITH_TEXT);
-        }
-        ((View) found.get(0).getParent()).performClick();   // downloads the theme, then applies it
-        for (int i = 0; i < 100 && activity.getParamHandler().getThemeInfo() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ((View) FilterFragmentTest.await(activity, "Summer").getParent()).performClick();   // downloads the theme, then applies it
+        MusicFragmentTest.await(() -> activity.getParamHandler().getThemeInfo() != null);
         ThemeData theme = activity.getParamHandler().getThemeInfo();
         assertNotNull(theme);
         assertEquals("1401", theme.getCategoryApi().getId());

@@ -3,35 +3,26 @@ package com.pelvovik.handler.edit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
-import com.alvaza.VirtualVideo;
 import com.alvaza.base.http.MD5;
-import com.alvaza.models.MediaObject;
-import com.alvaza.models.Scene;
-import com.dalrivio.lite.LiteFixture;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
-import com.pelvovik.contracts.EditContract;
+import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.utils.PathUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * E8: Text › AI subtitles sends the edit's sound to the speech recognition the app chooses (the private cloud's
@@ -53,15 +44,7 @@ public class EditTextHandlerTest {
 
     @Test
     public void recognisedCuesBecomeSubtitles() throws Exception {
-        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
-        app.initializeSdk();
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(new MediaObject(app, LiteFixture.video(app, "clip.mp4")));   // 5 s with sound
-        ArrayList<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
-        Intent intent = new EditContract().createIntent(app, new EditContract.IParam(false, false, scenes)).setClass(app, EditActivity.class);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditActivity activity = EditActivityTest.openVideo();
         // the mix's sound as the export would have left it: named after the scene sent (cut to 15 characters)
         String name = MD5.getMD5(activity.getSceneList().get(0).copy().toString()).substring(0, 15);
         Files.write(Paths.get(PathUtils.getTemplatePath(name)), EditorResourceFixture.bytes("music/wave.mp3"));
