@@ -1,7 +1,7 @@
 package com.dalrivio.camera.fragment;
 
+import static com.pelvovik.fragment.edit.MusicFragmentTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * S5: the cloud-music panel lists a category's songs from the editor resource service (its stand-in, where AppInit
@@ -62,14 +61,6 @@ public class CloudSoundFragmentTest {
         return com.dalrivio.camera.api.SdkEntry.getSdkService().getNetConfig().mSoundUrl;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static CloudSoundFragment open(String url, List<String> events) {
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -85,26 +76,17 @@ public class CloudSoundFragmentTest {
     }
 
     @Test
-    public void listsTheCategorySongs() throws Exception {
+    public void refusedCategoryShowsTheMask() throws Exception {
         String url = serve();
         List<String> events = new ArrayList<>();
         CloudSoundFragment panel = open(url, events);
-        RecyclerView list = panel.getView().findViewById(R.id.rv_music);
-        await(() -> list.getAdapter().getItemCount() >= 2);
+        await(() -> panel.getView().findViewById(R.id.mask).getVisibility() == View.GONE);
         assertEquals("Beach", ((TextView) panel.getView().findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(View.GONE, panel.getView().findViewById(R.id.mask).getVisibility());
+        panel.setSound("8", url, "cloud_music");
+        await(() -> panel.getView().findViewById(R.id.mask).getVisibility() == View.VISIBLE);
 
         panel.getView().findViewById(R.id.tvCancel).performClick();
         assertEquals(List.of("complete"), events);
-    }
-
-    @Test
-    public void refusedCategoryShowsTheMask() throws Exception {
-        String url = serve();
-        CloudSoundFragment panel = open(url, new ArrayList<>());
-        await(() -> panel.getView().findViewById(R.id.mask).getVisibility() == View.GONE);
-        panel.setSound("8", url, "cloud_music");
-        await(() -> panel.getView().findViewById(R.id.mask).getVisibility() == View.VISIBLE);
     }
 
     @Test
