@@ -1,5 +1,7 @@
 package com.dalrivio.music.fragment.importfragment;
 
+import static com.pelvovik.fragment.edit.MusicFragmentTest.await;
+import static com.pelvovik.fragment.edit.MusicFragmentTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +12,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.exception.InvalidArgumentException;
@@ -19,10 +19,11 @@ import com.dalrivio.bean.MusicData;
 import com.dalrivio.common.api.SdkEntry;
 import com.dalrivio.helper.DateTimeUtils;
 import com.dalrivio.helper.PathUtils;
+import com.dalrivio.music.MusicActivity;
 import com.dalrivio.music.R;
+import com.dalrivio.music.api.MusicContract;
 import com.dalrivio.music.database.ImportData;
-import com.pelvovik.listener.ILoading;
-import com.pelvovik.ui.LoadingDialog;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,21 +58,21 @@ public class UrlFragmentTest {
         EditorResourceFixture.stop();
     }
 
-    /** The picker's host, as MusicActivity: shows and hides the loading dialog. */
-    public static class Host extends FragmentActivity implements ILoading {
-        public void showLoading() { }
-        public void hideLoading() { }
-        public LoadingDialog showLoading(String msg) { return null; }
+    /** The link page, as the app reaches it: the editor's music picker (MusicContract's Intent) on its import tab. */
+    private static UrlFragment openLinks() throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        MusicActivity picker = Robolectric.buildActivity(MusicActivity.class, new MusicContract().createIntent(app, null)).setup().get();
+        ((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        await(() -> find(picker.getSupportFragmentManager().getFragments(), UrlFragment.class) != null
+                && find(picker.getSupportFragmentManager().getFragments(), UrlFragment.class).getView() != null);
+        return find(picker.getSupportFragmentManager().getFragments(), UrlFragment.class);
     }
 
     @Test
     public void linkIsParsedAndItsSoundImported() throws Exception {
-        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
         assertNotNull(SdkEntry.getSdkService().getNetConfig().mParseUrl);     // set at app start
-        app.initializeSdk();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        UrlFragment links = UrlFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, links).commitNow();
+        UrlFragment links = openLinks();
 
         long now = System.currentTimeMillis();
         for (int s = 0; s < 10; s++) {        // the sound the picker saves, named by the time it is saved
@@ -99,10 +100,7 @@ public class UrlFragmentTest {
     /** A link whose download is no readable sound is kept in the history with no length; the engine refuses its music. */
     @Test
     public void unreadableDownloadHasNoMusic() throws Exception {
-        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        UrlFragment links = UrlFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, links).commitNow();
+        UrlFragment links = openLinks();
         ((EditText) links.getView().findViewById(R.id.etUrl)).setText("https://share.example/v/def");
         links.getView().findViewById(R.id.ivDown).performClick();
         for (int i = 0; i < 200 && ImportData.getInstance().getAll(1).isEmpty(); i++) {
