@@ -1,28 +1,23 @@
 package com.pelvovik.activity;
 
+import static com.pelvovik.fragment.edit.MusicFragmentTest.await;
+import static com.pelvovik.fragment.edit.MusicFragmentTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
 import com.pelvovik.adapter.StickerDataAdapter;
 import com.pelvovik.fragment.edit.DataSelectionFragment;
 import com.pelvovik.fragment.edit.StickerFragment;
-import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,27 +47,7 @@ public class EditTextStickerTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // the draft saves of these edits end, and the editor lets its draft go as its onDestroy does
-        CountDownLatch saved = new CountDownLatch(1);
-        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        DraftManager.getInstance().onExit();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager().getFragments(), type);
-            if (found != null) return found;
-        }
-        return null;
+        EditActivityTest.closeDraft();
     }
 
     @Test

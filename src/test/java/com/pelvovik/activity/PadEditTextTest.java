@@ -1,7 +1,6 @@
 package com.pelvovik.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,13 +8,9 @@ import android.widget.EditText;
 
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
-import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.RunnablePriority;
 import com.pelvovik.model.WordInfoExt;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,10 +25,7 @@ public class PadEditTextTest {
     @After
     public void tearDown() throws InterruptedException {
         SdkEntry.getSdkService().getUIConfig().setPad(false);
-        CountDownLatch saved = new CountDownLatch(1);   // the draft saves end; the editor lets its draft go
-        DraftManager.getInstance().execute(new RunnablePriority(0, saved::countDown));
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-        DraftManager.getInstance().onExit();
+        EditActivityTest.closeDraft();
     }
 
     @Test
