@@ -1,6 +1,8 @@
 package org.prirelio.sjcam.zone.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,7 +148,9 @@ public class LocalMediaFragmentTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         album.requireView().findViewById(R.id.action_select).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the bottom rows' slide
+        assertTrue(main.findViewById(R.id.action_delete).isShown());   // select mode: Delete/Edit in place of the tabs
+        assertFalse(main.findViewById(R.id.layout_content_menu).isShown());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -160,6 +165,9 @@ public class LocalMediaFragmentTest {
         main.getActivityResultRegistry().dispatchResult(consent.requestCode, Activity.RESULT_OK, null);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());   // the header and the photo
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.findViewById(R.id.layout_content_menu).isShown());   // select mode left: the tabs are back
+        assertFalse(main.findViewById(R.id.action_delete).isShown());
     }
 
     /** A18: the album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
