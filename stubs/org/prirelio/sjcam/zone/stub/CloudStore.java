@@ -478,7 +478,7 @@ public class CloudStore {
             c.guid = guid;
             c.publishTime = nowSec();
             contents.put(c.id, c);
-            addPoints(owner, 10, 2, "publish", c.id);
+            addPoints(owner, 10, 0, "publish", c.id);
             for (int to : CloudServer.ints(meta.get("reminders"))) {
                 remind(owner.id, to, c.id);
             }
@@ -517,11 +517,12 @@ public class CloudStore {
 
     // ------------------------------------------------------------------ points, events, messages
 
-    void addPoints(User u, int score, int methodType, String name, int contentId) {
+    /** An earned points row; method is the deed as the points details read it (0 publish, 8 daily sign-in). */
+    void addPoints(User u, int score, int method, String name, int contentId) {
         u.points += score;
         pointRecords.add(CloudApi.m("id", newId(), "operator", u.id, "be_operator", u.id, "be_operator_name", name,
                 "content_id", contentId, "content_image", "", "content_url", "",
-                "create_on", CloudServer.now("yyyy-MM-dd HH:mm:ss"), "method", 1, "method_type", methodType,
+                "create_on", CloudServer.now("yyyy-MM-dd HH:mm:ss"), "method", method, "method_type", 1,
                 "score", "+" + score, "month", CloudServer.now("yyyy-M")));
     }
 

@@ -27,10 +27,12 @@ import org.prirelio.sjcam.zone.ui.widget.EXRecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A11: the points screen shows the account's points and today's deeds from the cloud and keeps the points for the
- * drawer; a coupon exchanged for points is listed among the account's valid coupons.
+ * drawer; a coupon exchanged for points is listed among the account's valid coupons, one the points can't pay is
+ * refused as such; the points details list what was earned and spent, and the ranking what was earned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralActivityTest {
@@ -87,6 +89,9 @@ public class IntegralActivityTest {
         offered.layout(0, 0, 1080, 1920);
         offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_exchange).performClick();   // 100 points
         await(() -> (Integer) CloudFixture.user(server, ann, "points") == 0);
+        offered.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_exchange).performClick();   // 500 points
+        await(() -> coupons.getString(R.string.points_not_enough).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coupons.getString(R.string.points_not_enough), ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.tv_exchange_records).performClick();
         ExchangeRecordsActivity mine = Robolectric.buildActivity(ExchangeRecordsActivity.class,
@@ -99,6 +104,38 @@ public class IntegralActivityTest {
         View row = valid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Coupon 10", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
         assertEquals(mine.getString(R.string.using), ((TextView) row.findViewById(R.id.tv_to_use)).getText().toString());
+
+        screen.findViewById(R.id.tv_integral_details).performClick();
+        IntegralJournalActivity journal = Robolectric.buildActivity(IntegralJournalActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView income = list(journal, 0);
+        RecyclerView expenses = list(journal, 1);
+        await(() -> income.getAdapter().getItemCount() == 10 && expenses.getAdapter().getItemCount() == 1);
+        assertEquals(journal.getString(R.string.publish), method(income));
+        assertEquals(journal.getString(R.string.redeemed_coupons), method(expenses));
+
+        screen.findViewById(R.id.tv_ranking).performClick();
+        PointsListActivity ranking = Robolectric.buildActivity(PointsListActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView all = list(ranking, 0);   // the first page: all time
+        await(() -> all.getAdapter().getItemCount() == 1);   // only ann earned points
+        assertEquals("100", ((TextView) firstRow(all).findViewById(R.id.tv_integral_sum)).getText().toString());   // earned, though spent
+    }
+
+    private static RecyclerView list(androidx.fragment.app.FragmentActivity screen, int page) {
+        return ((EXRecyclerView) screen.getSupportFragmentManager().getFragments().get(page).requireView()
+                .findViewById(R.id.recyclerview)).getRecyclerView();
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String method(RecyclerView list) {
+        return ((TextView) firstRow(list).findViewById(R.id.tv_method)).getText().toString();
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
