@@ -78,10 +78,10 @@ public class SContentDetailedActivityNewTest {
         await(() -> CloudFixture.collects(server, post, ann));
         assertTrue(CloudFixture.collects(server, post, ann));
 
-        ((EditText) detail.findViewById(R.id.et_comment)).setText("nice");
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("Lovely light on the water");   // the app sends it encoded; the cloud keeps it as typed
         detail.findViewById(R.id.iv_send_comment).performClick();
         await(() -> !CloudFixture.comments(server, post).isEmpty());
-        assertEquals(Collections.singletonList("nice"), CloudFixture.comments(server, post));
+        assertEquals(Collections.singletonList("Lovely light on the water"), CloudFixture.comments(server, post));
         ((EditText) detail.findViewById(R.id.et_comment)).setText("@cmd info");
         detail.findViewById(R.id.iv_send_comment).performClick();
         assertEquals(1, CloudFixture.comments(server, post).size());
