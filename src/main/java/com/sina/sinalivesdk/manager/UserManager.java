@@ -1,7 +1,8 @@
 package com.sina.sinalivesdk.manager;
 
 /**
- * The signed-in user of the live-IM client, as the messages send it along.
+ * The signed-in user of the live-IM client, as the messages send it along (nothing in this version signs in to
+ * the client, so it stays empty).
  */
 public class UserManager {
     private static final UserManager INSTANCE = new UserManager();
@@ -11,12 +12,6 @@ public class UserManager {
 
     public static UserManager instance() {
         return INSTANCE;
-    }
-
-    public synchronized void setUser(long uid, String nickName, String avatar) {
-        this.uid = uid;
-        this.nickName = nickName != null ? nickName : "";
-        this.avatar = avatar != null ? avatar : "";
     }
 
     public synchronized long getUid() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sina.sinalivesdk.WBIMLiveClient;
-import com.sina.sinalivesdk.manager.UserManager;
 import com.sina.sinalivesdk.protobuf.RequestField;
 
 import org.json.JSONObject;
@@ -13,14 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S14: the live-IM client's ACK carries the signed-in user and each acknowledged transaction; an empty one is empty. */
+/** S14: the live-IM client's ACK carries the client's user (none is signed in to it in this version) and each acknowledged transaction; an empty one is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AckMessageTest {
 
     @Test
     public void ackCarriesUserAndTransactions() throws Exception {
         WBIMLiveClient client = new WBIMLiveClient(RuntimeEnvironment.getApplication(), "key12345");
-        UserManager.instance().setUser(42L, "Ann", "http://a/1.png");
 
         assertTrue(new AckMessage(client).build(false).isEmpty());
         AckMessage ack = new AckMessage(client);
@@ -33,8 +31,8 @@ public class AckMessageTest {
         RequestField<?> field = data.getRequestSet().getFields().get(0);
         assertEquals("ack", field.getName());
         JSONObject json = new JSONObject((String) field.getValue());
-        assertEquals(42L, json.getJSONObject("requester_info").getLong("uid"));
-        assertEquals("Ann", json.getJSONObject("requester_info").getString("nickname"));
+        assertEquals(0L, json.getJSONObject("requester_info").getLong("uid"));   // the client's user: none signed in
+        assertEquals("", json.getJSONObject("requester_info").getString("nickname"));
         assertEquals(12L, json.getJSONArray("ack").getJSONObject(1).getLong("ack_trans"));
         assertEquals(2000L, json.getJSONArray("ack").getJSONObject(1).getLong("client_time"));
     }
