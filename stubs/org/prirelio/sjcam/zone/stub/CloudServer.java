@@ -112,26 +112,6 @@ public class CloudServer {
         }
     }
 
-    /** Adds a banner picture of a camera model to a page's banners (api/banner?type=page: "2" home, "7" gimbal). */
-    public void addBanner(String page, String model, String imageUrl, String link) {
-        synchronized (store) {
-            store.banners.add(CloudApi.m("page", page, "model", model, "image", imageUrl, "link", link));
-        }
-    }
-
-    /** Adds a start-up picture (api/banner/appinit) shown for the given seconds, from now for 30 days; returns its id. */
-    public int addStartAd(String title, String imageUrl, String link, int seconds) {
-        synchronized (store) {
-            int id = store.newId();
-            long now = System.currentTimeMillis() / 1000;
-            List<Map<String, Object>> images = new ArrayList<>();
-            images.add(CloudApi.m("type", 5, "url", imageUrl));
-            store.startAds.add(CloudApi.m("id", id, "start_time", now, "end_time", now + 30L * 24 * 3600, "title", title,
-                    "time", seconds, "link", link, "images", images));
-            return id;
-        }
-    }
-
     /**
      * Offers a firmware file for a camera or gimbal model (api/firmware/download); the file is
      * served under files/firmware/... with its MD5 as hash.
