@@ -3,18 +3,12 @@
 // comments, likes, follows, messages and points in memory. Signatures (X-SJCAM-Secret) are not checked.
 package org.prirelio.sjcam.zone.stub;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -23,8 +17,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,32 +26,15 @@ import java.util.regex.Pattern;
  * Request handling is in {@link CloudApi}, the data in {@link CloudStore}, the storage uploads in
  * {@link CloudUploads}.
  */
-public class CloudServer {
+public class CloudServer extends HttpStandIn {
 
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-
-    private HttpServer server;
-    private ExecutorService executor;
     private final CloudStore store = new CloudStore();
     private final CloudApi api = new CloudApi(this, store);
     private final CloudUploads uploads = new CloudUploads(this, store);
 
-    /** Starts listening on 127.0.0.1:port (0 = any free port) and returns the port. */
-    public synchronized int start(int port) throws IOException {
-        if (server != null) {
-            return getPort();
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.createContext("/", this::handle);
-        server.start();
-        publishShippedCameraParams();
-        return getPort();
-    }
-
     /** The parameter tables the app ships (src/main/assets/cparams/&lt;model&gt;$&lt;firmware&gt;.json) are the cloud's too. */
-    private void publishShippedCameraParams() throws IOException {
+    @Override
+    protected void started() throws IOException {
         File[] tables = new File("src/main/assets/cparams").listFiles((dir, name) -> name.endsWith(".json") && name.contains("$"));
         if (tables == null) {
             return;
@@ -70,23 +45,6 @@ public class CloudServer {
             addCameraParams(name.substring(0, cut), name.substring(cut + 1, name.length() - ".json".length()),
                     new String(Files.readAllBytes(table.toPath()), StandardCharsets.UTF_8));
         }
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    /** "http://127.0.0.1:port/": the value the app uses in place of ServerUrl.RURL. */
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
     }
 
     public CloudStore getStore() {
@@ -143,7 +101,7 @@ public class CloudServer {
             List<Map<String, Object>> desc = new ArrayList<>();
             desc.add(CloudApi.m("lang", "en", "firmware_desc", "Firmware " + version));
             store.firmwares.put(model.toLowerCase(), CloudApi.m("download_url", store.fileUrl(getBaseUrl(), key),
-                    "hash", CloudUploads.md5(data), "firmware_size", String.valueOf(data.length),
+                    "hash", md5(data), "firmware_size", String.valueOf(data.length),
                     "firmware_version", version, "firmware_postfix", fileName, "upgrade_desc", desc,
                     "firmware_model", model, "deviceType", deviceType, "isUpdate", true));
         }
@@ -233,7 +191,7 @@ public class CloudServer {
         static Res json(int status, Object o) {
             Res r = new Res();
             r.status = status;
-            r.body = GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
+            r.body = HttpStandIn.json(o);
             return r;
         }
 
@@ -257,7 +215,8 @@ public class CloudServer {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    protected void exchange(HttpExchange ex) throws IOException {
         Res res;
         try {
             Req req = read(ex);
@@ -272,18 +231,10 @@ public class CloudServer {
             e.printStackTrace();
             res = Res.json(500, CloudApi.m("status", 500, "message", String.valueOf(e)));
         }
-        ex.getResponseHeaders().set("Content-Type", res.contentType);
         for (Map.Entry<String, String> h : res.headers.entrySet()) {
             ex.getResponseHeaders().set(h.getKey(), h.getValue());
         }
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(res.status, head || res.body.length == 0 ? -1 : res.body.length);
-        if (!head && res.body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(res.body);
-            }
-        }
-        ex.close();
+        send(ex, res.status, res.contentType, res.body);
     }
 
     private static Req read(HttpExchange ex) throws IOException {
@@ -318,29 +269,6 @@ public class CloudServer {
             }
         }
         return req;
-    }
-
-    static void parseForm(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) {
-            return;
-        }
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(decode(k), decode(v));
-        }
-    }
-
-    static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (Exception e) {
-            return s;
-        }
     }
 
     static String now(String fmt) {

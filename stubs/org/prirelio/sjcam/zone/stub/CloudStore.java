@@ -216,20 +216,7 @@ public class CloudStore {
     static String thirdPartyPassword(String loginName) {
         String day = new java.text.SimpleDateFormat("yyyy/M/dd").format(new java.util.Date());
         String b64 = Base64.getEncoder().encodeToString((loginName + "-" + day).getBytes(StandardCharsets.UTF_8));
-        return md5(b64).toUpperCase();
-    }
-
-    static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return HttpStandIn.md5(b64.getBytes(StandardCharsets.UTF_8)).toUpperCase();
     }
 
     int confirm(User u) {

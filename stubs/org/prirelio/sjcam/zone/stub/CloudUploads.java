@@ -9,7 +9,6 @@ import org.prirelio.sjcam.zone.stub.CloudStore.User;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -19,6 +18,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.zip.CRC32;
+
+import static org.prirelio.sjcam.zone.stub.HttpStandIn.indexOf;
+import static org.prirelio.sjcam.zone.stub.HttpStandIn.md5;
 
 class CloudUploads {
 
@@ -150,20 +152,20 @@ class CloudUploads {
     // ------------------------------------------------------------------ Qiniu
 
     private Res qiniuForm(Req r) {
+        Map<String, byte[]> parts = HttpStandIn.multipart(r.body, r.header("Content-Type"));
         Map<String, String> fields = new LinkedHashMap<>();
-        byte[][] file = new byte[1][];
-        String[] fileType = new String[1];
-        parseMultipart(r, fields, file, fileType);
+        parts.forEach((name, value) -> fields.put(name, HttpStandIn.text(value)));
+        byte[] file = parts.get("file");
         Grant g = grant(fields.get("token"));
         if (g == null) {
             return qiniuAnswer(401, CloudApi.m("error", "bad token"));
         }
-        if (file[0] == null) {
+        if (file == null) {
             return qiniuAnswer(400, CloudApi.m("error", "file is missing"));
         }
         String key = fields.containsKey("key") ? fields.get("key") : g.key;
-        stored(g, key, file[0], fileType[0], xParams(fields));
-        return qiniuAnswer(200, CloudApi.m("key", key, "hash", md5(file[0])));
+        stored(g, key, file, fields.get("file.type"), xParams(fields));
+        return qiniuAnswer(200, CloudApi.m("key", key, "hash", md5(file)));
     }
 
     private static Map<String, String> xParams(Map<String, String> fields) {
@@ -378,97 +380,5 @@ class CloudUploads {
 
     private static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    static String md5(byte[] data) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(data);
-            StringBuilder sb = new StringBuilder();
-            for (byte x : d) {
-                sb.append(String.format("%02x", x & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
-    }
-
-    /** multipart/form-data: text fields into {@code fields}, the part with a filename into {@code file[0]}. */
-    static void parseMultipart(Req r, Map<String, String> fields, byte[][] file, String[] fileType) {
-        String ct = r.header("Content-Type");
-        int bi = ct == null ? -1 : ct.toLowerCase().indexOf("boundary=");
-        if (bi < 0) {
-            return;
-        }
-        String boundary = ct.substring(bi + 9).trim();
-        if (boundary.startsWith("\"")) {
-            boundary = boundary.substring(1, boundary.indexOf('"', 1));
-        }
-        int semi = boundary.indexOf(';');
-        if (semi >= 0) {
-            boundary = boundary.substring(0, semi);
-        }
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] b = r.body;
-        int pos = indexOf(b, delim, 0);
-        byte[] crlf2 = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-        while (pos >= 0) {
-            int start = pos + delim.length;
-            if (start + 1 < b.length && b[start] == '-' && b[start + 1] == '-') {
-                break;
-            }
-            int headEnd = indexOf(b, crlf2, start);
-            if (headEnd < 0) {
-                break;
-            }
-            String head = new String(b, start, headEnd - start, StandardCharsets.UTF_8);
-            int next = indexOf(b, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headEnd + 4);
-            int end = next < 0 ? b.length : next;
-            byte[] value = java.util.Arrays.copyOfRange(b, headEnd + 4, end);
-            String name = attr(head, "name");
-            String filename = attr(head, "filename");
-            if (filename != null || "file".equals(name)) {
-                file[0] = value;
-                for (String line : head.split("\r\n")) {
-                    if (line.toLowerCase().startsWith("content-type:")) {
-                        fileType[0] = line.substring(13).trim();
-                    }
-                }
-            } else if (name != null) {
-                fields.put(name, new String(value, StandardCharsets.UTF_8));
-            }
-            pos = next < 0 ? -1 : next + 2;
-        }
-    }
-
-    private static String attr(String head, String attr) {
-        for (String line : head.split("\r\n")) {
-            if (!line.toLowerCase().startsWith("content-disposition")) {
-                continue;
-            }
-            for (String piece : line.split(";")) {
-                String p = piece.trim();
-                if (p.startsWith(attr + "=")) {
-                    String v = p.substring(attr.length() + 1);
-                    return v.startsWith("\"") && v.endsWith("\"") && v.length() >= 2 ? v.substring(1, v.length() - 1) : v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,25 +1,19 @@
-// Stand-in plumbing shared by the camera stand-ins (devices): a small HTTP server on 127.0.0.1 with the request
+// Stand-in plumbing shared by the camera stand-ins (devices): on HttpStandIn's HTTP server on 127.0.0.1, the request
 // parsing (query, body, multipart) and answers that the camera families' web servers give.
 package org.prirelio.sjcam.zone.stub.camera;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import org.prirelio.sjcam.zone.stub.HttpStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -27,46 +21,7 @@ import javax.imageio.ImageIO;
  * Base of the camera stand-ins that answer over HTTP: {@link #start(int)} listens on 127.0.0.1
  * (0 = any free port), {@link #getBaseUrl()} is "http://127.0.0.1:port/", {@link #stop()} ends it.
  */
-public abstract class CameraHttpServer {
-
-    public static final String HOST = "127.0.0.1";
-
-    private HttpServer server;
-    private ExecutorService executor;
-
-    /** Starts the web server on 127.0.0.1:port (0 = any free port) and returns the port. */
-    public synchronized int start(int port) throws IOException {
-        if (server != null) {
-            return getPort();
-        }
-        server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.createContext("/", this::exchange);
-        server.start();
-        return getPort();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public String getHost() {
-        return HOST;
-    }
-
-    /** "http://127.0.0.1:port/". */
-    public String getBaseUrl() {
-        return "http://" + HOST + ":" + getPort() + "/";
-    }
+public abstract class CameraHttpServer extends HttpStandIn {
 
     /** One request, read whole. */
     protected static class Req {
@@ -111,7 +66,8 @@ public abstract class CameraHttpServer {
     /** Answers one request; null gives 404. */
     protected abstract Res handle(Req req) throws Exception;
 
-    private void exchange(HttpExchange ex) throws IOException {
+    @Override
+    protected void exchange(HttpExchange ex) throws IOException {
         Res res;
         try {
             Req req = new Req();
@@ -121,7 +77,7 @@ public abstract class CameraHttpServer {
             parseQuery(req.rawQuery, req.query);
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             req.contentType = ct == null ? "" : ct;
-            req.body = readAll(ex.getRequestBody());
+            req.body = ex.getRequestBody().readAllBytes();
             res = handle(req);
             if (res == null) {
                 res = Res.notFound();
@@ -130,15 +86,7 @@ public abstract class CameraHttpServer {
             e.printStackTrace();
             res = new Res(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        ex.getResponseHeaders().set("Content-Type", res.contentType);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(res.status, head || res.body.length == 0 ? -1 : res.body.length);
-        if (!head && res.body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(res.body);
-            }
-        }
-        ex.close();
+        send(ex, res.status, res.contentType, res.body);
     }
 
     /** Splits "a=1&b=2" (also "&-a=1", "[&-a=1]") into decoded pairs; a leading "-" of a key is dropped. */
@@ -172,16 +120,6 @@ public abstract class CameraHttpServer {
         }
     }
 
-    protected static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     /**
      * The file carried by a multipart/form-data body: the bytes between the first blank line after
      * a part's headers and the closing boundary. A body that is not multipart is returned whole.
@@ -200,15 +138,6 @@ public abstract class CameraHttpServer {
             end = body.length;
         }
         return Arrays.copyOfRange(body, start, end);
-    }
-
-    public static String md5(byte[] data) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(data);
-            return String.format("%32s", new BigInteger(1, d).toString(16)).replace(' ', '0');
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static byte[] jpeg;
