@@ -26,6 +26,8 @@ import java.util.regex.Pattern;
 
 /**
  * {@code new SpeechServer().start(0)}; {@link #pointAppHere()} sets {@code zone.tts.url} to its websocket address.
+ * It listens on a socket of its own, not on HttpStandIn's server: the JDK's HTTP server closes an exchange's streams once
+ * it has answered 101, so no websocket frame could follow the handshake there.
  */
 public class SpeechServer {
 
@@ -38,7 +40,7 @@ public class SpeechServer {
     /** Starts listening on 127.0.0.1:port (0 = any free port) and returns the port. */
     public synchronized int start(int port) throws IOException {
         if (socket == null) {
-            socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            socket = new ServerSocket(port, 50, InetAddress.getByName(HttpStandIn.HOST));
             executor = Executors.newCachedThreadPool();
             ServerSocket listening = socket;
             executor.execute(() -> {
@@ -72,7 +74,7 @@ public class SpeechServer {
     }
 
     public String getUrl() {
-        return "ws://127.0.0.1:" + getPort() + "/" + PATH;
+        return "ws://" + HttpStandIn.HOST + ":" + getPort() + "/" + PATH;
     }
 
     /** Points the app at this stand-in (the setting TTSService reads). */
