@@ -11,9 +11,12 @@ import java.util.UUID;
 /**
  * The mini gimbal's side of the BLE UART link: it sits in the GATT callback chain of the app's
  * link, joins the 20-byte writes into HGS frames (aa 55 lenL lenH payload lrc ff, checksum
- * checked) and answers a firmware upgrade: it accepts the request (80 e0 93 version counts), then
- * asks for every packet of firmware 1, 2 and 3 in turn (id e3 frame) and keeps the data that
- * arrives. Its replies reach the app as notifications of the UART TX characteristic.
+ * checked). It answers the state read (84: attitude, battery and working mode, which a mode
+ * command 20 sets and a recenter 47 levels), the settings read (85: follow, joystick and dead zone
+ * speeds of each axis, the joystick directions that a command 45 sets) and the trim read (91),
+ * and a firmware upgrade: it accepts the request (80 e0 93 version counts), then asks for every
+ * packet of firmware 1, 2 and 3 in turn (id e3 frame) and keeps the data that arrives. Its replies
+ * reach the app as notifications of the UART TX characteristic.
  */
 public class HohemGimbal extends BluetoothGattCallback {
     private static final UUID TX_CHAR = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
@@ -26,6 +29,12 @@ public class HohemGimbal extends BluetoothGattCallback {
     private int[] packets;
     private int who, next;
     private boolean done;
+    private final float[] attitude = {-12.5f, 1.5f, 30f};  // pitch, roll, yaw in degrees
+    private final int battery = 80;
+    private int mode = 0;                                 // 0 yaw follow, 1 lock, 2 pitch follow, 3 follow
+    private final int[] follow = {30, 30, 30}, rocker = {40, 40, 40}, dead = {5, 5, 5};
+    private int joystick = 21;                            // 21 none reversed, 22 pitch, 37 yaw, 38 both
+    private final int[] trim = {0, 0};
 
     /** app: the callback the app's link was opened with; everything else is passed on to it. */
     public HohemGimbal(BluetoothGattCallback app) {
@@ -96,7 +105,29 @@ public class HohemGimbal extends BluetoothGattCallback {
     }
 
     private void handle(BluetoothGatt gatt, byte[] p) {
-        if (p.length >= 10 && p[1] == (byte) 0xe0 && p[2] == (byte) 0x93) {
+        if (p.length >= 2 && p[1] == (byte) 0x84) {
+            byte[] r = {p[0], p[1], 0, 0, 0, 0, 0, 0, (byte) battery, (byte) (0x80 | mode)};
+            for (int i = 0; i < 3; i++) {
+                int v = Math.round((attitude[i] < 0 ? attitude[i] + 360 : attitude[i]) * 182);
+                r[2 + 2 * i] = (byte) v;
+                r[3 + 2 * i] = (byte) (v >> 8);
+            }
+            reply(gatt, r);
+        } else if (p.length >= 3 && p[1] == 0x20) {
+            mode = p[2] & 0x7f;
+        } else if (p.length >= 2 && p[1] == 0x47) {
+            attitude[0] = 0;
+            attitude[2] = 0;
+        } else if (p.length >= 2 && p[1] == (byte) 0x85) {
+            for (int axis = 0; axis < 3; axis++) {
+                reply(gatt, (byte) (0x81 + axis), p[1], (byte) follow[axis], (byte) rocker[axis], (byte) dead[axis],
+                        (byte) joystick, (byte) 0);
+            }
+        } else if (p.length >= 3 && p[1] == 0x45) {
+            joystick = p[2] & 0xff;
+        } else if (p.length >= 2 && p[1] == (byte) 0x91) {
+            reply(gatt, p[0], p[1], (byte) trim[0], (byte) trim[1]);
+        } else if (p.length >= 10 && p[1] == (byte) 0xe0 && p[2] == (byte) 0x93) {
             // Upgrade request: accept it; a repeat while sending only repeats the accept.
             reply(gatt, (byte) 0x80, (byte) 0xe0, (byte) 0xff);
             if (packets == null) {
@@ -128,10 +159,15 @@ public class HohemGimbal extends BluetoothGattCallback {
         reply(gatt, (byte) id, (byte) 0xe3, (byte) frameNo);
     }
 
-    /** One HGS frame of id, cmd and a content byte, notified on the TX characteristic. */
-    private void reply(BluetoothGatt gatt, byte id, byte cmd, byte content) {
-        byte[] f = {(byte) 0xaa, 0x55, 7, 0, id, cmd, content, 0, (byte) 0xff};
-        for (int i = 2; i < 7; i++) f[7] += f[i];
+    /** One HGS frame of the payload (id, cmd, contents), notified on the TX characteristic. */
+    private void reply(BluetoothGatt gatt, byte... payload) {
+        byte[] f = new byte[payload.length + 6];
+        f[0] = (byte) 0xaa;
+        f[1] = 0x55;
+        f[2] = (byte) (f.length - 2);
+        System.arraycopy(payload, 0, f, 4, payload.length);
+        for (int i = 2; i < f.length - 2; i++) f[f.length - 2] += f[i];
+        f[f.length - 1] = (byte) 0xff;
         tx.setValue(f);
         app.onCharacteristicChanged(gatt, tx);
     }

@@ -17,14 +17,18 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.UUID;
 
 /**
  * The BLE link to the mini gimbal: a UART over GATT. Frames written with writeRXCharacteristic go to
  * the gimbal's RX characteristic; notifications of its TX characteristic come back as the broadcast
  * ACTION_DATA_AVAILABLE with the bytes in EXTRA_DATA. Connection changes are broadcast as
- * ACTION_GATT_CONNECTED / ACTION_GATT_DISCONNECTED / ACTION_GATT_SERVICES_DISCOVERED (the actions
- * YTConnectHelper listens to).
+ * ACTION_GATT_CONNECTED / ACTION_GATT_DISCONNECTED / ACTION_GATT_SERVICES_DISCOVERED, all through
+ * LocalBroadcastManager, where YTConnectHelper listens until it is destroyed (its screen's pause
+ * drops only its other registration, so the gimbal screens opened above that screen still get the
+ * replies).
  */
 @SuppressLint("MissingPermission")
 public class UartService extends Service {
@@ -123,14 +127,14 @@ public class UartService extends Service {
     };
 
     private void broadcastUpdate(String action) {
-        sendBroadcast(new Intent(action).setPackage(getPackageName()));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
     private void broadcastData(BluetoothGattCharacteristic characteristic) {
         if (TX_CHAR_UUID.equals(characteristic.getUuid())) {
-            Intent intent = new Intent(ACTION_DATA_AVAILABLE).setPackage(getPackageName());
+            Intent intent = new Intent(ACTION_DATA_AVAILABLE);
             intent.putExtra(EXTRA_DATA, characteristic.getValue());
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

@@ -1,8 +1,11 @@
 package org.galnotra.com.hohem.minigimbal;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -11,51 +14,166 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
+import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
+import org.prirelio.sjcam.zone.stub.gimbal.HohemGimbal;
+import org.prirelio.sjcam.zone.ui.activity.SjcamControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivityTest;
 import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C15: a gimbal command from the control screen reaches the gimbal over the BLE link YTConnectHelper opens. */
+/**
+ * C15: the Ambarella control screen's gimbal button scans, connects to the gimbal found and opens the gimbal control
+ * screen, which shows the gimbal's attitude and recenters it; its settings screen loads the gimbal's settings and
+ * sends a change, its calibration screen starts the calibration on the gimbal.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SjcamControlActivityTest.RealSleepClock.class)
 public class ControlActivityTest {
     private static final String GIMBAL = "11:22:33:44:55:66";
+    private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
-    /** Binds UartService through YTConnectHelper and connects it to the gimbal (Robolectric's GATT peer offering the UART service). */
-    public static BluetoothGatt connectGimbal() throws Exception {
-        // The helper is a singleton holding the first test's service; start from a fresh one.
+    @BeforeClass
+    public static void startCamera() throws Exception {
+        CameraFixture.start(camera);
+    }
+
+    @AfterClass
+    public static void stopCamera() {
+        camera.stop();
+    }
+
+    @Before
+    public void freshSingletons() throws Exception {
+        CameraFixture.freshSingletons();
+    }
+
+    @After
+    public void tearDown() {
+        SCamera.reSet();
+    }
+
+    /** The host's part: Robolectric binds no service, so the app's bindService gets a UartService made here; the
+     *  helper of an earlier test (a singleton) is destroyed first, as it would still listen to the link. */
+    static void freshLink() throws Exception {
         java.lang.reflect.Field single = YTConnectHelper.class.getDeclaredField("ytConnectHelper");
         single.setAccessible(true);
-        single.set(null, null);
+        if (single.get(null) != null) ((YTConnectHelper) single.get(null)).destroy();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         UartService uart = Robolectric.buildService(UartService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UartService.class), uart.onBind(null));
-        YTConnectHelper helper = YTConnectHelper.getYtConnectHelper();
-        shadowOf(Looper.getMainLooper()).idle();
-        helper.connBlue(GIMBAL);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(GIMBAL);
+    }
+
+    /** The gimbal (Robolectric's GATT peer offering the UART service) on the link the app opened to device. */
+    static BluetoothGatt offerUart(BluetoothDevice device) {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService uartService = new BluetoothGattService(UartService.RX_SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         uartService.addCharacteristic(new BluetoothGattCharacteristic(UartService.RX_CHAR_UUID,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(uartService);
+        return gatt;
+    }
+
+    /** Binds UartService through YTConnectHelper and connects it to the gimbal. */
+    public static BluetoothGatt connectGimbal() throws Exception {
+        freshLink();
+        YTConnectHelper helper = YTConnectHelper.getYtConnectHelper();
+        shadowOf(Looper.getMainLooper()).idle();
+        helper.connBlue(GIMBAL);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(GIMBAL);
+        BluetoothGatt gatt = offerUart(device);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         return gatt;
     }
 
     @Test
-    public void recenterReachesGimbal() throws Exception {
-        BluetoothGatt gatt = connectGimbal();
-        ControlActivity screen = Robolectric.buildActivity(ControlActivity.class).setup().get();
-        screen.findViewById(R.id.inreturn).performClick();
-        // HGS frame of "recenter" (id 0, cmd 0x47): aa 55, length, 0, payload, checksum, ff.
-        assertArrayEquals(new byte[]{(byte) 0xaa, 0x55, 6, 0, 0, 0x47, 0x4d, (byte) 0xff}, shadowOf(gatt).getLatestWrittenBytes());
+    public void gimbalButtonOpensControlSettingsAndCalibration() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 42 << 16 | 1 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        int[] code = {1};
+        SCamera.getCamera(2).connection((c, r) -> code[0] = c);
+        await(() -> code[0] == 0);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        freshLink();
+
+        ActivityController<SjcamControlActivity> cameraScreen = Robolectric.buildActivity(SjcamControlActivity.class).setup();
+        cameraScreen.get().findViewById(R.id.iv_gimbal).performClick();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(GIMBAL);
+        shadowOf(device).setName("GIMBAL_14");   // the gimbal advertises to the scan running
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) scan.onLeScan(device, -50, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the scan ends with one gimbal: it connects
+        BluetoothGatt gatt = offerUart(device);
+        shadowOf(gatt).setGattCallback(new HohemGimbal(shadowOf(gatt).getGattCallback()));
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        await(() -> shadowOf(cameraScreen.get()).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(cameraScreen.get()).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), next.getComponent().getClassName());
+        cameraScreen.pause().stop();
+        ActivityController<ControlActivity> control = Robolectric.buildActivity(ControlActivity.class, next).setup();
+        TextView yaw = control.get().findViewById(R.id.txtYaw);
+        await(() -> "30.0°".equals(yaw.getText().toString()));   // the attitude the gimbal reports
+        control.get().findViewById(R.id.inreturn).performClick();
+        await(() -> "0.0°".equals(yaw.getText().toString()));    // recentered
+
+        control.get().findViewById(R.id.reverse).performClick();
+        next = shadowOf(control.get()).getNextStartedActivity();
+        control.pause().stop();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        await(() -> !SettingActivity.dlgWait.isShowing());       // the gimbal's settings have arrived
+        settings.findViewById(R.id.btnRockerYaw).performClick();
+        // HGS frame of id 0x80, cmd 69, direction 37 (yaw reversed, pitch not): aa 55, length, 0, payload, checksum, ff.
+        assertArrayEquals(new byte[]{(byte) 0xaa, 0x55, 7, 0, (byte) 0x80, 69, 37, (byte) 0xf1, (byte) 0xff},
+                shadowOf(gatt).getLatestWrittenBytes());
+
+        control.restart().resume();
+        control.get().findViewById(R.id.sony_fun).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDlgYes).performClick();
+        next = shadowOf(control.get()).getNextStartedActivity();
+        control.pause().stop();
+        Robolectric.buildActivity(CalibAttActivity.class, next).setup();
+        // HGS frame of id 1, cmd 1, value 1: the calibration starts on the gimbal.
+        assertArrayEquals(new byte[]{(byte) 0xaa, 0x55, 7, 0, 1, 1, 1, 0x0a, (byte) 0xff}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    /** Lets the main thread's clock and the app's own threads run until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -51,6 +51,16 @@ public final class CameraFixture {
         camera.pointAppHere();
     }
 
+    /** The app's singletons keep the first test's Application: each camera test's @Before starts from fresh ones. */
+    public static void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     /** Points each family not pointed yet at free ports of this machine (the stand-ins' pointAppHere format). */
     private static synchronized void pointAll() throws IOException {
         held.clear();
