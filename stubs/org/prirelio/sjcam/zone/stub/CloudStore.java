@@ -109,10 +109,6 @@ public class CloudStore {
     final List<Map<String, Object>> onlineRecords = new ArrayList<>();
     final List<Map<String, Object>> watchRecords = new ArrayList<>();
     final List<Map<String, Object>> lives = new ArrayList<>();
-    /** banners (api/banner): page ("2" home, "7" gimbal), model, image, link */
-    final List<Map<String, Object>> banners = new ArrayList<>();
-    /** start-up pictures (api/banner/appinit), in the ADModel shape, oldest first */
-    final List<Map<String, Object>> startAds = new ArrayList<>();
     /** shares of contents: {account id, time (seconds)} */
     final List<long[]> shares = new ArrayList<>();
     /** lower-case model -> FirmwareModel shape of its newest firmware */
