@@ -2,12 +2,18 @@ package com.pelvovik.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import com.alvaza.VirtualVideo;
@@ -15,9 +21,12 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.contracts.EditContract;
+import com.pelvovik.ui.edit.ThumbNailLineGroup;
+import com.pelvovik.ui.edit.ThumbNailLineItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -77,5 +86,31 @@ public class EditActivityTest {
     @Test
     public void opensClipsAndPlays() throws Exception {
         playAndPause(open(EditActivity.class, 2), 2);
+    }
+
+    /**
+     * E2: a clip long-pressed on the timeline and dragged past its neighbour is drawn from its thumb where the finger
+     * is, and on release takes the neighbour's place.
+     */
+    @Test
+    public void dragsAClipToAnotherPlace() throws Exception {
+        EditActivity activity = open(EditActivity.class, 2);
+        Scene first = activity.getSceneList().get(0);
+        ThumbNailLineGroup line = activity.findViewById(R.id.thumbnail);
+        View clip = line.getChildAt(0);
+        float x = (clip.getLeft() + clip.getRight()) / 2f, y = clip.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        line.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                x + clip.getWidth(), y, 0));
+        Canvas canvas = new Canvas();
+        line.draw(canvas);
+        String thumb = shadowOf(((ThumbNailLineItem) clip).getThumb()).getDescription();
+        assertTrue(shadowOf(canvas).getDescription().contains(thumb));
+        line.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + clip.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, activity.getSceneList().get(1));
     }
 }

@@ -773,7 +773,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         super.dispatchDraw(canvas);
         //长按拖动
         if (mMoveStatue == MOVE_LONG && mBitmaps.size() > 0 && mIndex >= 0) {
-            mBitmaps.size();
+            drawLongTouch(canvas);
         }
         mLeftHandRect.set(0, 0, 0, 0);
         mRightHandRect.set(0, 0, 0, 0);

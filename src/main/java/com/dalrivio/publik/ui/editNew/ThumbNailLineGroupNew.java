@@ -749,7 +749,7 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
         super.dispatchDraw(canvas);
         //长按拖动
         if (mMoveStatue == MOVE_LONG && mBitmaps.size() > 0 && mIndex >= 0) {
-            mBitmaps.size();
+            drawLongTouch(canvas);
         }
         mLeftHandRect.set(0, 0, 0, 0);
         mRightHandRect.set(0, 0, 0, 0);
