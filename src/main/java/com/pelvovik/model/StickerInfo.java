@@ -10,6 +10,8 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.Pip;
 import com.alvaza.models.caption.CaptionLiteObject;
+import com.pelvovik.fragment.track.TrackingProcessing;
+import com.pelvovik.fragment.track.bean.ITracker;
 import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.List;
  * stickerType 1 为遮挡（抠图）贴纸，跟随人脸。
  * Parcel 顺序见 writeToParcel；读写须一致。
  */
-public class StickerInfo extends ZOrderOnTop implements IPip, Parcelable {
+public class StickerInfo extends ZOrderOnTop implements IPip, ITracker, Parcelable {
 
     private int mId = Utils.getId();
     private int mStart;
@@ -47,6 +49,7 @@ public class StickerInfo extends ZOrderOnTop implements IPip, Parcelable {
     private String mFaceKey;
     private String mFaceBitmapPath;
     private boolean mEnableTracking;
+    private RectF mTrackRectF;
     private boolean mTemplate;
     private String mIdentifierScene;
     private AnimInfo mInAnimInfo;
@@ -306,6 +309,43 @@ public class StickerInfo extends ZOrderOnTop implements IPip, Parcelable {
         mEnableTracking = enableTracking;
     }
 
+    @Override
+    public RectF getTrackRectF() {
+        return mTrackRectF;
+    }
+
+    @Override
+    public void setTrackRectF(RectF trackRectF) {
+        mTrackRectF = trackRectF;
+    }
+
+    /**
+     * A key frame of the tracking: the sticker keeps its size and angle and follows the tracked box's centre (moved by
+     * the offset, scaled by the box's scale), as a text does (WordBaseExt).
+     */
+    @Override
+    public void addFrameRect(float frameTime, RectF playRectF, RectF rectF, float offsetPlayX, float offsetPlayY, float scale) {
+        List<AnimationObject> list = mAnimationList == null ? new ArrayList<>() : new ArrayList<>(mAnimationList);
+        RectF show = new RectF(playRectF);
+        show.offset(rectF.centerX() - playRectF.centerX(), rectF.centerY() - playRectF.centerY());
+        show.offset(-offsetPlayX, -offsetPlayY);
+        TrackingProcessing.scaleRect(show, scale);
+        list.add(new AnimationObject(frameTime).setRectPosition(show).setRotate(-mRotateAngle));
+        setAnimationList(list);
+    }
+
+    /**
+     * Places the engine objects in the video again once the key frames changed.
+     */
+    @Override
+    public void trackerRefresh(VirtualVideo virtualVideo) {
+        if (mList != null && virtualVideo != null) {
+            for (CaptionLiteObject object : mList) {
+                virtualVideo.updateSubtitleObject(object);
+            }
+        }
+    }
+
     public boolean isTemplate() {
         return mTemplate;
     }
@@ -492,6 +532,7 @@ public class StickerInfo extends ZOrderOnTop implements IPip, Parcelable {
         mFaceKey = in.readString();
         mFaceBitmapPath = in.readString();
         mEnableTracking = in.readByte() != 0;
+        mTrackRectF = in.readParcelable(RectF.class.getClassLoader());
         mTemplate = in.readByte() != 0;
         mIdentifierScene = in.readString();
         mInAnimInfo = in.readParcelable(AnimInfo.class.getClassLoader());
@@ -533,6 +574,7 @@ public class StickerInfo extends ZOrderOnTop implements IPip, Parcelable {
         dest.writeString(mFaceKey);
         dest.writeString(mFaceBitmapPath);
         dest.writeByte((byte) (mEnableTracking ? 1 : 0));
+        dest.writeParcelable(mTrackRectF, flags);
         dest.writeByte((byte) (mTemplate ? 1 : 0));
         dest.writeString(mIdentifierScene);
         dest.writeParcelable(mInAnimInfo, flags);

@@ -1,6 +1,7 @@
 package com.pelvovik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * E7: Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
  * lists the editor resource service's sticker categories and stickers (its stand-in, where AppInit
- * points the editor) and puts the one picked, once downloaded, at the playhead.
+ * points the editor) and puts the one picked, once downloaded, at the playhead; E17: the picked sticker's Tracking
+ * tracks its box and gives it key frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextStickerTest {
@@ -108,5 +110,15 @@ public class EditTextStickerTest {
         assertEquals(1, added.size());
         assertEquals(2000 - 50, added.get(0).getStart());
         assertEquals(1, added.get(0).getList().size());   // drawn in the editor's video
+
+        // E17: the picked sticker's Tracking opens the tracking panel; tracking its box through the pictures gives it
+        // a key frame for each tracked frame
+        assertTrue(activity.findViewById(R.id.btn_sticker_track).isShown());
+        activity.findViewById(R.id.btn_sticker_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvStart).performClick();   // tracks on a thread, then writes the key frames
+        await(() -> added.get(0).isEnableTracking());
+        assertFalse(added.get(0).getAnimationList().isEmpty());
+        assertEquals(added.get(0).getAnimationList().size(), added.get(0).getList().get(0).getAnimationList().size());
     }
 }
