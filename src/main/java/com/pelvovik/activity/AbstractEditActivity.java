@@ -6793,11 +6793,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
 
     @Override
     public void onBackPressed() {
-        // An open tool panel closes first (as full screen closes it); otherwise back goes through the give up flow
-        // instead of closing straight away.
-        if ($(R.id.ll_menu_fragment).getVisibility() == View.VISIBLE && mEditMenuHandler.onBack() != 0) {
-            return;
-        }
+        // Back goes through the give up flow instead of closing straight away.
         onGiveUp();
     }
 

@@ -33,7 +33,8 @@ public class TrackFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_mosaic).performClick();   // adds a mosaic, picks it and opens its panel
         shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();   // the panel closes; the picked mosaic's menu is left
+        // its done button closes the panel; the picked mosaic's menu is left
+        activity.findViewById(R.id.ll_menu_fragment).findViewById(R.id.btnSure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.findViewById(R.id.ll_menu_fragment).isShown());
         assertTrue(activity.findViewById(R.id.btn_track).isShown());
