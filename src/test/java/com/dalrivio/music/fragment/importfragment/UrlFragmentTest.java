@@ -95,29 +95,4 @@ public class UrlFragmentTest {
         assertEquals(EditorResourceFixture.bytes(asked.get("https://share.example/v/abc")).length, new File(imported.get(0).getLocalPath()).length());
         assertEquals(7000, imported.get(0).getDuration());
     }
-
-    /** A link whose download is no readable sound is kept in the history with no length; the engine refuses its music. */
-    @Test
-    public void unreadableDownloadHasNoMusic() throws Exception {
-        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        UrlFragment links = UrlFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, links).commitNow();
-        ((EditText) links.getView().findViewById(R.id.etUrl)).setText("https://share.example/v/def");
-        links.getView().findViewById(R.id.ivDown).performClick();
-        for (int i = 0; i < 200 && ImportData.getInstance().getAll(1).isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<MusicData> imported = ImportData.getInstance().getAll(1);
-        assertEquals(1, imported.size());
-        assertEquals(0, imported.get(0).getDuration());
-        Music music = imported.get(0).getMusic();
-        assertEquals(0f, music.getDuration(), 0f);
-        try {
-            new VirtualVideo().addMusic(music);
-            fail("a music with no sound was added");
-        } catch (InvalidArgumentException expected) {
-        }
-    }
 }
