@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +38,8 @@ import java.io.FileOutputStream;
  * stand-ins of the cloud, the editor resource service, the AI model server, the image AI cloud, the speech synthesis
  * and the text to video services on this machine, prints the texts and views the screen shows and saves
  * target/start.png. Before the activity it creates the manifest's content providers, as a phone does at start
- * (Robolectric doesn't): the Facebook SDK's FacebookInitProvider initialises the SDK that the live tab uses.
+ * (Robolectric doesn't): the Facebook SDK's FacebookInitProvider initialises the SDK that the live tab uses, ML Kit's
+ * MlKitInitProvider the context its text recognition and person segmentation ask for.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +106,19 @@ public class AppStart {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         for (ProviderInfo provider : info.providers) {
+            if (provider.name.equals(MlKitInitProvider.class.getName()) && mlKitStarted()) {
+                continue;   // ML Kit's context lasts as long as the process, here the test sandbox an earlier test began
+            }
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
+    private static boolean mlKitStarted() {
+        try {
+            MlKitContext.getInstance();
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
         }
     }
 
