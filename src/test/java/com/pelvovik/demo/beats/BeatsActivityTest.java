@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.model.SoundInfo;
@@ -67,5 +69,31 @@ public class BeatsActivityTest {
         shadowOf(beats).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("edit_result", "/out/beats.mp4"));
         assertTrue(beats.isFinishing());
         assertEquals("/out/beats.mp4", shadowOf(beats).getResultIntent().getStringExtra("edit_result"));
+    }
+
+    /** E33's first step: a song picked in the music screen is trimmed over its whole length, read from the file. */
+    @Test
+    public void pickedSongIsTrimmedOverItsLength() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File song = new File(home.getFilesDir(), "song.mp3");
+        byte[] mp3 = new byte[70 * 144];                            // 70 MP3 frames of silence, 2.52 s
+        for (int f = 0; f < mp3.length; f += 144) {
+            System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc0}, 0, mp3, f, 4);
+        }
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(mp3);
+        }
+        MusicActivity.newInstance(home, 8);
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        SoundInfo picked = new SoundInfo();                         // as the picker's list hands on its song
+        picked.setName("song");
+        picked.setPath(song.getPath());
+        music.onMusic(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        music.findViewById(R.id.btnSure).performClick();
+        assertEquals(0, music.getMusic().getTrimStart());
+        assertEquals(2520, music.getMusic().getTrimEnd());
     }
 }
