@@ -31,7 +31,7 @@ static int mp3(FILE *f, long long size, Info *in) {
     static const int kbps[2][16] = {{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0},
                                     {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0}};
     static const int rates[3][3] = {{44100, 48000, 32000}, {22050, 24000, 16000}, {11025, 12000, 8000}};
-    unsigned char h[4 + 36 + 8];
+    unsigned char h[16];
     long long p = 0, start, frames = 0, samplesAll = 0;
     if (at(f, 0, h, 10) && memcmp(h, "ID3", 3) == 0)
         p = 10 + ((h[6] & 0x7f) << 21 | (h[7] & 0x7f) << 14 | (h[8] & 0x7f) << 7 | (h[9] & 0x7f));
