@@ -34,8 +34,11 @@ public class DateTimeUtils {
         return stringForTime((long) ms);
     }
 
-    public static String stringForTime(float ms) {
-        return stringForTime((long) ms);
+    /**
+     * 秒数（播放器的时间），例如 65.3f 为 "01:05"
+     */
+    public static String stringForTime(float seconds) {
+        return stringForTime((long) (seconds * 1000));
     }
 
     /**

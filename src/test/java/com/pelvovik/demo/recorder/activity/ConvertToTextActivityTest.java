@@ -57,5 +57,6 @@ public class ConvertToTextActivityTest {
         }
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) convert.findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("00:03", ((TextView) convert.findViewById(R.id.tv_total_time)).getText().toString());   // the clip's length
     }
 }
