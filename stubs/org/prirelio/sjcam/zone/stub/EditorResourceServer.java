@@ -248,12 +248,4 @@ public class EditorResourceServer extends HttpStandIn {
             return store.fileTypes.getOrDefault(path.substring("files/".length()), "application/octet-stream");
         }
     }
-
-    /** Runs the stand-in on its own: {@code java ... EditorResourceServer [port]}. */
-    public static void main(String[] args) throws Exception {
-        EditorResourceServer s = new EditorResourceServer();
-        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("editor resource stand-in at " + s.getBaseUrl());
-        Thread.currentThread().join();
-    }
 }
