@@ -129,7 +129,8 @@ public class AppInit extends Application {
      * service, its speech recognition is the one the app's settings choose (on the private cloud that
      * the "zone.asr.url" property names, none by default), its text to video screen searches pictures and
      * reads articles at the addresses the "zone.search.url" and "zone.article.url" properties name (none by
-     * default), and it takes its tablet layouts on a large screen. Callers check
+     * default), and it takes its tablet layouts on a large screen. The music picker's video import picks its video in
+     * the editor's album. Callers check
      * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
      */
     public void initializeSdk() {
@@ -142,6 +143,7 @@ public class AppInit extends Application {
         ui.setSearchUrl(System.getProperty("zone.search.url"), System.getProperty("zone.article.url"));
         ui.setAsrModel(org.prirelio.sjcam.zone.videoEdit.VideoEditUtil.getWhisperPath(this));
         ui.setPad(DUtils.isPad(this));
+        com.dalrivio.music.MusicEntryHandler.getInstance().setIExportCallBack(com.pelvovik.contracts.ExtractMusicContract::new);
     }
 
     /**
