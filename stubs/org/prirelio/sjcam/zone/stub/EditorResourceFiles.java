@@ -129,6 +129,46 @@ final class EditorResourceFiles {
     }
 
     /**
+     * An MP4 of one picture track w x h, of the given length and no samples: ftyp, then moov with mvhd (ms) and a track
+     * whose tkhd holds the size and whose handler is "vide".
+     */
+    static byte[] mp4(int seconds, int w, int h) {
+        int ms = seconds * 1000;
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        ByteBuffer mvhd = ByteBuffer.allocate(100).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).putInt(0x10000)
+                .putShort((short) 0x100).put(new byte[10]);
+        ByteBuffer tkhd = ByteBuffer.allocate(84).putInt(3).putInt(0).putInt(0).putInt(1).putInt(0).putInt(ms).put(new byte[16]);
+        for (int m : matrix) {
+            mvhd.putInt(m);
+            tkhd.putInt(m);
+        }
+        mvhd.put(new byte[24]).putInt(2);
+        tkhd.putInt(w << 16).putInt(h << 16);
+        byte[] mdhd = ByteBuffer.allocate(24).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).putShort((short) 0x55c4).array();
+        byte[] hdlr = ByteBuffer.allocate(25).putInt(0).putInt(0).put("vide".getBytes(StandardCharsets.US_ASCII)).array();
+        byte[] trak = box("trak", box("tkhd", tkhd.array()), box("mdia", box("mdhd", mdhd), box("hdlr", hdlr)));
+        return box(null, box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), new byte[]{0, 0, 2, 0},
+                "isommp41".getBytes(StandardCharsets.US_ASCII)), box("moov", box("mvhd", mvhd.array()), trak));
+    }
+
+    /** An MP4 box of the type holding the parts one after another (no type: the parts alone). */
+    private static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int size = 8;
+        for (byte[] p : parts) {
+            size += p.length;
+        }
+        if (type != null) {
+            out.writeBytes(ByteBuffer.allocate(4).putInt(size).array());
+            out.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+        }
+        for (byte[] p : parts) {
+            out.writeBytes(p);
+        }
+        return out.toByteArray();
+    }
+
+    /**
      * The length in seconds of an MP3 (its MPEG audio frames counted, after an ID3v2 tag) or a WAV (its data chunk over
      * its byte rate); 0 when the bytes are neither.
      */

@@ -61,12 +61,25 @@ final class EditorResourceStore {
         Category film = category("filter2", "f1", "Film");
         add(film, "201", "Warm", "filter/warm.png", EditorResourceFiles.lut(0xffff9040), "image/png", 0xffff9040, 0);
         add(film, "202", "Cool", "filter/cool.png", EditorResourceFiles.lut(0xff4080ff), "image/png", 0xff4080ff, 0);
+        add(category("filter2", "f2", "Mono"), "203", "Gray", "filter/gray.png", EditorResourceFiles.lut(0xff808080), "image/png",
+                0xff808080, 0);
 
         // effects: a folder with config.json and its shader; the freeze panel takes the "Freeze-Frame" category
         add(category("specialeffects", "e1", "Dynamic"), "301", "Shake", "effect/shake.zip",
                 effect(2, "vec4(c.rgb * (0.8 + 0.2 * progress), c.a)"), "application/zip", 0xffe04040, 0);
         add(category("specialeffects", "e2", "Freeze-Frame"), "302", "Still", "effect/still.zip",
                 effect(2, "c"), "application/zip", 0xff808080, 0);
+
+        // clip animations: a folder as an effect's, in the clip animation panel's three categories (in, out, repeat)
+        add(category("animate2", "an1", "in"), "311", "Fade in", "anim/fade_in.zip", effect(1, "vec4(c.rgb, c.a * progress)"),
+                "application/zip", 0xff80c0ff, 0);
+        add(category("animate2", "an2", "out"), "312", "Fade out", "anim/fade_out.zip",
+                effect(1, "vec4(c.rgb, c.a * (1.0 - progress))"), "application/zip", 0xff4060ff, 0);
+        add(category("animate2", "an3", "repeat"), "313", "Pulse", "anim/pulse.zip",
+                effect(1, "vec4(c.rgb * (0.75 + 0.25 * progress), c.a)"), "application/zip", 0xff6080c0, 0);
+        // the keying's outline (lite keying): a folder as an effect's
+        add(category("video_matting", "vm1", "Outline"), "321", "White", "matting/white.zip",
+                effect(1, "vec4(mix(c.rgb, vec3(1.0), 0.5), c.a)"), "application/zip", 0xffffffff, 0);
 
         // particles: config.json (the engine's ParticleConfig fields) and the particle's picture
         add(category("particle", "p1", "Sparkle"), "401", "Dots", "particle/dots.zip", zip(entries(
@@ -112,6 +125,21 @@ final class EditorResourceStore {
         Category color = category("bg_style", "b1", "Color");
         add(color, "1001", "Sky", "background/sky.png", EditorResourceFiles.png(64, 64, 0xff87ceeb), "image/png", 0xff87ceeb, 0);
         add(color, "1002", "Sand", "background/sand.png", EditorResourceFiles.png(64, 64, 0xffe0c080), "image/png", 0xffe0c080, 0);
+
+        // backgrounds behind a keyed person (live room, lite keying): videos
+        Category scene = category("bg_matting", "bm1", "Scene");
+        add(scene, "1011", "Lake", "matting/lake.mp4", EditorResourceFiles.mp4(5, 720, 1280), "video/mp4", 0xff4090c0, 0);
+        add(scene, "1012", "Field", "matting/field.mp4", EditorResourceFiles.mp4(5, 720, 1280), "video/mp4", 0xff60b040, 0);
+
+        // album templates (lite photo album): config.json (size, frame rate, data file) and the AE data, whose picture
+        // layer "ReplaceablePic" takes the album's photos, with its own picture
+        add(category("mvae2", "ae1", "Slides"), "1701", "Slide", "ae/slide.zip", zip(entries(
+                "config.json", "{\"ver\":1,\"name\":\"Slide\",\"width\":720,\"height\":1280,\"fps\":30,\"data\":\"data.json\"}",
+                "data.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":90,\"w\":720,\"h\":1280,"
+                        + "\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"u\":\"images/\",\"p\":\"img_0.png\"}],"
+                        + "\"layers\":[{\"ty\":2,\"nm\":\"ReplaceablePic\",\"refId\":\"image_0\",\"ip\":0,\"op\":90,\"st\":0,"
+                        + "\"ks\":{\"o\":{\"a\":1,\"k\":[{\"t\":0,\"s\":[0]},{\"t\":15,\"s\":[100]}]},\"p\":{\"a\":0,\"k\":[360,640]}}}]}",
+                "images/img_0.png", EditorResourceFiles.png(72, 128, 0xffc0a080))), "application/zip", 0xffc0a080, 0);
 
         // music of the editor and the recorder, the music picker's songs, and sound effects: MP3 silence of the given length
         Category beach = category("cloud_music", "7", "Beach");

@@ -10,26 +10,44 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
 /**
  * S4: the photo camera entry (which, unlike record(), does not ask the licence check first)
  * opens the recorder with its menu over the camera preview; the recorder's own licence check
- * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back.
+ * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back. Its Filter
+ * panel lists the filters of every category of the editor resource service (its stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
     @Test
     public void photoCameraOpensButTakesNoPictureBehindTheLicence() throws Exception {
@@ -54,5 +72,14 @@ public class RecorderActivityTest {
         }
         assertFalse(recorder.isFinishing());
         assertNull(shadowOf(recorder).getResultIntent());
+
+        recorder.findViewById(R.id.ll_filter).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {   // the second category's filter
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            recorder.getWindow().getDecorView().findViewsWithText(found, "Gray", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertFalse(found.isEmpty());
     }
 }
