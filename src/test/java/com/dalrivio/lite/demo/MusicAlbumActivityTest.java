@@ -3,25 +3,43 @@ package com.dalrivio.lite.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** S8 L6: an album of photos set to music is listed for ordering and goes to the lite export, which the licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumActivityTest {
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
     @Test
     public void albumOfPhotosIsListedAndItsExportRefused() throws Exception {
@@ -41,5 +59,40 @@ public class MusicAlbumActivityTest {
         assertTrue(shown, shown.contains(failed));
         assertFalse(album.isFinishing());
         assertEquals(0, LiteFixture.exported().length);
+    }
+
+    /**
+     * S8 L6: the album's template panel lists the editor resource service's templates (its stand-in, at the lite
+     * SDK's addresses that AppInit sets); a picked one is downloaded and the album takes its proportion.
+     */
+    @Test
+    public void pickedTemplateSetsTheAlbumsProportion() throws Exception {
+        AppInit app = LiteFixture.host();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(LiteFixture.photo(app, "a.png"));
+        photos.add(LiteFixture.photo(app, "b.png"));
+        MusicAlbumActivity album = Robolectric.buildActivity(MusicAlbumActivity.class,
+                new Intent(app, MusicAlbumActivity.class).putStringArrayListExtra("extra_media_list", photos)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            idle();
+            album.getWindow().getDecorView().findViewsWithText(found, "Slide", View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> !"Slide".contentEquals(((TextView) v).getText()));   // not the category "Slides"
+        }
+        View item = found.get(0);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        assertEquals(64 / 48f, album.getEditor().getPreviewAspectRatio(), 0.01f);   // the photos'
+        item.performClick();   // downloads the template, then sets it
+        for (int i = 0; i < 200 && album.getEditor().getPreviewAspectRatio() > 1; i++) {
+            idle();
+        }
+        assertEquals(720 / 1280f, album.getEditor().getPreviewAspectRatio(), 0.01f);
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
     }
 }

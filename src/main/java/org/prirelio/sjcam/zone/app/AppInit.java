@@ -129,8 +129,9 @@ public class AppInit extends Application {
      * service, its speech recognition is the one the app's settings choose (on the private cloud that
      * the "zone.asr.url" property names, none by default), its text to video screen searches pictures and
      * reads articles at the addresses the "zone.search.url" and "zone.article.url" properties name (none by
-     * default), and it takes its tablet layouts on a large screen. The music picker's video import picks its video in
-     * the editor's album. Callers check
+     * default), and it takes its tablet layouts on a large screen. The lite tools' panels (album templates, filters,
+     * keying, music) list from the same service, and the music picker's video import picks its video in the editor's
+     * album. Callers check
      * {@code com.pelvovik.api.SdkEntry.isInitialized()} first.
      */
     public void initializeSdk() {
@@ -143,6 +144,9 @@ public class AppInit extends Application {
         ui.setSearchUrl(System.getProperty("zone.search.url"), System.getProperty("zone.article.url"));
         ui.setAsrModel(org.prirelio.sjcam.zone.videoEdit.VideoEditUtil.getWhisperPath(this));
         ui.setPad(DUtils.isPad(this));
+        com.dalrivio.api.manager.UIConfiguration lite = com.dalrivio.lite.api.SdkEntry.getSdkService().getUIConfig();
+        lite.mResTypeUrl = lite.filterUrl = lite.newCloudMusicTypeUrl = editorUrl("api/v1/category/list");
+        lite.mAEUrl = lite.newCloudMusicUrl = editorUrl("api/v1/file/list");
         com.dalrivio.music.MusicEntryHandler.getInstance().setIExportCallBack(com.pelvovik.contracts.ExtractMusicContract::new);
     }
 
