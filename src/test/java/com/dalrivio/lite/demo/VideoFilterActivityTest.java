@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.dalrivio.api.manager.UIConfiguration;
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
-import com.dalrivio.lite.api.SdkEntry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
-import org.prirelio.sjcam.zone.stub.EditorResourceServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * S8 L8: once the player is prepared the filter tool shows its panel with the editor resource service's filters (its
- * stand-in); a chosen LUT's export is refused by the licence check.
+ * stand-in, at the lite SDK's address that AppInit sets); a chosen LUT's export is refused by the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFilterActivityTest {
@@ -51,8 +48,6 @@ public class VideoFilterActivityTest {
     @Test
     public void chosenFilterIsShownAndItsExportRefused() throws Exception {
         AppInit app = LiteFixture.host();
-        SdkEntry.getSdkService().initConfiguration(null, new UIConfiguration.Builder()   // the editor resource service's filters
-                .setFilterUrl(EditorResourceFixture.server().getBaseUrl() + EditorResourceServer.CATEGORY_LIST).get());
         Scene scene = VirtualVideo.createScene();
         scene.addMedia(new MediaObject(app, LiteFixture.video(app, "clip.mp4")));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
