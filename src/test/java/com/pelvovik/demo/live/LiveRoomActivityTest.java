@@ -1,5 +1,6 @@
 package com.pelvovik.demo.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,19 +15,39 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelvovik.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E36: the live room opens on the engine; its export with nothing recorded shows the error and opens no preview. */
+import java.time.Duration;
+
+/**
+ * E36: the live room opens on the engine; its export with nothing recorded shows the error and opens no preview; its
+ * background panel lists the editor resource service's backgrounds (its stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        EditorResourceFixture.start();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        EditorResourceFixture.stop();
+    }
 
     private static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + " ";
@@ -58,5 +79,14 @@ public class LiveRoomActivityTest {
         }
         assertTrue(shown, shown.contains(error));
         assertNull(shadowOf(live).getNextStartedActivity());
+
+        live.findViewById(R.id.menu_background).performClick();
+        RecyclerView all = null;
+        for (int i = 0; i < 200 && (all == null || all.getAdapter().getItemCount() < 3); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            all = live.findViewById(R.id.rv_data);
+        }
+        assertEquals(3, all.getAdapter().getItemCount());   // the album's entry, then the stand-in's two backgrounds
     }
 }
