@@ -1,7 +1,5 @@
 package org.prirelio.sjcam.zone.protocol.camera;
 
-import android.os.SystemClock;
-
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -11,6 +9,7 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.locks.LockSupport;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.prirelio.sjcam.zone.icatch.AppLog;
@@ -200,10 +199,12 @@ public class SocketHelper {
     // 发送数据线程
     private void sendWork() {
         // Polls the queue every 50 ms and sends at most one message per pass. The loop ends when
-        // the state leaves SUCCESS.
+        // the state leaves SUCCESS. The pause is taken on the wall clock: under the host,
+        // SystemClock.sleep would move the app's clock on by 50 ms without waiting, and the
+        // requests' 15 s timeouts would come due before the camera's replies.
         while (mConnState == STATE_SUCCESS) {
 
-            SystemClock.sleep(50);
+            LockSupport.parkNanos(50_000_000L);
             String data = mSendQueue.poll();
             if (null == data) {
                 continue;

@@ -32,6 +32,7 @@ import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
+import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.AllWinnerCameraActivity;
@@ -39,6 +40,7 @@ import org.prirelio.sjcam.zone.ui.activity.camerControl.AllwCamControlActivityNe
 import org.prirelio.sjcam.zone.ui.activity.camerControl.HiCameraControlActivity;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.NewCameraControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,7 @@ public class ConnectCameraFragmentTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();
     private static final HiSiliconCameraServer hisilicon = new HiSiliconCameraServer();
     private static final AllWinnerV536CameraServer v536 = new AllWinnerV536CameraServer();
+    private static final AmbarellaCameraServer ambarella = new AmbarellaCameraServer();
     private final CloudServer cloud = new CloudServer();
 
     @BeforeClass
@@ -57,6 +60,7 @@ public class ConnectCameraFragmentTest {
         CameraFixture.start(camera);
         CameraFixture.start(hisilicon);
         CameraFixture.start(v536);
+        CameraFixture.start(ambarella);
     }
 
     @AfterClass
@@ -64,6 +68,7 @@ public class ConnectCameraFragmentTest {
         camera.stop();
         hisilicon.stop();
         v536.stop();
+        ambarella.stop();
     }
 
     @Before
@@ -150,6 +155,16 @@ public class ConnectCameraFragmentTest {
         assertEquals("Resolution", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).title);
         for (int i = 0; i < 100 && camera.getInfo("date") == null; i++) Thread.sleep(50);
         assertNotNull(camera.getInfo("date"));   // the camera clock was set
+    }
+
+    /** C5: the first connect to an Ambarella camera gives its screen the table's modes with the camera's values. */
+    @Test
+    public void connectOpensAmbarellaScreenWithTheCameraValues() throws Exception {
+        onCameraWifi("192.168.42.1");
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+
+        assertEquals(SjcamControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
+        assertEquals("4K30", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).paramValue);
     }
 
     /**
