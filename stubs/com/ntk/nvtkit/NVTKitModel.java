@@ -229,7 +229,8 @@ public class NVTKitModel {
     // ---- transport ----
 
     private static String send(int cmd, String par, String str) {
-        StringBuilder url = new StringBuilder("http://").append(Util.getDeciceIP()).append("/?custom=1&cmd=").append(cmd);
+        StringBuilder url = new StringBuilder(System.getProperty("zone.camera.ly.url", "http://" + Util.getDeciceIP() + "/"))
+                .append("?custom=1&cmd=").append(cmd);
         if (par != null) url.append("&par=").append(par);
         if (str != null) url.append("&str=").append(URLEncoder.encode(str, StandardCharsets.UTF_8));
         HttpURLConnection conn = null;

@@ -12,11 +12,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The camera's notification socket (TCP 3333). Every {@code <Status>N</Status>} the camera sends is
- * handed to the listener as a message whose obj is the text "N".
+ * The camera's notification socket (TCP 3333, or the port the system property zone.camera.ly.event.port gives, as
+ * the app's Novatek driver reads it). Every {@code <Status>N</Status>} the camera sends is handed to the listener as
+ * a message whose obj is the text "N".
  */
 public class SocketHBModel {
-    public static final int EVENT_PORT = 3333;
+    public static final int EVENT_PORT = Integer.getInteger("zone.camera.ly.event.port", 3333);
     private static final Pattern STATUS = Pattern.compile("<Status>\\s*(-?\\d+)\\s*</Status>");
     private static Socket sSocket;
     private static Thread sThread;

@@ -2,8 +2,8 @@
 package com.ntk.util;
 
 public class Util {
-    /** Address of the camera; the Novatek cameras answer on 192.168.1.254. */
-    private static volatile String deviceIP = "192.168.1.254";
+    /** Address of the camera; the Novatek cameras answer on 192.168.1.254 (zone.camera.ly.ip, as the app's driver reads it). */
+    private static volatile String deviceIP = System.getProperty("zone.camera.ly.ip", "192.168.1.254");
     public static String movie_url = "rtsp://192.168.1.254:554/xxx.mp4";
     public static String photo_url = "http://192.168.1.254:8192";
 

@@ -1,5 +1,6 @@
 package org.prirelio.sjcam.zone.ui.activity.camerControl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -102,5 +104,30 @@ public class LyCameraControlActivityTest {
         assertTrue(camera.isPoweredOff());
         assertFalse(camera.isRecording());
         assertTrue(screen.isFinishing());
+    }
+
+    /** C4: the M20 screen, listening on the camera's event port, starts the camera's recording and stops it. */
+    @Test
+    public void m20ShutterStopsTheRecordingItStarted() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        camera.setVersion("658", "M20Air", "V1.0.2", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(11).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        assertEquals(0, code[0]);
+
+        M20CameraControlActivity screen = Robolectric.buildActivity(M20CameraControlActivity.class).setup().get();
+        View shutter = screen.findViewById(R.id.iv_take);
+        shutter.performClick();
+        waitFor(() -> camera.isRecording() && shutter.isEnabled());
+        assertTrue(camera.isRecording());
+        shutter.performClick();
+        waitFor(() -> !camera.isRecording());
+        assertFalse(camera.isRecording());
+        assertFalse(screen.isFinishing());   // a lost event socket closes the screen
     }
 }
