@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,15 +97,25 @@ public class JFCameraSettingActivityTest {
         JFCameraSettingActivity screen = Robolectric.buildActivity(JFCameraSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.jfcamera_recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(11, list.getAdapter().getItemCount());   // five section titles, resolution, loop, photo size, TV format, format, reset
+        assertEquals(13, list.getAdapter().getItemCount());   // five section titles, resolution, photo size, loop, TV format, Wi-Fi, name, format, reset
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(9).itemView.performClick();   // format
+        list.findViewHolderForAdapterPosition(11).itemView.performClick();   // format
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> camera.getFiles().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertTrue(camera.getFiles().isEmpty());
         assertEquals(screen.getString(R.string.format_sdc_success_tip), ShadowToast.getTextOfLatestToast());
+
+        list.findViewHolderForAdapterPosition(9).itemView.performClick();   // the camera's Wi-Fi name and password
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog wifiDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) wifiDialog.findViewById(R.id.d1)).setText("Trail-Cam");
+        ((EditText) wifiDialog.findViewById(R.id.d2)).setText("87654321");
+        wifiDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "87654321".equals(camera.getInfo("password")));
+        assertEquals("Trail-Cam", camera.getInfo("ssid"));
+        assertEquals("87654321", camera.getInfo("password"));
 
         screen.findViewById(R.id.rl_download).performClick();   // the download folder row
         assertEquals(FileStoreChooseActivity.class.getName(),

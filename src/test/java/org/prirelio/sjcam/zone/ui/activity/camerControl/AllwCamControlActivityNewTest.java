@@ -50,5 +50,14 @@ public class AllwCamControlActivityNewTest {
         shutter.performClick();
         waitFor(shutter::isSelected);
         assertTrue(shutter.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));   // the record timer ticks
+        assertTrue(shutter.isSelected());
+        shutter.performClick();
+        waitFor(() -> !shutter.isSelected());
+        AllwinnerCamera.getAllWinCamera().changeCameraModel(3, null);   // loop recording: the timer reads its length (row 40963)
+        shutter.performClick();
+        waitFor(shutter::isSelected);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(shutter.isSelected());
     }
 }

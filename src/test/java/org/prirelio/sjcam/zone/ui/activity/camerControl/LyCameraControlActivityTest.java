@@ -96,6 +96,13 @@ public class LyCameraControlActivityTest {
         screen.findViewById(R.id.iv_available).performClick();
         waitFor(camera::isRecording);
         assertTrue(camera.isRecording());
+        View shutter = screen.findViewById(R.id.iv_available);
+        waitFor(shutter::isSelected);
+        shutter.performClick();                                   // stop, then to photo mode (its quick setting: photo size)
+        waitFor(() -> !camera.isRecording() && shutter.isEnabled());
+        screen.findViewById(R.id.iv_unavailable).performClick();
+        waitFor(() -> camera.getMode() == 0);
+        assertEquals(0, camera.getMode());
 
         screen.findViewById(R.id.iv_shutdown).performClick();
         shadowOf(Looper.getMainLooper()).idle();
