@@ -41,6 +41,7 @@ import org.prirelio.sjcam.zone.ui.activity.camerControl.HiCameraControlActivity;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.NewCameraControlActivity;
 import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivity;
+import org.prirelio.sjcam.zone.ui.activity.camerControl.VRCameraControlActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -155,6 +156,16 @@ public class ConnectCameraFragmentTest {
         assertEquals("Resolution", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).title);
         for (int i = 0; i < 100 && camera.getInfo("date") == null; i++) Thread.sleep(50);
         assertNotNull(camera.getInfo("date"));   // the camera clock was set
+    }
+
+    /** C6: the panoramic camera's table (panoramictype 2) sends its connect to the 360° screen. */
+    @Test
+    public void connectOpensPanoramicScreen() throws Exception {
+        camera.setVersion("660", "SJ360", "V1.0.0", "20240101");
+        onCameraWifi("192.168.1.254");
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+
+        assertEquals(VRCameraControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
     }
 
     /** C5: the first connect to an Ambarella camera gives its screen the table's modes with the camera's values. */
