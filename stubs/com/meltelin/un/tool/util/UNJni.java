@@ -22,10 +22,10 @@ public class UNJni {
     public static final String DEVICE_IP = "192.168.100.1";
     public static final String DEVICE_PASSWORD = "12345";
     /**
-     * The camera's firmware string, "model-version" (AllWinnerConfigModel splits it): by default a model that the
+     * The camera's firmware string, "model-version" (AllWinnerConfigModel splits it): a model that the
      * connect router (ConnectCameraFragment) sends to this family's control screen.
      */
-    private static String firmware = "SJ4000S-V1.0.0";
+    private static final String firmware = "SJ4000S-V1.0.0";
     private static final int SID = 0;
 
     private static HandlerThread thread;
@@ -55,11 +55,6 @@ public class UNJni {
         }
         connected = false;
         return 0;
-    }
-
-    /** Sets the firmware string the camera reports, "model-version" (e.g. "T7GB-V2.1.0"). */
-    public static synchronized void setFirmware(String modelAndVersion) {
-        firmware = modelAndVersion;
     }
 
     public static void setServiceCallbackListener(v.RPJniCallbackListener listener) {

@@ -34,8 +34,8 @@ public class NovatekCameraServer extends CameraHttpServer {
     private long recordStartMs;
     private int sensor;
     private int battery = 0;
-    /** The maker's key code the camera holds: by default an SJCAM key of its serial's last four digits. */
-    private int keyCode = makerKey(1234);
+    /** The key code the camera holds: the maker's key of its serial's last four digits. */
+    private final int keyCode = makerKey(1234);
     private long totalBytes = 32L * 1024 * 1024 * 1024;
     private final Map<String, String> defaults = new LinkedHashMap<>();
     private final Map<String, String> settings = new LinkedHashMap<>();
@@ -117,12 +117,7 @@ public class NovatekCameraServer extends CameraHttpServer {
         versionStrings = strings.clone();
     }
 
-    /** The key code command 3027 answers; {@link #makerKey} gives the maker's key of a serial's last four digits. */
-    public synchronized void setKeyCode(int keyCode) {
-        this.keyCode = keyCode;
-    }
-
-    /** The SJCAM key of four serial digits: four more digits, each a shifted one of the serial's, before them. */
+    /** The maker's key of four serial digits: four more digits, each a shifted one of the serial's, before them. */
     public static int makerKey(int low) {
         int i = low / 1000, j = low % 1000 / 100, n = low % 100 / 10, w = low % 10;
         int high = ((n + 9) % 10) * 1000 + ((i + 9) % 10) * 100 + ((w + 8) % 10) * 10 + ((j + 8) % 10);
