@@ -174,8 +174,16 @@ public class ConnectCameraFragmentTest {
         onCameraWifi("192.168.42.1");
         SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
 
-        assertEquals(SjcamControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
+        Intent started = clickConnect(main);
+        assertEquals(SjcamControlActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4K30", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).paramValue);
+        SjcamControlActivity screen = Robolectric.buildActivity(SjcamControlActivity.class, started).setup().get();
+        screen.findViewById(R.id.iv_available).performClick();   // its shutter records
+        for (int i = 0; i < 100 && !ambarella.isRecording(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ambarella.isRecording());
     }
 
     /**
