@@ -20,6 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.EditorResourceServer;
 import org.prirelio.sjcam.zone.stub.ImageAiServer;
@@ -29,6 +30,7 @@ import org.prirelio.sjcam.zone.stub.TextVideoServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -42,6 +44,7 @@ import java.io.FileOutputStream;
  * MlKitInitProvider the context its text recognition and person segmentation ask for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)   // the camera drivers' pauses take real time, as on a device
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final CloudServer server = new CloudServer();

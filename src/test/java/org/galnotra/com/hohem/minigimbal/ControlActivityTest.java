@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
  * sends a change, its calibration screen starts the calibration on the gimbal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SjcamControlActivityTest.RealSleepClock.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)
 public class ControlActivityTest {
     private static final String GIMBAL = "11:22:33:44:55:66";
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();

@@ -1,5 +1,7 @@
 package org.prirelio.sjcam.zone.stub;
 
+import android.os.SystemClock;
+
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -11,6 +13,9 @@ import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * Starts the camera stand-ins where the app's drivers look. The drivers read their cameras' addresses once in a JVM,
@@ -23,6 +28,20 @@ public final class CameraFixture {
     private static final List<ServerSocket> held = new ArrayList<>();
 
     private CameraFixture() {
+    }
+
+    /** SocketHelper's writer polls with SystemClock.sleep(50); on a device that takes real time, while the
+     *  paused clock would jump ahead and fire every 15 s request timeout at once. */
+    @Implements(SystemClock.class)
+    public static class RealSleepClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            try {
+                Thread.sleep(ms);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public static void start(NovatekCameraServer camera) throws IOException {

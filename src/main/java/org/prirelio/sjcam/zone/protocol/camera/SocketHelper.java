@@ -1,5 +1,7 @@
 package org.prirelio.sjcam.zone.protocol.camera;
 
+import android.os.SystemClock;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -9,7 +11,6 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.locks.LockSupport;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.prirelio.sjcam.zone.icatch.AppLog;
@@ -199,12 +200,10 @@ public class SocketHelper {
     // 发送数据线程
     private void sendWork() {
         // Polls the queue every 50 ms and sends at most one message per pass. The loop ends when
-        // the state leaves SUCCESS. The pause is taken on the wall clock: under the host,
-        // SystemClock.sleep would move the app's clock on by 50 ms without waiting, and the
-        // requests' 15 s timeouts would come due before the camera's replies.
+        // the state leaves SUCCESS.
         while (mConnState == STATE_SUCCESS) {
 
-            LockSupport.parkNanos(50_000_000L);
+            SystemClock.sleep(50);
             String data = mSendQueue.poll();
             if (null == data) {
                 continue;

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** C5 after C3: an Ambarella session after a Novatek one (whose driver takes the camera socket over) gets the camera's replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SjcamControlActivityTest.RealSleepClock.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)
 public class AmbProtocolSessionTest {
     private static final AmbarellaCameraServer amba = new AmbarellaCameraServer();
     private static final NovatekCameraServer novatek = new NovatekCameraServer();

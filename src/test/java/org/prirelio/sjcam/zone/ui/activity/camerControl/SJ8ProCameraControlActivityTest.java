@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.After;
@@ -29,27 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** C5: an SJ8 Pro below firmware v1.3.0 gets the older Ambarella screen, whose shutter records on the camera. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SJ8ProCameraControlActivityTest.RealSleepClock.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)
 public class SJ8ProCameraControlActivityTest {
-    /** SocketHelper's writer polls with SystemClock.sleep(50); on a device that takes real time, while the
-     *  paused clock would jump ahead and fire every 15 s request timeout at once. */
-    @Implements(SystemClock.class)
-    public static class RealSleepClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 

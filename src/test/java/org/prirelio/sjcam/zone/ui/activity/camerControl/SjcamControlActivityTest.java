@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.After;
@@ -29,27 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** C5: the Ambarella control screen, after the JSON session, shows the live view, records and takes a photo on the camera. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SjcamControlActivityTest.RealSleepClock.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)
 public class SjcamControlActivityTest {
-    /** SocketHelper's writer polls with SystemClock.sleep(50); on a device that takes real time, while the
-     *  paused clock would jump ahead and fire every 15 s request timeout at once. */
-    @Implements(SystemClock.class)
-    public static class RealSleepClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 

@@ -45,10 +45,12 @@ import org.prirelio.sjcam.zone.ui.activity.camerControl.VRCameraControlActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** C1: on the camera's Wi-Fi the home page's connect button detects the family, reads the camera and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)   // the camera drivers' pauses take real time, as on a device
 public class ConnectCameraFragmentTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();
     private static final HiSiliconCameraServer hisilicon = new HiSiliconCameraServer();
