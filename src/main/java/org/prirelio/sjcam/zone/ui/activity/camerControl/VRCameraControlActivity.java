@@ -886,6 +886,7 @@ public class VRCameraControlActivity extends AppCompatActivity implements JFTabL
         super.onStart();
         // Refreshes the quick-setting label, for example after returning from the settings screen.
         showQuickDefaultValue();
+        mCamera.onStart();   // the camera's event socket: its record notices set the take button
     }
 
     @Override

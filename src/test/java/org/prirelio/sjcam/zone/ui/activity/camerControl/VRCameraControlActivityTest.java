@@ -1,6 +1,7 @@
 package org.prirelio.sjcam.zone.ui.activity.camerControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,8 +88,12 @@ public class VRCameraControlActivityTest {
 
         VRCameraControlActivity screen = Robolectric.buildActivity(VRCameraControlActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.iv_take).performClick();
-        waitFor(camera::isRecording);
-        assertTrue(camera.isRecording());
+        View take = screen.findViewById(R.id.iv_take);
+        take.performClick();
+        waitFor(() -> camera.isRecording() && take.isSelected());   // the camera's notice marks the button
+        assertTrue(take.isSelected());
+        take.performClick();   // so the next press stops
+        waitFor(() -> !camera.isRecording());
+        assertFalse(camera.isRecording());
     }
 }
