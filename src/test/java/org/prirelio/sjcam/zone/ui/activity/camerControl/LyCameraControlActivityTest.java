@@ -128,7 +128,7 @@ public class LyCameraControlActivityTest {
         waitFor(() -> camera.isRecording() && shutter.isEnabled());
         assertTrue(camera.isRecording());
         shutter.performClick();
-        waitFor(() -> !camera.isRecording());
+        waitFor(() -> !camera.isRecording() && !SCamera.getCamera().isRecording());   // and the app heard the stop
         assertFalse(camera.isRecording());
         assertFalse(screen.isFinishing());   // a lost event socket closes the screen
     }
