@@ -1,6 +1,6 @@
 // Stand-in for the app's cloud backend, which can't be had here: a small HTTP server on 127.0.0.1 that answers the api/... calls of
 // org.prirelio.sjcam.zone (and the Qiniu/S3 upload calls) in the JSON shapes the app's models parse, keeping users, contents,
-// comments, likes, follows, messages and points in memory. Signatures (X-SJCAM-Secret) are not checked.
+// comments, likes, follows, messages and points in memory. Signatures (the requests' secret header) are not checked.
 package org.prirelio.sjcam.zone.stub;
 
 import com.google.gson.JsonElement;

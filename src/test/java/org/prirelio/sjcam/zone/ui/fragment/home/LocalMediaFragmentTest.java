@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** A17: the album tab lists the camera's files kept in DCIM/SJCAM from the phone's media store; tabs filter, a selection is deleted. */
+/** A17: the album tab lists the camera's files kept in the app's DCIM folder from the phone's media store; tabs filter, a selection is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaFragmentTest {
 
