@@ -32,6 +32,7 @@ import org.prirelio.sjcam.zone.stub.TextVideoServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -54,6 +55,7 @@ public class TextImageActivityTest {
     private final ModelServer models = new ModelServer();
     private final SpeechServer speech = new SpeechServer();
     private final TextVideoServer services = new TextVideoServer();
+    private ActivityController<TextImageActivity> screen;
 
     @Before
     public void startServices() throws Exception {
@@ -69,6 +71,7 @@ public class TextImageActivityTest {
 
     @After
     public void stopServices() {
+        screen.pause().stop().destroy();   // its window draws no more frames into the next test
         System.clearProperty("zone.tts.url");
         System.clearProperty("zone.model.url");
         System.clearProperty("zone.search.url");
@@ -80,13 +83,12 @@ public class TextImageActivityTest {
     }
 
     /** Opens the screen on a link as the app does and converts it. */
-    private static TextImageActivity convert(String link) {
+    private TextImageActivity convert(String link) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         TextImageActivity.pictureTextToVideo(from, link, 9);
-        TextImageActivity screen = Robolectric.buildActivity(TextImageActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(TextImageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();   // convert the link
-        return screen;
+        return screen.get();
     }
 
     @Test
