@@ -41,14 +41,19 @@ public class MusicAlbumActivityTest {
         EditorResourceFixture.stop();
     }
 
-    @Test
-    public void albumOfPhotosIsListedAndItsExportRefused() throws Exception {
+    /** The album of two photos, opened as the lite tools open it. */
+    private static MusicAlbumActivity openAlbum() throws Exception {
         AppInit app = LiteFixture.host();
         ArrayList<String> photos = new ArrayList<>();
         photos.add(LiteFixture.photo(app, "a.png"));
         photos.add(LiteFixture.photo(app, "b.png"));
-        MusicAlbumActivity album = Robolectric.buildActivity(MusicAlbumActivity.class,
+        return Robolectric.buildActivity(MusicAlbumActivity.class,
                 new Intent(app, MusicAlbumActivity.class).putStringArrayListExtra("extra_media_list", photos)).setup().get();
+    }
+
+    @Test
+    public void albumOfPhotosIsListedAndItsExportRefused() throws Exception {
+        MusicAlbumActivity album = openAlbum();
 
         // the two photos and the trailing "add" cell
         assertEquals(3, ((RecyclerView) album.findViewById(R.id.rv_album)).getAdapter().getItemCount());
@@ -67,12 +72,7 @@ public class MusicAlbumActivityTest {
      */
     @Test
     public void pickedTemplateSetsTheAlbumsProportion() throws Exception {
-        AppInit app = LiteFixture.host();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(LiteFixture.photo(app, "a.png"));
-        photos.add(LiteFixture.photo(app, "b.png"));
-        MusicAlbumActivity album = Robolectric.buildActivity(MusicAlbumActivity.class,
-                new Intent(app, MusicAlbumActivity.class).putStringArrayListExtra("extra_media_list", photos)).setup().get();
+        MusicAlbumActivity album = openAlbum();
         ArrayList<View> found = new ArrayList<>();
         for (int i = 0; i < 200 && found.isEmpty(); i++) {
             idle();

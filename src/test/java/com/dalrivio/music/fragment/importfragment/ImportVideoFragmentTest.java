@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * S2: the music picker's Import > Video tab opens the editor's album for one video (the callback AppInit registers)
@@ -49,14 +47,6 @@ public class ImportVideoFragmentTest {
         EditorResourceFixture.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void pickedVideoGoesToTheSoundExtraction() throws Exception {
         AppInit app = (AppInit) RuntimeEnvironment.getApplication();
@@ -64,9 +54,9 @@ public class ImportVideoFragmentTest {
         MusicActivity picker = Robolectric.buildActivity(MusicActivity.class,
                 new MusicContract().createIntent(app, null)).setup().get();
         ((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();   // Import
-        await(() -> picker.findViewById(R.id.rbImportVideo) != null);
+        ImportFileFragmentTest.await(() -> picker.findViewById(R.id.rbImportVideo) != null);
         picker.findViewById(R.id.rbImportVideo).performClick();
-        await(() -> picker.findViewById(R.id.btnImport) != null);
+        ImportFileFragmentTest.await(() -> picker.findViewById(R.id.btnImport) != null);
         picker.findViewById(R.id.btnImport).performClick();
 
         ShadowActivity.IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
@@ -78,7 +68,7 @@ public class ImportVideoFragmentTest {
         shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("album_result", picked));
 
         String failed = picker.getString(R.string.vemusic_parse_url_failed);
-        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ImportFileFragmentTest.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ImportData.getInstance().getAll(2).isEmpty());
     }
 }
