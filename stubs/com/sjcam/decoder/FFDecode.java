@@ -1,4 +1,4 @@
-// Stand-in for the sjcam FFDecode thumbnail decoder (vendor, native; not served by any registry): only the members this app calls.
+// Stand-in for the vendor's FFDecode thumbnail decoder (native; not served by any registry): only the members this app calls.
 package com.sjcam.decoder;
 
 import android.graphics.Bitmap;

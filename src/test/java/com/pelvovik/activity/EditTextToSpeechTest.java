@@ -22,7 +22,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.prirelio.sjcam.zone.stub.SpeechFixture;
@@ -39,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 public class EditTextToSpeechTest {
     private static final SpeechServer speech = new SpeechServer();
 
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
+
     @BeforeClass
     public static void startServices() throws Exception {
-        EditorResourceFixture.start();
         speech.start(0);
         speech.pointAppHere();
     }
@@ -50,7 +54,6 @@ public class EditTextToSpeechTest {
     public static void stopServices() {
         System.clearProperty("zone.tts.url");
         speech.stop();
-        EditorResourceFixture.stop();
     }
 
     @After

@@ -18,9 +18,9 @@ import java.util.Map;
  * command answers with its type plus one.
  */
 public class UNJni {
-    public static final String DEVICE_UID = "AWSTANDIN00000000001";
-    public static final String DEVICE_IP = "192.168.100.1";
-    public static final String DEVICE_PASSWORD = "12345";
+    private static final String DEVICE_UID = "AWSTANDIN00000000001";
+    private static final String DEVICE_IP = "192.168.100.1";
+    private static final String DEVICE_PASSWORD = "12345";
     /**
      * The camera's firmware string, "model-version" (AllWinnerConfigModel splits it): a model that the
      * connect router (ConnectCameraFragment) sends to this family's control screen.

@@ -272,12 +272,4 @@ public class CloudServer extends HttpStandIn {
         }
         return out;
     }
-
-    /** Runs the stand-in on its own: {@code java ... CloudServer [port]}. */
-    public static void main(String[] args) throws Exception {
-        CloudServer s = new CloudServer();
-        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("cloud stand-in at " + s.getBaseUrl());
-        Thread.currentThread().join();
-    }
 }

@@ -29,11 +29,11 @@ import java.util.Map;
 public class EditorResourceServer extends HttpStandIn {
 
     /** Where the app's paths sit under the base. */
-    public static final String CATEGORY_LIST = "api/v1/category/list";
-    public static final String FILE_LIST = "api/v1/file/list";
-    public static final String MEDIA_PARSE = "api/v1/media/parse";
-    public static final String SERVICE_CHECK = "api/v1/service/check";
-    public static final String CLOUD = "api/v1/cloud";
+    private static final String CATEGORY_LIST = "api/v1/category/list";
+    private static final String FILE_LIST = "api/v1/file/list";
+    private static final String MEDIA_PARSE = "api/v1/media/parse";
+    private static final String SERVICE_CHECK = "api/v1/service/check";
+    private static final String CLOUD = "api/v1/cloud";
     /** Items a page when the request names no page size. */
     static final int PAGE_SIZE = 10;
 
@@ -42,7 +42,7 @@ public class EditorResourceServer extends HttpStandIn {
     private final Map<String, String> tasks = new LinkedHashMap<>();
     private int uploads;
 
-    public String getCloudUrl() {
+    private String getCloudUrl() {
         return getBaseUrl() + CLOUD;
     }
 

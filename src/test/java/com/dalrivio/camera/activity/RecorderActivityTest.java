@@ -17,9 +17,9 @@ import com.dalrivio.camera.R;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -39,15 +39,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     @Test
     public void photoCameraOpensButTakesNoPictureBehindTheLicence() throws Exception {

@@ -22,9 +22,9 @@ import com.dalrivio.camera.activity.RecorderActivity;
 import com.dalrivio.helper.PathUtils;
 import com.dalrivio.helper.ServiceHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -46,15 +46,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSoundFragmentTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     /** The recorder's sound library address, as the app configures it. */
     private static String serve() {

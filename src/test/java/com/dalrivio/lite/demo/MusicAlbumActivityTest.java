@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -31,15 +31,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumActivityTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     /** The album of two photos, opened as the lite tools open it. */
     private static MusicAlbumActivity openAlbum() throws Exception {

@@ -17,9 +17,9 @@ import com.alvaza.models.Scene;
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -35,15 +35,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class VideoFilterActivityTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     @Test
     public void chosenFilterIsShownAndItsExportRefused() throws Exception {

@@ -106,42 +106,40 @@ public class TextImageActivityTest {
 
     @Test
     public void textBecomesPictureScenesInTheEditor() throws Exception {
-        {
-            TextImageActivity screen = convert("https://travel.example/Trip/Blue-sea/Green-hills.html");
-            EditText title = screen.findViewById(R.id.etTitle);
-            // the list's first voice replaces the built-in one (Util.defaultVoice) once the service answers
-            for (int i = 0; i < 200 && (BUILT_IN_VOICE.equals(screen.getAnchor().getShortName()) || title.length() == 0); i++) idle();
-            assertEquals("en-US-AriaNeural", screen.getAnchor().getShortName());
-            assertEquals("Trip", title.getText().toString());   // the article's title and text
-            screen.findViewById(R.id.convert).performClick();
-            Intent edit = null;
-            for (int i = 0; i < 400 && edit == null; i++) {
-                idle();
-                edit = shadowOf(screen).getNextStartedActivity();
-            }
-            assertNotNull(edit);
-            assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
-            assertEquals(List.of("Bluesea", "Greenhills"), services.searches().stream().sorted().collect(Collectors.toList()));
-            assertEquals("Trip", edit.getStringExtra("_textTitle"));
-            ArrayList<Scene> scenes = edit.getParcelableArrayListExtra("intent_extra_scene");
-            ArrayList<ResultText> words = edit.getParcelableArrayListExtra("_textList");
-            assertEquals(2, scenes.size());
-            for (int i = 0; i < 2; i++) {   // the photo the search gave for the sentence's words
-                String picture = ((MediaObject) scenes.get(i).getAllMedia().get(0)).getMediaPath();
-                assertArrayEquals(TextVideoServer.photo(i == 0 ? "Bluesea" : "Greenhills"), Files.readAllBytes(new File(picture).toPath()));
-            }
-            assertEquals("Blue sea", words.get(0).content);
-            float first = ((MediaObject) scenes.get(0).getAllMedia().get(0)).getIntrinsicDuration();
-            float second = ((MediaObject) scenes.get(1).getAllMedia().get(0)).getIntrinsicDuration();
-            assertEquals(1.26f - 0.5f, first, 0.001f);   // "Blue sea": 1.26 s of speech
-            assertEquals(first, words.get(1).toTextNode().getBegin(), 0.001f);   // each scene follows the one before
-            assertEquals(2, edit.getParcelableArrayListExtra("_text_sound").size());
-            EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-            for (int i = 0; i < 200 && (editor.getEditor() == null || editor.getEditor().getDuration() == 0); i++) idle();
-            assertEquals(2, editor.getSceneList().size());
-            assertEquals(first + second, editor.getEditor().getDuration(), 0.01f);
-            assertEquals(2, editor.getParamHandler().getWordNewList().size());   // the sentences as subtitles
+        TextImageActivity screen = convert("https://travel.example/Trip/Blue-sea/Green-hills.html");
+        EditText title = screen.findViewById(R.id.etTitle);
+        // the list's first voice replaces the built-in one (Util.defaultVoice) once the service answers
+        for (int i = 0; i < 200 && (BUILT_IN_VOICE.equals(screen.getAnchor().getShortName()) || title.length() == 0); i++) idle();
+        assertEquals("en-US-AriaNeural", screen.getAnchor().getShortName());
+        assertEquals("Trip", title.getText().toString());   // the article's title and text
+        screen.findViewById(R.id.convert).performClick();
+        Intent edit = null;
+        for (int i = 0; i < 400 && edit == null; i++) {
+            idle();
+            edit = shadowOf(screen).getNextStartedActivity();
         }
+        assertNotNull(edit);
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(List.of("Bluesea", "Greenhills"), services.searches().stream().sorted().collect(Collectors.toList()));
+        assertEquals("Trip", edit.getStringExtra("_textTitle"));
+        ArrayList<Scene> scenes = edit.getParcelableArrayListExtra("intent_extra_scene");
+        ArrayList<ResultText> words = edit.getParcelableArrayListExtra("_textList");
+        assertEquals(2, scenes.size());
+        for (int i = 0; i < 2; i++) {   // the photo the search gave for the sentence's words
+            String picture = ((MediaObject) scenes.get(i).getAllMedia().get(0)).getMediaPath();
+            assertArrayEquals(TextVideoServer.photo(i == 0 ? "Bluesea" : "Greenhills"), Files.readAllBytes(new File(picture).toPath()));
+        }
+        assertEquals("Blue sea", words.get(0).content);
+        float first = ((MediaObject) scenes.get(0).getAllMedia().get(0)).getIntrinsicDuration();
+        float second = ((MediaObject) scenes.get(1).getAllMedia().get(0)).getIntrinsicDuration();
+        assertEquals(1.26f - 0.5f, first, 0.001f);   // "Blue sea": 1.26 s of speech
+        assertEquals(first, words.get(1).toTextNode().getBegin(), 0.001f);   // each scene follows the one before
+        assertEquals(2, edit.getParcelableArrayListExtra("_text_sound").size());
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+        for (int i = 0; i < 200 && (editor.getEditor() == null || editor.getEditor().getDuration() == 0); i++) idle();
+        assertEquals(2, editor.getSceneList().size());
+        assertEquals(first + second, editor.getEditor().getDuration(), 0.01f);
+        assertEquals(2, editor.getParamHandler().getWordNewList().size());   // the sentences as subtitles
     }
 
     private static void idle() throws Exception {

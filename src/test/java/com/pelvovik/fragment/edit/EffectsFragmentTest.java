@@ -12,9 +12,9 @@ import com.pelvovik.model.ExtEffectInfo;
 
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EffectsFragmentTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     @Test
     public void pickedEffectGoesOnTheTimeline() throws Exception {

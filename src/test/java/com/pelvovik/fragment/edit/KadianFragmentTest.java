@@ -19,9 +19,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
@@ -33,14 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KadianFragmentTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start().setServiceOpen("music2", false);
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
+    @BeforeClass
+    public static void closeLibrary() {
+        EditorResourceFixture.server().setServiceOpen("music2", false);
     }
 
     @After

@@ -24,30 +24,23 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E11: while the music picker's library is closed, Audio › Music and Audio › Sound effects list the editor resource
- * service's songs and sound effects by category (its stand-in, where AppInit points the editor); a downloaded one is
- * added at the playhead (songs on the music track: KadianFragmentTest; sound effects on the sound effect track).
+ * E11: Audio › Sound effects lists the editor resource service's sound effects by category (its stand-in, where AppInit
+ * points the editor); a downloaded one is added at the playhead on the sound effect track (songs, from Audio › Music
+ * while the music picker's library is closed, on the music track: KadianFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicFragmentTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     @After
     public void tearDown() throws InterruptedException {

@@ -95,7 +95,7 @@ public class NovatekCameraServer extends CameraHttpServer {
     }
 
     /** The port that stands for the camera's TCP 3333. */
-    public int getEventPort() {
+    private int getEventPort() {
         return eventServer.getLocalPort();
     }
 
@@ -118,7 +118,7 @@ public class NovatekCameraServer extends CameraHttpServer {
     }
 
     /** The maker's key of four serial digits: four more digits, each a shifted one of the serial's, before them. */
-    public static int makerKey(int low) {
+    private static int makerKey(int low) {
         int i = low / 1000, j = low % 1000 / 100, n = low % 100 / 10, w = low % 10;
         int high = ((n + 9) % 10) * 1000 + ((i + 9) % 10) * 100 + ((w + 8) % 10) * 10 + ((j + 8) % 10);
         return high * 10000 + low;
@@ -192,7 +192,7 @@ public class NovatekCameraServer extends CameraHttpServer {
     }
 
     /** Pushes &lt;Cmd&gt;cmd&lt;/Cmd&gt;&lt;Status&gt;status&lt;/Status&gt; to every event client (3020 statuses, 2020 time, 8003 battery...). */
-    public void pushEvent(int cmd, int status) {
+    private void pushEvent(int cmd, int status) {
         push(XML_HEAD + "<Function>\n<Cmd>" + cmd + "</Cmd>\n<Status>" + status + "</Status>\n</Function>\n");
     }
 

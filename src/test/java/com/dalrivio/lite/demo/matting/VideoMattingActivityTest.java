@@ -14,9 +14,9 @@ import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
 import com.dalrivio.lite.demo.matting.fragment.KeyingFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -34,15 +34,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class VideoMattingActivityTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     /** Waits until the list holds count entries (the catalogue's answer came); the number it holds. */
     private static int await(RecyclerView list, int count) throws InterruptedException {

@@ -16,9 +16,9 @@ import com.dalrivio.music.api.MusicContract;
 import com.dalrivio.music.database.ImportData;
 import com.pelvovik.activity.SelectMediaActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -37,15 +37,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ImportVideoFragmentTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     @Test
     public void pickedVideoGoesToTheSoundExtraction() throws Exception {

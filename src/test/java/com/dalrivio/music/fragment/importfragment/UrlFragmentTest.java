@@ -21,9 +21,9 @@ import com.dalrivio.music.api.MusicContract;
 import com.dalrivio.music.database.ImportData;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
@@ -44,15 +44,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UrlFragmentTest {
 
-    @BeforeClass
-    public static void startService() throws Exception {
-        EditorResourceFixture.start();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        EditorResourceFixture.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVICE = EditorResourceFixture.RULE;
 
     /** The link page, as the app reaches it: the editor's music picker (MusicContract's Intent) on its import tab. */
     private static UrlFragment openLinks() throws Exception {

@@ -2,7 +2,7 @@ package org.galnotra.com.hohem.minigimbal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.prirelio.sjcam.zone.stub.CameraFixture.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,13 +23,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
@@ -37,7 +36,6 @@ import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.gimbal.HohemGimbal;
 import org.prirelio.sjcam.zone.ui.activity.SjcamControlActivity;
-import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivityTest;
 import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,15 +55,8 @@ public class ControlActivityTest {
     private static final String GIMBAL = "11:22:33:44:55:66";
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        CameraFixture.start(camera);
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
+    @ClassRule
+    public static final TestRule CAMERA = CameraFixture.rule(camera);
 
     @Before
     public void freshSingletons() throws Exception {
@@ -166,14 +157,5 @@ public class ControlActivityTest {
         Robolectric.buildActivity(CalibAttActivity.class, next).setup();
         // HGS frame of id 1, cmd 1, value 1: the calibration starts on the gimbal.
         assertArrayEquals(new byte[]{(byte) 0xaa, 0x55, 7, 0, 1, 1, 1, 0x0a, (byte) 0xff}, shadowOf(gatt).getLatestWrittenBytes());
-    }
-
-    /** Lets the main thread's clock and the app's own threads run until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,13 +1,21 @@
 package org.prirelio.sjcam.zone.stub;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
@@ -44,27 +52,63 @@ public final class CameraFixture {
         }
     }
 
-    public static void start(NovatekCameraServer camera) throws IOException {
+    /** Starts camera before a class's tests and stops it after them:
+     *  {@code @ClassRule public static final TestRule CAMERA = CameraFixture.rule(camera);}. */
+    public static TestRule rule(NovatekCameraServer camera) {
+        return rule(camera, () -> start(camera));
+    }
+
+    public static TestRule rule(AmbarellaCameraServer camera) {
+        return rule(camera, () -> start(camera));
+    }
+
+    public static TestRule rule(HiSiliconCameraServer camera) {
+        return rule(camera, () -> start(camera));
+    }
+
+    public static TestRule rule(AllWinnerV536CameraServer camera) {
+        return rule(camera, () -> start(camera));
+    }
+
+    private interface Start {
+        void run() throws IOException;
+    }
+
+    private static TestRule rule(CameraHttpServer camera, Start start) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                start.run();
+            }
+
+            @Override
+            protected void after() {
+                camera.stop();
+            }
+        };
+    }
+
+    private static void start(NovatekCameraServer camera) throws IOException {
         pointAll();
         camera.start(URI.create(System.getProperty("zone.camera.ly.url")).getPort(), Integer.getInteger("zone.camera.ly.event.port"));
         camera.pointAppHere();
     }
 
-    public static void start(AmbarellaCameraServer camera) throws IOException {
+    private static void start(AmbarellaCameraServer camera) throws IOException {
         pointAll();
         camera.start(URI.create(System.getProperty("zone.camera.amba.url")).getPort(),
                 Integer.getInteger("zone.camera.amba.port"), Integer.getInteger("zone.camera.amba.data.port"));
         camera.pointAppHere();
     }
 
-    public static void start(HiSiliconCameraServer camera) throws IOException {
+    private static void start(HiSiliconCameraServer camera) throws IOException {
         pointAll();
         String host = System.getProperty("zone.camera.his.host");
         camera.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
         camera.pointAppHere();
     }
 
-    public static void start(AllWinnerV536CameraServer camera) throws IOException {
+    private static void start(AllWinnerV536CameraServer camera) throws IOException {
         pointAll();
         camera.start(URI.create(System.getProperty("zone.camera.aw.url")).getPort());
         camera.pointAppHere();
@@ -78,6 +122,15 @@ public final class CameraFixture {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** Lets the main thread's clock (the screens' delayed steps) and the app's own threads run until done. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Points each family not pointed yet at free ports of this machine (the stand-ins' pointAppHere format). */

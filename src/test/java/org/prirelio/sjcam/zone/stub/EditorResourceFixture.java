@@ -2,13 +2,28 @@ package org.prirelio.sjcam.zone.stub;
 
 import com.dalrivio.helper.ServiceHelper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 /**
- * Test-side start of the editor resource stand-in, as the start command (AppStart) starts it: call {@link #start()}
- * from {@code @BeforeClass}, before the app is made, so that AppInit reads the stand-in's address, and {@link #stop()}
- * from {@code @AfterClass}.
+ * Test-side start of the editor resource stand-in, as the start command (AppStart) starts it: a class's
+ * {@code @ClassRule public static final TestRule SERVICE = EditorResourceFixture.RULE;} calls {@link #start()} before
+ * the app is made, so that AppInit reads the stand-in's address, and {@link #stop()} after the class's tests.
  */
 public final class EditorResourceFixture {
     private static EditorResourceServer server;
+
+    public static final TestRule RULE = new ExternalResource() {
+        @Override
+        protected void before() throws Exception {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+    };
 
     private EditorResourceFixture() {
     }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.camera.LYCamera;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
@@ -25,17 +27,12 @@ public class AmbProtocolSessionTest {
     private static final AmbarellaCameraServer amba = new AmbarellaCameraServer();
     private static final NovatekCameraServer novatek = new NovatekCameraServer();
 
-    @BeforeClass
-    public static void startCameras() throws Exception {
-        CameraFixture.start(amba);
-        CameraFixture.start(novatek);
-    }
+    @ClassRule
+    public static final TestRule CAMERAS = RuleChain.outerRule(CameraFixture.rule(amba)).around(CameraFixture.rule(novatek));
 
     @AfterClass
-    public static void stopCameras() {
+    public static void releaseProtocol() {
         AmbProtocol.bulder().release();
-        amba.stop();
-        novatek.stop();
     }
 
     @Test

@@ -13,9 +13,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
@@ -29,15 +29,8 @@ import org.robolectric.annotation.Config;
 public class AmbProtocolTest {
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        CameraFixture.start(camera);
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
+    @ClassRule
+    public static final TestRule CAMERA = CameraFixture.rule(camera);
 
     @After
     public void tearDown() {

@@ -16,10 +16,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
@@ -37,15 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 public class NewCameraSettingActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        CameraFixture.start(camera);
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
+    @ClassRule
+    public static final TestRule CAMERA = CameraFixture.rule(camera);
 
     /** The app's singletons keep the first test's Application; start each test from a fresh one. */
     @Before

@@ -13,10 +13,10 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.firmware.FirmwareDownloadService;
@@ -35,15 +35,8 @@ public class SFirmwareListActivityTest {
     private final CloudServer cloud = new CloudServer();
 
     /** The screen loads the Novatek driver, which reads its camera address once: point it here first. */
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        CameraFixture.start(camera);
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
+    @ClassRule
+    public static final TestRule CAMERA = CameraFixture.rule(camera);
 
     @Before
     public void setUp() throws Exception {

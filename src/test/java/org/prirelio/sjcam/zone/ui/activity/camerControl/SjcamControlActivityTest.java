@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
@@ -36,15 +36,8 @@ public class SjcamControlActivityTest {
 
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        CameraFixture.start(camera);
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-    }
+    @ClassRule
+    public static final TestRule CAMERA = CameraFixture.rule(camera);
 
     /** The app's singletons keep the first test's Application; start each test from a fresh one. */
     @Before

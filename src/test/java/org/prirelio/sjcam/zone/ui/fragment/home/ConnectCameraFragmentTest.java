@@ -21,10 +21,11 @@ import androidx.fragment.app.FragmentManager;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
@@ -58,21 +59,9 @@ public class ConnectCameraFragmentTest {
     private static final AmbarellaCameraServer ambarella = new AmbarellaCameraServer();
     private final CloudServer cloud = new CloudServer();
 
-    @BeforeClass
-    public static void startCamera() throws Exception {
-        CameraFixture.start(camera);
-        CameraFixture.start(hisilicon);
-        CameraFixture.start(v536);
-        CameraFixture.start(ambarella);
-    }
-
-    @AfterClass
-    public static void stopCamera() {
-        camera.stop();
-        hisilicon.stop();
-        v536.stop();
-        ambarella.stop();
-    }
+    @ClassRule
+    public static final TestRule CAMERAS = RuleChain.outerRule(CameraFixture.rule(camera)).around(CameraFixture.rule(hisilicon))
+            .around(CameraFixture.rule(v536)).around(CameraFixture.rule(ambarella));
 
     @Before
     public void setUp() throws Exception {
