@@ -3,8 +3,9 @@
  * the timeline once built (the latest M.getEndTime of its sources, ms, read again whenever the length or position is
  * used, so sources added, removed or moved after the build count as the engine's refresh takes them), the play state
  * and a position that runs on the wall clock while playing; after a build it tells the Java side "prepared" the way
- * the engine does (postEventFromNative; built on a worker thread, once that thread has gone on from build).
- * It draws and decodes nothing. Editors are told apart by System.identityHashCode.
+ * the engine does (postEventFromNative; built on a worker thread, once that thread has gone on from build), and
+ * while playing tells it the position and length every 40 ms from a thread of its own, up to the end, as the engine's
+ * position event does. It draws and decodes nothing. Editors are told apart by System.identityHashCode.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -19,6 +20,7 @@ typedef struct Player {
     jint duration;      /* ms, of the built timeline */
     jint position;      /* ms, at startedAt while playing */
     int playing;
+    int ticking;        /* its position thread runs */
     jlong startedAt;    /* ms, monotonic */
     struct Player *next;
 } Player;
@@ -149,11 +151,11 @@ static Player *current(JNIEnv *env, jobject thiz) {
     return p;
 }
 
-/* Tells the editor "prepared" (postEventFromNative). Call without the lock held. */
-static void post_prepared(JNIEnv *env, jclass cls, jobject weak) {
+/* Tells the editor an event (postEventFromNative). Call without the lock held. */
+static void post_event(JNIEnv *env, jclass cls, jobject weak, jint why, jint arg1, jint arg2) {
     jmethodID post = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
             "(Ljava/lang/Object;IIILjava/lang/Object;)Ljava/lang/Object;");
-    jobject r = (*env)->CallStaticObjectMethod(env, cls, post, weak, 1 /* prepared */, 0, 0, NULL);
+    jobject r = (*env)->CallStaticObjectMethod(env, cls, post, weak, why, arg1, arg2, NULL);
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
     if (r) (*env)->DeleteLocalRef(env, r);
 }
@@ -183,7 +185,7 @@ static void *prepared_later(void *arg) {
             if (o >= 3) break;             /* WAITING, TIMED_WAITING or TERMINATED */
             nanosleep(&tick, NULL);
         }
-        post_prepared(env, e->cls, e->weak);
+        post_event(env, e->cls, e->weak, 1 /* prepared */, 0, 0);
         (*env)->DeleteLocalRef(env, enumCls);
         (*env)->DeleteLocalRef(env, threadCls);
         (*env)->DeleteGlobalRef(env, e->cls);
@@ -238,12 +240,50 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
             pthread_create(&t, NULL, prepared_later, e);
             pthread_detach(t);
         } else {
-            post_prepared(env, cls, weak);   /* a looper thread: the event waits in its queue behind the current task */
+            /* a looper thread: the event waits in its queue behind the current task */
+            post_event(env, cls, weak, 1 /* prepared */, 0, 0);
         }
         (*env)->DeleteLocalRef(env, cls);
         (*env)->DeleteLocalRef(env, weak);
     }
     return 0;
+}
+
+/* A player's position thread: while it plays, the position and length (ms) every 40 ms as the engine's position
+ * event (5: arg1 the position, arg2 the length), the last one at the end; it ends once the player has stopped. */
+typedef struct Ticker {
+    JavaVM *vm;
+    Player *p;
+    jclass cls;         /* global ref: EnhanceVideoEditor (found on the caller's thread, whose class loader knows it) */
+    jobject weak;       /* global ref to the editor's WeakReference */
+} Ticker;
+
+static void *tick(void *arg) {
+    Ticker *t = arg;
+    JNIEnv *env;
+    if ((*t->vm)->AttachCurrentThreadAsDaemon(t->vm, (void **) &env, NULL) == JNI_OK) {
+        struct timespec step = {0, 40000000L};
+        for (;;) {
+            nanosleep(&step, NULL);
+            pthread_mutex_lock(&lock);
+            int was = t->p->playing && t->p->weak;
+            jint pos = position_of(t->p), duration = t->p->duration;
+            int more = was && t->p->playing;
+            if (!more) t->p->ticking = 0;
+            pthread_mutex_unlock(&lock);
+            if (was) post_event(env, t->cls, t->weak, 5 /* position */, pos, duration);
+            if (!more) break;
+        }
+        (*env)->DeleteGlobalRef(env, t->cls);
+        (*env)->DeleteGlobalRef(env, t->weak);
+        (*t->vm)->DetachCurrentThread(t->vm);
+    } else {
+        pthread_mutex_lock(&lock);
+        t->p->ticking = 0;
+        pthread_mutex_unlock(&lock);
+    }
+    free(t);
+    return NULL;
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1start(JNIEnv *env, jobject thiz) {
@@ -253,7 +293,23 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
         p->playing = 1;
         p->startedAt = now_ms();
     }
+    Ticker *t = NULL;
+    if (p->playing && !p->ticking && p->weak) {
+        p->ticking = 1;
+        t = calloc(1, sizeof(Ticker));
+        t->p = p;
+        t->weak = (*env)->NewGlobalRef(env, p->weak);
+    }
     pthread_mutex_unlock(&lock);
+    if (t) {
+        (*env)->GetJavaVM(env, &t->vm);
+        jclass cls = (*env)->FindClass(env, "com/alvaza/internal/editor/EnhanceVideoEditor");
+        t->cls = (*env)->NewGlobalRef(env, cls);
+        (*env)->DeleteLocalRef(env, cls);
+        pthread_t th;
+        pthread_create(&th, NULL, tick, t);
+        pthread_detach(th);
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native_1pause(JNIEnv *env, jobject thiz) {

@@ -1,6 +1,10 @@
 package com.pelvovik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -15,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * E28: the tablet editor opens the clips on its own layout, builds the timeline, shows its length by the play button
- * and plays and pauses.
+ * and plays and pauses; while it plays, the time label follows the player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge")   // a tablet, where the media library opens this editor: the app tells the editor so
@@ -28,7 +32,13 @@ public class PadEditActivityTest {
     @Test
     public void opensClipsAndPlays() throws Exception {
         PadEditActivity pad = EditActivityTest.open(PadEditActivity.class, 2);
-        assertEquals("00:00.0/00:06.0", ((TextView) pad.findViewById(R.id.tv_progress)).getText().toString());
+        TextView label = pad.findViewById(R.id.tv_progress);
+        assertEquals("00:00.0/00:06.0", label.getText().toString());
         EditActivityTest.playAndPause(pad, 2);
+        pad.findViewById(R.id.btn_play).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("00:00.0/00:06.0", label.getText().toString());
+        pad.findViewById(R.id.btn_play).performClick();
     }
 }
