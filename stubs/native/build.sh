@@ -3,7 +3,7 @@
 # plain JNI functions that return defaults so the Java code above runs; not the real renderer/codec/device link.
 #
 # Runs stubs/native/gen_jni.py over src/main/java and stubs/, compiles its output with the hand-written C files
-# next to this script (the request signer, the GPS track parser, the player, the model store, the media probe) into one library, target/native/libzonenative.so,
+# next to this script (the request signer, the GPS track parser, the player, the model store, the media probe, the MP3 encoder) into one library, target/native/libzonenative.so,
 # and links one shared library per name the code loads, target/native/lib<Name>.so, each only pointing at that one
 # (the JVM looks a native method up in every library its class loader has loaded, in no fixed order: with a copy of
 # every function in each library, two methods of one class could bind to two copies of the stand-ins' state).

@@ -1,0 +1,74 @@
+package com.pelvovik.fragment.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvaza.VirtualVideo;
+import com.pelvovik.R;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.EditActivityTest;
+import com.pelvovik.model.SoundInfo;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** E11: in the editor, audio > record, holding the record button records a voice-over take that goes on the edit. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioFragmentTest {
+
+    @After
+    public void tearDown() throws InterruptedException {
+        EditActivityTest.closeDraft();
+    }
+
+    @Test
+    public void heldRecordButtonAddsATake() throws Exception {
+        EditActivity editor = EditActivityTest.open(EditActivity.class, 2);
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {   // a microphone: a read waits for its samples (44100 a second)
+                    Thread.sleep(size * 1000L / 44100);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        editor.findViewById(R.id.rb_audio).performClick();
+        editor.findViewById(R.id.btn_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View record = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AudioFragment) {
+                record = f.getView().findViewById(R.id.btn_audio);
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
+        Thread.sleep(600);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<SoundInfo> takes = editor.getParamHandler().getAudios();
+        assertEquals(1, takes.size());
+        assertTrue(VirtualVideo.getMediaInfo(takes.get(0).getPath(), null) > 0.5f);
+    }
+}
