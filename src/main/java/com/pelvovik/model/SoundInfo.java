@@ -192,10 +192,13 @@ public class SoundInfo implements Parcelable {
     }
 
     /**
-     * 时间线上的时长（秒）
+     * 时间线上的时长（秒）；还没有时间线位置时为裁剪后的时长（未裁剪为文件本身的时长）
      */
     public float getDuration() {
-        return Utils.ms2s(mEnd - mStart);
+        if (mEnd > mStart) {
+            return Utils.ms2s(mEnd - mStart);
+        }
+        return mTrimEnd > mTrimStart ? Utils.ms2s(mTrimEnd - mTrimStart) : getIntrinsicDuration() - Utils.ms2s(mTrimStart);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -15,6 +16,7 @@ import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +97,13 @@ public class BeatsActivityTest {
         music.findViewById(R.id.btnSure).performClick();
         assertEquals(0, music.getMusic().getTrimStart());
         assertEquals(2520, music.getMusic().getTrimEnd());
+
+        shadowOf(Looper.getMainLooper()).idle();                    // the beats page: scroll to 1 s, add a beat there
+        ThumbHorizontalScrollView ruler = music.findViewById(R.id.hsv_timeline);
+        ruler.scrollTo(ruler.getScrollX(1000), 0);
+        music.findViewById(R.id.addKaDian).performClick();
+        assertEquals(music.getString(R.string.edit_menu_kadian) + "：1", ((TextView) music.findViewById(R.id.tvBeats)).getText().toString());
+        music.findViewById(R.id.btnNext).performClick();
+        assertEquals(SelectMediaActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
     }
 }
