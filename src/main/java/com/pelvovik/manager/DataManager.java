@@ -106,10 +106,7 @@ public class DataManager {
     public static void loadAudio(VirtualVideo video, EditDataHandler handler) {
         video.clearMusic();
         List<SoundInfo> all = new ArrayList<>();
-        all.addAll(handler.getMusicInfoList());
         all.addAll(handler.getSoundList());
-        all.addAll(handler.getAudios());
-        all.addAll(handler.getFictitiousCvList());
         for (SoundInfo info : all) {
             if (info.getMusic() == null) {
                 continue;

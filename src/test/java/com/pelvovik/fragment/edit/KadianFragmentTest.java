@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
@@ -17,6 +18,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * E12: the beat button of a music track picked on the timeline opens the beats panel; a beat is marked at the playhead
- * (seconds of the song) and kept on the music, and a tap on a kept beat under the playhead takes it off.
+ * (seconds of the song) and kept on the music, and a tap on a kept beat under the playhead takes it off. The player is
+ * given the added song once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KadianFragmentTest {
@@ -63,6 +66,11 @@ public class KadianFragmentTest {
         assertEquals(EditorResourceFixture.bytes("music/wave.mp3").length, new File(music.getPath()).length());
         assertEquals(1000, music.getStart());
         assertEquals(5000, music.getEnd());
+        // the player is given the song once
+        LongSupplier given = () -> activity.getEditor().getExtVirtualView().getModals().stream()
+                .filter(m -> m instanceof AudioObject && music.getPath().equals(((AudioObject) m).getPath())).count();
+        await(() -> given.getAsLong() > 0);
+        assertEquals(1, given.getAsLong());
 
         activity.onSeekTo(2000, false);
         activity.findViewById(R.id.btn_audio_planted_point).performClick();
