@@ -7,7 +7,7 @@ import com.alvaza.Music;
 
 /**
  * 一句文字及其时间（秒）：识别结果、字幕行或配音文本。
- * The dubbing Music and the caption object built for it are kept only in memory.
+ * The dubbing Music is parcelled with the line; the caption object built for it is kept only in memory.
  */
 public class TextNode implements Parcelable {
 
@@ -115,6 +115,7 @@ public class TextNode implements Parcelable {
         mEnd = in.readFloat();
         mText = in.readString();
         mColor = in.readString();
+        mTTSMusic = in.readParcelable(Music.class.getClassLoader());
     }
 
     @Override
@@ -124,6 +125,7 @@ public class TextNode implements Parcelable {
         dest.writeFloat(mEnd);
         dest.writeString(mText);
         dest.writeString(mColor);
+        dest.writeParcelable(mTTSMusic, flags);
     }
 
     @Override

@@ -407,10 +407,9 @@ public class CaptionExtObject implements CaptionItem, Parcelable {
     private void measure() {
         float w = 0, h = 0;
         for (com.alvaza.models.caption.CaptionItem item : labels) {
-            LabelObject label = item.getLabel();
-            if (label == null) {
-                continue;
-            }
+            // Each label is built here (as the render path builds it), so it is measured and heard.
+            LabelObject label = item.getLabelObject(startTimeline, endTimeline,
+                    new RectF(0, 0, parentSize.x, parentSize.y), false, false, false, 0, false);
             SizeF size = label.measureText();
             RectF r = item.getShowRect();
             // A label filling part of the caption makes the caption that much larger.

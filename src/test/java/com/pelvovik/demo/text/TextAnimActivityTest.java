@@ -1,16 +1,22 @@
 package com.pelvovik.demo.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.pelvovik.model.TextNode;
 import com.pelvovik.R;
 
@@ -22,9 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** E34: the animated-text video built from the TTS studio's lines; its export ends at the engine's licence refusal. */
+/**
+ * E34: the animated-text video built from the TTS studio's lines and their speech, its Intent parcelled as a phone
+ * parcels it: every line is measured, the speech is heard, and the export ends at the engine's licence refusal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TextAnimActivityTest {
 
@@ -41,11 +52,27 @@ public class TextAnimActivityTest {
     public void animatedTextExportIsRefused() throws Exception {
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
         Activity studio = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<TextNode> lines = new ArrayList<>();
-        lines.add(new TextNode(0f, 1.5f, "Hello"));
-        lines.add(new TextNode(1.5f, 3f, "world"));
+        File speech = new File(studio.getFilesDir(), "speech.mp3");
+        byte[] mp3 = new byte[70 * 144];                            // 70 MP3 frames of silence, 2.52 s
+        for (int f = 0; f < mp3.length; f += 144) {
+            System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc0}, 0, mp3, f, 4);
+        }
+        try (FileOutputStream out = new FileOutputStream(speech)) {
+            out.write(mp3);
+        }
+        ArrayList<TextNode> lines = new ArrayList<>();              // each line with its speech, as the studio hands them on
+        for (String word : new String[]{"Hello", "world"}) {
+            TextNode line = new TextNode(lines.size() * 1.5f, lines.size() * 1.5f + 1.5f, word);
+            line.setTTSMusic(VirtualVideo.createMusic(speech.getPath()));
+            line.getTTSMusic().setTimelineRange(line.getBegin(), line.getEnd());
+            lines.add(line);
+        }
+        Parcel parcel = Parcel.obtain();                            // the Intent crosses to the screen as a phone parcels it
+        TextAnimActivity.createIntent(studio, 0, null, null, lines, null, null).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
         TextAnimActivity anim = Robolectric.buildActivity(TextAnimActivity.class,
-                TextAnimActivity.createIntent(studio, 0, null, null, lines, null, null)).setup().visible().get();
+                Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
+        parcel.recycle();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(anim.isFinishing());
         anim.findViewById(R.id.btnExport).performClick();
@@ -58,5 +85,8 @@ public class TextAnimActivityTest {
         }
         assertTrue(shown, shown.contains(failed));
         assertFalse(anim.isFinishing());
+        VirtualVideoView preview = anim.findViewById(R.id.epvPreview);   // both lines' speech is heard
+        assertEquals(2, preview.getExtVirtualView().getModals().stream()
+                .filter(m -> m instanceof AudioObject && speech.getPath().equals(((AudioObject) m).getPath())).count());
     }
 }
