@@ -1,6 +1,5 @@
 package com.pelvovik.demo.text;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.internal.editor.modal.AudioObject;
+import com.pelvovik.fragment.edit.MusicFragmentTest;
 import com.pelvovik.model.TextNode;
 import com.pelvovik.R;
 
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.function.LongSupplier;
 
 /**
  * E34: the animated-text video built from the TTS studio's lines and their speech, its Intent parcelled as a phone
@@ -85,8 +86,9 @@ public class TextAnimActivityTest {
         }
         assertTrue(shown, shown.contains(failed));
         assertFalse(anim.isFinishing());
-        VirtualVideoView preview = anim.findViewById(R.id.epvPreview);   // both lines' speech is heard
-        assertEquals(2, preview.getExtVirtualView().getModals().stream()
-                .filter(m -> m instanceof AudioObject && speech.getPath().equals(((AudioObject) m).getPath())).count());
+        VirtualVideoView preview = anim.findViewById(R.id.epvPreview);   // both lines' speech is heard (once rebuilt after the refusal)
+        LongSupplier heard = () -> preview.getExtVirtualView().getModals().stream()
+                .filter(m -> m instanceof AudioObject && speech.getPath().equals(((AudioObject) m).getPath())).count();
+        MusicFragmentTest.await(() -> heard.getAsLong() == 2);
     }
 }
