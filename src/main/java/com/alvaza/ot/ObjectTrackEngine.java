@@ -22,6 +22,9 @@ public class ObjectTrackEngine {
     private float scale;
     private int boxWidth;
     private int boxHeight;
+    /** Where the box lies from the template's corner, in frame pixels (a box partly outside the frame is cut). */
+    private int boxOffsetX;
+    private int boxOffsetY;
 
     /** Seeds the tracker with the box on the first frame. */
     public synchronized void startTrack(Bitmap bitmap, Rect box) {
@@ -45,6 +48,8 @@ public class ObjectTrackEngine {
         lastY = y0;
         boxWidth = box.width();
         boxHeight = box.height();
+        boxOffsetX = box.left - Math.round(x0 / scale);
+        boxOffsetY = box.top - Math.round(y0 / scale);
     }
 
     /**
@@ -63,7 +68,10 @@ public class ObjectTrackEngine {
         }
         int[] grey = toGrey(bitmap, fw, fh);
         int range = Math.max(4, Math.max(templateW, templateH) / 2);
-        long best = Long.MAX_VALUE;
+        // The box stays at its last place unless another place matches better (a plain frame matches
+        // everywhere alike).
+        long best = lastX + templateW <= fw && lastY + templateH <= fh
+                ? difference(grey, fw, lastX, lastY, Long.MAX_VALUE) : Long.MAX_VALUE;
         int bestX = lastX;
         int bestY = lastY;
         for (int dy = -range; dy <= range; dy++) {
@@ -76,14 +84,7 @@ public class ObjectTrackEngine {
                 if (x0 < 0 || x0 + templateW > fw) {
                     continue;
                 }
-                long sum = 0;
-                for (int y = 0; y < templateH && sum < best; y++) {
-                    int row = (y0 + y) * fw + x0;
-                    int trow = y * templateW;
-                    for (int x = 0; x < templateW; x++) {
-                        sum += Math.abs(grey[row + x] - template[trow + x]);
-                    }
-                }
+                long sum = difference(grey, fw, x0, y0, best);
                 if (sum < best) {
                     best = sum;
                     bestX = x0;
@@ -96,10 +97,23 @@ public class ObjectTrackEngine {
         }
         lastX = bestX;
         lastY = bestY;
-        int left = Math.round(bestX / scale);
-        int top = Math.round(bestY / scale);
+        int left = Math.round(bestX / scale) + boxOffsetX;
+        int top = Math.round(bestY / scale) + boxOffsetY;
         result.set(left, top, left + boxWidth, top + boxHeight);
         return result;
+    }
+
+    /** The grey difference of the template placed at x0, y0, counted until it reaches limit. */
+    private long difference(int[] grey, int fw, int x0, int y0, long limit) {
+        long sum = 0;
+        for (int y = 0; y < templateH && sum < limit; y++) {
+            int row = (y0 + y) * fw + x0;
+            int trow = y * templateW;
+            for (int x = 0; x < templateW; x++) {
+                sum += Math.abs(grey[row + x] - template[trow + x]);
+            }
+        }
+        return sum;
     }
 
     private static int[] toGrey(Bitmap bitmap, int w, int h) {
