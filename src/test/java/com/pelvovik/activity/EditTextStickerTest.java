@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * E7: Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
  * lists the editor resource service's sticker categories and stickers (its stand-in, where AppInit
- * points the editor) and puts the one picked, once downloaded, at the playhead; E17: the picked sticker's Tracking
- * tracks its box and gives it key frames.
+ * points the editor) and puts the one picked, once downloaded, at the playhead; E17: the text's and the picked
+ * sticker's Tracking track their boxes and give them key frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextStickerTest {
@@ -69,6 +69,16 @@ public class EditTextStickerTest {
         assertEquals(1, words.size());
         assertEquals("Hello", words.get(0).getText());
         assertEquals(2000 - 50, words.get(0).getStart());   // starts just before the playhead
+
+        // E17: the text's Tracking gives it key frames of its own box
+        activity.findViewById(R.id.btn_text_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvStart).performClick();
+        await(() -> words.get(0).isEnableTracking());
+        assertFalse(words.get(0).getCaption().getKeyFrameAnimateList().isEmpty());
+        for (AnimationObject frame : words.get(0).getCaption().getKeyFrameAnimateList()) {
+            assertFalse(frame.getRectPosition().isEmpty());
+        }
 
         activity.findViewById(R.id.rb_sticker).performClick();
         await(() -> find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class) != null

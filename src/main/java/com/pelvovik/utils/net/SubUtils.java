@@ -1,5 +1,6 @@
 package com.pelvovik.utils.net;
 
+import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.pelvovik.model.StyleInfo;
@@ -52,6 +53,11 @@ public class SubUtils {
         info.mlocalpath = dir.getAbsolutePath();
         info.isdownloaded = true;
         CommonStyleUtils.checkStyle(dir, info);
+        if (info.mShowRectF.isEmpty()) {
+            // No sample folder: the plain text's area is the one a new text starts with
+            // (WordBaseExt.initDefault), so the text has a box to drag and track.
+            info.mShowRectF = new RectF(0.4f, 0.45f, 0.6f, 0.55f);
+        }
         mStyleList.add(info);
         return info;
     }
