@@ -44,7 +44,6 @@ public class OSDFragment extends BaseFragment {
         mBinding = FragmentEditOsdBinding.inflate(inflater, container, false);
         mRoot = mBinding.getRoot();
         fixMenuTopLayout();
-        $(R.id.btnSure).setOnClickListener(v -> onBackPressed());
         mBinding.sbarStrength.setMax(100);
         mBinding.rgMosaic.setOnCheckedChangeListener((group, checkedId) -> {
             if (mIsInit || mInfo == null) {

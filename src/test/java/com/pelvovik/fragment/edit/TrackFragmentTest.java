@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.alvaza.models.AnimationObject;
 import com.pelvovik.R;
@@ -13,6 +17,7 @@ import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.model.MOInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,9 +38,12 @@ public class TrackFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_mosaic).performClick();   // adds a mosaic, picks it and opens its panel
         shadowOf(Looper.getMainLooper()).idle();
-        // its done button closes the panel; the picked mosaic's menu is left
-        activity.findViewById(R.id.ll_menu_fragment).findViewById(R.id.btnSure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a tap on the timeline closes the panel; the picked mosaic's menu is left
+        View timeline = activity.findViewById(R.id.hsv_timeline);
+        long down = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
         assertFalse(activity.findViewById(R.id.ll_menu_fragment).isShown());
         assertTrue(activity.findViewById(R.id.btn_track).isShown());
         activity.findViewById(R.id.btn_track).performClick();
