@@ -7,11 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.models.AnimationObject;
 import com.pelvovik.R;
 import com.pelvovik.adapter.StickerDataAdapter;
 import com.pelvovik.fragment.edit.DataSelectionFragment;
@@ -32,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * E7: Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
  * lists the editor resource service's sticker categories and stickers (its stand-in, where AppInit
- * points the editor) and puts the one picked, once downloaded, at the playhead; E17: the picked sticker's Tracking
- * tracks its box and gives it key frames.
+ * points the editor) and puts the one picked, once downloaded, at the playhead; E17: the text's and the picked
+ * sticker's Tracking track their boxes and give them key frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditTextStickerTest {
@@ -61,6 +63,16 @@ public class EditTextStickerTest {
         assertEquals("Hello", words.get(0).getText());
         assertEquals(2000 - 50, words.get(0).getStart());   // starts just before the playhead
 
+        // E17: the text's Tracking gives it key frames of its own box
+        activity.findViewById(R.id.btn_text_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvStart).performClick();
+        await(() -> words.get(0).isEnableTracking());
+        assertFalse(words.get(0).getCaption().getKeyFrameAnimateList().isEmpty());
+        for (AnimationObject frame : words.get(0).getCaption().getKeyFrameAnimateList()) {
+            assertFalse(frame.getRectPosition().isEmpty());
+        }
+
         activity.findViewById(R.id.rb_sticker).performClick();
         await(() -> find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class) != null
                 && ((RecyclerView) find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class)
@@ -81,13 +93,18 @@ public class EditTextStickerTest {
         assertEquals(1, added.get(0).getList().size());   // drawn in the editor's video
 
         // E17: the picked sticker's Tracking opens the tracking panel; tracking its box through the pictures gives it
-        // a key frame for each tracked frame
+        // a key frame for each tracked frame; on the plain clip it stays where it was
         assertTrue(activity.findViewById(R.id.btn_sticker_track).isShown());
         activity.findViewById(R.id.btn_sticker_track).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        RectF placed = activity.getEditDragViewRectF();
         activity.findViewById(R.id.tvStart).performClick();   // tracks on a thread, then writes the key frames
         await(() -> added.get(0).isEnableTracking());
         assertFalse(added.get(0).getAnimationList().isEmpty());
         assertEquals(added.get(0).getAnimationList().size(), added.get(0).getList().get(0).getAnimationList().size());
+        for (AnimationObject frame : added.get(0).getAnimationList()) {
+            assertEquals(placed.centerX(), frame.getRectPosition().centerX(), 0.01f);
+            assertEquals(placed.centerY(), frame.getRectPosition().centerY(), 0.01f);
+        }
     }
 }
