@@ -335,6 +335,7 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
         // list from the first connection are copied onto the new info, so the lookup in
         // conCameraSuccess uses them.
         if ("658-M20Air".equals(cameraInfo.getCameraVersion())) {
+            SCamera.reSet();
             mCamera = SCamera.getCamera(11);
             mCamera.connection(new ISCameraCallBack<SCResponse>() {
                 @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -27,7 +28,10 @@ import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
+import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
+import org.prirelio.sjcam.zone.ui.fragment.home.ConnectCameraFragmentTest;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -108,28 +112,30 @@ public class LyCameraControlActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** C4: the M20 screen, listening on the camera's event port, starts the camera's recording and stops it. */
+    /** C4: connected from the home page, the M20 screen, listening on the camera's event port, starts the camera's recording and stops it. */
     @Test
     public void m20ShutterStopsTheRecordingItStarted() throws Exception {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
-        shadowOf(wifi).setDhcpInfo(dhcp);
-        camera.setVersion("658", "M20Air", "V1.0.2", "20240101");
-        int[] code = {1};
-        SCamera.getCamera(11).connection((c, r) -> code[0] = c);
-        waitFor(() -> code[0] == 0);
-        assertEquals(0, code[0]);
+        CloudServer cloud = new CloudServer();
+        cloud.start(0);
+        System.setProperty("zone.server", cloud.getBaseUrl());
+        try {
+            camera.setVersion("658", "M20Air", "V1.0.2", "20240101");
+            ConnectCameraFragmentTest.onCameraWifi("192.168.1.254");
+            Intent started = ConnectCameraFragmentTest.clickConnect(Robolectric.buildActivity(SMainActivity.class).setup().get());
+            assertEquals(M20CameraControlActivity.class.getName(), started.getComponent().getClassName());
 
-        M20CameraControlActivity screen = Robolectric.buildActivity(M20CameraControlActivity.class).setup().get();
-        View shutter = screen.findViewById(R.id.iv_take);
-        shutter.performClick();
-        waitFor(() -> camera.isRecording() && shutter.isEnabled());
-        assertTrue(camera.isRecording());
-        shutter.performClick();
-        waitFor(() -> !camera.isRecording() && !SCamera.getCamera().isRecording());   // and the app heard the stop
-        assertFalse(camera.isRecording());
-        assertFalse(screen.isFinishing());   // a lost event socket closes the screen
+            M20CameraControlActivity screen = Robolectric.buildActivity(M20CameraControlActivity.class, started).setup().get();
+            View shutter = screen.findViewById(R.id.iv_take);
+            shutter.performClick();
+            waitFor(() -> camera.isRecording() && shutter.isEnabled());
+            assertTrue(camera.isRecording());
+            shutter.performClick();
+            waitFor(() -> !camera.isRecording() && !SCamera.getCamera().isRecording());   // and the app heard the stop
+            assertFalse(camera.isRecording());
+            assertFalse(screen.isFinishing());   // a lost event socket closes the screen
+        } finally {
+            cloud.stop();
+            System.clearProperty("zone.server");
+        }
     }
 }

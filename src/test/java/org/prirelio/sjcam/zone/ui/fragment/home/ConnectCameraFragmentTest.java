@@ -94,7 +94,7 @@ public class ConnectCameraFragmentTest {
     }
 
     /** Phone on Wi-Fi with this gateway, location granted and GPS on. */
-    static void onCameraWifi(String gateway) {
+    public static void onCameraWifi(String gateway) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -125,7 +125,7 @@ public class ConnectCameraFragmentTest {
         return false;
     }
 
-    private static Intent clickConnect(SMainActivity main) throws InterruptedException {
+    public static Intent clickConnect(SMainActivity main) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         ConnectCameraFragment page = find(main.getSupportFragmentManager());
         page.requireView().findViewById(R.id.vv_connect_handle).performClick();
