@@ -66,9 +66,10 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
     @Override
     public void onCreate() {
         super.onCreate();
-        // Downloads land under "ytfirmware" in the internal files directory. The directory is
-        // created here so buildLocalPath can resolve canonical paths against it.
-        mFile = new File(AppInit.getContext().getFilesDir(), YTDIR);
+        // Downloads land under "ytfirmware" in the external cache directory, where the upgrade
+        // reads them. The directory is created here so buildLocalPath can resolve canonical paths
+        // against it.
+        mFile = new File(AppInit.getContext().getExternalCacheDir(), YTDIR);
         if(!mFile.exists()){
             mFile.mkdirs();
         }

@@ -8,15 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.galnotra.com.hohem.minigimbal.ControlActivityTest;
@@ -26,7 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
-import org.prirelio.sjcam.zone.camera.firmware.YTFirmwareUpdateHelper;
+import org.prirelio.sjcam.zone.camera.firmware.YTFirmwareDownloadService;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.gimbal.HohemGimbal;
 import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
@@ -55,10 +57,6 @@ public class SYTFirmwareListActivityTest {
         ByteBuffer end = ByteBuffer.wrap(image, 2000, 32).slice().order(ByteOrder.LITTLE_ENDIAN);
         end.put("hohem".getBytes()).putInt(8, 1500).putInt(12, 300).putInt(16, 200).putInt(28, 0x08100000);
         cloud.addFirmware("gimbal", "1.008", "1", "sjHGS.3vast", image);
-        Application app = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = new FileOutputStream(YTFirmwareUpdateHelper.getFirmwareFilePath(app, "gimbal", "1.008", "sjHGS.3vast"))) {
-            out.write(image);   // as the download service leaves it
-        }
         BluetoothGatt gatt = ControlActivityTest.connectGimbal();
         HohemGimbal gimbal = new HohemGimbal(shadowOf(gatt).getGattCallback());
         shadowOf(gatt).setGattCallback(gimbal);
@@ -74,7 +72,13 @@ public class SYTFirmwareListActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        Button button = list.getChildAt(0).findViewById(R.id.btn_download);
+        button.performClick();   // the service downloads the file and keeps it when its MD5 is the cloud's hash
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = shadowOf(app).getAllStartedServices();   // the last one, after the gimbal link's
+        Robolectric.buildService(YTFirmwareDownloadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
+        await(() -> screen.getString(R.string.upgrade_fw).equals(button.getText().toString()));
+        button.performClick();
         await(() -> UpgradeHelper.updateDialog.isShowing());
         UpgradeHelper.updateDialog.findViewById(R.id.btnSure).performClick();
         await(() -> UpgradeHelper.finishDialog.isShowing() && gimbal.upgraded());
