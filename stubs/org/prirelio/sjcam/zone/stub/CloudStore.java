@@ -461,7 +461,7 @@ public class CloudStore {
             c.guid = guid;
             c.publishTime = nowSec();
             contents.put(c.id, c);
-            addPoints(owner, 10, 0, "publish", c.id);
+            earn(owner, 0, c.id);
             for (int to : CloudServer.ints(meta.get("reminders"))) {
                 remind(owner.id, to, c.id);
             }
@@ -507,6 +507,26 @@ public class CloudStore {
                 "content_id", contentId, "content_image", "", "content_url", "",
                 "create_on", CloudServer.now("yyyy-MM-dd HH:mm:ss"), "method", method, "method_type", 1,
                 "score", "+" + score, "month", CloudServer.now("yyyy-M")));
+    }
+
+    /**
+     * Credits a deed on a content by the rule the points screen shows: a publish (method 0) earns 5, at most 2 a day; a
+     * comment, like, share or collect (methods 1 to 4) earns 1, at most 5 a day. The row names the content's owner.
+     */
+    void earn(User u, int method, int contentId) {
+        String today = CloudServer.now("yyyy-MM-dd");
+        int done = 0;
+        for (Map<String, Object> rec : pointRecords) {
+            if ((Integer) rec.get("operator") == u.id && (Integer) rec.get("method") == method
+                    && String.valueOf(rec.get("create_on")).startsWith(today)) {
+                done++;
+            }
+        }
+        Content c = content(contentId);
+        User owner = c == null ? null : user(c.accountId);
+        if (done < (method == 0 ? 2 : 5)) {
+            addPoints(u, method == 0 ? 5 : 1, method, method == 0 ? "publish" : owner == null ? "" : owner.nickname, contentId);
+        }
     }
 
     int addActivity(String name, String link, String imageUrl) {

@@ -147,6 +147,13 @@ public final class CloudFixture {
         }
     }
 
+    /** Points the cloud gave the account for a featured work (method 5), a deed no daily rule limits. */
+    public static void featured(CloudServer server, int accountId, int points) {
+        synchronized (server.getStore()) {
+            server.getStore().addPoints(server.getStore().users.get(accountId), points, 5, "", 0);
+        }
+    }
+
     /** True when the follower follows the account. */
     public static boolean follows(CloudServer server, int follower, int followed) {
         synchronized (server.getStore()) {

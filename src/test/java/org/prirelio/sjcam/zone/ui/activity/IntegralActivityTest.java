@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.model.AutohorLoginModel;
+import org.prirelio.sjcam.zone.presenter.SContentCollectPresenter;
+import org.prirelio.sjcam.zone.presenter.SLikePresenter;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
+import org.prirelio.sjcam.zone.presenter.SSendCommentPresenter;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.ui.widget.EXRecyclerView;
@@ -52,21 +55,27 @@ public class IntegralActivityTest {
         System.clearProperty("zone.server");
     }
 
+    /** The balance is what the day's deeds, made through the app's calls, earn by the rule the screen shows. */
     @Test
     public void showsPointsOfTheAccount() throws Exception {
         SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
                 AutohorLoginModel.class)).save(app);
-        CloudFixture.post(server, CloudFixture.accountId(server, "ann@example.org"), "first ride");  // +10 points
+        int ann = CloudFixture.accountId(server, "ann@example.org");
+        int lake = CloudFixture.post(server, CloudFixture.account(server, "bob@example.org", "secret99"), "lake");
+        CloudFixture.post(server, ann, "first ride");
+        CloudFixture.post(server, ann, "second ride");   // 5 points each
+        new SLikePresenter().like(lake, null);              // 1 point each
+        new SContentCollectPresenter().collect(lake, null);
+        new SSendCommentPresenter(null).sendComment(lake, "calm water");
+        await(() -> CloudFixture.likes(server, lake, ann) && CloudFixture.collects(server, lake, ann)
+                && !CloudFixture.comments(server, lake).isEmpty());
         IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class,
                 new Intent(app, IntegralActivity.class)).setup().get();
         TextView total = screen.findViewById(R.id.tv_total_points);
-        for (int i = 0; i < 200 && !"10".equals(total.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("10", total.getText().toString());
-        assertEquals(10, SLocalUser.builder().user().getPoints());
-        assertTrue(((TextView) screen.findViewById(R.id.tv_publish_desc)).getText().toString().endsWith("(1/2)"));   // today's posts
+        await(() -> "13".equals(total.getText().toString()));
+        assertEquals("13", total.getText().toString());
+        assertEquals(13, SLocalUser.builder().user().getPoints());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_publish_desc)).getText().toString().endsWith("(2/2)"));   // today's posts
     }
 
     @Test
@@ -74,9 +83,7 @@ public class IntegralActivityTest {
         SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
                 AutohorLoginModel.class)).save(app);
         int ann = CloudFixture.accountId(server, "ann@example.org");
-        for (int i = 0; i < 10; i++) {
-            CloudFixture.post(server, ann, "ride " + i);   // 100 points
-        }
+        CloudFixture.featured(server, ann, 100);
         IntegralActivity screen = Robolectric.buildActivity(IntegralActivity.class,
                 new Intent(app, IntegralActivity.class)).setup().get();
         screen.findViewById(R.id.iv_exchange).performClick();
@@ -110,16 +117,24 @@ public class IntegralActivityTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView income = list(journal, 0);
         RecyclerView expenses = list(journal, 1);
-        await(() -> income.getAdapter().getItemCount() == 10 && expenses.getAdapter().getItemCount() == 1);
-        assertEquals(journal.getString(R.string.publish), method(income));
-        assertEquals(journal.getString(R.string.redeemed_coupons), method(expenses));
+        await(() -> income.getAdapter().getItemCount() > 0 && expenses.getAdapter().getItemCount() > 0);
+        assertEquals(journal.getString(R.string.works_are_featured), shown(income, R.id.tv_method));
+        assertEquals("+100", shown(income, R.id.tv_score));
+        assertEquals(journal.getString(R.string.redeemed_coupons), shown(expenses, R.id.tv_method));
+        assertEquals("-100", shown(expenses, R.id.tv_score));
 
         screen.findViewById(R.id.tv_ranking).performClick();
         PointsListActivity ranking = Robolectric.buildActivity(PointsListActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        RecyclerView all = list(ranking, 0);   // the first page: all time
-        await(() -> all.getAdapter().getItemCount() == 1);   // only ann earned points
-        assertEquals("100", ((TextView) firstRow(all).findViewById(R.id.tv_integral_sum)).getText().toString());   // earned, though spent
+        TextView period = ranking.findViewById(R.id.tv_month_select);
+        assertEquals(ranking.getString(R.string.all), period.getText().toString());   // the first page: all time
+        period.performClick();
+        assertEquals(ranking.getString(R.string.all), ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.radio_0)).getText().toString());
+        RecyclerView all = list(ranking, 0);
+        await(() -> all.getAdapter().getItemCount() > 0);
+        assertEquals("ann", shown(all, R.id.tv_nickname));
+        assertEquals("100", shown(all, R.id.tv_integral_sum));
     }
 
     private static RecyclerView list(androidx.fragment.app.FragmentActivity screen, int page) {
@@ -134,8 +149,8 @@ public class IntegralActivityTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    private static String method(RecyclerView list) {
-        return ((TextView) firstRow(list).findViewById(R.id.tv_method)).getText().toString();
+    private static String shown(RecyclerView list, int id) {
+        return ((TextView) firstRow(list).findViewById(id)).getText().toString();
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
