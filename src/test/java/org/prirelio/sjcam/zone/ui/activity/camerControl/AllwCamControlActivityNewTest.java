@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +51,12 @@ public class AllwCamControlActivityNewTest {
         shutter.performClick();
         waitFor(shutter::isSelected);
         assertTrue(shutter.isSelected());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));   // the record timer ticks
-        assertTrue(shutter.isSelected());
         shutter.performClick();
         waitFor(() -> !shutter.isSelected());
         AllwinnerCamera.getAllWinCamera().changeCameraModel(3, null);   // loop recording: the timer reads its length (row 40963)
         shutter.performClick();
         waitFor(shutter::isSelected);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(shutter.isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));   // the record timer ticks
+        assertEquals("00:00:02", ((TextView) screen.findViewById(R.id.tv_recordtime)).getText().toString());
     }
 }
