@@ -83,7 +83,7 @@ public class ConnectCameraFragmentTest {
     }
 
     /** Phone on Wi-Fi with this gateway, location granted and GPS on. */
-    static void onCameraWifi(String gateway) {
+    public static void onCameraWifi(String gateway) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -114,7 +114,7 @@ public class ConnectCameraFragmentTest {
         return false;
     }
 
-    private static Intent clickConnect(SMainActivity main) throws InterruptedException {
+    public static Intent clickConnect(SMainActivity main) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         ConnectCameraFragment page = find(main.getSupportFragmentManager());
         page.requireView().findViewById(R.id.vv_connect_handle).performClick();
@@ -164,6 +164,7 @@ public class ConnectCameraFragmentTest {
         assertEquals(SjcamControlActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4K30", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).paramValue);
         SjcamControlActivity screen = Robolectric.buildActivity(SjcamControlActivity.class, started).setup().get();
+        assertEquals("3 Minutes", ((android.widget.TextView) screen.findViewById(R.id.tv_parameter)).getText().toString());   // the video mode's second row
         screen.findViewById(R.id.iv_available).performClick();   // its shutter records
         for (int i = 0; i < 100 && !ambarella.isRecording(); i++) {
             Thread.sleep(50);
