@@ -133,13 +133,14 @@ final class EditorResourceStore {
 
         // album templates (lite photo album): config.json (size, frame rate, data file) and the AE data, whose picture
         // layer "ReplaceablePic" takes the album's photos, with its own picture
-        add(category("mvae2", "ae1", "Slides"), "1701", "Slide", "ae/slide.zip", zip(entries(
-                "config.json", "{\"ver\":1,\"name\":\"Slide\",\"width\":720,\"height\":1280,\"fps\":30,\"data\":\"data.json\"}",
-                "data.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":90,\"w\":720,\"h\":1280,"
-                        + "\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"u\":\"images/\",\"p\":\"img_0.png\"}],"
-                        + "\"layers\":[{\"ty\":2,\"nm\":\"ReplaceablePic\",\"refId\":\"image_0\",\"ip\":0,\"op\":90,\"st\":0,"
-                        + "\"ks\":{\"o\":{\"a\":1,\"k\":[{\"t\":0,\"s\":[0]},{\"t\":15,\"s\":[100]}]},\"p\":{\"a\":0,\"k\":[360,640]}}}]}",
-                "images/img_0.png", EditorResourceFiles.png(72, 128, 0xffc0a080))), "application/zip", 0xffc0a080, 0);
+        add(category("mvae2", "ae1", "Slides"), "1701", "Slide", "ae/slide.zip", aeTemplate("Slide", 0xffc0a080), "application/zip",
+                0xffc0a080, 0);
+        // the recorder's templates: the same package, whose picture layer takes the camera; the panel asks for the items
+        // of the list's second category too
+        add(category("recorderAE", "ra1", "Borders"), "1711", "Frame", "ae/frame.zip", aeTemplate("Frame", 0xff80a0c0),
+                "application/zip", 0xff80a0c0, 0);
+        add(category("recorderAE", "ra2", "Light"), "1712", "Glow", "ae/glow.zip", aeTemplate("Glow", 0xffe0e080),
+                "application/zip", 0xffe0e080, 0);
 
         // music of the editor and the recorder, the music picker's songs, and sound effects: MP3 silence of the given length
         Category beach = category("cloud_music", "7", "Beach");
@@ -196,6 +197,17 @@ final class EditorResourceStore {
     private static byte[] effect(int seconds, String expr) {
         return zip(entries("config.json", "{\"ver\":1,\"duration\":" + seconds + ",\"fragShader\":\"main.frag\"}",
                 "main.frag", EditorResourceFiles.effectShader(expr)));
+    }
+
+    /** An AE template package: config.json (size, frame rate, data file) and the AE data, whose layer "ReplaceablePic" fades in. */
+    private static byte[] aeTemplate(String name, int argb) {
+        return zip(entries(
+                "config.json", "{\"ver\":1,\"name\":\"" + name + "\",\"width\":720,\"height\":1280,\"fps\":30,\"data\":\"data.json\"}",
+                "data.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":90,\"w\":720,\"h\":1280,"
+                        + "\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"u\":\"images/\",\"p\":\"img_0.png\"}],"
+                        + "\"layers\":[{\"ty\":2,\"nm\":\"ReplaceablePic\",\"refId\":\"image_0\",\"ip\":0,\"op\":90,\"st\":0,"
+                        + "\"ks\":{\"o\":{\"a\":1,\"k\":[{\"t\":0,\"s\":[0]},{\"t\":15,\"s\":[100]}]},\"p\":{\"a\":0,\"k\":[360,640]}}}]}",
+                "images/img_0.png", EditorResourceFiles.png(72, 128, argb)));
     }
 
     /** A framed picture package: name/config.json (size, one frame, the text's rect if any) and name/name0.png. */

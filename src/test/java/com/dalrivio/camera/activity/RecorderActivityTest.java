@@ -13,28 +13,33 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalrivio.camera.R;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
+import com.dalrivio.camera.utils.PathUtils;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * S4: the photo camera entry (which, unlike record(), does not ask the licence check first)
  * opens the recorder with its menu over the camera preview; the recorder's own licence check
  * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back. Its Filter
- * panel lists the filters of every category of the editor resource service (its stand-in).
+ * panel lists the filters of every category of the editor resource service (its stand-in); its Template panel lists
+ * the service's recorder templates, and a picked one is downloaded into the folders the app's start gave the recorder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
@@ -46,7 +51,6 @@ public class RecorderActivityTest {
     public void photoCameraOpensButTakesNoPictureBehindTheLicence() throws Exception {
         AppInit app = (AppInit) RuntimeEnvironment.getApplication();
         app.initializeSdk();
-        SdkEntry.initialize(app, null, app.getCustomPath());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         SdkEntry.onPhotoCamera(editor, 602);
@@ -67,12 +71,25 @@ public class RecorderActivityTest {
         assertNull(shadowOf(recorder).getResultIntent());
 
         recorder.findViewById(R.id.ll_filter).performClick();
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 200 && found.isEmpty(); i++) {   // the second category's filter
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            recorder.getWindow().getDecorView().findViewsWithText(found, "Gray", View.FIND_VIEWS_WITH_TEXT);
+        shown(recorder, "Gray");   // the second category's filter
+
+        recorder.findViewById(R.id.ivRecorderTemplet).performClick();
+        View frame = shown(recorder, "Frame");   // the first category's template
+        while (!(frame.getParent() instanceof RecyclerView)) {
+            frame = (View) frame.getParent();
         }
-        assertFalse(found.isEmpty());
+        frame.findViewById(R.id.ivItemImage2).performClick();   // downloads and unpacks the template, which waits for the camera to be ready
+        File templates = new File(PathUtils.getAEPath());   // the recorder's folder, made when the app started its SDK
+        CameraFixture.await(() -> templates.listFiles(File::isDirectory).length == 1);   // the template unpacked
+    }
+
+    /** Waits until the screen shows the text; the first view that shows it. */
+    private static View shown(Activity activity, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        CameraFixture.await(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 }

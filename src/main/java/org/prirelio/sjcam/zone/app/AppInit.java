@@ -136,6 +136,7 @@ public class AppInit extends Application {
      */
     public void initializeSdk() {
         com.pelvovik.api.SdkEntry.initialize(this, getCustomPath(), APP_KEY, APP_SECRET);
+        com.dalrivio.camera.api.SdkEntry.initialize(this, null, getCustomPath());
         com.pelvovik.manager.UIConfiguration ui = com.pelvovik.api.SdkEntry.getSdkService().getUIConfig();
         ui.mResTypeUrl = ui.soundTypeUrl = editorUrl("api/v1/category/list");
         ui.filterUrl = ui.mEffectUrl = ui.stickerUrl = ui.fontUrl = ui.subUrl = ui.transitionUrl = ui.soundUrl
