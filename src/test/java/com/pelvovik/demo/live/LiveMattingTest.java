@@ -2,6 +2,7 @@ package com.pelvovik.demo.live;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,8 @@ import java.util.List;
 /**
  * S7: choosing the "better" matting mode in the live room fetches the matting library and the
  * model from the model server (its stand-in, named by "zone.model.url"), stores them where
- * the matting code looks, loads the library (the native stand-in) and tells the mode is applied.
+ * the matting code looks, loads the library (the native stand-in) and tells the mode is applied; the mode is kept
+ * (in the camera SDK's settings, opened when the app starts its SDKs), so "faster" then switches back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMattingTest {
@@ -79,6 +81,12 @@ public class LiveMattingTest {
             assertArrayEquals(server.file("VEMatting_1.0/model_1/model.bin"), Files.readAllBytes(new File(model, "model.bin").toPath()));
             assertArrayEquals(server.file("VEMatting_1.0/model_1/model.param"), Files.readAllBytes(new File(model, "model.param").toPath()));
             assertTrue(new File(live.getDir("VEMattingPlugin", Context.MODE_PRIVATE), "1.0/" + abi + "/libVETNN_wrapper.so").exists());
+
+            assertTrue(live.findViewById(R.id.iv_better).isSelected());   // the mode is kept, so "faster" is a change
+            live.findViewById(R.id.llFaster).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(live.findViewById(R.id.iv_faster).isSelected());
+            assertFalse(live.findViewById(R.id.iv_better).isSelected());
         } finally {
             System.clearProperty("zone.model.url");
             server.stop();

@@ -24,13 +24,12 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * E36: the live room opens on the engine; its export with nothing recorded shows the error and opens no preview; its
@@ -74,12 +73,9 @@ public class LiveRoomActivityTest {
         assertNull(shadowOf(live).getNextStartedActivity());
 
         live.findViewById(R.id.menu_background).performClick();
-        RecyclerView all = null;
-        for (int i = 0; i < 200 && (all == null || all.getAdapter().getItemCount() < 3); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            all = live.findViewById(R.id.rv_data);
-        }
+        CameraFixture.await(() -> live.findViewById(R.id.rv_data) != null);
+        RecyclerView all = live.findViewById(R.id.rv_data);
+        CameraFixture.await(() -> all.getAdapter().getItemCount() >= 3);
         assertEquals(3, all.getAdapter().getItemCount());   // the album's entry, then the stand-in's two backgrounds
     }
 }
