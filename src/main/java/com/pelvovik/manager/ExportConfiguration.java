@@ -84,7 +84,7 @@ public class ExportConfiguration {
     }
 
     public String getRelative_path_audio() {
-        return Environment.DIRECTORY_MUSIC + "/" + mArtist;
+        return com.pelvovik.utils.PathUtils.getRelative_path() + "/audio";
     }
 
     public boolean isExportDialog() {

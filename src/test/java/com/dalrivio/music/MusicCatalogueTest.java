@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
@@ -185,6 +186,10 @@ public class MusicCatalogueTest {
         ShadowMediaMetadataRetriever.addMetadata(sunny, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         row.findViewById(R.id.down_state).performClick();
         await(() -> row.findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        View preview = row.findViewById(R.id.rl_preview);   // the downloaded song is picked: its range bar, painted white
+        assertTrue(preview.isShown());
+        assertTrue(preview.getBackground() instanceof ColorDrawable);
+        assertEquals(0xFF202020, ((ColorDrawable) preview.getBackground()).getColor());   // on the dark of the recorder's panel
         row.findViewById(R.id.item_add).performClick();
         assertTrue(picker.isFinishing());
 

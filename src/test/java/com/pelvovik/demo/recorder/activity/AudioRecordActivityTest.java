@@ -9,11 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.pelvovik.R;
 import com.pelvovik.demo.recorder.core.AudioRecordConfig;
 import com.pelvovik.demo.recorder.core.RecSdkService;
+import com.pelvovik.utils.PathUtils;
 import com.sr.core.activity.VerifyActivity;
 
 import org.junit.Test;
@@ -22,8 +26,15 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
-/** E35 recorder: tapping record, after the capture consent, asks the recorder service to record the microphone into a new audio entry. */
+import java.io.File;
+import java.util.List;
+
+/**
+ * E35 recorder: tapping record, after the capture consent, asks the recorder service (a foreground service of the
+ * microphone and the media projection) to record the microphone into a new audio entry, in the folder the Files tab lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordActivityTest {
 
@@ -50,5 +61,10 @@ public class AudioRecordActivityTest {
         AudioRecordConfig config = (AudioRecordConfig) start.getSerializableExtra("intent_extra_rec_config");
         assertEquals(1, config.getAudioSource());
         assertTrue(config.getPath().startsWith("content://media/external/audio/"));
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(app.getContentResolver()).getInsertStatements();
+        String folder = rows.get(rows.size() - 1).getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        assertEquals(new File(PathUtils.getAudioPath()), Environment.getExternalStoragePublicDirectory(folder));   // the Files tab's
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION,
+                app.getPackageManager().getServiceInfo(start.getComponent(), 0).getForegroundServiceType());
     }
 }
