@@ -3,10 +3,8 @@ package com.dalrivio.lite.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +18,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** S8 L6: an album of photos set to music is listed for ordering and goes to the lite export, which the licence check refuses. */
@@ -67,25 +65,18 @@ public class MusicAlbumActivityTest {
     public void pickedTemplateSetsTheAlbumsProportion() throws Exception {
         MusicAlbumActivity album = openAlbum();
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 200 && found.isEmpty(); i++) {
-            idle();
+        CameraFixture.await(() -> {
             album.getWindow().getDecorView().findViewsWithText(found, "Slide", View.FIND_VIEWS_WITH_TEXT);
             found.removeIf(v -> !"Slide".contentEquals(((TextView) v).getText()));   // not the category "Slides"
-        }
+            return !found.isEmpty();
+        });
         View item = found.get(0);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         assertEquals(64 / 48f, album.getEditor().getPreviewAspectRatio(), 0.01f);   // the photos'
         item.performClick();   // downloads the template, then sets it
-        for (int i = 0; i < 200 && album.getEditor().getPreviewAspectRatio() > 1; i++) {
-            idle();
-        }
+        CameraFixture.await(() -> album.getEditor().getPreviewAspectRatio() < 1);
         assertEquals(720 / 1280f, album.getEditor().getPreviewAspectRatio(), 0.01f);
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(25);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
     }
 }
