@@ -39,7 +39,8 @@ import java.util.ArrayList;
  * opens the recorder with its menu over the camera preview; the recorder's own licence check
  * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back. Its Filter
  * panel lists the filters of every category of the editor resource service (its stand-in); its Template panel lists
- * the service's recorder templates, and a picked one is downloaded into the folders the app's start gave the recorder.
+ * the service's recorder template categories and templates, and a picked one is downloaded into the folders the
+ * app's start gave the recorder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
@@ -74,7 +75,8 @@ public class RecorderActivityTest {
         shown(recorder, "Gray");   // the second category's filter
 
         recorder.findViewById(R.id.ivRecorderTemplet).performClick();
-        View frame = shown(recorder, "Frame");   // the first category's template
+        shown(recorder, "Borders");   // the service's first category, in the panel's row of categories
+        View frame = shown(recorder, "Frame");   // its template
         while (!(frame.getParent() instanceof RecyclerView)) {
             frame = (View) frame.getParent();
         }
