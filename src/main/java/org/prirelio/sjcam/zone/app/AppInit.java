@@ -124,7 +124,7 @@ public class AppInit extends Application {
     }
 
     /**
-     * Starts the video editor SDK with the app's work folder; its resource panels (filters, effects,
+     * Starts the video editor SDK and the camera recorder SDK with the app's work folder; the editor's resource panels (filters, effects,
      * stickers, fonts, captions, transitions, sounds, backgrounds) list from the editor resource
      * service, its speech recognition is the one the app's settings choose (on the private cloud that
      * the "zone.asr.url" property names, none by default), its text to video screen searches pictures and
