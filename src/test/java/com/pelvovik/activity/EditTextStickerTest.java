@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -93,18 +92,17 @@ public class EditTextStickerTest {
         assertEquals(1, added.get(0).getList().size());   // drawn in the editor's video
 
         // E17: the picked sticker's Tracking opens the tracking panel; tracking its box through the pictures gives it
-        // a key frame for each tracked frame; on the plain clip it stays where it was
+        // a key frame for each tracked frame; on the plain clip it stays where it was placed, at the centre
         assertTrue(activity.findViewById(R.id.btn_sticker_track).isShown());
         activity.findViewById(R.id.btn_sticker_track).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RectF placed = activity.getEditDragViewRectF();
         activity.findViewById(R.id.tvStart).performClick();   // tracks on a thread, then writes the key frames
         await(() -> added.get(0).isEnableTracking());
         assertFalse(added.get(0).getAnimationList().isEmpty());
         assertEquals(added.get(0).getAnimationList().size(), added.get(0).getList().get(0).getAnimationList().size());
         for (AnimationObject frame : added.get(0).getAnimationList()) {
-            assertEquals(placed.centerX(), frame.getRectPosition().centerX(), 0.01f);
-            assertEquals(placed.centerY(), frame.getRectPosition().centerY(), 0.01f);
+            assertEquals(0.5f, frame.getRectPosition().centerX(), 0.01f);
+            assertEquals(0.5f, frame.getRectPosition().centerY(), 0.01f);
         }
     }
 }
