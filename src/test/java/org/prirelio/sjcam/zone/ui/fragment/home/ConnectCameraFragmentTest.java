@@ -164,7 +164,8 @@ public class ConnectCameraFragmentTest {
         assertEquals(SjcamControlActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4K30", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).paramValue);
         SjcamControlActivity screen = Robolectric.buildActivity(SjcamControlActivity.class, started).setup().get();
-        assertEquals("3 Minutes", ((android.widget.TextView) screen.findViewById(R.id.tv_parameter)).getText().toString());   // the video mode's second row
+        android.widget.TextView right = screen.findViewById(R.id.tv_parameter);
+        CameraFixture.await(() -> "3 Minutes".equals(right.getText().toString()));   // the video mode's second row
         screen.findViewById(R.id.iv_available).performClick();   // its shutter records
         for (int i = 0; i < 100 && !ambarella.isRecording(); i++) {
             Thread.sleep(50);
