@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +17,13 @@ import com.alvaza.models.AnimationObject;
 import com.pelvovik.R;
 import com.pelvovik.adapter.StickerDataAdapter;
 import com.pelvovik.fragment.edit.DataSelectionFragment;
+import com.pelvovik.fragment.edit.FilterFragmentTest;
 import com.pelvovik.fragment.edit.StickerFragment;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -55,12 +58,23 @@ public class EditTextStickerTest {
         activity.findViewById(R.id.btn_new_text).performClick();
         await(() -> activity.findViewById(R.id.subtitle_et) != null);
         ((EditText) activity.findViewById(R.id.subtitle_et)).setText("Hello");
+        // E14: the text's Animation tab lists the service's text animations; the one picked is downloaded, then goes on the text
+        activity.findViewById(R.id.menu_anim).performClick();
+        View fadeIn = FilterFragmentTest.await(activity, "i1");   // "Fade in", named in English by its tab and place
+        while (!(fadeIn.getParent() instanceof RecyclerView)) {
+            fadeIn = (View) fadeIn.getParent();
+        }
+        fadeIn.performClick();
+        for (int i = 0; i < 40; i++) {
+            FilterFragmentTest.idle();
+        }
         activity.findViewById(R.id.subtitle_save).performClick();   // closes the keyboard
         activity.findViewById(R.id.subtitle_save).performClick();   // confirms the text
         List<WordInfoExt> words = activity.getParamHandler().getWordNewList();
         assertEquals(1, words.size());
         assertEquals("Hello", words.get(0).getText());
         assertEquals(2000 - 50, words.get(0).getStart());   // starts just before the playhead
+        assertTrue(words.get(0).getAnimIn().getAnimId() > 0);
 
         // E17: the text's Tracking gives it key frames of its own box
         activity.findViewById(R.id.btn_text_track).performClick();
@@ -72,12 +86,14 @@ public class EditTextStickerTest {
             assertFalse(frame.getRectPosition().isEmpty());
         }
 
+        activity.onSeekTo(2000, false);   // back from where the animation's preview stopped
         activity.findViewById(R.id.rb_sticker).performClick();
-        await(() -> find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class) != null
-                && ((RecyclerView) find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class)
-                .getView().findViewById(R.id.rv_data)).getChildCount() > 0);
-        RecyclerView stickers = find(activity.getSupportFragmentManager().getFragments(), DataSelectionFragment.class)
-                .getView().findViewById(R.id.rv_data);
+        Supplier<DataSelectionFragment> page = () -> {   // the sticker panel's page (the text's animation pages stay too)
+            StickerFragment panel = find(activity.getSupportFragmentManager().getFragments(), StickerFragment.class);
+            return panel == null ? null : find(panel.getChildFragmentManager().getFragments(), DataSelectionFragment.class);
+        };
+        await(() -> page.get() != null && ((RecyclerView) page.get().getView().findViewById(R.id.rv_data)).getChildCount() > 0);
+        RecyclerView stickers = page.get().getView().findViewById(R.id.rv_data);
         stickers.getChildAt(0).findViewById(R.id.icon).performClick();   // downloads it, then shows it
         await(() -> ((StickerDataAdapter) stickers.getAdapter()).getItem(0).isdownloaded);
         for (int i = 0; i < 20; i++) {   // its broadcast reaches the sticker panel

@@ -77,6 +77,10 @@ final class EditorResourceStore {
                 effect(1, "vec4(c.rgb, c.a * (1.0 - progress))"), "application/zip", 0xff4060ff, 0);
         add(category("animate2", "an3", "repeat"), "313", "Pulse", "anim/pulse.zip",
                 effect(1, "vec4(c.rgb * (0.75 + 0.25 * progress), c.a)"), "application/zip", 0xff6080c0, 0);
+        // text animations: the same packages, in the text animation panel's same three categories
+        for (Category c : new ArrayList<>(types.get("animate2"))) {
+            category("ani_subtitle", "as" + c.id.substring(2), c.name).items.addAll(c.items);
+        }
         // the keying's outline (lite keying): a folder as an effect's
         add(category("video_matting", "vm1", "Outline"), "321", "White", "matting/white.zip",
                 effect(1, "vec4(mix(c.rgb, vec3(1.0), 0.5), c.a)"), "application/zip", 0xffffffff, 0);

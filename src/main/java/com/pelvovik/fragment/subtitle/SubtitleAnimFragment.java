@@ -569,7 +569,6 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
             // nothing is changed and nothing is previewed.
             if (mCheckPosition != 0 && animInfo.getAnimId() == -1) {
                 if (!registered(animInfo)) return;
-                mPageAdapter.notifyDataSetChanged();
             }
             if (mTypeAnim == 1) {
                 // A drag bar value at or below MIN_DURATION, such as a hidden handle, falls back
