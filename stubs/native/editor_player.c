@@ -5,7 +5,8 @@
  * and a position that runs on the wall clock while playing; after a build it tells the Java side "prepared" the way
  * the engine does (postEventFromNative; built on a worker thread, once that thread has gone on from build), and
  * while playing tells it the position and length every 40 ms from a thread of its own, up to the end, as the engine's
- * position event does. It draws and decodes nothing. Editors are told apart by System.identityHashCode.
+ * position event does, and at the end that it has completed. It draws and decodes nothing. Editors are told apart
+ * by System.identityHashCode.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -250,7 +251,8 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
 }
 
 /* A player's position thread: while it plays, the position and length (ms) every 40 ms as the engine's position
- * event (5: arg1 the position, arg2 the length), the last one at the end; it ends once the player has stopped. */
+ * event (5: arg1 the position, arg2 the length), the last one at the end, followed there by the completion event (2);
+ * it ends once the player has stopped. */
 typedef struct Ticker {
     JavaVM *vm;
     Player *p;
@@ -269,9 +271,11 @@ static void *tick(void *arg) {
             int was = t->p->playing && t->p->weak;
             jint pos = position_of(t->p), duration = t->p->duration;
             int more = was && t->p->playing;
+            int ended = was && !more && pos >= duration;
             if (!more) t->p->ticking = 0;
             pthread_mutex_unlock(&lock);
             if (was) post_event(env, t->cls, t->weak, 5 /* position */, pos, duration);
+            if (ended) post_event(env, t->cls, t->weak, 2 /* complete */, 0, 0);
             if (!more) break;
         }
         (*env)->DeleteGlobalRef(env, t->cls);

@@ -114,7 +114,14 @@ public class EditActivityTest {
 
     @Test
     public void opensClipsAndPlays() throws Exception {
-        playAndPause(open(EditActivity.class, 2), 2);
+        EditActivity edit = open(EditActivity.class, 2);
+        playAndPause(edit, 2);
+        edit.getEditor().seekTo(5.8f);   // played on to its end, the timeline gives the play button back
+        ImageView play = edit.findViewById(R.id.btn_play);
+        play.performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.btn_edit_play, shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 
     /**
