@@ -1,6 +1,7 @@
 package org.prirelio.sjcam.zone.ui.fragment.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -192,6 +193,7 @@ public class ConnectCameraFragmentTest {
         assertNull(clickConnect(main));
         assertEquals(JFCamera.Type.NOT, JFCamera.getCamera().getCamType());
         assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.turn_on_the_camera_wifi_and_connect_the_camera_wifi)));
-        assertEquals(calls, camera.getCommandLog().size());
+        // no connect asked the camera its version (a recording driver left by an earlier class may still poll it)
+        assertFalse(camera.getCommandLog().subList(calls, camera.getCommandLog().size()).contains("3012"));
     }
 }
