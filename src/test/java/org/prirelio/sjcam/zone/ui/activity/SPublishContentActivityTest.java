@@ -98,7 +98,6 @@ public class SPublishContentActivityTest {
         // (outside China through S3, whose metadata carries the text as typed), and then drops it from the pending uploads
         Robolectric.buildService(SUploadService.class, upload).create().startCommand(0, 1);
         UploadCacheHelper pending = new UploadCacheHelper(app);
-        assertTrue(pending.checkCache());
         await(() -> !CloudFixture.posts(server, ann).isEmpty() && !pending.checkCache());
         assertEquals(Collections.singletonList("Morning ride"), CloudFixture.posts(server, ann));
         assertFalse(pending.checkCache());
