@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -79,13 +80,7 @@ public class BeatsActivityTest {
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         File song = new File(home.getFilesDir(), "song.mp3");
-        byte[] mp3 = new byte[70 * 144];                            // 70 MP3 frames of silence, 2.52 s
-        for (int f = 0; f < mp3.length; f += 144) {
-            System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc0}, 0, mp3, f, 4);
-        }
-        try (FileOutputStream out = new FileOutputStream(song)) {
-            out.write(mp3);
-        }
+        writeSilentMp3(song);
         MusicActivity.newInstance(home, 8);
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
@@ -105,5 +100,16 @@ public class BeatsActivityTest {
         assertEquals(music.getString(R.string.edit_menu_kadian) + "：1", ((TextView) music.findViewById(R.id.tvBeats)).getText().toString());
         music.findViewById(R.id.btnNext).performClick();
         assertEquals(SelectMediaActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Writes 70 MP3 frames of silence, 2.52 s, as a song or speech file. */
+    public static void writeSilentMp3(File file) throws IOException {
+        byte[] mp3 = new byte[70 * 144];                            // 70 MP3 frames of silence, 2.52 s
+        for (int f = 0; f < mp3.length; f += 144) {
+            System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc0}, 0, mp3, f, 4);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(mp3);
+        }
     }
 }

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.LongSupplier;
 
@@ -54,13 +53,7 @@ public class TextAnimActivityTest {
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
         Activity studio = Robolectric.buildActivity(Activity.class).setup().get();
         File speech = new File(studio.getFilesDir(), "speech.mp3");
-        byte[] mp3 = new byte[70 * 144];                            // 70 MP3 frames of silence, 2.52 s
-        for (int f = 0; f < mp3.length; f += 144) {
-            System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc0}, 0, mp3, f, 4);
-        }
-        try (FileOutputStream out = new FileOutputStream(speech)) {
-            out.write(mp3);
-        }
+        com.pelvovik.demo.beats.BeatsActivityTest.writeSilentMp3(speech);
         ArrayList<TextNode> lines = new ArrayList<>();              // each line with its speech, as the studio hands them on
         for (String word : new String[]{"Hello", "world"}) {
             TextNode line = new TextNode(lines.size() * 1.5f, lines.size() * 1.5f + 1.5f, word);
