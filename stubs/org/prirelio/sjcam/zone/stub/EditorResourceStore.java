@@ -135,8 +135,8 @@ final class EditorResourceStore {
         add(scene, "1011", "Lake", "matting/lake.mp4", EditorResourceFiles.mp4(5, 720, 1280), "video/mp4", 0xff4090c0, 0);
         add(scene, "1012", "Field", "matting/field.mp4", EditorResourceFiles.mp4(5, 720, 1280), "video/mp4", 0xff60b040, 0);
 
-        // album templates (lite photo album): config.json (size, frame rate, data file) and the AE data, whose picture
-        // layer "ReplaceablePic" takes the album's photos, with its own picture
+        // album templates (lite photo album): config.json (size, frame rate, data file, music) and the AE data, whose
+        // picture layer "ReplaceablePic" takes the album's photos, with its own picture and music
         add(category("mvae2", "ae1", "Slides"), "1701", "Slide", "ae/slide.zip", aeTemplate("Slide", 0xffc0a080), "application/zip",
                 0xffc0a080, 0);
         // the recorder's templates: the same package, whose picture layer takes the camera; the panel asks for the items
@@ -203,10 +203,15 @@ final class EditorResourceStore {
                 "main.frag", EditorResourceFiles.effectShader(expr)));
     }
 
-    /** An AE template package: config.json (size, frame rate, data file) and the AE data, whose layer "ReplaceablePic" fades in. */
+    /**
+     * An AE template package: config.json (size, frame rate, data file, music file), the AE data, whose layer
+     * "ReplaceablePic" fades in, and the music, as long as the template.
+     */
     private static byte[] aeTemplate(String name, int argb) {
         return zip(entries(
-                "config.json", "{\"ver\":1,\"name\":\"" + name + "\",\"width\":720,\"height\":1280,\"fps\":30,\"data\":\"data.json\"}",
+                "config.json", "{\"ver\":1,\"name\":\"" + name + "\",\"width\":720,\"height\":1280,\"fps\":30,\"data\":\"data.json\","
+                        + "\"music\":\"music.mp3\"}",
+                "music.mp3", EditorResourceFiles.mp3Silence(3),
                 "data.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":90,\"w\":720,\"h\":1280,"
                         + "\"assets\":[{\"id\":\"image_0\",\"w\":720,\"h\":1280,\"u\":\"images/\",\"p\":\"img_0.png\"}],"
                         + "\"layers\":[{\"ty\":2,\"nm\":\"ReplaceablePic\",\"refId\":\"image_0\",\"ip\":0,\"op\":90,\"st\":0,"

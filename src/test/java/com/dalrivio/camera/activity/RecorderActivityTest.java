@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back. Its Filter
  * panel lists the filters of every category of the editor resource service (its stand-in); its Template panel lists
  * the service's recorder template categories and templates, and a picked one is downloaded into the folders the
- * app's start gave the recorder.
+ * app's start gave the recorder; once the recorder is at the templates' size, a picked one is applied with its music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
@@ -76,13 +77,24 @@ public class RecorderActivityTest {
 
         recorder.findViewById(R.id.ivRecorderTemplet).performClick();
         shown(recorder, "Borders");   // the service's first category, in the panel's row of categories
-        View frame = shown(recorder, "Frame");   // its template
-        while (!(frame.getParent() instanceof RecyclerView)) {
-            frame = (View) frame.getParent();
-        }
-        frame.findViewById(R.id.ivItemImage2).performClick();   // downloads and unpacks the template, which waits for the camera to be ready
+        // its template: downloaded and unpacked, then parked until the camera is ready at the template's size
+        item(shown(recorder, "Frame")).findViewById(R.id.ivItemImage2).performClick();
         File templates = new File(PathUtils.getAEPath());   // the recorder's folder, made when the app started its SDK
         CameraFixture.await(() -> templates.listFiles(File::isDirectory).length == 1);   // the template unpacked
+
+        item(shown(recorder, "Light")).performClick();   // the second category
+        item(shown(recorder, "Glow")).findViewById(R.id.ivItemImage2).performClick();   // downloaded, then applied (the camera is already at the template's size)
+        TextView music = menu.getView().findViewById(R.id.tv_music);
+        CameraFixture.await(() -> "Glow".contentEquals(music.getText()));   // selected: its music, named as the template, is on
+        assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.tvClearSound).getVisibility());
+    }
+
+    /** The list item that holds the view. */
+    private static View item(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Waits until the screen shows the text; the first view that shows it. */
