@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.bumptech.glide.Glide;
 import com.dalrivio.bean.ISortApi;
 import com.dalrivio.bean.MusicData;
@@ -51,11 +52,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 /**
  * S1: the music picker's models list the catalogue's sorts and songs, its song rows keep
  * favourites, and its result is read back by MusicContract; while the service opens its library,
- * the editor's music button opens the picker, whose song goes on the edit. The catalogue is the
+ * the editor's music button opens the picker, whose song goes on the edit and is heard. The catalogue is the
  * editor resource service (not the app's cloud), here its stand-in, where AppInit points the SDK's
  * NetWorkConfiguration and its function check.
  */
@@ -202,5 +204,10 @@ public class MusicCatalogueTest {
         assertEquals(EditorResourceFixture.bytes("music/sunny.mp3").length, new File(added.getPath()).length());
         assertEquals(0, added.getStart());
         assertEquals(5000, added.getEnd());
+        // the player is given the song
+        LongSupplier given = () -> editor.getEditor().getExtVirtualView().getModals().stream()
+                .filter(m -> m instanceof AudioObject && added.getPath().equals(((AudioObject) m).getPath())).count();
+        await(() -> given.getAsLong() > 0);
+        assertEquals(1, given.getAsLong());
     }
 }

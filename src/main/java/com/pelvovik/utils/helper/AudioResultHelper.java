@@ -43,6 +43,8 @@ public class AudioResultHelper {
             if (!bDrop) {
                 mVideoCheck.onSelectData(_info.getId());
             }
+            // As the editor's music panel ends: the player is rebuilt with the new music.
+            mVideoCheck.onSure(false);
         }
     }
 
