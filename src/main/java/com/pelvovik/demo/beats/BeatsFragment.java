@@ -140,8 +140,8 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
     }
 
     /**
-     * Start of the segment being built in showData, in seconds. It begins at the trim start and
-     * moves to each accepted beat.
+     * Start of the segment being built in showData, in seconds of the ruler. It begins at 0 (the
+     * trim start) and moves to each accepted beat.
      */
     private float tempStart = 0;
 
@@ -615,7 +615,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
         // A previously detected list is reused without running detection again.
         ArrayList<Float> cadence = mSoundInfo.getAutoTimeList();
         if (cadence != null && cadence.size() > 0) {
-            mBeatsView.setAutoTimeList(cadence);
+            mBeatsView.setAutoTimeList(shift(cadence, -Utils.ms2s(mSoundInfo.getTrimStart())));
             mRlLoading.setVisibility(View.GONE);
             mSoundInfo.setIsAutoPlanting(true);
             showData();
@@ -794,18 +794,15 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
         // empty apart from the tail segment.
         mList.clear();
         if (mSoundInfo != null) {
-            tempStart = Utils.ms2s(mSoundInfo.getTrimStart());
+            tempStart = 0;
 
             // This local list of beat times hides the field of the same name. The field is reached
             // through this.mList.
             ArrayList<Float> mList = new ArrayList<>();
-            float startTime = Utils.ms2s(mSoundInfo.getTrimStart());
-            float endTime = Utils.ms2s(mSoundInfo.getTrimEnd());
-            // A trim end of 0 or less counts as no trim, so the whole duration in seconds is used
-            // instead.
-            if (endTime <= 0) {
-                endTime = mSoundInfo.getDuration();
-            }
+            // The beat view holds ruler times: 0 is the trim start and the end is the trimmed
+            // length.
+            float startTime = 0;
+            float endTime = mSoundInfo.getDuration();
             HashSet<Float> timeSet = new HashSet<>();
 
             mList.addAll(mBeatsView.getTimeList());
@@ -819,14 +816,14 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
 
             if (mList.size() > 0) {
                 for (Float temp : mList) {
-                    // Only beats inside [trim start, trim end] split the music. Since the list is
+                    // Only beats inside [0, trimmed length] split the music. Since the list is
                     // sorted, the loop stops at the first beat past the end.
                     if (temp < startTime) continue;
                     if (temp > endTime) break;
 
                     ReplaceMedia rebackMedia = new ReplaceMedia(ReplaceType.TypeScene);
-                    // Each segment runs from the previous cut to this beat. For example, with trim
-                    // start 2 s, beats 1, 3 and 5, and end 8 s: 1 is skipped, then segments of
+                    // Each segment runs from the previous cut to this beat. For example, with a
+                    // trimmed length of 6 s and beats -1, 1 and 3: -1 is skipped, then segments of
                     // 1000 ms and 2000 ms are made, followed by a 3000 ms tail.
                     rebackMedia.setDuration(Utils.s2ms(temp - tempStart));
                     this.mList.add(rebackMedia);
@@ -872,7 +869,21 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
             return;
         }
         audioPause();
-        mSoundInfo.setTimeList(mBeatsView.getTimeList(), mBeatsView.getAutoTimeList(),1);
+        float trimStart = Utils.ms2s(mSoundInfo.getTrimStart());
+        mSoundInfo.setTimeList(shift(mBeatsView.getTimeList(), trimStart), shift(mBeatsView.getAutoTimeList(), trimStart),1);
+    }
+
+    /**
+     * The beat view and the ruler start at the trim start, while the music keeps its beats (saved
+     * and detected on the whole song) in seconds of the song: times move by offset seconds between
+     * the two.
+     */
+    private ArrayList<Float> shift(List<Float> times, float offset) {
+        ArrayList<Float> list = new ArrayList<>();
+        for (Float time : times) {
+            list.add(time + offset);
+        }
+        return list;
     }
 
     @Override
@@ -888,7 +899,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
         }
         mSoundInfo.setAutoTimeList(list);
         mSoundInfo.setIsAutoPlanting(true);
-        mBeatsView.setAutoTimeList(mSoundInfo.getAutoTimeList());
+        mBeatsView.setAutoTimeList(shift(mSoundInfo.getAutoTimeList(), -Utils.ms2s(mSoundInfo.getTrimStart())));
 
         mRlLoading.setVisibility(View.GONE);
 

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvaza.models.MediaObject;
@@ -102,9 +106,86 @@ public class BeatsActivityTest {
         assertEquals(SelectMediaActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** E33: on a song trimmed to 2-10 s the ruler runs 0-8 s (shown as "00:06.0/00:08.0" at 6 s), and beats added at 1.5, 4 and 6 s on it cut the photos there. */
+    @Test
+    public void beatsOnATrimmedSongCutWhereTheRulerShowsThem() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File song = new File(home.getFilesDir(), "song.mp3");
+        writeSilentMp3(song, 300);                                  // 10.8 s
+        MusicActivity.newInstance(home, 8);
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        SoundInfo picked = new SoundInfo();
+        picked.setName("song");
+        picked.setPath(song.getPath());
+        music.onMusic(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WaveformTrimView trim = music.findViewById(R.id.trimWave);  // drag the handles to 2 s and 10 s
+        trim.draw(new Canvas(Bitmap.createBitmap(trim.getWidth(), trim.getHeight(), Bitmap.Config.ARGB_8888)));
+        float left = WaveformTrimView.DATA_SHRINK_LR, width = trim.getWidth() - 2 * left, y = trim.getHeight() / 2f;
+        drag(trim, left - 1, left + width * 2000 / 10800 + 0.02f, y);
+        drag(trim, left + width + 1, left + width * 10000 / 10800 + 0.02f, y);
+        music.findViewById(R.id.btnSure).performClick();
+        assertEquals(2000, music.getMusic().getTrimStart(), 5);
+        assertEquals(10000, music.getMusic().getTrimEnd(), 5);
+
+        shadowOf(Looper.getMainLooper()).idle();                    // the beats page, its ruler 0-8 s
+        ThumbHorizontalScrollView ruler = music.findViewById(R.id.hsv_timeline);
+        ruler.scrollTo(ruler.getScrollX(1500), 0);
+        music.findViewById(R.id.addKaDian).performClick();
+        assertEquals(music.getString(R.string.edit_menu_kadian) + "：1", ((TextView) music.findViewById(R.id.tvBeats)).getText().toString());
+        ruler.scrollTo(ruler.getScrollX(4000), 0);
+        music.findViewById(R.id.addKaDian).performClick();
+        ruler.scrollTo(ruler.getScrollX(6000), 0);
+        music.findViewById(R.id.addKaDian).performClick();
+        assertEquals(music.getString(R.string.edit_menu_kadian) + "：3", ((TextView) music.findViewById(R.id.tvBeats)).getText().toString());
+        ViewGroup times = (ViewGroup) music.findViewById(R.id.tvBeats).getParent();
+        StringBuilder shown = new StringBuilder();                  // the page's position and length
+        for (int i = 0; i < times.getChildCount() && times.getChildAt(i) instanceof TextView; i++) {
+            shown.append(((TextView) times.getChildAt(i)).getText());
+        }
+        assertEquals("00:06.0/00:08.0", shown.toString());
+
+        music.findViewById(R.id.btnNext).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(music).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(4, album.intent.getIntExtra("select_media_max", 0));   // 0-1.5, 1.5-4, 4-6, 6-8 s
+        ArrayList<MediaObject> photos = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            File photo = new File(music.getFilesDir(), "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new MediaObject(music, photo.getAbsolutePath()));
+        }
+        shadowOf(music).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", photos));
+        ShadowActivity.IntentForResult editor = shadowOf(music).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
+        ArrayList<Scene> scenes = editor.intent.getParcelableArrayListExtra("intent_extra_scene");
+        assertEquals(4, scenes.size());
+        assertEquals(1.5f, scenes.get(0).getDuration(), 0.01f);
+        assertEquals(2.5f, scenes.get(1).getDuration(), 0.01f);
+        assertEquals(2f, scenes.get(2).getDuration(), 0.01f);
+        assertEquals(2f, scenes.get(3).getDuration(), 0.01f);
+    }
+
+    private static void drag(View view, float from, float to, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
     /** Writes 70 MP3 frames of silence, 2.52 s, as a song or speech file. */
     public static void writeSilentMp3(File file) throws IOException {
-        byte[] mp3 = new byte[70 * 144];                            // 70 MP3 frames of silence, 2.52 s
+        writeSilentMp3(file, 70);
+    }
+
+    /** Writes frames MP3 frames of silence, 0.036 s each. */
+    public static void writeSilentMp3(File file, int frames) throws IOException {
+        byte[] mp3 = new byte[frames * 144];
         for (int f = 0; f < mp3.length; f += 144) {
             System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, 0x18, (byte) 0xc0}, 0, mp3, f, 4);
         }
