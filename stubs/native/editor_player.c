@@ -22,6 +22,7 @@ typedef struct Player {
     jint position;      /* ms, at startedAt while playing */
     int playing;
     int ticking;        /* its position thread runs */
+    int ended;          /* reached the end while playing, not yet told */
     jlong startedAt;    /* ms, monotonic */
     struct Player *next;
 } Player;
@@ -56,13 +57,14 @@ static Player *player_of(JNIEnv *env, jobject thiz) {
     return p;
 }
 
-/* Position now; playing stops at the end. Call with the lock held. */
+/* Position now; playing stops at the end, which the position thread then tells. Call with the lock held. */
 static jint position_of(Player *p) {
     if (p->playing) {
         jlong pos = p->position + (now_ms() - p->startedAt);
         if (pos >= p->duration) {
             p->playing = 0;
             p->position = p->duration;
+            p->ended = 1;
         } else {
             return (jint) pos;
         }
@@ -251,8 +253,8 @@ JNIEXPORT jint JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
 }
 
 /* A player's position thread: while it plays, the position and length (ms) every 40 ms as the engine's position
- * event (5: arg1 the position, arg2 the length), the last one at the end, followed there by the completion event (2);
- * it ends once the player has stopped. */
+ * event (5: arg1 the position, arg2 the length), the last one at the end, followed there by the completion event (2),
+ * also when another caller's position_of reached the end first; it ends once the player has stopped. */
 typedef struct Ticker {
     JavaVM *vm;
     Player *p;
@@ -271,10 +273,11 @@ static void *tick(void *arg) {
             int was = t->p->playing && t->p->weak;
             jint pos = position_of(t->p), duration = t->p->duration;
             int more = was && t->p->playing;
-            int ended = was && !more && pos >= duration;
+            int ended = t->p->ended && t->p->weak;
+            t->p->ended = 0;
             if (!more) t->p->ticking = 0;
             pthread_mutex_unlock(&lock);
-            if (was) post_event(env, t->cls, t->weak, 5 /* position */, pos, duration);
+            if (was || ended) post_event(env, t->cls, t->weak, 5 /* position */, pos, duration);
             if (ended) post_event(env, t->cls, t->weak, 2 /* complete */, 0, 0);
             if (!more) break;
         }
@@ -295,6 +298,7 @@ JNIEXPORT void JNICALL Java_com_alvaza_internal_editor_EnhanceVideoEditor_native
     if (!p->playing && p->duration > 0) {
         if (p->position >= p->duration) p->position = 0;
         p->playing = 1;
+        p->ended = 0;
         p->startedAt = now_ms();
     }
     Ticker *t = NULL;

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
@@ -119,9 +120,14 @@ public class EditActivityTest {
         edit.getEditor().seekTo(5.8f);   // played on to its end, the timeline gives the play button back
         ImageView play = edit.findViewById(R.id.btn_play);
         play.performClick();
-        Thread.sleep(500);
+        for (int i = 0; i < 500; i++) {   // the editor asks the player's position also between its position events
+            edit.getCurrentPosition();
+            Thread.sleep(1);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.btn_edit_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        String end = edit.getTime(edit.getDuration());
+        assertEquals(end + "/" + end, ((TextView) edit.findViewById(R.id.tv_progress)).getText().toString());
     }
 
     /**
