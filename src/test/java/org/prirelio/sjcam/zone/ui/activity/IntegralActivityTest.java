@@ -64,6 +64,7 @@ public class IntegralActivityTest {
         int lake = CloudFixture.post(server, CloudFixture.account(server, "bob@example.org", "secret99"), "lake");
         CloudFixture.post(server, ann, "first ride");
         CloudFixture.post(server, ann, "second ride");   // 5 points each
+        CloudFixture.post(server, ann, "third ride");    // past the day's 2: none
         new SLikePresenter().like(lake, null);              // 1 point each
         new SContentCollectPresenter().collect(lake, null);
         new SSendCommentPresenter(null).sendComment(lake, "calm water");
@@ -75,7 +76,7 @@ public class IntegralActivityTest {
         await(() -> "13".equals(total.getText().toString()));
         assertEquals("13", total.getText().toString());
         assertEquals(13, SLocalUser.builder().user().getPoints());
-        assertTrue(((TextView) screen.findViewById(R.id.tv_publish_desc)).getText().toString().endsWith("(2/2)"));   // today's posts
+        assertTrue(((TextView) screen.findViewById(R.id.tv_publish_desc)).getText().toString().endsWith("(2/2)"));   // today's credited posts
     }
 
     @Test
