@@ -13,10 +13,11 @@ import java.util.UUID;
  * link, joins the 20-byte writes into HGS frames (aa 55 lenL lenH payload lrc ff, checksum
  * checked). It answers the state read (84: attitude, battery and working mode, which a mode
  * command 20 sets and a recenter 47 levels), the settings read (85: follow, joystick and dead zone
- * speeds of each axis, the joystick directions that a command 45 sets) and the trim read (91),
- * and a firmware upgrade: it accepts the request (80 e0 93 version counts), then asks for every
- * packet of firmware 1, 2 and 3 in turn (id e3 frame) and keeps the data that arrives. Its replies
- * reach the app as notifications of the UART TX characteristic.
+ * speeds of each axis, the joystick directions that a command 45 sets), the trim read (91), the
+ * firmware version read (34: the version it holds, thousandths then whole part) and a firmware
+ * upgrade: it accepts the request (80 e0 93 version counts), then asks for every packet of
+ * firmware 1, 2 and 3 in turn (id e3 frame) and keeps the data that arrives. Its replies reach the
+ * app as notifications of the UART TX characteristic.
  */
 public class HohemGimbal extends BluetoothGattCallback {
     private static final UUID TX_CHAR = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
@@ -35,6 +36,7 @@ public class HohemGimbal extends BluetoothGattCallback {
     private final int[] follow = {30, 30, 30}, rocker = {40, 40, 40}, dead = {5, 5, 5};
     private int joystick = 21;                            // 21 none reversed, 22 pitch, 37 yaw, 38 both
     private final int[] trim = {0, 0};
+    private final int[] version = {1, 7};                 // firmware 1.007: whole part, thousandths
 
     /** app: the callback the app's link was opened with; everything else is passed on to it. */
     public HohemGimbal(BluetoothGattCallback app) {
@@ -127,6 +129,8 @@ public class HohemGimbal extends BluetoothGattCallback {
             joystick = p[2] & 0xff;
         } else if (p.length >= 2 && p[1] == (byte) 0x91) {
             reply(gatt, p[0], p[1], (byte) trim[0], (byte) trim[1]);
+        } else if (p.length >= 2 && p[1] == 0x34) {
+            reply(gatt, p[0], p[1], (byte) 0, (byte) 0, (byte) version[1], (byte) version[0]);
         } else if (p.length >= 10 && p[1] == (byte) 0xe0 && p[2] == (byte) 0x93) {
             // Upgrade request: accept it; a repeat while sending only repeats the accept.
             reply(gatt, (byte) 0x80, (byte) 0xe0, (byte) 0xff);

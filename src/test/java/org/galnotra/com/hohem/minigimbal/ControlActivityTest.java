@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
 public class ControlActivityTest {
-    private static final String GIMBAL = "11:22:33:44:55:66";
+    public static final String GIMBAL = "11:22:33:44:55:66";
     private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
 
     @ClassRule
@@ -69,11 +69,15 @@ public class ControlActivityTest {
     }
 
     /** The host's part: Robolectric binds no service, so the app's bindService gets a UartService made here; the
-     *  helper of an earlier test (a singleton) is destroyed first, as it would still listen to the link. */
+     *  helper of an earlier test (a singleton) is destroyed first, as it would still listen to the link, and the
+     *  link an earlier test left (its device gone with that test) counts as dropped, as the helper takes a drop. */
     static void freshLink() throws Exception {
         java.lang.reflect.Field single = YTConnectHelper.class.getDeclaredField("ytConnectHelper");
         single.setAccessible(true);
         if (single.get(null) != null) ((YTConnectHelper) single.get(null)).destroy();
+        DataUtils.setmState(21);
+        YTConnectHelper.isRequest = false;
+        DataUtils.setFirmwareVersion("");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         UartService uart = Robolectric.buildService(UartService.class).create().get();
@@ -90,21 +94,11 @@ public class ControlActivityTest {
         return gatt;
     }
 
-    /** Binds UartService through YTConnectHelper and connects it to the gimbal. */
-    public static BluetoothGatt connectGimbal() throws Exception {
-        freshLink();
-        YTConnectHelper helper = YTConnectHelper.getYtConnectHelper();
-        shadowOf(Looper.getMainLooper()).idle();
-        helper.connBlue(GIMBAL);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(GIMBAL);
-        BluetoothGatt gatt = offerUart(device);
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
-        return gatt;
-    }
-
-    @Test
-    public void gimbalButtonOpensControlSettingsAndCalibration() throws Exception {
+    /**
+     * The Ambarella camera connected, its control screen's gimbal button scans and connects to the gimbal found (its
+     * stand-in on the link), and the control screen the camera screen then opens, which asks the gimbal its state.
+     */
+    public static ActivityController<ControlActivity> linkFromCameraScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -133,14 +127,20 @@ public class ControlActivityTest {
         Intent next = shadowOf(cameraScreen.get()).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), next.getComponent().getClassName());
         cameraScreen.pause().stop();
-        ActivityController<ControlActivity> control = Robolectric.buildActivity(ControlActivity.class, next).setup();
+        return Robolectric.buildActivity(ControlActivity.class, next).setup();
+    }
+
+    @Test
+    public void gimbalButtonOpensControlSettingsAndCalibration() throws Exception {
+        ActivityController<ControlActivity> control = linkFromCameraScreen();
+        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(GIMBAL)).getBluetoothGatts().get(0);
         TextView yaw = control.get().findViewById(R.id.txtYaw);
         await(() -> "30.0°".equals(yaw.getText().toString()));   // the attitude the gimbal reports
         control.get().findViewById(R.id.inreturn).performClick();
         await(() -> "0.0°".equals(yaw.getText().toString()));    // recentered
 
         control.get().findViewById(R.id.reverse).performClick();
-        next = shadowOf(control.get()).getNextStartedActivity();
+        Intent next = shadowOf(control.get()).getNextStartedActivity();
         control.pause().stop();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         await(() -> !SettingActivity.dlgWait.isShowing());       // the gimbal's settings have arrived

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,34 +18,58 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.galnotra.com.hohem.minigimbal.ControlActivity;
 import org.galnotra.com.hohem.minigimbal.ControlActivityTest;
 import org.galnotra.com.hohem.minigimbal.DataUtils;
 import org.galnotra.com.hohem.minigimbal.UpgradeHelper;
 import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.camera.firmware.YTFirmwareDownloadService;
+import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.gimbal.HohemGimbal;
 import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** C15 firmware: the gimbal firmware the cloud offers is sent packet by packet over BLE and the upgrade ends in success. */
+/**
+ * C15 firmware: the gimbal linked from the camera screen tells the app its version, the firmware the cloud offers for
+ * it is listed, sent packet by packet over BLE and the upgrade ends in success.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraFixture.RealSleepClock.class)
 public class SYTFirmwareListActivityTest {
+    private static final AmbarellaCameraServer camera = new AmbarellaCameraServer();
     private final CloudServer cloud = new CloudServer();
+
+    @ClassRule
+    public static final TestRule CAMERA = CameraFixture.rule(camera);
+
+    @Before
+    public void freshSingletons() throws Exception {
+        CameraFixture.freshSingletons();
+    }
 
     @After
     public void tearDown() {
         cloud.stop();
         System.clearProperty("zone.server");
+        SCamera.reSet();
     }
 
     @Test
@@ -57,14 +82,13 @@ public class SYTFirmwareListActivityTest {
         ByteBuffer end = ByteBuffer.wrap(image, 2000, 32).slice().order(ByteOrder.LITTLE_ENDIAN);
         end.put("hohem".getBytes()).putInt(8, 1500).putInt(12, 300).putInt(16, 200).putInt(28, 0x08100000);
         cloud.addFirmware("gimbal", "1.008", "1", "sjHGS.3vast", image);
-        BluetoothGatt gatt = ControlActivityTest.connectGimbal();
-        HohemGimbal gimbal = new HohemGimbal(shadowOf(gatt).getGattCallback());
-        shadowOf(gatt).setGattCallback(gimbal);
-        // The home screen's helper listens to the link (its onResume) and marks the gimbal connected.
-        YTConnectHelper.getYtConnectHelper().resume();
-        shadowOf(gatt.getDevice()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
-        DataUtils.setFirmwareVersion("1.007");   // as the gimbal reported it after connecting
+        // The gimbal's replies to the control screen have the app read the gimbal's version.
+        ActivityController<ControlActivity> control = ControlActivityTest.linkFromCameraScreen();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ControlActivityTest.GIMBAL);
+        HohemGimbal gimbal = (HohemGimbal) shadowOf(shadowOf(device).getBluetoothGatts().get(0)).getGattCallback();
+        CameraFixture.await(() -> !TextUtils.isEmpty(DataUtils.getFirmwareVersion()));
+        assertEquals("1.007", DataUtils.getFirmwareVersion());
+        control.pause().stop();
 
         SYTFirmwareListActivity screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
         YTConnectHelper.getYtConnectHelper().setIsytConnectView(screen);   // the screen takes the gimbal's replies
@@ -77,7 +101,11 @@ public class SYTFirmwareListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         List<Intent> started = shadowOf(app).getAllStartedServices();   // the last one, after the gimbal link's
         Robolectric.buildService(YTFirmwareDownloadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
-        await(() -> screen.getString(R.string.upgrade_fw).equals(button.getText().toString()));
+        await(() -> {
+            list.measure(0, 0);   // a frame: the row takes the end of the download
+            list.layout(0, 0, 1080, 1920);
+            return screen.getString(R.string.upgrade_fw).equals(button.getText().toString());
+        });
         button.performClick();
         await(() -> UpgradeHelper.updateDialog.isShowing());
         UpgradeHelper.updateDialog.findViewById(R.id.btnSure).performClick();
@@ -88,9 +116,10 @@ public class SYTFirmwareListActivityTest {
                 ((TextView) UpgradeHelper.finishDialog.findViewById(R.id.textinfo)).getText().toString());
     }
 
+    /** Lets the main thread's clock run with the app's threads (its SystemClock.sleep no longer moves it on). */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());
