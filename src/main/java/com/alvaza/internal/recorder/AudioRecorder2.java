@@ -82,7 +82,7 @@ public final class AudioRecorder2 {
         }.start();
         synchronized (AudioRecorder2.this) {
             try {
-                AudioRecorder2.this.wait();
+                while (!recording) AudioRecorder2.this.wait();   // the capture thread may have set it already
             } catch (InterruptedException e) {
             }
         }
