@@ -977,6 +977,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
             mEditDataHandler.setAsp(getIntent().getFloatExtra("extra_media_proportion", 0));
             if (null != MainEditIntentHelper.mBeatsInfo) {
                 mEditDataHandler.addMusic(MainEditIntentHelper.mBeatsInfo, false);
+                MainEditIntentHelper.mBeatsInfo = null;   // this launch's song: a later edit starts without it
             }
             // A new project always starts from the SDK's current export and UI configurations.
             mExportConfig = SdkEntry.getSdkService().getExportConfig();

@@ -30,8 +30,7 @@ public class MainEditIntentHelper {
     static final String PARAM_TEXT_NODE_LIST = "_textNodeList";
     static final String PARAM_MUSIC_LIST = "_music_list";
     /**
-     * A static field, not an intent extra. It keeps its value after the launch until it is set
-     * again.
+     * A static field, not an intent extra. The editor that the launch opens takes it and clears it.
      */
     static SoundInfo mBeatsInfo;
 

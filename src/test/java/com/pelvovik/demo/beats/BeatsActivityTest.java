@@ -18,6 +18,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
@@ -170,6 +171,14 @@ public class BeatsActivityTest {
         assertEquals(2.5f, scenes.get(1).getDuration(), 0.01f);
         assertEquals(2f, scenes.get(2).getDuration(), 0.01f);
         assertEquals(2f, scenes.get(3).getDuration(), 0.01f);
+
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, editor.intent).setup().get();   // the song goes with them
+        for (int i = 0; i < 200 && edit.getDuration() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(song.getPath(), edit.getParamHandler().getMusicInfoList().get(0).getPath());
+        EditActivityTest.closeDraft();
     }
 
     private static void drag(View view, float from, float to, float y) {

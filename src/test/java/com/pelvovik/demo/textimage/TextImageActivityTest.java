@@ -136,8 +136,7 @@ public class TextImageActivityTest {
         assertEquals(first, words.get(1).toTextNode().getBegin(), 0.001f);   // each scene follows the one before
         assertEquals(2, edit.getParcelableArrayListExtra("_text_sound").size());
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
-        // the player may first be built with the pictures' default length, then again with the speech's
-        for (int i = 0; i < 200 && (editor.getEditor() == null || Math.abs(editor.getEditor().getDuration() - first - second) > 0.01f); i++) idle();
+        for (int i = 0; i < 200 && (editor.getEditor() == null || editor.getEditor().getDuration() == 0); i++) idle();
         assertEquals(2, editor.getSceneList().size());
         assertEquals(first + second, editor.getEditor().getDuration(), 0.01f);
         assertEquals(2, editor.getParamHandler().getWordNewList().size());   // the sentences as subtitles
