@@ -109,8 +109,6 @@ public class CloudStore {
     final List<Map<String, Object>> onlineRecords = new ArrayList<>();
     final List<Map<String, Object>> watchRecords = new ArrayList<>();
     final List<Map<String, Object>> lives = new ArrayList<>();
-    /** shares of contents: {account id, time (seconds)} */
-    final List<long[]> shares = new ArrayList<>();
     /** lower-case model -> FirmwareModel shape of its newest firmware */
     final Map<String, Map<String, Object>> firmwares = new HashMap<>();
     /** camera parameter tables (api/drivernew/sync): version (model), firmware, path, versionmodifydate (seconds) */

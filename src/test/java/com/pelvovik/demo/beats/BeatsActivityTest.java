@@ -56,18 +56,7 @@ public class BeatsActivityTest {
         assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(3, album.intent.getIntExtra("select_media_max", 0));   // segments 2-3, 3-5, 5-8 s
 
-        ArrayList<MediaObject> photos = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File photo = new File(beats.getFilesDir(), "p" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos.add(new MediaObject(beats, photo.getAbsolutePath()));
-        }
-        shadowOf(beats).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_list", photos));
-        ShadowActivity.IntentForResult editor = shadowOf(beats).getNextStartedActivityForResult();
-        assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult editor = pickPhotos(beats, album, 3);
         ArrayList<Scene> scenes = editor.intent.getParcelableArrayListExtra("intent_extra_scene");
         assertEquals(3, scenes.size());
         assertEquals(1f, scenes.get(0).getDuration(), 0.01f);
@@ -153,18 +142,7 @@ public class BeatsActivityTest {
         ShadowActivity.IntentForResult album = shadowOf(music).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(4, album.intent.getIntExtra("select_media_max", 0));   // 0-1.5, 1.5-4, 4-6, 6-8 s
-        ArrayList<MediaObject> photos = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            File photo = new File(music.getFilesDir(), "p" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            photos.add(new MediaObject(music, photo.getAbsolutePath()));
-        }
-        shadowOf(music).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_list", photos));
-        ShadowActivity.IntentForResult editor = shadowOf(music).getNextStartedActivityForResult();
-        assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult editor = pickPhotos(music, album, 4);
         ArrayList<Scene> scenes = editor.intent.getParcelableArrayListExtra("intent_extra_scene");
         assertEquals(4, scenes.size());
         assertEquals(1.5f, scenes.get(0).getDuration(), 0.01f);
@@ -179,6 +157,24 @@ public class BeatsActivityTest {
         }
         assertEquals(song.getPath(), edit.getParamHandler().getMusicInfoList().get(0).getPath());
         EditActivityTest.closeDraft();
+    }
+
+    /** Answers the album that screen opened with count photos; returns the editor it opens with them. */
+    private static ShadowActivity.IntentForResult pickPhotos(Activity screen, ShadowActivity.IntentForResult album, int count)
+            throws Exception {
+        ArrayList<MediaObject> photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File photo = new File(screen.getFilesDir(), "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new MediaObject(screen, photo.getAbsolutePath()));
+        }
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_list", photos));
+        ShadowActivity.IntentForResult editor = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
+        return editor;
     }
 
     private static void drag(View view, float from, float to, float y) {
