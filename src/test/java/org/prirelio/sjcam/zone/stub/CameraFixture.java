@@ -158,10 +158,19 @@ public final class CameraFixture {
         }
     }
 
-    /** A free port, held until pointAll ends so that no two properties get the same one. */
+    /**
+     * A free port below the system's ephemeral ports (32768 up), so that no outgoing connection takes it while a
+     * stand-in is stopped between two classes; held until pointAll ends so that no two properties get the same one.
+     */
     private static int freePort() throws IOException {
-        ServerSocket s = new ServerSocket(0);
-        held.add(s);
-        return s.getLocalPort();
+        for (int port = 20000 + new java.util.Random().nextInt(10000); ; port++) {
+            try {
+                ServerSocket s = new ServerSocket(port);
+                held.add(s);
+                return port;
+            } catch (java.net.BindException taken) {
+                // the next one
+            }
+        }
     }
 }
