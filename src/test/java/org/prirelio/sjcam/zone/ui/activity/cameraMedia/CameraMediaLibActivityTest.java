@@ -9,7 +9,10 @@ import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +36,7 @@ import org.prirelio.sjcam.zone.ui.camera.CameraMediaLibFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C12: the classic media library lists the Novatek camera's photos and videos on their own pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,15 @@ public class CameraMediaLibActivityTest {
         waitFor(() -> shown(pages.get(1)) > 0);
         assertTrue(photos > 0);
         assertEquals(photos + 1, shown(pages.get(1)));   // one more file, same date header
+
+        // a video not yet downloaded offers what the menu's handler does: play it, or download it
+        RecyclerView videos = pages.get(1).requireView().findViewById(R.id.rv_list);
+        View video = null;
+        for (int i = 0; i < videos.getChildCount(); i++) if (videos.getChildAt(i).getTag() instanceof Integer) video = videos.getChildAt(i);
+        video.performClick();
+        ListAdapter menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals(2, menu.getCount());
+        assertEquals("Play", menu.getItem(0).toString());
+        assertEquals("Download", menu.getItem(1).toString());
     }
 }
