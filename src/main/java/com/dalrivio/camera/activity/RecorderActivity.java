@@ -162,6 +162,14 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
         if (mStartTemplate != null) {
             mViewModel.getTemplateInfoMutableLiveData().setValue(mStartTemplate);
         }
+        // The recorder is sized to the aspect: a new one (a template's, or the settings') prepares the camera again.
+        mViewModel.getRecordAspType().observe(this, type -> {
+            if (mRecordPrepared && !RecorderCore.isRecording()) {
+                RecorderCore.resetPrepared();
+                mRecordPrepared = false;
+                onCameraPermissionGranted();
+            }
+        });
 
         mTouchView.setListener(new GlTouchView.OnGlTouchListener() {
             @Override
@@ -282,6 +290,8 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
             }
         });
         mBeautyModel.onResume();
+        // The camera's media is new: a template parked until the recorder is at its aspect is applied now.
+        mViewModel.getPreparedForDelay().postValue(true);
     }
 
     @Override

@@ -41,7 +41,8 @@ import java.util.ArrayList;
  * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back. Its Filter
  * panel lists the filters of every category of the editor resource service (its stand-in); its Template panel lists
  * the service's recorder template categories and templates, and a picked one is downloaded into the folders the
- * app's start gave the recorder; once the recorder is at the templates' size, a picked one is applied with its music.
+ * app's start gave the recorder; it is applied with its music, the first one once the recorder is prepared again at the
+ * templates' size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
@@ -77,15 +78,16 @@ public class RecorderActivityTest {
 
         recorder.findViewById(R.id.ivRecorderTemplet).performClick();
         shown(recorder, "Borders");   // the service's first category, in the panel's row of categories
-        // its template: downloaded and unpacked, then parked until the camera is ready at the template's size
+        // its template: downloaded and unpacked, parked until the camera is prepared again at the template's size, then applied
         item(shown(recorder, "Frame")).findViewById(R.id.ivItemImage2).performClick();
         File templates = new File(PathUtils.getAEPath());   // the recorder's folder, made when the app started its SDK
         CameraFixture.await(() -> templates.listFiles(File::isDirectory).length == 1);   // the template unpacked
+        TextView music = menu.getView().findViewById(R.id.tv_music);
+        CameraFixture.await(() -> "Frame".contentEquals(music.getText()));   // selected: its music, named as the template, is on
 
         item(shown(recorder, "Light")).performClick();   // the second category
         item(shown(recorder, "Glow")).findViewById(R.id.ivItemImage2).performClick();   // downloaded, then applied (the camera is already at the template's size)
-        TextView music = menu.getView().findViewById(R.id.tv_music);
-        CameraFixture.await(() -> "Glow".contentEquals(music.getText()));   // selected: its music, named as the template, is on
+        CameraFixture.await(() -> "Glow".contentEquals(music.getText()));
         assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.tvClearSound).getVisibility());
     }
 
