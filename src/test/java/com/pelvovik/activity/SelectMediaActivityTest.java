@@ -43,13 +43,15 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SelectMediaActivityTest {
 
-    /** The device's media library holding one photo. */
+    /** The device's media library holding the photos at paths. */
     public static class Media extends ContentProvider {
-        static String path;
+        public static String[] paths;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{path, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null});
+            for (String path : paths) {
+                c.addRow(new Object[]{path, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null});
+            }
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -69,7 +71,7 @@ public class SelectMediaActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Media.path = photo.getAbsolutePath();
+        Media.paths = new String[]{photo.getAbsolutePath()};
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -1,25 +1,31 @@
 package com.pelvovik.demo.beats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alvaza.models.MediaObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.activity.SelectMediaActivity;
+import com.pelvovik.activity.SelectMediaActivityTest;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 
@@ -159,19 +165,40 @@ public class BeatsActivityTest {
         EditActivityTest.closeDraft();
     }
 
-    /** Answers the album that screen opened with count photos; returns the editor it opens with them. */
+    /** Picks count photos, one per segment, in the album that screen opened: its OK does nothing
+     *  while one is missing. Returns the editor that screen opens with them. */
     private static ShadowActivity.IntentForResult pickPhotos(Activity screen, ShadowActivity.IntentForResult album, int count)
             throws Exception {
-        ArrayList<MediaObject> photos = new ArrayList<>();
+        SelectMediaActivityTest.Media.paths = new String[count];
         for (int i = 0; i < count; i++) {
             File photo = new File(screen.getFilesDir(), "p" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            photos.add(new MediaObject(screen, photo.getAbsolutePath()));
+            SelectMediaActivityTest.Media.paths[i] = photo.getAbsolutePath();
         }
-        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_list", photos));
+        Robolectric.setupContentProvider(SelectMediaActivityTest.Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SelectMediaActivity picker = Robolectric.buildActivity(SelectMediaActivity.class, album.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout bar = (LinearLayout) root.getChildAt(0);
+        assertEquals(picker.getString(R.string.vemultitrack_template_info_images, count),
+                ((TextView) bar.getChildAt(1)).getText().toString());   // the count the template needs
+        TextView done = (TextView) bar.getChildAt(bar.getChildCount() - 1);
+        RecyclerView grid = (RecyclerView) root.getChildAt(1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < count - 1; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        done.performClick();                                        // one photo too few
+        assertFalse(picker.isFinishing());
+        grid.getChildAt(count - 1).performClick();
+        done.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowActivity.IntentForResult editor = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(EditActivity.class.getName(), editor.intent.getComponent().getClassName());
         return editor;
