@@ -358,10 +358,30 @@ public class NovatekCameraServer extends CameraHttpServer {
     private void setRecording(boolean start) {
         if (start && !recording) {
             recordStartMs = System.currentTimeMillis();
+            long since = recordStartMs;
+            Thread t = new Thread(() -> tickRecordTime(since), "novatek-record-time");
+            t.setDaemon(true);
+            t.start();
         } else if (!start && recording) {
             newFile("MOVIE", "MP4", tinyMp4("novatek"));
         }
         recording = start;
+    }
+
+    /** While the recording begun at since goes on, pushes its elapsed seconds (2020) once a second, as the camera does. */
+    private void tickRecordTime(long since) {
+        try {
+            while (true) {
+                Thread.sleep(1000);
+                synchronized (this) {
+                    if (!recording || recordStartMs != since || eventServer == null) {
+                        return;
+                    }
+                    pushEvent(2020, (int) ((System.currentTimeMillis() - since) / 1000));
+                }
+            }
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private String newFile(String folder, String ext, byte[] data) {

@@ -77,14 +77,14 @@ public class NewCameraSettingActivityTest {
         connectNovatek();
         NewCameraSettingActivity screen = Robolectric.buildActivity(NewCameraSettingActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 10); i++) {
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 11); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(10, list.getAdapter().getItemCount());   // video: header, resolution; video settings: header, loop; system: header, TV format, Wi-Fi, name, format, reset
+        assertEquals(11, list.getAdapter().getItemCount());   // video: header, resolution, loop; video settings: header, loop; system: header, TV format, Wi-Fi, name, format, reset
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(9).itemView.performClick();
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RESET");
         confirm.requireView().findViewById(R.id.btn_positive).performClick();

@@ -85,11 +85,17 @@ public class LyCameraControlActivityTest {
 
         LyCameraControlActivity screen = Robolectric.buildActivity(LyCameraControlActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView right = screen.findViewById(R.id.tv_parameter);
+        waitFor(() -> right.length() > 0);
+        assertEquals("Off", right.getText().toString());           // the video mode's second row: loop recording
         screen.findViewById(R.id.iv_available).performClick();
         waitFor(camera::isRecording);
         assertTrue(camera.isRecording());
         View shutter = screen.findViewById(R.id.iv_available);
         waitFor(shutter::isSelected);
+        android.widget.TextView time = screen.findViewById(R.id.tv_recordtime);
+        waitFor(() -> time.isShown() && time.getText().toString().matches("00:00:0[1-9]"));
+        assertTrue("the record time runs: " + time.getText(), time.isShown() && time.getText().toString().matches("00:00:0[1-9]"));
         shutter.performClick();                                   // stop, then to photo mode (its quick setting: photo size)
         waitFor(() -> !camera.isRecording() && shutter.isEnabled());
         screen.findViewById(R.id.iv_unavailable).performClick();

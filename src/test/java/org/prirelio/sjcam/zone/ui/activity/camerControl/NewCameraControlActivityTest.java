@@ -85,6 +85,7 @@ public class NewCameraControlActivityTest {
         android.view.ViewGroup modes = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.picker)).getChildAt(0);
         modes.getChildAt(1).performClick();                        // "Photo"
         waitFor(() -> camera.getCommandLog().contains("3001:0") && SCamera.getCamera().getCameraModel() == 0 && screen.findViewById(R.id.action_shutter).isEnabled());
+        assertEquals("12M", ((android.widget.TextView) screen.findViewById(R.id.tv_resolution)).getText().toString());   // the photo size chip
         screen.findViewById(R.id.action_shutter).performClick();
         waitFor(() -> camera.getFiles().keySet().stream().anyMatch(f -> f.endsWith(".JPG")));
         assertTrue(camera.getFiles().keySet().stream().anyMatch(f -> f.startsWith("/DCIM/PHOTO/")));
