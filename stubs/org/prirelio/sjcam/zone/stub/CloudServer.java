@@ -71,13 +71,17 @@ public class CloudServer extends HttpStandIn {
     }
 
     /**
-     * Offers a firmware file for a camera or gimbal model (api/firmware/download); the file is
-     * served under files/firmware/... with its MD5 as hash.
+     * Offers a firmware file for a camera or gimbal model (api/firmware/download) unless a newer one
+     * is offered already; the file is served under files/firmware/... with its MD5 as hash.
      */
     public void addFirmware(String model, String version, String deviceType, String fileName, byte[] data) {
         synchronized (store) {
             String key = "firmware/" + model + "/" + version + "/" + fileName;
             store.files.put(key, data);
+            Map<String, Object> offered = store.firmwares.get(model.toLowerCase());
+            if (offered != null && !CloudApi.newer(version, (String) offered.get("firmware_version"))) {
+                return;
+            }
             List<Map<String, Object>> desc = new ArrayList<>();
             desc.add(CloudApi.m("lang", "en", "firmware_desc", "Firmware " + version));
             store.firmwares.put(model.toLowerCase(), CloudApi.m("download_url", store.fileUrl(getBaseUrl(), key),

@@ -16,8 +16,9 @@ import java.util.UUID;
  * speeds of each axis, the joystick directions that a command 45 sets), the trim read (91), the
  * firmware version read (34: the version it holds, thousandths then whole part) and a firmware
  * upgrade: it accepts the request (80 e0 93 version counts), then asks for every packet of
- * firmware 1, 2 and 3 in turn (id e3 frame) and keeps the data that arrives. Its replies reach the
- * app as notifications of the UART TX characteristic.
+ * firmware 1, 2 and 3 in turn (id e3 frame), keeps the data that arrives and, once all of it has,
+ * holds the request's version. Its replies reach the app as notifications of the UART TX
+ * characteristic.
  */
 public class HohemGimbal extends BluetoothGattCallback {
     private static final UUID TX_CHAR = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
@@ -28,7 +29,7 @@ public class HohemGimbal extends BluetoothGattCallback {
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private int[] packets;
-    private int who, next;
+    private int who, next, upgradeTo;
     private boolean done;
     private final float[] attitude = {-12.5f, 1.5f, 30f};  // pitch, roll, yaw in degrees
     private final int battery = 80;
@@ -136,6 +137,8 @@ public class HohemGimbal extends BluetoothGattCallback {
             reply(gatt, (byte) 0x80, (byte) 0xe0, (byte) 0xff);
             if (packets == null) {
                 packets = new int[]{p[7] & 0xff, p[8] & 0xff, p[9] & 0xff};
+                // the version's decimal digits as hex digits, as the app takes them from the file: 00 00 10 08 is 1.008
+                upgradeTo = Integer.parseInt(String.format("%02x%02x%02x%02x", p[3], p[4], p[5], p[6]));
                 received.reset();
                 ask(gatt, 1, 0);
             }
@@ -153,6 +156,8 @@ public class HohemGimbal extends BluetoothGattCallback {
             } else {
                 done = true;
                 packets = null;
+                version[0] = upgradeTo / 1000;
+                version[1] = upgradeTo % 1000;
             }
         }
     }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.galnotra.com.hohem.minigimbal.ControlActivity;
 import org.galnotra.com.hohem.minigimbal.ControlActivityTest;
 import org.galnotra.com.hohem.minigimbal.DataUtils;
+import org.galnotra.com.hohem.minigimbal.SettingActivity;
 import org.galnotra.com.hohem.minigimbal.UpgradeHelper;
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +53,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * C15 firmware: the gimbal linked from the camera screen tells the app its version, the firmware the cloud offers for
- * it is listed, sent packet by packet over BLE and the upgrade ends in success.
+ * it is listed, sent packet by packet over BLE and the upgrade ends in success; the list reopened then offers nothing
+ * newer than the version the gimbal now holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
@@ -90,7 +95,9 @@ public class SYTFirmwareListActivityTest {
         assertEquals("1.007", DataUtils.getFirmwareVersion());
         control.pause().stop();
 
-        SYTFirmwareListActivity screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
+        ActivityController<SYTFirmwareListActivity> first =
+                Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
+        SYTFirmwareListActivity screen = first.get();
         YTConnectHelper.getYtConnectHelper().setIsytConnectView(screen);   // the screen takes the gimbal's replies
         RecyclerView list = screen.findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getItemCount() == 1);
@@ -114,6 +121,29 @@ public class SYTFirmwareListActivityTest {
         assertArrayEquals(Arrays.copyOf(image, 2000), gimbal.firmware());
         assertEquals(screen.getString(R.string.update_sucess),
                 ((TextView) UpgradeHelper.finishDialog.findViewById(R.id.textinfo)).getText().toString());
+
+        // The gimbal, restarted on the new firmware, is back on the link: its settings screen reads its version, and the
+        // list reopened has nothing newer for it.
+        UpgradeHelper.finishDialog.findViewById(R.id.btnfinish).performClick();   // the screen closes
+        first.pause().stop().destroy();
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        control.restart().resume();
+        control.get().findViewById(R.id.reverse).performClick();
+        Intent next = shadowOf(control.get()).getNextStartedActivity();
+        control.pause().stop();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        TextView version = settings.findViewById(R.id.tv_version);
+        await(() -> "1.008".equals(version.getText().toString()));
+        SYTFirmwareListActivity again = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
+        RecyclerView offered = again.findViewById(R.id.rv_list);
+        await(() -> offered.getAdapter().getItemCount() == 1);
+        offered.measure(0, 0);
+        offered.layout(0, 0, 1080, 1920);
+        View row = offered.getChildAt(0);
+        assertEquals(again.getString(R.string.newfw_version) + ":1.008",
+                ((TextView) row.findViewById(R.id.tv_version)).getText().toString());   // the version it holds
+        assertEquals(again.getString(R.string.fw_size) + ":0",
+                ((TextView) row.findViewById(R.id.tv_size)).getText().toString());   // nothing to download
     }
 
     /** Lets the main thread's clock run with the app's threads (its SystemClock.sleep no longer moves it on). */
