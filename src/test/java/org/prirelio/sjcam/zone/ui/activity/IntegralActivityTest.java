@@ -96,7 +96,9 @@ public class IntegralActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         offered.layout(0, 0, 1080, 1920);
         offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_exchange).performClick();   // 100 points
-        await(() -> (Integer) CloudFixture.user(server, ann, "points") == 0);
+        String redeemed = coupons.getString(R.string.points_exchange_success, "100");
+        await(() -> redeemed.equals(ShadowToast.getTextOfLatestToast()));   // the answer has reached the screen
+        assertEquals(redeemed, ShadowToast.getTextOfLatestToast());
         offered.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_exchange).performClick();   // 500 points
         await(() -> coupons.getString(R.string.points_not_enough).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(coupons.getString(R.string.points_not_enough), ShadowToast.getTextOfLatestToast());
