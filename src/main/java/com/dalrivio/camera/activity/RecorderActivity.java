@@ -165,9 +165,7 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
         // The recorder is sized to the aspect: a new one (a template's, or the settings') prepares the camera again.
         mViewModel.getRecordAspType().observe(this, type -> {
             if (mRecordPrepared && !RecorderCore.isRecording()) {
-                RecorderCore.resetPrepared();
-                mRecordPrepared = false;
-                onCameraPermissionGranted();
+                prepareAgain();
             }
         });
 
@@ -484,6 +482,12 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
         mMenuState = rate;
     }
 
+    private void prepareAgain() {
+        RecorderCore.resetPrepared();
+        mRecordPrepared = false;
+        onCameraPermissionGranted();
+    }
+
     @Override
     public void onSetting() {
         CameraSettingFragment fragment = CameraSettingFragment.newInstance();
@@ -491,9 +495,7 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
             hideChild();
             if (recorderChanged && !RecorderCore.isRecording()) {
                 // The new size and bitrate need the camera prepared again.
-                RecorderCore.resetPrepared();
-                mRecordPrepared = false;
-                onCameraPermissionGranted();
+                prepareAgain();
             }
             if (mMenuFragment != null) {
                 mMenuFragment.reSetConfig();
