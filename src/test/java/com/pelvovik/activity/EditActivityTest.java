@@ -21,6 +21,7 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.lite.LiteFixture;
+import com.dalrivio.publik.utils.DateTimeUtils;
 import com.pelvovik.R;
 import com.pelvovik.contracts.EditContract;
 import com.pelvovik.manager.DraftManager;
@@ -128,6 +129,20 @@ public class EditActivityTest {
         assertEquals(R.drawable.btn_edit_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         String end = edit.getTime(edit.getDuration());
         assertEquals(end + "/" + end, ((TextView) edit.findViewById(R.id.tv_progress)).getText().toString());
+        View join = ((ThumbNailLineGroup) edit.findViewById(R.id.thumbnail)).getChildAt(0);   // the first clip ends at 3 s
+        assertEquals(join.getRight(), rulerX(edit.findViewById(R.id.timeline), 3), 1);
+    }
+
+    /** The x at which a timeline's ruler draws the label of second s. */
+    public static float rulerX(View ruler, int s) {
+        Canvas canvas = new Canvas();
+        ruler.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnTextEvent(i).text.equals(DateTimeUtils.stringForTimeSM(s * 1000L))) {
+                return shadowOf(canvas).getDrawnTextEvent(i).x;
+            }
+        }
+        return -1;
     }
 
     /**

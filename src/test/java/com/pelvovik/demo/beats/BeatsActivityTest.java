@@ -143,6 +143,8 @@ public class BeatsActivityTest {
             shown.append(((TextView) times.getChildAt(i)).getText());
         }
         assertEquals("00:06.0/00:08.0", shown.toString());
+        assertEquals(ruler.getScrollX(4000) + ruler.getWidth() / 2,           // the ruler's 00:04 sits on the strip's 4 s
+                EditActivityTest.rulerX(music.findViewById(R.id.timeline), 4), 1);
 
         music.findViewById(R.id.btnNext).performClick();
         ShadowActivity.IntentForResult album = shadowOf(music).getNextStartedActivityForResult();

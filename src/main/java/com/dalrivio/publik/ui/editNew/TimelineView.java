@@ -22,7 +22,7 @@ import com.dalrivio.publik.utils.Utils;
  *
  */
 public class TimelineView extends View {
-    private int mThumbnailW;   //键帧界面背景图片宽度
+    protected int mThumbnailW;   //键帧界面背景图片宽度
     private float mWidthHalf;  //滑动时候的两侧偏移值
     private float mItemTime = 1;  //缩放值
     /**
