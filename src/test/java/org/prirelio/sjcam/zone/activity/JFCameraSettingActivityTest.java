@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -106,7 +107,9 @@ public class JFCameraSettingActivityTest {
         assertEquals("87654321", camera.getInfo("password"));
 
         screen.findViewById(R.id.rl_download).performClick();   // the download folder row
-        assertEquals(FileStoreChooseActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent folder = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FileStoreChooseActivity.class.getName(), folder.getComponent().getClassName());
+        assertEquals("Download folder", Robolectric.buildActivity(FileStoreChooseActivity.class, folder).setup().get()
+                .getTitle().toString());
     }
 }

@@ -154,6 +154,13 @@ public final class CloudFixture {
         }
     }
 
+    /** A day's check-in of the account, counted as the cloud's daily sign-in counts it. */
+    public static void checkedIn(CloudServer server, int accountId) {
+        synchronized (server.getStore()) {
+            server.getStore().users.get(accountId).signnum++;
+        }
+    }
+
     /** True when the follower follows the account. */
     public static boolean follows(CloudServer server, int follower, int followed) {
         synchronized (server.getStore()) {

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -65,6 +67,7 @@ public class IntegralActivityTest {
         CloudFixture.post(server, ann, "first ride");
         CloudFixture.post(server, ann, "second ride");   // 5 points each
         CloudFixture.post(server, ann, "third ride");    // past the day's 2: none
+        CloudFixture.checkedIn(server, ann);
         new SLikePresenter().like(lake, null);              // 1 point each
         new SContentCollectPresenter().collect(lake, null);
         new SSendCommentPresenter(null).sendComment(lake, "calm water");
@@ -77,6 +80,7 @@ public class IntegralActivityTest {
         assertEquals("13", total.getText().toString());
         assertEquals(13, SLocalUser.builder().user().getPoints());
         assertTrue(((TextView) screen.findViewById(R.id.tv_publish_desc)).getText().toString().endsWith("(2/2)"));   // today's credited posts
+        assertEquals("Days checked in: 1", ((TextView) screen.findViewById(R.id.tv_check_sum)).getText().toString());
     }
 
     @Test
@@ -113,7 +117,10 @@ public class IntegralActivityTest {
         valid.layout(0, 0, 1080, 1920);
         View row = valid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Coupon 10", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals(mine.getString(R.string.using), ((TextView) row.findViewById(R.id.tv_to_use)).getText().toString());
+        TextView use = row.findViewById(R.id.tv_to_use);
+        assertEquals(mine.getString(R.string.using), use.getText().toString());
+        int chip = ((GradientDrawable) use.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(use.getCurrentTextColor(), chip) >= 4.5);   // "Use" reads on its chip
 
         screen.findViewById(R.id.tv_integral_details).performClick();
         IntegralJournalActivity journal = Robolectric.buildActivity(IntegralJournalActivity.class,

@@ -30,6 +30,7 @@ import org.prirelio.sjcam.zone.ui.fragment.home.HomeFragmentV3;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -97,6 +98,11 @@ public class SMainActivityTest {
         // nobody signed in: the device registers as a tourist
         await(() -> !CloudFixture.sent(server, "facilities").isEmpty());
         assertEquals("2", CloudFixture.sent(server, "facilities").get(0).get("FacilityType"));
+
+        tabs.getTabAt(1).select();   // the album, without storage permission, asks for it in the app
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .contains(activity.getString(R.string.enable_permissions)));   // the prompt names its Allow button
     }
 
     /** A15: the drawer's shop row opens the shop's web address (the China store inside China). */
