@@ -81,12 +81,12 @@ public class SYTFirmwareListActivityTest {
     public void firmwareReachesGimbalAndUpgradeSucceeds() throws Exception {
         cloud.start(0);
         System.setProperty("zone.server", cloud.getBaseUrl());
-        // A Hohem image: firmware 1, 2, 3 back to back, then the 32-byte trailer ("hohem", the sizes, the version 1008).
+        // A Hohem image: firmware 1, 2, 3 back to back, then the 32-byte trailer ("hohem", the sizes, the version 1010).
         byte[] image = new byte[1500 + 300 + 200 + 32];
         for (int i = 0; i < 2000; i++) image[i] = (byte) (i * 7);
         ByteBuffer end = ByteBuffer.wrap(image, 2000, 32).slice().order(ByteOrder.LITTLE_ENDIAN);
-        end.put("hohem".getBytes()).putInt(8, 1500).putInt(12, 300).putInt(16, 200).putInt(28, 0x08100000);
-        cloud.addFirmware("gimbal", "1.008", "1", "sjHGS.3vast", image);
+        end.put("hohem".getBytes()).putInt(8, 1500).putInt(12, 300).putInt(16, 200).putInt(28, 0x10100000);
+        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", image);
         // The gimbal's replies to the control screen have the app read the gimbal's version.
         ActivityController<ControlActivity> control = ControlActivityTest.linkFromCameraScreen();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ControlActivityTest.GIMBAL);
@@ -133,14 +133,14 @@ public class SYTFirmwareListActivityTest {
         control.pause().stop();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
         TextView version = settings.findViewById(R.id.tv_version);
-        await(() -> "1.008".equals(version.getText().toString()));
+        await(() -> "1.01".equals(version.getText().toString()));   // 1.010 as the app writes it
         SYTFirmwareListActivity again = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
         RecyclerView offered = again.findViewById(R.id.rv_list);
         await(() -> offered.getAdapter().getItemCount() == 1);
         offered.measure(0, 0);
         offered.layout(0, 0, 1080, 1920);
         View row = offered.getChildAt(0);
-        assertEquals(again.getString(R.string.newfw_version) + ":1.008",
+        assertEquals(again.getString(R.string.newfw_version) + ":1.01",
                 ((TextView) row.findViewById(R.id.tv_version)).getText().toString());   // the version it holds
         assertEquals(again.getString(R.string.fw_size) + ":0",
                 ((TextView) row.findViewById(R.id.tv_size)).getText().toString());   // nothing to download
