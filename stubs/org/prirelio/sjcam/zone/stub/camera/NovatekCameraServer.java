@@ -51,7 +51,7 @@ public class NovatekCameraServer extends CameraHttpServer {
     private final List<Socket> eventClients = new CopyOnWriteArrayList<>();
 
     public NovatekCameraServer() {
-        for (String cmd : new String[]{"1002", "2002", "2003", "3009", "9003", "9005", "9010", "9015", "9019",
+        for (String cmd : new String[]{"1002", "2002", "2003", "2008", "3009", "9003", "9005", "9010", "9015", "9019",
                 "9021", "9022", "9025", "9031", "9032", "9035", "9037", "9041"}) {
             defaults.put(cmd, "0");
         }

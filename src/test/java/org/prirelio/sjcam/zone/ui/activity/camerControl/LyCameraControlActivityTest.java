@@ -101,6 +101,9 @@ public class LyCameraControlActivityTest {
         screen.findViewById(R.id.iv_unavailable).performClick();
         waitFor(() -> camera.getMode() == 0);
         assertEquals(0, camera.getMode());
+        android.widget.TextView left = screen.findViewById(R.id.tv_resolution);
+        waitFor(() -> "12M".equals(left.getText().toString()));
+        assertEquals("Off", right.getText().toString());           // the photo mode's second row: date stamp
 
         screen.findViewById(R.id.iv_shutdown).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -90,6 +90,10 @@ public class SjcamControlActivityTest {
         waitFor(() -> !camera.isRecording() && shutter.isEnabled());
         screen.findViewById(R.id.iv_unavailable).performClick();  // to photo mode, then shoot
         waitFor(() -> "normal_capture".equals(camera.getMode()) && shutter.isEnabled());
+        android.widget.TextView left = screen.findViewById(R.id.tv_resolution);
+        waitFor(() -> "12M".equals(left.getText().toString()));
+        android.widget.TextView right = screen.findViewById(R.id.tv_parameter);
+        assertEquals("-2", right.getText().toString());           // the photo mode's second row: exposure, the table's value
         shutter.performClick();
         waitFor(() -> camera.getFiles().keySet().stream().anyMatch(n -> n.endsWith(".JPG")));
         assertTrue(camera.getFiles().keySet().stream().anyMatch(n -> n.endsWith(".MP4")));
