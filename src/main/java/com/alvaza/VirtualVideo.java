@@ -2054,7 +2054,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     /**
      * Applies the filter configs to the main pictures (and the pictures inside scene groups and
      * backgrounds); caption pictures are left alone. The first config replaces the filters a
-     * picture had.
+     * picture had; with no config a picture keeps its clip's own.
      */
     private void applyFilterConfigs() {
         List<VisualM.VisualBuildResult> built = new ArrayList<>();
@@ -2077,7 +2077,6 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             }
         } else if (visual instanceof ImageObject && !(visual instanceof com.alvaza.internal.editor.modal.SEO)) {
             ImageObject image = (ImageObject) visual;
-            image.clearFilters();
             for (int i = 0; i < built.size(); i++) {
                 image.addFilter(built.get(i).id, built.get(i), i == 0);
             }

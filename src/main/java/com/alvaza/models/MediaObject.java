@@ -30,11 +30,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import animation.Animatable;
+import effect.AlvaZaUtils;
 import effect.MediaBindingHelper;
 
 /**
@@ -1322,6 +1324,7 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     public void bindImageObjectInternal(ImageObject imageObject, float outputAspectRatio) {
         bindedImageObject = imageObject;
         this.outputAspectRatio = outputAspectRatio;
+        AlvaZaUtils.applyFilters(this, outputAspectRatio, Collections.singletonList(imageObject));
     }
 
     public void addBindedImageObjectInternal(ImageObject imageObject, float outputAspectRatio) {
@@ -1380,6 +1383,7 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
             return;
         } else {
             MediaBindingHelper.applyBinding(this, bindedImageObject, bindedImageObjectList, true);
+            refreshFilter();
         }
         getInternalObj().setForceRedraw(true);
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.R;
@@ -55,6 +56,20 @@ public class FilterFragmentTest {
         bar.setProgress(40);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 40, true);
         assertEquals(0.4f, clip.getFilterList().get(0).getDefaultValue(), 0.001f);
+
+        ((View) await(activity, "Mono").getParent().getParent()).performClick();   // Mono → Gray and OK: the clip's picture carries the LUT at once
+        ((View) await(activity, "Gray").getParent()).findViewById(R.id.icon).performClick();
+        for (int i = 0; i < 100 && !clip.getFilterList().get(0).getFilterFilePath().contains("gray"); i++) {
+            idle();
+        }
+        activity.findViewById(R.id.btnSure).performClick();
+        ImageObject shown = clip.getBindedImageObject();
+        assertEquals(VisualFilterConfig.FILTER_TYPE_COLOR_FILE, shown.getFilters().get(0).id);
+        activity.onRefresh(true);   // and again when the player builds the clip anew
+        for (int i = 0; i < 100 && (clip.getBindedImageObject() == null || clip.getBindedImageObject() == shown); i++) {
+            idle();
+        }
+        assertEquals(VisualFilterConfig.FILTER_TYPE_COLOR_FILE, clip.getBindedImageObject().getFilters().get(0).id);
     }
 
     /** Waits for the catalogue's item with this name to be shown. */
