@@ -38,6 +38,7 @@ import java.util.Map;
 import animation.Animatable;
 import effect.AlvaZaUtils;
 import effect.MediaBindingHelper;
+import effect.MusicConverter;
 
 /**
  * One clip of a scene: a video or an image with its trim, speed, place on the timeline, layout
@@ -1384,6 +1385,9 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
         } else {
             MediaBindingHelper.applyBinding(this, bindedImageObject, bindedImageObjectList, true);
             refreshFilter();
+            if (bindedImageObject instanceof VideoObject && isHasAudio() && !isAudioMute()) {
+                MusicConverter.applyMusicFilter((VideoObject) bindedImageObject, this, null);
+            }
         }
         getInternalObj().setForceRedraw(true);
     }

@@ -14,12 +14,15 @@ import android.view.ViewConfiguration;
 import androidx.fragment.app.Fragment;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.internal.editor.modal.VideoObject;
+import com.alvaza.models.MusicFilterType;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.model.SoundInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -70,5 +73,23 @@ public class AudioFragmentTest {
         List<SoundInfo> takes = editor.getParamHandler().getAudios();
         assertEquals(1, takes.size());
         assertTrue(VirtualVideo.getMediaInfo(takes.get(0).getPath(), null) > 0.5f);
+    }
+
+    @Test
+    public void pickedVoiceReachesThePlayingClip() throws Exception {
+        EditActivity editor = EditActivityTest.openVideo();
+        editor.findViewById(R.id.rb_edit).performClick();
+        editor.findViewById(R.id.btn_voice_change).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VoiceChangerFragment) {
+                ((VoiceChangerFragment) f).switchScene();   // the panel on the current clip, as a move of the timeline does
+                ArrayList<View> found = new ArrayList<>();
+                f.getView().findViewsWithText(found, "Boy", View.FIND_VIEWS_WITH_TEXT);
+                ((View) found.get(0).getParent()).findViewById(R.id.item_border).performClick();
+            }
+        }
+        VideoObject shown = (VideoObject) editor.getSceneList().get(0).getAllMedia().get(0).getBindedImageObject();
+        assertEquals(MusicFilterType.MUSIC_FILTER_BOY.ordinal(), shown.getEffectValue());
     }
 }
