@@ -3,6 +3,7 @@ package com.pelvovik.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -24,6 +25,9 @@ public final class FragmentEditVoiceChangerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ImageView btnSure;
+
+  @NonNull
   public final LinearLayout effectParent;
 
   @NonNull
@@ -38,10 +42,11 @@ public final class FragmentEditVoiceChangerBinding implements ViewBinding {
   @NonNull
   public final ExtSeekBar2 sbarPitch;
 
-  private FragmentEditVoiceChangerBinding(@NonNull LinearLayout rootView,
+  private FragmentEditVoiceChangerBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnSure,
       @NonNull LinearLayout effectParent, @NonNull View mask, @NonNull RelativeLayout pitchParent,
       @NonNull RecyclerView recyclerViewFilter, @NonNull ExtSeekBar2 sbarPitch) {
     this.rootView = rootView;
+    this.btnSure = btnSure;
     this.effectParent = effectParent;
     this.mask = mask;
     this.pitchParent = pitchParent;
@@ -76,9 +81,15 @@ public final class FragmentEditVoiceChangerBinding implements ViewBinding {
   public static FragmentEditVoiceChangerBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
-    // The five lookups run in field order, so only the first missing id is reported even when
+    // The six lookups run in field order, so only the first missing id is reported even when
     // several are absent.
     missingId: {
+      id = R.id.btnSure;
+      ImageView btnSure = ViewBindings.findChildViewById(rootView, id);
+      if (btnSure == null) {
+        break missingId;
+      }
+
       id = R.id.effectParent;
       LinearLayout effectParent = ViewBindings.findChildViewById(rootView, id);
       if (effectParent == null) {
@@ -110,8 +121,8 @@ public final class FragmentEditVoiceChangerBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the layout root is a LinearLayout.
-      return new FragmentEditVoiceChangerBinding((LinearLayout) rootView, effectParent, mask,
-          pitchParent, recyclerViewFilter, sbarPitch);
+      return new FragmentEditVoiceChangerBinding((LinearLayout) rootView, btnSure, effectParent,
+          mask, pitchParent, recyclerViewFilter, sbarPitch);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -52,6 +52,7 @@ public class VoiceChangerFragment extends BaseFragment {
         mBinding = FragmentEditVoiceChangerBinding.inflate(inflater, container, false);
         mRoot = mBinding.getRoot();
         fixMenuTopLayout();
+        mBinding.btnSure.setOnClickListener(v -> onBackPressed());
         mBinding.recyclerViewFilter.setLayoutManager(new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false));
         mAdapter = new ExtVoiceAdapter(getContext());
         mAdapter.setEnableRepeatClick(true);
@@ -88,6 +89,7 @@ public class VoiceChangerFragment extends BaseFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
+        switchScene();
         refreshView();
         return mRoot;
     }

@@ -1,6 +1,7 @@
 package com.pelvovik.fragment.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewConfiguration;
 import androidx.fragment.app.Fragment;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.models.MusicFilterType;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
@@ -28,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** E11: in the editor, audio > record, holding the record button records a voice-over take that goes on the edit. */
+/**
+ * E11: in the editor, audio > record, holding the record button records a voice-over take that goes on the edit;
+ * edit > voice changer puts the first voice picked on the clip and its OK closes the panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
 
@@ -70,5 +75,22 @@ public class AudioFragmentTest {
         List<SoundInfo> takes = editor.getParamHandler().getAudios();
         assertEquals(1, takes.size());
         assertTrue(VirtualVideo.getMediaInfo(takes.get(0).getPath(), null) > 0.5f);
+    }
+
+    @Test
+    public void firstVoicePickedGoesOnTheClipAndOkCloses() throws Exception {
+        EditActivity editor = EditActivityTest.openVideo();
+        editor.findViewById(R.id.rb_edit).performClick();
+        editor.findViewById(R.id.btn_voice_change).performClick();
+        ((View) FilterFragmentTest.await(editor, "Girl").getParent()).findViewById(R.id.item_border).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MusicFilterType.MUSIC_FILTER_GIRL, editor.getSceneList().get(0).getAllMedia().get(0).getMusicFilterType());
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VoiceChangerFragment) {
+                f.getView().findViewById(R.id.btnSure).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the panel slides out
+        assertFalse(editor.findViewById(R.id.ll_menu_fragment).isShown());
     }
 }
