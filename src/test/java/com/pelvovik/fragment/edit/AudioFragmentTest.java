@@ -1,6 +1,7 @@
 package com.pelvovik.fragment.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.model.SoundInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** E11: in the editor, audio > record, holding the record button records a voice-over take that goes on the edit. */
+/**
+ * E11: in the editor, audio > record, holding the record button records a voice-over take that goes on the edit;
+ * edit > voice changer puts the first voice picked on the clip and its OK closes the panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
 
@@ -76,20 +79,21 @@ public class AudioFragmentTest {
     }
 
     @Test
-    public void pickedVoiceReachesThePlayingClip() throws Exception {
+    public void firstVoicePickedIsHeardOnTheClipAndOkCloses() throws Exception {
         EditActivity editor = EditActivityTest.openVideo();
         editor.findViewById(R.id.rb_edit).performClick();
         editor.findViewById(R.id.btn_voice_change).performClick();
+        ((View) FilterFragmentTest.await(editor, "Girl").getParent()).findViewById(R.id.item_border).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MusicFilterType.MUSIC_FILTER_GIRL, editor.getSceneList().get(0).getAllMedia().get(0).getMusicFilterType());
+        VideoObject shown = (VideoObject) editor.getSceneList().get(0).getAllMedia().get(0).getBindedImageObject();
+        assertEquals(MusicFilterType.MUSIC_FILTER_GIRL.ordinal(), shown.getEffectValue());
         for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
             if (f instanceof VoiceChangerFragment) {
-                ((VoiceChangerFragment) f).switchScene();   // the panel on the current clip, as a move of the timeline does
-                ArrayList<View> found = new ArrayList<>();
-                f.getView().findViewsWithText(found, "Boy", View.FIND_VIEWS_WITH_TEXT);
-                ((View) found.get(0).getParent()).findViewById(R.id.item_border).performClick();
+                f.getView().findViewById(R.id.btnSure).performClick();
             }
         }
-        VideoObject shown = (VideoObject) editor.getSceneList().get(0).getAllMedia().get(0).getBindedImageObject();
-        assertEquals(MusicFilterType.MUSIC_FILTER_BOY.ordinal(), shown.getEffectValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the panel slides out
+        assertFalse(editor.findViewById(R.id.ll_menu_fragment).isShown());
     }
 }
