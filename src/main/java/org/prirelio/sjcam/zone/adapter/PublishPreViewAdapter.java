@@ -91,7 +91,7 @@ public class PublishPreViewAdapter extends CommonAdapter<String> implements View
                 iv.setId(position);
                 relativeLayout.setLayoutParams(layoutParams);
                 iv.setLayoutParams(reLayoutParams);
-                iv.setImageResource(R.mipmap.ic_more);
+                iv.setImageResource(R.mipmap.ic_publish_add);
                 iv_delete.setVisibility(View.GONE);
                 iv.setTag(-1, "add");
             }
@@ -101,7 +101,7 @@ public class PublishPreViewAdapter extends CommonAdapter<String> implements View
                 iv.setId(position);
                 relativeLayout.setLayoutParams(layoutParams);
                 iv.setLayoutParams(reLayoutParams);
-                iv.setImageResource(R.mipmap.ic_more);
+                iv.setImageResource(R.mipmap.ic_publish_add);
                 iv_delete.setVisibility(View.GONE);
                 iv.setTag(-1, "add");
             } else {//已添加的照片
