@@ -79,6 +79,7 @@ public class SPublishContentActivityTest {
         SPublishContentActivity.open(from, photo.getAbsolutePath(), 0);
         SPublishContentActivity publish = Robolectric.buildActivity(SPublishContentActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("Publish", publish.getTvTitle().getText().toString());
         ((EditText) publish.findViewById(R.id.et_title)).setText("Morning ride");
         publish.findViewById(R.id.tv_publish).performClick();
         await(publish::isFinishing);
