@@ -1395,15 +1395,7 @@ public class MediaObject implements Parcelable, Animatable<MediaObject>, Pip {
     /** Re-applies the filter list to the built clip. */
     public void refreshFilter() {
         if (bindedImageObject != null) {
-            bindedImageObject.clearFilters();
-            for (int i = 0; i < filterList.size(); i++) {
-                VisualFilterConfig config = filterList.get(i);
-                bindedImageObject.addFilter(config.getId(), config.build(), i == 0);
-            }
-            if (mattingStrokeObject != null) {
-                bindedImageObject.addFilter(mattingStrokeObject.getId(), mattingStrokeObject.build(), false);
-            }
-            bindedImageObject.commitFilters();
+            AlvaZaUtils.applyFilters(this, outputAspectRatio, Collections.singletonList(bindedImageObject));
             getInternalObj().setForceRedraw(true);
         }
     }
