@@ -19,9 +19,9 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 类的用途:分割
@@ -36,8 +36,8 @@ public class AnalyzerManager {
     private Context mContext;
     private VideoListener mListener;
     private SegmentationEngine mSegmentationEngine;
-    private final ArrayList<ExtraPreviewFrameListener> mMediaFrameList = new ArrayList<>();
-    private final ArrayList<ExtraPreviewFrameListener> mCollageFrameList = new ArrayList<>();
+    private final List<ExtraPreviewFrameListener> mMediaFrameList = new CopyOnWriteArrayList<>();
+    private final List<ExtraPreviewFrameListener> mCollageFrameList = new CopyOnWriteArrayList<>();
 
     private AnalyzerManager() {
     }
@@ -130,8 +130,6 @@ public class AnalyzerManager {
             if(l.getId()==info.getId()){
                 l.release();
                 mCollageFrameList.remove(l);
-                // The loop must stop right after removing through the list. The next iterator call
-                // would throw ConcurrentModificationException.
                 break;
             }
         }
