@@ -172,8 +172,8 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
 
     public boolean changeFilter(int value) {
         List<VisualFilterConfig> configs = new ArrayList<>();
-        // Filter id 0 is added without the default entry. An invalid config gives false instead of
-        // an exception.
+        // Filter id 0 drops the whole-video filters (see setFilterConfigs). An invalid config gives
+        // false instead of an exception.
         boolean addDefault = value != 0;
         configs.add(new VisualFilterConfig(value));
         try {
@@ -377,6 +377,10 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     @Override
     void setFilterConfigs(List<VisualFilterConfig> config, boolean addDefault)
             throws InvalidArgumentException {
+        // A lone config of id 0 (the no-filter item) leaves no whole-video filter.
+        if (config != null && config.size() == 1 && config.get(0).getId() == VisualFilterConfig.FILTER_TYPE_NONE) {
+            config = null;
+        }
         super.setFilterConfigs(config, addDefault);
         // multiFilterActive is true only with more than one config, and it feeds the direct-copy
         // decision in startExport. The base call runs first, so filterConfigs holds the new list
@@ -2054,9 +2058,20 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     /**
      * Applies the filter configs to the main pictures (and the pictures inside scene groups and
      * backgrounds); caption pictures are left alone. The first config replaces the filters a
-     * picture had; with no config a picture keeps its clip's own.
+     * picture had; with no config each picture gets its clip's own back.
      */
     private void applyFilterConfigs() {
+        if (filterConfigs.isEmpty()) {
+            for (Scene scene : extVirtual.getScenes()) {
+                for (MediaObject media : scene.getAllMedia()) {
+                    media.refreshFilter();
+                }
+            }
+            for (MediaObject media : backgroundMedia) {
+                media.refreshFilter();
+            }
+            return;
+        }
         List<VisualM.VisualBuildResult> built = new ArrayList<>();
         for (int i = 0; i < filterConfigs.size(); i++) {
             built.add(filterConfigs.get(i).build());

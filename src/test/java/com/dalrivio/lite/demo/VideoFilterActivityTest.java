@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
 
@@ -30,7 +31,8 @@ import java.util.ArrayList;
 
 /**
  * S8 L8: once the player is prepared the filter tool shows its panel with the editor resource service's filters (its
- * stand-in, at the lite SDK's address that AppInit sets); a chosen LUT's export is refused by the licence check.
+ * stand-in, at the lite SDK's address that AppInit sets); a chosen LUT reaches the picture and the original takes it
+ * off again; a chosen LUT's export is refused by the licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFilterActivityTest {
@@ -55,6 +57,12 @@ public class VideoFilterActivityTest {
         warm.get(0).performClick();
         LiteFixture.awaitToast("-");   // the LUT downloads and is applied
         assertEquals(Color.WHITE, ((TextView) warm.get(0)).getCurrentTextColor());
+        MediaObject clip = filter.getSceneList().get(0).getAllMedia().get(0);
+        assertEquals(VisualFilterConfig.FILTER_TYPE_COLOR_FILE, clip.getBindedImageObject().getFilters().get(1).id);
+        ArrayList<View> original = new ArrayList<>();
+        filter.getWindow().getDecorView().findViewsWithText(original, filter.getString(com.dalrivio.publik.R.string.original), View.FIND_VIEWS_WITH_TEXT);
+        original.get(0).performClick();   // the no-filter item gives the picture back the clip's own filters (none)
+        assertTrue(clip.getBindedImageObject().getFilters().isEmpty());
 
         LiteFixture.tap(filter, R.id.btnRight);
         String failed = filter.getString(com.dalrivio.publik.R.string.export_failed);
