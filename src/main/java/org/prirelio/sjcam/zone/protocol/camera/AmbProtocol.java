@@ -180,15 +180,16 @@ public class AmbProtocol implements SocketHelper.SocketListener {
         addCallBack(ambCommand.getMegId(), callBack);
         // With no session, nothing is sent except a start-session request, and one is sent on
         // every such call. The command goes out only if it was queued and the session reply
-        // arrives.
+        // arrives. It is queued before the request goes out, as the reply can flush the queue on
+        // the socket's read thread at once.
         if (mSessionId == 0) {
             AppLog.e("安霸相机", "===sendCommand==startSession");
-            startSession();
             if (isQueue) {
                 if (mAmbCommands != null) {
                     mAmbCommands.add(ambCommand);
                 }
             }
+            startSession();
             return;
         }
         AppLog.e("安霸相机", "===已经获取到了token===");
