@@ -1252,7 +1252,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     }
 
     /**
-     * A full load resets both the VirtualVideo and the view, then builds on a worker thread. A
+     * A full load resets the view, then resets the VirtualVideo and builds it on a worker thread. A
      * build failure is only shown as a toast.
      */
     private void loadVideo(boolean addMusicOnly) {
@@ -1261,17 +1261,20 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
             mViewModel.loadMusic(mVirtualVideo);
             mVirtualVideo.updateMusic(mVirtualVideoView);
         } else {
-            mVirtualVideo.reset();
             mVirtualVideoView.reset();
             mVirtualVideoView.setViewBackgroundColor(ContextCompat.getColor(this, R.color.vemultitrack_main_bg_color));
             mVirtualVideoView.setPreviewAspectRatio(mViewModel.mPreViewAsp);
             mPlayerContainer.setAspectRatio(mViewModel.mPreViewAsp);
             ThreadPoolUtils.executeEx(() -> {
-                addDataSource(mVirtualVideo);
-                try {
-                    mVirtualVideo.build(mVirtualVideoView);
-                } catch (InvalidStateException e) {
-                    onToast(e.toString());
+                // one load at a time, each from empty: a load asked while another builds adds its sources only once
+                synchronized (mVirtualVideo) {
+                    mVirtualVideo.reset();
+                    addDataSource(mVirtualVideo);
+                    try {
+                        mVirtualVideo.build(mVirtualVideoView);
+                    } catch (InvalidStateException e) {
+                        onToast(e.toString());
+                    }
                 }
             });
         }
