@@ -67,7 +67,7 @@ public class TextAnimActivityTest {
         TextAnimActivity anim = Robolectric.buildActivity(TextAnimActivity.class,
                 Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
         parcel.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        MusicFragmentTest.await(() -> anim.findViewById(R.id.mask).getVisibility() == View.GONE);   // its first load ends
         assertFalse(anim.isFinishing());
         anim.findViewById(R.id.btnExport).performClick();
         String failed = "AlvaZa auth failed", shown = "";         // the engine's refusal, as the export handler shows it
