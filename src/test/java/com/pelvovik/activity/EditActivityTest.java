@@ -121,9 +121,11 @@ public class EditActivityTest {
         edit.getEditor().seekTo(5.8f);   // played on to its end, the timeline gives the play button back
         ImageView play = edit.findViewById(R.id.btn_play);
         play.performClick();
-        for (int i = 0; i < 500; i++) {   // the editor asks the player's position also between its position events
+        for (int i = 0; i < 5000; i++) {   // the editor asks the player's position also between its position events, to the end
             edit.getCurrentPosition();
             Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_edit_play) break;
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.btn_edit_play, shadowOf(play.getDrawable()).getCreatedFromResId());

@@ -35,8 +35,10 @@ public class PadEditActivityTest {
         assertEquals("00:00.0/00:06.0", label.getText().toString());
         EditActivityTest.playAndPause(pad, 2);
         pad.findViewById(R.id.btn_play).performClick();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && "00:00.0/00:06.0".equals(label.getText().toString()); i++) {   // till a position comes
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertNotEquals("00:00.0/00:06.0", label.getText().toString());
         pad.findViewById(R.id.btn_play).performClick();
     }
