@@ -236,7 +236,8 @@ public abstract class BaseVirtual<P, T> {
      */
     void setFilterConfigs(List<VisualFilterConfig> configs, boolean addDefault) throws InvalidArgumentException {
         List<VisualFilterConfig> list = new ArrayList<>();
-        if (configs != null) {
+        // A lone config of id 0 (the no-filter item) leaves no whole-video filter.
+        if (configs != null && !(configs.size() == 1 && configs.get(0).getId() == VisualFilterConfig.FILTER_TYPE_NONE)) {
             for (VisualFilterConfig config : configs) {
                 if (config == null || !config.isValid()) {
                     throw new InvalidArgumentException("Invalid filter config: " + config);

@@ -172,7 +172,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
 
     public boolean changeFilter(int value) {
         List<VisualFilterConfig> configs = new ArrayList<>();
-        // Filter id 0 drops the whole-video filters (see setFilterConfigs). An invalid config gives
+        // Filter id 0 drops the whole-video filters (see BaseVirtual.setFilterConfigs). An invalid config gives
         // false instead of an exception.
         boolean addDefault = value != 0;
         configs.add(new VisualFilterConfig(value));
@@ -377,10 +377,6 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     @Override
     void setFilterConfigs(List<VisualFilterConfig> config, boolean addDefault)
             throws InvalidArgumentException {
-        // A lone config of id 0 (the no-filter item) leaves no whole-video filter.
-        if (config != null && config.size() == 1 && config.get(0).getId() == VisualFilterConfig.FILTER_TYPE_NONE) {
-            config = null;
-        }
         super.setFilterConfigs(config, addDefault);
         // multiFilterActive is true only with more than one config, and it feeds the direct-copy
         // decision in startExport. The base call runs first, so filterConfigs holds the new list
