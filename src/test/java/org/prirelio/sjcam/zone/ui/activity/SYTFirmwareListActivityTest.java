@@ -53,8 +53,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * C15 firmware: the gimbal linked from the camera screen tells the app its version, the firmware the cloud offers for
- * it is listed, sent packet by packet over BLE and the upgrade ends in success; the list reopened then offers nothing
- * newer than the version the gimbal now holds.
+ * it is listed, sent packet by packet over BLE and the upgrade ends in success; with nothing newer in the cloud, before
+ * and after, the list shows the no-firmware view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
@@ -86,7 +86,6 @@ public class SYTFirmwareListActivityTest {
         for (int i = 0; i < 2000; i++) image[i] = (byte) (i * 7);
         ByteBuffer end = ByteBuffer.wrap(image, 2000, 32).slice().order(ByteOrder.LITTLE_ENDIAN);
         end.put("hohem".getBytes()).putInt(8, 1500).putInt(12, 300).putInt(16, 200).putInt(28, 0x10100000);
-        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", image);
         // The gimbal's replies to the control screen have the app read the gimbal's version.
         ActivityController<ControlActivity> control = ControlActivityTest.linkFromCameraScreen();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ControlActivityTest.GIMBAL);
@@ -94,6 +93,13 @@ public class SYTFirmwareListActivityTest {
         CameraFixture.await(() -> !TextUtils.isEmpty(DataUtils.getFirmwareVersion()));
         assertEquals("1.007", DataUtils.getFirmwareVersion());
         control.pause().stop();
+        cloud.addFirmware("gimbal", "1.005", "1", "sjHGS.3vast", new byte[32]);   // older than the gimbal's
+        ActivityController<SYTFirmwareListActivity> upToDate =
+                Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
+        View none = upToDate.get().findViewById(R.id.ll_no_firm);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        upToDate.pause().stop().destroy();
+        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", image);
 
         ActivityController<SYTFirmwareListActivity> first =
                 Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
@@ -103,6 +109,8 @@ public class SYTFirmwareListActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals(screen.getString(R.string.newfw_version) + ":1.010",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_version)).getText().toString());
         Button button = list.getChildAt(0).findViewById(R.id.btn_download);
         button.performClick();   // the service downloads the file and keeps it when its MD5 is the cloud's hash
         Application app = RuntimeEnvironment.getApplication();
@@ -135,15 +143,8 @@ public class SYTFirmwareListActivityTest {
         TextView version = settings.findViewById(R.id.tv_version);
         await(() -> "1.01".equals(version.getText().toString()));   // 1.010 as the app writes it
         SYTFirmwareListActivity again = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
-        RecyclerView offered = again.findViewById(R.id.rv_list);
-        await(() -> offered.getAdapter().getItemCount() == 1);
-        offered.measure(0, 0);
-        offered.layout(0, 0, 1080, 1920);
-        View row = offered.getChildAt(0);
-        assertEquals(again.getString(R.string.newfw_version) + ":1.01",
-                ((TextView) row.findViewById(R.id.tv_version)).getText().toString());   // the version it holds
-        assertEquals(again.getString(R.string.fw_size) + ":0",
-                ((TextView) row.findViewById(R.id.tv_size)).getText().toString());   // nothing to download
+        await(() -> again.findViewById(R.id.ll_no_firm).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     /** Lets the main thread's clock run with the app's threads (its SystemClock.sleep no longer moves it on). */
