@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +98,8 @@ public class LyCameraControlActivityTest {
         android.widget.TextView time = screen.findViewById(R.id.tv_recordtime);
         waitFor(() -> time.isShown() && time.getText().toString().matches("00:00:0[1-9]"));
         assertTrue("the record time runs: " + time.getText(), time.isShown() && time.getText().toString().matches("00:00:0[1-9]"));
+        int row = ((ColorDrawable) screen.findViewById(R.id.top_view).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(time.getCurrentTextColor(), row) >= 4.5);   // it reads on the status row
         shutter.performClick();                                   // stop, then to photo mode (its quick setting: photo size)
         waitFor(() -> !camera.isRecording() && shutter.isEnabled());
         screen.findViewById(R.id.iv_unavailable).performClick();

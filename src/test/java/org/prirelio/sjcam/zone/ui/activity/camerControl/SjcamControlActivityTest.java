@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +89,9 @@ public class SjcamControlActivityTest {
         assertTrue(camera.isRecording());
         View shutter = screen.findViewById(R.id.iv_available);
         waitFor(shutter::isSelected);
+        android.widget.TextView time = screen.findViewById(R.id.tv_recordtime);
+        int row = ((ColorDrawable) screen.findViewById(R.id.top_view).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(time.getCurrentTextColor(), row) >= 4.5);   // the record time reads on the status row
         shutter.performClick();                                   // stop: the video is stored
         waitFor(() -> !camera.isRecording() && shutter.isEnabled());
         screen.findViewById(R.id.iv_unavailable).performClick();  // to photo mode, then shoot
