@@ -28,6 +28,8 @@ import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.activity.SelectMediaActivityTest;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.ui.edit.TimelineView;
+import com.pelvovik.utils.EditValueUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,7 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -165,6 +168,16 @@ public class BeatsActivityTest {
         }
         assertEquals(song.getPath(), edit.getParamHandler().getMusicInfoList().get(0).getPath());
         EditActivityTest.closeDraft();
+    }
+
+    /** At a density of 2.75 (50 dp rounds to 138 px, where (int) gives 137) the ruler's seconds are the strip's THUMB_WIDTH apart. */
+    @Test
+    @Config(qualifiers = "440dpi", instrumentedPackages = "com.pelvovik.utils")   // a sandbox of its own: the shared one keeps the sizes of the density it loaded them at
+    public void rulerKeepsToTheStripAt440dpi() {
+        TimelineView ruler = new TimelineView(RuntimeEnvironment.getApplication(), null);
+        ruler.layout(0, 0, 2000, 40);
+        assertEquals(ruler.getResources().getDisplayMetrics().widthPixels / 2f + 4 * EditValueUtils.THUMB_WIDTH,
+                EditActivityTest.rulerX(ruler, 4), 1);
     }
 
     /** Picks count photos, one per segment, in the album that screen opened: its OK does nothing
