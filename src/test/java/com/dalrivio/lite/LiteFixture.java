@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalrivio.lite.api.SdkEntry;
-
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -32,7 +30,6 @@ public final class LiteFixture {
     public static AppInit host() {
         AppInit app = (AppInit) RuntimeEnvironment.getApplication();
         app.initializeSdk();
-        SdkEntry.initialize(app, app.getCustomPath());
         return app;
     }
 

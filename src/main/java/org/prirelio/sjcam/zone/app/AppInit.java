@@ -124,7 +124,7 @@ public class AppInit extends Application {
     }
 
     /**
-     * Starts the video editor SDK and the camera recorder SDK with the app's work folder; the editor's resource panels (filters, effects,
+     * Starts the video editor, camera recorder and lite tools SDKs with the app's work folder; the editor's resource panels (filters, effects,
      * stickers, fonts, captions, transitions, sounds, backgrounds) list from the editor resource
      * service, its speech recognition is the one the app's settings choose (on the private cloud that
      * the "zone.asr.url" property names, none by default), its text to video screen searches pictures and
@@ -145,6 +145,7 @@ public class AppInit extends Application {
         ui.setSearchUrl(System.getProperty("zone.search.url"), System.getProperty("zone.article.url"));
         ui.setAsrModel(org.prirelio.sjcam.zone.videoEdit.VideoEditUtil.getWhisperPath(this));
         ui.setPad(DUtils.isPad(this));
+        com.dalrivio.lite.api.SdkEntry.initialize(this, getCustomPath());
         com.dalrivio.api.manager.UIConfiguration lite = com.dalrivio.lite.api.SdkEntry.getSdkService().getUIConfig();
         lite.mResTypeUrl = lite.filterUrl = lite.newCloudMusicTypeUrl = editorUrl("api/v1/category/list");
         lite.mAEUrl = lite.newCloudMusicUrl = editorUrl("api/v1/file/list");
