@@ -265,7 +265,8 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
         // Kept so that onBlueToothConnected can upgrade to this model after a later connect.
         mFirmwareModel = data;
         firmwareUpdateHelper.putFirmwareInfo(data);//本地保存固件信息
-        checkYTFirmware(data);
+        // The check answers on OkHttp's worker thread, so the views are changed on the UI thread.
+        runOnUiThread(() -> checkYTFirmware(data));
     }
 
     /**
@@ -293,8 +294,10 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
 
     @Override
     public void onObjFail(int errCode) {
-        mVEmpty.setVisibility(View.GONE);
-        no_firm.setVisibility(View.VISIBLE);
+        runOnUiThread(() -> {
+            mVEmpty.setVisibility(View.GONE);
+            no_firm.setVisibility(View.VISIBLE);
+        });
     }
 
     @Override

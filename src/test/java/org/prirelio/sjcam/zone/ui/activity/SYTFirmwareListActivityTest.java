@@ -94,10 +94,15 @@ public class SYTFirmwareListActivityTest {
         assertEquals("1.007", DataUtils.getFirmwareVersion());
         control.pause().stop();
         cloud.addFirmware("gimbal", "1.005", "1", "sjHGS.3vast", new byte[32]);   // older than the gimbal's
-        ActivityController<SYTFirmwareListActivity> upToDate =
-                Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
+        ActivityController<SYTFirmwareListActivity> upToDate;
+        synchronized (cloud.getStore()) {   // the cloud answers after the screen's first layout, as it does on a phone
+            upToDate = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View none = upToDate.get().findViewById(R.id.ll_no_firm);
         await(() -> none.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();   // a layout pass: the view shows, not only its flag
+        assertTrue(none.getWidth() > 0 && none.getHeight() > 0);
         upToDate.pause().stop().destroy();
         cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", image);
 
