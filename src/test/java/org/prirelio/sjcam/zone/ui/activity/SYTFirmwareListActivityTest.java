@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -45,11 +46,13 @@ import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.gimbal.HohemGimbal;
 import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
+import org.prirelio.sjcam.zone.ui.widget.dialog.ConnectBleDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C15 firmware: the gimbal linked from the camera screen tells the app its version, the firmware the cloud offers for
@@ -145,6 +148,37 @@ public class SYTFirmwareListActivityTest {
         SYTFirmwareListActivity again = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
         await(() -> again.findViewById(R.id.ll_no_firm).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upgradeWithGimbalNotLinkedOpensConnectDialog() throws Exception {
+        cloud.start(0);
+        System.setProperty("zone.server", cloud.getBaseUrl());
+        ActivityController<ControlActivity> control = ControlActivityTest.linkFromCameraScreen();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ControlActivityTest.GIMBAL);
+        CameraFixture.await(() -> !TextUtils.isEmpty(DataUtils.getFirmwareVersion()));
+        control.pause().stop();
+        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", new byte[32]);
+        SYTFirmwareListActivity screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Button button = list.getChildAt(0).findViewById(R.id.btn_download);
+        button.performClick();
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Robolectric.buildService(YTFirmwareDownloadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return screen.getString(R.string.upgrade_fw).equals(button.getText().toString());
+        });
+        // The gimbal drops off the link; Upgrade asks to connect it first.
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        await(() -> DataUtils.getmState() == 21);
+        button.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConnectBleDialog && dialog.isShowing());
     }
 
     /** Lets the main thread's clock run with the app's threads (its SystemClock.sleep no longer moves it on). */
