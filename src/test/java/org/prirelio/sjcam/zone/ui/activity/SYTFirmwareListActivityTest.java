@@ -119,16 +119,7 @@ public class SYTFirmwareListActivityTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(screen.getString(R.string.newfw_version) + ":1.010",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_version)).getText().toString());
-        Button button = list.getChildAt(0).findViewById(R.id.btn_download);
-        button.performClick();   // the service downloads the file and keeps it when its MD5 is the cloud's hash
-        Application app = RuntimeEnvironment.getApplication();
-        List<Intent> started = shadowOf(app).getAllStartedServices();   // the last one, after the gimbal link's
-        Robolectric.buildService(YTFirmwareDownloadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
-        await(() -> {
-            list.measure(0, 0);   // a frame: the row takes the end of the download
-            list.layout(0, 0, 1080, 1920);
-            return screen.getString(R.string.upgrade_fw).equals(button.getText().toString());
-        });
+        Button button = download(screen, list);
         button.performClick();
         await(() -> UpgradeHelper.updateDialog.isShowing());
         UpgradeHelper.updateDialog.findViewById(R.id.btnSure).performClick();
@@ -169,21 +160,28 @@ public class SYTFirmwareListActivityTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        Button button = list.getChildAt(0).findViewById(R.id.btn_download);
-        button.performClick();
-        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
-        Robolectric.buildService(YTFirmwareDownloadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
-        await(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return screen.getString(R.string.upgrade_fw).equals(button.getText().toString());
-        });
+        Button button = download(screen, list);
         // The gimbal drops off the link; Upgrade asks to connect it first.
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         await(() -> DataUtils.getmState() == 21);
         button.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConnectBleDialog && dialog.isShowing());
+    }
+
+    /** Downloads the first row's firmware; its button then reads Upgrade. */
+    private static Button download(SYTFirmwareListActivity screen, RecyclerView list) throws InterruptedException {
+        Button button = list.getChildAt(0).findViewById(R.id.btn_download);
+        button.performClick();   // the service downloads the file and keeps it when its MD5 is the cloud's hash
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> started = shadowOf(app).getAllStartedServices();   // the last one, after the gimbal link's
+        Robolectric.buildService(YTFirmwareDownloadService.class, started.get(started.size() - 1)).create().startCommand(0, 1);
+        await(() -> {
+            list.measure(0, 0);   // a frame: the row takes the end of the download
+            list.layout(0, 0, 1080, 1920);
+            return screen.getString(R.string.upgrade_fw).equals(button.getText().toString());
+        });
+        return button;
     }
 
     /** Lets the main thread's clock run with the app's threads (its SystemClock.sleep no longer moves it on). */
