@@ -3,6 +3,7 @@ package org.prirelio.sjcam.zone.ui.activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -43,6 +44,7 @@ import org.prirelio.sjcam.zone.presenter.IView.ISObjectPresenterView;
 import org.prirelio.sjcam.zone.presenter.IView.ISYTConnectView;
 import org.prirelio.sjcam.zone.ui.IActionClickCallBack;
 import org.prirelio.sjcam.zone.ui.activity.base.BaseActivity;
+import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
 import org.prirelio.sjcam.zone.ui.widget.BlueToothDeviceListPop;
 import org.prirelio.sjcam.zone.ui.widget.dialog.ConnectBleDialog;
 import org.prirelio.sjcam.zone.ui.widget.dialog.LoadingDialog;
@@ -77,6 +79,7 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
     private LoadingDialog loadingDialog;
     private HashMap<String, Integer> mdevRssiValues;
     private UpgradeHelper upgradeHelper;
+    private YTConnectHelper ytConnectHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +123,10 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                 no_firm.setVisibility(View.VISIBLE);
             }
         }
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            ytConnectHelper = YTConnectHelper.getYtConnectHelper();
+            ytConnectHelper.setIsytConnectView(this);
+        }
         connectBleDialog = new ConnectBleDialog(this);
         connectBleDialog.setClickCallBack(this);
         connectBleDialog.setOnDismissListener(this);
@@ -157,6 +164,9 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                     // A fresh device list for each connect attempt. onDeviceScan and
                     // onBlueScanComplete read it.
                     deviceList = new ArrayList<>();
+                    if (ytConnectHelper != null) {
+                        ytConnectHelper.scanLeDevice(true);
+                    }
                 }
             });
             builder.show();
@@ -225,6 +235,9 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                     } else {
                         connectBleDialog.show();
                         deviceList = new ArrayList<>();
+                        if (ytConnectHelper != null) {
+                            ytConnectHelper.scanLeDevice(true);
+                        }
                     }
                 } else {
                     // A download needs the network. Without it a toast is shown and the switch
@@ -246,15 +259,25 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                 }
             }
         }
-        // 0 closes the connect dialog; 1 opens GuideActivity with the camera flag.
+        // The connect dialog's codes: 10 (Cancel) stops the scan, drops the link and closes the
+        // dialog; 11 (Help) opens GuideActivity with the camera flag; 12 (the state text) scans again.
         switch (actionId) {
-            case 0:
+            case 10:
+                if (ytConnectHelper != null) {
+                    ytConnectHelper.stopScanBlue();
+                    ytConnectHelper.disConnBlue();
+                }
                 connectBleDialog.dismiss();
                 break;
-            case 1:
+            case 11:
                 Intent intent = new Intent(this, GuideActivity.class);
                 intent.putExtra("flag", "flag_camera");
                 startActivity(intent);
+                break;
+            case 12:
+                if (ytConnectHelper != null) {
+                    ytConnectHelper.scanLeDevice(true);
+                }
                 break;
         }
 
@@ -426,6 +449,8 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                         connectBleDialog.setmRecyclerViewVisiable(false);
                         connectBleDialog.setYTError();
                     }
+                    if (ytConnectHelper != null)
+                        ytConnectHelper.connBlue(deviceList.get(0).getAddress());
                 } else {//扫描到了多个蓝牙设备，需要手动连接去建立连接
                     if (!isVisiable) {
                         return;
@@ -460,9 +485,14 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                 connectBleDialog.setmRecyclerViewVisiable(false);
                 connectBleDialog.setProgressLayoutVisiable(true);
             }
-            DataUtils.getmState();
-            // Only the state and the device address are read here. No connect call follows.
-            deviceList.get(position).getAddress();
+            // The scan stops before connecting. In state 20 the open service is closed first.
+            if (ytConnectHelper != null) {
+                ytConnectHelper.stopScanBlue();
+                if (DataUtils.getmState() == 20) {
+                    ytConnectHelper.closeService();
+                }
+                ytConnectHelper.connBlue(deviceList.get(position).getAddress());
+            }
         }
     };
 

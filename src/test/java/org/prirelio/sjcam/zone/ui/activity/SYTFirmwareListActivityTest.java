@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.ByteBuffer;
@@ -45,13 +48,13 @@ import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
 import org.prirelio.sjcam.zone.stub.gimbal.HohemGimbal;
-import org.prirelio.sjcam.zone.ui.fragment.YTConnectHelper;
 import org.prirelio.sjcam.zone.ui.widget.dialog.ConnectBleDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -112,7 +115,6 @@ public class SYTFirmwareListActivityTest {
         ActivityController<SYTFirmwareListActivity> first =
                 Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
         SYTFirmwareListActivity screen = first.get();
-        YTConnectHelper.getYtConnectHelper().setIsytConnectView(screen);   // the screen takes the gimbal's replies
         RecyclerView list = screen.findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -154,7 +156,8 @@ public class SYTFirmwareListActivityTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ControlActivityTest.GIMBAL);
         CameraFixture.await(() -> !TextUtils.isEmpty(DataUtils.getFirmwareVersion()));
         control.pause().stop();
-        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", new byte[32]);
+        // A Hohem image of nothing but its trailer: "hohem", all sizes 0.
+        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", Arrays.copyOf("hohem".getBytes(), 32));
         SYTFirmwareListActivity screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
         await(() -> list.getAdapter().getItemCount() == 1);
@@ -167,6 +170,28 @@ public class SYTFirmwareListActivityTest {
         button.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConnectBleDialog && dialog.isShowing());
+        // The dialog looks for the gimbal, which answers the scan: the app links it again and goes on with the upgrade.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(adapter).getLeScanCallbacks()) scan.onLeScan(device, -50, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));   // the scan ends with one gimbal: it connects
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(1);   // the link the app opened again
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        await(() -> DataUtils.getmState() == 20 && !dialog.isShowing() && UpgradeHelper.updateDialog.isShowing());
+    }
+
+    @Test
+    public void cancelClosesConnectDialog() throws Exception {
+        DataUtils.setmState(21);   // the gimbal is off the link
+        ActivityController<SYTFirmwareListActivity> screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup();
+        screen.get().onMenuItemClick(new RoboMenuItem(R.id.menu_schange_save));   // revert the firmware
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConnectBleDialog && dialog.isShowing());
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        screen.pause().stop().destroy();   // the screen clears the revert flag the others would see
     }
 
     /** Downloads the first row's firmware; its button then reads Upgrade. */
