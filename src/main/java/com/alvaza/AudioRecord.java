@@ -161,6 +161,9 @@ public final class AudioRecord {
         if (!checkAppKey()) {
             return false;
         }
+        if (audioCapture != null || recorder != null) {
+            stop();
+        }
         // Each call builds a new capture thread and a new Recorder from the current gains, config,
         // noise level and filter.
         audioCapture = new AudioCaptureThread();
