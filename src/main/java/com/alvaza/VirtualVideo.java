@@ -100,6 +100,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     private List<VisualM> visualLayers;
     private List<BlendEffectObject> mvEffects;
     private List<AEFragmentTrack> aeFragments = new ArrayList<>();
+    private final List<AEFragmentTrack> sceneFragments = new ArrayList<>();
     private TimelineComposer visualBuilder;
     public VisualLayerHelper helper;
     private SceneTimeline sceneTimeline;
@@ -194,6 +195,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             setFilterConfigs(filterConfigs, cfg.getId() != 0);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -205,6 +207,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             setFilterConfigs(filterConfigs, config.getId() != 0);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -939,6 +942,10 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         AEFragmentTrack mvFragment;
         int maxFragmentCount;
         List<AEFragmentTrack> fragments;
+        aeFragments.removeAll(sceneFragments);
+        for (AEFragmentTrack old : sceneFragments) {
+            originalAudios.removeAll(old.getAudios());
+        }
         for (int i = 0, scenes = extVirtual.getScenes().size(); i < scenes; i++) {
             Scene scene = extVirtual.getScenes().get(i);
             fragments = scene.getAllAEFragmentList();
@@ -952,6 +959,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
                     AEFragmentTrack f = new AEFragmentTrack(mvFragment.getInfo(),
                             mvFragment.getStartTime() + trimFrom, 0, mvFragment.getDuration(), false);
                     aeFragments.add(f);
+                    sceneFragments.add(f);
                 }
 
             }
@@ -961,6 +969,9 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     }
 
     private void flushAEFragments() {
+        sceneFragments.removeAll(aeFragments);
+        aeFragments.addAll(sceneFragments);
+        sceneFragments.clear();
         playbackController.releaseLayers(aeFragments);
         aeFragments.clear();
     }
@@ -1003,7 +1014,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             mainVisuals.addAll(visuals);
             labels = getLabelLayers();
         }
-        addBackgroundImages(EnhanceVideoEditor.getContext(), visuals, !fromExport);
+        addBackgroundImages(EnhanceVideoEditor.getContext(), visuals, fromExport);
         collectAEFragments();
         buildCustomDraw(EnhanceVideoEditor.getContext(), visuals, fromExport);
         TimelineComposer builder = new TimelineComposer(editor);
@@ -1515,12 +1526,14 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         previewSize.set(bitmapWidth, bitmapHeight);
         if (canEnableAE) {
             // Wait until the MV template has been loaded asynchronously
+            final boolean[] loaded = {false};
             if (!playbackController.loadMV(context, currentMVId, extVirtual.getScenes(), (MVFragmentInfo m) -> {
                 if (m != null) {
                     m.setUseAllScene(true);
                     addAEFragmentWithTrim(m, 0, 0, true);
                 }
                 synchronized (exportLock) {
+                    loaded[0] = true;
                     exportLock.notifyAll();
                 }
             })) {
@@ -1529,9 +1542,15 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
                 // measureLabel refuse to run on the main thread.
                 synchronized (exportLock) {
                     try {
-                        exportLock.wait();
+                        while (!loaded[0]) {
+                            exportLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        previewEditor.release();
+                        previewEditor = null;
+                        throw new InvalidStateException("Interrupted while loading the MV.");
                     }
                 }
             }
