@@ -16,6 +16,9 @@ import com.alvaza.base.gallery.IVideo;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads thumbnails of gallery items (photos and videos) into ImageViews in the background,
@@ -26,7 +29,8 @@ public class GalleryImageFetcher {
     private final Context context;
     private final int width, height;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService pool = Executors.newFixedThreadPool(2);
+    private final ExecutorService pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
     private final Object pauseLock = new Object();
     private ImageCache cache;
     private Drawable loadingImage;
@@ -37,6 +41,7 @@ public class GalleryImageFetcher {
         this.context = context;
         this.width = Math.max(1, width);
         this.height = Math.max(1, height);
+        ((ThreadPoolExecutor) pool).allowCoreThreadTimeOut(true);
     }
 
     public void setLoadingImage(int resId) {
