@@ -43,6 +43,9 @@ public class Doodle implements Pip, Parcelable {
         angle = in.readFloat();
         showRectF = in.readParcelable(RectF.class.getClassLoader());
         in.readTypedList(keyFrameList, AnimationObject.CREATOR);
+        setTimeline(timelineStart, timelineEnd);
+        setAngle(angle);
+        setShowRectF(showRectF);
     }
 
     // ---- where and when -------------------------------------------------------------------
@@ -273,13 +276,11 @@ public class Doodle implements Pip, Parcelable {
             d.reductionItems.add(item.copy());
         }
         d.config = config == null ? null : config.copy();
-        d.timelineStart = timelineStart;
-        d.timelineEnd = timelineEnd;
-        d.angle = angle;
-        d.showRectF = new RectF(showRectF);
+        d.setTimeline(timelineStart, timelineEnd);
+        d.setAngle(angle);
+        d.setShowRectF(showRectF);
         d.keyFrameList = new ArrayList<>(keyFrameList);
-        d.previewWidth = previewWidth;
-        d.previewHeight = previewHeight;
+        d.setPreviewSize(previewWidth, previewHeight);
         return d;
     }
 
