@@ -266,6 +266,7 @@ public class Recorder {
     public void start(final Context context, String field) throws RuntimeException {
         m_context = context;
         isPausing = false;
+        String startError = null;
         try {
             field = initPath(field);
             int result = startStreamTransmission(
@@ -280,6 +281,7 @@ public class Recorder {
                 } else
                     Log.e(TAG, "StartRecord failed ! result: " + result);
                 setRecording(false);
+                startError = errInfo;
                 throw new RuntimeException(errInfo);
             }
             //录制时需要设置的
@@ -288,7 +290,8 @@ public class Recorder {
         } catch (Exception e) {
             Log.e(TAG, "start: " + e);
             setRecording(false);
-            throw new RuntimeException("StartRecord failed !");
+            throw new RuntimeException(startError != null && !startError.isEmpty()
+                    ? startError : "StartRecord failed !");
         }
     }
 
