@@ -209,12 +209,16 @@ public final class EnhanceVideoEditor implements EditorView {
     }
 
     /**
-     * Sends snapshot operation 2 to the native layer without checking the snapshot state.
+     * Sends snapshot operation 0 to the native layer without checking the snapshot state.
      *
      * @return <code>If success return true else return false</code>
      */
     public boolean startSnapshot() {
-        return native_getSnapshot(2, 0, null) >= 0;
+        if (native_getSnapshot(0, 0, null) >= 0) {
+            snapshotReady = true;
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -2321,7 +2325,7 @@ public final class EnhanceVideoEditor implements EditorView {
                 if (e.isAutoIndex())
                     e.setIndex(size() + i);
             }
-            return super.addAll(c);
+            return super.addAll(array);
         }
 
         public synchronized void prepareAll() {
