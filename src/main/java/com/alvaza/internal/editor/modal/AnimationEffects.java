@@ -407,16 +407,24 @@ public class AnimationEffects extends VisualM implements EditorCallback {
 
         dest.writeByte((byte) (applied ? 1 : 0));
         dest.writeByte((byte) (startRect != null ? 1 : 0));
-        dest.writeParcelable(startRect, flags);
+        if (startRect != null) {
+            dest.writeParcelable(startRect, flags);
+        }
 
         dest.writeByte((byte) (endRect != null ? 1 : 0));
-        dest.writeParcelable(endRect, flags);
+        if (endRect != null) {
+            dest.writeParcelable(endRect, flags);
+        }
 
         dest.writeByte((byte) (sourceRect != null ? 1 : 0));
-        dest.writeParcelable(sourceRect, flags);
+        if (sourceRect != null) {
+            dest.writeParcelable(sourceRect, flags);
+        }
 
         dest.writeByte((byte) (targetRect != null ? 1 : 0));
-        dest.writeParcelable(targetRect, flags);
+        if (targetRect != null) {
+            dest.writeParcelable(targetRect, flags);
+        }
 
         VideoObject.ClipPoint[] points = new VideoObject.ClipPoint[clipPoints.size()];
         dest.writeParcelableArray(clipPoints.toArray(points), flags);
