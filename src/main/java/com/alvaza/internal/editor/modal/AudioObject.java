@@ -68,6 +68,10 @@ public class AudioObject extends M {
 
     public AudioObject(AudioObject source) {
         super(source);
+        speedCurve = source.speedCurve == null ? null : new ArrayList<>(source.speedCurve);
+        curveSize = source.curveSize;
+        mixLevel = source.mixLevel;
+        cueId = source.cueId;
     }
 
     private int mixLevel = 100;
