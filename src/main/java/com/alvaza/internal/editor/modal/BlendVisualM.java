@@ -31,6 +31,8 @@ public class BlendVisualM extends VisualM {
 
     public BlendVisualM(BlendVisualM source) {
         super(source);
+        mainPicture = source.mainPicture == null ? null : (ImageObject) source.mainPicture.clone();
+        mixGroup = source.mixGroup == null ? null : (MGroup) source.mixGroup.clone();
     }
 
     public BlendVisualM(String path, int startTime, int duration, int layerId) {
