@@ -875,6 +875,7 @@ public final class DoodleObject extends VisualM {
             map.put("fileName", fileName);
             map.put("mode", mode);
             map.put("enabled", true);
+            map.put("flipped", flipped);
             map.put("offsetX", offsetX);
             map.put("offsetY", offsetY);
             map.put("scale", scale);
