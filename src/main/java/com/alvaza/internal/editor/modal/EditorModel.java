@@ -198,6 +198,8 @@ public abstract class EditorModel extends M {
             textProperties.put(in.readInt(), in.readString());
         }
         fillMode = in.readInt();
+        crop.readFromParcel(in);
+        cropClip.readFromParcel(in);
     }
 
     @Override
@@ -214,5 +216,7 @@ public abstract class EditorModel extends M {
             dest.writeString(textProperties.valueAt(i));
         }
         dest.writeInt(fillMode);
+        crop.writeToParcel(dest, flags);
+        cropClip.writeToParcel(dest, flags);
     }
 }
