@@ -116,6 +116,8 @@ public class ImageObject extends VisualM {
             color = o.color;
             colorSet = o.colorSet;
             filters.addAll(o.filters);
+            pendingFilters.addAll(o.pendingFilters);
+            filterIndex.addAll(o.filterIndex);
             baseRect = new Rect(o.baseRect);
             dstRect = new Rect(o.dstRect);
             mirror = o.mirror;
