@@ -678,7 +678,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
     @Override
     public M setEnabled(boolean enabled) {
         if (visual != null)
-            visual.setEnabled(false);
+            visual.setEnabled(enabled);
         writeNativeState(false);
         return super.setEnabled(enabled);
     }
@@ -799,12 +799,13 @@ public class LabelObject extends SEO implements EffectConfig2 {
                 // The text length is measured in the same unit as the span, so offsets in
                 // different charsets are never compared directly.
                 TextSpan bound;
+                String text = state.text == null ? "" : state.text;
                 if (StandardCharsets.UTF_16.equals(range.getTextInfo().getCharset()))
-                    bound = new TextSpan(0, state.text.length());
+                    bound = new TextSpan(0, text.length());
                 else if ("UTF-32".equals(range.getTextInfo().getCharset().name()))
-                    bound = new TextSpan(0, EditorUtils.codePointCount(state.text));
+                    bound = new TextSpan(0, EditorUtils.codePointCount(text));
                 else if (StandardCharsets.UTF_8.equals(range.getTextInfo().getCharset()))
-                    bound = new TextSpan(0, EditorUtils.utf8Length(state.text));
+                    bound = new TextSpan(0, EditorUtils.utf8Length(text));
                 else
                     return false;
 
@@ -835,7 +836,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
      */
     public boolean setSelection(int selFrom, int selTo, int bgColor) {
         boolean valid = true;
-        if (selTo - selFrom <= 0 || selFrom < 0 || selTo > state.text.length()) {
+        if (selTo - selFrom <= 0 || selFrom < 0 || selTo > (state.text == null ? 0 : state.text.length())) {
             valid = false;
             clearRanges();
         } else {
