@@ -56,6 +56,7 @@ public class MGroup extends VisualM {
     // end.
     private MGroup(MGroup src) {
         super(src);
+        fixedAspectRatio = src.fixedAspectRatio;
         for (int i = 0; i < src.children.size(); i++) {
             insertChild((VisualM) src.children.get(i).clone(), children.size(), false, false);
         }
