@@ -76,7 +76,7 @@ public class SEO extends ImageObject {
         if (value != null && value.isEmpty()) {
             value = null;
         }
-        borderArea = new RectF(value);
+        borderArea = value == null ? null : new RectF(value);
         contentWidth = width;
         contentHeight = height;
         // Frame params are reset only while no data is stored under 65537.
