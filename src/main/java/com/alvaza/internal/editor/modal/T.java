@@ -235,10 +235,10 @@ public abstract class T extends M implements EditorCallback {
     }
 
     public void setDuration(int duration) {
-        // The stored duration has a floor of 15, but the raw value goes to setMediaDuration: 10
-        // stores 15 and sets media duration 10.
+        // The stored duration has a floor of 15, and the same value goes to setMediaDuration: 10
+        // stores 15 and sets media duration 15.
         this.duration = Math.max(duration, 15);
-        setMediaDuration(duration);
+        setMediaDuration(this.duration);
     }
 
     @Override
