@@ -179,6 +179,22 @@ public class VideoObject extends ImageObject {
 
     public VideoObject(VideoObject o) {
         super(o);
+        speedCurve = o.speedCurve == null ? null : new ArrayList<>(o.speedCurve);
+        speedCurveDuration = o.speedCurveDuration;
+        clipStart = o.clipStart;
+        clipEnd = o.clipEnd;
+        displayStart = o.displayStart;
+        displayEnd = o.displayEnd;
+        currentPosition = o.currentPosition;
+        cueId = o.cueId;
+        audioMute = o.audioMute;
+        keepAudio = o.keepAudio;
+        forceSoftwareDecoder = o.forceSoftwareDecoder;
+        freezeLastFrame = o.freezeLastFrame;
+        volume = o.volume;
+        mixFactor = o.mixFactor;
+        mixFactorPoints = o.mixFactorPoints == null ? null : o.mixFactorPoints.clone();
+        mixMode = o.mixMode;
     }
 
     @Override
