@@ -17,7 +17,7 @@ import static android.media.AudioFormat.CHANNEL_IN_MONO;
 public final class AudioRecorder2 {
     private static final PcmEncoding pcmFormat = PcmEncoding.PCM_16BIT;
     private File outputFile;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private int bufferSize;
     private short[] buffer;
     private AudioRecord audioRecord = null;
@@ -62,11 +62,13 @@ public final class AudioRecorder2 {
 
                 // keep reading until the samples cover the elapsed time
                 long target = (System.currentTimeMillis() - startTime) * 44100 / 1000;
-                while (written < target && recording) {
+                while (written < target) {
                     int read = audioRecord.read(buffer, 0, bufferSize);
                     if (read > 0) {
                         written += read;
                         encoder.enqueue(buffer, read);
+                    } else {
+                        break;
                     }
                 }
                 // The record is released before the drain message is sent, so no further position
