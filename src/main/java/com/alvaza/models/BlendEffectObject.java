@@ -73,6 +73,7 @@ public class BlendEffectObject implements Parcelable {
         cp.height = height;
         cp.mChromaColor = mChromaColor;
         cp.mMaskClipType = mMaskClipType;
+        cp.mForceSWDecoder = mForceSWDecoder;
         return cp;
     }
 
