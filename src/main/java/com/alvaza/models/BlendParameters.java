@@ -222,7 +222,9 @@ public class BlendParameters {
             return false;
         }
         return this.mBlendType == param2.mBlendType
-                && this.mUseMain == param2.mUseMain;
+                && this.mUseMain == param2.mUseMain
+                && (!(this instanceof Mask) || !(param2 instanceof Mask)
+                        || ((Mask) this).getMaskClipType() == ((Mask) param2).getMaskClipType());
     }
 
     /**
