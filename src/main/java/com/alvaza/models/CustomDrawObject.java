@@ -78,6 +78,7 @@ public abstract class CustomDrawObject {
     public void addMediaObject(MediaObject mediaObject) {
         if (mediaObject != null) {
             MGroup mGroup = createMGroup(mediaObject);
+            if (mGroup == null) return;
             bridge.addGroup(mGroup);
             addedMediaObjects.add(mediaObject);
         }
