@@ -210,6 +210,8 @@ public class EffectInfo implements Pip {
         c.duration = duration;
         c.speed = speed;
         c.applyRange = applyRange;
+        c.once = once;
+        c.onceKeepsDuration = onceKeepsDuration;
         c.effectRepeats = new ArrayList<>(effectRepeats);
         c.pipMediaObject = pipMediaObject;
         c.bindObject = bindObject;
