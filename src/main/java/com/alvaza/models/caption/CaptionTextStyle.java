@@ -185,7 +185,6 @@ public class CaptionTextStyle extends BaseCaptionTextStyle implements Parcelable
         }
 
         if (outlineEnabled) {// 描边
-            layer.addColor2(Color.BLUE, outlineWidth);
             layer.addColor2(getOutlineColor(), outlineWidth);
         } else {
             layer.clear();
