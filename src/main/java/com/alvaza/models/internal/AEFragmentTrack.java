@@ -141,7 +141,7 @@ public class AEFragmentTrack implements TimelineItem {
     }
 
     /** The part of the fragment's layers used, as fractions (0..1) of its length. */
-    public void setRange(int start, float end) {
+    public void setRange(float start, float end) {
         rangeStart = Math.max(0f, Math.min(1f, start));
         rangeEnd = Math.max(rangeStart, Math.min(1f, end));
     }
