@@ -138,6 +138,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 } else {
                     // 如果特效与原视频不匹配，则删除
                     mediaObject.getEffectInfos().remove(effectInfo);
+                    i--;
                 }
             }
         }
@@ -325,7 +326,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 final ExtraDrawIntent dwti = (ExtraDrawIntent) i;
                 long nFTime = dwti.frameTime;
                 final String action = dwti.getAction();
-                if (action != null) {
+                if (action != null && visualMsByHash.get(action.hashCode()) instanceof VideoObject) {
                     // Child-group path: the map is filled in refreshExtraDrawRegistration under
                     // the hash of the same action string. A video child supplies its own playback
                     // position in place of the intent's frame time.
