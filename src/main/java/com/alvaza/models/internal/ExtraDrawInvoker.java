@@ -20,7 +20,7 @@ public class ExtraDrawInvoker {
 
     private final Object renderer;
     private final EditorModel modelState;
-    // Shared argument buffer handed to the renderer; cleared after every call.
+    // Empty template copied for each call's argument buffer; each copy is cleared after its call.
     private static final Object[] argCache = new Object[5];
 
     public ExtraDrawInvoker(SurfaceRenderer renderer, EditorModel modelState) {
@@ -97,7 +97,7 @@ public class ExtraDrawInvoker {
      * or a missing invoker, counts as failure.
      */
     public static boolean drawFrame(ExtraDrawFrame frame, Bitmap extraBmp) {
-        Object[] args = argCache;
+        Object[] args = argCache.clone();
         args[0] = serializeFrame(frame);
         args[1] = extraBmp;
         try {
@@ -106,15 +106,15 @@ public class ExtraDrawInvoker {
             Object result = invoker.dispatch(0, args);
             return result instanceof Long && (long) result >= 0;
         } finally {
-            // Clearing the static buffer releases the bitmap and serialized bytes once the call
-            // ends, and keeps them from carrying into the next call.
+            // Clearing the buffer releases the bitmap and serialized bytes once the call
+            // ends.
             Arrays.fill(args, null);
         }
     }
 
 
     public static boolean drawMaskFrame(ExtraDrawFrame frame, ExtraDrawMaskFrame maskFrame, ExtraDrawMaskFilterConfig config) {
-        Object[] args = argCache;
+        Object[] args = argCache.clone();
         args[0] = serializeFrame(frame);
         args[1] = serializeMaskFrame(maskFrame);
         // Mask data type 0 sends the raw buffer in slot 2; any other type sends the bitmap.
@@ -145,7 +145,7 @@ public class ExtraDrawInvoker {
      * renderer answers with a non-negative Long.
      */
     public static boolean readFrame(ExtraDrawFrame frame, Bitmap out) {
-        Object[] args = argCache;
+        Object[] args = argCache.clone();
         args[0] = serializeFrame(frame);
         args[1] = out;
         try {
