@@ -37,8 +37,8 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
     }
 
     /**
-     * Compares the start times of each layer's earliest span. A layer with no spans compares equal
-     * to any other.
+     * Compares the start times of each layer's earliest span. A layer with no spans sorts after
+     * any layer that has spans, and equal to another layer with no spans.
      */
     public int compareTo(LayerInfoImpl layerInfoImpl) {
         AEFragmentInfo.TimeLine earliestTimeLine = getEarliestTimeLine();
@@ -49,7 +49,7 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
             }
             return earliestTimeLine.getStartTime() == earliestTimeLine2.getStartTime() ? 0 : 1;
         }
-        return 0;
+        return earliestTimeLine == null ? (earliestTimeLine2 == null ? 0 : 1) : -1;
     }
 
     public LayerCallBack getCallBack() {
