@@ -26,16 +26,16 @@ class AudioRecorder2 extends Thread {
     private long frameCount = 0L;
     private long recordedSamples = 0L;
     private long timeOffset = 0L;
+    // set by run() once its loop has ended
+    private boolean loopDone = false;
 
     public AudioRecorder2(AudioConfig2 config, Listener listener) {
 
         if (listener == null) {
             throw new NullPointerException("AudioRecorder listener invalid.");
         }
-        // A bit depth of 8 selects 8-bit PCM; any other value falls back to 16-bit.
-        int encoding = config.getBitDepth() == 8 ? AudioFormat.ENCODING_PCM_8BIT
-                :
-                AudioFormat.ENCODING_PCM_16BIT;
+        // Samples are read into and delivered as shorts, so 16-bit PCM is used for every bit depth.
+        int encoding = AudioFormat.ENCODING_PCM_16BIT;
         // The platform minimum buffer for this rate and encoding; run() reads this many samples on
         // every read.
         bufferSize = AudioRecord.getMinBufferSize(config.getSampleRate(), AudioFormat.CHANNEL_IN_MONO, encoding);
@@ -85,7 +85,9 @@ class AudioRecorder2 extends Thread {
 
             synchronized (audioRecord) {
                 try {
-                    audioRecord.wait();
+                    while (!loopDone) {
+                        audioRecord.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -185,6 +187,7 @@ class AudioRecorder2 extends Thread {
 
         // Releases stopRecording, which waits on audioRecord for the loop to end.
         synchronized (audioRecord) {
+            loopDone = true;
             audioRecord.notifyAll();
         }
     }
