@@ -92,6 +92,14 @@ public class Camera2Preview {
         @Override
         public void onDisconnected(CameraDevice device) {
             LogUtil.i(TAG, "onDisconnected: " + device);
+            device.close();
+            if (cameraDevice == device) {
+                cameraDevice = null;
+                captureSession = null;
+            }
+            if (!closing) {
+                RecorderEngine.getInstance().notifyCameraEvent(-2, "Camera failed");
+            }
         }
 
         @Override
@@ -243,6 +251,7 @@ public class Camera2Preview {
             manager.openCamera(cameraId, deviceStateCallback, backgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            RecorderEngine.getInstance().notifyCameraEvent(-2, "Camera failed");
         }
     }
 
@@ -313,6 +322,9 @@ public class Camera2Preview {
         // The buffer size must be set before the Surface wraps the texture, so the camera fills
         // buffers at previewSize.
         previewTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
+        if (previewSurface != null) {
+            previewSurface.release();
+        }
         previewSurface = new Surface(previewTexture);
 
         try {
@@ -323,6 +335,10 @@ public class Camera2Preview {
             // when it is created. The encoder surface is therefore prepared now, against a
             // temporary cache file, and later replaced by startRecording.
             if (highSpeed) {
+                if (videoRecorder != null) {
+                    videoRecorder.stop();
+                    videoRecorder.release();
+                }
                 videoRecorder = new VideoRecorder();
                 int frameRate = getRecorderParams().getVideoFrameRate();
 
@@ -401,6 +417,7 @@ public class Camera2Preview {
      */
     void stopRecording() {
         videoRecorder.stop();
+        videoRecorder.release();
         videoRecorder = null;
 
         RecorderEngine.getInstance().notifyRecordEnd(1, "");
@@ -468,12 +485,12 @@ public class Camera2Preview {
     }
 
     /**
-     * The scan begins at index 1. It returns the first range whose upper bound equals desiredFps;
-     * otherwise it returns the last range scanned, or null when only one range exists.
+     * The scan begins at index 0. It returns the first range whose upper bound equals desiredFps;
+     * otherwise it returns the last range scanned, or null when the array is empty.
      */
     private Range<Integer> findMatchingFpsRange(Range<Integer>[] availableFpsRanges, int desiredFps) {
         Range<Integer> fpsRange = null;
-        for (int index = 1, len = availableFpsRanges.length; index < len; index++) {
+        for (int index = 0, len = availableFpsRanges.length; index < len; index++) {
             fpsRange = availableFpsRanges[index];
             if (fpsRange.getUpper() == desiredFps) {
                 break;
@@ -557,14 +574,17 @@ public class Camera2Preview {
         public void onCaptureSequenceCompleted(CameraCaptureSession session, int sequenceId, long frameNumber) {
             super.onCaptureSequenceCompleted(session, sequenceId, frameNumber);
             // scheduleRecording stops the repeating burst, and its completion lands here.
-            // pendingPath is cleared only once startRecording succeeds, so a failure is retried at
-            // the next sequence completion.
+            // pendingPath is cleared once startRecording succeeds; a failure also clears it and
+            // resumes the preview.
             if (highSpeed && !TextUtils.isEmpty(pendingPath)) {
                 try {
                     startRecording(pendingPath);
                     pendingPath = null;
                 } catch (CameraAccessException | IOException e) {
                     e.printStackTrace();
+                    pendingPath = null;
+                    repeatPreview(previewRequestBuilder);
+                    RecorderEngine.getInstance().notifyCameraEvent(-2, "Camera failed");
                 }
             }
         }
@@ -812,6 +832,7 @@ public class Camera2Preview {
 
                             try {
                                 captureSession = session;
+                                highSpeed = false;
                                 CaptureRequest captureRequest = stillCapture.createCaptureRequest(
                                         session, stillCapture.getSurface(), cameraInfo.getOrientation(),
                                         builder -> applyPreviewSettings(builder)
