@@ -45,7 +45,7 @@ abstract class EffectManagerBase<T, TEX extends ResourceCtrl.ResourceProvider, C
         return false;
     }
 
-    public void rewindAll() {
+    public synchronized void rewindAll() {
         for (int i = 0; i < resources.size(); i++) {
             TEX value = resources.valueAt(i);
             ResourceCtrl ctrl = value.get();
@@ -90,7 +90,7 @@ abstract class EffectManagerBase<T, TEX extends ResourceCtrl.ResourceProvider, C
     }
 
     @Override
-    public void applyPlayState(boolean play, boolean seekTo) {
+    public synchronized void applyPlayState(boolean play, boolean seekTo) {
         for (int i = 0; i < resources.size(); i++) {
             TEX p = resources.valueAt(i);
             ResourceCtrl ctrl = p.get();
@@ -99,7 +99,7 @@ abstract class EffectManagerBase<T, TEX extends ResourceCtrl.ResourceProvider, C
     }
 
     @Override
-    public void setSpeed(double speed) {
+    public synchronized void setSpeed(double speed) {
         for (int i = 0; i < resources.size(); i++) {
             TEX p = resources.valueAt(i);
             ResourceCtrl ctrl = p.get();
