@@ -34,10 +34,18 @@ class MediaResourceCtrl implements ResourceCtrl {
         this.tag = tag;
         this.sourceCtrl = mediaCtrl;
         sourceCtrl.setPlaying(false);
-        previewUtil.addMedia(sourceCtrl, layerIndex);
         if (path != null) {
             mediaPlayer = new RecordMediaPlayer(previewUtil);
-            mediaPlayer.setDataSource(path);
+            try {
+                mediaPlayer.setDataSource(path);
+            } catch (IOException e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                throw e;
+            }
+        }
+        previewUtil.addMedia(sourceCtrl, layerIndex);
+        if (mediaPlayer != null) {
             mediaPlayer.setLooping(!mute);
             mediaPlayer.setMedia(sourceCtrl);
             mediaPlayer.setMuted(false);
