@@ -80,6 +80,7 @@ class MusicManager2 implements PlaybackControl {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
         return false;
     }
@@ -165,7 +166,7 @@ class MusicManager2 implements PlaybackControl {
     }
 
     @Override
-    public void setSpeed(double speed) {
+    public synchronized void setSpeed(double speed) {
         // Players get the reciprocal speed, e.g. 2.0 becomes 0.5.
         for (MusicMediaPlayer p : players) {
             p.setSpeed(1 / speed);
