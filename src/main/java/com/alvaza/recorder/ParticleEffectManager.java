@@ -56,7 +56,7 @@ class ParticleEffectManager implements PlaybackControl {
     }
 
 
-    public void resetAll() {
+    public synchronized void resetAll() {
 
         for (ParticleEffectObjectEx effect :
                 effects) {
@@ -71,7 +71,7 @@ class ParticleEffectManager implements PlaybackControl {
     }
 
     @Override
-    public void applyPlayState(boolean play, boolean seekTo) {
+    public synchronized void applyPlayState(boolean play, boolean seekTo) {
         for (ParticleEffectObjectEx effect : effects) {
             effect.applyPlayState(play, seekTo);
         }
@@ -101,6 +101,7 @@ class ParticleEffectManager implements PlaybackControl {
             particleEffectEx = new ParticleEffectObjectEx(previewUtil, effect, particle);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         effectsByHash.put(particle.hashCode(), particleEffectEx);
         effects.add(particleEffectEx);
@@ -114,7 +115,7 @@ class ParticleEffectManager implements PlaybackControl {
      * The particle must not be null, since it is used before the null check in createEffectCtrl.
      * The effect is reconfigured even when the particle is already registered.
      */
-    RecorderParticleEffectCtrl addParticle(Particle particle) {
+    synchronized RecorderParticleEffectCtrl addParticle(Particle particle) {
         RecorderParams params = previewUtil.getParams();
         particle.recycle();
         ParticleEffect effect = particle.getEffect();
