@@ -482,9 +482,7 @@ public class RecorderEngine {
             delay = 0;
             stopPending = false;
             filterPath = null;
-            if (visualFilters != null) {
-                visualFilters.clear();
-            }
+            visualFilters = null;
             volume = 1.0f;
             previewCallBack = null;
             // Clears both the texture and extra-draw flags as well as the texture callback.
@@ -1099,6 +1097,13 @@ public class RecorderEngine {
             throw new NullPointerException("Invalid parent.");
         }
         this.callBack = callBack;
+        if (recorderView != null) {
+            if (parentView != null) {
+                parentView.removeView(recorderView);
+            }
+            recorderView.release();
+            recorderView = null;
+        }
         parentView = parent;
         parent.removeAllViews();
         createRecorderView(parent.getContext(), new int[]{parentView.getWidth(), parentView.getHeight()}, enable);
@@ -1186,7 +1191,7 @@ public class RecorderEngine {
             if (is.available() > 0) {
                 // Aliases count up from 111 in insertion order. For example, the first path gets
                 // "111" and the second gets "112".
-                String name = String.valueOf(pathMap.size() + 111);
+                String name = String.valueOf(nextAlias++);
                 pathMap.put(name, path);
                 pathHashes.put(path.hashCode(), name);
                 return name;
@@ -1211,10 +1216,10 @@ public class RecorderEngine {
             return false;
         }
         if (pathMap.containsValue(path)) {
-            String name = pathMap.get(path);
-            pathMap.remove(path);
+            String name = pathHashes.get(path.hashCode());
+            pathMap.remove(name);
             if (name != null && !TextUtils.isEmpty(name)) {
-                pathHashes.remove(name.hashCode());
+                pathHashes.remove(path.hashCode());
             }
             return true;
         } else {
@@ -1228,6 +1233,7 @@ public class RecorderEngine {
     public boolean clearPaths() {
         pathMap.clear();
         pathHashes.clear();
+        nextAlias = 111;
         return true;
     }
 
@@ -1262,10 +1268,12 @@ public class RecorderEngine {
 
     /**
      * pathMap holds alias to original path in insertion order. pathHashes holds path.hashCode() to
-     * alias. clearPaths() empties both together.
+     * alias. clearPaths() empties both together. nextAlias is the next alias, so one freed by
+     * removePath is not given again while a later one is in use.
      */
     private final LinkedHashMap<String, String> pathMap = new LinkedHashMap<>();
     private final SparseArray<String> pathHashes = new SparseArray<>();
+    private int nextAlias = 111;
 
     public List<String> getPaths() {
         return null;
