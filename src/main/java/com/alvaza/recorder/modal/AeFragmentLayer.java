@@ -69,9 +69,10 @@ public class AeFragmentLayer extends RecorderMedia implements FragmentDrawable {
         // The break is needed: after remove, size is stale and the next get could go out of range.
         // Only the first identity match is removed.
         for (int i = 0; i < size; i++) {
-            AEFragmentTrack track = fragments.get(i);
+            AeFragmentControl track = fragments.get(i);
             if (track.fragmentInfo == info) {
                 fragments.remove(track);
+                track.release();
                 find = true;
                 break;
             }
@@ -93,7 +94,7 @@ public class AeFragmentLayer extends RecorderMedia implements FragmentDrawable {
         return fragments.size() > 0;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         currentTime = 0;
         frozen = false;
         /*重置所有的图层*/
@@ -161,7 +162,7 @@ public class AeFragmentLayer extends RecorderMedia implements FragmentDrawable {
     }
 
     @Override
-    public void setFrozen(boolean frozen, boolean fromCacheMode) {
+    public synchronized void setFrozen(boolean frozen, boolean fromCacheMode) {
         this.frozen = frozen;
         if (fromCacheMode) {
             // Fragments are retimed against the engine's current time, with all offsets zeroed.
