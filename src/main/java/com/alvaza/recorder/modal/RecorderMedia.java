@@ -243,16 +243,17 @@ public class RecorderMedia {
     }
 
     protected RecorderMedia setFilters(final List<VisualFilterConfig> vfc) {
+        final List<VisualFilterConfig> configs = vfc != null ? new ArrayList<>(vfc) : null;
         runOnPreviewThread(() -> {
             // The first config replaces the frame's current filters and the rest are appended,
             // with one applyFilters call at the end. A null or empty list removes all filters. The
-            // list is read only when this task runs, so later edits to the same list before then
-            // are included.
-            if (vfc != null && vfc.size() > 0) {
-                final VisualM.VisualBuildResult rst0 = vfc.get(0).build();
+            // list is copied when this method is called, so later edits to the same list are not
+            // included.
+            if (configs != null && configs.size() > 0) {
+                final VisualM.VisualBuildResult rst0 = configs.get(0).build();
                 internalFrame.setFilter(rst0.type, rst0, true);
-                for (int i = 1; i < vfc.size(); i++) {
-                    final VisualM.VisualBuildResult rst = vfc.get(i).build();
+                for (int i = 1; i < configs.size(); i++) {
+                    final VisualM.VisualBuildResult rst = configs.get(i).build();
                     internalFrame.addFilter(rst.type, rst);
                 }
                 internalFrame.applyFilters();
@@ -296,6 +297,13 @@ public class RecorderMedia {
             is.close();
         } catch (IOException e) {
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // Returns null when the image cannot be decoded or an IOException occurs.
         return null;
