@@ -25,9 +25,12 @@ class Util {
             if (file.exists())
                 file.delete();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(data);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(data);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             File tfile = new File(outputAudioFile);
             // A zero-length result is deleted and null returned. Any exception also gives null.
             if (tfile.length()>0)
