@@ -271,6 +271,12 @@ public class AEFragmentUtils {
                         e.printStackTrace();
                         errorCode = -9;
                         errorMessage = "Invalid AE fragment.";
+                    } finally {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -631,7 +637,7 @@ public class AEFragmentUtils {
         int size1 = Math.min(layer.getKeyframes().size(), copyLayer.getKeyframes().size());
         for (int i = 0; i < size1; i++) {
             layer.getKeyframes().get(i).startValue = copyLayer.getKeyframes().get(i).startValue;
-
+            layer.getKeyframes().get(i).endValue = copyLayer.getKeyframes().get(i).endValue;
         }
         List<Keyframe<PointF>> pointFKeyframes1 = layer.getTransform().getPosition().getKeyframes();
         List<Keyframe<PointF>> pointFKeyframes2 = copyLayer.getTransform().getPosition().getKeyframes();
