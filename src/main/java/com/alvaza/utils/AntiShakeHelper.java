@@ -96,6 +96,7 @@ public class AntiShakeHelper {
                         }
                         // The temporary video is deleted on every outcome.
                         FileUtils.deleteAll(tempVideoPath);
+                        FileUtils.deleteAll(tempTrfPath);
                     }
                 });
             } catch (InvalidArgumentException e) {
