@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alvaza.Music;
@@ -281,6 +282,7 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
                 }
                 mCurrentTakeMs = 0;
                 if (mMenuFragment != null) {
+                    mMenuFragment.setRecording(false);
                     mMenuFragment.showMenu(false);
                     mMenuFragment.setProgress(mRecordedMs);
                 }
@@ -444,6 +446,9 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
                 hideChild();
                 // After the countdown, a take of ms is recorded.
                 mHandler.postDelayed(() -> {
+                    if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        return;
+                    }
                     startTake();
                     if (ms > 0) {
                         mHandler.postDelayed(mDelayedStop, ms);
@@ -596,7 +601,7 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
         if (list == null || list.isEmpty()) {
             return;
         }
-        if (list.size() == 1 && mMusic == null && mSpeed == 1.0) {
+        if (list.size() == 1 && mMusic == null && list.get(0).getSpeed() == 1.0f) {
             returnVideo(list.get(0).getMediaPath());
             return;
         }
@@ -604,8 +609,8 @@ public class RecorderActivity extends AbstractRecordActivity implements CameraMe
         fast(new ArrayList<>(list), mMusic == null ? new ArrayList<>() : Collections.singletonList(mMusic), output,
                 ret -> runOnUiThread(() -> {
                     if (ret >= 0 && new File(output).exists()) {
-                        deleteTakes();
                         returnVideo(output);
+                        deleteTakes();
                     } else {
                         onToast(com.dalrivio.camera.R.string.save_file_failed);
                     }
