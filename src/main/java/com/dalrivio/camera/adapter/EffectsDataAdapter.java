@@ -389,6 +389,8 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                 } else {
                     registerFilter(info, id, null, true);
                 }
+            } else {
+                mDownFailList.add(String.valueOf(id));
             }
             // endDown runs on every branch, so the position always leaves mDownList.
             endDown(id);
