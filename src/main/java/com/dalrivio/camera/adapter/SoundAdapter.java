@@ -54,6 +54,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
      */
     private final ArrayList<String> mDownPosition = new ArrayList<>();//下载中的MusicPosition
     private final ArrayList<String> mDownFailed = new ArrayList<>();//下载失败的MusicPosition
+    private int mListVersion = 0;
     private static final int MAX_DOWN = 10;
     private boolean mIsLoad = false;
     private int mMin = 0;
@@ -147,6 +148,8 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
     private void updateUI(SoundItemHolder holder, MusicData data, final int position) {
         holder.mTvName.setText(data.getName());
         holder.mTvDuration.setText(DateTimeUtils.stringForTime(data.getDuration()));
+        holder.mTvName.setVisibility(View.VISIBLE);
+        holder.mTvDuration.setVisibility(View.VISIBLE);
 
         if (data.isExists()) {
             holder.mBtnAdd.setVisibility(View.VISIBLE);
@@ -172,7 +175,9 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
                             onStart();
                         }
                     }else{
+                        int max = mMax;
                         loadMusic();
+                        mMax = max;
                         onStart();
                         palyPosition = lastCheck;
                     }
@@ -333,6 +338,14 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
         // Replacing the list clears the selection, because old positions no longer refer to the
         // same songs.
         lastCheck = -1;
+        // A next page comes as the same list with more songs after it: the downloads and marks
+        // stay, as their positions still hold the same songs.
+        if (data == null || data.size() < mMusicList.size()
+                || !data.subList(0, mMusicList.size()).equals(mMusicList)) {
+            mListVersion++;
+            mDownPosition.clear();
+            mDownFailed.clear();
+        }
         mMusicList.clear();
         if (data != null && data.size() > 0) {
             mMusicList.addAll(data);
@@ -452,6 +465,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             onPause();
         } else {
             lastCheck = pos;
+            mMin = 0;
             loadMusic();
             notifyDataSetChanged();
         }
@@ -516,10 +530,12 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
     private void downFile(int position, String url, String output) {
         // The list position is the download tag. Callbacks receive it back as a long and cast it
         // to int.
+        final int version = mListVersion;
         DownLoadUtils dd = new DownLoadUtils(mContext, position, url, output);
         dd.DownFile(new IDownListener() {
             @Override
             public void onFailed(long tag, int rescode) {
+                if (version != mListVersion) return;
                 // A failure is recorded only once per position, so the row shows the retry icon.
                 if (!mDownFailed.contains(String.valueOf(tag))) {
                     mDownFailed.add(String.valueOf(tag));
@@ -529,11 +545,13 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void Finished(long tag, String output) {
+                if (version != mListVersion) return;
                 downFinished((int) tag, output);
             }
 
             @Override
             public void Canceled(long tag) {
+                if (version != mListVersion) return;
                 endDown((int) tag);
             }
 
