@@ -125,6 +125,7 @@ public class SdkEntry {
                 activity.startActivity(intent);
             }
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
     }
