@@ -82,12 +82,15 @@ public class RecordEffectLikeData {
         SQLiteDatabase database = root.getWritableDatabase();
         if (database != null) {
             database.beginTransaction();
-            for (int index = 0; index < list.size(); index++) {
-                replaceSingle(list.get(index), database);
+            try {
+                for (int index = 0; index < list.size(); index++) {
+                    replaceSingle(list.get(index), database);
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+                database.close();
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
-            database.close();
         }
     }
 
@@ -115,7 +118,7 @@ public class RecordEffectLikeData {
      * info must be an EffectFilterInfo because of the cast. Any failure, including a failed cast,
      * is caught and gives -1. Otherwise the new row id is returned.
      */
-    public long replace(IApiInfo info) {
+    public synchronized long replace(IApiInfo info) {
         if (root == null) {
             return -1;
         }
@@ -218,7 +221,7 @@ public class RecordEffectLikeData {
     /**
      * Returns the number of rows removed, or -1 when not initialized.
      */
-    public int delete(String url) {
+    public synchronized int delete(String url) {
         if (root == null)
             return -1;
         SQLiteDatabase mDatabase = root.getWritableDatabase();
