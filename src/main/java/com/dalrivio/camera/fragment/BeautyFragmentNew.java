@@ -341,7 +341,7 @@ public class BeautyFragmentNew extends BaseFragment {
      */
     private void onClickFiveMenu(int id) {
         // Cleared first so only nose width keeps a default flag among the five-senses items.
-        mSbBeauty.setIsDefaultValue(false);
+        mSbBeautyNew.setIsDefaultValue(false);
         if (id == R.id.btn_new_none_new) {
             beautyType = 0;
             isNone = true;
@@ -379,8 +379,8 @@ public class BeautyFragmentNew extends BaseFragment {
             } else if (id == R.id.btn_new_nose_width) {
                 //小鼻翼
                 beautyType = 13;
-                mSbBeauty.setIsDefaultValue(true);
-                mSbBeauty.setDefaultValue(30);
+                mSbBeautyNew.setIsDefaultValue(true);
+                mSbBeautyNew.setDefaultValue(30);
             } else if (id == R.id.btn_new_nose_height) {
                 //鼻梁高低
                 beautyType = 14;

@@ -21,6 +21,8 @@ public class ExtSeekBar3 extends AppCompatSeekBar {
     private final float mDensity;
     private float mLeftValue = 0f;
     private int mInternalMargin = 0;
+    private boolean mIsDefaultValue = false;
+    private int mDefaultValue = 0;
 
     public ExtSeekBar3(Context context) {
         this(context, null);
@@ -56,6 +58,19 @@ public class ExtSeekBar3 extends AppCompatSeekBar {
         invalidate();
     }
 
+    public void setIsDefaultValue(boolean isDefaultValue) {
+        mIsDefaultValue = isDefaultValue;
+        invalidate();
+    }
+
+    /**
+     * A mark at this progress (0..max), shown while setIsDefaultValue(true).
+     */
+    public void setDefaultValue(int defaultValue) {
+        mDefaultValue = defaultValue;
+        invalidate();
+    }
+
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         float left = getPaddingLeft() + mInternalMargin;
@@ -72,6 +87,9 @@ public class ExtSeekBar3 extends AppCompatSeekBar {
         canvas.drawRect(mRect, mPaint);
         if (mLeftValue > 0f) {
             canvas.drawRect(zero - half / 2, cy - 3 * half, zero + half / 2, cy + 3 * half, mPaint);
+        }
+        if (mIsDefaultValue && getMax() > 0) {
+            canvas.drawCircle(left + (right - left) * Math.max(0, Math.min(mDefaultValue, getMax())) / getMax(), cy, 2.5f * mDensity, mPaint);
         }
         super.onDraw(canvas);
     }
