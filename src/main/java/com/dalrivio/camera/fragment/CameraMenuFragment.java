@@ -455,7 +455,7 @@ public class CameraMenuFragment extends BaseFragment {
         mZoomGroup.setVisibility(View.GONE);
         $(R.id.svMenu).setVisibility(View.VISIBLE);
         $(R.id.ivCancel).setVisibility(View.VISIBLE);
-        $(R.id.musicLayout).setVisibility(View.VISIBLE);
+        $(R.id.musicLayout).setVisibility(mViewModel.isSlowMotion ? View.GONE : nMusicVisibility);
         View view = mMenuListener.getTouchView();
         if (view != null) {
             view.setEnabled(true);
