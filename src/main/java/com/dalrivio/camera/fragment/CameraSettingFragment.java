@@ -243,6 +243,7 @@ public class CameraSettingFragment extends BaseFragment {
             rgSize.check(R.id.rbSize_3);
         }
         rgFPS = $(R.id.recordFpsRG);
+        nLastFps = mViewModel.fps;
         return mRoot;
     }
 
