@@ -72,6 +72,9 @@ public class CloudSoundFragment extends BaseFragment {
             $(R.id.mask).setVisibility(View.VISIBLE);
             return;
         }
+        if (mSortModel != null) {
+            mSortModel.recycle();
+        }
         mSortModel = new SortModel(new SortModel.PageCallBack<MusicData>() {
             @Override
             public void onSuccess(List list) {
@@ -215,11 +218,11 @@ public class CloudSoundFragment extends BaseFragment {
                 LinearLayoutManager manager = (LinearLayoutManager) rvSound.getLayoutManager();
                 int itemPosition = manager.findLastVisibleItemPosition();
                 // Only when the previewed item is the last visible one and another item follows is
-                // the list scrolled to it, 100 ms later.
+                // the list scrolled to that next item, 100 ms later.
                 if (position == itemPosition) {
                     int realPosition = position + 1;
                     if (realPosition < mSoundAdapter.getItemCount()) {
-                        rvSound.postDelayed(() -> rvSound.smoothScrollToPosition(position), 100);
+                        rvSound.postDelayed(() -> rvSound.smoothScrollToPosition(realPosition), 100);
                     }
                 }
             }
