@@ -137,6 +137,9 @@ public class EffectsFragment extends BaseFragment {
     }
 
     private void init() {
+        if (mModel != null) {
+            mModel.recycle();
+        }
         mModel = new SortModel(new SortModel.SortAndDataCallBack() {
             @Override
             public void onSuccess(@NonNull List sourceList) {
@@ -268,7 +271,9 @@ public class EffectsFragment extends BaseFragment {
         ivNone.setEnabled(false);
         ivNone.setBackgroundResource(R.drawable.vecamera_template_none_n);
         // Every page gets a null path, unlike a pick, which passes the picked path.
-        pageAdapter.clearChecked(null);
+        if (pageAdapter != null) {
+            pageAdapter.clearChecked(null);
+        }
     }
 
     private void like(boolean like) {
