@@ -540,7 +540,7 @@ public class FilterFragmentLookup extends BaseFragment {
         if (!isRunning) {
             return;
         }
-        if (mHandler != null) {
+        if (mHandler != null && !Boolean.TRUE.equals(mViewModel.getLiveAllDataSuccess().getValue())) {
             onDataList(group);
         }
     }
