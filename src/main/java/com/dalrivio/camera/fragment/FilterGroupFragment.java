@@ -163,7 +163,7 @@ public class FilterGroupFragment extends BaseFragment {
 
     @Override
     public int onBackPressed() {
-        if (rbFilterConfig != null && rbFilterConfig.isChecked()) {
+        if (rbFilterLookup != null && rbFilterLookup.isChecked()) {
             if (mFilterFragmentLookup != null && mFilterFragmentLookup.onBackPressed() != 0) {
                 return -1;
             }
