@@ -177,6 +177,7 @@ public class MusicFragment extends BaseFragment {
     private void addMusic(MusicData data) {
         if (data != null && mMusicListener != null) {
             mMusicListener.onMusic(data);
+            $(R.id.ll_fragment).setVisibility(View.GONE);
             onBackPressed();
         }
     }
