@@ -50,6 +50,10 @@ public class MusicLocalFragment extends BaseFragment {
     private int mSectionPosition = 0;
     private int mListPosition = 0;
     protected boolean mIsLazyLoaded = false;
+    // Both are only touched on the main thread: one scan at a time, and a request that arrives
+    // during a scan runs once that scan's NOTIFY has been handled.
+    private boolean mScanning = false;
+    private boolean mRescan = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +174,11 @@ public class MusicLocalFragment extends BaseFragment {
      * The header takes listPosition 0, and files are numbered from 1 under section 2.
      */
     private void getMusic() {
+        if (mScanning) {
+            mRescan = true;
+            return;
+        }
+        mScanning = true;
         mHandler.sendEmptyMessage(CLEAR);
         list.clear();
         ThreadPoolUtils.executeEx(() -> {
@@ -350,6 +359,11 @@ public class MusicLocalFragment extends BaseFragment {
                     mRoot.findViewById(R.id.rl_none_music).setVisibility(View.VISIBLE);
                 } else {
                     mRoot.findViewById(R.id.rl_none_music).setVisibility(View.GONE);
+                }
+                mScanning = false;
+                if (mRescan) {
+                    mRescan = false;
+                    getMusic();
                 }
                 break;
             case CLEAR:
