@@ -250,7 +250,7 @@ public class TemplateFragment extends BaseFragment {
                     mSortModelApis.addAll(sortApis);
                     mTemplateViewModel.getMutableSortList().setValue(mSortModelApis);
                     initViewPager(1);
-                    mSortModel.getRecorderAE(sortApis.get(1).getId());
+                    mSortModel.getRecorderAE(sortApis.get(0).getId());
                 }
             }
 
@@ -353,6 +353,9 @@ public class TemplateFragment extends BaseFragment {
             // 子页面还没有加载出来呢
             return;
         }
+        if (templateInfo != null) {
+            mCurrentAEInfo = templateInfo;
+        }
         // Posted so the sort list and pager are laid out before the selection moves.
         mRvSort.post(() -> {
             mSortAdapter.setCurrent(mCurrentAEInfo.getGroupId());
@@ -375,12 +378,16 @@ public class TemplateFragment extends BaseFragment {
 
     private void loadInitAETemplate() {
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
+            private AETemplateInfo mSource;
+            private AETemplateInfo mParsed;
+
             @Override
             public void onBackground() {
                 // Keeps the list item so its name, icon, url, group id and update time can be
                 // copied onto the template parsed from the local file. mCurrentAEInfo is replaced
                 // only when that file exists and parses.
                 AETemplateInfo tmp = mCurrentAEInfo;
+                mSource = tmp;
                 String filePath = RecorderTempFragment.getAEFilePath(tmp);
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -393,7 +400,7 @@ public class TemplateFragment extends BaseFragment {
                             templateInfo.setUrl(tmp.getUrl());
                             templateInfo.setGroupId(tmp.getGroupId());
                             templateInfo.setUpdatetime(tmp.getUpdatetime());
-                            mCurrentAEInfo = templateInfo;
+                            mParsed = templateInfo;
                         }
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
@@ -403,6 +410,13 @@ public class TemplateFragment extends BaseFragment {
 
             @Override
             public void onEnd() {
+                // A template picked meanwhile was applied by its pick and stays.
+                if (mCurrentAEInfo != mSource) {
+                    return;
+                }
+                if (mParsed != null) {
+                    mCurrentAEInfo = mParsed;
+                }
                 initAETemp();
             }
         });
@@ -465,6 +479,9 @@ public class TemplateFragment extends BaseFragment {
                             // it succeeds, the recursive call loads the parsed template instead of
                             // downloading again.
                             mCurrentAEInfo = initNextAETemplate(f.getAbsolutePath(), tmp);
+                            if (mCurrentAEInfo != null && mAETemplateInfo == tmp) {
+                                mAETemplateInfo = mCurrentAEInfo;
+                            }
                             initAETemp();
                         }
                     }
@@ -508,6 +525,7 @@ public class TemplateFragment extends BaseFragment {
                 templateInfo.setIconPath(tmp.getIconPath());
                 templateInfo.setZipFile(filePath);
                 templateInfo.setUrl(tmp.getUrl());
+                templateInfo.setGroupId(tmp.getGroupId());
                 templateInfo.setUpdatetime(tmp.getUpdatetime());
                 return templateInfo;
             }
