@@ -74,6 +74,7 @@ public class StickerFragment extends BaseFragment {
     private StickerDataAdapter mDataAdapter;
     private String mCurrentSortId;
     private DownLoadUtils mDownLoadUtils;
+    private final List<DownLoadUtils> mDownLoads = new ArrayList<>();
 
     public void setCallback(Callback callback) {
         mCallback = callback;
@@ -210,11 +211,13 @@ public class StickerFragment extends BaseFragment {
         }
         final String zip = StickerDataAdapter.getStickerFilePath(info);
         mDataAdapter.downStart(position);
-        mDownLoadUtils = new DownLoadUtils(requireContext(), info.getUrl().hashCode(), info.getUrl(), zip);
+        final DownLoadUtils downLoadUtils = new DownLoadUtils(requireContext(), info.getUrl().hashCode(), info.getUrl(), zip);
+        mDownLoadUtils = downLoadUtils;
+        mDownLoads.add(downLoadUtils);
         mDownLoadUtils.DownFile(new IDownListener() {
             @Override
             public void onFailed(long id, int errorType) {
-                mDownLoadUtils = null;
+                onDownEnd(downLoadUtils);
                 info.setDownLoading(false);
                 mDataAdapter.downFailed(position);
                 if (isRunning) {
@@ -224,7 +227,7 @@ public class StickerFragment extends BaseFragment {
 
             @Override
             public void Canceled(long id) {
-                mDownLoadUtils = null;
+                onDownEnd(downLoadUtils);
                 info.setDownLoading(false);
                 mDataAdapter.downFailed(position);
             }
@@ -236,7 +239,7 @@ public class StickerFragment extends BaseFragment {
 
             @Override
             public void Finished(long id, String file) {
-                mDownLoadUtils = null;
+                onDownEnd(downLoadUtils);
                 info.setDownLoading(false);
                 mViewModel.setItem(info, new File(zip));
                 mDataAdapter.downEnd(position);
@@ -247,6 +250,13 @@ public class StickerFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    private void onDownEnd(DownLoadUtils downLoadUtils) {
+        mDownLoads.remove(downLoadUtils);
+        if (mDownLoadUtils == downLoadUtils) {
+            mDownLoadUtils = null;
+        }
     }
 
     private void apply(AETemplateInfo info) {
@@ -269,10 +279,11 @@ public class StickerFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (mDownLoadUtils != null) {
-            mDownLoadUtils.setCancel();
-            mDownLoadUtils = null;
+        for (DownLoadUtils downLoad : new ArrayList<>(mDownLoads)) {
+            downLoad.setCancel();
         }
+        mDownLoads.clear();
+        mDownLoadUtils = null;
         if (mSortModel != null) {
             mSortModel.recycle();
         }
