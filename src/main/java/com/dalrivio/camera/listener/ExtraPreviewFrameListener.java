@@ -138,13 +138,13 @@ public class ExtraPreviewFrameListener extends RecorderExtraDrawFrameListener {
      */
     @Override
     public synchronized long onDrawFrame(ExtraDrawFrame frame, long presentationTimeUs, Object extra) {
-        if (mIsSlowMotion) {
-            onCallback();
-            return frame.textureId;
-        }
         if (frame == null) {
             onCallback();
             return 0;
+        }
+        if (mIsSlowMotion) {
+            onCallback();
+            return frame.textureId;
         }
 
         initDraw(frame);
@@ -268,6 +268,9 @@ public class ExtraPreviewFrameListener extends RecorderExtraDrawFrameListener {
             // For images, the very first pass, with no mask or copy yet, takes the process(true,
             // ...) path.
             boolean isImageStart = mIsImage && mMaskFrame == null && mOriginalTexture == null;
+            if (mOriginalTexture != null && mOriginalTexture != mLastOriginalTexture) {
+                mOriginalTexture.recycle();
+            }
             mOriginalTexture = originalTexture;
             if (mIsSync || isImageStart || mIsInit) {
                 mMattingHelper.process(true, mFrameBitmap, 180, new MattingCallback() {
