@@ -83,8 +83,8 @@ public class AESortModel extends SortModel {
         try {
 
             JSONObject jsonObject = new JSONObject(jsonData);
-            // A missing "code" throws into the catch below, so no callback fires at all. Only a
-            // non-zero code reports onFailed.
+            // A missing "code" throws into the catch below, which reports onFailed. A non-zero code
+            // also reports onFailed.
             int code = jsonObject.getInt("code");
             if (code == 0) {
                 JSONArray array = jsonObject.optJSONArray("data");
@@ -141,6 +141,9 @@ public class AESortModel extends SortModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
@@ -266,6 +269,9 @@ public class AESortModel extends SortModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
