@@ -339,8 +339,8 @@ public class EffectManager {
             UniformParam uniformParam;
 
             JSONObjectEx jsonObject = new JSONObjectEx(json);
-            // throws when the config has no "isRepeat" entry
-            jsonObject.getBoolean("isRepeat");
+            // gives false when the config has no "isRepeat" entry
+            jsonObject.optBoolean("isRepeat");
             JSONArray uniformParams = jsonObject.optJSONArray("uniformParams");
             if (uniformParams != null) {
                 for (int i = 0; i < uniformParams.length(); i++) {
