@@ -109,9 +109,12 @@ public class ZoomView extends View {
                 postDelayed(mRepeatRunnable, 800);
                 return true;
             }
-            // ACTION_CANCEL takes the same path as ACTION_UP, so a cancelled touch can also switch
+            // ACTION_CANCEL only drops the pending long-press, so a cancelled touch never switches
             // sides.
-            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_CANCEL: {
+                removeCallbacks(mRepeatRunnable);
+                return true;
+            }
             case MotionEvent.ACTION_UP: {
 
                 removeCallbacks(mRepeatRunnable);
