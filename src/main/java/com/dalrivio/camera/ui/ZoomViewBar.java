@@ -217,6 +217,8 @@ public class ZoomViewBar extends View {
     private void onActionUp() {
         resetRect();
         mIsForced = false;
+        removeCallbacks(mDelayUp);
+        postDelayed(mDelayUp, 100);
         if (mListener != null) {
             mListener.onSeekEnd(calculateSpeed(mProgress));
         }
@@ -293,7 +295,7 @@ public class ZoomViewBar extends View {
     }
 
     /**
-     * onDraw vibrates only while this is set. A tap clears it 100 ms later, which leaves time for
+     * onDraw vibrates only while this is set. The end of a gesture clears it 100 ms later, which leaves time for
      * the redraw that moves the marker.
      */
     private boolean touched = false;
