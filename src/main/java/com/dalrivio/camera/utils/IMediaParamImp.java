@@ -68,7 +68,7 @@ public class IMediaParamImp implements IMediaParam, Parcelable {
     @Deprecated
     private transient int mCurrentFilterType = 0;
 
-    private float mExposure;
+    private float mExposure = Float.NaN;
     private String mFilterSortId;
     private VisualFilterConfig.SkinBeauty mSkinBeauty;
 
@@ -123,7 +123,7 @@ public class IMediaParamImp implements IMediaParam, Parcelable {
     /**
      * Restores both layouts. A versioned parcel reads its newest fields first: exposure (ver 4),
      * then temperature and tint (3), then sort id (2), then skin beauty (1). A ver 3 parcel
-     * therefore starts at temperature, and exposure keeps its default of 0.
+     * therefore starts at temperature, and exposure keeps its default of NaN (not set).
      */
     protected IMediaParamImp(Parcel in) {
         int position = in.dataPosition();
