@@ -73,9 +73,13 @@ public class FilterListViewModel extends ViewModel {
             maximumPoolSize = 4;
         else
             maximumPoolSize = 6;
+        if (threadPoolEx != null) {
+            threadPoolEx.shutdown();
+        }
         threadPoolEx =
                 new ThreadPoolExecutor(
                         maximumPoolSize, 10, KEEP_ALIVE_TIME, TimeUnit.SECONDS, workQueueEx, threadFactory, handler);
+        threadPoolEx.allowCoreThreadTimeOut(true);
 
         final String url = SdkEntry.getSdkService().getNetConfig().mAppDataUrl;
         int size = list.size();
@@ -90,12 +94,14 @@ public class FilterListViewModel extends ViewModel {
                     String id = iSortApi.getId();
                     ArrayList<WebFilterInfo> filterInfos = SortModel.onParseFilterDataJsonImp(parse, id, iSortApi.getName(),
                             iSortApi.getBgColorValue());
-                    mHashMap.put(id, filterInfos);
-                    // Removing, then re-sending with a 100 ms delay, merges a burst of finished
-                    // tasks into one check on the main thread.
-                    mHandler.removeMessages(MSG_TASK_COMPLETE);
-                    mHandler.sendEmptyMessageDelayed(MSG_TASK_COMPLETE, 100);
+                    synchronized (mHashMap) {
+                        mHashMap.put(id, filterInfos);
+                    }
                 }
+                // Removing, then re-sending with a 100 ms delay, merges a burst of finished
+                // tasks into one check on the main thread.
+                mHandler.removeMessages(MSG_TASK_COMPLETE);
+                mHandler.sendEmptyMessageDelayed(MSG_TASK_COMPLETE, 100);
             });
         }
     }
@@ -120,5 +126,13 @@ public class FilterListViewModel extends ViewModel {
             }
         }
     };
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (threadPoolEx != null) {
+            threadPoolEx.shutdown();
+        }
+    }
 
 }
