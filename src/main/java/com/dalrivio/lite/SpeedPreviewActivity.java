@@ -194,7 +194,7 @@ public class SpeedPreviewActivity extends LiteBaseActivity implements ISpeedCall
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (!mMediaPlayer.isPlaying()) {
+                if (mMediaPlayer.isPlaying()) {
                     pause();
                 }
             }
@@ -298,6 +298,9 @@ public class SpeedPreviewActivity extends LiteBaseActivity implements ISpeedCall
             @Override
             public void onEnd() {
                 super.onEnd();
+                if (mMediaPlayer == null) {
+                    return;
+                }
                 // The cover has to be set before onExport starts. The ratio is width over height
                 // of the current video.
                 exportHandler.setBitmap(cover);
@@ -386,7 +389,8 @@ public class SpeedPreviewActivity extends LiteBaseActivity implements ISpeedCall
             int end = indexTime[1];
 
             if (start < end) {
-                onPreview(-1, start, end);
+                seekTo(start);
+                onPreview(-1, start, end - start);
             }
         }
         speedChanged();
@@ -560,7 +564,7 @@ public class SpeedPreviewActivity extends LiteBaseActivity implements ISpeedCall
             mMediaPlayer.seekTo(0f);
         }
         if (mLastPlayPostion > 0 && mMediaPlayer != null) {
-            mMediaPlayer.seekTo(mLastPlayPostion);
+            mMediaPlayer.seekTo(Utils.ms2s(mLastPlayPostion));
             mLastPlayPostion = -1;
             start();
         }
