@@ -262,6 +262,10 @@ public class AESortMediaAdapter extends RecyclerView.Adapter<AESortMediaAdapter.
 
                         @Override
                         public void onEnd() {
+                            if (holder.getAdapterPosition() >= mArrItems.size() - 1
+                                    || getItem(holder.getAdapterPosition()) != mediaObject) {
+                                return;
+                            }
                             if (!FileUtils.isExist(dst)) {
                                 setCover(holder.mImageView, mediaObject.getMediaPath());
                             } else {
