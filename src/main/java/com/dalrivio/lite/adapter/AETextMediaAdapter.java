@@ -98,6 +98,9 @@ public class AETextMediaAdapter extends BaseRVAdapter<AETextMediaAdapter.ViewHol
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.mText.setText("");
+            holder.mText.setTypeface(Typeface.DEFAULT);
         }
 
         // Both the card and the edit icon report the bind-time position, then mark it checked and
