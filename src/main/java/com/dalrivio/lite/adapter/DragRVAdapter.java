@@ -171,6 +171,7 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         holder.extListItemView.setStrokeColor(AppCompatResources.getColorStateList(mContext, lastCheck == position ?
                 (com.dalrivio.publik.R.color.vepub_main_hl_color) : com.dalrivio.common.R.color.transparent));
         holder.deleteLayout.setOnClickListener(v -> ((RVItemClickListener) mOnItemClickListener).onDelete(position));
+        holder.tvItemNum.setVisibility(View.VISIBLE);
         holder.tvItemNum.setText(Integer.toString(position + 1));
 
         holder.tvDuration.setText(DateTimeUtils.stringForMillisecondTime(MiscUtils.s2ms(item.getDuration()), true, true));
@@ -196,6 +197,8 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
                     holder.ivType.setImageResource(R.drawable.veliteuisdk_edit_item_image);
                 }
             }
+        } else {
+            holder.ivType.setImageDrawable(null);
         }
     }
 
@@ -212,7 +215,10 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
      * The argument is a cache key, not a position. A recycled bitmap counts as missing.
      */
     private Bitmap getBmp(int position) {
-        Bitmap bmp = mCacheArray.get(position);
+        Bitmap bmp;
+        synchronized (mCacheArray) {
+            bmp = mCacheArray.get(position);
+        }
         if (bmp != null && !bmp.isRecycled()) {
             return bmp;
         }
@@ -265,7 +271,11 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
     private void getThumb(Scene item) {
         int key = getKey(item);
         // When the key is already cached and mHasSort is false, only a redraw is requested.
-        if (mCacheArray.get(key) != null && !mHasSort) {
+        boolean cached;
+        synchronized (mCacheArray) {
+            cached = mCacheArray.get(key) != null;
+        }
+        if (cached && !mHasSort) {
             mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
             return;
         }
@@ -276,7 +286,9 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
         // The last argument is true when the scene holds more than one media.
         if (video.getSnapshot(mContext,getKind(item), b, item.getAllMedia().size() > 1)) {
             if (mCacheArray != null) {
-                mCacheArray.put(key, b);
+                synchronized (mCacheArray) {
+                    mCacheArray.put(key, b);
+                }
                 // The redraw is posted to the handler because notifyDataSetChanged must run on its
                 // thread. The 100 ms delay lets several finished thumbnails share one rebind.
                 mhandler.sendEmptyMessageDelayed(ITEM_THUMB_OK, 100);
@@ -324,18 +336,24 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
     };
 
     /**
-     * Recycles every cached thumbnail and drops pending redraws. The adapter must not be bound
-     * again afterwards.
+     * Recycles every cached thumbnail, drops pending redraws and stops the thumbnail threads. The
+     * adapter must not be bound again afterwards.
      */
     public void onDestroy() {
-        if (mCacheArray != null && mCacheArray.size() > 0) {
-            for (int i = 0; i < mCacheArray.size(); i++) {
-                Bitmap bitmap = mCacheArray.valueAt(i);
-                if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
+        if (mImageThreadPool != null) {
+            mImageThreadPool.shutdownNow();
+            mImageThreadPool = null;
+        }
+        synchronized (mCacheArray) {
+            if (mCacheArray.size() > 0) {
+                for (int i = 0; i < mCacheArray.size(); i++) {
+                    Bitmap bitmap = mCacheArray.valueAt(i);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        bitmap.recycle();
+                    }
                 }
+                mCacheArray.clear();
             }
-            mCacheArray.clear();
         }
         mhandler.removeMessages(ITEM_THUMB_OK);
     }
@@ -345,13 +363,15 @@ public class DragRVAdapter extends BaseRVAdapter<DragRVAdapter.VH> {
      * edited, or the old bitmap is not found.
      */
     public void onClear(Scene scene) {
-        if (mCacheArray != null && mCacheArray.size() > 0 && scene != null) {
-            int key = getKey(scene);
-            Bitmap value = mCacheArray.get(key);
-            if (value != null) {
-                mCacheArray.remove(key);
-                if (!value.isRecycled()) {
-                    value.recycle();
+        synchronized (mCacheArray) {
+            if (mCacheArray.size() > 0 && scene != null) {
+                int key = getKey(scene);
+                Bitmap value = mCacheArray.get(key);
+                if (value != null) {
+                    mCacheArray.remove(key);
+                    if (!value.isRecycled()) {
+                        value.recycle();
+                    }
                 }
             }
         }
