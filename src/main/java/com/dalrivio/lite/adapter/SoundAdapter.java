@@ -71,6 +71,11 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
      */
     private int palyPosition = -1;
 
+    /**
+     * Incremented each time the list is replaced, so download callbacks for an older list are ignored.
+     */
+    private int mListVersion = 0;
+
     private final Context mContext;
 
     /**
@@ -161,6 +166,8 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
         holder.mTvName.setText(musicInfo.getMusicName());
         holder.mTvDuration.setText(DateTimeUtils.stringForTime(musicInfo.getDuration()));
+        holder.mTvName.setVisibility(View.VISIBLE);
+        holder.mTvDuration.setVisibility(View.VISIBLE);
 
         // Download controls show only when both the model flag and the file check report the file
         // as absent.
@@ -351,6 +358,9 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
      */
     public void addStyles(ArrayList<WebMusicInfo> mvs) {
         lastCheck = -1;
+        mListVersion++;
+        mDownPosition.clear();
+        mDownFailed.clear();
         mMusicList.clear();
         if (mvs != null && mvs.size() > 0) {
             mMusicList.addAll(mvs);
@@ -471,6 +481,9 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
             onPause();
         } else {
             lastCheck = position;
+            WebMusicInfo musicInfo = getItem(position);
+            mMin = 0;
+            mMax = musicInfo != null ? (int) musicInfo.getDuration() : -1;
             loadMusic();
             notifyDataSetChanged();
         }
@@ -535,12 +548,13 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
 
     /**
-     * The network warning does not abort the method. The guards then reject a row already
+     * Without a network only the warning is shown. The guards then reject a row already
      * downloading, an out-of-range position, and a start once MAX_DOWN downloads are running.
      */
     public void startDown(final int position) {
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Toast.makeText(mContext, mContext.getResources().getString(com.dalrivio.publik.R.string.please_check_network), Toast.LENGTH_SHORT).show();
+            return;
         }
         if (mDownPosition.contains(String.valueOf(position))) {
             return;
@@ -583,6 +597,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
      */
     private void downFile(final int id, final String finalUrl, final String target) {
         // The list position serves as the download id, and the callbacks cast it back to int.
+        final int version = mListVersion;
         new DownLoadUtils(mContext, id, finalUrl, target).DownFile(new IDownListener() {
             @Override
             public void onProgress(long id, int progress) {
@@ -591,6 +606,9 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void onFailed(long id, int errorCode) {
+                if (version != mListVersion) {
+                    return;
+                }
                 if (!mDownFailed.contains(String.valueOf(id))) {
                     mDownFailed.add(String.valueOf(id));
                 }
@@ -599,11 +617,17 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void Finished(long id, String path) {
+                if (version != mListVersion) {
+                    return;
+                }
                 downFinished((int) id, path);
             }
 
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion) {
+                    return;
+                }
                 endDown((int) id);
             }
         });
