@@ -283,7 +283,7 @@ public class AIUtil {
                             final int dif = (int) ((clipRect.height() - width) / 2.f);
                             clipRect.inset(0, dif);
                         } else if (r1 < ratio) {
-                            final float height = clipRect.height() / ratio;
+                            final float height = clipRect.height() * ratio;
                             final int dif = (int) ((clipRect.width() - height) / 2.f);
                             clipRect.inset(dif, 0);
                         }
