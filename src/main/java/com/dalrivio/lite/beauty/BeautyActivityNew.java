@@ -106,6 +106,9 @@ public class BeautyActivityNew extends LiteBaseActivity implements OnBeautyListe
 
         initView();
         init();
+        if (mScene == null) {
+            return;
+        }
         mBeautyFragmentNew = AiBeautyFragmentNew.newInstance();
         // Uses the media that init() added to mScene, so the fragment edits the same object the
         // preview draws.
@@ -143,6 +146,9 @@ public class BeautyActivityNew extends LiteBaseActivity implements OnBeautyListe
             mScene.addMedia(mediaObject);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            mScene = null;
+            finish();
+            return;
         }
 
         // Posted so it runs after layout, when mRlVideo has a non-zero width and height for the
