@@ -111,7 +111,7 @@ public class BeautyFragment extends BaseFragment {
     @Override
     public int onBackPressed() {
         // While there are unsaved changes, it asks first and returns -1 instead of leaving.
-        if (mBeautyValue.isModify()) {
+        if (mBeautyValue != null && mBeautyValue.isModify()) {
             onShowAlert();
             return -1;
         }
