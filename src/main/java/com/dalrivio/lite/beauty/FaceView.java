@@ -135,6 +135,9 @@ public class FaceView extends View {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 mLastSpan = 0;
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(keep);
+                mLastY = event.getY(keep);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!mMoved && mDrawFace) {
