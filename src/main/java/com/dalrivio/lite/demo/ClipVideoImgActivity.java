@@ -217,12 +217,13 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        temp.clear();
-        mBreakpoint.clear();
         // Only a successful pick from the request started by btnRight (code 30) is handled.
         if (requestCode != 30 || resultCode != RESULT_OK) {
             return;
         }
+        temp.clear();
+        mBreakpoint.clear();
+        mIsFirst = true;
         oldVolumeValue = volumeValue = DEFAULT_FACTOR;
         ArrayList<?> result = data.getParcelableArrayListExtra("album_result");
         try {
@@ -356,7 +357,11 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
                 mMediaPlayer.seekTo(0.25f);
 
                 recycleImageViewBitmap();
-                recycleFrame();
+                Bitmap oldFrame = mOriginalBitmap;
+                mOriginalBitmap = null;
+                mClipImageView.post(() -> {
+                    if (oldFrame != null) oldFrame.recycle();
+                });
                 mClipImageView.setVisibility(View.VISIBLE);
                 if (mOriginalBitmap == null)
                     drawFrame();
@@ -701,6 +706,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
                 virtualVideo.release();
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -884,6 +890,7 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
 
     // 播放视频
     private void playVideo() {
+        float pos = mMediaPlayer.getCurrentPosition();
         // 若当前的编辑过视频，则立即更新播放
         if (mOriginalBitmap != null && (System.currentTimeMillis() - nLastTime > 2000)) {
             nLastTime = System.currentTimeMillis();
@@ -893,7 +900,6 @@ public class ClipVideoImgActivity extends BaseActivity implements View.OnClickLi
 
         // Re-seeking to the current position lets playback resume from the same place after a
         // rebuild.
-        float pos = mMediaPlayer.getCurrentPosition();
         mMediaPlayer.seekTo(pos);
         mRangeSeekBar.setPlayingStatus(true);
         startPlayer();
