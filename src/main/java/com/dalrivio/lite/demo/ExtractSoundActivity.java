@@ -324,6 +324,8 @@ public class ExtractSoundActivity extends LiteBaseActivity {
             mVirtualVideo.build(mVirtualVideoView);
         } catch (InvalidStateException e) {
             e.printStackTrace();
+            onToast(R.string.veliteuisdk_preview_error);
+            finish();
         }
     }
 
