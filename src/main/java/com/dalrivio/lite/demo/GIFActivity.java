@@ -559,6 +559,10 @@ public class GIFActivity extends LiteBaseActivity {
                 @Override
                 public void onDelete(int position) {
                     mMediaObjects.remove(position);
+                    if (mCurrentIndex >= mMediaObjects.size()) {
+                        mCurrentIndex = Math.max(0, mMediaObjects.size() - 1);
+                        mMediaCheckedAdapter.setLastCheck(mCurrentIndex);
+                    }
                     setScenes();
                 }
 
