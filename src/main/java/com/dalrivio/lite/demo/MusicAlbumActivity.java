@@ -467,6 +467,7 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
 
             @Override
             public void onSureClick() {
+                mTempAudioVolume = nMusicVolume;
                 volumeBack();
             }
         });
@@ -690,8 +691,9 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
                                 width = mAEFragmentInfo.getWidth();
                                 height = mAEFragmentInfo.getHeight();
                             }
-                            scene.addMedia(mediaObject);
-                            ClipVideoImgActivity.startVideoForResult(MusicAlbumActivity.this, 713, scene, true);
+                            Scene clipScene = VirtualVideo.createScene();
+                            clipScene.addMedia(mediaObject);
+                            ClipVideoImgActivity.startVideoForResult(MusicAlbumActivity.this, 713, clipScene, true);
                         } else {
                             SelectMediaActivity.appendMedia(MusicAlbumActivity.this, false, 2, 1, REQUESTCODE_FOR_APPEND_TH);
                         }
@@ -1027,6 +1029,7 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
                 ArrayList<MediaObject> tempMedias = data.getParcelableArrayListExtra("extra_media_list");
                 // Scenes are appended in onBackground, and the rebuild happens in onEnd.
                 threadPoolExecutor.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
+                    private final List<Scene> newScenes = new ArrayList<>();
 
                     @Override
                     public void onBackground() {
@@ -1034,13 +1037,14 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
                             MediaObject mediaObject = tempMedias.get(j);
                             Scene tempScene = VirtualVideo.createScene();
                             tempScene.addMedia(mediaObject);
-                            mScenes.add(tempScene);
+                            newScenes.add(tempScene);
                         }
                     }
 
                     @Override
                     public void onEnd() {
                         super.onEnd();
+                        mScenes.addAll(newScenes);
                         onPrepareData();
                         reload(false);
                         seekTo(1);
@@ -1053,15 +1057,16 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
                 List<MediaObject> list = data.getParcelableArrayListExtra("extra_media_list");
                 MediaObject mo = list.get(0);
                 threadPoolExecutor.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
+                    private final Scene scene = VirtualVideo.createScene();
+
                     @Override
                     public void onBackground() {
-                        Scene scene = VirtualVideo.createScene();
                         scene.addMedia(mo);
-                        mScenes.set(lastItemId, scene);
                     }
 
                     @Override
                     public void onEnd() {
+                        mScenes.set(lastItemId, scene);
                         onPrepareData();
                         reload(false);
                         isEditResult = true;
@@ -1535,8 +1540,8 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
                 Music music = tempMusic.copy();
                 try {
                     music.setEnableRepeat(true);
-                    // Uses mTempAudioVolume, the level saved when the volume panel opened or when
-                    // music was added.
+                    // Uses mTempAudioVolume, the level saved when the volume panel opened or was
+                    // confirmed, or when music was added.
                     music.setMixFactor(mTempAudioVolume);
                     mBuildMusic = music;
                     virtualVideo.addMusic(music);
@@ -1900,6 +1905,9 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
             @Override
             public void onEnd() {
                 super.onEnd();
+                if (mVirtualVideoView == null) {
+                    return;
+                }
                 exportHandler.setBitmap(path);
                 float asp = mVirtualVideoView.getVideoWidth() * 1.0f / mVirtualVideoView.getVideoHeight();
                 exportHandler.onExport(asp, withWatermark);
@@ -1994,6 +2002,7 @@ public class MusicAlbumActivity extends LiteBaseActivity implements ILiteVideoEd
     protected void onDestroy() {
         SysAlertDialog.cancelLoadingDialog();
         mHandler.removeCallbacks(mRecyclerSnapRunnable);
+        MusicAEAdapter.setReStartCallBack(null);
         if (null != mVirtualVideoView) {
             mVirtualVideoView.stop();
             mVirtualVideoView.cleanUp();
