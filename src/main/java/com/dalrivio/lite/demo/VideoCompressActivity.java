@@ -550,6 +550,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             // the same scheme maps below 24 fps to "original" and otherwise to 24.
             if (oldImgResotion < 720) {
                 imgResSelectId = 0;
+                applySize(oldImgResotion);
             } else if (oldImgResotion >= 720) {
                 imgResSelectId = 2;
             }
@@ -565,7 +566,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                 @Override
                 public void run() {
                     mHsCompressSize.setNoise(imgResSelectId);
-                    mHsCompressSize.setOriginalSize(mNewWidth + "*" + mNewHeight);
+                    mHsCompressSize.setOriginalSize(mMediaObject.getWidth() + "*" + mMediaObject.getHeight());
                 }
             });
         }
@@ -638,6 +639,8 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
                     dialog.dismiss();
                     dialog = null;
                 }
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                onToast("cancel".equals(s) ? getString(R.string.veliteuisdk_export_canceled) : getString(com.dalrivio.publik.R.string.export_failed));
             }
 
             @Override
@@ -688,7 +691,7 @@ public class VideoCompressActivity extends LiteBaseActivity implements View.OnCl
             FileInputStream inputSteam = null;
             try {
                 ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(Uri.parse(mMediaObject.getMediaPath()), "r");
-                inputSteam = new FileInputStream(pfd.getFileDescriptor());
+                inputSteam = new ParcelFileDescriptor.AutoCloseInputStream(pfd);
                 length = inputSteam.available();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
