@@ -554,6 +554,9 @@ public class VideoFilterActivity extends LiteBaseActivity implements ILiteVideoE
             @Override
             public void onEnd() {
                 super.onEnd();
+                if (mVirtualVideoView == null) {
+                    return;
+                }
                 exportHandler.setBitmap(cover);
                 // Adding 0.0f makes the aspect ratio a float division of video width by height.
                 exportHandler.onExport(mVirtualVideoView.getVideoWidth() / (mVirtualVideoView.getVideoHeight() + 0.0f), withWatermark);
