@@ -201,6 +201,7 @@ public class VideoMD5Activity extends LiteBaseActivity implements
             playVideo();
         } catch (InvalidStateException e) {
             e.printStackTrace();
+            SysAlertDialog.cancelLoadingDialog();
         }
     }
 
@@ -397,21 +398,25 @@ public class VideoMD5Activity extends LiteBaseActivity implements
 
         // The parsed integer is divided by 1,000,000 before use. For example, 4,000,000 becomes
         // 4.0, and the builder below receives 4.01.
-        float vr = Integer.parseInt(videoBitrate) / 1000.f / 1000.f;
-        int frameRate = Integer
-                .parseInt(mediaRetriever
-                        .extractMetadata(4));
+        float vr = TextUtils.isEmpty(videoBitrate) ? 0 : Integer.parseInt(videoBitrate) / 1000.f / 1000.f;
+        String videoFrameRate = mediaRetriever
+                .extractMetadata(4);
+        int frameRate = TextUtils.isEmpty(videoFrameRate) ? 0 : Math.round(Float.parseFloat(videoFrameRate));
 
         SdkService sdkService = BaseSdkEntry.getSdkService();
 
         if (sdkService != null) {
-            sdkService.initCompressConfiguration(new CompressConfiguration.Builder()
+            CompressConfiguration.Builder builder = new CompressConfiguration.Builder()
                     .enableHWCode(false)
-                    .setBitRate(vr+0.01f)
                     .setVideoSize(item.getWidth(), item.getHeight())
-                    .setFrameRate(frameRate)
-                    .setSavePath(PathUtils.getVEDCIM())
-                    .get());
+                    .setSavePath(PathUtils.getVEDCIM());
+            if (vr > 0) {
+                builder.setBitRate(vr+0.01f);
+            }
+            if (frameRate > 0) {
+                builder.setFrameRate(frameRate);
+            }
+            sdkService.initCompressConfiguration(builder.get());
         }
 
         SdkEntry.onCompressVideo(this, mScene.getAllMedia().get(0).getMediaPath(),
@@ -452,6 +457,8 @@ public class VideoMD5Activity extends LiteBaseActivity implements
                     public void onCompressError(String errStr) {
                         // On error, both dialogs are closed and the activity stays open with no
                         // result set.
+                        mHandler.removeMessages(SNAPSHOT);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         if (epdExport != null) {
                             epdExport.dismiss();
                             epdExport = null;
