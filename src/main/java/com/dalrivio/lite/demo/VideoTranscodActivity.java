@@ -390,9 +390,8 @@ public class VideoTranscodActivity extends LiteBaseActivity {
                 // bound, so the preview stays inside the selected range instead of running to the
                 // end.
                 if (ms >= mRangeSeekBar.getSelectedMaxValue()) {
-                    // This is the activity's own onPause, so it also stores the current position
-                    // in mLastPlayPostion before pausing.
-                    onPause();
+                    // Only the player is paused here; the activity lifecycle is left untouched.
+                    pauseVideo();
                     mTvVideoCurrentPos.setText(getTime((int) mRangeSeekBar.getSelectedMinValue()));
                     mPlayer.seekTo(Utils.ms2s(mRangeSeekBar.getSelectedMinValue()));
                     mRangeSeekBar.setProgress(mRangeSeekBar.getSelectedMinValue());
