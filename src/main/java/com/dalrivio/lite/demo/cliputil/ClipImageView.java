@@ -172,6 +172,9 @@ public class ClipImageView extends ImageView {
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 mLastSpan = 0;
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(keep);
+                mLastY = event.getY(keep);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
