@@ -349,6 +349,7 @@ public class MusicAEFragment extends BaseFragment {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            mHandler.obtainMessage(MSG_WEB_DOWN_FAILED, position, 0, url).sendToTarget();
                         }
 
                     }
