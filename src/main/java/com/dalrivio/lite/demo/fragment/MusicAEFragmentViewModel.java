@@ -77,7 +77,9 @@ public class MusicAEFragmentViewModel extends ViewModel {
                     list.add(info);
                 }
 
-                mMap.put("0", new IGroup(list));
+                synchronized (mMap) {
+                    mMap.put("0", new IGroup(list));
+                }
 
                 ArrayList<ISortApi> iSortApis = SortModel.onParseTypeJson(modeData, type);
                 if (!iSortApis.isEmpty()) {
@@ -94,11 +96,16 @@ public class MusicAEFragmentViewModel extends ViewModel {
     }
 
     public void loadItem(String groupId) {
-        IGroup iGroup = mMap.get(groupId);
+        IGroup iGroup;
+        boolean cached;
+        synchronized (mMap) {
+            iGroup = mMap.get(groupId);
+            cached = mMap.containsKey(groupId);
+        }
 
         // A group is cached only after a successful parse, so a failed group is requested again on
         // the next click.
-        if (mMap.containsKey(groupId)) {
+        if (cached) {
             mLiveItemData.postValue(iGroup);
         } else {
 
@@ -203,7 +210,9 @@ public class MusicAEFragmentViewModel extends ViewModel {
                     }
 
                     IGroup iGroup = new IGroup(size);
-                    mMap.put(groupId, iGroup);
+                    synchronized (mMap) {
+                        mMap.put(groupId, iGroup);
+                    }
                     mLiveItemData.postValue(iGroup);
                 }
             }
