@@ -231,29 +231,38 @@ public class MattingBgAdapter extends BaseRVAdapter<MattingBgAdapter.ImageHolder
         data.DownFile(new IDownListener() {
             @Override
             public void onFailed(long val, int errorCode) {
-                downloadProgress = 0;
-                nDownLoadingIndex = -1;
+                if ((int) val == nDownLoadingIndex) {
+                    downloadProgress = 0;
+                    nDownLoadingIndex = -1;
+                }
                 endDown((int) val);
 
             }
 
             @Override
             public void onProgress(long val, int progress) {
+                if ((int) val != nDownLoadingIndex) {
+                    return;
+                }
                 downloadProgress = progress;
                 notifyDataSetChanged();
             }
 
             @Override
             public void Finished(long val, String path) {
-                nDownLoadingIndex = -1;
-                downloadProgress = 100;
+                if ((int) val == nDownLoadingIndex) {
+                    nDownLoadingIndex = -1;
+                    downloadProgress = 100;
+                }
                 downFinished((int) val, path);
             }
 
             @Override
             public void Canceled(long val) {
-                nDownLoadingIndex = -1;
-                downloadProgress = 0;
+                if ((int) val == nDownLoadingIndex) {
+                    nDownLoadingIndex = -1;
+                    downloadProgress = 0;
+                }
                 endDown((int) val);
             }
         });
