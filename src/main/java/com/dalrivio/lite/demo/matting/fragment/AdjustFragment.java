@@ -84,8 +84,8 @@ public class AdjustFragment extends BaseFragment implements AdjustAdapter.Adjust
                 // -0.5 becomes 25. mSeekBarY shows offset X and mSeekBarX shows offset Y.
                 mSeekBarY.setProgress((int) ((mTempX + 1) / 2 * 100));
                 mSeekBarX.setProgress((int) ((mTempY + 1) / 2 * 100));
-                mMattingHandler.setOffSetY(mTempX);//更改了上下左右、为了UI一致、需要更改数据
-                mMattingHandler.setOffSetX(mTempY);
+                mMattingHandler.setOffSetX(mTempX);//更改了上下左右、为了UI一致、需要更改数据
+                mMattingHandler.setOffSetY(mTempY);
             } else {
                 // Only the active mode's values were captured in init, so reset only touches that
                 // mode's bars.
