@@ -122,6 +122,10 @@ public class KeyingFragment extends BaseFragment {
             // Must run before onReplaceKeying so the handler receives the new stroke object. The
             // last argument is false only for the "none" entry.
             updateMatting((VideoMattingInfo) info);
+            if (position > 1 && mattingStrokeObject == null) {
+                ll_keying_color.setVisibility(View.GONE);
+                return;
+            }
             mMattingHandler.onReplaceKeying(position, mattingStrokeObject, position > 0);
         });
 
@@ -222,6 +226,7 @@ public class KeyingFragment extends BaseFragment {
             mattingStrokeObject.setLocalPath(info.getLocalPath());
         } catch (IOException e) {
             e.printStackTrace();
+            mattingStrokeObject = null;
         }
     }
 
