@@ -148,7 +148,7 @@ public class CloudSoundFragment extends BaseFragment {
                 }
             }
             mHandler.post(() -> {
-                if (mAdapter != null && isRunning) {
+                if (mAdapter != null && isRunning && TextUtils.equals(category, mCategory)) {
                     mAdapter.addStyles(songs);
                     mAdapter.setLoadingStatue(SoundAdapter.FootLoading.LOADING_NO);
                 }
