@@ -88,7 +88,7 @@ public class OSDCheckSimpleView extends AppCompatImageView {
         super.onDraw(canvas);
         if (isChecked()) {
             if (mBitmap != null) {
-                canvas.drawBitmap(mBitmap, getWidth() - mBitmap.getWidth() / 2, getHeight() - mBitmap.getWidth() / 2, pDotsPaint);
+                canvas.drawBitmap(mBitmap, getWidth() - mBitmap.getWidth(), getHeight() - mBitmap.getHeight(), pDotsPaint);
             }
         }
         if (isOsd()) {
