@@ -177,8 +177,8 @@ public class ExtractColorView extends View {
     // does not depend on hue.
     if (this.mValShader == null) {
       int[] shaderColor = new int[]{0xFFFFFFFF, 0XFF000000};
-      this.mValShader = new LinearGradient(this.mSatValRectF.left, this.mSatValRectF.top,
-              this.mSatValRectF.left, this.mSatValRectF.bottom, shaderColor[0], shaderColor[1],
+      this.mValShader = new LinearGradient(0, 0,
+              0, this.mSatValRectF.height(), shaderColor[0], shaderColor[1],
               Shader.TileMode.CLAMP);
     }
 
@@ -186,9 +186,11 @@ public class ExtractColorView extends View {
       this.mSatValBackgroundCache = new ExtractColorView.BitmapCache();
 
     }
-    // The background is re-rendered only when the hue differs from the hue it was last rendered
-    // with. Saturation and value changes only move the marker over the same bitmap.
-    if (this.mSatValBackgroundCache != null && this.mSatValBackgroundCache.getValue() != this.mHue) {
+    // The background is rendered once at first, then re-rendered only when the hue differs from
+    // the hue it was last rendered with. Saturation and value changes only move the marker over
+    // the same bitmap.
+    if (this.mSatValBackgroundCache != null && (this.mSatValBackgroundCache.getBitmap() == null
+            || this.mSatValBackgroundCache.getValue() != this.mHue)) {
 
       if (this.mSatValBackgroundCache.getBitmap() == null) {
         this.mSatValBackgroundCache.setBitmap(Bitmap.createBitmap((int) this.mSatValRectF.width(),
@@ -203,8 +205,8 @@ public class ExtractColorView extends View {
       // This gradient runs from white (-0x1 is 0xFFFFFFFF) at the left to the pure hue at the
       // right. Multiplied by the white-to-black vertical gradient, the top row runs white to hue
       // and the bottom row is black. This matches satValToPoint.
-      this.mSatShader = new LinearGradient(this.mSatValRectF.left, this.mSatValRectF.top,
-              this.mSatValRectF.right, this.mSatValRectF.top, -0x1, rgb, Shader.TileMode.CLAMP);
+      this.mSatShader = new LinearGradient(0, 0,
+              this.mSatValRectF.width(), 0, -0x1, rgb, Shader.TileMode.CLAMP);
       if (this.mValShader != null) {
         ComposeShader localComposeShader = new ComposeShader(this.mValShader, this.mSatShader,
                 PorterDuff.Mode.MULTIPLY);
