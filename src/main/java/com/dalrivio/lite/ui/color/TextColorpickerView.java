@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -123,8 +124,12 @@ public class TextColorpickerView extends View {
         mX = Math.max(mDst.left, Math.min(mDst.right - 1, x));
         mY = Math.max(mDst.top, Math.min(mDst.bottom - 1, y));
         if (mDst.width() > 0 && mDst.height() > 0) {
-            int bx = (int) ((mX - mDst.left) / mDst.width() * mBitmap.getWidth());
-            int by = (int) ((mY - mDst.top) / mDst.height() * mBitmap.getHeight());
+            float[] p = {mX, mY};
+            Matrix m = new Matrix();
+            m.setRotate(-mRotation, mDst.centerX(), mDst.centerY());
+            m.mapPoints(p);
+            int bx = (int) ((p[0] - mDst.left) / mDst.width() * mBitmap.getWidth());
+            int by = (int) ((p[1] - mDst.top) / mDst.height() * mBitmap.getHeight());
             bx = Math.max(0, Math.min(mBitmap.getWidth() - 1, bx));
             by = Math.max(0, Math.min(mBitmap.getHeight() - 1, by));
             mColor = mBitmap.getPixel(bx, by) | 0xFF000000;
