@@ -328,7 +328,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
      * @return 裁剪框滑动条右边坐标线
      */
     private int getSeekbarRight() {
-        return (int) (getRight() - getResources().getDimension(com.dalrivio.publik.R.dimen.dp_10));
+        return (int) (getWidth() - getResources().getDimension(com.dalrivio.publik.R.dimen.dp_10));
     }
 
     /**
