@@ -74,10 +74,11 @@ public class BaseMattingHelper {
                 // LiveMattingHelper also holds it while matting, so no frame runs during a
                 // re-init.
                 synchronized (mTaskInit) {
-                    // Re-initialize the detector only when the model param changed
-                    if (!TextUtils.equals(nLastInitParam, param)) {
-                        Detector.init(param, bin, nMattingType == MATTING_TNN_1 ? 2 : 0, 2, true);
-                        nLastInitParam = param;
+                    // Re-initialize the detector only when the type, model bin or param changed
+                    String initKey = type + "|" + bin + "|" + param;
+                    if (!TextUtils.equals(nLastInitParam, initKey)) {
+                        Detector.init(param, bin, type == MATTING_TNN_1 ? 2 : 0, 2, true);
+                        nLastInitParam = initKey;
                     }
                     isInited = true;
                 }
