@@ -31,6 +31,7 @@ public class CameraMattingHelper extends BaseMattingHelper {
                 callback.onFailed();
                 return;
             }
+            final boolean[] done = new boolean[1];
             mSegmentationEngine.asyncProcess(bitmap, angle
                     , new OnEngineSegmentationListener() {
                         @Override
@@ -46,6 +47,7 @@ public class CameraMattingHelper extends BaseMattingHelper {
                             }
                             if (post) {
                                 synchronized (mLock) {
+                                    done[0] = true;
                                     mLock.notifyAll();
                                 }
                             }
@@ -56,6 +58,7 @@ public class CameraMattingHelper extends BaseMattingHelper {
                             callback.onResult(new ExtraDrawMaskFrame(byteBuffer, width, height));
                             if (post) {
                                 synchronized (mLock) {
+                                    done[0] = true;
                                     mLock.notifyAll();
                                 }
                             }
@@ -66,6 +69,7 @@ public class CameraMattingHelper extends BaseMattingHelper {
                             callback.onFailed();
                             if (post) {
                                 synchronized (mLock) {
+                                    done[0] = true;
                                     mLock.notifyAll();
                                 }
                             }
@@ -75,7 +79,9 @@ public class CameraMattingHelper extends BaseMattingHelper {
             if (post) {
                 synchronized (mLock) {
                     try {
-                        mLock.wait();
+                        if (!done[0]) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
