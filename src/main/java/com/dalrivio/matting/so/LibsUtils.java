@@ -2,6 +2,7 @@ package com.dalrivio.matting.so;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.alvaza.base.lib.utils.CpuInfoReader;
 import com.pelvovik.utils.FileUtils;
@@ -110,6 +111,7 @@ class LibsUtils {
             //添加对象
             fileFiled.set(pathList, nativeLibraryDirectories);
         } catch (Exception e) {
+            Log.w(TAG, "appendNativeDir: unable to register " + nativeDir, e);
         }
     }
 
