@@ -104,11 +104,11 @@ public class MusicActivity extends FragmentActivity implements OnSelectionListen
         @Override
         public Fragment createFragment(int position) {
             if (position == 0) {
-                return mMusicFragment;
+                return MusicFragment.newInstance("music2");
             } else if (position == 1) {
-                return mEffectFragment;
+                return MusicFragment.newInstance("audio");
             } else {
-                return mImportFragment;
+                return ImportFragment.newInstance();
             }
         }
 
@@ -120,6 +120,7 @@ public class MusicActivity extends FragmentActivity implements OnSelectionListen
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         mBinding = null;
     }
