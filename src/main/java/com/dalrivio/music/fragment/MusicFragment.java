@@ -126,9 +126,12 @@ public class MusicFragment extends Fragment {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            // Returns the instance built in the constructor. Positions follow the order of sorts,
+            // Builds a new page instance on each call. Positions follow the order of sorts,
             // so tab names match pages. The id of sorts entry 0 is never used.
-            return mFragments.get(position);
+            if (position == 0) {
+                return CollectFragment.newInstance(mType);
+            }
+            return ItemPagerFragment.newInstance(mType, list.get(position).getId());
         }
 
         @Override
