@@ -147,7 +147,11 @@ public class SearchFragment extends Fragment {
                 // another item follows it.
                 if (position == lastVisibleItemPosition) {
                     if (lastVisibleItemPosition + 1 < mAdapter.getItemCount()) {
-                        mBinding.rvData.postDelayed(() -> mBinding.rvData.smoothScrollToPosition(position), 100);
+                        mBinding.rvData.postDelayed(() -> {
+                            if (null != mBinding) {
+                                mBinding.rvData.smoothScrollToPosition(position);
+                            }
+                        }, 100);
                     }
                 }
             }
