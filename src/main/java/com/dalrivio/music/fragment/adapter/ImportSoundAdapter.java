@@ -47,6 +47,7 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
      * DownLoadUtils.
      */
     private final ArrayList<String> mDownFailed = new ArrayList<>();
+    private int mListVersion;
     private MusicPlayer mMusicPlayer;
     private boolean mIsLoad = false;
     private int mMin = 0;
@@ -128,7 +129,9 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
                             onStart();
                         }
                     } else {
+                        int max = mMax;
                         loadMusic();
+                        mMax = max;
                         onStart();
                         playPosition = lastCheck;
                     }
@@ -165,6 +168,10 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
             } else {
                 holder.mRlPreview.setVisibility(View.GONE);
             }
+        } else {
+            holder.mBtnAdd.setVisibility(View.GONE);
+            holder.mRlPreview.setVisibility(View.GONE);
+            holder.mIvDownState.setVisibility(View.VISIBLE);
         }
     }
 
@@ -179,6 +186,8 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
             vh.mTvName.setVisibility(View.INVISIBLE);
             vh.mTvDuration.setVisibility(View.INVISIBLE);
         } else {
+            vh.mTvName.setVisibility(View.VISIBLE);
+            vh.mTvDuration.setVisibility(View.VISIBLE);
             final BaseItemClickListener holder1 = (BaseItemClickListener) vh.itemView.getTag();
             holder1.setPosition(position);
             updateUI(vh, info, position);
@@ -226,6 +235,8 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
         // The selection is cleared before the list changes, so lastCheck never points into the new
         // list.
         lastCheck = -1;
+        mListVersion++;
+        mDownPosition.clear();
         mMusicList.clear();
         if (musics != null && !musics.isEmpty())
             mMusicList.addAll(musics);
@@ -407,10 +418,14 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
     private void downFile(final int position, final String url_address, final String localUrl) {
         // The position is passed as the download id, so every callback casts the id back to a list
         // position.
+        // Results of a download started from an earlier list are dropped.
+        final int version = mListVersion;
         DownLoadUtils load = new DownLoadUtils(mContext, position, url_address, localUrl);
         load.DownFile(new IDownListener() {
             @Override
             public void onFailed(long id, int msg) {
+                if (version != mListVersion)
+                    return;
                 // Each failed id is recorded only once.
                 if (!mDownFailed.contains(String.valueOf(id)))
                     mDownFailed.add(String.valueOf(id));
@@ -423,11 +438,15 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
 
             @Override
             public void Finished(long id, String path) {
+                if (version != mListVersion)
+                    return;
                 downFinished((int) id, path);
             }
 
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion)
+                    return;
                 endDown((int) id);
             }
         });
@@ -450,9 +469,9 @@ public class ImportSoundAdapter extends BaseRVAdapter<ImportSoundAdapter.SoundHo
         // A finished download becomes the selected item and is loaded for preview.
         if (lastCheck != position) {
             lastCheck = position;
-            loadMusic();
             mMin = 0;
             mMax = (int) data.getDuration();
+            loadMusic();
         }
         // A successful retry clears any earlier failure mark for this position.
         mDownFailed.remove(String.valueOf(position));
