@@ -66,6 +66,7 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
      */
     private final ArrayList<String> mDownPosition = new ArrayList<>();
     private final ArrayList<String> mDownFailed = new ArrayList<>();
+    private int mListVersion;
     private MusicPlayer mMusicPlayer;
     private boolean mIsLoad = false;
     /**
@@ -157,6 +158,9 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
         } else if (viewType == TYPE_MUSIC && !TextUtils.isEmpty(musicData.getCover())) {
             GlideUtils.setCover(mRequestManager, holder.mCover, musicData.getCover(), 5);
             Log.e(TAG, "updateUI: "+position + " " + viewType + " " + musicData.getName()+ " >" + musicData.getCover());
+        } else if (viewType == TYPE_MUSIC) {
+            mRequestManager.clear(holder.mCover);
+            holder.mCover.setImageResource(R.drawable.vecommon_music_icon);
         }
         holder.ivCollect.setVisibility(View.GONE);
         if (musicData.isExists()) {
@@ -184,7 +188,9 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
                             onStart();
                         }
                     } else {
+                        int max = mMax;
                         loadMusic();
+                        mMax = max;
                         onStart();
                         playPosition = lastCheck;
                     }
@@ -311,8 +317,12 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
     }
 
     public void addStyles(List<ItemSearch> musics) {
-        // Clears the checked row because old positions do not refer to the new list.
+        // Clears the checked row and download markers because old positions do not refer to the
+        // new list.
         lastCheck = -1;
+        mListVersion++;
+        mDownPosition.clear();
+        mDownFailed.clear();
         mMusicList.clear();
         if (musics != null && !musics.isEmpty()) {
             mMusicList.addAll(musics);
@@ -442,6 +452,7 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
             onPause();
         }else {
             lastCheck = position;
+            mMin = 0;
             loadMusic();
             notifyDataSetChanged();
         }
@@ -451,9 +462,10 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
      * 开始下载
      */
     public void startDown(int position) {
-        // The toast only warns; the download is still attempted.
+        // Without a network only the toast is shown; no download is attempted.
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Toast.makeText(mContext, mContext.getString(com.dalrivio.music.R.string.vemusic_please_check_network), Toast.LENGTH_LONG).show();
+            return;
         }
         if (mDownPosition.contains(String.valueOf(position))) {
             return;
@@ -497,9 +509,14 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
     }
 
     private void downFile(int position, String url, String path) {
+        // Results of a download started from an earlier list are dropped.
+        final int version = mListVersion;
         IDownListener service = new IDownListener() {
             @Override
             public void onFailed(long id, int statusCode) {
+                if (version != mListVersion) {
+                    return;
+                }
                 // A row is recorded as failed only once, however many times it fails.
                 if (!mDownFailed.contains(String.valueOf(id))) {
                     mDownFailed.add(String.valueOf(id));
@@ -515,12 +532,18 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
 
             @Override
             public void Finished(long id, String path) {
+                if (version != mListVersion) {
+                    return;
+                }
                 downFinished((int) id, path);
 
             }
 
             @Override
             public void Canceled(long id) {
+                if (version != mListVersion) {
+                    return;
+                }
                 endDown((int) id);
             }
         };
@@ -538,13 +561,13 @@ public class SearchSoundAdapter extends BaseRVAdapter<RecyclerView.ViewHolder> {
         }
         MusicData musicData = mMusicList.get(position).getMusicData();
         musicData.setLocalPath(path);
-        // A finished download becomes the checked row and is loaded. The selection is set after
-        // loadMusic, so mMax ends as the item's own duration.
+        // A finished download becomes the checked row and is loaded. The selection is set before
+        // loadMusic, so mMax ends as the length the player reports.
         if (lastCheck != position) {
             lastCheck = position;
-            loadMusic();
             mMin = 0;
             mMax = (int) musicData.getDuration();
+            loadMusic();
         }
         // A successful retry clears the failed mark, so the row no longer shows the retry icon.
         mDownFailed.remove(String.valueOf(position));
