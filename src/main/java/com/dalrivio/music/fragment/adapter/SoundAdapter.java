@@ -186,7 +186,9 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
               onStart();
             }
           } else {
+            int max = mMax;
             loadMusic();
+            mMax = max;
             onStart();
             playPosition = SoundAdapter.super.lastCheck;
           }
@@ -253,6 +255,8 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
         itemHolder.mTvName.setVisibility(View.INVISIBLE);
         itemHolder.mTvDuration.setVisibility(View.INVISIBLE);
       } else {
+        itemHolder.mTvName.setVisibility(View.VISIBLE);
+        itemHolder.mTvDuration.setVisibility(View.VISIBLE);
         // 使用 getTag/setTag 存取 position (设置监听器)
         BaseItemClickListener itemClick = (BaseItemClickListener) itemHolder.itemView.getTag();
         itemClick.setPosition(position);
@@ -468,6 +472,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
   public void startDown(int position) {
     if (CoreUtils.checkNetworkInfo(mContext) == 0) {
       Toast.makeText(mContext, mContext.getString(R.string.vemusic_please_check_network), Toast.LENGTH_LONG).show();
+      return;
     }
     if (mDownPosition.contains(String.valueOf(position))) return;
     // Out-of-range positions, such as the footer, are ignored.
@@ -532,9 +537,9 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
       // A finished download becomes the selection and is loaded, but does not start playing.
       if (SoundAdapter.super.lastCheck != position) {
         SoundAdapter.super.lastCheck = position;
-        loadMusic();
         mMin = 0;
         mMax = (int) data.getDuration();
+        loadMusic();
       }
       // A successful retry clears the earlier failure mark.
       mDownFailed.remove(String.valueOf(position));
