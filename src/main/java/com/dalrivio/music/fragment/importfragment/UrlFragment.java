@@ -81,14 +81,9 @@ public class UrlFragment extends BaseImportFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Touching the field also starts a search with its current text. Returning false still
-        // lets the EditText take focus and place the cursor.
-        mBinding.etUrl.setOnTouchListener((v, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                onSearch();
-            }
-            return false;
-        });
+        // Touching the field only edits it. Returning false lets the EditText take focus and
+        // place the cursor.
+        mBinding.etUrl.setOnTouchListener((v, event) -> false);
         // The search key starts a search and consumes the action. Other actions fall through.
         mBinding.etUrl.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
