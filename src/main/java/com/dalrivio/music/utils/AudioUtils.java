@@ -33,38 +33,44 @@ public class AudioUtils {
 
         List<Integer> autoRemove = new ArrayList<>();
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-                String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
-                // Rows whose file no longer exists on disk are skipped, and their ids are
-                // collected so those MediaStore entries can be deleted after the scan.
-                if (!new File(data).exists()) {
-                    autoRemove.add(id);
-                    continue;
+            try {
+                while (cursor.moveToNext()) {
+                    int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+                    String data = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+                    if (data == null) {
+                        continue;
+                    }
+                    // Rows whose file no longer exists on disk are skipped, and their ids are
+                    // collected so those MediaStore entries can be deleted after the scan.
+                    if (!new File(data).exists()) {
+                        autoRemove.add(id);
+                        continue;
+                    }
+                    long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
+                    String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+                    String path = data;
+                    // On API 29 and above, the duration probe gets a content URI built from the row id
+                    // instead of the raw path. The returned item still stores the file path.
+                    if (mScopeStorage) {
+                        path = ContentUris.withAppendedId(
+                                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                                id).toString();
+                    }
+                    // A zero MediaStore duration is filled by probing the file. The probe result is
+                    // treated as seconds, so 3.5 becomes 3500 ms.
+                    if (duration == 0) {
+                        float mediaInfo = VirtualAudio.getMediaInfo(path, null);
+                        duration = (long) (mediaInfo * 1000);
+                    }
+                    MusicData md = new MusicData(data);
+                    md.setLocalPath(data);
+                    md.setName(title);
+                    md.setDuration(duration);
+                    mItems.add(md);
                 }
-                long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-                String path = data;
-                // On API 29 and above, the duration probe gets a content URI built from the row id
-                // instead of the raw path. The returned item still stores the file path.
-                if (mScopeStorage) {
-                    path = ContentUris.withAppendedId(
-                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                            id).toString();
-                }
-                // A zero MediaStore duration is filled by probing the file. The probe result is
-                // treated as seconds, so 3.5 becomes 3500 ms.
-                if (duration == 0) {
-                    float mediaInfo = VirtualAudio.getMediaInfo(path, null);
-                    duration = (long) (mediaInfo * 1000);
-                }
-                MusicData md = new MusicData(data);
-                md.setLocalPath(data);
-                md.setName(title);
-                md.setDuration(duration);
-                mItems.add(md);
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         if (autoRemove.size() > 0) {
             autoRemove(context, autoRemove);
