@@ -88,13 +88,22 @@ public class SearchViewModel extends ViewModel {
         ThreadPoolUtils.executeEx(() -> {
             SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            List<String> list = mLiveHistory.getValue();
+            List<String> list = new ArrayList<>();
+            String spStr = sp.getString(KEY_HISTORY, null);
+            if (spStr != null) {
+                if (spStr.contains(split)) {
+                    Collections.addAll(list, spStr.split(split));
+                } else {
+                    list.add(spStr);
+                }
+            }
             //不存在可以添加，存在的话要移到末位
             list.remove(value);
             list.add(value);
             Log.e(TAG, "addHistory: " + value + " >" + list);
             edit.putString(KEY_HISTORY, toSPStr(list));
             edit.commit();
+            mLiveHistory.postValue(list);
         });
     }
 
