@@ -75,7 +75,7 @@ public class PermissionHandler {
     }
 
     private void onResult(Map<String, Boolean> result) {
-        boolean all = true;
+        boolean all = !result.isEmpty();
         boolean one = false;
         for (Boolean granted : result.values()) {
             if (Boolean.TRUE.equals(granted)) {
