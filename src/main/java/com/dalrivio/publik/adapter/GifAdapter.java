@@ -301,6 +301,10 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ViewHolder> impl
 
                 @Override
                 public void onEnd() {
+                    // A recycled holder now shows another item, so its cover is left alone.
+                    if (getItem(holder.getAdapterPosition()) != mediaObject) {
+                        return;
+                    }
                     // If generation produced no file, the cover falls back to the media's own
                     // path.
                     setCover(holder.mImageView, new File(dst).exists() ? dst : mediaObject.getMediaPath());
