@@ -247,6 +247,7 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
 
         // Square cells: the preview frame is forced to a 1:1 aspect ratio.
         holder.mPreviewFrameLayout.setAspectRatio(1.0);
+        holder.mCoverPath = null;
         // The last entry is drawn as the add button instead of a clip.
         if (position >= mArrItems.size() - 1) {
             holder.mBtnAdd.setVisibility(View.VISIBLE);
@@ -287,6 +288,7 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
                 String pathName = "temp_cover_" + MD5.getMD5(mediaObject.hashCode() + "_" + mediaObject.getAngle() + "_" + mediaObject.getClipRectF()) + ".jpg";
                 //截图文件地址
                 final String targetPath = new File(new File(PathUtils.getTempPath()), pathName).getAbsolutePath();
+                holder.mCoverPath = targetPath;
                 if (!FileUtils.isExist(targetPath)) {
                     threadPoolExecutor.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                         @Override
@@ -310,6 +312,9 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
 
                         @Override
                         public void onEnd() {
+                            if (!targetPath.equals(holder.mCoverPath)) {
+                                return;
+                            }
                             // Falls back to the media file itself when no snapshot was saved.
                             if (!FileUtils.isExist(targetPath)) {
                                 setCover(holder.mImageView, mediaObject.getMediaPath());
@@ -370,6 +375,7 @@ public class SortMediaAdapter extends RecyclerView.Adapter<SortMediaAdapter.View
         View buttomLayout;
         ImageView ivType;
         View delete;
+        String mCoverPath;
 
         ViewHolder(View v) {
             super(v);
