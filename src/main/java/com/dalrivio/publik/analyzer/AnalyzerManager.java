@@ -42,6 +42,8 @@ public class AnalyzerManager {
         stopSegment();
         stopFace();
         releaseFrame();
+        releaseExtraMedia();
+        releaseExtraCollage();
     }
 
 
