@@ -55,7 +55,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
     private boolean mIsImage = false;
     private boolean mIsSync = false;
     private boolean mIsInit = false;
-    private boolean mIsSegmentIng = false;
+    private volatile boolean mIsSegmentIng = false;
     private Bitmap mFrameBitmap;
     private int mZoomWidth;
     private int mZoomHeight;
@@ -87,8 +87,8 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             textureId = extraDrawFrame.textureId;
         } else {
             initDraw(extraDrawFrame);
-            // Only one downscaled bitmap is alive per listener; the previous one is recycled
-            // before the next is made.
+            // A bitmap handed to async segmentation is recycled when its pass ends; otherwise the
+            // previous one is recycled before the next is made.
             if (mFrameBitmap != null && !mFrameBitmap.isRecycled()) {
                 mFrameBitmap.recycle();
                 mFrameBitmap = null;
@@ -151,37 +151,56 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                     ThreadPoolUtils.executeEx(runnable);
                     synchronized (runnable.lock) {
                         try {
-                            runnable.lock.wait();
+                            while (!runnable.done) {
+                                runnable.lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
+                    mIsSegmentIng = false;
+                    if (mOriginalTexture != texture) {
+                        texture.recycle();
+                    }
                 } else {
                     // Async mode: the result only takes effect on later frames, and the copy made
                     // above becomes the blend source.
-                    mSegmentationEngine.asyncProcess(mFrameBitmap, new OnEngineSegmentationListener() {
+                    final Bitmap frameBitmap = mFrameBitmap;
+                    mFrameBitmap = null;
+                    mSegmentationEngine.asyncProcess(frameBitmap, new OnEngineSegmentationListener() {
                         @Override
                         public void onSuccess(Bitmap segmentedBitmap) {
-
+                            texture.recycle();
                         }
 
                         @Override
                         public void onSuccess(ByteBuffer maskBuffer, int maskWidth, int maskHeight) {
-                            mMaskFrame = new ExtraDrawMaskFrame(maskBuffer, maskWidth, maskHeight);
-                            mOriginalTexture = texture;
+                            synchronized (ExtraPreviewFrameListener.this) {
+                                mMaskFrame = new ExtraDrawMaskFrame(maskBuffer, maskWidth, maskHeight);
+                                mOriginalTexture = texture;
+                            }
+                            frameBitmap.recycle();
                             mIsSegmentIng = false;
                         }
 
                         @Override
                         public void onFail(String message) {
+                            texture.recycle();
+                            frameBitmap.recycle();
                             mIsSegmentIng = false;
                         }
                     }, 1);
                 }
             }
         }
+        ExtraDrawMaskFrame maskFrame;
+        RawTexture originalTexture;
+        synchronized (this) {
+            maskFrame = mMaskFrame;
+            originalTexture = mOriginalTexture;
+        }
         // Setting mIsInit makes the next frame retry on the waiting path.
-        if (mMaskFrame == null || mOriginalTexture == null) {
+        if (maskFrame == null || originalTexture == null) {
             mIsInit = true;
             return false;
         }
@@ -189,17 +208,17 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         mGLES20Canvas.beginRenderTarget(mRawTexture);
         // Draws the stored copy through the mask. Flags 0 marks a 2D texture, as the RawTexture
         // copy is.
-        extraDrawFrame.textureId = mOriginalTexture.getId();
+        extraDrawFrame.textureId = originalTexture.getId();
         extraDrawFrame.flags = 0;
-        extraDrawFrame.drawFrameWithMask(mMaskFrame, maskFilterConfig);
+        extraDrawFrame.drawFrameWithMask(maskFrame, maskFilterConfig);
         mGLES20Canvas.endRenderTarget();
         mGLES20Canvas.deleteRecycledResources();
 
         // The previous copy is recycled only once a newer one replaces it.
-        if (mLastTexture != null && mLastTexture != mOriginalTexture) {
+        if (mLastTexture != null && mLastTexture != originalTexture) {
             mLastTexture.recycle();
         }
-        mLastTexture = mOriginalTexture;
+        mLastTexture = originalTexture;
         return true;
     }
 
@@ -280,6 +299,9 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             mLastTexture.recycle();
             mLastTexture = null;
         }
+        synchronized (this) {
+            mOriginalTexture = null;
+        }
     }
 
     public int getId() {
@@ -304,6 +326,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
      */
     private static class MLKitSegmentRunnable implements Runnable {
         public final Object lock = new Object();
+        private boolean done;
         private final SegmentationEngine mSegmentationEngine;
         private final RawTexture original;
         private final Bitmap mask;
@@ -322,6 +345,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onSuccess(Bitmap segmentedBitmap) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -332,6 +356,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         listener.onSuccess(original, maskBuffer, maskWidth, maskHeight);
                     }
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
@@ -339,6 +364,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onFail(String message) {
                     synchronized (lock) {
+                        done = true;
                         lock.notifyAll();
                     }
                 }
