@@ -156,6 +156,7 @@ public class ReverseHandler {
                             loadingDialog.dismiss();
                             loadingDialog = null;
                         }
+                        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
                         // Cancelled or failed exports report null and are never cached.
                         if (resultCode >= VirtualVideo.RESULT_SUCCESS) {
