@@ -227,14 +227,14 @@ public class AnimFragment extends BaseFragment {
             videoOb = VideoOb.createVideoOb(mMediaObject.getMediaPath());
             mMediaObject.setTag(videoOb);
         }
-        // The stored parameter is limited to the media length, while setAnimation gets the
-        // unlimited mAnimDuration.
+        // The stored parameter and setAnimation both get the duration limited to the media
+        // length.
         float duration = Math.min(mAnimDuration, mMediaObject.getDuration());
         final MediaAnimParam param = new MediaAnimParam(animInfo.getName());
         param.setAnimationDuration(duration);
         videoOb.setAnimParam(param);
         videoOb.setAnimInfo(animInfo);
-        mMediaObject.setAnimation(1, animInfo.getAnimId(), animInfo.isApplyScreen(), mAnimDuration);
+        mMediaObject.setAnimation(1, animInfo.getAnimId(), animInfo.isApplyScreen(), duration);
         mMediaObject.refresh();
     }
 
