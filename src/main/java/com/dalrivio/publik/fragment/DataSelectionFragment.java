@@ -194,6 +194,10 @@ public class DataSelectionFragment extends BaseFragment {
 
     public void scrollToPositionLast() {
         int size = mDataList.size();
+        if (mAnimAdapter != null) {
+            // The leading "none" entry makes the animation adapter one item longer.
+            size++;
+        }
         scrollToPosition(size - 1);
     }
 
