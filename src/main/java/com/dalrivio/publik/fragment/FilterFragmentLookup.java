@@ -172,6 +172,7 @@ public class FilterFragmentLookup extends FilterFragmentLookupBase {
             return;
         }
         mDownloading = position;
+        final String groupId = mGroupId;
         String url = info.getUrl();
         String target = new File(PathUtils.getTempPath(), "filter_" + MD5.getMD5(url)).getAbsolutePath();
         new DownLoadUtils(mContext, position, url, target).DownFile(new IDownListener() {
@@ -191,7 +192,7 @@ public class FilterFragmentLookup extends FilterFragmentLookupBase {
                 info.setLocalPath(path);
                 FilterData.getInstance().replace(info);
                 if (isRunning) {
-                    applyLookup(new VisualFilterConfig(FILTER_LUT, path), (int) id, mGroupId);
+                    applyLookup(new VisualFilterConfig(FILTER_LUT, path), (int) id, groupId);
                     mFilterAdapter.notifyDataSetChanged();
                 }
             }
