@@ -71,7 +71,9 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_NOTIFY && mRoot != null) {
-                mAdapter.addAll(new ArrayList<>(mPhotos));
+                @SuppressWarnings("unchecked")
+                ArrayList<ImageItem> photos = (ArrayList<ImageItem>) msg.obj;
+                mAdapter.addAll(new ArrayList<>(photos));
                 $(R.id.pbProgress).setVisibility(View.GONE);
                 mRlNoPhotos.setVisibility(mAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
             }
@@ -165,7 +167,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             }
             mMediaLoading = true;
         }
-        mPhotos.clear();
+        ArrayList<ImageItem> photos = new ArrayList<>();
         if (getActivity() != null) {
             ImageManager.ImageListParam param = ImageManager.allPhotos(true, true);
             if (!TextUtils.isEmpty(bucketId)) {
@@ -182,13 +184,13 @@ public class PhotoSelectFragment extends BaseV4Fragment {
                         e.printStackTrace();
                     }
                     if (image != null && image.isValid() && !TextUtils.isEmpty(image.getDataPath())) {
-                        mPhotos.add(new ImageItem(image));
+                        photos.add(new ImageItem(image));
                     }
                 }
                 list.close();
             }
             if (mMediaLoading) {
-                mHandler.sendEmptyMessage(MSG_NOTIFY);
+                mHandler.obtainMessage(MSG_NOTIFY, photos).sendToTarget();
             }
         }
         synchronized (this) {
