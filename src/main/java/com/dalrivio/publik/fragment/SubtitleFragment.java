@@ -22,7 +22,9 @@ import com.dalrivio.publik.mvp.model.BaseModel;
 import com.dalrivio.publik.utils.DateTimeUtils;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Captions of the lite editor: the captions on the timeline, adding one at the player position,
@@ -58,6 +60,10 @@ public class SubtitleFragment extends SSBaseFragment<WordInfoExt, SubtitleFragme
     private boolean mExMode = false;
     private View mFragmentContainer;
     private int mProgress = 0;
+    /**
+     * Text of each caption edited since the panel opened, as it was before the first edit.
+     */
+    private final Map<WordInfoExt, String> mEditedTexts = new IdentityHashMap<>();
 
     private final IVideoEditorHandler.EditorPreviewPositionListener mPositionListener =
             new IVideoEditorHandler.EditorPreviewPositionListener() {
@@ -194,6 +200,7 @@ public class SubtitleFragment extends SSBaseFragment<WordInfoExt, SubtitleFragme
         setExMode(mExMode);
         mList.clear();
         mBackupList.clear();
+        mEditedTexts.clear();
         ArrayList<WordInfoExt> words = TempVideoParams.getInstance().getWordInfos();
         if (words != null) {
             mList.addAll(words);
@@ -280,6 +287,9 @@ public class SubtitleFragment extends SSBaseFragment<WordInfoExt, SubtitleFragme
         }
         mBkEdit = word;
         inputText(word.getText(), text -> {
+            if (!mEditedTexts.containsKey(word)) {
+                mEditedTexts.put(word, word.getText());
+            }
             word.setText(text);
             word.refresh(true);
             refreshList();
@@ -310,6 +320,13 @@ public class SubtitleFragment extends SSBaseFragment<WordInfoExt, SubtitleFragme
     void onBtnLeftClick() {
         mList.clear();
         mList.addAll(mBackupList);
+        for (Map.Entry<WordInfoExt, String> e : mEditedTexts.entrySet()) {
+            if (mBackupList.contains(e.getKey())) {
+                e.getKey().setText(e.getValue());
+                e.getKey().refresh(true);
+            }
+        }
+        mEditedTexts.clear();
         close();
         if (mEditorHandler != null) {
             mEditorHandler.onBack();
@@ -324,6 +341,7 @@ public class SubtitleFragment extends SSBaseFragment<WordInfoExt, SubtitleFragme
         TempVideoParams.getInstance().setWordInfos(new ArrayList<>(mList));
         mBackupList.clear();
         mBackupList.addAll(mList);
+        mEditedTexts.clear();
         close();
         if (mEditorHandler != null) {
             mEditorHandler.onSure();
