@@ -239,7 +239,7 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
         mHsvTime.setGestureDetector(new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                onPause();
+                pause();
                 return false;
             }
         });
@@ -523,13 +523,15 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
                 String targetPath = getScreenshotPath();
                 try {
                     BitmapUtils.saveBitmapToFile(bitmap, 100, targetPath);
-                    datas.add(targetPath);
-                    bitmaps.add(bitmap);
-                    // The list additions happen on the pool thread, but the adapter is only fed
-                    // from mHandler. Removing any pending REFRESH_DATA first folds back-to-back
-                    // captures into one refresh.
-                    mHandler.removeMessages(REFRESH_DATA);
-                    mHandler.sendEmptyMessage(REFRESH_DATA);
+                    // The list additions are posted to mHandler, so they run on the same thread
+                    // that feeds the adapter. Removing any pending REFRESH_DATA first folds
+                    // back-to-back captures into one refresh.
+                    mHandler.post(() -> {
+                        datas.add(targetPath);
+                        bitmaps.add(bitmap);
+                        mHandler.removeMessages(REFRESH_DATA);
+                        mHandler.sendEmptyMessage(REFRESH_DATA);
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -555,7 +557,7 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
         canvas.drawBitmap(bitmapList.get(0), 0, 0, null);
         int offsetX = 0;
         for (int i = 1; i < bitmapList.size(); i++) {
-            offsetX += bitmapList.get(i).getHeight();
+            offsetX += bitmapList.get(i - 1).getHeight();
             canvas.drawBitmap(bitmapList.get(i), 0, offsetX, null);
         }
         String targetPath = getScreenshotPath();
@@ -624,7 +626,7 @@ public class VideoCaptureFragment extends BaseFragment implements IPlayerCallBac
         canvas.drawBitmap(bitmapList.get(0), 0, 0, null);
         int offsetX = 0;
         for (int i = 1; i < bitmapList.size(); i++) {
-            offsetX += bitmapList.get(i).getHeight();
+            offsetX += bitmapList.get(i - 1).getHeight();
             canvas.drawBitmap(bitmapList.get(i), 0, offsetX, null);
         }
         canvas.drawBitmap(watermarkBitmap, maxWidth - watermarkBitmap.getWidth(), h - watermarkBitmap.getHeight(), null);
