@@ -80,7 +80,9 @@ public class VideoFragment extends BaseMvpFragment<GalleryPersenter<IGalleryView
                              Bundle savedInstanceState) {
         // initView passes mGifVideoThumbnail to GalleryAdapter, so the fetcher is created before
         // the base view setup runs.
-        initImageFetcher();
+        if (mGifVideoThumbnail == null) {
+            initImageFetcher();
+        }
         super.onCreateView(inflater, container, savedInstanceState);
         // Data is requested only after the view is built, so onSuccess finds mAdapter set.
         mPresenter.initData(true);
