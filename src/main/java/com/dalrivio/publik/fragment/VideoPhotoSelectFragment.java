@@ -62,10 +62,11 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
                 View progress = findViewById(R.id.pbProgress);
                 if (progress != null)
                     progress.setVisibility(View.GONE);
-                if (!mVideoPhotos.isEmpty()) {
+                ArrayList<ImageItem> items = msg.obj != null ? (ArrayList<ImageItem>) msg.obj : mVideoPhotos;
+                if (!items.isEmpty()) {
                     mRlNos.setVisibility(View.GONE);
                     if (null != mAdapter)
-                        mAdapter.addAll(mVideoPhotos);
+                        mAdapter.addAll(items);
                 } else {
                     mRlNos.setVisibility(View.VISIBLE);
                 }
@@ -225,7 +226,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             if (iImage != null && iImage.isValid() && (!(iImage instanceof IVideo) || Utils.isValid(iImage)) && !VideoHelper.isWebm(iImage.getMimeType())) {
                 mVideoPhotos.add(new ImageItem(iImage));
                 if (i == PAGE_SIZE) {
-                    mhandler.sendEmptyMessage(MSG_NOTIFY);
+                    mhandler.obtainMessage(MSG_NOTIFY, new ArrayList<>(mVideoPhotos)).sendToTarget();
                 }
             }
         }
