@@ -70,7 +70,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             // The adapter is updated even when the activity is gone; only the view changes are
             // guarded.
             if (msg.what == MSG_NOTIFY) {
-                mAdapter.addAll(mVideos);
+                synchronized (mVideos) {
+                    mAdapter.addAll(mVideos);
+                }
                 if (getActivity() != null && mRoot != null) {
                     $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(mAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
@@ -194,7 +196,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             }
             mMediaLoading = true;
         }
-        mVideos.clear();
+        synchronized (mVideos) {
+            mVideos.clear();
+        }
         int count = list.getCount();
         for (int i = 0; i < count; i++) {
             if (!mMediaLoading) {
@@ -211,7 +215,9 @@ public class VideoSelectFragment extends BaseV4Fragment {
             // Utils.isValid and the WebM exclusion still apply to every item.
             if ((iImage != null && !TextUtils.isEmpty(iImage.getDataPath()) && iImage.isValid() || misVideoConvertSelect)
                     && Utils.isValid(iImage) && !VideoHelper.isWebm(iImage.getMimeType())) {
-                mVideos.add(new ImageItem(iImage));
+                synchronized (mVideos) {
+                    mVideos.add(new ImageItem(iImage));
+                }
                 if (i == PAGE_SIZE) {
                     mhandler.sendEmptyMessage(MSG_NOTIFY);
                 }
