@@ -242,6 +242,15 @@ public class BeautyFragmentNew extends BaseFragment {
                 // to default positions.
                 recoverFive();
                 recoverBeauty();
+                if (mStatus == 1) {
+                    onClickMenu(mTempBeauty);
+                } else if (mStatus == 2) {
+                    onClickMenu(mTempWhitening);
+                } else if (mStatus == 3) {
+                    onClickMenu(mTempRuddy);
+                } else if (mStatus == 4) {
+                    onClickMenu(mTempDetail + LEFT_VALUE);
+                }
                 modifyParameter();
             }
             return true;
@@ -353,7 +362,7 @@ public class BeautyFragmentNew extends BaseFragment {
         } else if (R.id.btn_detail == id) {  //细节
             mStatus = 4;
             mSwitchFace.setEnabled(false);
-            onClickMenu(mDetail);
+            onClickMenu(mDetail + LEFT_VALUE);
         } else if (R.id.btn_big_eye == id) {  //大眼
             mStatus = 5;
             // Switching faces applies only to per-face items (big eyes, face lift) and only when
