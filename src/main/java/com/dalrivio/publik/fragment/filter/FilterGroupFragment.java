@@ -166,7 +166,7 @@ public class FilterGroupFragment extends BaseFragment {
 
     @Override
     public int onBackPressed() {
-        if (rbFilterConfig != null && rbFilterConfig.isChecked()) {
+        if (rbFilter != null && rbFilter.isChecked()) {
             // A nonzero result from the lookup fragment means it handled the press, so -1 is
             // returned without showing the alert.
             if (mFilterFragmentLookup != null && mFilterFragmentLookup.onBackPressed() != 0) {
