@@ -71,7 +71,7 @@ public class MusicFragmentExNew extends BaseFragment{
     /**
      * Created without a looper, so messages run on the thread that built the fragment. The
      * background scan in getMusic posts CLEAR and NOTIFI here so the adapter is changed on that
-     * thread. LOAD_COMPLETE has no case and is ignored.
+     * thread. LOAD_COMPLETE marks the scan as finished so another one may start.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -91,6 +91,9 @@ public class MusicFragmentExNew extends BaseFragment{
                     }
                     mMusicAdapter.replace(list, mlastMusic);
 
+                    break;
+                case LOAD_COMPLETE:
+                    mLoading = false;
                     break;
             }
         }
@@ -183,11 +186,16 @@ public class MusicFragmentExNew extends BaseFragment{
     }
 
     /**
-     * Runs from initLocal and again on every onResume, so the local list is rebuilt each time.
+     * Runs from initLocal and again on every onResume, so the local list is rebuilt each time no
+     * scan is already running.
      * CLEAR is queued first, then a background task builds the tree and posts NOTIFI to publish
      * list.
      */
     private void getMusic() {
+        if (mLoading) {
+            return;
+        }
+        mLoading = true;
         mHandler.sendEmptyMessage(CLEAR);
         list.clear();
         ThreadPoolUtils.executeEx(() -> {
@@ -358,6 +366,7 @@ public class MusicFragmentExNew extends BaseFragment{
     private final int LOAD_COMPLETE = 3;
     private int mSectionPosition = 0;
     private int mListPosition = 0;
+    private boolean mLoading = false;
 
     @Override
     public void onDestroy() {
