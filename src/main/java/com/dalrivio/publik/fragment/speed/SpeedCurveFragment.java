@@ -148,7 +148,8 @@ public class SpeedCurveFragment extends BaseFragment implements IVideoEditorHand
             // the editor, except for position 0. Repeat clicks only reach here because of
             // setEnableRepeatClick(true).
             if (mCurveInfo == null || curveInfo.getId() != mCurveInfo.getId()) {
-                mCurveInfo = curveInfo;
+                mCurveInfo = new CurveInfo(curveInfo.getId(), curveInfo.getName(), -1, null);
+                mCurveInfo.setCurveInfo(curveInfo);
                 setSpeed();
             } else {
                 if (position != 0)
