@@ -553,10 +553,10 @@ public class SubtitleAnimFragment extends BaseFragment {
                                 mPageAdapter.setPosition(0, mSelectInAnimInfo.getResourceId());
                             }
                             if (mSelectOutAnimInfo != null) {
-                                mPageAdapter.setPosition(0, mSelectOutAnimInfo.getResourceId());
+                                mPageAdapter.setPosition(1, mSelectOutAnimInfo.getResourceId());
                             }
                             if (mSelectGroupAnimInfo != null) {
-                                mPageAdapter.setPosition(0, mSelectGroupAnimInfo.getResourceId());
+                                mPageAdapter.setPosition(2, mSelectGroupAnimInfo.getResourceId());
                             }
                         }
                     }
