@@ -111,6 +111,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
         // on a different page, to avoid re-selecting the same one.
         mSortAdapter.setOnItemClickListener((position, obj) -> {
             mCurrentId = (String) obj;
+            int previousItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
@@ -118,7 +119,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
             if (mPageAdapter != null) {
                 // The old page index must be passed before mCurFragmentItem is updated below, so
                 // the order of these steps matters.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(previousItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
@@ -137,8 +138,9 @@ public class SubtitleBubbleFragment extends BaseFragment {
     private void initPager(ArrayList<ISortApi> mISortApis) {
         mVpData = (ExtViewPager) $(R.id.vp_data);
         mCurFragmentItem = 0;
-        // The page adapter and its listeners are built only on the first call. Later calls only
-        // reset mCurFragmentItem to 0.
+        // The page adapter is built only on the first call; it and its listeners are given to the
+        // pager whenever the pager has no adapter yet. Later calls reset mCurFragmentItem to 0 and
+        // refresh the adapter's pages.
         if (mISortApis != null && mPageAdapter == null) {
             mPageAdapter = new DataPageAdapter(getChildFragmentManager(), mISortApis, subUrl, mType, new DataSelectionFragment.OnSelectionListener<StyleInfo>() {
                 @Override
@@ -171,6 +173,8 @@ public class SubtitleBubbleFragment extends BaseFragment {
 
                 }
             });
+        }
+        if (mPageAdapter != null && mVpData.getAdapter() == null) {
             mVpData.setAdapter(mPageAdapter);
             mVpData.setCurrentItem(mCurFragmentItem, false);
             // The limit equals the page count, so every category page stays alive while swiping.
@@ -198,6 +202,8 @@ public class SubtitleBubbleFragment extends BaseFragment {
 
                 }
             });
+        } else if (mPageAdapter != null) {
+            mPageAdapter.notifyDataSetChanged();
         }
     }
 
