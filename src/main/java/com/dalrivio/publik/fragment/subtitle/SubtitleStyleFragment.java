@@ -584,6 +584,7 @@ public class SubtitleStyleFragment extends BaseFragment {
                     mCurrentId = 0;
                     switchUi(currentId);
                 }
+                resetUi();
             }
         }
     }
@@ -616,14 +617,14 @@ public class SubtitleStyleFragment extends BaseFragment {
         } else {
             // A negative value uses value * 10 + 10, so -0.5 gives 5 and -1 gives 0.
             mBarLineSpacing.setProgress((int) (mLineSpacing * 10 + 10));
-            mTvLineSpacing.setText(String.format(Locale.CHINA, "%d%%", (int) (mLineSpacing * 10)));
+            mTvLineSpacing.setText(String.format(Locale.CHINA, "%d%%", (int) (mLineSpacing * 100)));
         }
         if (mWordKerning >= 0) {
             mBarWordKerning.setProgress((int) (mWordKerning * 90 + 10));
             mTvWordKerning.setText(String.format(Locale.CHINA, "%d%%", (int) (mWordKerning * 100)));
         } else {
             mBarWordKerning.setProgress((int) (mWordKerning * 10 + 10));
-            mTvWordKerning.setText(String.format(Locale.CHINA, "%d%%", (int) (mWordKerning * 10)));
+            mTvWordKerning.setText(String.format(Locale.CHINA, "%d%%", (int) (mWordKerning * 100)));
         }
 
     }
@@ -651,6 +652,7 @@ public class SubtitleStyleFragment extends BaseFragment {
         if (captionItem == null) {
             return;
         }
+        mWordInfoExt = wordInfoExt;
         mIsBold = captionItem.isBold();
         mIsItalic = captionItem.isItalic();
         mIsUnderline = captionItem.isUnderline();
