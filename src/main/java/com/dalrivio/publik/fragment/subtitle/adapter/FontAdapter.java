@@ -195,6 +195,7 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ViewHolder> {
             @Override
             public void Canceled(long id) {
                 Log.e(TAG, "Canceled: " + id);
+                mSparseArray.remove((int) id);
                 notifyDataSetChanged();
             }
 
