@@ -62,6 +62,9 @@ public class ParticleManager {
                     JSONObject itemObj = array.getJSONObject(i);
                     int sourceRendingMode = itemObj.optInt("sourceRendingMode", 0);
                     object = itemObj.optJSONObject("effect");
+                    if (object == null) {
+                        continue;
+                    }
                     ParticleItem item = readItem(object.toString(), res, sourceRendingMode);
                     if (item == null) {
                         continue;
