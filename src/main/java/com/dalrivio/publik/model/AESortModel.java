@@ -64,7 +64,7 @@ public class AESortModel extends SortModel {
                         JSONObject data = array.getJSONObject(i);
                         if (data != null) {
                             // getString throws when "file" is absent, which abandons the whole
-                            // list without any callback. The other fields fall back to empty
+                            // list and reports onFailed. The other fields fall back to empty
                             // strings.
                             String file = data.getString("file");
                             String name = data.optString("name");
@@ -104,6 +104,14 @@ public class AESortModel extends SortModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCallBack.onFailed();
+                    }
+                });
+            }
         }
     }
 
@@ -169,6 +177,9 @@ public class AESortModel extends SortModel {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
