@@ -374,9 +374,8 @@ public class SortModel extends BaseModel{
         });
     }
     /**
-     * A non-zero code reports onFailed. A zero code with an empty array reports nothing, and so
-     * does a JSONException, for example a missing "cover2", because it aborts the whole parse with
-     * no callback.
+     * A non-zero code reports onFailed. A zero code with an empty array reports nothing, while a
+     * JSONException, for example a missing "cover2", aborts the whole parse and reports onFailed.
      */
     private void onParseFilterDataJson(String json, String sortId, String sortName, int nSortColor)
     {
@@ -428,6 +427,10 @@ public class SortModel extends BaseModel{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null && !isRecycled)
+            {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
@@ -501,6 +504,10 @@ public class SortModel extends BaseModel{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null && !isRecycled)
+            {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
     /**
@@ -648,7 +655,7 @@ public class SortModel extends BaseModel{
         return filterInfos;
     }
     /**
-     * Missing "file", "name" or "cover" throws and drops the whole list with no callback. A zero
+     * Missing "file", "name" or "cover" throws, drops the whole list and reports onFailed. A zero
      * code with no data array still posts onData with an empty list.
      */
     private void onParseAnimDataJson(String json, String sortId) {
@@ -692,6 +699,10 @@ public class SortModel extends BaseModel{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (mCallBack != null && !isRecycled)
+            {
+                mHandler.post(() -> mCallBack.onFailed());
+            }
         }
     }
 
