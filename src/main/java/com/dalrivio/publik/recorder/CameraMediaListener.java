@@ -78,7 +78,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
 
         // The previous frame's bitmap is dropped, so one readback is shared within a frame.
         // beauty() runs first, and segmentation() reuses its bitmap instead of reading again.
-        if (mFrameBitmap != null && !mFrameBitmap.isRecycled()) {
+        if (mFrameBitmap != null && !mFrameBitmap.isRecycled() && !mIsFaceIng) {
             mFrameBitmap.recycle();
         }
         mFrameBitmap = null;
@@ -133,7 +133,11 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         // refresh(), switchCamera() or a blocked frame resets the flag.
         if (!mIsSegmentIng) {
             mIsSegmentIng = true;
+            if (mOriginalTexture != null) {
+                mOriginalTexture.recycle();
+            }
             RawTexture rawTexture = new RawTexture(extraDrawFrame.width, extraDrawFrame.height, false);
+            mOriginalTexture = rawTexture;
             if (mGLES20Canvas != null) {
                 mGLES20Canvas.beginRenderTarget(rawTexture);
                 extraDrawFrame.textureId = mExtTexture.getId();
@@ -195,6 +199,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         extraDrawFrame.textureId = mExtTexture.getId();
         extraDrawFrame.flags = 0;
         mGLES20Canvas.drawTexture(mExtTexture, extraDrawFrame.transforms, 0, 0, width, height);
+        GLES20Canvas.rotateTextureMatrix(extraDrawFrame.transforms, 90);
         //获取bitmap
         ((Buffer) mByteBuffer).clear();
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, mByteBuffer);
