@@ -31,6 +31,7 @@ public class VideoThumbNailAlterView extends View {
     private float mAsp = 1f;
     private Thread mWorker;
     private volatile boolean mStop = false;
+    private volatile int mGeneration = 0;
 
     public VideoThumbNailAlterView(Context context) {
         super(context);
@@ -80,18 +81,19 @@ public class VideoThumbNailAlterView extends View {
         final int count = Math.max(1, (int) Math.ceil(getWidth() / (float) w));
         final Context context = getContext();
         mStop = false;
+        final int generation = mGeneration;
         mWorker = new Thread(() -> {
             float duration = video.getDuration();
-            for (int i = 0; i < count && !mStop; i++) {
+            for (int i = 0; i < count && !mStop && generation == mGeneration; i++) {
                 Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 float time = duration * (i + 0.5f) / count;
                 boolean ok = video.getSnapshot(context, time, bitmap, false);
-                if (!ok || mStop) {
+                if (!ok || mStop || generation != mGeneration) {
                     bitmap.recycle();
                     continue;
                 }
                 mHandler.post(() -> {
-                    if (mStop) {
+                    if (mStop || generation != mGeneration) {
                         bitmap.recycle();
                         return;
                     }
@@ -140,6 +142,7 @@ public class VideoThumbNailAlterView extends View {
 
     private void stopWorker() {
         mStop = true;
+        mGeneration++;
         if (mWorker != null) {
             mWorker.interrupt();
             mWorker = null;
