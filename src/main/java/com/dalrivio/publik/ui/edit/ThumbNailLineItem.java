@@ -206,6 +206,7 @@ public class ThumbNailLineItem extends View {
                 mFixedInfo = bmp;
             }
         } else {
+            canvas.restoreToCount(saveCount);
             return true;
         }
         if (bmp == null || bmp.isRecycled()) {
@@ -354,7 +355,7 @@ public class ThumbNailLineItem extends View {
 
     private float drawText(Canvas canvas, float distance, String text, Paint pain) {
         Paint.FontMetrics fontMetrics = pain.getFontMetrics();
-        mTextPain.getTextBounds(text, 0, text.length(), mTimeRect);
+        pain.getTextBounds(text, 0, text.length(), mTimeRect);
         float space = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         // Centres the text baseline on the middle of the mute icon's height; space is the distance
         // from the glyph centre to the baseline.
@@ -498,6 +499,7 @@ public class ThumbNailLineItem extends View {
         nCount = 0;
         mScene = scene;
         mMediaObject = scene.getAllMedia().get(0);
+        mFixedInfo = null;
         mTime.clear();
         if (Utils.isImage(mMediaObject)) {
             mTime.add(SNAP_BEGIN_TIME);
