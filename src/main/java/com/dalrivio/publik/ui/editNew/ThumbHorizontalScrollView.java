@@ -74,10 +74,11 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
      */
     public void setTrimLeft(final float trimleft) {
         // Negative trims become 0 and fractions are truncated. Children move right by mTrimLeft in
-        // onLayout, so the scroll shifts by the same amount.
+        // onLayout, so the scroll shifts by the change in trim.
+        final int oldTrimLeft = mTrimLeft;
         mTrimLeft = (int) Math.max(0, trimleft);
         requestLayout();
-        appScrollTo(getScrollX() + mTrimLeft, false);
+        appScrollTo(getScrollX() + mTrimLeft - oldTrimLeft, false);
     }
 
     /**
@@ -160,7 +161,7 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
      * @param msec ms
      */
     public void setProgress(final int msec) {
-        appScrollTo((int) (msec * mLineWidth / mDuration), true);
+        appScrollTo((int) (msec * mLineWidth / mDuration) + mTrimLeft, true);
     }
 
     /**
@@ -202,7 +203,7 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
             child = getChildAt(i);
             // Every child starts at mTrimLeft, which leaves the trimmed part as blank space on the
             // left.
-            child.layout(mTrimLeft, 0, mTrimLeft + child.getMeasuredWidth(), child.getMeasuredWidth());
+            child.layout(mTrimLeft, 0, mTrimLeft + child.getMeasuredWidth(), child.getMeasuredHeight());
         }
     }
 
@@ -213,6 +214,7 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             mIsIntercept = false;
             mFingerScroll = false;
+            end();
         } else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // DOWN is passed to onTouchEvent here even if a child consumes it, so mFingerScroll
             // and the gesture detector see every press.
