@@ -45,6 +45,7 @@ public class ThumbNailDownUtils {
      * whole time.
      */
     private boolean mIsReset = false;
+    private int mResetCount = 0;
 
     /**
      * A null list returns at once and keeps the current video. The list is copied so the caller
@@ -55,7 +56,10 @@ public class ThumbNailDownUtils {
             return;
         }
         // Set before the background task starts, so snapshots stop using the old video right away.
-        mIsReset = true;
+        synchronized (this) {
+            mIsReset = true;
+            mResetCount++;
+        }
         final ArrayList<Scene> arrayList = new ArrayList<>(sceneList);
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             VirtualVideo mLastVirtualVideo;
@@ -64,9 +68,14 @@ public class ThumbNailDownUtils {
             @Override
             public void onBackground() {
                 // The old video is kept here and released only after the new one is in place.
-                mLastVirtualVideo = mVirtualVideo;
-                mVirtualVideo = addData(arrayList, context);
-                mIsReset = false;
+                VirtualVideo newVirtualVideo = addData(arrayList, context);
+                synchronized (ThumbNailDownUtils.this) {
+                    mLastVirtualVideo = mVirtualVideo;
+                    mVirtualVideo = newVirtualVideo;
+                    if (--mResetCount == 0) {
+                        mIsReset = false;
+                    }
+                }
             }
 
             @Override
@@ -148,10 +157,12 @@ public class ThumbNailDownUtils {
      * After this, getSnapshot returns false until addScene builds a new video.
      */
     public void recycler() {
-        VirtualVideo virtualVideo = mVirtualVideo;
-        if (virtualVideo != null) {
-            virtualVideo.release();
-            mVirtualVideo = null;
+        synchronized (this) {
+            VirtualVideo virtualVideo = mVirtualVideo;
+            if (virtualVideo != null) {
+                virtualVideo.release();
+                mVirtualVideo = null;
+            }
         }
     }
 
