@@ -387,6 +387,8 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
      */
     public void delete(int position) {
         mItemList.remove(position);
+        mRectList.remove(position);
+        mTransRectList.remove(position);
         if (null != mListener)
             setThumbNail(mListener.getSceneList());
         for (int j = 0; j < mItemList.size(); j++) {
@@ -411,7 +413,9 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
 
         addScene(position, scene);
 
-        setIndex(mIndex);
+        int index = mIndex;
+        mIndex = -1;
+        setIndex(index);
     }
 
     /**
@@ -753,6 +757,9 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
         }
         mLeftHandRect.set(0, 0, 0, 0);
         mRightHandRect.set(0, 0, 0, 0);
+        if (mMoveStatue != MOVE_LONG) {
+            drawHand(canvas);
+        }
     }
 
     /**
@@ -1861,7 +1868,7 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
                     end = mObject.getTrimStart() + TRIM_MIN;
                     mFastIng = false;
                 }
-                mMoveX = (end - mObject.getTrimEnd()) / ITEM_TIME * THUMB_WIDTH_NEW;
+                mMoveX = (end - mObject.getTrimEnd()) / ITEM_TIME * THUMB_WIDTH_NEW / mObject.getSpeed();
                 if (finish) {
                     fastEnd(false);
                 }
