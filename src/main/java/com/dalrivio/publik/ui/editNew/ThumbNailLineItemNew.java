@@ -276,6 +276,7 @@ public class ThumbNailLineItemNew extends View {
         // own frame is not cached yet, and later draws skip this lookup.
         if (mFixedInfo == null || mFixedInfo.isRecycled()) {
             if (mTime.size() == 0) {
+                canvas.restoreToCount(layerId);
                 return true;
             }
             bp = getBitmapCache(mTime.get(mTime.size() - 1));
@@ -547,7 +548,7 @@ public class ThumbNailLineItemNew extends View {
      */
     private void drawText(Canvas canvas, float lineStartX, float top, String text, Paint paint) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        mTextPain.getTextBounds(text, 0, text.length(), mTimeRect);
+        paint.getTextBounds(text, 0, text.length(), mTimeRect);
         // This offset puts the text's vertical center on the mute icon's middle line.
         float baseline = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         float drawY = top + mMuteBitmap.getHeight() / 2.0f + baseline;
@@ -892,6 +893,7 @@ public class ThumbNailLineItemNew extends View {
         }
         mScene = scene;
         mMediaObject = scene.getAllMedia().get(0);
+        mFixedInfo = null;
         mIsMute = mMediaObject.getMixFactor() == 0;
         mTime.clear();
         // 如果不是图片及图片类型
@@ -1001,8 +1003,9 @@ public class ThumbNailLineItemNew extends View {
                     // handleMessage.
                     if (ThumbNailDownUtils.getInstance().getSnapshot(mContext, curTime, btp, mExMode)) {
                         addCache(t2, btp);
-                        if (mHandler != null) {
-                            mHandler.sendEmptyMessage(6);
+                        Handler handler = mHandler;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(6);
                         }
                     } else {
                         Log.e(TAG, "downloadImage:failed, " + this + " >" + curTime + " st:" + finalTime1 + " " + mStartTime + " />" + time + " min:" + t1 + " mMediaObject:" + mMediaObject.getMediaPath() + " time:" + mTime);
