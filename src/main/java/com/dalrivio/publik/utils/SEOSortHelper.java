@@ -36,7 +36,7 @@ public class SEOSortHelper {
         // Sort ascending by getZOrderOnTopTime so entries added later sit above earlier ones.
         // Collections.sort is stable, so equal times keep input order: words, then stickers, then
         // graffiti.
-        Collections.sort(list, (o1, o2) -> (int) (o1.getZOrderOnTopTime() - o2.getZOrderOnTopTime()));
+        Collections.sort(list, (o1, o2) -> Long.compare(o1.getZOrderOnTopTime(), o2.getZOrderOnTopTime()));
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ZOrderOnTop info = list.get(i);
