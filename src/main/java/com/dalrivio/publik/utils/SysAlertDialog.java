@@ -58,8 +58,8 @@ public class SysAlertDialog {
             m_dlgLoading.setMessage(text);
             m_dlgLoading.setCanceledOnTouchOutside(false);
             m_dlgLoading.setCancelable(cancelable);
-            // No cancel listener is attached in this variant, so the shared instance is released
-            // only by an explicit cancelLoadingDialog() call.
+            // The cancel listener releases the shared instance when this dialog is cancelled.
+            m_dlgLoading.setOnCancelListener(dialog -> { if (dialog == m_dlgLoading) cancelLoadingDialog(); });
             m_dlgLoading.setOnclick(onClickListener);
             m_dlgLoading.setIsGoneClose(false);
         }
@@ -119,7 +119,8 @@ public class SysAlertDialog {
                                                                   boolean cancelable, boolean canceldOnTouchOutside, DialogInterface.OnCancelListener listener) {
         HorizontalProgressDialog progressDialog = new HorizontalProgressDialog(context);
         progressDialog.setMessage(text);
-        progressDialog.setCancelable(canceldOnTouchOutside);
+        progressDialog.setCanceledOnTouchOutside(canceldOnTouchOutside);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setOnCancelListener(listener);
         progressDialog.show();
         return progressDialog;
@@ -138,7 +139,8 @@ public class SysAlertDialog {
         // and must dismiss.
         ExtProgressDialog progressDialog = new ExtProgressDialog(context);
         progressDialog.setMessage(text);
-        progressDialog.setCancelable(canceldOnTouchOutside);
+        progressDialog.setCanceledOnTouchOutside(canceldOnTouchOutside);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setOnCancelListener(listener);
         progressDialog.setIsGoneClose(isgoneclose);
         progressDialog.setOnclick(onClickListener);
