@@ -55,7 +55,10 @@ public class UNDLRunnable implements Runnable {
 
     @Override
     public void run() {
-        cancelled = false;
+        if (isCancelled()) {
+            notifyListener(OP_CANCEL);
+            return;
+        }
         notifyListener(OP_START);
         File target = new File(dlFile.getSavePath());
         HttpURLConnection connection = null;
