@@ -113,9 +113,8 @@ public class UNDLTool implements UNDLRunnableListener {
 		UNDLLog.debug_print(3, TAG,
 				"downloadFile() dlFile.name = " + dlFile.getName());
 
-		// A new request clears the stopped state, so a later onResumeDownload returns without
-		// resubmitting anything.
-		inOnStopDownload = false;
+		// A new request ends the stopped state and first resubmits the saved and queued tasks.
+		onResumeDownload();
 
 		// Duplicates are matched by file name only, against every task still in the list, whether
 		// queued or running.
@@ -200,12 +199,13 @@ public class UNDLTool implements UNDLRunnableListener {
 		if (!inOnStopDownload) {
 			return;
 		}
+		inOnStopDownload = false;
 		
 		// 恢复暂停的下载任务
 		if (onstopSavedRunnable != null) {
 			// The interrupted task goes to the front so it is resubmitted before the ones still
-			// waiting.
-			runnables.add(0, onstopSavedRunnable);
+			// waiting. It stays cancelled, so a new task for its file takes its place.
+			runnables.add(0, new UNDLRunnable(onstopSavedRunnable.getDlFile(), this));
 			onstopSavedRunnable = null;
 		}
 
