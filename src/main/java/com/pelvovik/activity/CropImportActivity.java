@@ -524,6 +524,13 @@ public class CropImportActivity extends BaseActivity {
             mRectVideoClipBound = new RectF(showRectF);
         } else {
             mRectVideoClipBound = new RectF(mMedia.getClipRectF());
+            if (!mRectVideoClipBound.isEmpty()) {
+                FlipType flipType = mMedia.getFlipType();
+                if (flipType == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL || flipType == FlipType.FLIP_TYPE_VERTICAL)//上下翻转
+                    mRectVideoClipBound.offset(0, (h - mRectVideoClipBound.bottom - mRectVideoClipBound.top));
+                if (flipType == FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL || flipType == FlipType.FLIP_TYPE_HORIZONTAL)//左右翻转
+                    mRectVideoClipBound.offset((w - mRectVideoClipBound.right - mRectVideoClipBound.left), 0);
+            }
         }
         // These are snapshots of the incoming state, used by the non-album reset branch to restore
         // it exactly.
@@ -531,12 +538,11 @@ public class CropImportActivity extends BaseActivity {
         mCurDefaultAngle = mMedia.getShowAngle();
         mCurDefaultCropMode = mVideoOb.getCropMode();
         mCurDefaultFlipType = mMedia.getFlipType();
-        // The stored crop, show rect and angle are cleared before building. The preview then shows
-        // the whole frame, and the crop lives only in mRectVideoClipBound and CropView until
-        // onSure writes it back.
+        // The stored crop and show rect are cleared before building, while the angle is kept. The
+        // preview then shows the whole frame, and the crop lives only in mRectVideoClipBound and
+        // CropView until onSure writes it back.
         mMedia.setClipRectF(null);
         mMedia.setShowRectF(null);
-        mMedia.setShowAngle(0);
         reload();
         mMediaPlayer.setAutoRepeat(false);
     }
@@ -582,7 +588,7 @@ public class CropImportActivity extends BaseActivity {
     private void restoreUI() {
         // This selects the radio button for the stored crop mode. Modes without a matching button
         // fall to rbCropFree.
-        if (mVideoOb.getCropMode() == PROPORTION_ORIGINAL) {
+        if (mVideoOb.getCropMode() == 0) {
             mRGCrop.check(R.id.rbCropOriginal);
         } else if (mVideoOb.getCropMode() == PROPORTION_1x1) {
             mRGCrop.check(R.id.rbProportion1x1);
@@ -892,7 +898,14 @@ public class CropImportActivity extends BaseActivity {
     protected void onResume() {
         // This re-applies the crop saved in onPause.
         if (mCropF != null) {
-            mCvCrop.initialize(new RectF(mCropF), mRectVideoClipBound, 0);
+            // The bounds are the full frame in display orientation, as in changeCropMode.
+            RectF rectFMax;
+            if (checkIsLandRotate()) {
+                rectFMax = new RectF(0, 0, mMedia.getHeight(), mMedia.getWidth());
+            } else {
+                rectFMax = new RectF(0, 0, mMedia.getWidth(), mMedia.getHeight());
+            }
+            mCvCrop.initialize(new RectF(mCropF), rectFMax, 0);
         }
         super.onResume();
     }
