@@ -274,6 +274,7 @@ public class ExportGifActivity extends BaseActivity {
 
     private void exportVideo() {
         pauseVideo();
+        bCanceledExport = false;
         // Selection bounds in milliseconds, read once so dragging during the background cover step
         // does not change the exported range.
         final int start = mRangeSeekBar.getSelectedMinValue();
