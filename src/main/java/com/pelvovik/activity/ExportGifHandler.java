@@ -122,15 +122,16 @@ class ExportGifHandler {
                     //在剪切的实现内才处理
                     float duration1 = Utils.ms2s(clipEnd - clipStart) * speed;
                     if (duration1 != mediaObject.getIntrinsicDuration()) {
-                        // Keeps the existing trim end and moves the start forward to fit the
-                        // clipped length, clamped at 0.
-                        float trimStart = Math.max(0, oldEnd - duration1);
+                        // Moves the start forward by the part of the scene before the window and
+                        // keeps the clipped length, not past the existing trim end.
+                        float trimStart = oldStart + Utils.ms2s(clipStart + startTime - timeScene) * speed;
+                        float trimEnd = Math.min(oldEnd, trimStart + duration1);
                         // Images have no time range, so their intrinsic duration is resized
                         // instead.
                         if (mediaObject.getMediaType() != MediaType.MEDIA_IMAGE_TYPE) {
-                            mediaObject.setTimeRange(trimStart, oldEnd);
+                            mediaObject.setTimeRange(trimStart, trimEnd);
                         } else {
-                            mediaObject.setIntrinsicDuration(oldEnd - trimStart);
+                            mediaObject.setIntrinsicDuration(trimEnd - trimStart);
                         }
                     }
                 }
@@ -383,9 +384,9 @@ class ExportGifHandler {
         public boolean onExporting(int currentPosition, int duration) {
             //进度条
             if (mExport instanceof ExportHandler.ExtExportListener) {
-                // When the caller implements ExtExportListener, its return value replaces the
-                // flag, including a cancel set by the dialog.
-                cancelExport = ((ExportHandler.ExtExportListener) mExport).onExporting(currentPosition, duration);
+                // When the caller implements ExtExportListener, its return value can also set the
+                // flag; a cancel set by the dialog is kept.
+                cancelExport = ((ExportHandler.ExtExportListener) mExport).onExporting(currentPosition, duration) || cancelExport;
             }
             if (epdExport != null) {
                 epdExport.setProgress(currentPosition);
