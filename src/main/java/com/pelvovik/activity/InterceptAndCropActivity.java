@@ -648,7 +648,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
         RectF realRectF = mPcvView.getMediaCropRectF();
         RectF showRectF = mMediaOriginal.getShowRectF();
         MediaObject mediaObjectTemp = mSceneList.get(0).getAllMedia().get(0);
-        if (!showRectF.isEmpty()) {
+        if (showRectF != null && !showRectF.isEmpty()) {
             if (mMediaOriginal.checkIsLandRotate()) {//横向视频,需要反过来
                 //竖屏时候,转正后的预览尺寸
                 int width = 1080;
