@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.alvaza.doodle.Doodle;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
@@ -21,7 +24,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** E20: a stroke drawn with the doodle pen is saved as a picture over the video from the playhead. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,23 @@ public class DoodleFragmentTest {
         assertEquals(1, graffiti.size());
         assertTrue(new File(graffiti.get(0).getPath()).length() > 0);
         assertEquals(0, graffiti.get(0).getStart());
+    }
+
+    /** A doodle brought back from a parcel (a draft, another screen) is drawn where and when it was. */
+    @Test
+    public void parcelledDoodleKeepsItsPlaceOnTheVideo() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Doodle doodle = new Doodle();
+        doodle.setTimeline(1f, 3f);
+        doodle.setAngle(30f);
+        doodle.setShowRectF(new RectF(0.1f, 0.2f, 0.6f, 0.7f));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(doodle, 0);
+        parcel.setDataPosition(0);
+        Doodle back = parcel.readParcelable(Doodle.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(1000, back.getDoodleObject().getTimelineStart());
+        assertEquals(3000, back.getDoodleObject().getTimelineEnd());
+        assertEquals(30, back.getDoodleObject().getShowAngle());
     }
 }
