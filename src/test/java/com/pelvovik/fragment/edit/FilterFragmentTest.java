@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.R;
@@ -23,8 +24,10 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * E5: the clip's filter panel lists the editor resource service's filters (its stand-in, where AppInit points the
@@ -70,6 +73,20 @@ public class FilterFragmentTest {
             idle();
         }
         assertEquals(VisualFilterConfig.FILTER_TYPE_COLOR_FILE, clip.getBindedImageObject().getFilters().get(0).id);
+    }
+
+    /** A copied picture keeps its filters when one more is added to the copy. */
+    @Test
+    public void filterAddedToACopyKeepsTheCopiedOnes() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        ImageObject picture = new ImageObject();
+        picture.addFilter(1, new VisualM.VisualBuildResult(1, 0, null), false);
+        picture.commitFilters();
+        ImageObject copy = (ImageObject) picture.clone();
+        copy.addFilter(2, new VisualM.VisualBuildResult(2, 0, null), false);
+        copy.commitFilters();
+        assertEquals(2, copy.getFilters().size());
+        assertEquals(1, copy.getFilters().get(0).id);
     }
 
     /** Waits for the catalogue's item with this name to be shown. */
