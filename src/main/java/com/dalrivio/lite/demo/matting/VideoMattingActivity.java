@@ -710,6 +710,9 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
             @Override
             public void onEnd() {
                 super.onEnd();
+                if (mVirtualVideoView == null) {
+                    return;
+                }
                 exportHandler.setBitmap(path);
                 // The last argument is true when the base media is an image.
                 exportHandler.onExport(mVirtualVideoView.getVideoWidth() * 1f / mVirtualVideoView.getVideoHeight(), withWatermark, mSceneList.get(0).getAllMedia().get(0).getMediaType() == MediaType.MEDIA_IMAGE_TYPE);
