@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** S8 L1: the speed tool shows the clip at its speed and exports it; the engine's licence check refuses the export. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,26 @@ public class SpeedPreviewActivityTest {
         assertTrue(shown, shown.contains(speed.getString(com.dalrivio.publik.R.string.export_failed)));
         assertFalse(speed.isFinishing());
         assertEquals(0, LiteFixture.exported().length);
+    }
+
+    @Test
+    public void previewLeftMidClipResumesWhereItStopped() throws Exception {
+        AppInit app = LiteFixture.host();
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(new MediaObject(app, LiteFixture.video(app, "walk.mp4")));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeedPreviewActivity.onSpeed(host, scene, 9);
+        ActivityController<SpeedPreviewActivity> controller = Robolectric.buildActivity(SpeedPreviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        SpeedPreviewActivity speed = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        speed.seekTo(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        VirtualVideoView player = speed.findViewById(R.id.epvPreview);
+        player.pause();
+        assertEquals(2f, player.getCurrentPosition(), 0.5f);
     }
 }
