@@ -45,11 +45,12 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
     }
 
     public void setTrimLeft(float trimLeft) {
-        // Negative values become 0. The scroll moves forward by the same amount as the child
-        // shift, so the visible content stays put.
+        // Negative values become 0. The scroll moves by the change in the child shift, so the
+        // visible content stays put.
+        int oldTrimLeft = mTrimLeft;
         mTrimLeft = (int) Math.max(0, trimLeft);
         requestLayout();
-        appScrollTo(getScrollX() + mTrimLeft, false);
+        appScrollTo(getScrollX() + mTrimLeft - oldTrimLeft, false);
     }
 
     public void setIntercept(boolean isIntercept) {
@@ -68,8 +69,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
     public void setProgress(int timeMs) {
 
         // mDuration must be non-zero. For 10000 ms over 2000 px, 2500 ms gives 500 px. The trim
-        // offset is not added.
-        int scrollX = (int) (timeMs * mLineWidth / mDuration);
+        // offset is added, as getProgress removes it.
+        int scrollX = (int) (timeMs * mLineWidth / mDuration) + mTrimLeft;
         appScrollTo(scrollX, true);
     }
 
@@ -134,6 +135,7 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
             // Intercepting lasts only until the gesture ends.
             mIsIntercept = false;
             mFingerScroll = false;
+            end();
         }
         return super.dispatchTouchEvent(ev);
     }
