@@ -411,6 +411,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
      */
     public void delete(int position) {
         mItemList.remove(position);
+        mRectList.remove(position);
+        mTransRectList.remove(position);
         if (null != mListener)
             setThumbNail(mListener.getSceneList());
         for (int j = 0; j < mItemList.size(); j++) {
@@ -435,7 +437,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
 
         addScene(position, scene);
 
-        setIndex(mIndex);
+        int index = mIndex;
+        mIndex = -1;
+        setIndex(index);
     }
 
     /**
@@ -1894,7 +1898,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                     end = mObject.getTrimStart() + TRIM_MIN;
                     mFastIng = false;
                 }
-                mMoveX = (end - mObject.getTrimEnd()) / ITEM_TIME * THUMB_WIDTH;
+                mMoveX = (end - mObject.getTrimEnd()) / ITEM_TIME * THUMB_WIDTH / mObject.getSpeed();
                 if (finish) {
                     fastEnd(false);
                 }
