@@ -578,6 +578,7 @@ public class ThumbNailLineItem extends View {
         Bitmap fixedInfo;
         if (mFixedInfo == null || mFixedInfo.isRecycled()) {
             if (mTime.isEmpty()) {
+                canvas.restoreToCount(saveCount);
                 return true;
             }
             mFixedInfo = getHolderFrame();
@@ -592,6 +593,7 @@ public class ThumbNailLineItem extends View {
         int iStartTime = Math.max(mPosition - iPoint, 0);
         int iEndTime = Math.min(mPosition + iPoint, Utils.s2ms(mMediaObject.getDuration()));
         if (iEndTime <= iStartTime) {
+            canvas.restoreToCount(saveCount);
             return false;
         }
 
@@ -838,6 +840,7 @@ public class ThumbNailLineItem extends View {
         mScene = scene;
         List<MediaObject> objects = mScene.getAllMedia();
         mMediaObject = objects.get(0);
+        mFixedInfo = null;
         mIsMute = (mMediaObject.getMixFactor() == 0);
         mTime.clear();
         if (Utils.isImage(mMediaObject)) {
