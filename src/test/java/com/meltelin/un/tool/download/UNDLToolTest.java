@@ -86,4 +86,24 @@ public class UNDLToolTest {
         assertEquals(List.of("start:gone.jpg", "fail:gone.jpg"), events);
         assertFalse(out.exists());
     }
+
+    /** A file still queued when downloads stop is fetched once a new download is asked for. */
+    @Test
+    public void queuedFileIsFetchedAfterStopAndNewRequest() throws Exception {
+        camera.addFile("mnt/extsd/photo/b.jpg", PHOTO);
+        camera.addFile("mnt/extsd/photo/c.jpg", PHOTO);
+        File a = new File(dir.getRoot(), "a.jpg");
+        File b = new File(dir.getRoot(), "b.jpg");
+        File c = new File(dir.getRoot(), "c.jpg");
+        UNDLTool.getInstance().downloadFile(new UNDLFile("a.jpg", base + "a.jpg", a.getPath()));
+        UNDLTool.getInstance().downloadFile(new UNDLFile("b.jpg", base + "b.jpg", b.getPath()));
+        UNDLTool.getInstance().onStopDownload();
+        UNDLTool.getInstance().downloadFile(new UNDLFile("c.jpg", base + "c.jpg", c.getPath()));
+        for (int i = 0; i < 200 && !(events.contains("ok:b.jpg") && events.contains("ok:c.jpg")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(PHOTO, Files.readAllBytes(b.toPath()));
+        assertArrayEquals(PHOTO, Files.readAllBytes(c.toPath()));
+    }
 }
