@@ -20,6 +20,7 @@ import com.dalrivio.camera.R;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
 import com.dalrivio.camera.utils.PathUtils;
+import com.alvaza.models.internal.LayerInfoImpl;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * S4: the photo camera entry (which, unlike record(), does not ask the licence check first)
@@ -89,6 +93,19 @@ public class RecorderActivityTest {
         item(shown(recorder, "Glow")).findViewById(R.id.ivItemImage2).performClick();   // downloaded, then applied (the camera is already at the template's size)
         CameraFixture.await(() -> "Glow".contentEquals(music.getText()));
         assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.tvClearSound).getVisibility());
+    }
+
+    /** A template's layers are ordered by their first span; a layer with no span goes last. */
+    @Test
+    public void templateLayersSortByFirstSpanWithSpanlessLast() {
+        LayerInfoImpl late = new LayerInfoImpl("late", "a", 10f);
+        late.addTimeLine(new LayerInfoImpl.TimeLineImpl(0.5f, 1f, 10f));
+        LayerInfoImpl none = new LayerInfoImpl("none", "b", 10f);
+        LayerInfoImpl early = new LayerInfoImpl("early", "c", 10f);
+        early.addTimeLine(new LayerInfoImpl.TimeLineImpl(0.1f, 1f, 10f));
+        List<LayerInfoImpl> layers = new ArrayList<>(Arrays.asList(late, none, early));
+        Collections.sort(layers);
+        assertEquals(Arrays.asList(early, late, none), layers);
     }
 
     /** The list item that holds the view. */
