@@ -132,7 +132,11 @@ public class CollectFragment extends Fragment {
                 // with last visible 19 it does not.
                 if (position == lastVisibleItemPosition) {
                     if (lastVisibleItemPosition + 1 < mAdapter.getItemCount()) {
-                        mBinding.rvData.postDelayed(() -> mBinding.rvData.smoothScrollToPosition(position), 100);
+                        mBinding.rvData.postDelayed(() -> {
+                            if (null != mBinding) {
+                                mBinding.rvData.smoothScrollToPosition(position);
+                            }
+                        }, 100);
                     }
                 }
             }
