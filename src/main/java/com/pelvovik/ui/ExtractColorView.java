@@ -206,7 +206,7 @@ public class ExtractColorView extends View {
         //绘制面板背景
         if (mValShader == null) {
             // Vertical white-to-black gradient: the value axis, 1 at the top and 0 at the bottom.
-            mValShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.left, mSatValRectF.bottom,
+            mValShader = new LinearGradient(0, 0, 0, mSatValRectF.height(),
                     0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
         }
         if (mSatValBackgroundCache == null) {
@@ -214,7 +214,7 @@ public class ExtractColorView extends View {
         }
         if(mSatValBackgroundCache!= null) {
             //色相不一致才重绘
-            if (mSatValBackgroundCache.value != mHue) {
+            if (mSatValBackgroundCache.bitmap == null || mSatValBackgroundCache.value != mHue) {
                 if (mSatValBackgroundCache.bitmap == null) {
                     // Sized to the panel, with fractional pixels truncated; stretched back to the
                     // panel rect when drawn.
@@ -227,7 +227,7 @@ public class ExtractColorView extends View {
                 int rgb;
                 rgb = Color.HSVToColor(new float[]{mHue, 1f, 1f});
                 // Horizontal gradient from white to the fully saturated hue: the saturation axis.
-                mSatShader = new LinearGradient(mSatValRectF.left, mSatValRectF.top, mSatValRectF.right, mSatValRectF.top,
+                mSatShader = new LinearGradient(0, 0, mSatValRectF.width(), 0,
                         0xFFFFFFFF, rgb, Shader.TileMode.CLAMP);
                 if (mValShader != null) {
                     // MULTIPLY combines both axes: top-left is white, top-right is the pure hue
