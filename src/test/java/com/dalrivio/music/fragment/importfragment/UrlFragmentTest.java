@@ -3,12 +3,15 @@ package com.dalrivio.music.fragment.importfragment;
 import static com.pelvovik.fragment.edit.MusicFragmentTest.await;
 import static com.pelvovik.fragment.edit.MusicFragmentTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.dalrivio.bean.MusicData;
@@ -84,5 +87,20 @@ public class UrlFragmentTest {
         assertEquals(1, imported.size());
         assertEquals(EditorResourceFixture.bytes(asked.get("https://share.example/v/abc")).length, new File(imported.get(0).getLocalPath()).length());
         assertEquals(7000, imported.get(0).getDuration());
+    }
+
+    @Test
+    public void tappingTheLinkFieldToEditItSendsNothing() throws Exception {
+        UrlFragment links = openLinks();
+        EditText field = links.getView().findViewById(R.id.etUrl);
+        field.setText("https://share.example/v/still-typing");
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(EditorResourceFixture.parsed().containsKey("https://share.example/v/still-typing"));
     }
 }
