@@ -1,6 +1,7 @@
 package com.dalrivio.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import com.dalrivio.bean.MusicData;
 import com.dalrivio.helper.PathUtils;
 import com.dalrivio.music.api.MusicContract;
 import com.dalrivio.music.api.MusicEntry;
+import com.dalrivio.music.bean.ItemSearch;
 import com.dalrivio.music.database.MusicLikeData;
+import com.dalrivio.music.fragment.adapter.SearchSoundAdapter;
 import com.dalrivio.music.fragment.adapter.SoundAdapter;
 import com.dalrivio.music.viewmodel.CollectFragmentViewModel;
 import com.dalrivio.music.viewmodel.ItemPagerViewModel;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
@@ -209,5 +213,24 @@ public class MusicCatalogueTest {
                 .filter(m -> m instanceof AudioObject && added.getPath().equals(((AudioObject) m).getPath())).count();
         await(() -> given.getAsLong() > 0);
         assertEquals(1, given.getAsLong());
+    }
+
+    @Test
+    public void newSearchResultsDoNotTakeTheSongStillDownloadingForTheOldOnes() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchSoundAdapter results = new SearchSoundAdapter(activity, Glide.with(activity));
+        new File(PathUtils.getMusicPath(song)).delete();
+        results.addStyles(Collections.singletonList(new ItemSearch(1, null, new MusicData(song, "Sunny"))));
+        results.startDown(0);
+        String other = EditorResourceFixture.file("music/wave.mp3");
+        MusicData wave = new MusicData(other, "Wave");
+        results.addStyles(Collections.singletonList(new ItemSearch(1, null, wave)));   // searched again
+        await(() -> new File(PathUtils.getMusicPath(song)).exists());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(PathUtils.getMusicPath(other), wave.getLocalPath());
+        assertFalse(wave.isExists());
     }
 }
