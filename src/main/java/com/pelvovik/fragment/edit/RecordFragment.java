@@ -129,8 +129,8 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
 
     private void init() {
         mPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), map -> {
-            // An empty result map falls through to initStart, the same as when everything is
-            // granted.
+            // An empty result map (an interrupted request) grants nothing, so it fails like a
+            // denial.
             if (!map.isEmpty()) {
                 Collection<Boolean> colls = map.values();
                 Iterator<Boolean> iter = colls.iterator();
@@ -140,6 +140,9 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
                         return;
                     }
                 }
+            } else {
+                onPermissionsFail();
+                return;
             }
             initStart();
         });
