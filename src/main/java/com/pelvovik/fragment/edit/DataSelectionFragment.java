@@ -891,8 +891,10 @@ public class DataSelectionFragment extends BaseFragment {
      * 滚动到最后一项
      */
     public void scrollToPositionLast() {
-        // With an empty list this passes -1.
-        scrollToPosition(mDataList.size() - 1);
+        // The adapter may hold entries ahead of mDataList (a "none" item, a custom entry), so its
+        // count is used when there is one. With an empty list this passes -1.
+        RecyclerView.Adapter<?> adapter = mRvData != null ? mRvData.getAdapter() : null;
+        scrollToPosition((adapter != null ? adapter.getItemCount() : mDataList.size()) - 1);
     }
 
     /**
