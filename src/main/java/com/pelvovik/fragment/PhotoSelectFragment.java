@@ -41,6 +41,8 @@ public class PhotoSelectFragment extends BaseV4Fragment {
     private boolean mMediaBreakLoad;//打断加载
     private MediaListAdapters mAdapterMedias;
     private ArrayList<ImageItem> mPhotos = new ArrayList<>();
+    // Copy of mPhotos taken by the scan thread in updateUI; the observer reads this one.
+    private volatile ArrayList<ImageItem> mPosted = new ArrayList<>();
     private GalleryImageFetcher mGifVideoThumbnail;
     private MediaListAdapter.IAdapterListener mIAdapterListener;
     private RelativeLayout mRlNoVideos;
@@ -83,16 +85,16 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         super.onViewCreated(view, savedInstanceState);
         mViewModel.getLiveDataMedia().observe(getViewLifecycleOwner(), imageItems -> {
             if (!TextUtils.isEmpty(imageItems)) {
-                // FAILED still passes mPhotos to the adapter, so a list emptied by a reload is
-                // applied too, alongside the empty view.
+                // FAILED still passes the posted photos to the adapter, so a list emptied by a
+                // reload is applied too, alongside the empty view.
                 if (FAILED.equals(imageItems)) {
                     $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(View.VISIBLE);
-                    mAdapterMedias.addAll(mPhotos);
+                    mAdapterMedias.addAll(mPosted);
                 } else if (SUCCESS.equals(imageItems)) {
                     $(R.id.pbProgress).setVisibility(View.GONE);
                     mRlNoVideos.setVisibility(View.GONE);
-                    mAdapterMedias.addAll(mPhotos);
+                    mAdapterMedias.addAll(mPosted);
                 }
             }
         });
@@ -164,7 +166,8 @@ public class PhotoSelectFragment extends BaseV4Fragment {
     private void updateUI() {
         // An empty list posts FAILED, a non-empty one SUCCESS; the observer hides the progress bar
         // for both.
-        mViewModel.getLiveDataMedia().postValue(mPhotos == null || mPhotos.size() == 0 ? FAILED : SUCCESS);
+        mPosted = new ArrayList<>(mPhotos);
+        mViewModel.getLiveDataMedia().postValue(mPosted.size() == 0 ? FAILED : SUCCESS);
     }
 
     /* 加载图片列表 */
