@@ -50,6 +50,8 @@ public class VideoSelectFragment extends BaseV4Fragment {
     private IImageList mIlVideos;// 视频列表
     private GalleryImageFetcher mGifVideoThumbnail;// 获取视频缩略图
     private ArrayList<ImageItem> mVideos = new ArrayList<>();
+    // Copy of mVideos taken by the scan thread before each post; the observer reads this one.
+    private volatile ArrayList<ImageItem> mPosted = new ArrayList<>();
     private int nFunction;//特殊功能
 
     private RelativeLayout mRlNoVideos;
@@ -115,7 +117,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
         // scan ends.
         mViewModel.getLiveDataMedia().observe(getViewLifecycleOwner(), result -> {
             if (!TextUtils.isEmpty(result) && mAdapter != null) {
-                mAdapter.addAll(mVideos);
+                mAdapter.addAll(mPosted);
 
                 findViewById(R.id.pbProgress).setVisibility(View.GONE);
 
@@ -267,9 +269,11 @@ public class VideoSelectFragment extends BaseV4Fragment {
             // This posts only if the item at index 80 passed the filters. It lets the first page
             // show before a long scan finishes.
             if (i == 80) {
+                mPosted = new ArrayList<>(mVideos);
                 mViewModel.getLiveDataMedia().postValue("page");
             }
         }
+        mPosted = new ArrayList<>(mVideos);
         mViewModel.getLiveDataMedia().postValue("success");
     }
     private String tmpDirId="";
