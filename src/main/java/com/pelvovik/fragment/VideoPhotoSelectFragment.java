@@ -39,6 +39,8 @@ import java.util.ArrayList;
 public class VideoPhotoSelectFragment extends BaseV4Fragment {
 
     private ArrayList<ImageItem> mVideoPhotos = new ArrayList<ImageItem>();
+    // Copy of mVideoPhotos taken by the scan thread before each post; the observer reads this one.
+    private volatile ArrayList<ImageItem> mPosted = new ArrayList<ImageItem>();
     private RecyclerView rvVideosSelector;
     private MediaListAdapters mAdapter;//视频选择adapter
     private GalleryImageFetcher mGifVideoThumbnail;//视频列表的缩略图
@@ -125,6 +127,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             mMediaLoading = false;
         }
         // The view model is assigned in onCreateView; a load that ends before that posts nothing.
+        mPosted = new ArrayList<ImageItem>(mVideoPhotos);
         if (mViewModel!=null)
             mViewModel.getLiveDataMedia().postValue("complete");
     }
@@ -165,8 +168,10 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
                         // The interim update fires only if the entry at index 80 passes the
                         // filter; if it is skipped, the list first appears when the load
                         // completes.
-                        if (i == 80)
+                        if (i == 80) {
+                            mPosted = new ArrayList<ImageItem>(mVideoPhotos);
                             mViewModel.getLiveDataMedia().postValue("1");
+                        }
                     }
                 }
             }
@@ -225,17 +230,17 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Both the interim value and "complete" hide the progress bar and hand the current
-        // mVideoPhotos to the adapter; no items shows rlNoVideos.
+        // Both the interim value and "complete" hide the progress bar and hand the posted copy
+        // of mVideoPhotos to the adapter; no items shows rlNoVideos.
         mViewModel.getLiveDataMedia().observe(getViewLifecycleOwner(), imageItems -> {
             if (!TextUtils.isEmpty(imageItems)){
                 View viewById = findViewById(R.id.pbProgress);
                 if (viewById!=null)
                     viewById.setVisibility(View.GONE);
 //                接收数据
-                if (mVideoPhotos.size()>0) {
+                if (mPosted.size()>0) {
                     if (mAdapter!=null){
-                        mAdapter.addAll(mVideoPhotos);
+                        mAdapter.addAll(mPosted);
                         mRlNos.setVisibility(View.GONE);
                     }
                 }else {
