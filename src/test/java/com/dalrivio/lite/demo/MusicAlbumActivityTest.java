@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.lite.R;
+import com.dalrivio.publik.TempVideoParams;
+import com.dalrivio.publik.model.WordInfoExt;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -78,5 +87,45 @@ public class MusicAlbumActivityTest {
         item.performClick();   // downloads the template, then sets it
         CameraFixture.await(() -> album.getEditor().getPreviewAspectRatio() < 1);
         assertEquals(720 / 1280f, album.getEditor().getPreviewAspectRatio(), 0.01f);
+    }
+
+    /** Answers the caption panel's text prompt with text. */
+    private static void answerText(String text) {
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(prompt).getView()).setText(text);
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * S8 L6: a caption applied in the album's caption panel, then given new text in the panel and left with back,
+     * keeps the text it was applied with.
+     */
+    @Test
+    public void captionEditLeftWithBackKeepsTheAppliedText() throws Exception {
+        MusicAlbumActivity album = openAlbum();
+        LiteFixture.tap(album, R.id.rb_word);
+        View panel = album.findViewById(R.id.fl_fragment_container);
+        panel.findViewById(com.dalrivio.publik.R.id.btn_add_item).performClick();
+        answerText("first");
+        panel.findViewById(com.dalrivio.publik.R.id.btnRight).performClick();   // apply
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<WordInfoExt> words = TempVideoParams.getInstance().getWordInfos();
+        WordInfoExt word = words.get(words.size() - 1);
+        assertEquals("first", word.getText());
+
+        LiteFixture.tap(album, R.id.rb_word);   // the panel again
+        panel = album.findViewById(R.id.fl_fragment_container);
+        RecyclerView list = panel.findViewById(com.dalrivio.publik.R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.findViewHolderForAdapterPosition(words.size() - 1).itemView.performClick();
+        panel.findViewById(com.dalrivio.publik.R.id.btn_edit_item).performClick();
+        answerText("second");
+        panel.findViewById(com.dalrivio.publik.R.id.btnLeft).performClick();   // back
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("first", word.getText());
     }
 }
