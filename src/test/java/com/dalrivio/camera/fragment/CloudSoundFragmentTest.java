@@ -119,6 +119,34 @@ public class CloudSoundFragmentTest {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.tvClearSound).getVisibility());
     }
 
+    @Test
+    public void songPickedInTheCloudListClosesTheMusicPage() throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        com.dalrivio.camera.api.SdkEntry.initialize(app, null, app.getCustomPath());
+        List<String> events = new ArrayList<>();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MusicFragment page = MusicFragment.newInstance(com.dalrivio.camera.api.SdkEntry.getSdkService().getNetConfig().mTypeUrl, serve());
+        page.setMusicListener(new MusicFragment.OnMusicListener() {
+            public void onMusic(MusicData data) { events.add("music " + data.getName()); }
+            public void onSure() { events.add("sure"); }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView sorts = page.getView().findViewById(R.id.rv_sort_sound);
+        await(() -> laidOut(sorts).getChildCount() > 0);
+        sorts.getChildAt(0).findViewById(R.id.icon).performClick();   // the cloud list opens over the page
+        await(() -> host.findViewById(R.id.rv_music) != null);
+        RecyclerView songs = host.findViewById(R.id.rv_music);
+        await(() -> laidOut(songs).getChildCount() >= 2);
+        DataSource wave = DataSource.toDataSource(PathUtils.getMusicPath(EditorResourceFixture.file("music/wave.mp3")));
+        ShadowMediaMetadataRetriever.addMetadata(wave, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        songs.getChildAt(0).findViewById(R.id.down_state).performClick();
+        await(() -> laidOut(songs).getChildAt(0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        songs.getChildAt(0).findViewById(R.id.item_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("music Wave", "sure"), events);   // the page is left, as for its confirm button
+    }
+
     /**
      * The list, laid out by hand when its layout gives it no height or no layout manager
      * (vecamera_fragment_recorder_music.xml piles its views up, vecamera_fragment_edit_cloud_sound.xml names no layout
