@@ -160,12 +160,13 @@ public class EditLiteActivity extends BaseActivity implements VideoHandlerListen
 
         // The sources are tried in a fixed order: edit path first, then path list, then draft. A
         // draft is read only when both other sources are absent.
-        if (shortVideoInfo.getEditPath() != null) {
+        if (!TextUtils.isEmpty(shortVideoInfo.getEditPath())) {
             try {
                 mDataHandler.setAsp(mViewModel.init(shortVideoInfo.getEditPath()));
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
             initData();
         } else if (shortVideoInfo.getPathList().size() > 0) {
@@ -174,6 +175,7 @@ public class EditLiteActivity extends BaseActivity implements VideoHandlerListen
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
             initData();
         } else {
@@ -424,6 +426,7 @@ public class EditLiteActivity extends BaseActivity implements VideoHandlerListen
                     seekAndScroll(mPreviewStart);
                     mPlayerViewModel.notifyPosition(mPreviewStart);
                     isPreview = false;
+                    return;
                 }
                 mPlayerViewModel.notifyPosition(pos);
             }
