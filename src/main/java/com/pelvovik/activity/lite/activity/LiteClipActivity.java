@@ -2852,7 +2852,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
             if (mIndex > mSceneList.size() - 1) {
 
                 isRight = false;
-                mIndex = mSceneList.size() - 2;
+                mIndex = mSceneList.size() - 1;
 
             }
 
@@ -3932,6 +3932,9 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
         } else if (mIsFullScreen) {
 
             onClickFullScreen();
+        } else {
+
+            onExitAlert();
         }
     }
 
@@ -3944,7 +3947,9 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
 
-        mBinding.vvpVideo.cleanUp();
+        if (mBinding != null) {
+            mBinding.vvpVideo.cleanUp();
+        }
         if (mVirtualVideo != null) {
             mVirtualVideo.release();
             mVirtualVideo = null;
@@ -3965,7 +3970,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
         // Resets the static zoom so the next editor starts at the default item time.
         EditValueUtils.setItemTime(1);
 
-        if (mBinding.dragMedia != null) {
+        if (mBinding != null && mBinding.dragMedia != null) {
             mBinding.dragMedia.recycler();
         }
 
