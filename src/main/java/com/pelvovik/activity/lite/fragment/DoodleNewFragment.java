@@ -219,7 +219,7 @@ public class DoodleNewFragment extends BaseFragment {
                 } else {
                     onBackPressed();
                 }
-                if (!mCurrentInfo.isRevoke()) {
+                if (null == mCurrentInfo || !mCurrentInfo.isRevoke()) {
                     mBinding.ivRevoke.setVisibility(View.GONE);
                 }
             }
