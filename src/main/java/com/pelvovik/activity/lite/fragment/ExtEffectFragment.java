@@ -374,6 +374,7 @@ public class ExtEffectFragment extends EffectsFragment {
         if (deleteList.size() > 0) {
             for (ExtEffectInfo extEffectInfo : deleteList) {
                 mListener.getParamHandler().deleteEffect(extEffectInfo, false);
+                list.remove(extEffectInfo);
                 // A removed effect must not come back through undo or redo.
                 mFragmentViewModel.getRevokeList().remove(extEffectInfo);
                 mFragmentViewModel.getRedoList().remove(extEffectInfo);
@@ -404,7 +405,7 @@ public class ExtEffectFragment extends EffectsFragment {
         if (isCancel) {
             mEffectFilterInfo = null;
             ArrayList<ExtEffectInfo> effectList = mListener.getParamHandler().getEffectList();
-            for (int i = 0; i < effectList.size(); i++) {
+            for (int i = effectList.size() - 1; i >= 0; i--) {
                 mListener.getParamHandler().deleteEffect(effectList.get(i), false);
             }
             for (ExtEffectInfo info : mTempList) {
