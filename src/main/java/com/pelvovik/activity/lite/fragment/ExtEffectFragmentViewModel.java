@@ -87,6 +87,7 @@ public class ExtEffectFragmentViewModel extends ViewModel {
         mRevokeList.clear();
         mRedoList.clear();
         this.mRevokeList.addAll(list);
+        refresh();
     }
 
     public MutableLiveData<ExtEffectInfo> getSelectItem() {
