@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -177,6 +176,7 @@ public class ExtVoiceFragment extends BaseFragment {
             // Clearing resets the effect on both the scene's first media and every recorded clip,
             // then deselects the grid.
             mListener.getCurrentScene().getAllMedia().get(0).setMusicFilterType(MusicFilterType.MUSIC_FILTER_NORMAL);
+            musicFilterType = MusicFilterType.MUSIC_FILTER_NORMAL;
             setVoice(new MusicEffectInfo("", MusicFilterType.MUSIC_FILTER_NORMAL.ordinal()), 0);
             mAdapter.setChecked(-1);
         });
@@ -619,9 +619,9 @@ public class ExtVoiceFragment extends BaseFragment {
         int currentPosition = mListener.getCurrentPosition();
 
         if (mAudioRecorder != null) {
+            mIsRecord = false;
             try {
                 mAudioRecorder.stop();
-                mIsRecord = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -660,7 +660,7 @@ public class ExtVoiceFragment extends BaseFragment {
      * 开始录制
      */
     private void startRecord() {
-        // Undo is disabled while a take may be running; stopRecord enables it again.
+        // Undo is disabled while a take may be running; it is enabled again when the take stops or does not start.
         mIvRevoke.setEnabled(false);
         Activity activity = getActivity();
         if (activity == null) {
@@ -690,6 +690,7 @@ public class ExtVoiceFragment extends BaseFragment {
         int recordTime = Math.min(duration / 20, 500);
         if (currentPosition > (duration - recordTime)) {
             onToast(getString(R.string.add_failed));
+            mIvRevoke.setEnabled(num > 0);
             return;
         }
 
@@ -703,6 +704,7 @@ public class ExtVoiceFragment extends BaseFragment {
         } catch (Exception e) {
             onToast(R.string.error_record_audio_retry);
             mIsRecord = false;
+            mIvRevoke.setEnabled(num > 0);
             return;
         }
 
@@ -849,7 +851,9 @@ public class ExtVoiceFragment extends BaseFragment {
             // Current values are saved so Cancel can restore them. The mic level is read from the
             // first clip because setMusicVolume gives all clips the same value.
             mTempAppVolume = mListener.getCurrentScene().getAllMedia().get(0).getMixFactor();
-            mTempMicVolume = mListener.getParamHandler().getAudios().get(0).getMixFactor();
+            if (mListener.getParamHandler().getAudios().size() > 0) {
+                mTempMicVolume = mListener.getParamHandler().getAudios().get(0).getMixFactor();
+            }
             // Posted so the seek bars are updated after the panel is shown.
             sb_app.post(() -> {
                 sb_app.setProgress(mTempAppVolume);
@@ -894,6 +898,7 @@ public class ExtVoiceFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onStartRecord();
             } else {
+                mIvRevoke.setEnabled(num > 0);
                 onPermissionsFail();
             }
         }
@@ -926,11 +931,8 @@ public class ExtVoiceFragment extends BaseFragment {
 
     private ArrayList<String> loadPermission() {
         ArrayList<String> permission = new ArrayList<>();
-        // RECORD_AUDIO is checked only below TIRAMISU or when the app targets below it. Otherwise
-        // the list is empty and returning from settings starts recording right away.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || CoreUtils.getAppTargetApi() < Build.VERSION_CODES.TIRAMISU) {
-            permission.add(Manifest.permission.RECORD_AUDIO);
-        }
+        // RECORD_AUDIO is a runtime permission on every version, so it is always checked.
+        permission.add(Manifest.permission.RECORD_AUDIO);
         return permission;
     }
 
@@ -953,6 +955,7 @@ public class ExtVoiceFragment extends BaseFragment {
         if (deniedList.isEmpty()) {
             onStartRecord();
         } else {
+            mIvRevoke.setEnabled(num > 0);
             onToast(R.string.permission_audio_error_p_allow);
         }
     });
