@@ -516,8 +516,9 @@ public class LiteEditMenuFragment extends BaseFragment implements View.OnClickLi
      * 显示对应菜单，并切换对应等级的返回按钮
      */
     public void onClickMenu(int mode, int level) {
-        // Only switches the visible menu and back button; mCurrentLevel is left unchanged.
+        // Switches the visible menu and back button, and records the level for back handling.
         mCurrentMenu = mode;
+        mCurrentLevel = level;
         showMenu();
         if (level == 3) {
             mBtnCancel2.setVisibility(View.GONE);
