@@ -242,7 +242,8 @@ public class TextFragment extends BaseFragment {
      */
     private WordInfoExt sure() {
         onBackPressed();
-        if (TextUtils.isEmpty(mWordInfoExt.getText())) {
+        String text = mWordInfoExt.getText();
+        if (TextUtils.isEmpty(text) || text.trim().isEmpty()) {
             mListener.getEditorVideo().deletePIP(mWordInfoExt.getPip(), true);
             mWordInfoExt = null;
             return null;
