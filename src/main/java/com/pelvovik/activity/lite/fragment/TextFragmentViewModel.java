@@ -194,7 +194,8 @@ public class  TextFragmentViewModel extends ViewModel {
                     // Refreshes on the first update (no height stored yet), after a data change,
                     // or when the label size differs from the last one.
                     if (mLastSize.height == 0 || bDataChanged || (size != null && (size.getWidth() != mLastSize.getWidth() || size.getHeight() != mLastSize.getHeight()))) {
-                        mLastSize.set(size.getWidth(), size.getHeight());
+                        if (size != null)
+                            mLastSize.set(size.getWidth(), size.getHeight());
                         wordInfoExt.refreshSize();
 
                         setWordExtProgress(wordInfoExt);
