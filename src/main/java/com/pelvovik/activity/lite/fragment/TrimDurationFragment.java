@@ -159,7 +159,7 @@ public class TrimDurationFragment extends BaseFragment {
         } else {
             s = mVideoHandlerListener.getDuration();
         }
-        mBinding.mExtRangeSeekBar.setItemDuration(Utils.s2ms(s));
+        mBinding.mExtRangeSeekBar.setItemDuration(s);
         mBinding.splitVideoview.setVisibility(View.VISIBLE);
         mBinding.mExtRangeSeekBar.setVisibility(View.VISIBLE);
         prepareMedia(mBinding.mExtRangeSeekBar.getSelectedMinValue(),
