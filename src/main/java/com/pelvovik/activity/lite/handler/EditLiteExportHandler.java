@@ -120,7 +120,7 @@ public class EditLiteExportHandler {
                         }
                         values.put(MediaStore.Video.Media.IS_PENDING, 0);
                         mActivity.getContentResolver().update(Uri.parse(path), values, null, null);
-                    } else if (exportConfig.saveToAlbum) {
+                    } else if (exportConfig != null && exportConfig.saveToAlbum) {
                         try {
                             MediaObject mediaObject = new MediaObject(mActivity, path);
                             ExportUtils.insertToAlbumP(mActivity, path, mediaObject.getWidth(), mediaObject.getHeight(), 0,
@@ -155,7 +155,7 @@ public class EditLiteExportHandler {
      */
     private String getPath(Context context, int w, int h, ExportConfiguration exportConfig, int frameCount) {
         final String path; //文件名称
-        final boolean isSdk29 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && exportConfig.saveToAlbum);
+        final boolean isSdk29 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && exportConfig != null && exportConfig.saveToAlbum);
         // Reset so values from an earlier export are not reused.
         values = null;
         if (isSdk29) {
@@ -166,7 +166,7 @@ public class EditLiteExportHandler {
             values.put(MediaStore.Video.Media.IS_PENDING, 1);//独占使用
             path = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values).toString();
         } else {
-            if (exportConfig.saveToAlbum) {
+            if (exportConfig != null && exportConfig.saveToAlbum) {
                 //存相册的情况
                 path = PathUtils.getDstFilePath(exportConfig.saveDir);
             } else {
