@@ -33,25 +33,41 @@ public class NearFind {
         RectF showOld;
         if (info instanceof DoodleInfo) {
             DoodleInfo doodleInfo = (DoodleInfo) info;
-            showOld = doodleInfo.getShowRectF();
+            showOld = new RectF(doodleInfo.getShowRectF());
+            showOld.left *= width;
+            showOld.right *= width;
+            showOld.top *= height;
+            showOld.bottom *= height;
 
             // mapRect of a rotated rect gives the axis-aligned bounds that enclose the rotated
             // shape.
             rotate.postRotate(doodleInfo.getAngle(), showOld.centerX(), showOld.centerY());
             RectF showNew = new RectF();
             rotate.mapRect(showNew, showOld);
+            showNew.left /= width;
+            showNew.right /= width;
+            showNew.top /= height;
+            showNew.bottom /= height;
 
             if (showNew.bottom >= mBoxRectF.top && showNew.left <= mBoxRectF.right && showNew.right >= mBoxRectF.left)
                 return true;
 
         } else if (info instanceof GraffitiInfo) {
             GraffitiInfo sub = (GraffitiInfo) info;
-            showOld = sub.getLiteObject().getShowRectF();
+            showOld = new RectF(sub.getLiteObject().getShowRectF());
+            showOld.left *= width;
+            showOld.right *= width;
+            showOld.top *= height;
+            showOld.bottom *= height;
 
             rotate.reset();
             rotate.postRotate(-sub.getLiteObject().getAngle(), showOld.centerX(), showOld.centerY());
             RectF showNew = new RectF();
             rotate.mapRect(showNew, showOld);
+            showNew.left /= width;
+            showNew.right /= width;
+            showNew.top /= height;
+            showNew.bottom /= height;
 
             if (showNew.bottom >= mBoxRectF.top && showNew.left <= mBoxRectF.right && showNew.right >= mBoxRectF.left)
                 return true;
