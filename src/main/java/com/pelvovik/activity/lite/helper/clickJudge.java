@@ -40,11 +40,11 @@ public class clickJudge {
                 DoodleInfo doodleInfo = (DoodleInfo) info;
                 showOld = doodleInfo.getShowRectF();
 
-                rotate.setRotate(doodleInfo.getAngle(), showOld.centerX(), showOld.centerY());
+                rotate.setRotate(-doodleInfo.getAngle(), showOld.centerX() * width, showOld.centerY() * height);
                 float[] dst = new float[2];
-                float[] src={x*1f/width,y*1f/height};
+                float[] src={x,y};
                 rotate.mapPoints(dst,src);
-                if (showOld.contains(x1,y1)) {
+                if (showOld.contains(dst[0] / width, dst[1] / height)) {
                     return info;
                 }
             } else if (info instanceof GraffitiInfo) {
@@ -54,12 +54,12 @@ public class clickJudge {
                 rotate.reset();
                 // Rotating the tap by the negative angle about the rect centre moves it into the
                 // item's unrotated frame, so a plain contains test is enough.
-                rotate.setRotate(-sub.getLiteObject().getAngle(), showOld.centerX(), showOld.centerY());
+                rotate.setRotate(-sub.getLiteObject().getAngle(), showOld.centerX() * width, showOld.centerY() * height);
                 float[] dst = new float[2];
-                float[] src={x*1f/width,y*1f/height};
+                float[] src={x,y};
                 rotate.mapPoints(dst,src);
 
-                if (showOld.contains(dst[0],dst[1])) {
+                if (showOld.contains(dst[0] / width, dst[1] / height)) {
                     return sub;
                 }
 
@@ -84,10 +84,10 @@ public class clickJudge {
 
 
                 rotate.reset();
-                rotate.setRotate(-sub.getAngle(), showOld.centerX(), showOld.centerY());
+                rotate.setRotate(-sub.getAngle(), showOld.centerX() * width, showOld.centerY() * height);
                 float[] dst = new float[2];
-                rotate.mapPoints(dst,new float[]{x*1f/width,y*1f/height});
-                if (showOld.contains(dst[0],dst[1])){
+                rotate.mapPoints(dst,new float[]{x,y});
+                if (showOld.contains(dst[0] / width, dst[1] / height)){
                     return sub;
                 }
 
