@@ -166,6 +166,8 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
      */
     public void addStyles(ArrayList<AnimInfo> animInfos) {
         lastCheck = 0;
+        mDownList.clear();
+        mDownFailList.clear();
         mArrStyleInfo.clear();
         if (animInfos != null && !animInfos.isEmpty()) {
             mArrStyleInfo.addAll(animInfos);
@@ -267,10 +269,14 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
 
     private void downFile(int position, String url, String localPath) {
         // The position is passed as the download index so the callbacks can find the item again.
+        final AnimInfo item = getItem(position);
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, localPath);
         downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void onFailed(long index, int error) {
+                if (getItem((int) index) != item) {
+                    return;
+                }
                 String index1 = String.valueOf(index);
                 // A position is recorded as failed at most once.
                 if (!mDownFailList.contains(index1)) {
@@ -291,11 +297,17 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
 
             @Override
             public void Finished(long index, String utl) {
+                if (getItem((int) index) != item) {
+                    return;
+                }
                 downFinished((int) index, utl);
             }
 
             @Override
             public void Canceled(long index) {
+                if (getItem((int) index) != item) {
+                    return;
+                }
                 endDown((int) index);
             }
         });
@@ -308,6 +320,8 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
             final AnimInfo animInfo = mArrStyleInfo.get(position);
 
             ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
+                private boolean mUnzipFailed;
+
                 @Override
                 public void onBackground() {
                     // The item is marked downloaded only if unzip succeeds. On an IOException it
@@ -317,6 +331,7 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
                         FileUtils.deleteAll(localPath);
                         animInfo.setDownloaded(true);
                     } catch (IOException e) {
+                        mUnzipFailed = true;
                         e.printStackTrace();
                     }
                 }
@@ -324,9 +339,16 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
                 @Override
                 public void onEnd() {
                     super.onEnd();
+                    if (getItem(position) != animInfo) {
+                        return;
+                    }
                     // If the item is still selected, the click is replayed so the selection takes
                     // effect now that the files exist.
-                    if (lastCheck == position) {
+                    if (mUnzipFailed) {
+                        if (!mDownFailList.contains(String.valueOf(position))) {
+                            mDownFailList.add(String.valueOf(position));
+                        }
+                    } else if (lastCheck == position) {
                         mOnItemClickListener.onItemClick(position, animInfo);
                     }
                     endDown(position);
