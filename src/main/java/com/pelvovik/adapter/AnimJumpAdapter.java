@@ -231,6 +231,7 @@ public class AnimJumpAdapter extends BaseRVAdapter<AnimJumpAdapter.ImageHolder> 
         // a position.
         DownLoadUtils downLoadUtils =
                 new DownLoadUtils(mContext, position, fromPath, savePath);
+        final ImageBean downBean = getItem(position);
 
         downLoadUtils.DownFile(new IDownListener() {
             @Override
@@ -245,7 +246,13 @@ public class AnimJumpAdapter extends BaseRVAdapter<AnimJumpAdapter.ImageHolder> 
 
             @Override
             public void Finished(long id, String downloadPath) {
-                downFinished((int) id, downloadPath);
+                int pos = (int) id;
+                if (pos >= 0 && pos < mIStyleList.size() && getItem(pos) == downBean) {
+                    downFinished(pos, downloadPath);
+                } else {
+                    downBean.setLocalPath(downloadPath);
+                    endDown(pos);
+                }
             }
 
             @Override
