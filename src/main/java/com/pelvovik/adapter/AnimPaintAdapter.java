@@ -268,6 +268,12 @@ public class AnimPaintAdapter extends BaseRVAdapter<AnimPaintAdapter.ItemHolder>
             unPath = FileUtils.unzip(mContext, zipPath, item.getLocalPath());
         } catch (IOException e) {
             e.printStackTrace();
+            if (!mDownFailList.contains(String.valueOf(position))) {//加入失败标记
+                mDownFailList.add(String.valueOf(position));
+            }
+            if (lastCheck == position) {
+                lastCheck = -1;
+            }
         }
         // The zip is deleted and the item updated only when the unpacked path exists. Otherwise
         // the zip stays on disk and the local path is unchanged.
