@@ -173,12 +173,7 @@ public class BacthEditAdapter extends BaseRVAdapter<BacthEditAdapter.BacthEditHo
             holder.mTvDelete.setVisibility(View.VISIBLE);
         }
 
-        if (mIsSelectAll) {
-            holder.mCbSelect.setChecked(true);
-        } else {
-            mNum.clear();
-            holder.mCbSelect.setChecked(false);
-        }
+        holder.mCbSelect.setChecked(mNum.contains(wordInfoExt.getId()));
 
         holder.mTvTime.setText(DateTimeUtils.stringForTime(wordInfoExt.getStart()));
 
