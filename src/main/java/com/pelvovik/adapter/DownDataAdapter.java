@@ -118,6 +118,7 @@ public abstract class DownDataAdapter<T> extends RecyclerView.Adapter<DownDataAd
             mList.addAll(list);
         }
         lastCheck = checked;
+        mDownList.clear();
         mDownFailList.clear();
         notifyDataSetChanged();
     }
@@ -219,6 +220,9 @@ public abstract class DownDataAdapter<T> extends RecyclerView.Adapter<DownDataAd
         new DownLoadUtils(mContext, position, getUrl(item), getSavePath(item)).DownFile(new IDownListener() {
             @Override
             public void onFailed(long id, int code) {
+                if (getItem(position) != item) {
+                    return;
+                }
                 if (!mDownFailList.contains(position)) {
                     mDownFailList.add(position);
                 }
@@ -235,6 +239,9 @@ public abstract class DownDataAdapter<T> extends RecyclerView.Adapter<DownDataAd
 
             @Override
             public void Canceled(long id) {
+                if (getItem(position) != item) {
+                    return;
+                }
                 endDown(position);
             }
 
@@ -246,18 +253,32 @@ public abstract class DownDataAdapter<T> extends RecyclerView.Adapter<DownDataAd
 
     private void downFinished(final int position, final T item, final String file) {
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
+            private volatile boolean failed;
+
             @Override
             public void onBackground() {
                 try {
                     onDownloaded(item, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
+                if (getItem(position) != item) {
+                    return;
+                }
+                if (failed) {
+                    if (!mDownFailList.contains(position)) {
+                        mDownFailList.add(position);
+                    }
+                    if (lastCheck == position) {
+                        lastCheck = -1;
+                    }
+                }
                 endDown(position);
                 // Reported only while it is still the checked item of the same list.
                 if (position == lastCheck && getItem(position) == item && isDownloaded(item)
