@@ -18,7 +18,7 @@ import com.pelvovik.ui.VerticalSeekBar;
 public class EqualizerAdapter extends BaseRVAdapter<EqualizerAdapter.ViewHolder> {
 
     /**
-     * Slots are null until addDataAll fills them, and binding before that fails.
+     * Slots are null until addDataAll fills them, and no rows are shown before that.
      */
     private final EqualizerItem[] mEqualizerList = new EqualizerItem[10];
     private ChangeListener mListener;
@@ -62,7 +62,7 @@ public class EqualizerAdapter extends BaseRVAdapter<EqualizerAdapter.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return mEqualizerList.length;
+        return mEqualizerList[0] == null ? 0 : mEqualizerList.length;
     }
 
     public void addDataAll(EqualizerItem[] list) {
