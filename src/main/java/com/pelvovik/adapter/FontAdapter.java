@@ -107,6 +107,15 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
         return mTTFList.get(position);
     }
 
+    private int indexOfId(int id) {
+        for (int i = 0; i < mTTFList.size(); i++) {
+            if (mTTFList.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Replaces the whole list. Null or empty input leaves it empty. The selection is set before
      * the single refresh.
@@ -213,10 +222,16 @@ public class FontAdapter extends BaseRVAdapter<FontAdapter.ImageHolder> {
                     iCategoryApi.setUpdatetime("" + ttfInfo.timeunix);
                     iCategoryApi.setLocalPath(ttfInfo.local_path);
                     FontData.getInstance().replace(iCategoryApi);
-                    lastCheck = position;
+                    int current = indexOfId(ttfInfo.id);
+                    if (current < 0) {
+                        notifyDataSetChanged();
+                        return;
+                    }
+                    getItem(current).local_path = local_path;
+                    lastCheck = current;
                     notifyDataSetChanged();
                     if (mOnItemClickListener != null) {
-                        mOnItemClickListener.onItemClick(position, getItem(position));
+                        mOnItemClickListener.onItemClick(current, getItem(current));
                     }
                 }
 
