@@ -247,6 +247,7 @@ public class FontNewAdapter extends BaseRVAdapter<FontNewAdapter.CategoryHolder>
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             //没有网络不允许下载
             Utils.autoToastNormal(mContext, R.string.please_check_network);
+            return;
         }
         if (mDownList.contains(String.valueOf(position))) {
             return;
