@@ -202,7 +202,12 @@ public class ImageAdapter extends BaseRVAdapter<ImageAdapter.ImageHolder> {
 
                 @Override
                 public void Finished(long jobid, String savePath) {
-                    downFinished((int)jobid, savePath);
+                    // The item at this position must still be the one whose URL was downloaded.
+                    int pos = (int) jobid;
+                    if (pos >= 0 && pos < mIStyleList.size() && url.equals(getItem(pos).getFileUrl()))
+                        downFinished(pos, savePath);
+                    else
+                        endDown(pos);
                 }
             });
         }
