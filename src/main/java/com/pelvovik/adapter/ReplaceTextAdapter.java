@@ -75,6 +75,7 @@ public class ReplaceTextAdapter extends BaseRVAdapter<ReplaceTextAdapter.MediaHo
 
         if (lastCheck == position) {
             holder.mIvEdit.setVisibility(View.VISIBLE);
+            holder.mIvTime.setVisibility(View.VISIBLE);
             holder.mLLItem.setSelected(true);
         } else {
             // Non-selected rows hide both action icons but keep their space.
