@@ -573,6 +573,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
     public void startDown(int position) {
         if (CoreUtils.checkNetworkInfo(mContext) == 0) {
             Utils.autoToastNormal(mContext, R.string.please_check_network);
+            return;
         }
         if (mDownPosition.contains(String.valueOf(position))) {
             return;
