@@ -403,11 +403,12 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
             endDown(position);
             return;
         }
+        final StyleInfo styleInfo = mStyleInfoList.get(position);
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
+            private volatile boolean mFailed;
 
             @Override
             public void onBackground() {
-                StyleInfo styleInfo = mStyleInfoList.get(position);
                 String path = styleInfo.caption;
                 // Captions without "png" or "gif" were saved as archives. They are unpacked into a
                 // sticker folder named after the hash of the zip path, and the archive is deleted
@@ -440,15 +441,16 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mFailed = true;
                         }
                     }
                 } else {
                     styleInfo.mlocalpath = localPath;
                     styleInfo.isdownloaded = true;
+                    StickerData.getInstance().replace(styleInfo);
+                    StickerUtils.getInstance().appendDownload(styleInfo);
                     if (position == lastCheck) {
                         Intent intent = new Intent(ACTION_SUCCESS_STICKER);
-                        StickerData.getInstance().replace(styleInfo);
-                        styleInfo.isdownloaded = true;
                         intent.putExtra(DOWNLOADED_ITEM_POSITION, position);
                         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
@@ -460,6 +462,9 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
                 // This runs after the background work, also after an IOException, so the loading
                 // marker is removed either way.
                 super.onEnd();
+                if (mFailed && !mDownFailList.contains(String.valueOf(position))) {
+                    mDownFailList.add(String.valueOf(position));
+                }
                 endDown(position);
             }
         });
