@@ -133,6 +133,13 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
                 ROUNDED_CORNER);
         PipTextLockingListener pipTextLockingListener = new PipTextLockingListener(position, holder);
         holder.mIvLocking2.setOnClickListener(pipTextLockingListener);
+        if (replaceMedia.isAddTextReplaceType()) {
+            holder.mIvLocking2.setImageResource(R.drawable.ic_locking_un);
+            holder.mLocking2.setVisibility(View.VISIBLE);
+        } else {
+            holder.mIvLocking2.setImageResource(R.drawable.ic_locking);
+            holder.mLocking2.setVisibility(View.GONE);
+        }
     }
 
     private void onBindMedia(@NonNull TrackInfoHolder holder, int position, ReplaceMedia replaceMedia) {
@@ -698,7 +705,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
             if (null == mListener || mGroup) return;
             ReplaceMedia replaceMedia = mTemplateMediaList.get(position);
             if (replaceMedia.getGroup() > 0) return;
-            if (!replaceMedia.getAddTextList().isEmpty()) return;
+            if (replaceMedia.getAddTextList() != null && !replaceMedia.getAddTextList().isEmpty()) return;
             if (replaceMedia.isLocking()) return;
             mListener.onLimit(mView, replaceMedia, position);
         }
