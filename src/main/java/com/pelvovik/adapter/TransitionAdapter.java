@@ -83,6 +83,8 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         TransitionInfo item = mTransitionList.get(position);
+        holder.itemView.removeCallbacks(holder.mGifTask);
+        holder.mGifTask = null;
         if (item != null) {
             holder.mText.setText(item.getName());
             String cover = item.getCover();
@@ -99,9 +101,10 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
                 // A cover loads as a GIF, after the delay, only if its URL contains "gif" in any
                 // case. Other covers load immediately.
                 if (!TextUtils.isEmpty(cover) && cover.toLowerCase().contains("gif")) {
-                    holder.itemView.postDelayed(() -> {
+                    holder.mGifTask = () -> {
                         GlideUtils.setCoverGif(mRequestManager, holder.mIcon2, cover, 5);
-                    }, delay);
+                    };
+                    holder.itemView.postDelayed(holder.mGifTask, delay);
                 } else {
                     GlideUtils.setCover(mRequestManager, holder.mIcon2, cover, 5);
                 }
@@ -110,9 +113,10 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
                 holder.mIcon2.setChecked(lastCheck == position);
             } else {
                 if (!TextUtils.isEmpty(cover) && cover.toLowerCase().contains("gif")) {
-                    holder.itemView.postDelayed(() -> {
+                    holder.mGifTask = () -> {
                         GlideUtils.setCoverGif(mRequestManager, holder.mIcon, cover, ROUNDED_CORNER);
-                    }, delay);
+                    };
+                    holder.itemView.postDelayed(holder.mGifTask, delay);
                 } else {
                     GlideUtils.setCover(mRequestManager, holder.mIcon, cover, ROUNDED_CORNER);
                 }
@@ -359,9 +363,13 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
 
                 }
             } catch (IOException e) {
-                // On failure the item is still saved with the path reached so far, and the loading
+                // On failure the row is marked as failed, the item is not saved, and the loading
                 // state ends.
                 e.printStackTrace();
+                if (!mDownFailList.contains(key))
+                    mDownFailList.add(key);
+                endDown(position);
+                return;
             }
 
         item.setLocalPath(localPath);
@@ -392,6 +400,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
         CheckedTextView mText;
         LoadingView mLoadingView;
         ImageView mIvFailAgain;
+        Runnable mGifTask;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
