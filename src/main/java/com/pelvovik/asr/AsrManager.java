@@ -58,8 +58,8 @@ public class AsrManager {
         VirtualAudio virtualAudio = new VirtualAudio(context);
         float totalDuration = 0;
         try {
-            // If addMusic throws, the loop stops there and the export below still runs with only
-            // the tracks added so far.
+            // If addMusic throws, the loop stops there and the failure callback runs without
+            // exporting.
             for (Music music : list) {
                 virtualAudio.addMusic(music);
                 // The duration is the latest timeline end among the tracks, not their sum. It is
@@ -68,6 +68,9 @@ public class AsrManager {
             }
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            virtualAudio.reset();
+            mergeCallback.onFailed("");
+            return;
         }
 
         String audioFilePath = PathUtils.getTempFileNameForSdcard("Temp_audio", uniqueId);
