@@ -185,7 +185,11 @@ abstract class BasePrivateAsr implements IAsr {
                                 mHandler.sendMessageDelayed(message, 2000);
                             }
                         }
+                    } else {
+                        mHandler.sendEmptyMessage(MSG_FAILED);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(MSG_FAILED);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -206,11 +210,17 @@ abstract class BasePrivateAsr implements IAsr {
 
             @Override
             public void onFailed(long id, int code) {
+                if (mCancel) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(MSG_FAILED);
             }
 
             @Override
             public void Canceled(long id) {
+                if (mCancel) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(MSG_FAILED);
             }
 
