@@ -83,6 +83,9 @@ public class LocalAsr implements IAsr {
                         customException.printStackTrace();
                         // The exception message becomes the failure reason the handler passes to
                         // onFailed.
+                        if (whisper != null) {
+                            whisper.release();
+                        }
                         mHandler.obtainMessage(MSG_Failed, customException.getMessage()).sendToTarget();
                         whisper = null;
                     }
