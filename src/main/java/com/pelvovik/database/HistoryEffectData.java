@@ -182,7 +182,7 @@ public class HistoryEffectData {
      * @param caption 网络路径
      * @return
      */
-    public int delete(String caption) {
+    public synchronized int delete(String caption) {
         // Returns -1 before initilize. Otherwise it returns the number of rows whose url equals
         // caption, which may be zero.
         int ret = -1;
