@@ -127,7 +127,7 @@ public class LocalStickerData {
      *
      * @param localPathm
      */
-    public void replace(StyleInfo localPathm) {
+    public synchronized void replace(StyleInfo localPathm) {
         if (localPathm == null)
             return;
         // The local path works as the unique key. If a row with that path already exists, the
@@ -155,7 +155,7 @@ public class LocalStickerData {
      * @param path 查询的本地路径
      * @return
      */
-    public StyleInfo query(String path) {
+    public synchronized StyleInfo query(String path) {
         // Returns null until init has supplied a context, and also when no row matches.
         if(mContext==null)
             return null;
