@@ -100,8 +100,11 @@ public class StickerCollectData {
         if (!TextUtils.isEmpty(sourceInfo.mlocalpath)) {
             cv.put(LOCALPATH, sourceInfo.mlocalpath);
         }
-        // No _at is supplied, so the key never clashes and every call inserts a new row.
-        // Collecting the same sticker twice gives two rows.
+        // Any earlier row with this caption is removed first, so each sticker is stored once.
+        // The new row gets a fresh _at, so a sticker collected again moves to the front.
+        if (sourceInfo.caption != null) {
+            sql.delete(TABLE_NAME, CAPTION + " = ? ", new String[]{sourceInfo.caption});
+        }
         sql.replace(TABLE_NAME, null, cv);
     }
 
@@ -162,7 +165,7 @@ public class StickerCollectData {
         }
         SQLiteDatabase sql = root.getWritableDatabase();
         if (sql != null) {
-            // Removes every row with this caption, including duplicates from repeated collecting.
+            // Removes every row with this caption.
             ret = sql.delete(TABLE_NAME, CAPTION + " = ? ", new String[]{caption});
         }
         return ret;
