@@ -53,10 +53,9 @@ import java.util.List;
  */
 public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTimeCallback {
     /**
-     * Orders beat times ascending. It never returns 0, so equal times keep no fixed relative
-     * order.
+     * Orders beat times ascending. Equal times compare as equal.
      */
-    private final Comparator<Float> imageComparator = (lhs, rhs) -> lhs > rhs ? 1 : -1;
+    private final Comparator<Float> imageComparator = (lhs, rhs) -> Float.compare(lhs, rhs);
     private TextView mTvPosition;//当前时间显示
     private TextView mTvDuration;//时间总长度显示
 
@@ -474,10 +473,14 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
                                 mSoundInfo.setTrimEnd(info.getTrimEnd());
                                 // Old beat times refer to the previous trim range, so they are
                                 // cleared before the audio is rebuilt.
+                                boolean auto = mSoundInfo.isAutoPlanting();
                                 mSoundInfo.setLineTime(0, 0);
                                 mSoundInfo.setTimeList(null, null,1);
                                 emptyMusic(mSoundInfo == null);
                                 loadAudio();
+                                if (auto) {
+                                    getCadence();
+                                }
                                 hideFragment();
                             }
                         }
@@ -818,7 +821,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
                 for (Float temp : mList) {
                     // Only beats inside [0, trimmed length] split the music. Since the list is
                     // sorted, the loop stops at the first beat past the end.
-                    if (temp < startTime) continue;
+                    if (temp < startTime || temp <= tempStart) continue;
                     if (temp > endTime) break;
 
                     ReplaceMedia rebackMedia = new ReplaceMedia(ReplaceType.TypeScene);
