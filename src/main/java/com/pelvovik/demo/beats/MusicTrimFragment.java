@@ -103,7 +103,7 @@ public class MusicTrimFragment extends BaseFragment {
 
         mBtnPlayer = $(R.id.btnPlayer);
         mBtnPlayer.setOnClickListener(v -> {
-            if (mVirtualAudio.isPlaying()) {
+            if (mVirtualAudio != null && mVirtualAudio.isPlaying()) {
                 audioPause();
             } else {
                 audioStart();
@@ -176,6 +176,10 @@ public class MusicTrimFragment extends BaseFragment {
 
                 }
             });
+        } else {
+            audioPause();
+            mVirtualAudio.stop();
+            mVirtualAudio.reset();
         }
         try {
             // The ranges are cleared on a copy, so the SoundInfo's own music keeps its ranges. The
