@@ -127,7 +127,7 @@ public class TrimMusicFragment extends BaseFragment {
         mTvDuration = $(R.id.tvDuration);
         mBtnPlayer = $(R.id.btnPlayer);
         mBtnPlayer.setOnClickListener(v -> {
-            if (mVirtualAudio.isPlaying()) {
+            if (mVirtualAudio != null && mVirtualAudio.isPlaying()) {
                 audioPause();
             } else {
                 audioStart();
