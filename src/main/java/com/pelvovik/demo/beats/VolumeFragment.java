@@ -70,7 +70,9 @@ public class VolumeFragment extends BaseFragment {
 
         $(R.id.ivClose).setOnClickListener(v -> {
             // Close sends back the value captured in resetData, undoing any drags, before leaving.
-            mListener.onChangeVolume(nBkValue);
+            if (mListener != null) {
+                mListener.onChangeVolume(nBkValue);
+            }
             onBackPressed();
         });
 
