@@ -170,9 +170,9 @@ public class WaveformTrimView extends View {
             Path wave1 = new Path();
             Path wave2 = new Path();
 
-            wave0.moveTo(DATA_SHRINK_LR + test, halfH);
-            wave1.moveTo(DATA_SHRINK_LR + test, halfH);
-            wave2.moveTo(DATA_SHRINK_LR + test, halfH);
+            wave0.moveTo(test, halfH);
+            wave1.moveTo(test, halfH);
+            wave2.moveTo(test, halfH);
 
             int i = 0;
             int none_bk_m = 0;
@@ -187,8 +187,8 @@ public class WaveformTrimView extends View {
                     continue;
                 }
 
-                // Drawing stops once x plus DATA_SHRINK_LR reaches the x of the track end.
-                if (test + DATA_SHRINK_LR >= getPosition(mDuration)) {
+                // Drawing stops once x passes the x of the track end.
+                if (test > getPosition(mDuration)) {
                     break;
                 }
 
