@@ -590,6 +590,7 @@ public class BackupDraftHandler {
             // uploadProgress. The counter restarts at zero for each upload.
             mTotalSize = zipFile.length() + coverFile.length();
             mCurrentSize = 0;
+            nLast = 0F;
             // 创建一个RequestBody(参数1：数据类型 ;参数2：传输文件)
             MultipartBody.Builder builder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
@@ -657,7 +658,7 @@ public class BackupDraftHandler {
                                         JSONObject dataJson = new JSONObject(data);
                                         resultUbid = dataJson.optString(KEY_UBID);
                                     }
-                                    onSuccess(null == resultUbid ? STATUE_CREATE : STATUE_UPDATE, resultUbid);
+                                    onSuccess(create ? STATUE_CREATE : STATUE_UPDATE, resultUbid);
                                     //删除缓存
                                     FileUtils.deleteAll(info.getPath());
                                 }
@@ -671,6 +672,7 @@ public class BackupDraftHandler {
                     } else {
                         int code = response.code();
                         String msg = response.message();
+                        response.close();
                         fail(code, msg);
                     }
                 }
@@ -714,8 +716,8 @@ public class BackupDraftHandler {
             }
 
             @Override
-            public void writeTo(BufferedSink sink) {
-                Source source;
+            public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
@@ -727,6 +729,11 @@ public class BackupDraftHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e instanceof IOException ? (IOException) e : new IOException(e);
+                } finally {
+                    if (null != source) {
+                        source.close();
+                    }
                 }
             }
         };
