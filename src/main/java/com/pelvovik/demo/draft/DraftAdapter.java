@@ -352,11 +352,14 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
      */
     public void upload(int position) {
         String pos = String.valueOf(position);
-        if (mUploadList.contains(pos)) {
+        if (mUploadList.contains(pos) || mDownList.contains(pos)) {
             return;
         }
         mUploadList.add(pos);
         startDown(position);
+        if (!mDownList.contains(pos)) {
+            mUploadList.remove(pos);
+        }
     }
 
     public void startDown(int position) {
