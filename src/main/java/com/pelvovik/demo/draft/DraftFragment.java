@@ -217,6 +217,7 @@ public class DraftFragment extends BaseFragment {
 
             @Override
             public void onClickPlay(int position) {
+                if (position < 0 || position >= mVideoInfoList.size()) return;
                 mPosition = position;
                 mCurrentDraft = mVideoInfoList.get(mPosition);
                 SdkEntry.draftPreview(getActivity(), mCurrentDraft.getId());
@@ -233,6 +234,7 @@ public class DraftFragment extends BaseFragment {
 
             @Override
             public void onClickEdit(int position, boolean isEdit) {
+                if (position < 0 || position >= mVideoInfoList.size()) return;
                 mPosition = position;
                 mCurrentDraft = mVideoInfoList.get(mPosition);
                 onEditDraft();
