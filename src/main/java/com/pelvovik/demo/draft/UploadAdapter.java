@@ -70,6 +70,7 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         String prompt = statue == 5 ? mContext.getString(R.string.vemultitrack_unmodifieds) : getUpdateTime(draft.getUpdateTime());
         holder.tvPrompt.setText(prompt);
 
+        holder.ivStatue.setOnClickListener(null);
         if (statue == 1) {//uploading
             GlideUtils.setCoverGif(mRequestManager, holder.ivStatue, com.dalrivio.common.R.drawable.animated, 0);
         } else if (statue == 2 || statue == 5) {
