@@ -206,8 +206,8 @@ public class UploadFragment extends BaseFragment {
     }
 
     /**
-     * Counts the settled items and uses that count as the next index, which assumes settled items
-     * come first in the list.
+     * Counts the settled items; while some remain unsettled, the first unsettled item in the list
+     * is taken next.
      */
     private void nextUpload() {
         List<DraftUpload> draftUploads = mBackAdapter.getInfoList();
@@ -262,7 +262,13 @@ public class UploadFragment extends BaseFragment {
                 uploadDraft();
             }
         } else {
-            mDraftUpload = mBackAdapter.getItem(total);
+            mDraftUpload = null;
+            for (DraftUpload info : draftUploads) {
+                if (!info.isSuccess() && !info.isFail() && info.getStatue() != 4) {
+                    mDraftUpload = info;
+                    break;
+                }
+            }
             uploadDraft();
         }
     }
