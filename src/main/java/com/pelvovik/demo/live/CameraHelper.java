@@ -115,9 +115,19 @@ public class CameraHelper implements SurfaceTexture.OnFrameAvailableListener,
             }
         }
         if (mCamera == null) {
-            // Fallback when no camera faces the requested way; mRotationDegrees then keeps its
-            // previous value.
+            // Fallback when no camera faces the requested way; the facing and rotation then
+            // follow the first back camera that is opened.
             mCamera = Camera.open();
+            if (mCamera != null) {
+                mIsFrontCamera = false;
+                for (int i = 0; i < numberOfCameras; ++i) {
+                    Camera.getCameraInfo(i, cameraInfo);
+                    if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                        mRotationDegrees = (cameraInfo.orientation - getDisplayRotation(mContext) + 360) % 360;
+                        break;
+                    }
+                }
+            }
         }
         if (mCamera == null) {
             return;
@@ -223,6 +233,9 @@ public class CameraHelper implements SurfaceTexture.OnFrameAvailableListener,
     }
 
     public void startPreview(int textureId) {
+        if (mCameraTexture != null) {
+            mCameraTexture.release();
+        }
         mCameraTexture = new SurfaceTexture(textureId);
 
         if (mCamera != null) {
