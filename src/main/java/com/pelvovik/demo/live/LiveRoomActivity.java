@@ -857,8 +857,11 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
                         (int) (mediaObject.getShowRectF().height() * height));
                 Frame obj;
                 obj = new Frame(bitmap, mediaObject.getShowRectF(),
-                        width, height, frame != bitmap);
+                        width, height, true);
                 mHandler.obtainMessage(MSG_FRAME_DATA, obj).sendToTarget();
+                if (bitmap == frame) {
+                    return;
+                }
             }
             frame.recycle();
         });
@@ -1671,7 +1674,7 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
 
     /**
      * Carries a scaled frame and the view size to the color picker. recycle is true when the
-     * scaled bitmap differs from the source frame.
+     * handler owns the bitmap and must recycle it after use.
      */
     private static class Frame {
         Bitmap frame;
