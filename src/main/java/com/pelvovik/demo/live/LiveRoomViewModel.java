@@ -819,9 +819,6 @@ public class LiveRoomViewModel extends ViewModel {
             rect1.right /= previewAsp;
 
             showRect.set(rect1);
-
-            // The rect ends with its top-left corner at the origin and keeps the 0.4-scaled size.
-            showRect.offsetTo(0, 0);
         }
 
         mediaObject.setShowRectF(showRect);
