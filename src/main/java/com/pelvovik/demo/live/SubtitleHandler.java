@@ -41,6 +41,7 @@ public class SubtitleHandler {
     private int mTy;
     private CaptionBroadcastReceiver mReceiver;
     private int mEditParentHeight;
+    private TextWatcher mTextWatcher;
 
 
     public SubtitleHandler(Activity activity, View subtitleView, SubtitleHandlerListener listener) {
@@ -72,6 +73,7 @@ public class SubtitleHandler {
     public void editWordExt(WordInfoExt wordInfoExt) {
         if (wordInfoExt == null)
             return;
+        unRegisteredCaption();
         this.mWordInfoExt = wordInfoExt;
 
         controlKeyboardLayout();
@@ -89,7 +91,10 @@ public class SubtitleHandler {
             mEtInput.setSelection(text.length());
         }
 
-        mEtInput.addTextChangedListener(new TextWatcher() {
+        if (mTextWatcher != null) {
+            mEtInput.removeTextChangedListener(mTextWatcher);
+        }
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -115,7 +120,8 @@ public class SubtitleHandler {
                     setInputHeight();
                 }
             }
-        });
+        };
+        mEtInput.addTextChangedListener(mTextWatcher);
         // Watchers added by earlier calls also saw the setText above; the flag stopped them from
         // writing it to the caption.
         mIsChangedByInputManager = true;
