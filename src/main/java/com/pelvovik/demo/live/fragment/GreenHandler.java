@@ -95,6 +95,7 @@ class GreenHandler {
             }
             mViewModel.getLiveRoomData().changeCutMode(0);
             mColorpickerView.setShowZoom(false);
+            onGreen();
             refreshChroma();
         });
         findView(R.id.btnPickColor).setOnClickListener(v -> {
