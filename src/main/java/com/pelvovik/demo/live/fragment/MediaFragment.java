@@ -66,6 +66,7 @@ public class MediaFragment extends BaseFragment {
     private String mDataUrl;
     private TextView mIvLocalAdd;
     private ActivityResultLauncher<CropMediaContract.Param> mCropLauncher;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
     private MediaObject mCropMedia;
 
     private static final String TYPE_URL = "type_url";
@@ -236,7 +237,10 @@ public class MediaFragment extends BaseFragment {
             // Keeps every tab page alive. The fixed first entry makes the size at least 1, which
             // ViewPager2 requires.
             mViewPager.setOffscreenPageLimit(mISortApiList.size());
-            mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (mPageChangeCallback != null) {
+                mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+            }
+            mViewPager.registerOnPageChangeCallback(mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -319,8 +323,8 @@ public class MediaFragment extends BaseFragment {
                         //put object copy
                         mCropLauncher.launch(new CropMediaContract.Param(mCropMedia, -1, media, mViewModel.getPreviewAsp(), 100, (int) (100 / previewAsp)));
                     } catch (InvalidArgumentException e) {
-                        // Unlike the path variant, a failure here is rethrown unchecked.
-                        throw new RuntimeException(e);
+                        // As in the path variant, a failure here is only logged.
+                        e.printStackTrace();
                     }
                 }
             }
