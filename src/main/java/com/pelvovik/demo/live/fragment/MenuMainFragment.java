@@ -330,7 +330,7 @@ public class MenuMainFragment extends BaseFragment {
                 mIvRecorder.setVisibility(View.VISIBLE);
                 mTvRecorder.setSelected(true);
             }
-            mTvPip.setSelected(mIvRecorder.getVisibility() == View.VISIBLE);
+            mTvPip.setSelected(!mViewModel.isFullScreen());
         });
         mTvDelete.setOnClickListener(v -> mViewModel.deleteRecorder());
         mTvSure.setOnClickListener(v -> mListener.onExport());
@@ -367,7 +367,8 @@ public class MenuMainFragment extends BaseFragment {
             mTvSure.setVisibility(View.GONE);
             mRlRecorderShow.setVisibility(View.GONE);
             ll_sticker.setVisibility(View.VISIBLE);
-            aeTempletMenu.setVisibility(View.VISIBLE);
+            aeTempletMenu.setVisibility(StickerFragment.enableSticker && PhoneUtils.getAiEffect(requireContext())
+                    ? View.VISIBLE : View.GONE);
         }
     }
 
