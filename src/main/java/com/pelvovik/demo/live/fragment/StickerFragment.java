@@ -67,6 +67,7 @@ public class StickerFragment extends BaseFragment {
     private EditDataPageAdapter mPageAdapter;
     private final ArrayList<ISortApi> mISortApis = new ArrayList<>();
     private int mCurFragmentItem = 0;
+    private int mDownFragmentItem = 0;
     private CustomLoadingView mLoadingView;//加载动画
     private SortModelEx mStickerModel;
 
@@ -165,14 +166,15 @@ public class StickerFragment extends BaseFragment {
         mSortAdapter = new SortAdapter(getContext(), Glide.with(this));
         mRvStickerSort.setAdapter(mSortAdapter);
         mSortAdapter.setPoint();
-        // Keeps the pager and strip in step. setChecked receives the previous index, so
-        // mCurFragmentItem is updated only afterwards.
+        // Keeps the pager and strip in step. setChecked receives the previous index, captured
+        // before the pager moves.
         mSortAdapter.setOnItemClickListener((position, s) -> {//分类点击
+            int lastItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(lastItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
@@ -220,7 +222,8 @@ public class StickerFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Tracks the visible page, because later clicks and broadcasts resolve against it.
+                // Tracks the visible page, because later clicks resolve against it; a finished
+                // download uses the page it was started on (mDownFragmentItem).
                 mCurFragmentItem = position;
                 mSortAdapter.setCurrent(mISortApis.get(position).getId());
                 mRvStickerSort.scrollToPosition(position);
@@ -261,7 +264,7 @@ public class StickerFragment extends BaseFragment {
             // Broadcasts are ignored after onBackPressed. A missing position extra arrives as -1.
             if (isRunning && TextUtils.equals("Sticker_download_success", success)) {
                 int position = intent.getIntExtra("downloaded_item_position", -1);
-                onStyleItem(position);
+                onStyleItem(mDownFragmentItem, position);
             }
         }
     };
@@ -275,16 +278,21 @@ public class StickerFragment extends BaseFragment {
     /**
      * A downloaded sticker is passed to the listener and marked selected by resource id. Otherwise
      * a download starts, and a later "Sticker_download_success" broadcast calls this again with
-     * its position. The item is looked up on whichever page is current at that moment.
+     * its position. The item is looked up on the page where the download was started.
      */
     private void onStyleItem(int position) {
-        StyleInfo info = (StyleInfo) mPageAdapter.getObject(mCurFragmentItem, position);
+        onStyleItem(mCurFragmentItem, position);
+    }
+
+    private void onStyleItem(int page, int position) {
+        StyleInfo info = (StyleInfo) mPageAdapter.getObject(page, position);
         if (info.isdownloaded) {
             if (mListener != null)
                 mListener.selectedSticker(info);
-            mPageAdapter.setPosition(mCurFragmentItem, info.resourceId);
+            mPageAdapter.setPosition(page, info.resourceId);
         } else {
-            mPageAdapter.onDown(mCurFragmentItem, position);
+            mDownFragmentItem = page;
+            mPageAdapter.onDown(page, position);
         }
     }
 
