@@ -205,7 +205,7 @@ public class SubtitleFragment extends BaseFragment {
         mVpData.setAdapter(mPageAdapter);
         mVpData.setCurrentItem(mCurFragmentItem, false);
         // Keeps all category pages attached rather than only the neighbours of the visible one.
-        mVpData.setOffscreenPageLimit(mAllData.size());
+        mVpData.setOffscreenPageLimit(mAllData.isEmpty() ? ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT : mAllData.size());
 
         mVpData.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
