@@ -204,6 +204,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             // texture is returned.
             if (mCurrentSticker == null && (mBeautyValue == null || !mBeautyValue.isModify())) {
                 int textureId = drawFrame.textureId;
+                mLastResultTextureId = textureId;
                 onCallback();
                 return textureId;
             }
@@ -214,6 +215,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             mLastResultTextureId = textureId;
         } else {
             int textureId = drawFrame.textureId;
+            mLastResultTextureId = textureId;
             onCallback();
             return textureId;
         }
@@ -452,6 +454,11 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             mFlipRawTexture.recycle();
             mFlipRawTexture = null;
         }
+        if (texture != null) {
+            texture.recycle();
+            texture = null;
+        }
+        mOriginalTexture = null;
         if (mCameraExtTexture != null) {
             mCameraExtTexture.recycle();
             mCameraExtTexture = null;
