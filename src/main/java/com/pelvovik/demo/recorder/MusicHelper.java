@@ -75,9 +75,8 @@ public class MusicHelper {
             values.put(MediaStore.Audio.Media.IS_PENDING, 1);
             ContentResolver contentResolver = context.getContentResolver();
             Uri insertUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            try {
-                BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(path));
-                OutputStream os = contentResolver.openOutputStream(insertUri);
+            try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(path));
+                 OutputStream os = contentResolver.openOutputStream(insertUri)) {
                 if (os != null) {
                     byte[] buffer = new byte[4096];
                     int len = 0;
@@ -96,8 +95,14 @@ public class MusicHelper {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (uri == null && insertUri != null) {
+                    contentResolver.delete(insertUri, null, null);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (uri == null && insertUri != null) {
+                    contentResolver.delete(insertUri, null, null);
+                }
             }
             return uri;
         } else {
@@ -136,9 +141,8 @@ public class MusicHelper {
             values.put(MediaStore.Audio.Media.IS_PENDING, 1);
             ContentResolver contentResolver = context.getContentResolver();
             Uri insertUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            try {
-                BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(path));
-                OutputStream os = contentResolver.openOutputStream(insertUri);
+            try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(path));
+                 OutputStream os = contentResolver.openOutputStream(insertUri)) {
                 if (os != null) {
                     byte[] buffer = new byte[4096];
                     int len = 0;
@@ -154,8 +158,14 @@ public class MusicHelper {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (uri == null && insertUri != null) {
+                    contentResolver.delete(insertUri, null, null);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (uri == null && insertUri != null) {
+                    contentResolver.delete(insertUri, null, null);
+                }
             }
             return uri;
         } else {
