@@ -30,13 +30,13 @@ public class Utils {
     /**
      * Returns the text between the last "/" and the last "."; for example, "/a/b/song.mp3" gives
      * "song". Returns null if either character is absent. If the last dot comes before the last
-     * slash, as in "/a.b/c", substring throws.
+     * slash, as in "/a.b/c", null is returned.
      */
     public static String getFileName(String path) {
         String name = null;
         int index = path.lastIndexOf("/");
         int pos = path.lastIndexOf(".");
-        if (index != -1 && pos != -1) {
+        if (index != -1 && pos > index) {
             name = path.substring(index + 1, pos);
         }
         return name;
@@ -164,6 +164,10 @@ public class Utils {
         }
         // 文件路径文件列表为目录
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            Log.e(TAG, "deleteDirectory: " + filePath);
+            return false;
+        }
         //遍历删除目录中的文件及子目录
         for (int i = 0; i < files.length; i++) {
             //判断是文件即删除
