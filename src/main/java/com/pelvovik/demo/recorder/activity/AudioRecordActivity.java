@@ -201,7 +201,7 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
         // which still fits in an int, but the running sum needs the long.
         long v = 0;
         // 将 buffer 内容取出，进行平方和运算
-        for (int i = 0; i < buffer.length; i++) {
+        for (int i = 0; i < length; i++) {
             v += buffer[i] * buffer[i];
         }
         // 平方和除以数据总长度，得到音量大小。
