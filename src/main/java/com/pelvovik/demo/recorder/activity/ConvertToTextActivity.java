@@ -520,10 +520,9 @@ public class ConvertToTextActivity extends BaseActivity {
             values.put(MediaStore.Video.Media.IS_PENDING, 1);
             ContentResolver resolver = context.getContentResolver();
             Uri imageUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-            try {
-                BufferedInputStream inputStream = new BufferedInputStream(
+            try (BufferedInputStream inputStream = new BufferedInputStream(
                         new FileInputStream(audioPath));
-                OutputStream outputStream = resolver.openOutputStream(imageUri);
+                 OutputStream outputStream = resolver.openOutputStream(imageUri)) {
                 if (outputStream != null) {
                     byte[] buffer = new byte[4096];
                     int bytesRead;
@@ -681,6 +680,7 @@ public class ConvertToTextActivity extends BaseActivity {
             mVirtualAudio.addMusic(music,true);
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            Utils.autoToastNormal(this, R.string.vemultitrack_audio_file_corruption);
         }
         mVirtualAudio.build();
 
@@ -751,7 +751,7 @@ public class ConvertToTextActivity extends BaseActivity {
                         // Nodes with no text are skipped. Each kept node adds one line to the
                         // plain text, and a "begin-end" time line plus the text to the timeline
                         // view.
-                        if (node.getText()==null||node.equals("null")) {
+                        if (node.getText()==null||"null".equals(node.getText())) {
                             //如果为null则不显示
                         }else  if (index == 0) {
                             text = node.getText();
