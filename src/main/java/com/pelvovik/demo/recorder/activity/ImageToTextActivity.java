@@ -171,9 +171,9 @@ public class ImageToTextActivity extends BaseActivity {
         }
         canvas.drawBitmap(mOriginalBitmap, 0, 0, null);
         RectF crop = mDataModel.getCrop();
-        // Only the crop's width and height are used, from the top-left corner. E.g. 960x720 with a
-        // 0.5 x 1 crop yields the left 480x720.
-        Bitmap bitmap = Bitmap.createBitmap(des, 0, 0, (int) (des.getWidth() * crop.width()), (int) (des.getHeight() * crop.height()));
+        // The crop's offset and size are used as fractions of the picture. E.g. 960x720 with a
+        // 0.5 x 1 crop at the left edge yields the left 480x720.
+        Bitmap bitmap = Bitmap.createBitmap(des, (int) (des.getWidth() * crop.left), (int) (des.getHeight() * crop.top), (int) (des.getWidth() * crop.width()), (int) (des.getHeight() * crop.height()));
 
         // A new processor is made per recognition and the previous one is stopped.
         createImageProcessor();
@@ -251,6 +251,9 @@ public class ImageToTextActivity extends BaseActivity {
         }
         if (mCropView != null) {
             mCropView.recycler();
+        }
+        if (imageProcessor != null) {
+            imageProcessor.stop();
         }
     }
 
