@@ -133,6 +133,8 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
         // Uri; otherwise it is a file path.
         @Override
         public void onRecordFailed(int state, String msg) {
+            mHandler.removeMessages(MSG_VOLUME);
+            mButton.setImageResource(R.drawable.vemultitrack_ic_recorder_tape_start);
             if (enableUri) {
                 getContentResolver().delete(Uri.parse(mPathOUri), null, null);
             } else {
@@ -148,7 +150,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
      */
     private int getVolume(short[] samples, int length) {
         long volumeSum = 0;
-        for (int i = 0; i < samples.length; i++) {
+        for (int i = 0; i < length; i++) {
             volumeSum += samples[i] * samples[i];
         }
         // Silence sums to zero, and log10(0) would be negative infinity, so it returns 0 instead.
@@ -658,6 +660,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mWvRecording.recycle();
         // Detaches the callback before the SDK exits, so that no recorder events reach this
         // destroyed activity.
