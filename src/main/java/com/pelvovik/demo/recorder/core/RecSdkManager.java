@@ -124,7 +124,7 @@ public class RecSdkManager {
     public static boolean initilize(Context context) {
         if (!CoreUtils.hasL()) {
             Log.e(TAG, "initilize: " + LOW_API_LEVEL_21);
-            return m_bInitialized;
+            return false;
         }
         // The application context is kept because it is held statically and reused by exit to
         // unregister.
@@ -215,8 +215,8 @@ public class RecSdkManager {
 
         Intent i = new Intent(con, RecSdkService.class);
         i.putExtra("com.audiosdk.messageType", 13);
-        // a set filter is sent as its ordinal, a missing one as the normal filter itself
-        i.putExtra("intent_extra_rec_music_type", type != null ? (Serializable) Integer.valueOf(type.ordinal()) : (Serializable) MusicFilterType.MUSIC_FILTER_NORMAL);
+        // a set filter is sent as its ordinal, a missing one as the normal filter's ordinal
+        i.putExtra("intent_extra_rec_music_type", (Serializable) Integer.valueOf((type != null ? type : MusicFilterType.MUSIC_FILTER_NORMAL).ordinal()));
         startService(con, i);
     }
 
