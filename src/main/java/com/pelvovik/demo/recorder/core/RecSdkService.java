@@ -32,7 +32,8 @@ public class RecSdkService extends Service {
 
     /**
      * Static, so getProjection can read it without an instance. It is kept between commands so a
-     * later source switch can reuse it, and it is released and cleared only in onDestroy.
+     * later source switch can reuse it, and it is released and cleared in onDestroy or when a new
+     * start command replaces it.
      */
     private static MediaProjection mProjection;
     private AudioRecord mAudioRecord;
@@ -220,7 +221,15 @@ public class RecSdkService extends Service {
                 mAudioRecord.setFilterType(MusicFilterType.valueOf(musicFilterType));
             }
         } else if (command == 2) {
-            // Start recording
+            // Start recording. A running one is stopped quietly: its end would stop this service.
+            if (mAudioRecord != null) {
+                mAudioRecord.setCallBack(null);
+            }
+            doStop();
+            if (mProjection != null) {
+                mProjection.stop();
+                mProjection = null;
+            }
 
             config = (AudioRecordConfig) intent.getSerializableExtra("intent_extra_rec_config");
 
