@@ -53,6 +53,7 @@ class SRNotificationManager {
             rv.setViewVisibility(R.id.recordLayout, View.GONE);
         }
         mBuilder.setAutoCancel(false);
+        mBuilder.setOnlyAlertOnce(true);
         mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
         mBuilder.setVibrate(new long[]{-1});
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
