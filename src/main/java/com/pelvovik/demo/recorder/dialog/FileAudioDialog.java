@@ -91,8 +91,8 @@ public class FileAudioDialog extends Dialog {
     };
     /**
      * Created with no explicit Looper, so it binds to the thread that builds the dialog. The
-     * refresh therefore touches views and the adapter on that thread, not on the pool thread that
-     * filled mAudioList.
+     * refresh therefore touches views, mAudioList and the adapter on that thread; the pool thread
+     * only builds a local list that is swapped in there.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -401,11 +401,13 @@ public class FileAudioDialog extends Dialog {
     }
 
     public void loadingFileList(final String path) {
-        // Cleared on the calling thread, then filled on a pool thread. A second call before the
-        // first finishes can mix the two results.
+        // Cleared on the calling thread, then filled into a local list on a pool thread and
+        // swapped in on the handler thread.
+        mPlayPosition = -1;
         mAudioList.clear();
         ThreadPoolUtils.executeEx(() -> {
 
+            ArrayList<RecordAudioInfo> loaded = new ArrayList<>();
             ArrayList<RecordAudioInfo> audios = AudioUtils.getAllSongs(mActivity);
 
             File file = new File(path);
@@ -413,6 +415,7 @@ public class FileAudioDialog extends Dialog {
             // listFiles returns null when the path is not a directory or cannot be read. The empty
             // list is still posted, so the "no data" view shows.
             if (files == null) {
+                mHandler.post(() -> mAudioList.clear());
                 mHandler.removeMessages(REFRESH_DATA);
                 mHandler.sendEmptyMessage(REFRESH_DATA);
                 return;
@@ -433,7 +436,7 @@ public class FileAudioDialog extends Dialog {
                     item.setDuration((int) duration);
                     item.setFormat(com.pelvovik.demo.recorder.Utils.getFileFormat(item.getPath()));
                     item.setSize(sizeValueToString(mFile.length(), null));
-                    mAudioList.add(item);
+                    loaded.add(item);
                 }
             }
 
@@ -442,9 +445,9 @@ public class FileAudioDialog extends Dialog {
             int size = audios.size();
             for (int i = 0; i < size; i++) {
                 RecordAudioInfo audioInfo = audios.get(i);
-                int flSize = mAudioList.size();
+                int flSize = loaded.size();
                 for (int j = 0; j < flSize; j++) {
-                    RecordAudioInfo info = mAudioList.get(j);
+                    RecordAudioInfo info = loaded.get(j);
                     if (audioInfo.getPath().equals(info.getPath())) {
                         info.setUri(audioInfo.getUri());
                         info.setId(audioInfo.getId());
@@ -452,8 +455,12 @@ public class FileAudioDialog extends Dialog {
                 }
             }
 
-            Collections.sort(mFileList, imageComparator);
-            Collections.sort(mAudioList, imageComparator);
+            Collections.sort(loaded, imageComparator);
+            mHandler.post(() -> {
+                Collections.sort(mFileList, imageComparator);
+                mAudioList.clear();
+                mAudioList.addAll(loaded);
+            });
 
             // Removing any pending refresh first means a burst of reloads redraws only once.
             mHandler.removeMessages(REFRESH_DATA);
@@ -469,6 +476,7 @@ public class FileAudioDialog extends Dialog {
                 ConvertToTextActivity.newInstance(mActivity, 102, info);
                 dismiss();
                 hideRlPlay();
+                mVirtualAudio.reset();
                 mVirtualAudio = null;
             }
 
