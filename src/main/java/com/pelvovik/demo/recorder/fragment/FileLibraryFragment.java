@@ -136,7 +136,7 @@ public class FileLibraryFragment extends BaseFragment {
     private ExtSeekBar2 mSbPlay;
 
     /**********排序*************/
-    private final Comparator<RecordAudioInfo> imageComparator = (lhs, rhs) -> (lhs.getCreateTime() > rhs.getCreateTime()) ? -1 : 1;
+    private final Comparator<RecordAudioInfo> imageComparator = (lhs, rhs) -> Long.compare(rhs.getCreateTime(), lhs.getCreateTime());
 
     private int mPlayPosition = -1;
 
@@ -183,10 +183,12 @@ public class FileLibraryFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == REFRESH_DATA) {
-                // The empty-state view is shown only when neither folders nor matched audio files
-                // were found.
-                $(R.id.tvNoData).setVisibility(mAudioList.size() > 0 ? View.GONE : View.VISIBLE);
-                mFileLibraryAdapter.addAll(mAudioList);
+                synchronized (FileLibraryFragment.this) {
+                    // The empty-state view is shown only when neither folders nor matched audio files
+                    // were found.
+                    $(R.id.tvNoData).setVisibility(mAudioList.size() > 0 ? View.GONE : View.VISIBLE);
+                    mFileLibraryAdapter.addAll(mAudioList);
+                }
                 mLoadingView.setVisibility(View.GONE);
             }
         }
@@ -689,6 +691,8 @@ public class FileLibraryFragment extends BaseFragment {
             } else {//移到初始文件夹
                 PathUtils.moveFile(moveInfo.getPath(), moveFile);
             }
+        } else {
+            PathUtils.moveFile(moveInfo.getPath(), moveFile);
         }
     }
 
@@ -793,6 +797,11 @@ public class FileLibraryFragment extends BaseFragment {
         NewFolderDialog.show(getActivity(), new RenameDialog.OnRenameListener() {
             @Override
             public void onSure(String name) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    new File(PathUtils.getAudioPath(), name).mkdirs();
+                    updateUI();
+                    return;
+                }
                 // A folder cannot be inserted into MediaStore directly. A pending audio row whose
                 // RELATIVE_PATH ends in the new name makes the folder on disk.
                 ExportConfiguration exportConfig = SdkEntry.getSdkService().getExportConfig();
@@ -929,7 +938,7 @@ public class FileLibraryFragment extends BaseFragment {
      * That match supplies the id and URI needed for deletes and renames on Q and later. If the
      * folder cannot be listed, both lists stay empty.
      */
-    public void loadingFileList(String path) {
+    public synchronized void loadingFileList(String path) {
         mAudioList.clear();
         mFileList.clear();
 
@@ -1004,6 +1013,15 @@ public class FileLibraryFragment extends BaseFragment {
         pause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mVirtualAudio != null) {
+            mVirtualAudio.stop();
+            mVirtualAudio.cleanUp();
+        }
+    }
+
     /**
      * Routes the results of album picking, audio extraction and MediaStore consent screens. The
      * consent and extraction screens were started on the activity, so they arrive here only when
@@ -1040,9 +1058,9 @@ public class FileLibraryFragment extends BaseFragment {
                     updateUI();
                 } else {
                     // Each batch item that needed consent sends one result. The batch runs again
-                    // only after as many results as there are items.
-                    deleteIndex++;
-                    if (deleteList.size() == deleteIndex) {
+                    // only after as many results as there were consent requests.
+                    deleteIndex--;
+                    if (deleteIndex == 0) {
                         onBatchDelete();
                         updateUI();
                     }
@@ -1079,7 +1097,7 @@ public class FileLibraryFragment extends BaseFragment {
                     String result = "";
                     for (int i = 0; i < size; i++) {
                         TextNode textInfo = list.get(i);
-                        if (textInfo.getText() != null && !textInfo.equals("null")) {
+                        if (textInfo.getText() != null && !"null".equals(textInfo.getText())) {
                             // Each piece is preceded by a newline, so the result begins with one.
                             result += "\n" + textInfo.getText();
                         }
@@ -1143,6 +1161,7 @@ public class FileLibraryFragment extends BaseFragment {
         // Deletes every item in deleteList the same way delete() does. An item with id -1 stops
         // the loop and leaves the rest. An item that needs consent starts its own consent request,
         // and the loop goes on.
+        deleteIndex = 0;
         for (int i = 0; i < deleteList.size(); i++) {
             mBatchDeleteInfo = deleteList.get(i);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !mBatchDeleteInfo.isDirectory()) {
@@ -1160,6 +1179,7 @@ public class FileLibraryFragment extends BaseFragment {
                             IntentSender intentSender = recoverableSecurityException.getUserAction().getActionIntent().getIntentSender();
                             try {
                                 getActivity().startIntentSenderForResult(intentSender, REQUEST_CODE_DELETE_VIDEO, null, 0, 0, 0, null);
+                                deleteIndex++;
                             } catch (IntentSender.SendIntentException sendIntentException) {
                                 sendIntentException.printStackTrace();
                             }
