@@ -136,7 +136,7 @@ public class CustomMenuView extends View {
             canvas.drawText(content, x - mPadding - mTextRect.width(), mEndY, mPaint);
             x = x - mPadding - mTextRect.width();
             mRects[i].set(x, 0, x + mTextRect.width(), getHeight());
-            if (x > px) {
+            if (x < 0) {
                 for (i = i - 1; i >= 0; i--) {
                     mRects[i].set(0, 0, 0, 0);
                 }
