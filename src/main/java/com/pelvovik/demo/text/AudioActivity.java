@@ -143,7 +143,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
      */
     private void startRecording() {
         tvAudioType.setVisibility(View.GONE);
-        // Muted here and unmuted in stopRecording once a segment is kept.
+        // Muted here and unmuted in stopRecording once the segment ends.
         setMusicStreamMute(true);//静音播放背景音乐
         mIvRecord.setImageResource(R.drawable.vemultitrack_text_anim_rec_stop);
         mDelete.setVisibility(View.GONE);
@@ -158,6 +158,19 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         } catch (Exception e) {
             e.printStackTrace();
             onToast(R.string.vemultitrack_error_record_audio_retry);
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            setMusicStreamMute(false);
+            if (mMusicList.isEmpty()) {
+                deleteRecording();
+            } else {
+                mRecordingState = RECORDING;
+                mIvRecord.setImageResource(R.drawable.vemultitrack_text_anim_rec_pause);
+                mDelete.setVisibility(View.VISIBLE);
+                tvSure.setVisibility(View.VISIBLE);
+            }
             // On failure the waveform stays paused and no polling is started.
             return;
         }
@@ -208,7 +221,20 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         if (null == mMediaRecorder) {
             return;
         }
-        mMediaRecorder.stop();
+        try {
+            mMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            mAudioFile.delete();
+            setMusicStreamMute(false);
+            mWvRecording.setRecordingPause(true);
+            if (mMusicList.isEmpty()) {
+                deleteRecording();
+            }
+            return;
+        }
         long endTime = System.currentTimeMillis();
 
         mMediaRecorder.release();
@@ -216,6 +242,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         // The file is added before the keep/discard check so that deleteRecording below also
         // removes this segment from disk.
         mFiles.add(mAudioFile);
+        setMusicStreamMute(false);
 
         // The segment is kept only if the waveform reports isLimited() or earlier segments exist.
         // Otherwise everything recorded so far is discarded.
@@ -231,7 +258,6 @@ public class AudioActivity extends BaseActivity implements IAnchor {
             // encoded file.
             music.setTimelineRange(start, start + Utils.ms2s(endTime - mStartTime));
             mMusicList.add(music);
-            setMusicStreamMute(false);
             mWvRecording.setRecordingPause(true);
         } else {
             onToast(R.string.vemultitrack_text_anim_text_null);
@@ -772,5 +798,21 @@ public class AudioActivity extends BaseActivity implements IAnchor {
             transaction.commitAllowingStateLoss();
             mFragmentParent.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMediaRecorder != null) {
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        setMusicStreamMute(false);
+        super.onDestroy();
     }
 }
