@@ -518,9 +518,8 @@ public class SubtitleEditActivity extends BaseActivity {
             BackgroundConfig BackgroundConfig = mWordInfoExt.getCaptionItem().getBackground();
             if (BackgroundConfig == null) {
                 BackgroundConfig = new BackgroundConfig(0);
-            } else {
-                BackgroundConfig.setColor(color);
             }
+            BackgroundConfig.setColor(color);
             mWordInfoExt.getCaptionItem().setBackground(BackgroundConfig);
             mSubtitleStyleFragment.setLabelColor(BackgroundConfig);
             refresh();
@@ -530,9 +529,8 @@ public class SubtitleEditActivity extends BaseActivity {
                 // With no glow yet, a new config is created. In every case the glow is switched to
                 // use the set colour.
                 glowConfig = new GlowConfig(0);
-            } else {
-                glowConfig.setColor(color);
             }
+            glowConfig.setColor(color);
             glowConfig.setUseSetColor(true);
             mWordInfoExt.getCaptionItem().setGlowConfig(glowConfig);
             mSubtitleStyleFragment.setGlow(glowConfig);
