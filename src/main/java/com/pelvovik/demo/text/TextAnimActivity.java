@@ -575,7 +575,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     @Override
     public void onDeleteWord(TextNode textNode) {
         textNode.getWordExt().getCaption().removeListLiteObject();
-        mViewModel.mWordList.remove(textNode);
+        mViewModel.mWordList.remove(textNode.getWordExt());
         mViewModel.mTextNodes.remove(textNode);
         mVirtualVideoView.refresh();
     }
@@ -642,18 +642,24 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     @Override
     public void onClickSure() {
         // The text nodes and word list are sorted by the same start time so their indexes stay
-        // aligned for measureSize. Neither comparator returns 0.
+        // aligned for measureSize. Equal start times keep their order, since the sort is stable.
         Collections.sort(mViewModel.mTextNodes, (o1, o2) -> {
             if (o1.getWordExt().getStart() > o2.getWordExt().getStart()) {
                 return 1;
             }
-            return -1;
+            if (o1.getWordExt().getStart() < o2.getWordExt().getStart()) {
+                return -1;
+            }
+            return 0;
         });
         Collections.sort(mViewModel.mWordList, (o1, o2) -> {
             if (o1.getStart() > o2.getStart()) {
                 return 1;
             }
-            return -1;
+            if (o1.getStart() < o2.getStart()) {
+                return -1;
+            }
+            return 0;
         });
         // Setting this flag makes the next onPlayerPrepared re-measure and re-animate all text
         // from index 0.
