@@ -187,6 +187,6 @@ public class AnimNode implements Comparable<AnimNode> {
     @Override
     public int compareTo(AnimNode o) {
         // Sorts ascending by start time.
-        return mTextNode.getBegin() > o.getStartTime() ? 1 : -1;
+        return Float.compare(mTextNode.getBegin(), o.getStartTime());
     }
 }
