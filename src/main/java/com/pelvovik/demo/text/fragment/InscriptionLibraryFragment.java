@@ -141,6 +141,7 @@ public class InscriptionLibraryFragment extends BaseFragment {
             // one view model per page, so each page keeps its own list
             InscriptionFragmentViewModel viewModel = new ViewModelProvider(InscriptionLibraryFragment.this)
                     .get(mTypes.get(position), InscriptionFragmentViewModel.class);
+            viewModel.getInscriptionsLiveData().removeObservers(getViewLifecycleOwner());
             viewModel.getInscriptionsLiveData().observe(getViewLifecycleOwner(), adapter::update);
             viewModel.getData(container.getContext(), mTypes.get(position));
             container.addView(page);
