@@ -97,6 +97,8 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener 
             // Only the default item changes the selection at once. Other sources only ask the
             // listener, and the selection changes when setSelect is later called.
             changeMusic(null, null, MusicInfo.MusicType.DEFAULT);
+        } else if (mListener == null) {
+            return;
         } else if (id == R.id.music_network) {
             mListener.requestMusic(MusicInfo.MusicType.NETWORK);
         } else if (id == R.id.music_local) {
