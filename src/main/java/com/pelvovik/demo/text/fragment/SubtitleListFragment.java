@@ -145,9 +145,9 @@ public class SubtitleListFragment extends BaseFragment {
                                 @Override
                                 public void success(String path) {
 
-                                    // The duration is truncated to a whole number before use, e.g.
-                                    // 3.7 becomes 3. It then loses 0.4, giving a 2.6 clip.
-                                    float mediaInfo = (int) VirtualAudio.getMediaInfo(path, null);
+                                    // The duration loses 0.4 before use, e.g. 3.0 gives a 2.6
+                                    // clip.
+                                    float mediaInfo = VirtualAudio.getMediaInfo(path, null);
                                     if (mediaInfo > 0) {
                                         Music music = VirtualVideo.createMusic(path);
                                         mediaInfo -= 0.4f;
@@ -308,6 +308,7 @@ public class SubtitleListFragment extends BaseFragment {
         $(R.id.btnClear).setOnClickListener(v -> {
             mListener.onClearWord();
             mListView.setWordInfoList(mViewModel.mTextNodes);
+            rebuild();
         });
         $(R.id.btnAdd).setOnClickListener(v -> {
             if (mVirtualVideoView.isPlaying())
