@@ -94,8 +94,8 @@ public class Audio2TextHelper {
             return;
         }
         if (hasUI) {
-            // Cancelling clears mDialog. The extraction callbacks below act only while mDialog is
-            // set, so a cancel drops their results.
+            // Cancelling clears mDialog and mIAsr. The extraction callbacks below act only while
+            // mIAsr is set, so a cancel drops their results.
             mDialog = new LoadingDialog.Builder(mContext)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
@@ -118,7 +118,7 @@ public class Audio2TextHelper {
         AsrManager.extract(mContext, mMusicList, AsrManager.getAudioExtension(mIAsr), mIAsr instanceof TencentAsr, new MusicMergeCallback() {
             @Override
             public void onSuccess(String outPath) {
-                if (null != mDialog) {
+                if (null != mIAsr) {
                     updateProgress(AUDIO_FACTOR);
                     doAsrTask(outPath);
                 }
@@ -126,7 +126,7 @@ public class Audio2TextHelper {
 
             @Override
             public void onProgress(float progress) {
-                if (null != mDialog) {
+                if (null != mIAsr) {
                     // Extraction fills only the first 15% of the bar. For example, extraction
                     // progress 0.5 shows 7%.
                     updateProgress(progress * AUDIO_FACTOR);
@@ -136,7 +136,7 @@ public class Audio2TextHelper {
             @Override
             public void onFailed(String errorMsg) {
                 Log.e(TAG, "onFailed: " + errorMsg);
-                if (null != mDialog) {
+                if (null != mIAsr) {
                     failed(errorMsg);
                 }
             }
