@@ -51,6 +51,7 @@ public class EditWordHandler {
     private final Rect mRectVisible = new Rect();
     private CaptionBroadcastReceiver mReceiver;
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+    private TextWatcher mTextWatcher;
 
     public EditWordHandler(Activity context, View root, OnWordListener editor) {
         super();
@@ -81,7 +82,10 @@ public class EditWordHandler {
             mEtInput.setSelection(text.length());
         }
 
-        mEtInput.addTextChangedListener(new TextWatcher() {
+        if (null != mTextWatcher) {
+            mEtInput.removeTextChangedListener(mTextWatcher);
+        }
+        mTextWatcher = new TextWatcher() {
             // The more-than-eight-characters toast is shown only once per watcher.
             boolean isFirst = true;
 
@@ -122,7 +126,8 @@ public class EditWordHandler {
                     setInputHeight();
                 }
             }
-        });
+        };
+        mEtInput.addTextChangedListener(mTextWatcher);
         mIsChangedByInputManager = true;
     }
 
