@@ -56,6 +56,7 @@ public class ExtractAudioHelper {
             });
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            mCallback.failed(mContext.getString(R.string.vemultitrack_export_error));
         }
 
     }
