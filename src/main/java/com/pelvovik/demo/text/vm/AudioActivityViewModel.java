@@ -90,7 +90,11 @@ public class AudioActivityViewModel extends AndroidViewModel {
 
         nPushProgress = 0;
         nItem = 1f / textNodes.size();
-        ThreadPoolUtils.execute(() -> doItemText(voice));
+        final int generation = ++mGeneration;
+        ThreadPoolUtils.execute(() -> {
+            if (generation == mGeneration)
+                doItemText(voice);
+        });
     }
 
     /**
@@ -100,6 +104,7 @@ public class AudioActivityViewModel extends AndroidViewModel {
     private void doItemText(ItemVoice itemVoice) {
         if (bCancel)//保护
             return;
+        final int generation = mGeneration;
         String audioPath = PathUtils.getTempFileNameForSdcard("tts", "mp3");
 
         TextNode textNode = mTextArr.get(nTextIndex);
@@ -112,7 +117,7 @@ public class AudioActivityViewModel extends AndroidViewModel {
                     @Override
                     public void onSuccess(String s, String s1) {
                         LogUtil.i(TAG, "onSuccess: " + s1 + " " + s);
-                        if (bCancel)//保护
+                        if (bCancel || generation != mGeneration)//保护
                             return;
                         // After success, reports 60% of this item's share: 0.5 + 0.25 * 0.6 =
                         // 0.65.
@@ -147,7 +152,7 @@ public class AudioActivityViewModel extends AndroidViewModel {
                     @Override
                     public void onFailed(com.alvaza.tts.constant.Error error, String s) {
                         Log.e(TAG, "onFailed: " + error + " " + s);
-                        if (bCancel)//保护
+                        if (bCancel || generation != mGeneration)//保护
                             return;
                         // A failure ends the chain, so the remaining nodes are not synthesized.
                         mFailedTTSMsg.postValue( getApplication().getString(R.string.auto_recognition_failed));
@@ -163,6 +168,7 @@ public class AudioActivityViewModel extends AndroidViewModel {
     //步长
     private static final int TEXT_SIZE = 8;
     private boolean bCancel = false;
+    private volatile int mGeneration;
 
     /**
      * The flag is checked only at the start of an item and in callbacks. A request already running
