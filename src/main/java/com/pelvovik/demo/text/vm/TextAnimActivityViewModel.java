@@ -60,6 +60,7 @@ public class TextAnimActivityViewModel extends ViewModel {
         // Builds one scene. It holds either the muted source video or a transparent placeholder
         // that lasts mDuration.
         Scene scene = VirtualVideo.createScene();
+        boolean hasSrcVideo = false;
         if (cameraViewModel.isShowSRCVideo() && !TextUtils.isEmpty(cameraViewModel.mVideoPath)) {
             MediaObject mv = null;
             try {
@@ -67,10 +68,12 @@ public class TextAnimActivityViewModel extends ViewModel {
                 // Muted so that only the added music tracks are heard.
                 mv.setAudioMute(true);//静音
                 scene.addMedia(mv);
+                hasSrcVideo = true;
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
             }
-        } else {
+        }
+        if (!hasSrcVideo) {
             try {
                 // Width is fixed at 360 and height follows the aspect: 9:16 gives 360 x 640.
                 Bitmap bmp = Bitmap.createBitmap(360, (int) (360 / mPreViewAsp), Bitmap.Config.ARGB_8888);
