@@ -424,6 +424,8 @@ public class SubtitleListView extends View {
                         // entry. The listener does the actual removal.
                         if (mIndex == i) {
                             mIndex = -1;
+                        } else if (mIndex > i) {
+                            mIndex--;
                         }
                         mListener.onDelete(mWordInfoList.get(i));
                         return true;
