@@ -72,6 +72,15 @@ public class VoisePlayingIcon extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mPlaying) {
+            removeCallbacks(mTick);
+            post(mTick);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mTick);
