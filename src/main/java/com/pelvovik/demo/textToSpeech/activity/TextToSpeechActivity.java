@@ -943,6 +943,9 @@ public class TextToSpeechActivity extends BaseActivity implements TTSListener {
             mCurrentFragment.onBackPressed();
         } else {
             pause();
+            if (mExtTextHelper != null) {
+                mExtTextHelper.recycle();
+            }
             mExtTextHelper = null;
             mViewModel.addCacheList();
             finish();
