@@ -55,6 +55,7 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
     private Callback mCallback;
     private VirtualAudio mVirtualAudio;
     private boolean isPlayNew = true;
+    private int mAuditionId = 0;
 
     public AnchorListAdapter(Context context, RequestManager requestManager) {
         mContext = context;
@@ -277,13 +278,16 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
                 text = "Click Enter Text to import documents, enter and paste text, or select or modify text from text templates. Support switching anchors, background music, and adjusting playback effects. After the adjustment is completed, the audio can be auditioned and saved.";
             }
         }
-        // The file name depends only on the text, so auditions of different voices with the same
-        // text get the same path.
-        String auditionPath = PathUtils.getTempFileNameForSdcard("tts_" + MD5.getMD5(text), "mp3");
+        // The file name depends on the voice and the text, so each voice gets its own path.
+        String auditionPath = PathUtils.getTempFileNameForSdcard("tts_" + MD5.getMD5(itemVoice.getShortName() + text), "mp3");
+        final int auditionId = ++mAuditionId;
 
         EdgeHelper.process(text, itemVoice.getShortName(), itemVoice.getLocale(), auditionPath, new com.alvaza.tts.Callback() {
             @Override
             public void onSuccess(String path, String outText) {
+                if (auditionId != mAuditionId) {
+                    return;
+                }
 
                 mDownPosition = -1;
                 isDown = false;
@@ -298,6 +302,9 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
 
             @Override
             public void onFailed(com.alvaza.tts.constant.Error error, String outText) {
+                if (auditionId != mAuditionId) {
+                    return;
+                }
                 mDownPosition = -1;
                 mPlayPosition = -1;
                 isDown = false;
@@ -370,6 +377,7 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
      * the constructor.
      */
     public void onDestroy() {
+        mAuditionId++;
         mVirtualAudio.pause();
         isPlay = false;
         notifyDataSetChanged();
