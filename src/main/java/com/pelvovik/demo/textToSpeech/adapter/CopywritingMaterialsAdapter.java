@@ -156,7 +156,9 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
     }
 
     public void addStyles(ArrayList<ItemText> list) {
-        mItemList.clear();
+        if (mItemList != list) {
+            mItemList.clear();
+        }
         mItemList = list;
         lastCheck = 0;
         notifyDataSetChanged();
@@ -223,11 +225,16 @@ public class CopywritingMaterialsAdapter extends BaseRVAdapter<CopywritingMateri
     private void downFile(final int index, final String url, final String cacheFile) {
 
         // The row index is the download id; the callbacks cast it back to int to find the row.
+        final ItemText downItem = getItem(index);
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, index, url, cacheFile);
         downLoadUtils.setConfig(0, 50, 100);
         downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void Finished(long id, String msg) {
+                if (getItem((int) id) != downItem) {
+                    endDown((int) id);
+                    return;
+                }
                 downFinished((int) id, msg);
             }
 
