@@ -91,16 +91,17 @@ public class AnchorListFragment extends BaseFragment {
 
 
     /**
-     * Keeps the tab list, the pager and the page adapter on the same category. mCurFragmentItem is
-     * only updated at the end, so setChecked still receives the previously shown page.
+     * Keeps the tab list, the pager and the page adapter on the same category. The previously shown
+     * page is read before the switch, so setChecked still receives it.
      */
     private void checkPage(int position) {
         mRvSort.smoothScrollToPosition(position);
+        int oldItem = mCurFragmentItem;
         if (mViewPager.getCurrentItem() != position) {
             mViewPager.setCurrentItem(position,true);
         }
         if (null != mPageAdapter) {
-            mPageAdapter.setChecked(mCurFragmentItem, position);
+            mPageAdapter.setChecked(oldItem, position);
             // Each newly shown category page starts at its first item.
             mPageAdapter.scrollToPosition(position, 0);
         }
