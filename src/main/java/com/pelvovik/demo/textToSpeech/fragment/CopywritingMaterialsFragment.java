@@ -117,10 +117,7 @@ public class CopywritingMaterialsFragment extends BaseFragment {
                     mViewPager.setCurrentItem(position, true);
                 }
                 if (mPageAdapter != null) {
-                    // mCurFragmentItem still holds the previous index at this point, so the
-                    // adapter can move the check from the old page to the new one. It must be
-                    // updated only after this call.
-                    mPageAdapter.setChecked(mCurFragmentItem, position);
+                    // A page change has already moved the check in onPageSelected.
                     mPageAdapter.scrollToPosition(position, 0);
                 }
                 mCurFragmentItem = position;
@@ -232,6 +229,10 @@ public class CopywritingMaterialsFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 mSortAdapter.setChecked(position);
+                if (mPageAdapter != null && mCurFragmentItem != position) {
+                    mPageAdapter.setChecked(mCurFragmentItem, position);
+                }
+                mCurFragmentItem = position;
                 mRvSort.smoothScrollToPosition(position);
                 $(R.id.ll_show_full_text).setVisibility(View.GONE);
                 $(R.id.setting_bg).setVisibility(View.GONE);
