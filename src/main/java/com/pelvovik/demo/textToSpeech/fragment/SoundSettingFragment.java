@@ -137,7 +137,7 @@ public class SoundSettingFragment extends BaseFragment {
 
             speakingSpeed = mTempSpeakingSpeed;
             // Inverse of the drag formula, e.g. speed 1.0 gives progress 9.
-            mSbSpeakingSpeed.setProgress((int) ((speakingSpeed - 0.1) * 10));
+            mSbSpeakingSpeed.setProgress((int) Math.round((speakingSpeed - 0.1) * 10));
             mTvSpeakingSpeed.setText(String.format("%.1f", speakingSpeed));
 
             anchorIntonation = mTempAnchorIntonation;
