@@ -174,6 +174,7 @@ public class TTSDataSelectionFragment extends BaseFragment {
         ISortApi sortApi = mConfig.sortApi;
         // typeUrl is set only when a full CategoryConfig is passed; the other factories leave it
         // unset.
+        if (mSortModel != null) mSortModel.recycle();
         mSortModel = new SortModelEx(getContext(), mConfig.typeUrl, mConfig.dataUrl, type, new SortModel.DataCallBack() {
 
             @Override
@@ -188,8 +189,10 @@ public class TTSDataSelectionFragment extends BaseFragment {
             private void notFound() {
                 // Reports the current mDataList, which may still hold the previous load or be
                 // empty.
-                mBinding.stubTopMenu.setVisibility(View.VISIBLE);
-                $(R.id.nestData).setVisibility(View.GONE);
+                if (mBinding != null) {
+                    mBinding.stubTopMenu.setVisibility(View.VISIBLE);
+                    $(R.id.nestData).setVisibility(View.GONE);
+                }
                 if (mListener != null) {
                     mListener.onData(mConfig.currentIndex, mDataList);
                 }
