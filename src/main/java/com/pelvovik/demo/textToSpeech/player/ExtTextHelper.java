@@ -122,6 +122,7 @@ public class ExtTextHelper {
 
     public void prepare() {
 //        重置游标
+        mHandler.removeCallbacksAndMessages(null);
         isComplete = false;
         nLastDuration = 0;
         nItemIndex = 0;
@@ -191,6 +192,11 @@ public class ExtTextHelper {
             nItemIndex++;
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            // Posted, so prepare has started the background music before the listener pauses it.
+            mHandler.post(() -> {
+                isComplete = true;
+                mPlayerListener.onPlayerCompletion();
+            });
         }
 
         nLastChildBean = childBean;
@@ -322,6 +328,7 @@ public class ExtTextHelper {
     }
 
     public void recycle() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mVirtualAudio != null) {
             mVirtualAudio.pause();
             mVirtualAudio.reset();
