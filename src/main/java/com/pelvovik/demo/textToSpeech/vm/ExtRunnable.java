@@ -2,9 +2,11 @@ package com.pelvovik.demo.textToSpeech.vm;
 
 public abstract class ExtRunnable implements Runnable {
     private final Object mObject = new Object();
+    private boolean mNotified;
 
     public void notifyObj() {
         synchronized (mObject) {
+            mNotified = true;
             mObject.notify();
         }
     }
@@ -12,10 +14,14 @@ public abstract class ExtRunnable implements Runnable {
     private void waitObj() {
         synchronized (mObject) {
             try {
-                mObject.wait(15000L);
+                if (!mNotified) {
+                    mObject.wait(15000L);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
+            mNotified = false;
         }
     }
 
