@@ -56,7 +56,7 @@ public class TTSViewModel extends ViewModel {
         sortModelEx = new SortModelEx(context, uiConfig.mResTypeUrl, uiConfig.filterUrl, "edge_tts_language", new SortModel.SortAndDataCallBack<ItemVoice>() {
             @Override
             public void onSort(ArrayList list) {
-                if (list != null) {
+                if (list != null && !list.isEmpty()) {
                     ISortApi target = getTarget(context,list);
                     if (target == null) {
                         // Falls back to the first category when the app's language has none.
