@@ -27,6 +27,7 @@ import com.alvaza.tts.TextNode;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -41,6 +42,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
     private ThreadPool mThreadPool;
     private int nResultCount;
     private int nCount;
+    private boolean bFailed;
     //导出
     private boolean isExport;
     private static final int ONE_LINE_LENGTH = 20;
@@ -56,8 +58,8 @@ public class TextToSpeechActivityViewModel extends ViewModel {
             super.handleMessage(msg);
             // This message is re-posted with a 1 s delay after every success, so it runs once
             // after the last success. It reports only if every submitted chunk has completed and
-            // cancel() has not cleared the pool.
-            if (msg.what == MSG_ALL_AUDIO && mThreadPool != null && mThreadPool.getCompletedTaskCount() == nCount) {
+            // succeeded, and cancel() has not cleared the pool.
+            if (msg.what == MSG_ALL_AUDIO && mThreadPool != null && mThreadPool.getCompletedTaskCount() == nCount && nResultCount == nCount) {
                 LogUtil.i(TAG, "handleMessage: all success");
                 mCallback.onAllSuccess();
             }
@@ -87,9 +89,9 @@ public class TextToSpeechActivityViewModel extends ViewModel {
 
     private void initTextList(String text) {
         mTextMusicList.clear();
-        // Every piece but the last ends in a pause marker. String.split drops trailing empty
-        // pieces, so a text ending in "s]" yields no empty last piece.
-        String[] subText = text.split(KEY_REGEX);
+        // Every piece but the last ends in a pause marker. A text ending in "s]" yields an empty
+        // last piece, which is skipped below.
+        String[] subText = text.split(KEY_REGEX, -1);
         if (subText.length > 1) {
             for (int i = 0; i < subText.length - 1; i++) {
                 int length = subText[i].length();
@@ -121,16 +123,18 @@ public class TextToSpeechActivityViewModel extends ViewModel {
             }
             // The last piece has no marker, so it gets no pause and no extra length.
             String result = subText[subText.length - 1];
-            TextMusic textMusic = new TextMusic(result);
-            if (mIsTextAnim) {
-                List<String> texts = TextUtil.breakSentenceText(result, 15);
-                for (String entity : texts) {
-                    textMusic.addChildBean(new ChildBean(entity, entity.length(), 0f));
+            if (!result.isEmpty()) {
+                TextMusic textMusic = new TextMusic(result);
+                if (mIsTextAnim) {
+                    List<String> texts = TextUtil.breakSentenceText(result, 15);
+                    for (String entity : texts) {
+                        textMusic.addChildBean(new ChildBean(entity, entity.length(), 0f));
+                    }
+                } else {
+                    doItemText(textMusic, false, 0);
                 }
-            } else {
-                doItemText(textMusic, false, 0);
+                mTextMusicList.add(textMusic);
             }
-            mTextMusicList.add(textMusic);
 
         } else {
             TextMusic textMusic = new TextMusic(text);
@@ -190,7 +194,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
     /**
      * Cuts the text after `length` characters, extended through the next delimiter. The first cut
      * (20) also breaks on commas, while later cuts use 100 characters and sentence ends only. Only
-     * the first chunk gets the pause and extra length. With no delimiter after the cut, e.g. 25
+     * the last chunk gets the pause and extra length. With no delimiter after the cut, e.g. 25
      * characters without punctuation, the whole text stays one chunk.
      */
     private void fixLongText(TextMusic result, String text, int length, boolean isNext, float second) {
@@ -206,16 +210,17 @@ public class TextToSpeechActivityViewModel extends ViewModel {
             String[] tempArr = Pattern.compile(regex).split(rest);
             if (tempArr != null && tempArr.length > 1) {
                 StringBuffer stringBuffer = new StringBuffer(first);
-                // This takes the text up to where the second split piece starts, which runs
-                // through the first delimiter.
-                String append = rest.substring(0, rest.indexOf(tempArr[1]));
+                // This takes the text up to and including the first delimiter.
+                Matcher matcher = Pattern.compile(regex).matcher(rest);
+                int cut = matcher.find() ? matcher.end() : rest.length();
+                String append = rest.substring(0, cut);
                 stringBuffer.append(append);
-                ChildBean childBean = new ChildBean(stringBuffer.toString(), stringBuffer.length() + getExtLength(isNext), second);
+                ChildBean childBean = new ChildBean(stringBuffer.toString(), stringBuffer.length() + getExtLength(false), 0f);
                 result.addChildBean(childBean);
-                String tempStr = rest.substring(rest.indexOf(tempArr[1]));
+                String tempStr = rest.substring(cut);
                 if (!TextUtils.isEmpty(tempStr)) {
                     //直接切换,不能多句处理
-                    fixLongText(result, tempStr, NEXT_LINE_LENGTH, false, 0);
+                    fixLongText(result, tempStr, NEXT_LINE_LENGTH, isNext, second);
                 }
             } else {
                 ChildBean childBean = new ChildBean(text, text.length() + getExtLength(isNext), second);
@@ -249,6 +254,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
         // The queue holds exactly the chunk count, so every chunk is queued and none is rejected.
         mThreadPool = new ThreadPool(4, nCount = textResultList.size());
         nResultCount=0;
+        bFailed = false;
         for (int i = 0; i < textResultList.size(); i++) {
             onSynthesis(textResultList.get(i), i, voice);
         }
@@ -274,13 +280,16 @@ public class TextToSpeechActivityViewModel extends ViewModel {
                             @Override
                             public void onSuccess(String path, String access) {
                                 notifyObj();
-                                nResultCount++;
+                                int count;
+                                synchronized (TextToSpeechActivityViewModel.this) {
+                                    count = ++nResultCount;
+                                }
                                 childBean.setAudioPath(path);
                                 if (isExport) {
-                                    mProgressLiveData.postValue(nItem * nResultCount);
+                                    mProgressLiveData.postValue(nItem * count);
                                     mHandler.removeMessages(MSG_ALL_AUDIO);
                                     mHandler.sendEmptyMessageDelayed(MSG_ALL_AUDIO, 1000);
-                                } else if (nResultCount == nCount) {
+                                } else if (count == nCount) {
                                     mCallback.result();
                                 }
                             }
@@ -289,9 +298,13 @@ public class TextToSpeechActivityViewModel extends ViewModel {
                             public void onFailed(com.alvaza.tts.constant.Error error, String errorData) {
                                 notifyObj();
                                 Log.e(TAG, "onFailed====>: "+ error+" "+errorData);
-                                // Only a failure of the first chunk reaches the callback; the
-                                // others are just logged.
-                                if(index == 0){
+                                // The first failed chunk of a run reaches the callback.
+                                boolean first;
+                                synchronized (TextToSpeechActivityViewModel.this) {
+                                    first = !bFailed;
+                                    bFailed = true;
+                                }
+                                if (first) {
                                     mCallback.onFailed(error,errorData);
                                 }
                             }
@@ -318,7 +331,7 @@ public class TextToSpeechActivityViewModel extends ViewModel {
         String fileName = getFileName(audioPath) + ".mp3";
         // When audioPath lacks '/' or '.', getFileName returns null and the name becomes
         // "null.mp3".
-        Uri mCurrentPhotoFile = documentFolder.createFile(getFileName(audioPath) + "/mp3", fileName).getUri();
+        Uri mCurrentPhotoFile = documentFolder.createFile("audio/mpeg", fileName).getUri();
         FileUtils.writeFile(context, audioPath, mCurrentPhotoFile);
     }
 
