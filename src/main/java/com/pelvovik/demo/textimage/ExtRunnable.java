@@ -89,7 +89,7 @@ public class ExtRunnable implements Runnable {
         return text;
     }
 
-    private boolean bCancel = false;
+    private volatile boolean bCancel = false;
 
     public void onCancel() {
         bCancel = true;
