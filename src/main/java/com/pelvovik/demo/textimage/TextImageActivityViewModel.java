@@ -198,6 +198,9 @@ public class TextImageActivityViewModel extends ViewModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (bCancel) {
+            return;
+        }
         if (!TextUtils.isEmpty(pk)) {
             len = mTextList.size();
             // The queue holds one slot per sentence, so it can never fill. With e.g. 20 sentences
@@ -258,6 +261,7 @@ public class TextImageActivityViewModel extends ViewModel {
                         ));
 
             }
+            threadPoolEx.shutdown();
         }else {
             // Without a pk, no task runs and an empty item list is posted.
             allComplete(itemVoice);
@@ -321,16 +325,19 @@ public class TextImageActivityViewModel extends ViewModel {
                 bg+= Utils.s2ms(mediaObject.getIntrinsicDuration());
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
+                mItemBeans.remove(i--);
+                len--;
             }
         }
         mKeyWordImageLiveData.postValue(mItemBeans);
     }
 
-    private boolean bCancel=false;
+    private volatile boolean bCancel=false;
     public void cancelTask() {
         // Set before shutdownNow so that onEnd calls from interrupted tasks skip progress and the
         // completion check.
         this.bCancel=true;
+        mHandler.removeMessages(MSG_TASK_COMPLETE);
         if (threadPoolEx != null) {
             // shutdownNow returns the queued tasks that never started. Only those get onCancel.
             // Running tasks are interrupted instead.
