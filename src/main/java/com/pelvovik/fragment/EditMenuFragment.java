@@ -55,6 +55,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     private int mCurrentLevel = 1;
     /** Edit mode of the menu left when the clip menu was opened over it; 0 when none. */
     private int mSpecialMark = 0;
+    /** Edit mode of the item that opened the delete and copy menu. */
+    private int mDelCopyMode = 1;
     private boolean mIsEnding = false;
 
     public EditMenuFragment() {
@@ -531,6 +533,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         if (mCurrentMenu == MENU3_SPEED || mCurrentMenu == MENU3_VOLUME || mCurrentMenu == MENU3_EDIT
                 || mCurrentMenu == MENU3_MORPH) {
             mCurrentMenu = isPipMenu() ? 4 : 1;
+        } else if (mCurrentMenu == MENU3_DEL_COPY) {
+            mCurrentMenu = modeToMenu(mDelCopyMode);
         } else if (mCurrentMenu > 100) {
             mCurrentMenu = modeToMenu(menu3ToMode(mCurrentMenu));
         }
@@ -660,6 +664,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             menu3 = MENU3_FILTER;
         } else if (mode == 9 || mode == 12 || mode == 999) {
             menu3 = MENU3_DEL_COPY;
+            mDelCopyMode = mode;
             setVisible(R.id.btn_edit3, true);
             // a mosaic or a de-watermark area can be tracked (MOInfo), a doodle can't
             setVisible(R.id.btn_track, mode != 12);
