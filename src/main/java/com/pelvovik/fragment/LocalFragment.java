@@ -1,6 +1,7 @@
 package com.pelvovik.fragment;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -36,6 +37,8 @@ public class LocalFragment extends BaseFragment {
     private final ArrayList<Item> mList = new ArrayList<>();
     private final ItemAdapter mAdapter = new ItemAdapter();
     private boolean mLoaded = false;
+    private boolean mVideoAsked = false;
+    private ContentResolver mResolver;
 
     public static LocalFragment newInstance() {
         return new LocalFragment();
@@ -76,11 +79,17 @@ public class LocalFragment extends BaseFragment {
         }
         String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_AUDIO"
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{permission}, 1);
+        String[] permissions = mLocalVideo && Build.VERSION.SDK_INT >= 33
+                ? new String[]{permission, "android.permission.READ_MEDIA_VIDEO"} : new String[]{permission};
+        if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED
+                || (!mVideoAsked && permissions.length > 1
+                && ContextCompat.checkSelfPermission(getContext(), permissions[1]) != PackageManager.PERMISSION_GRANTED)) {
+            mVideoAsked = true;
+            requestPermissions(permissions, 1);
             return;
         }
         mLoaded = true;
+        mResolver = getContext().getApplicationContext().getContentResolver();
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             private final ArrayList<Item> items = new ArrayList<>();
 
@@ -112,7 +121,7 @@ public class LocalFragment extends BaseFragment {
 
     private void query(Uri uri, boolean video, ArrayList<Item> out) {
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.TITLE, "duration"};
-        try (Cursor cursor = requireContext().getContentResolver().query(uri, projection, null, null,
+        try (Cursor cursor = mResolver.query(uri, projection, null, null,
                 MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
             if (cursor == null) {
                 return;
