@@ -183,6 +183,7 @@ public class ModifyBackgroundFragment extends BaseFragment implements View.OnCli
 
         public TemplatePageAdapter(FragmentActivity fragmentActivity, ArrayList<ISortApi> sortApis) {
             super(fragmentActivity);
+            mFragmentList.clear();
             String effectUrl = SdkEntry.getSdkService().getUIConfig().mEffectUrl;
             // Counts every entry, including the custom one, so the first list page gets 1.
             int captionSite = 0;
