@@ -86,6 +86,15 @@ public class TTSFragment extends BaseFragment implements View.OnClickListener, T
         return mRoot;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
+        super.onDestroyView();
+    }
+
     private void init() {
         imgClose = mRoot.findViewById(R.id.img_close);
         rvVoice = mRoot.findViewById(R.id.rv_voice);
@@ -156,13 +165,13 @@ public class TTSFragment extends BaseFragment implements View.OnClickListener, T
 
     private void setProgress() {
         if (speedSeekBar != null) {
-            // Converts a value back to progress as value / 2 * max. For example, the default rate
-            // 1.0 gives progress 95.
-            speedSeekBar.setProgress((int) (textToSpeechRate / 2f * speedSeekBar.getMax()));
+            // Converts a value back to progress as (value - 0.1) / 2 * max, rounded. For example,
+            // the default rate 1.0 gives the progress nearest to 1.0 in the forward mapping.
+            speedSeekBar.setProgress(Math.round((textToSpeechRate - 0.1f) / 2f * speedSeekBar.getMax()));
         }
 
         if (factorSeekBar != null) {
-            factorSeekBar.setProgress((int) (mPitch / 2f * factorSeekBar.getMax()));
+            factorSeekBar.setProgress(Math.round((mPitch - 0.1f) / 2f * factorSeekBar.getMax()));
         }
     }
 
@@ -347,7 +356,7 @@ public class TTSFragment extends BaseFragment implements View.OnClickListener, T
                 // 缺少资源
                 try {
                     Intent installIntent = new Intent();
-                    installIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+                    installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                     startActivityForResult(installIntent, 0);
                 } catch (ActivityNotFoundException ex) {
                     Uri uri = Uri.parse("market://details?id=com.google.android.tts&hl=fr");
