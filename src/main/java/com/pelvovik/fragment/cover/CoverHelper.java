@@ -96,11 +96,12 @@ public class CoverHelper {
             //保存黑边
             Bitmap bitmap = result.getBitmap();
             shadowFile = PathUtils.getTempFileNameForSdcard("temp_shadow", "png");
-            // A failed save is only printed. shadowFile keeps its path either way.
+            // A failed save is printed and shadowFile is cleared, so no missing file is returned.
             try {
                 BitmapUtils.saveBitmapToFile(bitmap, true, 100, shadowFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                shadowFile = null;
             }
             // The bitmap is recycled here, so only the saved file and the clip rect are used past
             // this point.
