@@ -75,7 +75,8 @@ import java.util.List;
  */
 public abstract class CoverRootBaseFragment extends BaseFragment implements VideoHandlerListener, MenuFragment.Callback, CoverTemplateFragment.Callback {
     /**
-     * Keyed by listener.hashCode(), so unregisterPositionListener finds the same entry;
+     * Keyed by listener.hashCode() when registered, so unregisterPositionListener finds the same
+     * entry, and by index when added through append(int, ...), so remove(int) finds it;
      * registering one listener twice keeps a single entry, since SparseArray.append replaces an
      * equal key.
      */
@@ -652,7 +653,7 @@ public abstract class CoverRootBaseFragment extends BaseFragment implements Vide
     @Override
     public void append(int index, PreviewPositionListener listener) {
         if (null != mPositionListenerList) {
-            mPositionListenerList.append(listener.hashCode(), listener);
+            mPositionListenerList.append(index, listener);
         }
     }
 
