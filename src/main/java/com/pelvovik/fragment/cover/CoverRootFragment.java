@@ -130,6 +130,7 @@ public class CoverRootFragment extends CoverRootBaseFragment {
             mCropLauncher.launch(new ImportEditContact.ICrop(scene,mAsp));
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            mMenuFragment.reset2VideoFrame();
         }
     }
 }
