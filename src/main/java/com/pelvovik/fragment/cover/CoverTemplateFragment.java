@@ -66,6 +66,7 @@ public class CoverTemplateFragment extends BaseFragment {
     private Callback mCallback;
     private VideoHandlerListener mListener;
     private ImageView ivNone;
+    private ViewPager2.OnPageChangeCallback mPageChangeCallback;
 
     @Override
     public void onAttach(Context context) {
@@ -216,7 +217,10 @@ public class CoverTemplateFragment extends BaseFragment {
         // Every category page stays alive. initPager only runs with a non-empty list, so the limit
         // is at least 1.
         mViewPager.setOffscreenPageLimit(mISortApis.size());
-        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (mPageChangeCallback != null) {
+            mViewPager.unregisterOnPageChangeCallback(mPageChangeCallback);
+        }
+        mPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -233,7 +237,8 @@ public class CoverTemplateFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        mViewPager.registerOnPageChangeCallback(mPageChangeCallback);
     }
 
     private void onSelectedItem(CoverTemplateInfo info) {
