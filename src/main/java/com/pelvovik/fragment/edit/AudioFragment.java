@@ -157,6 +157,11 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
         mGestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
+                if (m_bIsWaiting) {
+                    m_bIsWaiting = false;
+                    mHandler.removeCallbacks(mRunnableWaiting);
+                    mTvDown.setVisibility(View.GONE);
+                }
 
                 if (mIsRecord) {
                     stopRecord();
@@ -279,6 +284,17 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
                 mAudioRecorder.start();
             }
         } catch (Exception e) {
+            if (mAudioRecorder != null) {
+                try {
+                    mAudioRecorder.stop();
+                } catch (Exception ignored) {
+                }
+                mAudioRecorder = null;
+                if (mAudioFile != null) {
+                    mAudioFile.delete();
+                }
+            }
+            mOnAudioListener.onStopRecord(false);
             onToast(R.string.error_record_audio_retry);
             mIsRecord = false;
             setMusicStreamMute(false);
@@ -348,10 +364,10 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
         if (mAudioRecorder != null) {
             try {
                 mAudioRecorder.stop();
-                mIsRecord = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mIsRecord = false;
             if (mAudioFile != null) {
                 float duration = 0;
                 if (mAudioFile.exists()) {
@@ -460,6 +476,11 @@ public class AudioFragment extends BaseFragment implements PreviewPositionListen
     @Override
     public int onBackPressed() {
         // Recording is stopped before confirming, and the undo count is reset.
+        if (m_bIsWaiting) {
+            m_bIsWaiting = false;
+            mHandler.removeCallbacks(mRunnableWaiting);
+            mTvDown.setVisibility(View.GONE);
+        }
         if (mIsRecord) {
             stopRecord();
         }
