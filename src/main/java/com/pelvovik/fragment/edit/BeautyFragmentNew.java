@@ -435,16 +435,18 @@ public class BeautyFragmentNew extends BaseFragment {
     }
 
     private void restoreValue() {
-        // Code 0 is the "none" item. It swaps in a fresh zeroed value for the preview and the
-        // ViewModel, but the media object is not given this value here.
+        // Code 0 is the "none" item. It swaps in a fresh zeroed value for the preview, the
+        // ViewModel and the media object.
         if (beautyType == 0) {
             mSbBeauty.setVisibility(View.INVISIBLE);
             mSbBeautyNew.setVisibility(View.INVISIBLE);
+            onSaveStep();
             mBeautyValue = null;     //全部归0
             mBeautyValue = new BeautyValue();
             onInitialValue(mBeautyValue);
             mViewModel.getBeautyValue().setValue(mBeautyValue);
             mExtraPreviewFrameListener.setBeautyValue(mBeautyValue);
+            mMediaObject.setBeautyValue(mBeautyValue);
             setDrawables();
 
         } else if (beautyType == 1 || beautyType == 2 ||
