@@ -57,6 +57,7 @@ public class BlurryFragment extends BaseFragment {
                 showType(TYPE_GAUSSIAN);
             }
             if (!mIsInit) {
+                saveStep();
                 apply();
             }
         });
