@@ -99,15 +99,16 @@ public class BooksStyleFragment extends BaseFragment {
             int pagerIndex = position - 1;
             mCurrentID = object;
 
+            int lastItem = mCurFragmentItem;
             // 切换到对应页面
             if (mViewPager.getCurrentItem() != pagerIndex) {
                 mViewPager.setCurrentItem(pagerIndex, true);
             }
 
             if (mPageAdapter != null) {
-                // This must run before mCurFragmentItem is updated below, because setChecked needs
-                // the old page to clear it.
-                mPageAdapter.setChecked(mCurFragmentItem, pagerIndex);
+                // This uses the page saved before the switch, because setChecked needs the old page
+                // to clear it.
+                mPageAdapter.setChecked(lastItem, pagerIndex);
                 // 滚动到顶部
                 mPageAdapter.scrollToPosition(pagerIndex, 0);
             }
@@ -273,11 +274,11 @@ public class BooksStyleFragment extends BaseFragment {
         // 为none选中状态
         mRvSort.scrollToPosition(0);
 
+        int lastItem = mCurFragmentItem;
         mViewPager.setCurrentItem(0, true);
 
-        // This uses the old mCurFragmentItem to uncheck the previous page, which is why the reset
-        // to 0 comes last.
-        mPageAdapter.setChecked(mCurFragmentItem, 0);
+        // This uses the page saved before the switch to uncheck the previous page.
+        mPageAdapter.setChecked(lastItem, 0);
 
         mCurrentID = mSortAdapter.getCurrent();
 
