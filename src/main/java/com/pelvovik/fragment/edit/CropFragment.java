@@ -406,7 +406,7 @@ public class CropFragment extends BaseFragment {
         // (0,0,960,1080) becomes (0,960,1080,1920) inside a 1080x1920 frame. onSure applies the
         // inverse mapping. Only exactly 90, 180 and 270 are remapped; any other angle copies the
         // rect unchanged.
-        if (mMedia.getShowAngle() != 0) {
+        if (mMedia.getShowAngle() != 0 && mMedia.getClipRectF() != null) {
             RectF cropF = mMedia.getClipRectF();
             RectF rectF = new RectF();
             if (mMedia.getShowAngle() == 90) {
@@ -541,6 +541,12 @@ public class CropFragment extends BaseFragment {
     private void restoreUI() {
         if (mVideoOb.getCropMode() == 1) {
             mRGCrop.check(R.id.rbCropFree);
+        } else if (mVideoOb.getCropMode() == 0) {
+            mRGCrop.check(R.id.rbCropOriginal);
+        } else if (mVideoOb.getCropMode() == 5) {
+            mRGCrop.check(R.id.rbProportion67);
+        } else if (mVideoOb.getCropMode() == 6) {
+            mRGCrop.check(R.id.rbProportion45);
         } else if (mVideoOb.getCropMode() == 2) {
             mRGCrop.check(R.id.rbProportion1x1);
         } else if (mVideoOb.getCropMode() == -1) {
@@ -629,8 +635,9 @@ public class CropFragment extends BaseFragment {
         mMedia.setClipRectF(null);
         $(R.id.ivVideoCover).setVisibility(View.VISIBLE);
 
-        // The angle is increased without wrapping. A 90-degree turn keeps the current crop as the
-        // starting rect and hides CropView until onPlayerPrepared shows it again.
+        // The angle is increased here and setShowAngle wraps it below 360. A 90-degree turn keeps
+        // the current crop as the starting rect and hides CropView until onPlayerPrepared shows it
+        // again.
         if (updown) {
             mMedia.setShowAngle(mRotateAngle + 180);
         } else {
@@ -745,7 +752,7 @@ public class CropFragment extends BaseFragment {
                 }
             }
             if (mOnClickListener != null) {
-                mOnClickListener.onSure(null, u.toString());
+                mOnClickListener.onSure(null, null != u ? u.toString() : null);
             }
             // Both bitmaps are recycled only after the listener has received the URI string.
             bitmap.recycle();
@@ -846,6 +853,10 @@ public class CropFragment extends BaseFragment {
                 mCvCrop.applyAspect(1, 0.75f);
             } else if (newCropMode == 4) {
                 mCvCrop.applyAspect(1, 1.3333334f);
+            }else if (newCropMode == 5){
+                mCvCrop.applyAspect(6, 7);
+            }else if (newCropMode == 6){
+                mCvCrop.applyAspect(4, 5);
             }else if (newCropMode == 8){
                 mCvCrop.applyAspect(1, 0.5f);
             }else if (newCropMode == 7){
