@@ -120,7 +120,11 @@ public class CutoutFragment extends BaseFragment {
         // This is posted so the tab state is applied after the views are laid out.
         mPickColor.post(() -> {
             setSelected();
-            reset();
+            if (mMediaObject != null && mMediaObject.getChromaKey() != null) {
+                setProgress();
+            } else {
+                reset();
+            }
             if (mMode == MODE_SCREEN) {
                 mGreenCurtain.setChecked(true);
                 onGreenClick();
