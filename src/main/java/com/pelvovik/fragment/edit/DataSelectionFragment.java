@@ -320,8 +320,10 @@ public class DataSelectionFragment extends BaseFragment {
      * finished loading.
      */
     private void notFound() {
-        mBinding.stubSearchNotFound.setVisibility(View.VISIBLE);
-        mBinding.nestData.setVisibility(View.GONE);
+        if (mBinding != null) {
+            mBinding.stubSearchNotFound.setVisibility(View.VISIBLE);
+            mBinding.nestData.setVisibility(View.GONE);
+        }
         if (mListener != null) {
             mListener.onData(mConfig.currentIndex, mDataList);
         }
@@ -809,7 +811,7 @@ public class DataSelectionFragment extends BaseFragment {
             mMaterialAdapter.setChecked(position);
             scrollToPosition(mMaterialAdapter.getChecked());
         } else if (mCategoryAdapter != null) {
-            mCategoryAdapter.startDown(position);
+            mCategoryAdapter.setChecked(position);
             scrollToPosition(mCategoryAdapter.getChecked());
         } else if (mCategoryNameAdapter != null) {
             mCategoryNameAdapter.setChecked(position);
@@ -1509,8 +1511,11 @@ public class DataSelectionFragment extends BaseFragment {
                 updateAdapter(checked);
             }
         } else if (mFontNewAdapter != null) {
-            // Fonts are rebuilt the same way as the collection load, with the import entry first,
-            // whatever the category id.
+            // Only the collection category is rebuilt, the same way as the collection load, with
+            // the import entry first.
+            if (!"_collect_id".equals(mConfig.sortApi.getId())) {
+                return;
+            }
             mDataList.clear();
             ICategoryApi importApi = new ICategoryApi();
             importApi.setName(getString(R.string.vemultitrack_import_ttf));
