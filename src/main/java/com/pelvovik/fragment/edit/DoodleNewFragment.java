@@ -749,7 +749,7 @@ public class DoodleNewFragment extends BaseFragment {
             float startTime = Utils.ms2s(mListener.getCurrentPosition());
             float endTime = Math.min(startTime + 3.0f, Utils.ms2s(mListener.getDuration()));
             if (isList) {
-                mCurrentInfo.setTimeLine(0, mListener.getDuration());
+                mCurrentInfo.setTimeLine(0, Utils.ms2s(mListener.getDuration()));
             } else {
                 mCurrentInfo.setTimeLine(startTime, endTime);
             }
