@@ -195,6 +195,7 @@ public class EffectsFragment extends BaseFragment {
         if (null != mEffectInfo) {
             mListener.getParamHandler().deleteEffect(mEffectInfo, false);
             mEffectInfo = null;
+            mIsReplace = false;
         }
         addItem(null);
         ivNone.setEnabled(false);
@@ -396,7 +397,7 @@ public class EffectsFragment extends BaseFragment {
             if (effectTag != null && !TextUtils.isEmpty(effectTag.getCategory())) {
                 mId = mEffectInfo.getFilterId();
                 mSortAdapter.setCurrent(nLastCheckSortId = effectTag.getCategory());
-                mCurFragmentItem = -1;
+                mCurFragmentItem = mDefaultPage;
                 if (mSortAdapter.getChecked() >= 0) {
                     if ((mCurFragmentItem = mSortAdapter.getChecked()) < 0) {
                         mCurFragmentItem = mDefaultPage;
@@ -441,7 +442,8 @@ public class EffectsFragment extends BaseFragment {
                 return;
             }
             // The history write runs off the UI thread.
-            ThreadPoolUtils.executeEx(() -> HistoryEffectData.getInstance().add(mEffectFilterInfo));
+            final EffectFilterInfo historyInfo = mEffectFilterInfo;
+            ThreadPoolUtils.executeEx(() -> HistoryEffectData.getInstance().add(historyInfo));
 
             int effectID = EffectManager.getInstance().getRegistered(mEffectFilterInfo.getFile());
             // An id of 0 means the effect file is not registered yet, so the user is told it is
