@@ -216,6 +216,7 @@ public class FilterFragment extends BaseFragment {
             int progress = mBinding.sbBar.getProgress();
             config.setDefaultValue((progress > 0 ? progress : 100) / 100f);
             mBinding.sbBar.setProgress(Math.round(config.getDefaultValue() * 100));
+            mBinding.sbBar.setEnabled(true);
             mSortAdapter.setSelectNone(false);
             saveStep();
             apply(config);
