@@ -386,15 +386,17 @@ public class LevelFragment extends BaseFragment implements PreviewPositionListen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             this.bSaveStep = false;
-            // Clearing the cache makes any non-empty result count as a change, so the list
-            // rebuilds for the newly fetched sort list and current item.
+            // The cache is cleared and the list is rebuilt, even when empty, whenever there is a
+            // current item, for the newly fetched sort list.
             mPipList.clear();
             mPipSortList = mListener.getParamHandler().getPipSortList();
             mCurrent = mLevelListener.getCurrentPip();
             Log.e(TAG, "onHiddenChanged: " + mCurrent);
             srcMode = LevelTypeHelper.getMode(mCurrent);
             initType();
-            onGetPosition(mListener.getCurrentPosition());
+            if (isRunning && mCurrent != null) {
+                loadPipAdapter();
+            }
         }
     }
 }
