@@ -323,7 +323,7 @@ public class MagnifierFragment extends BaseFragment {
     }
 
     private void init() {
-        mBarScale.setProgress((int) (mVM.getSize() * mBarScale.getMax()));
+        mBarScale.setProgress((int) (mVM.getScale() * mBarScale.getMax()));
         mVM.getLiveDataList().observe(getViewLifecycleOwner(), data -> {
             List<ICategoryApi> list = mVM.getCategoryApiList();
             int checked = 0;
@@ -473,7 +473,7 @@ public class MagnifierFragment extends BaseFragment {
     private void onEditItem() {
         $(R.id.magnifierLayout).setVisibility(View.GONE);
         mEditConfig.setVisibility(View.VISIBLE);
-        mBarStroke.setProgress((int) (mVM.getSize() * mBarScale.getMax()));
+        mBarStroke.setProgress((int) (mVM.getRadius() * mBarStroke.getMax()));
     }
 
     private void onConfigSure() {
