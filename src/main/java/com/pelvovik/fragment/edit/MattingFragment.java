@@ -105,7 +105,7 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
         });
 
         // The buttons are marked at once because reversing runs asynchronously. segment() re-syncs
-        // them only when the callback reports success.
+        // them from the clip when the callback reports.
         btnReverse.setOnClickListener(view -> {
             btnPerson.setSelected(false);
             btnReverse.setSelected(true);
@@ -143,11 +143,11 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
             if (mediaObject != null) {
                 mListener.getParamHandler().onSaveStep(mContext.getString(R.string.edit_menu_segment_reverse), 5);
                 // The draft is saved only when the reverse succeeds. On failure the step stays
-                // recorded, but the buttons and draft are left as they were.
+                // recorded and the draft is left as it was. The buttons are re-read either way.
                 SegmentReverseHelper.reverse(mediaObject, mListener, mILoading,
                         success -> {
+                            segment((VideoOb) mediaObject.getTag());
                             if (success) {
-                                segment((VideoOb) mediaObject.getTag());
                                 mListener.getParamHandler().onSaveDraft(5);
                             }
                         });
@@ -156,11 +156,7 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
             mListener.getParamHandler().onSaveStep(getString(R.string.edit_menu_segment_reverse), 1);
             MediaObject mediaObject = (MediaObject) mListener.getCurrentScene().getAllMedia().get(0);
             SegmentReverseHelper.reverse(mediaObject, mListener, mILoading,
-                    success -> {
-                        if (success) {
-                            segment((VideoOb) mediaObject.getTag());
-                        }
-                    });
+                    success -> segment((VideoOb) mediaObject.getTag()));
         }
     }
 
@@ -175,7 +171,9 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
         } else if (editMode == 5) {
             if (mCollageInfo != null) {
                 MediaObject modelObject = mCollageInfo.getMediaObject();
-                segment((VideoOb) modelObject.getTag());
+                if (modelObject != null) {
+                    segment((VideoOb) modelObject.getTag());
+                }
             }
         }
     }
