@@ -635,8 +635,8 @@ public class MediaAnimFragment extends BaseFragment implements ChangePaintListen
         if (animInfo == null) {
             return;
         }
-        // Paint edits work on a copy of the selected item, and only the fields and bar are
-        // updated.
+        // Paint edits work on a copy of the selected item, which is then applied to the fields,
+        // the bar and the media.
         AnimInfo target = animInfo.copy();
         target.setAnimType(mAnimType);
         if (paint != null) {
@@ -650,6 +650,7 @@ public class MediaAnimFragment extends BaseFragment implements ChangePaintListen
             target.setCustomPaint(null);
         }
         apply(target);
+        setAnim(mAnimType, target);
     }
 
     /**
@@ -1124,7 +1125,7 @@ public class MediaAnimFragment extends BaseFragment implements ChangePaintListen
                 SimpleAnimation animation = mMediaObject.getAnimation(3);
                 if (animation != null) {
                     start += Utils.s2ms(animation.getStart());
-                    end = start + Utils.s2ms(animation.getEnd());
+                    end = time[0] + Utils.s2ms(animation.getEnd());
                     end = Math.min(end, time[1] - 50);
                 } else {
                     end = time[1] - 50;
