@@ -109,6 +109,7 @@ public class MixedModeFragment extends BaseFragment {
 
         }
         mSbOpacity = (ExtSeekBar2) $(R.id.sb_volume);
+        mSbOpacity.setProgress((int) (mMediaObject.getAlpha() * mSbOpacity.getMax()));
         mSbOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -185,7 +186,7 @@ public class MixedModeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-
+            mSbOpacity.setProgress((int) (mMediaObject.getAlpha() * mSbOpacity.getMax()));
             if (null != mMediaObject.getBlendParameters()) {
                 // There is no break, so if several entries are equal the last one stays selected.
                 // With no blend set, "none" is selected.
