@@ -131,16 +131,20 @@ public class NoiseFragment extends BaseFragment {
         this.mSoundInfo = info;
         mMediaObject = null;
         mCollageInfo = null;
-        if (mLsbNoise != null)
+        if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(info.getMusicNsLevel());
+        }
     }
 
     public void setCollageInfo(final CollageInfo collageInfo) {
         this.mCollageInfo = collageInfo;
         this.mMediaObject = null;
         mSoundInfo = null;
-        if (mLsbNoise != null)
+        if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(collageInfo.getMediaObject().getMusicNsLevel());
+        }
     }
 
     @Override
