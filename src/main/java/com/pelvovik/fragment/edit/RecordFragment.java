@@ -227,6 +227,7 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
     private ArrayList<String> loadPermission() {
         ArrayList<String> list = new ArrayList<>();
         list.add(Manifest.permission.RECORD_AUDIO);
+        list.add(Manifest.permission.CAMERA);
         return list;
     }
 
@@ -370,7 +371,7 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
                     onToast(getString(R.string.error_code, errorCode));
                 }
                 mRecorderPath = null;
-                mBtnReset.setEnabled(false);
+                mBtnReset.setEnabled(mRecordDataList.size() > 0);
                 mBtnRecord.setButtonDrawable(R.drawable.ic_pip_recorder_start);
                 // After a failed take, playback goes back to where it started.
                 mListener.onSeekTo(mStartPosition, true);
@@ -519,6 +520,9 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
                 RecorderCore.startRecord(mRecorderPath, null, 1.0);
             } catch (Exception e) {
                 e.printStackTrace();
+                mRecorderPath = null;
+                mBtnRecord.setButtonDrawable(R.drawable.ic_pip_recorder_start);
+                mDragMediaView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -555,6 +559,12 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
             stopRecorder();
             return -1;
         }
+        mIsCountDown = false;
+        if (null != mHandler) {
+            mHandler.removeCallbacks(mCountDownRunnable);
+        }
+        mCountDownTime = 3;
+        mTvCountDown.setVisibility(View.GONE);
         if (mRecordDataList.size() > 0) {
             ArrayList<CollageInfo> list = new ArrayList<>();
             for (RecordData info : mRecordDataList) {
@@ -568,7 +578,9 @@ public class RecordFragment extends BaseFragment implements PreviewListener {
             mListener.getParamHandler().setCollageInfoList(list);
             DataManager.updateCollage(mListener.getEditorVideo(), list);
             // Selects the item of the last take in the list.
-            mListener.onSelectData(list.get(list.size() - 1).getId());
+            if (!list.isEmpty()) {
+                mListener.onSelectData(list.get(list.size() - 1).getId());
+            }
         }
         mBtnRecord.setEnabled(false);
         mRecordDataList.clear();
