@@ -223,11 +223,11 @@ public class RoleFragment extends BaseFragment {
                         EffectsTag info = (EffectsTag) mEffectInfo.getTag();
                         if (info == null) {
                             if (obj.getId() == pip.getMediaObject().getId()) {
-                                mRoleAdapter.setChecked(i + 1);
+                                mRoleAdapter.setChecked(getAdapterPosition(coverInfos, pip));
                                 break;
                             }
                         } else if (info.getPipId() == pip.getId()) {
-                            mRoleAdapter.setChecked(i + 1);
+                            mRoleAdapter.setChecked(getAdapterPosition(coverInfos, pip));
                             break;
                         }
                     }
@@ -237,6 +237,16 @@ public class RoleFragment extends BaseFragment {
                 mRoleAdapter.setChecked(0);
             }
         }
+    }
+
+    private int getAdapterPosition(ArrayList<CoverInfo> coverInfos, CollageInfo pip) {
+        // Position 0 is the main-media entry; collage entries follow it.
+        for (int j = 1; j < coverInfos.size(); j++) {
+            if (coverInfos.get(j).getId() == pip.getId()) {
+                return j;
+            }
+        }
+        return -1;
     }
 
     private String getCoverPath(MediaObject media, boolean isPip) {
