@@ -306,8 +306,8 @@ public class ShelterFromFragment extends BaseFragment {
                         }
                         mViewPager.setCurrentItem(mCurFragmentItem, false);
 
-                        mPageAdapter.setPosition(mCurFragmentItem, mCurrentInfo.getResourceId());
-                        mCheckPosition = mPageAdapter.getPosition(mCurFragmentItem, mCurrentInfo.getResourceId());
+                        mPageAdapter.setPosition(mCurFragmentItem, mCurrentInfo.getShelterId());
+                        mCheckPosition = mPageAdapter.getPosition(mCurFragmentItem, mCurrentInfo.getShelterId());
                     }
 
                 }
@@ -347,7 +347,7 @@ public class ShelterFromFragment extends BaseFragment {
 
             mViewPager.setCurrentItem(mCurFragmentItem, false);
             mPageAdapter.setPosition(mCurFragmentItem, mCurrentInfo.getShelterId());
-            mCheckPosition = mPageAdapter.getPosition(mCurFragmentItem, mCurrentInfo.getResourceId());
+            mCheckPosition = mPageAdapter.getPosition(mCurFragmentItem, mCurrentInfo.getShelterId());
         } else {
             mSortAdapter.setLastCheck(0);
             mRvStickerSort.smoothScrollToPosition(0);
