@@ -140,6 +140,9 @@ public class SoundFragment extends BaseFragment {
         public void onPageSelected(int position) {
             mSortAdapter.setChecked(position);
             mRvSortSound.smoothScrollToPosition(position);
+            if (mPagerAdapter != null && mCurFragmentItem != position)
+                mPagerAdapter.setChecked(mCurFragmentItem, position);
+            mCurFragmentItem = position;
         }
     };
 
@@ -151,7 +154,7 @@ public class SoundFragment extends BaseFragment {
         if (mViewpager.getCurrentItem() != position) {
             mViewpager.setCurrentItem(position, true);
         }
-        if (mPagerAdapter != null)
+        if (mPagerAdapter != null && mCurFragmentItem != position)
             mPagerAdapter.setChecked(mCurFragmentItem, position);
         mCurFragmentItem = position;
     }
@@ -170,8 +173,10 @@ public class SoundFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mViewpager != null)
+        if (mViewpager != null) {
             mViewpager.unregisterOnPageChangeCallback(mCallback);
+            mViewpager.setAdapter(null);
+        }
     }
 
     @Override
