@@ -678,6 +678,9 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
      * 还原选择
      */
     private void restoreSelect() {
+        if (mPageAdapter == null) {
+            return;
+        }
         // Restore priority is in, then out, then repeat; only one category is reselected.
         AnimInfo animInfo = mInAnimInfo != null ? mInAnimInfo : mOutAnimInfo;
         animInfo = animInfo != null ? animInfo : mGroupAnimInfo;
@@ -807,14 +810,13 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
     private ViewPager2.OnPageChangeCallback mCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageSelected(int position) {
-            // Each page switch reloads that type's animation from the sticker, so mStickerInfo
-            // must be set here.
+            // Each page switch reloads that type's animation from the sticker, when one is set.
             mCurSortFragmentItem = position;
             mCurrentID = mISortApiList.get(position).getId();
             mSortAdapter.setCurrent(mCurrentID);
             mRvSort.scrollToPosition(position);
             ISortApi sortApi = mSortAdapter.getItem();
-            if (sortApi != null) {
+            if (sortApi != null && mStickerInfo != null) {
                 int type = Integer.parseInt(sortApi.getType());
                 AnimInfo animInfo = null;
                 if (type == 1) {
@@ -832,6 +834,7 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
                     mPageAdapter.setPosition(mCurSortFragmentItem, animInfo.getResourceId());
                 } else {
                     // No animation of this type, so the "none" entry at position 0 is selected.
+                    mCheckPosition = 0;
                     mPageAdapter.setPosition(mCurrentID, 0);
                 }
             }
