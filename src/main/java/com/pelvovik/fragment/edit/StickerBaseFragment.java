@@ -490,7 +490,7 @@ public abstract class StickerBaseFragment extends BaseFragment {
             mDragHandler.editStickerInfo(mCurrentInfo);
         }
         // Only StickerFragment previews the sticker's range after applying it.
-        if (this instanceof StickerFragment) {
+        if (this instanceof StickerFragment && mCurrentInfo != null) {
             mListener.onPreview(mCurrentInfo.getStart(), mCurrentInfo.getStart(), mCurrentInfo.getEnd());
         }
     }
