@@ -170,6 +170,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
         bCalled = false;
         mIsAdd = false;
         mIsChange = false;
+        mIsReset = false;
         int mode = mListener.getParamHandler().getEditMode();
         if (mode == 1) {//主轨
             if (mScene == null) {
@@ -274,6 +275,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.brightness;
                     // The slider position becomes a 0..1 fraction, for example progress 75 of max
                     // 100 gives 0.75. The value label is refreshed even for changes not made by
@@ -306,6 +308,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.contrast;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -332,6 +335,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.saturation;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -358,6 +362,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.sharpen;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -384,6 +389,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.temperature;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -410,6 +416,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.tint;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -436,6 +443,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.vignette;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -462,6 +470,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.highlight;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -488,6 +497,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.shadow;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -514,6 +524,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.graininess;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -540,6 +551,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.lightSensation;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -566,6 +578,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.fade;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -592,6 +605,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     mListener.onVideoPause();
+                    mIsReset = false;
                     mToneUIHelper.mStatus = FilterConfigFragment.MenuStatue.exposure;
                     float value = progress * 1.0f / seekBar.getMax();
                     mToneUIHelper.setFeaturesValue(value);
@@ -1389,7 +1403,8 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             mFilterInfo.setMediaParamImp(mMediaParamImp);
             if (mContext != null) {
                 initValue(mMediaParamImp);
-                mRange.setProgress(50);
+                if (null != mRange)
+                    mRange.setProgress(50);
             }
         }
     }
