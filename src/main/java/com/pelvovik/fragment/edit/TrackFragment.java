@@ -105,8 +105,10 @@ public class TrackFragment extends BaseFragment {
         cameraHeight = height;
         nLastCoreRect = null;
         if (mTracker != null) {
-            // Copied so that later edits by the helper don't change the tracker's stored rect.
-            nLastCoreRect = new RectF(mTracker.getTrackRectF());
+            // Scaled to pixels in a new rect, so later edits by the helper don't change the tracker's stored rect.
+            RectF scaleRect = new RectF(mTracker.getTrackRectF());
+            nLastCoreRect = new RectF(scaleRect.left * cameraWidth, scaleRect.top * cameraHeight,
+                    scaleRect.right * cameraWidth, scaleRect.bottom * cameraHeight);
         }
 
         if (mTracker instanceof MagnifierEffectInfo) {
@@ -131,7 +133,8 @@ public class TrackFragment extends BaseFragment {
 
         if (mITrackHelper instanceof RectTrackHelper) {//如果是矩形追踪
             if (nLastCoreRect != null && !nLastCoreRect.isEmpty()) {
-                setCoreRect(nLastCoreRect);
+                setCoreRect(mTracker.getTrackRectF());
+                nLastCoreRect = new RectF(mITrackHelper.getCoreRect());
             } else {
                 // With no usable stored rect the box is centred. For example, 1080x1920 gives 540,
                 // 960.
