@@ -474,7 +474,6 @@ public class TransitionFragment extends BaseFragment {
                 }
             }
         });
-        nPageIndex = 0;
         mViewPager.setAdapter(mPageAdapter);
         mViewPager.setCurrentItem(nPageIndex, true);
         // The limit equals the category count, so every page stays loaded and onData can fire for
