@@ -138,6 +138,9 @@ public class VRFragment extends BaseFragment implements SensorEventListener {
             onGyroscope(false);
         } else {
             refreshView();
+            if (mBinding != null && mBinding.switchGyroscope.isChecked()) {
+                onGyroscope(true);
+            }
         }
     }
 
