@@ -78,6 +78,7 @@ public class VolumeFragment extends BaseFragment {
         mBinding.sbVolumeIn.setOnSeekBarChangeListener(listener);
         mBinding.sbVolumeOut.setOnSeekBarChangeListener(listener);
         showPage(false);
+        switchScene();
         refreshView();
         return mRoot;
     }
