@@ -142,7 +142,8 @@ public class WatermarkFragment extends BaseFragment {
             mLocalPath = null;
             setSelected(mIvNone, true);
         } else {
-            mAlpha = mWaterInfo.getAlpha();
+            mAlpha = mWaterInfo.getMediaObject().getAlpha();
+            barAlpha.setProgress((int) (mAlpha * 100));
             String path = mWaterInfo.getMediaObject().getMediaPath();
             File file = new File(path);
             // A file named watermark.png is treated as the built-in default. Any other file counts
@@ -280,8 +281,11 @@ public class WatermarkFragment extends BaseFragment {
         if (!FileUtils.isExist(path)) {
             return;
         }
-        mLocalPath = path;
         changeWatermark(path);
+        if (mWaterInfo == null || !path.equals(mWaterInfo.getMediaObject().getMediaPath())) {
+            return;
+        }
+        mLocalPath = path;
         // Changing the source keeps the slider's current value: its alpha is read from the bar and
         // applied to the new watermark before refreshing.
         mAlpha = barAlpha.getProgress() / (barAlpha.getMax() + 0.0f);
@@ -307,8 +311,8 @@ public class WatermarkFragment extends BaseFragment {
 
     /**
      * A missing or null path removes the watermark, and mWaterInfo ends null. Otherwise a new
-     * watermark replaces the current one, unless it already uses the same path; that early return
-     * also skips the onChange call at the end.
+     * watermark replaces the current one, unless it already uses the same path, there is no
+     * listener, or it cannot be built; those early returns also skip the onChange call at the end.
      */
     private void changeWatermark(String path) {
         if (!FileUtils.isExist(path)) {
@@ -329,15 +333,18 @@ public class WatermarkFragment extends BaseFragment {
         try {
             if ((mWaterInfo != null) && (mWaterInfo.getMediaObject().getMediaPath().equals(path)))
                 return;
-            if (mListener != null)
-                DataManager.removeWatermark(mListener.getEditorVideo(), mWaterInfo);
+            if (mListener == null)
+                return;
             MediaObject mediaObject = new MediaObject(path);
             mediaObject.setClearImageDefaultAnimation(true);
             FrameLayout container = mListener.getContainer();
             // Width-to-height ratio of the preview container, e.g. 1080 x 1920 gives 0.5625. It
             // needs a laid-out container, because a zero height gives an infinite or NaN ratio.
             float scale = container.getWidth() * 1.0f / container.getHeight();
-            mWaterInfo = WatermarkManager.getInstance().getWatermark(path, scale, Utils.ms2s(mListener.getDuration()), mAlpha);
+            CollageInfo info = WatermarkManager.getInstance().getWatermark(path, scale, Utils.ms2s(mListener.getDuration()), mAlpha);
+            if (mListener != null)
+                DataManager.removeWatermark(mListener.getEditorVideo(), mWaterInfo);
+            mWaterInfo = info;
             if (mListener != null) {
                 mListener.getParamHandler().setWatermark(mWaterInfo, mIsStep);
                 DataManager.updateWatermark(mListener.getEditorVideo(), mWaterInfo);
@@ -349,6 +356,7 @@ public class WatermarkFragment extends BaseFragment {
             }
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            return;
         }
         if (mWatermarkListener != null) {
             mWatermarkListener.onChange(true);
@@ -378,7 +386,8 @@ public class WatermarkFragment extends BaseFragment {
                 mIvLocal.setVisibility(View.INVISIBLE);
             } else {
                 mWaterInfo = mListener.getParamHandler().getWatermark();
-                mAlpha = mWaterInfo.getAlpha();
+                mAlpha = mWaterInfo.getMediaObject().getAlpha();
+                barAlpha.setProgress((int) (mAlpha * 100));
                 String path = mWaterInfo.getMediaObject().getMediaPath();
                 final File file = new File(path);
                 if (("watermark.png").equals(file.getName())) {
@@ -406,7 +415,7 @@ public class WatermarkFragment extends BaseFragment {
 
             if (mWatermarkListener != null) {
                 if (mWaterInfo != null) {
-                    mAlpha = mWaterInfo.getAlpha();
+                    mAlpha = mWaterInfo.getMediaObject().getAlpha();
                     String path = mWaterInfo.getMediaObject().getMediaPath();
                     final File file = new File(path);
                     if (!("watermark.png").equals(file.getName())) {
