@@ -187,6 +187,7 @@ public class ColorHelper {
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 // The current position is divided by 1000, so 2500 becomes 2.5f.
                 virtualVideo.getSnapshot(mContext, mEditorHandler.getCurrentPosition() / 1000.0f, bitmap, true);
+                virtualVideo.release();
 
             }
 
@@ -263,14 +264,21 @@ public class ColorHelper {
         mLlColorSelect.setVisibility(View.VISIBLE);
 
         // When the effect has key frames, colour changes go to a worker thread at most once every
-        // 500 ms. A change inside that window is dropped, not delayed. Without key frames the
-        // colour is set at once on every call.
+        // 500 ms. A change inside that window is delayed until the window ends, and only the
+        // latest one is kept. Without key frames the colour is set at once on every call.
+        mRoot.removeCallbacks(mPendingColor);
         MagnifierEffectInfo value = (MagnifierEffectInfo) mVM.getLiveData().getValue();
         if (value != null && value.getKeyFrames() != null && value.getKeyFrames().size() > 0) {
             if (System.currentTimeMillis() - lastColorTime > 500) {
                 lastColorTime = System.currentTimeMillis();
                 //修改颜色
                 ThreadPoolUtils.executeEx(() -> mVM.setColor(color));
+            } else {
+                mPendingColor = () -> {
+                    lastColorTime = System.currentTimeMillis();
+                    ThreadPoolUtils.executeEx(() -> mVM.setColor(color));
+                };
+                mRoot.postDelayed(mPendingColor, 500 - (System.currentTimeMillis() - lastColorTime));
             }
         } else {
             mVM.setColor(color);
@@ -306,6 +314,8 @@ public class ColorHelper {
      * This starts at 0, so the first keyframed colour change always passes the 500 ms check.
      */
     private long lastColorTime;
+
+    private Runnable mPendingColor;
 
     /**
      * The cast is unchecked. Assigning the result to the wrong view type throws
