@@ -110,9 +110,6 @@ public class MagnifierHelper implements ICenterCallback {
             @Override
             public void onCenter(PointF pointF) {
                 MagnifierEffectInfo mMagnifierEffectInfo = mVM.getLiveData().getValue();
-                if (mMagnifierEffectInfo != null) {
-                    mMagnifierEffectInfo.setKeyFrames(null);
-                }
 
                 if (mMagnifierEffectInfo == null || mMagnifierEffectInfo.getKeyFrames() == null || mMagnifierEffectInfo.getKeyFrames().size() <= 0) {
                     mVM.setCenter(pointF);
