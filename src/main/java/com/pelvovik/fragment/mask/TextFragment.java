@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
@@ -567,11 +568,15 @@ public class TextFragment extends BaseFragment {
     }
 
     /**
-     * Overlay container used for the paint picker. Each call removes and re-adds the given
-     * fragment, so a new instance replaces any earlier one.
+     * Overlay container used for the paint picker. Each call removes the fragment already in the
+     * overlay and adds the given one, so a new instance replaces any earlier one.
      */
     private void changeFragmentS(BaseFragment fragment) {
         FragmentManager fm = getChildFragmentManager();
+        Fragment old = fm.findFragmentById(R.id.fragments);
+        if (old != null && old != fragment) {
+            fm.beginTransaction().remove(old).commitAllowingStateLoss();
+        }
         fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
         fm.beginTransaction().add(R.id.fragments, fragment).show(fragment).commitAllowingStateLoss();
         $(R.id.fragments).setVisibility(View.VISIBLE);
