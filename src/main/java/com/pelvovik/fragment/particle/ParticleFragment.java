@@ -205,7 +205,7 @@ public class ParticleFragment extends BaseFragment {
 
             private void onEnd() {
                 // The timeline stays disabled until MSG_ENABLED_TIME fires, 500 ms after the
-                // stroke is finalized.
+                // stroke is finalized, or after the lift when no stroke is pending.
                 mListener.enabledHsvTime(false);
                 mListener.onVideoPause();
                 if (!isEnd) {
@@ -216,6 +216,9 @@ public class ParticleFragment extends BaseFragment {
                         mHandler.removeMessages(MSG_END_EMIT);
                         mHandler.sendEmptyMessageDelayed(MSG_END_EMIT, 100);
                     }
+                }
+                if (!mHandler.hasMessages(MSG_END_EMIT)) {
+                    enabledHsvTime();
                 }
             }
         });
