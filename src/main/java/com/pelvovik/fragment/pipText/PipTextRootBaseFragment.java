@@ -139,6 +139,8 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
         // Template captions are restored before they are loaded into the data handler. onSave
         // repeats this before rendering the cover.
         mTextList = collageInfo.getAddTextList();
+        mScenes.clear();
+        mExScenes.clear();
         if(mTextList.size() >0){
             for(WordInfoExt info : mTextList){
                 if(info.isTemplate()){
@@ -160,6 +162,10 @@ public abstract class PipTextRootBaseFragment extends BaseFragment implements Vi
                 // the image's exact size goes into mExScenes, and the preview shows that instead
                 // of the image.
                 Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_pip_text_bg_w);
+                if (bitmap1.getWidth() < mediaObject.getWidth() || bitmap1.getHeight() < mediaObject.getHeight()) {
+                    bitmap1 = Bitmap.createScaledBitmap(bitmap1, Math.max(bitmap1.getWidth(), mediaObject.getWidth()),
+                            Math.max(bitmap1.getHeight(), mediaObject.getHeight()), true);
+                }
                 bitmap1 = imageCrop(bitmap1,mediaObject.getWidth(),mediaObject.getHeight(),true);
                 MediaObject mediaObject1 = new MediaObject(bitmap1);
                 mediaObject1.setClipRectF(new RectF(0,0,mediaObject.getWidth(),mediaObject.getHeight()));
