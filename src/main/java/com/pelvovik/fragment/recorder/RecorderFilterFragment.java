@@ -382,10 +382,14 @@ public class RecorderFilterFragment extends BaseFragment {
         mViewPager.setCurrentItem(0, true);
         // Passes the old page index before it is reset to 0 below, so the check on the previously
         // shown page is cleared.
-        mPageAdapter.setChecked(mCurFragmentItem, 0);
+        if (mPageAdapter != null) {
+            mPageAdapter.setChecked(mCurFragmentItem, 0);
+        }
         mCurrentID = mSortAdapter.getCurrent();
-        mPageAdapter.setPosition(mCurrentID, -1);
-        mPageAdapter.scrollToPosition(0, 0);
+        if (mPageAdapter != null) {
+            mPageAdapter.setPosition(mCurrentID, -1);
+            mPageAdapter.scrollToPosition(0, 0);
+        }
         mCurFragmentItem = 0;
     }
 
