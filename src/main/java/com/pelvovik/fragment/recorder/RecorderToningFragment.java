@@ -123,7 +123,7 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
         $(R.id.iv_curve).setVisibility(View.GONE);
         // Holding this button shows the unadjusted result and releasing restores it. Returning
         // true consumes every event, so the view's own click handling never runs. Only ACTION_DOWN
-        // and ACTION_UP are acted on.
+        // and ACTION_UP or ACTION_CANCEL are acted on.
         $(R.id.btnContrast).setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 onDiffBegin();
@@ -131,7 +131,8 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
                     mTvProgress.setVisibility(View.VISIBLE);
                     mTvProgress.setText(getText(R.string.toning_diff_msg));
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onDiffEnd();
                 if (mTvProgress != null) {
                     mTvProgress.setVisibility(View.INVISIBLE);
