@@ -150,9 +150,10 @@ public class IdentifyFragmentCaption extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The fragment outlives its view, so mBinding is released here and must not be touched
-        // until the next onCreateView.
+        // The fragment outlives its view, so mBinding and the inflated language layout are released
+        // here and must not be touched until the next onCreateView.
         mBinding = null;
+        mMoreLayout = null;
     }
 
     @Override
