@@ -641,6 +641,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
             mOutAnimInfo = mCheckPosition != 0 ? animInfo : null;
         } else if (mTypeAnim == 3) {
             animInfo.setCycleDuration(getCycleDuration());
+            animInfo.setAnimDuration(getMaxRepeatDuration());
             mGroupAnimInfo = mCheckPosition != 0 ? animInfo : null;
         }
         if (animInfo.isKok()) {
@@ -753,7 +754,7 @@ public class SubtitleAnimFragment extends BaseFragment implements ChangePaintLis
             } else if (mTypeAnim == 2) {
                 mSortAdapter.setLastCheck(1);
             } else if (mTypeAnim == 3) {
-                mSortAdapter.setLastCheck(2);
+                mSortAdapter.setLastCheck(excludeOut ? 1 : 2);
             }
             mCurSortFragmentItem = mSortAdapter.getChecked();
             if (mCurSortFragmentItem < 0)
