@@ -157,11 +157,12 @@ public class SubtitleBubbleFragment extends BaseFragment {
      * mCurFragmentItem is overwritten, so the order matters.
      */
     private void applySort(int position) {
+        int oldItem = mCurFragmentItem;
         if (mVpData.getCurrentItem() != position) {
             mVpData.setCurrentItem(position, true);
         }
         if (mPageAdapter != null) {
-            mPageAdapter.setChecked(mCurFragmentItem, position);
+            mPageAdapter.setChecked(oldItem, position);
         }
         mCurFragmentItem = position;
 
@@ -287,8 +288,9 @@ public class SubtitleBubbleFragment extends BaseFragment {
         });
         mVpData.setAdapter(mPageAdapter);
         mVpData.setCurrentItem(mCurFragmentItem, false);
-        // The limit equals the category count, so every category page stays attached.
-        mVpData.setOffscreenPageLimit(list.size());
+        // The limit equals the category count, so every category page stays attached. With no
+        // categories the pager's default limit is used.
+        mVpData.setOffscreenPageLimit(list.isEmpty() ? ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT : list.size());
         mVpData.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
