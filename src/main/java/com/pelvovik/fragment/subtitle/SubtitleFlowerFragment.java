@@ -194,15 +194,16 @@ public class SubtitleFlowerFragment extends BaseFragment {
     }
 
     private void applySort(int position) {
+        int previous = mCurFragmentItem;
         mRvSort.smoothScrollToPosition(position);
         // Skipped when already on the page, so no redundant page change fires onPageSelected.
         if (mViewPager.getCurrentItem() != position) {
             mViewPager.setCurrentItem(position, true);
         }
         if (mPageAdapter != null) {
-            // Uses the previous page index before it is overwritten below, so that page's check
-            // can move to the new one.
-            mPageAdapter.setChecked(mCurFragmentItem, position);
+            // Uses the previous page index, read before setCurrentItem can overwrite it, so that
+            // page's check can move to the new one.
+            mPageAdapter.setChecked(previous, position);
             mPageAdapter.scrollToPosition(position, 0);
         }
         mCurFragmentItem = position;
