@@ -221,15 +221,16 @@ public class SubtitleFontFragment extends BaseFragment {
 
     // 选择分类Tab
     private void applySort(int position) {
+        int oldItem = curFragmentItem;
         mRvFont.smoothScrollToPosition(position);
         //根据选择的分类选择对应的ViewPager2
         if (viewPager.getCurrentItem() != position) {
             viewPager.setCurrentItem(position, true);
         }
-        // setChecked receives the old tab as well as the new one, so curFragmentItem must only be
-        // updated afterwards.
+        // setChecked receives the old tab as well as the new one, so the old index is kept before
+        // the pager moves.
         if (pageAdapter != null) {
-            pageAdapter.setChecked(curFragmentItem, position);
+            pageAdapter.setChecked(oldItem, position);
             pageAdapter.scrollToPosition(position, 0);
         }
         curFragmentItem = position;
@@ -348,7 +349,8 @@ public class SubtitleFontFragment extends BaseFragment {
 
                 // The "local" entry opens the system file picker for any file type instead of
                 // selecting a font.
-                if (iCategoryApi.getId() != null && iCategoryApi.getId().equals(getResources().getString(R.string.local))) {
+                if (iCategoryApi.getId() != null && iCategoryApi.getId().equals(getResources().getString(R.string.local))
+                        && !PathUtils.fileExists(iCategoryApi.getLocalPath())) {
                     mTextContracts.launch(new SAFRequst(new String[]{"*/*"}, false));
                     return;
                 }
