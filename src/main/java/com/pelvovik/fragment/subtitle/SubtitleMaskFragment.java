@@ -72,6 +72,7 @@ public class SubtitleMaskFragment extends BaseFragment {
                 if (fromUser && mMaskListener != null) {
                     // Maps progress onto 0 to 1; for example, 30 of a max of 100 gives 0.3.
                     float alpha = progress * 1.0f / mSeekBarAlpha.getMax();
+                    mAlpha = alpha;
                     mMaskListener.onAlpha(alpha);
                 }
             }
