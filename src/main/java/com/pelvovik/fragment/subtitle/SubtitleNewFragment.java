@@ -401,6 +401,7 @@ public class SubtitleNewFragment extends TextBaseFragment implements ChangePaint
         mBubbleFragment = null;
         mPositionFragment = null;
         mAnimFragment = null;
+        mMaskFragment = null;
 
     }
 
