@@ -465,6 +465,10 @@ public class SubtitleStyleFragment extends BaseFragment implements StyleHandler.
     private void restoreLastMenu() {
         if (mStatue == MenuType.TEXT) {
             mRbText.setChecked(true);
+        } else if (mStatue == MenuType.STROKE) {
+            mRbStroke.setChecked(true);
+        } else if (mStatue == MenuType.SHADOW) {
+            mRbShadow.setChecked(true);
         } else if (mStatue == MenuType.LABEL) {
             mRbLabel.setChecked(true);
         } else if (mStatue == MenuType.ALIGN) {
@@ -928,7 +932,7 @@ public class SubtitleStyleFragment extends BaseFragment implements StyleHandler.
                 mCurrentId = 0;
                 switchUi(currentId);
             }
-            mStrokeValue = mSeekBar.getProgress();
+            mStrokeValue = style.getStrokeValue();
             mStrokeValue = mStrokeValue == 0 ? 0.0001f : mStrokeValue;
             if (mListener != null) {
                 mListener.onStroke(mStrokeColor, mStrokeValue);
