@@ -434,7 +434,7 @@ public abstract class TextBaseFragment extends BaseFragment implements SubtitleT
         }
         // Without a current word, every menu except the text template falls back to the style
         // menu.
-        if (mCurrentInfo == null && mMenuType != MenuType.TEXT_TEMPLATE) {
+        if (mCurrentInfo == null && id != R.id.menu_text_template) {
             id = R.id.menu_style;
         }
         if (id == R.id.menu_style) {
@@ -1373,8 +1373,7 @@ public abstract class TextBaseFragment extends BaseFragment implements SubtitleT
             if (isPad && (hint.equals(text) || TextUtils.isEmpty(text))) {
                 mLastItemWord = null;
                 deleteWordNewInfo();
-            }
-            if (mIsEdit) {
+            } else if (mIsEdit) {
                 if (TextUtils.isEmpty(text)) {
                     mCurrentInfo.getCaption().getCaptionItem().setHintContent(hint);
                     mCurrentInfo.refreshMeasuring();
