@@ -183,7 +183,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         $(R.id.btnSure).setVisibility(View.VISIBLE);
         // A null or false status switches the panel to system TTS.
         mViewModel.getTTSStatusLiveData().observe(getViewLifecycleOwner(), it -> {
-            mViewModel.getTTSStatusLiveData().removeObservers(TextToSpeechFragment.this);
+            mViewModel.getTTSStatusLiveData().removeObservers(getViewLifecycleOwner());
             if (it == null || !it) {
                 //返回包部ok,替换成系统TTS
                 change2SystemTTS();
@@ -193,7 +193,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
 
         // A null or empty sort list also switches to system TTS.
         mViewModel.getSortList().observe(getViewLifecycleOwner(), it -> {
-            mViewModel.getTTSStatusLiveData().removeObservers(TextToSpeechFragment.this);
+            mViewModel.getSortList().removeObservers(getViewLifecycleOwner());
             if (it == null || it.size() == 0) {
                 change2SystemTTS();
             }
@@ -204,12 +204,13 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     private void change2SystemTTS() {
         // Clearing mEdgeTTSHandler sends sureClick and onDestroyView down their system-TTS
         // branches from here on.
-        useEdge = true;
+        useEdge = false;
         mEdgeTTSHandler = null;
         edgeTTS.setVisibility(View.GONE);
         onSystemTTS();
         //不再需要监听
-        mViewModel.getSortList().removeObservers(TextToSpeechFragment.this);
+        mViewModel.getSortList().removeObservers(getViewLifecycleOwner());
+        mViewModel.getTTSStatusLiveData().removeObservers(getViewLifecycleOwner());
     }
 
 
@@ -308,7 +309,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
                             // MSG_SAVE.
                             if (isLite) {
                                 if (error == null) {
-                                    if (mSoundInfo != null && mSoundInfo.getId() == mWordInfo.getId()) {
+                                    if (mSoundInfo != null && mSoundInfo.getId() == (isWordInfoExt ? mWordInfo.getId() : mWordTemplateInfo.getId())) {
                                         mListener.getParamHandler().deleteFictitiousCv(mSoundInfo);
                                         mListener.onRefresh(false);
                                     }
@@ -501,7 +502,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
      * callbacks runs onBackPressed on that thread.
      */
     private Handler mHandler = new Handler(message -> {
-        if (message.what == MSG_SAVE) onBackPressed();
+        if (message.what == MSG_SAVE && getView() != null) onBackPressed();
         return false;
     });
     private boolean isLite = false;
@@ -515,8 +516,8 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
             return -1;
         }
         if (!TextUtils.isEmpty(mPath)) {
-            // Seconds become milliseconds, less EDGE_OFFSET. useEdge is only ever set to true in
-            // this class, so 1.8 s gives 1800 - 100 = 1700.
+            // Seconds become milliseconds, less EDGE_OFFSET when Edge TTS is in use, so 1.8 s
+            // gives 1800 - 100 = 1700.
             float time = VirtualAudio.getMediaInfo(mPath, null);
             speechTime = (int) (time * 1000);
             if (useEdge) {
@@ -569,8 +570,8 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
 
         if (mCheckBox.isChecked()) {
             mListener.getParamHandler().addFictitiousCv(soundInfo, false);
-            // The draft is saved only when nItemIndex equals number - 1.
-            if (nItemIndex == number - 1) {
+            // The draft is saved only when nItemIndex equals number, once the batch has finished.
+            if (nItemIndex == number) {
                 mListener.getParamHandler().onSaveDraft(300, true);
             }
         } else {
@@ -679,6 +680,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         mSoundInfo = null;
         mWordInfo = null;
         mWordTemplateInfo = null;
