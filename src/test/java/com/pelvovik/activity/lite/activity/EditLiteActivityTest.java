@@ -58,4 +58,18 @@ public class EditLiteActivityTest {
         assertEquals(2, saved.getExtDraftType());
         assertTrue(lite.isFinishing());
     }
+
+    @Test
+    public void anEmptyEditPathOpensThePathList() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = new File(from.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShortVideoInfo input = new ShortVideoInfo(Collections.singletonList(photo.getAbsolutePath()), "", null, -1, null);
+        EditLiteActivity lite = Robolectric.buildActivity(EditLiteActivity.class,
+                EditLiteActivity.createIntent(from, input)).setup().get();
+        assertFalse(lite.isFinishing());
+    }
 }
