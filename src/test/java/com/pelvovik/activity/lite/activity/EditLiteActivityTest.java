@@ -72,4 +72,31 @@ public class EditLiteActivityTest {
                 EditLiteActivity.createIntent(from, input)).setup().get();
         assertFalse(lite.isFinishing());
     }
+
+    @Test
+    public void backLeavesTheClipScreen() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = new File(from.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShortVideoInfo input = new ShortVideoInfo(Collections.singletonList(photo.getAbsolutePath()), null, null, -1, null);
+        int before = SdkEntry.getDraftList(null).size();
+        Robolectric.buildActivity(EditLiteActivity.class, EditLiteActivity.createIntent(from, input)).setup().get().onBackPressed();
+        List<IShortVideoInfo> drafts = SdkEntry.getDraftList(null);
+        for (int i = 0; i < 300 && drafts.size() <= before; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            drafts = SdkEntry.getDraftList(null);
+        }
+        LiteClipActivity clip = Robolectric.buildActivity(LiteClipActivity.class,
+                LiteClipActivity.createIntent(from, drafts.get(0).getId())).setup().get();
+        clip.onBackPressed();
+        for (int i = 0; i < 100 && !clip.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(clip.isFinishing());
+    }
 }
