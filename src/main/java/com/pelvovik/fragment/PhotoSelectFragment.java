@@ -39,6 +39,7 @@ public class PhotoSelectFragment extends BaseV4Fragment {
     private MediaSelectFragmentViewModel mViewModel;
     private String tmpDirId = "";
     private boolean mMediaBreakLoad;//打断加载
+    private boolean mReloadOnResume;
     private MediaListAdapters mAdapterMedias;
     private ArrayList<ImageItem> mPhotos = new ArrayList<>();
     // Copy of mPhotos taken by the scan thread in updateUI; the observer reads this one.
@@ -217,6 +218,10 @@ public class PhotoSelectFragment extends BaseV4Fragment {
             updateUI();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            synchronized (this) {
+                mMediaBreakLoad = false;
+            }
+            updateUI();
         }
     }
 
@@ -272,13 +277,18 @@ public class PhotoSelectFragment extends BaseV4Fragment {
         super.onResume();
         if (mGifVideoThumbnail != null)
             mGifVideoThumbnail.setExitTasksEarly(false);
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            refresh();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Stops the scan and lets the thumbnail fetcher end pending work and write its cache;
-        // onResume clears the early-exit flag again.
+        // onResume clears the early-exit flag again and rescans if the scan was cut short.
+        mReloadOnResume = mMediaBreakLoad;
         cancelLoadPhotos();
         if (mGifVideoThumbnail != null) {
             mGifVideoThumbnail.setPauseWork(false);
