@@ -190,6 +190,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
     }
 
     private boolean mMediaLoading = false;
+    private volatile boolean mVideosComplete = false;
 
     /**
      * Runs on the album thread pool. A call made while a scan is running is dropped, not queued.
@@ -208,7 +209,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
             mIlVideos.close();
             mIlVideos = null;
         }
-        tmpDirId = "";
+        tmpDirId = TextUtils.isEmpty(bucketId) ? "" : bucketId;
         // Without a bucket id this lists videos from all folders.
         final ImageManager.ImageListParam mParam = ImageManager.allVideos(true, true);
         if (!TextUtils.isEmpty(bucketId)) {
@@ -233,6 +234,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
             return;
         }
         mVideos.clear();
+        mVideosComplete = false;
         // Thumbnail loading was stopped in onPause and must be re-enabled before the grid shows
         // new items.
         mGifVideoThumbnail.setExitTasksEarly(false);
@@ -273,6 +275,7 @@ public class VideoSelectFragment extends BaseV4Fragment {
                 mViewModel.getLiveDataMedia().postValue("page");
             }
         }
+        mVideosComplete = mMediaLoading;
         mPosted = new ArrayList<>(mVideos);
         mViewModel.getLiveDataMedia().postValue("success");
     }
@@ -320,11 +323,11 @@ public class VideoSelectFragment extends BaseV4Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Coming back to the screen reuses the scanned list instead of scanning again.
-        if (mVideos.size() > 0) {
+        // Coming back to the screen reuses a fully scanned list instead of scanning again.
+        if (mVideosComplete && mVideos.size() > 0) {
             mAdapter.addAll(mVideos);
         }else{
-            loadMedias();
+            refresh();
         }
     }
 
