@@ -480,11 +480,12 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
     }
 
     public void startDown(int position) {
-        // Having no network only shows a notice. The download is still attempted.
+        // Having no network only shows a notice and starts nothing.
         int net = CoreUtils.checkNetworkInfo(mContext);
         if (net == 0) {
             //无网络
             Toast.makeText(mContext, mContext.getString(com.dalrivio.music.R.string.vemusic_please_check_network), Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Requests are dropped for a row already downloading, for positions outside the list, and
