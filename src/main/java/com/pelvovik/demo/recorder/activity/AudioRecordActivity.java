@@ -176,6 +176,9 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
         @Override
         public void onRecordFailed(int errCode, String desc) {
             // 出现异常，录制失败
+            mHandler.removeMessages(MSG_VOLUME);
+            mButton.setImageResource(R.drawable.vemultitrack_ic_recorder_tape_start);
+            setRecordBtn(false);
             if (enableUri)
                 getContentResolver().delete(Uri.parse(mPathOUri),null,null);
             else
