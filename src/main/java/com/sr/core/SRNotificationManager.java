@@ -62,6 +62,7 @@ class SRNotificationManager {
             // 设置通知点击
             builder.setContentIntent(pendingIntentMain);
             builder.setAutoCancel(false);
+            builder.setOnlyAlertOnce(true);
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
             builder.setVibrate(new long[]{-1});//设置振动
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
