@@ -13,6 +13,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelvovik.R;
 import com.pelvovik.demo.recorder.core.AudioRecordConfig;
@@ -66,5 +69,22 @@ public class AudioRecordActivityTest {
         assertEquals(new File(PathUtils.getAudioPath()), Environment.getExternalStoragePublicDirectory(folder));   // the Files tab's
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE | ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION,
                 app.getPackageManager().getServiceInfo(start.getComponent(), 0).getForegroundServiceType());
+    }
+
+    @Test
+    public void failedRecordingGivesTheRecordButtonBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ((AppInit) app).initializeSdk();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+        recorder.findViewById(R.id.btnAudioRecorder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager service = LocalBroadcastManager.getInstance(app);
+        service.sendBroadcastSync(new Intent("com.audiosdk.ACTION_MSG").putExtra("com.audiosdk.messageType", 9));   // begun
+        assertEquals(View.GONE, recorder.findViewById(R.id.btnAudioRecorder).getVisibility());
+        service.sendBroadcastSync(new Intent("com.audiosdk.ACTION_MSG").putExtra("com.audiosdk.messageType", 6)
+                .putExtra("result", -1));   // failed
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.btnAudioRecorder).getVisibility());
+        assertEquals(View.GONE, recorder.findViewById(R.id.ll_stop).getVisibility());
     }
 }
