@@ -107,9 +107,9 @@ public class FileAudioDialog extends Dialog {
         }
     };
     /**
-     * Newest first by create time. Never returns 0, so equal times come out in either order.
+     * Newest first by create time.
      */
-    private final Comparator<RecordAudioInfo> imageComparator = (file1, file2) -> file1.getCreateTime() > file2.getCreateTime() ? -1 : 1;
+    private final Comparator<RecordAudioInfo> imageComparator = (file1, file2) -> Long.compare(file2.getCreateTime(), file1.getCreateTime());
     private FileAudioListener mFileAudioListener;
     private ActivityResultLauncher mTreeLauncher;
 
