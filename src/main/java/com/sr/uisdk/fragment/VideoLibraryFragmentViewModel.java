@@ -19,7 +19,7 @@ public class VideoLibraryFragmentViewModel extends ViewModel {
     /**
      * Sorts newest first by last-modified time.
      */
-    private final Comparator<RecordVideoInfo> imageComparator = (arg0, arg1) -> (arg0.getCreateTime() > arg1.getCreateTime()) ? -1 : 1;
+    private final Comparator<RecordVideoInfo> imageComparator = (arg0, arg1) -> Long.compare(arg1.getCreateTime(), arg0.getCreateTime());
 
     /**
      * Hidden files are left out of the scan.
