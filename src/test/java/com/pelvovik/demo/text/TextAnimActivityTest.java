@@ -1,5 +1,6 @@
 package com.pelvovik.demo.text;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,12 @@ import android.widget.Toast;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.internal.editor.modal.AudioObject;
+import com.pelvovik.demo.text.vm.TextAnimActivityViewModel;
 import com.pelvovik.fragment.edit.MusicFragmentTest;
 import com.pelvovik.model.TextNode;
 import com.pelvovik.R;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +87,27 @@ public class TextAnimActivityTest {
         LongSupplier heard = () -> preview.getExtVirtualView().getModals().stream()
                 .filter(m -> m instanceof AudioObject && speech.getPath().equals(((AudioObject) m).getPath())).count();
         MusicFragmentTest.await(() -> heard.getAsLong() == 2);
+    }
+
+    @Test
+    public void deletedLineLeavesTheWordList() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity studio = Robolectric.buildActivity(Activity.class).setup().get();
+        File speech = new File(studio.getFilesDir(), "speech.mp3");
+        com.pelvovik.demo.beats.BeatsActivityTest.writeSilentMp3(speech);
+        ArrayList<TextNode> lines = new ArrayList<>();
+        for (String word : new String[]{"Hello", "world"}) {
+            TextNode line = new TextNode(lines.size() * 1.5f, lines.size() * 1.5f + 1.5f, word);
+            line.setTTSMusic(VirtualVideo.createMusic(speech.getPath()));
+            line.getTTSMusic().setTimelineRange(line.getBegin(), line.getEnd());
+            lines.add(line);
+        }
+        TextAnimActivity anim = Robolectric.buildActivity(TextAnimActivity.class,
+                TextAnimActivity.createIntent(studio, 0, null, null, lines, null, null)).setup().visible().get();
+        MusicFragmentTest.await(() -> anim.findViewById(R.id.mask).getVisibility() == View.GONE);
+        TextAnimActivityViewModel model = new ViewModelProvider(anim).get(TextAnimActivityViewModel.class);
+        assertEquals(2, anim.getWordList().size());
+        anim.onDeleteWord(model.mTextNodes.get(0));                 // the line list's delete of "Hello"
+        assertEquals(1, anim.getWordList().size());
     }
 }
