@@ -226,7 +226,8 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
                     mTvProgress.setVisibility(View.VISIBLE);
                     mTvProgress.setText(getText(R.string.toning_diff_msg));
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onDiffEnd();
                 if (mTvProgress != null)
                     mTvProgress.setVisibility(View.INVISIBLE);
