@@ -138,8 +138,8 @@ public class SysTTSHandler extends TTSHandler implements TextToSpeech.OnInitList
                 //语音引擎未找到
                 try {
                     Intent intent = new Intent();
-                    intent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-                    // Asks for the engine's data check. If nothing handles it, falls back to the
+                    intent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                    // Asks the engine to install its data. If nothing handles it, falls back to the
                     // store app, then to a browser.
                     mFragment.startActivityForResult(intent, 0);
                 } catch (ActivityNotFoundException ex) {
