@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.fragment.recorder.RecorderToningFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -77,5 +80,27 @@ public class LiveRoomActivityTest {
         RecyclerView all = live.findViewById(R.id.rv_data);
         CameraFixture.await(() -> all.getAdapter().getItemCount() >= 3);
         assertEquals(3, all.getAdapter().getItemCount());   // the album's entry, then the stand-in's two backgrounds
+    }
+
+    /** With the filter categories failing to load, going from the filter panel to adjust and back keeps the room open. */
+    @Test
+    public void filterShownAgainAfterFailedLoad() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomActivity.newInstance(from, 700);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        SdkEntry.getSdkService().getUIConfig().mResTypeUrl = "http://127.0.0.1:1/api/v1/category/list";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveRoomActivity live = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().get();
+        live.onFilter();
+        String failed = live.getString(R.string.load_http_failed);
+        CameraFixture.await(() -> texts(live.findViewById(R.id.twoMenuFragment)).contains(failed));
+        live.findViewById(R.id.tv_adjust).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecorderToningFragment) f.requireView().findViewById(R.id.tv_filter).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(live.isFinishing());
     }
 }
