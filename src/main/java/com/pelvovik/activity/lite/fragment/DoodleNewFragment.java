@@ -21,6 +21,7 @@ import com.pelvovik.model.doodle.DoodleInfo;
 import com.pelvovik.model.doodle.DoodleInfoConfig;
 import com.pelvovik.ui.TextColorpickerView;
 import com.pelvovik.ui.edit.DoodleView;
+import com.pelvovik.utils.Utils;
 import com.alvaza.VirtualVideoView;
 
 /**
@@ -145,7 +146,7 @@ public class DoodleNewFragment extends BaseFragment {
                 pauseVideo();
             }
 
-            mCurrentInfo.setTimeLine(0, mListener.getDuration());
+            mCurrentInfo.setTimeLine(0, Utils.ms2s(mListener.getDuration()));
 
             //预览的视频的宽高
             VirtualVideoView virtualVideo = mListener.getEditor();
