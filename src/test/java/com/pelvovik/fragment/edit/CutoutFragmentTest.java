@@ -41,4 +41,21 @@ public class CutoutFragmentTest {
         assertEquals(Color.GREEN, key.getColor());
         assertEquals(50f / bar.getMax(), key.getThreshold(), 0.001f);
     }
+
+    /** A clip keyed before keeps its key when the keying panel opens on it. */
+    @Test
+    public void openingThePanelKeepsTheKey() throws Exception {
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        MediaObject clip = activity.getSceneList().get(0).getAllMedia().get(0);
+        clip.setChromaKey(new VisualFilterConfig.ChromaKey(Color.GREEN).setThreshold(0.5f));
+        activity.findViewById(R.id.rb_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_keying).performClick();
+        for (int i = 0; i < 100 && activity.findViewById(R.id.sbGreenCurtain) == null; i++) {
+            FilterFragmentTest.idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(clip.getChromaKey());
+        assertEquals(0.5f, clip.getChromaKey().getThreshold(), 0.001f);
+    }
 }
