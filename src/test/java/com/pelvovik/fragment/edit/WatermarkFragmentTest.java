@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
+import com.pelvovik.manager.WatermarkManager;
 import com.pelvovik.model.CollageInfo;
 
 import java.io.File;
@@ -32,5 +34,15 @@ public class WatermarkFragmentTest {
         assertNotNull(mark);
         assertEquals("watermark.png", new File(mark.getMediaObject().getMediaPath()).getName());
         assertEquals(6f, mark.getMediaObject().getDuration(), 0.01f);
+    }
+
+    @Test
+    public void customWatermarkShowsItsAlpha() throws Exception {
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        String picture = new File(activity.getCacheDir(), "clip0.png").getPath();
+        activity.getParamHandler().setWatermark(WatermarkManager.getInstance().getWatermark(picture, 1f, 6f, 0.4f), false);
+        activity.findViewById(R.id.rb_watermark).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, ((SeekBar) activity.findViewById(R.id.sb_alpha)).getProgress());
     }
 }
