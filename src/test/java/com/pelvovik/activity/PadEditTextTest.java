@@ -46,4 +46,18 @@ public class PadEditTextTest {
         assertEquals("Hello", words.get(0).getText());
         assertEquals(2000 - 50, words.get(0).getStart());
     }
+
+    @Test
+    public void newTextLeftEmptyIsDropped() throws Exception {
+        PadEditActivity activity = EditActivityTest.open(PadEditActivity.class, 2);
+        activity.findViewById(R.id.rb_text).performClick();
+        activity.findViewById(R.id.btn_new_text).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.findViewById(R.id.subtitle_save).performClick();   // closes the keyboard
+        activity.findViewById(R.id.subtitle_save).performClick();   // leaves the text with its hint
+        assertEquals(0, activity.getParamHandler().getWordNewList().size());
+    }
 }
