@@ -105,6 +105,30 @@ public class BeatsActivityTest {
         assertEquals(SelectMediaActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A detected beat at the song's start cuts no empty segment: beats at 0 and 1 s give 0-1 and 1-2.52 s. */
+    @Test
+    public void beatAtTheStartCutsNoEmptySegment() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File song = new File(home.getFilesDir(), "song.mp3");
+        writeSilentMp3(song);
+        MusicActivity.newInstance(home, 8);
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        SoundInfo picked = new SoundInfo();
+        picked.setName("song");
+        picked.setPath(song.getPath());
+        picked.setAutoTimeList(new ArrayList<>(Arrays.asList(0f, 1f)));   // as detection found them
+        music.onMusic(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        music.findViewById(R.id.btnSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        music.findViewById(R.id.btnNext).performClick();
+        Intent album = shadowOf(music).getNextStartedActivity();
+        assertEquals(SelectMediaActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(2, album.getIntExtra("select_media_max", 0));
+    }
+
     /** E33: on a song trimmed to 2-10 s the ruler runs 0-8 s (shown as "00:06.0/00:08.0" at 6 s), and beats added at 1.5, 4 and 6 s on it cut the photos there. */
     @Test
     public void beatsOnATrimmedSongCutWhereTheRulerShowsThem() throws Exception {
