@@ -153,12 +153,13 @@ public class MediaFragment extends BaseFragment {
         mSortAdapter.addAll(mISortApiList, 1);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, data) -> {
             // The current page is only moved when the tab differs. setChecked receives the old
-            // index before mCurFragmentItem is updated.
+            // index, read before the page change callback updates mCurFragmentItem.
+            int oldItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
