@@ -94,11 +94,12 @@ public class SubtitleFragment extends BaseFragment {
         mSortAdapter = new SortAdapter(Glide.with(this), getContext());
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((position, s) -> {
+            int oldItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
