@@ -170,11 +170,12 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {
             mCurrentID = id;
+            int oldItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
