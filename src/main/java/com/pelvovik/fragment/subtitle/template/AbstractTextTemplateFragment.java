@@ -86,15 +86,16 @@ public abstract class AbstractTextTemplateFragment extends BaseFragment {
 
     /*分类选择*/
     public void applySort(int position) {
+        int oldItem = mCurFragmentItem;
         // Skips setCurrentItem when already on the page, so the page callback is not fired again
         // for the same position.
         if (mViewPager.getCurrentItem() != position) {
             mViewPager.setCurrentItem(position, true);
         }
         if (mPageAdapter != null) {
-            // setChecked gets the previous and the new position, so this must run before
-            // mCurFragmentItem is overwritten.
-            mPageAdapter.setChecked(mCurFragmentItem, position);
+            // setChecked gets the previous and the new position, read before the page callback
+            // overwrites mCurFragmentItem.
+            mPageAdapter.setChecked(oldItem, position);
         }
         mCurFragmentItem = position;
     }
