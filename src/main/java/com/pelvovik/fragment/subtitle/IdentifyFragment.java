@@ -176,6 +176,14 @@ public class IdentifyFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The stub and its inflated layout belong to the old view; the next view inflates its own.
+        mStubMore = null;
+        mMoreLayout = null;
+    }
+
+    @Override
     public int onBackPressed() {
         // Back while the language list is visible closes only that list and returns -1 instead of
         // delegating to the base class.
