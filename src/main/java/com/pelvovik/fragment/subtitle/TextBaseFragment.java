@@ -1496,6 +1496,9 @@ public abstract class TextBaseFragment extends BaseFragment implements SubtitleT
         mCurrentInfo = null;
         mStyleFragment = null;
         mFlowerFragment = null;
+        mFontFragment = null;
+        mColorFragment = null;
+        mSubtitleTextTemplateFragment = null;
     }
 
     @Override
