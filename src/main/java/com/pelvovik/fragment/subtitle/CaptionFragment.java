@@ -176,6 +176,7 @@ public class CaptionFragment extends TextBaseFragment implements ChangePaintList
     public void onDestroy() {
         super.onDestroy();
         mEffectFragment = null;
+        mTextLayoutFragment = null;
     }
 
     //----------------------------------------ANI-----------------------------------------------------
