@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** E31: the draft box lists the drafts of its type; its row menu renames and deletes them. */
@@ -84,5 +87,31 @@ public class DraftFragmentTest {
         waitFor(() -> box.getItemCount() == count - 1);
         assertEquals(count - 1, box.getItemCount());
         assertNull(SdkEntry.queryOne(host, draft.getId()));
+    }
+
+    /** The backup queue takes a waiting draft that sits between backed-up ones next. */
+    @Test
+    public void backupTakesTheWaitingDraftBetweenBackedUpOnes() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        DraftUpload first = upload(1, "u1"), waiting = upload(2, null), last = upload(3, "u3");
+        last.setStatue(DraftUpload.STATUE_SUCCESS);
+        List<ShortVideoInfoImp> backedUp = new ArrayList<>();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        UploadFragment queue = UploadFragment.newInstance();
+        queue.setUploadListener(new UploadListener() {
+            public void backupDraft(ShortVideoInfoImp info) { backedUp.add(info); }
+            public void onBack() { }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, queue).commitNow();
+        queue.addUploadList(Arrays.asList(first, waiting, last));
+        host.findViewById(R.id.btn_backup).performClick();
+        assertEquals(Arrays.asList(waiting.getInfo()), backedUp);
+    }
+
+    private static DraftUpload upload(int id, String ubid) {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(System.currentTimeMillis(), 3f);
+        draft.setId(id);
+        draft.setUBid(ubid);
+        return new DraftUpload(draft);
     }
 }
