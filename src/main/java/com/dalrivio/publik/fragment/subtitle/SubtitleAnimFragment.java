@@ -588,13 +588,13 @@ public class SubtitleAnimFragment extends BaseFragment {
         }
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (type, id) -> {
             mCurrentID = id;
+            // The previous tab, read before the page change callback updates mCurFragmentItem.
+            int oldItem = mCurFragmentItem;
             if (mVpData.getCurrentItem() != type) {
                 mVpData.setCurrentItem(type, true);
             }
             if (mPageAdapter != null) {
-                // mCurFragmentItem still holds the previous tab here; it is updated only after the
-                // adapter call.
-                mPageAdapter.setChecked(mCurFragmentItem, type);
+                mPageAdapter.setChecked(oldItem, type);
                 mPageAdapter.scrollToPosition(type, 0);
             }
             mCurFragmentItem = type;
