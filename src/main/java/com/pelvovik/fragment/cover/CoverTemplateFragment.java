@@ -146,11 +146,12 @@ public class CoverTemplateFragment extends BaseFragment {
         // tapped category.
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (pos, value) -> {
             mRvSort.smoothScrollToPosition(pos);
+            int oldItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != pos) {
                 mViewPager.setCurrentItem(pos, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, pos);
+                mPageAdapter.setChecked(oldItem, pos);
                 mPageAdapter.scrollToPosition(pos, 0);
             }
             mCurFragmentItem = pos;
