@@ -195,6 +195,7 @@ public class MediaAnimFragment extends BaseFragment implements ChangePaintListen
         mRvSort.setAdapter(mSortAdapter);
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, object) -> {
             mCurrentSortId = object;
+            int oldItem = mCurSortFragmentItem;
             mCurSortFragmentItem = position;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
@@ -216,7 +217,7 @@ public class MediaAnimFragment extends BaseFragment implements ChangePaintListen
             }
             showTime();
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurSortFragmentItem, position);
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(mCurSortFragmentItem, 0);
             }
             if (mCheckBox != null) {
