@@ -191,12 +191,13 @@ public class ShelterFromFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (pos, item) -> {
             mRvStickerSort.smoothScrollToPosition(pos);
             mCurrentID = item;
+            int oldItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != pos) {
                 mViewPager.setCurrentItem(pos, true);
             }
 
             if (null != mPageAdapter) {
-                mPageAdapter.setChecked(mCurFragmentItem, pos);
+                mPageAdapter.setChecked(oldItem, pos);
                 mPageAdapter.scrollToPosition(pos, 0);
             }
 
