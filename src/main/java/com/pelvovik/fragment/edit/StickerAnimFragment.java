@@ -141,11 +141,12 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {
             mCurrentID = id;
             //viewpager 只是显示 RecyclerView
+            int oldItem = mCurSortFragmentItem;
             if (mViewPager.getCurrentItem() != position)
                 mViewPager.setCurrentItem(position, true);
             //position为改变后的位置，此处为了刷新
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurSortFragmentItem, position);
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurSortFragmentItem = position;
