@@ -382,13 +382,14 @@ public class ParticleFragment extends BaseFragment {
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, id) -> {
             mRvSort.smoothScrollToPosition(position);
             mCurrentId = id;
-            // Tapping a category syncs the pager. setChecked gets the previous page index before
-            // mCurFragmentItem is updated.
+            // Tapping a category syncs the pager. setChecked gets the previous page index, read
+            // before the page change callback updates mCurFragmentItem.
+            int oldItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(oldItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
