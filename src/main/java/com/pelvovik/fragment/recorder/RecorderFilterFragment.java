@@ -201,13 +201,14 @@ public class RecorderFilterFragment extends BaseFragment {
                 // Sort position 0 is the "none" item, so pages sit one slot lower: tapping sort
                 // item 3 shows pager page 2.
                 int index = pos - 1;
+                // The page being left, read before the page change callback updates
+                // mCurFragmentItem.
+                int oldItem = mCurFragmentItem;
                 if (mViewPager.getCurrentItem() != index) {
                     mViewPager.setCurrentItem(index, true);
                 }
                 if (mPageAdapter != null) {
-                    // Passes the page being left, since mCurFragmentItem is updated only
-                    // afterwards.
-                    mPageAdapter.setChecked(mCurFragmentItem, index);
+                    mPageAdapter.setChecked(oldItem, index);
                     mPageAdapter.scrollToPosition(index, 0);
                 }
                 mCurFragmentItem = index;
