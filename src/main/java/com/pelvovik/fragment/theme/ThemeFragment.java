@@ -196,11 +196,12 @@ public class ThemeFragment extends BaseFragment {
             } else {
                 //转成ViewPager2中的索引
                 int fPos = position - 1;
+                int oldItem = mCurFragmentItem;
                 if (mViewPager.getCurrentItem() != fPos) {
                     mViewPager.setCurrentItem(fPos, true);
                 }
                 if (mPageAdapter != null) {
-                    mPageAdapter.setChecked(mCurFragmentItem, fPos);
+                    mPageAdapter.setChecked(oldItem, fPos);
                     mPageAdapter.scrollToPosition(fPos, 0);
                 }
                 mCurFragmentItem = fPos;
