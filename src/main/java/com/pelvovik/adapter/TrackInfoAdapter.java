@@ -133,7 +133,14 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
                 ROUNDED_CORNER);
         PipTextLockingListener pipTextLockingListener = new PipTextLockingListener(position, holder);
         holder.mIvLocking2.setOnClickListener(pipTextLockingListener);
-        if (replaceMedia.isAddTextReplaceType()) {
+        showTextLocking(holder, replaceMedia.isAddTextReplaceType());
+    }
+
+    /**
+     * Shows the second lock pair of this holder as unlocked (replaceable text) or locked.
+     */
+    private void showTextLocking(TrackInfoHolder holder, boolean replace) {
+        if (replace) {
             holder.mIvLocking2.setImageResource(R.drawable.ic_locking_un);
             holder.mLocking2.setVisibility(View.VISIBLE);
         } else {
@@ -778,13 +785,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
             ReplaceMedia replaceMedia = mTemplateMediaList.get(position);
 
             replaceMedia.setAddTextReplaceType(!replaceMedia.isAddTextReplaceType());
-            if (replaceMedia.isAddTextReplaceType()) {
-                holder.mIvLocking2.setImageResource(R.drawable.ic_locking_un);
-                holder.mLocking2.setVisibility(View.VISIBLE);
-            } else {
-                holder.mIvLocking2.setImageResource(R.drawable.ic_locking);
-                holder.mLocking2.setVisibility(View.GONE);
-            }
+            showTextLocking(holder, replaceMedia.isAddTextReplaceType());
         }
     }
 }
