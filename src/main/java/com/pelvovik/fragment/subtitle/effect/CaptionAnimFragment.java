@@ -349,16 +349,16 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     float cycleDuration = getCycleDuration();
-                    // These compare the page index 0, 1, 2, not the category type.
+                    // Page 0 is the in page; the others are compared by category through getCurPage().
                     if (mCurFragmentItem == 0) {
                         if (mInAnimInfo != null && mInAnimInfo.isKok()) {
                             mInAnimInfo.setCycleDuration(cycleDuration);
                         }
-                    } else if (mCurFragmentItem == 1) {
+                    } else if (getCurPage() == 1) {
                         if (mOutAnimInfo != null && mOutAnimInfo.isKok()) {
                             mOutAnimInfo.setCycleDuration(cycleDuration);
                         }
-                    } else if (mCurFragmentItem == 2) {
+                    } else if (getCurPage() == 2) {
                         if (mGroupAnimInfo != null) {
                             mGroupAnimInfo.setCycleDuration(cycleDuration);
                         }
@@ -379,11 +379,11 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
                     if (mInAnimInfo != null && mInAnimInfo.isKok()) {
                         setAnim(3);
                     }
-                } else if (mCurFragmentItem == 1) {
+                } else if (getCurPage() == 1) {
                     if (mOutAnimInfo != null && mOutAnimInfo.isKok()) {
                         setAnim(3);
                     }
-                } else if (mCurFragmentItem == 2) {
+                } else if (getCurPage() == 2) {
                     if (mGroupAnimInfo != null) {
                         setAnim(3);
                     }
@@ -409,6 +409,16 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
         // zero result becomes 0.01 so the cycle is never zero.
         float cycleDuration = mBarCycleDuration.getProgress() * 1f / mBarCycleDuration.getMax() * mMaxDuration;
         return cycleDuration <= 0f ? 0.01f : cycleDuration;
+    }
+
+    /**
+     * Category of the current page: 0 in, 1 out, 2 repeat. Falls back to the page index.
+     */
+    private int getCurPage() {
+        if (mCurFragmentItem >= 0 && mCurFragmentItem < mISortApiList.size()) {
+            return Integer.parseInt(mISortApiList.get(mCurFragmentItem).getType()) - 1;
+        }
+        return mCurFragmentItem;
     }
 
     private void setProportion() {
@@ -757,7 +767,7 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
                 if (mInAnimInfo.isKok())
                     mFlColor.setVisibility(View.VISIBLE);
             }
-        } else if (mCurFragmentItem == 1) {
+        } else if (getCurPage() == 1) {
             mBarCycleDuration.setVisibility(View.GONE);
             mFlColor.setVisibility(View.GONE);
             if (mOutAnimInfo == null) {
@@ -767,7 +777,7 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
                 if (mOutAnimInfo.isKok())
                     mFlColor.setVisibility(View.VISIBLE);
             }
-        } else if (mCurFragmentItem == 2) {
+        } else if (getCurPage() == 2) {
             mBarTime.setVisibility(View.GONE);
             mFlColor.setVisibility(View.GONE);
             if (mGroupAnimInfo == null) {
@@ -814,7 +824,7 @@ public class CaptionAnimFragment extends BaseFragment implements ChangePaintList
             } else if (mTypeAnim == 2) {
                 mSortAdapter.setLastCheck(1);
             } else if (mTypeAnim == 3) {
-                mSortAdapter.setLastCheck(2);
+                mSortAdapter.setLastCheck(excludeOut ? 1 : 2);
             }
             // The page follows the sort row's checked index, clamped to 0 when nothing is checked.
             mCurFragmentItem = mSortAdapter.getChecked();
