@@ -155,9 +155,9 @@ public class EffectJumpFragment extends BaseFragment {
                 AnimInfo animInfo = mViewModel.getSelectAnim().getValue();
                 if (null != animInfo) {
                     animInfo.addParam(KEY_SCALE, scaleParam(seekBar.getProgress() * 1.0f / seekBar.getMax()));
-                    // Only the view model is updated here. Unlike apply(), the callback is not
-                    // called.
+                    // As in apply(), both the view model and the callback are updated.
                     mViewModel.postAnim(animInfo);
+                    mCallback.apply(0, animInfo);
                 }
             }
         });
@@ -202,8 +202,10 @@ public class EffectJumpFragment extends BaseFragment {
         mAdapter.setOnImAgeDeleteListener(position -> {
             ImageBean imageBean = mAdapter.getItem(position);
             AnimInfo animInfo = mViewModel.getSelectAnim().getValue();
-            if (null != animInfo && animInfo.getResourceId().equals(imageBean.getResourceId()))
+            if (null != animInfo && animInfo.getResourceId().equals(imageBean.getResourceId())) {
                 mViewModel.postAnim(null);
+                mCallback.apply(0, null);
+            }
             mViewModel.removeLocal(imageBean);
         });
     }
