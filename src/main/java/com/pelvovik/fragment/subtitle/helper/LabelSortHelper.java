@@ -52,7 +52,7 @@ public class LabelSortHelper {
                 continue;
 
             // Null means the range lies wholly inside one kept style, and the style is dropped.
-            // Otherwise this holds one or two pieces.
+            // Otherwise this holds one or more pieces.
             List<Item> itemList = getTrimArray(copy, start, end);
 
             if (itemList == null || itemList.isEmpty()) {
@@ -158,7 +158,7 @@ public class LabelSortHelper {
             }
         }
         if (min <= resultMin && resultMax <= max) {
-            result.add(new Item(resultMin, resultMax));
+            addOutside(list, resultMin, resultMax, result);
         } else {
             if (resultMin < min) {
                 result.add(new Item(resultMin, Math.min(min, resultMax)));
@@ -168,6 +168,33 @@ public class LabelSortHelper {
             }
         }
 
+    }
+
+    /**
+     * Adds the parts of [from, to] not covered by kept styles lying wholly inside it.
+     */
+    private void addOutside(List<CaptionTextStyle> list, int from, int to, List<Item> result) {
+        int cur = from;
+        while (true) {
+            CaptionTextStyle next = null;
+            for (CaptionTextStyle textStyle : list) {
+                int s = textStyle.getStart();
+                int e = textStyle.getEnd();
+                if (cur <= s && e <= to && s < e && (next == null || s < next.getStart())) {
+                    next = textStyle;
+                }
+            }
+            if (next == null) {
+                if (cur < to || cur == from) {
+                    result.add(new Item(cur, to));
+                }
+                return;
+            }
+            if (cur < next.getStart()) {
+                result.add(new Item(cur, next.getStart()));
+            }
+            cur = next.getEnd();
+        }
     }
 
     /**
