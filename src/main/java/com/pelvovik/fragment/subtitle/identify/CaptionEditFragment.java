@@ -138,8 +138,8 @@ public class CaptionEditFragment extends BaseRVFragment {
     @Override
     public int onBackPressed() {
 
-        // Only the important and style panels are consulted. A panel result of 0 closes it here,
-        // and -1 tells the caller the key was handled.
+        // The important, style and typo-check panels are consulted; a panel result of 0 closes it
+        // here. -1 tells the caller the key was handled.
         if (mImportantFragment != null){
             if (mImportantFragment.onBackPressed() == 0){
                 hideFragment();
@@ -148,6 +148,12 @@ public class CaptionEditFragment extends BaseRVFragment {
             return -1;
         }else if (mStyleFragment != null){
             if (mStyleFragment.onBackPressed() == 0){
+                hideFragment();
+            }
+
+            return -1;
+        }else if (mInvalidTagFragment != null){
+            if (mInvalidTagFragment.onBackPressed() == 0){
                 hideFragment();
             }
 
@@ -166,6 +172,9 @@ public class CaptionEditFragment extends BaseRVFragment {
         }else if (mStyleFragment != null){
             getFragmentManagerImp().beginTransaction().remove(mStyleFragment).commitAllowingStateLoss();
             mStyleFragment = null;
+        }else if (mInvalidTagFragment != null){
+            getFragmentManagerImp().beginTransaction().remove(mInvalidTagFragment).commitAllowingStateLoss();
+            mInvalidTagFragment = null;
         }
     }
 
