@@ -34,6 +34,7 @@ import java.util.List;
 public class ImportantAdapter extends BaseRVAdapter<ImportantAdapter.VHolderBase> {
 
     private final List<WordBaseExt> mList = new ArrayList<>();
+    private List<WordBaseExt> mPending;
 
     private Callback mCallback;
     private RecyclerView mRecyclerView;
@@ -129,9 +130,10 @@ public class ImportantAdapter extends BaseRVAdapter<ImportantAdapter.VHolderBase
      * @param index 选中的
      */
     public void addAll(List<WordBaseExt> tmp, int index) {
-        // Old rows are cleared at once. New ones are built on a background thread and appear only
-        // when onEnd calls notifyDataSetChanged.
-        this.mList.clear();
+        // Old rows stay until onEnd. New ones are built on a background thread and replace them
+        // only when onEnd calls notifyDataSetChanged.
+        final List<WordBaseExt> result = new ArrayList<>();
+        mPending = result;
         lastCheck = index;
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             @Override
@@ -151,13 +153,18 @@ public class ImportantAdapter extends BaseRVAdapter<ImportantAdapter.VHolderBase
                     }
                     // Caches the styled text for onBindViewHolder.
                     item.setTAG(builder);
-                    mList.add(item);
+                    result.add(item);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
+                if (mPending != result) {
+                    return;
+                }
+                mList.clear();
+                mList.addAll(result);
                 notifyDataSetChanged();
             }
         });
