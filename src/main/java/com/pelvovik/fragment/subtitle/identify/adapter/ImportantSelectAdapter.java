@@ -120,30 +120,33 @@ public class ImportantSelectAdapter extends BaseRVAdapter<ImportantSelectAdapter
      * @param index 选中的
      */
     public void addAll(List<WordBaseExt> tmp, int index) {
-        this.mList.clear();
-        mMap.clear();
         lastCheck = index;
         // Null or empty input shows only the footer at once, without background work.
         if (tmp != null && !tmp.isEmpty()) {
+            HashMap<Integer, List<TextAdapter.Bean>> map = new HashMap<>();
             ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
                 @Override
                 public void onBackground() {
-                    // mList was just cleared, so i is the same index in mList and in mMap.
-                    mList.addAll(tmp);
+                    // tmp becomes mList in onEnd, so i is the same index in mList and in mMap.
                     for (int i = 0, size = tmp.size(); i < size; i++) {
                         CaptionItem captionItem = tmp.get(i).getCaptionItem();
                         ArrayList<TextAdapter.Bean> list = init(captionItem);
-                        mMap.put(i, list);
+                        map.put(i, list);
                     }
                 }
 
                 @Override
                 public void onEnd() {
                     super.onEnd();
+                    mList.clear();
+                    mList.addAll(tmp);
+                    mMap = map;
                     notifyDataSetChanged();
                 }
             });
         } else {
+            this.mList.clear();
+            mMap.clear();
             notifyDataSetChanged();
         }
     }
