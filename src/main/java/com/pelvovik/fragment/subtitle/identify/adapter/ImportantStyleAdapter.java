@@ -164,11 +164,11 @@ public class ImportantStyleAdapter extends BaseRVAdapter<ImportantStyleAdapter.V
     }
 
     /**
-     * The list is emptied at once and refilled on a background thread. The list is only redrawn in
-     * onEnd, once filling has finished.
+     * The rows are prepared on a background thread. The list is only replaced and redrawn in
+     * onEnd, once preparing has finished.
      */
     public void addAll(final List<WordBaseExt> tmp,int lastCheck) {
-        this.mList.clear();
+        final List<WordBaseExt> newList = new ArrayList<>();
         this.lastCheck = lastCheck;
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             @Override
@@ -189,13 +189,15 @@ public class ImportantStyleAdapter extends BaseRVAdapter<ImportantStyleAdapter.V
                         }
                     }
                     bean.setTAG(spannableStringBuilder);
-                    mList.add(bean);
+                    newList.add(bean);
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
+                mList.clear();
+                mList.addAll(newList);
                 notifyDataSetChanged();
             }
         });
