@@ -133,22 +133,23 @@ public class InvalidTagSelectAdapter extends BaseRVAdapter<InvalidTagSelectAdapt
     }
 
     /**
-     * Both collections are cleared at once. For null or empty input the list is redrawn straight
-     * away with only the footer; otherwise it is filled on a background thread.
+     * Both collections are replaced together. For null or empty input the list is redrawn straight
+     * away with only the footer; otherwise the beans are prepared on a background thread and the
+     * collections are replaced when it ends.
      */
     public void addAll(final List<Object> tmp, int last) {
-        this.mList.clear();
-        this.mMap.clear();
         lastCheck = last;
         if (tmp == null || tmp.isEmpty()) {
+            this.mList.clear();
+            this.mMap.clear();
             notifyDataSetChanged();
             return;
         }
+        final HashMap<Integer, List<TextAdapter.Bean>> map = new HashMap<>();
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             @Override
             public void onBackground() {
 
-                mList.addAll(tmp);
                 int size = tmp.size();
                 for (int i = 0; i < size; i++) {
                     Object o = tmp.get(i);
@@ -156,7 +157,7 @@ public class InvalidTagSelectAdapter extends BaseRVAdapter<InvalidTagSelectAdapt
                         WordBaseExt bean = (WordBaseExt) o;
                         // Key i matches the row position because mList.addAll keeps the order of
                         // tmp.
-                        mMap.put(i, init(bean.getCaptionItem()));
+                        map.put(i, init(bean.getCaptionItem()));
                     }
 
                 }
@@ -165,6 +166,10 @@ public class InvalidTagSelectAdapter extends BaseRVAdapter<InvalidTagSelectAdapt
             @Override
             public void onEnd() {
                 super.onEnd();
+                mList.clear();
+                mList.addAll(tmp);
+                mMap.clear();
+                mMap.putAll(map);
                 notifyDataSetChanged();
             }
         });
@@ -197,9 +202,9 @@ public class InvalidTagSelectAdapter extends BaseRVAdapter<InvalidTagSelectAdapt
             for (CaptionTextStyle style : list1) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    // The range test uses the list position i. This equals the character offset
-                    // only when no newline comes before it.
-                    if (i >= style.getStart() && i < style.getEnd()) {
+                    // The range test uses the character offset stored in the bean.
+                    int index = list.get(i).index;
+                    if (index >= style.getStart() && index < style.getEnd()) {
                         list.get(i).select = true;
                     }
                 }
