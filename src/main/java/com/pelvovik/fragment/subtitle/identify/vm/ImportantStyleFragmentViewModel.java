@@ -68,7 +68,7 @@ public class ImportantStyleFragmentViewModel extends ViewModel {
         for (int i = 1; i < styleList.size(); i++) {
             WordBaseExt ext = styleList.get(i);
             if (ext.getStart() <= p && p < ext.getEnd()) {
-                if (Math.abs(near.getStart() - p) < Math.abs(ext.getStart() - p)) {
+                if (Math.abs(ext.getStart() - p) < Math.abs(near.getStart() - p)) {
                     near = ext;
                 }
             }
