@@ -353,6 +353,7 @@ public class EdgeTTSHandler extends TTSHandler {
             tmpSortId = mSortApi == null ? null : mSortApi.getId();
             String path = PathUtils.getTempFileNameForSdcard("temp_tts", "mp3");
             String text = mCallback.getText();
+            String key = getKey(item.getShortName());
             locale = item.getLocale();
             TTSService.builder()
                     .outPath(path)
@@ -365,12 +366,16 @@ public class EdgeTTSHandler extends TTSHandler {
                             LogUtil.i("EdgeTTSHandler", "onSuccess: src:" + mCallback.getTTSItem());
                             // Results arriving while the fragment is hidden are dropped: not
                             // cached, not played.
-                            if (mFragment.isHidden()) return;
+                            if (mFragment.isHidden() || mList == null) return;
                             ItemCache save = new ItemCache(path, tmpSortId, shortName, locale);
-                            mHashMap.put(getKey(shortName), save);
+                            mHashMap.put(key, save);
+                            // Recorded for deletion in release, even when another voice is chosen
+                            // by now and the file is only cached.
+                            mList.add(path);
+                            if (mItemVoice == null || !TextUtils.equals(item.getShortName(), mItemVoice.getShortName())) return;
                             mCallback.getTTSItem().setTTS(save.getSortId(), save.getShortName(), save.getLocale());
-                            // Makes the new file current and records it for deletion in release.
-                            mList.add(mPath = path);
+                            // Makes the new file current.
+                            mPath = path;
                             play();
                         }
 
