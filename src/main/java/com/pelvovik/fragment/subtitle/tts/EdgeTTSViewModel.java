@@ -107,7 +107,10 @@ public class EdgeTTSViewModel extends ViewModel {
 
     public void loadData(ISortApi current, String type) {
         String key = current.getId() + current.getName();
-        List<ItemVoice> list = mHashMap.get(key);
+        List<ItemVoice> list;
+        synchronized (mHashMap) {
+            list = mHashMap.get(key);
+        }
         if (list != null && !list.isEmpty()) {
             mItemList.postValue(list);
         } else {
@@ -167,7 +170,9 @@ public class EdgeTTSViewModel extends ViewModel {
                     // Cached whenever the payload string was non-empty, even if it yielded only
                     // the "none" entry. An empty payload is not cached and is fetched again next
                     // time.
-                    mHashMap.put(key, items);
+                    synchronized (mHashMap) {
+                        mHashMap.put(key, items);
+                    }
                 }
                 mItemList.postValue(items);
             });
