@@ -55,7 +55,7 @@ public class LanguageMoreHandler {
 
     /**
      * Back press confirms the adapter's checked position. That position is looked up in the list
-     * given to the constructor, not in the list last passed to update().
+     * the adapter was last filled with.
      */
     private void sure() {
         int position = mLanguageAdapter2.getChecked();
@@ -64,6 +64,7 @@ public class LanguageMoreHandler {
     }
 
     public void update(List<ISortApi> previousList) {
+        mList = previousList;
         mLanguageAdapter2.addAll(previousList, mCallback.getCurrent());
         // The empty-state view shows only when the given list has no items.
         ll_none_language.setVisibility(previousList.size() == 0 ? View.VISIBLE : View.GONE);
