@@ -58,16 +58,18 @@ public class EffectJumpFragmentViewModel extends ViewModel {
                 if (!sortApis.isEmpty()) {
                     // Fixed order: index 0 is "none", 1 is "add", then the parsed items.
                     // appendLocal relies on this.
-                    mSrcList.clear();
-                    //先加入无选项
-                    int defaultId = R.drawable.vemultitrack_caption_effect_jump_none;
-                    ImageBean none = new ImageBean("res://drawable-xxxhdpi/" + defaultId, defaultId);
-                    mSrcList.add(none);
-                    int add = R.drawable.vemultitrack_caption_effect_jump_add;
-                    ImageBean addBean = new ImageBean("res://drawable-xxxhdpi/" + add, add);
-                    mSrcList.add(addBean);
-                    mSrcList.addAll(sortApis);
-                    mLiveData.postValue(splitList(mSrcList));
+                    synchronized (this) {
+                        mSrcList.clear();
+                        //先加入无选项
+                        int defaultId = R.drawable.vemultitrack_caption_effect_jump_none;
+                        ImageBean none = new ImageBean("res://drawable-xxxhdpi/" + defaultId, defaultId);
+                        mSrcList.add(none);
+                        int add = R.drawable.vemultitrack_caption_effect_jump_add;
+                        ImageBean addBean = new ImageBean("res://drawable-xxxhdpi/" + add, add);
+                        mSrcList.add(addBean);
+                        mSrcList.addAll(sortApis);
+                        mLiveData.postValue(splitList(mSrcList));
+                    }
                     return;
                 }
             }
@@ -80,7 +82,7 @@ public class EffectJumpFragmentViewModel extends ViewModel {
     /**
      * 添加本地项
      */
-    public void appendLocal(ImageBean imageBean) {
+    public synchronized void appendLocal(ImageBean imageBean) {
         if (imageBean != null) {
             // Local items go right after the two fixed entries. This needs loadSort to have filled
             // the list, because add(2, …) throws on fewer than two items.
@@ -89,7 +91,7 @@ public class EffectJumpFragmentViewModel extends ViewModel {
         mLiveData.postValue(splitList(mSrcList));
     }
 
-    public void removeLocal(ImageBean imageBean) {
+    public synchronized void removeLocal(ImageBean imageBean) {
         mSrcList.remove(imageBean);
         mLiveData.postValue(splitList(mSrcList));
     }
