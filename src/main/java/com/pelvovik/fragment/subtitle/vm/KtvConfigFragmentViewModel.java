@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * KTV caption settings. Each color setter re-serializes the config into mLiveData, and
- * getDstAnimInfo reads it back as the param value.
+ * getDstAnimInfo serializes the current config as the param value.
  */
 public class KtvConfigFragmentViewModel extends ViewModel {
 
@@ -74,14 +74,12 @@ public class KtvConfigFragmentViewModel extends ViewModel {
     }
 
     /**
-     * Needs init or restore to have set mAnimInfo. The value is null until a setter's post has
-     * been delivered.
+     * Needs init or restore to have set mAnimInfo.
      */
     public AnimInfo getDstAnimInfo() {
         ScriptParam ktvScriptParam = new ScriptParam(KOK_KEY, "string");
-        // postValue delivers later, so a setter followed at once by this call may read the
-        // previous JSON.
-        ktvScriptParam.setValue(mLiveData.getValue());
+        // Built from the current fields, since postValue delivers to mLiveData later.
+        ktvScriptParam.setValue(toJson());
         ktvScriptParam.setKok(true);
         ktvScriptParam.setKtvColor(ktvColor);
         ktvScriptParam.setKtvShadowColor(ktvShadowColor);
