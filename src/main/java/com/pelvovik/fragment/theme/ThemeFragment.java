@@ -494,7 +494,7 @@ public class ThemeFragment extends BaseFragment {
             mSortAdapter.setSelectNone(false);
             mSortAdapter.setCurrent(themeInfo.getSortApi().getId());
             if (mSortAdapter.getChecked() >= 0) {
-                mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
+                mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked() - 1);
                 // The checked sort index includes "none", so the pager page is one less.
                 mCurFragmentItem = mSortAdapter.getChecked() - 1;
                 mRvStickerSort.scrollToPosition(mCurFragmentItem);
