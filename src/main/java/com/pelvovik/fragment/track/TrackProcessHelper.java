@@ -46,7 +46,7 @@ public class TrackProcessHelper {
      * One worker thread keeps frames traced in the order they were queued, which the nLast check
      * in ProcessImage depends on.
      */
-    private final ExecutorService executorService = Executors.newSingleThreadExecutor(threadFactory);
+    private ExecutorService executorService = Executors.newSingleThreadExecutor(threadFactory);
 
     public TrackProcessHelper(Context context, int nLineFrom, int nLineTo, Callback callback, TrackingProcessing trackingProcessing) {
         this.mContext = context;
@@ -59,9 +59,12 @@ public class TrackProcessHelper {
     public void startTrack(VirtualVideo virtualVideo, final float time, final int nWidth, final int nHeight, final RectF baseRect, float fStepTime) {
         // Resets per-run state that ProcessImage reads and writes.
         bCancelTracking = false;
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadExecutor(threadFactory);
+        }
         showLoading(0);
         mList.clear();
-        nLast = 0;
+        nLast = -1;
         nLastTrackRectF = null;
 
         ThreadPoolUtils.executeEx(() -> {
@@ -76,6 +79,17 @@ public class TrackProcessHelper {
             if (bSnapshot) {
                 // Seeds the engine with this frame and mBaseRect.
                 rect = processFrameStatic(bitmap);
+            }
+            if (rect == null) {
+                bitmap.recycle();
+                virtualVideo.reset();
+                getActivity().runOnUiThread(() -> {
+                    if (mLoadingDialog != null) {
+                        mLoadingDialog.dismiss();
+                        mLoadingDialog = null;
+                    }
+                });
+                return;
             }
             // Offset from the baseRect centre to the seed box centre, in 0..1 frame units. For
             // example, a box centre x of 540 in a 1080-wide frame gives 0.5, and with a baseRect
@@ -103,7 +117,7 @@ public class TrackProcessHelper {
                 long currentTimeMillis = System.currentTimeMillis();
 
                 //计算进度item
-                float progressItem = ((time2 - fStart) * 100) / lLineTime1;
+                float progressItem = lLineTime1 > 0 ? ((time2 - fStart) * 100) / lLineTime1 : 100;
                 // The first time the walk passes time, one extra frame at exactly time is queued,
                 // so the seed frame is traced too. If the walk lands on time exactly, the normal
                 // frame covers it.
@@ -121,10 +135,13 @@ public class TrackProcessHelper {
                                 // After a cancel, shutdownNow makes execute throw
                                 // RejectedExecutionException, which is caught here.
                                 executorService.execute(new ProcessImage(bitmap, time, baseRect, dx, dy, time >= fEnd,
-                                        ((time - fStart) * 100) / lLineTime1));
+                                        lLineTime1 > 0 ? ((time - fStart) * 100) / lLineTime1 : 100));
                             } catch (RuntimeException e) {
                                 e.printStackTrace();
+                                bitmap.recycle();
                             }
+                        } else {
+                            bitmap.recycle();
                         }
                     }
                 } else {
@@ -138,7 +155,10 @@ public class TrackProcessHelper {
                         executorService.execute(new ProcessImage(bitmap, time2, baseRect, dx, dy, time2 >= fEnd, progressItem));
                     } catch (RuntimeException e) {
                         e.printStackTrace();
+                        bitmap.recycle();
                     }
+                } else {
+                    bitmap.recycle();
                 }
 
                 // The last step is clamped to land on fEnd. For example, with fStart 0, fEnd 0.25
@@ -200,13 +220,16 @@ public class TrackProcessHelper {
                 // the UI thread.
                 if (isLast && !bCancelTracking) {
                     getActivity().runOnUiThread(() -> {
-                        mLoadingDialog.dismiss();
-                        mLoadingDialog = null;
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                            mLoadingDialog = null;
+                        }
                     });
 
                     mCallback.onEnd(mList);
                 }
             } else {
+                bitmap.recycle();
                 Log.e(TAG, "run: error......." + position + " " + frameParam);
             }
 
