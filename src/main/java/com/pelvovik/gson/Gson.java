@@ -347,10 +347,23 @@ public class Gson {
     }
 
     /**
-     * Only writing is customized. Reading uses Gson's default handling of ExtSceneParam.
+     * ExtSceneParam is written as one parcel string and read back through ExtSceneParam.CREATOR.
      */
-    static class ExtSceneParamAdapter implements JsonSerializer<ExtSceneParam> {
+    static class ExtSceneParamAdapter implements JsonSerializer<ExtSceneParam>, JsonDeserializer<ExtSceneParam> {
         private static final String TAG = "ExtSceneParamAdapter";
+
+        @Override
+        public ExtSceneParam deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            if (json instanceof JsonPrimitive) {
+                String dataStr = json.getAsString();
+                if (!TextUtils.isEmpty(dataStr)) {
+                    return ParcelableUtils.toParcelObj(dataStr, ExtSceneParam.CREATOR);
+                }
+                return null;
+            } else {
+                throw new JsonParseException("The value error ");
+            }
+        }
 
         @Override
         public JsonElement serialize(ExtSceneParam src, Type typeOfSrc, JsonSerializationContext context) {
