@@ -737,6 +737,8 @@ public class EditActivityHelper {
 
                 @Override
                 public void failed(String path) {
+                    if (context instanceof ILoading)
+                        ((ILoading) context).hideLoading();
                     callback.onResult(null);
                 }
             }).extract(mo.getMediaPath());
@@ -862,7 +864,7 @@ public class EditActivityHelper {
             //必须包含mTimeLineTemp
             SoundInfo audio = audios.get(i);
             if (audio.getEnd() > mTimeLineTemp) {
-                audio.setTrimTime(audio.getStart(), mTimeLineTemp);
+                audio.setTrimTime(audio.getTrimStart(), audio.getTrimStart() + Math.round((mTimeLineTemp - audio.getStart()) * audio.getSpeed()));
                 audio.setLineTime(audio.getStart(), mTimeLineTemp);
             }
         }
