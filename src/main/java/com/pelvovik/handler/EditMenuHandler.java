@@ -676,6 +676,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     return;
                 }
                 Scene scene = pip2Scene();
+                if (scene == null) {
+                    return;
+                }
                 // A size-locked collage cannot be cropped. Pad crops in place through the
                 // listener, and phone launches the crop activity with request 610.
                 if (mPIPHandler.isLockSize()) {
@@ -707,6 +710,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 scene.addMedia(mMediaObject);
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
+                return null;
             }
             return scene;
         }
@@ -722,6 +726,9 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     return;
                 }
                 Scene scene = pip2Scene();
+                if (scene == null) {
+                    return;
+                }
                 if (mPIPHandler.isLockSize()) {
                     onToast(mContext.getString(R.string.locking_size_prompt));
                 } else {
@@ -2099,7 +2106,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         }
         // On pad the outgoing panel is paused. An AnimPaintFragment opens on top of its caller and
         // returns to it, so the caller is left running.
-        if (isPad && mCurrentFragment != null && !(fragment instanceof AnimPaintFragment)) {
+        if (isPad && mCurrentFragment != null && mCurrentFragment != fragment && !(fragment instanceof AnimPaintFragment)) {
             mCurrentFragment.onPause();
         }
         // Asking for the panel that is already current, or for null, runs no transaction and only
@@ -3408,7 +3415,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         if (mCurrentFragment == null) {
             return;
         }
-        if (mListener.getCurrent() instanceof WordInfoExt) {
+        if (mListener.getCurrent() instanceof WordInfoExt && mCurrentFragment instanceof SubtitleNewFragment) {
             ((SubtitleNewFragment) mCurrentFragment).onSure();
         }
     }
@@ -3417,7 +3424,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         if (mCurrentFragment == null) {
             return;
         }
-        if (mListener.getCurrent() instanceof WordCaptionInfoExt) {
+        if (mListener.getCurrent() instanceof WordCaptionInfoExt && mCurrentFragment instanceof CaptionFragment) {
             ((CaptionFragment) mCurrentFragment).onSure();
         }
     }
@@ -3428,6 +3435,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             mCurrentInfo.getObject().setVirtualVideo(mVideoListener.getEditorVideo(), mVideoListener.getEditor());
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            return;
         }
         mCurrentInfo.setId(Utils.getRandomId());
         // The start is one unit before the playhead and never below 0. A playhead at 0 starts at
