@@ -122,12 +122,14 @@ public class ExportHandlerInternal {
     }
 
     public void clear() {
-        // Does nothing if no text watermark file was created. Deletion and the path reset run on a
-        // pool thread, so the file may still exist when clear returns.
-        if (!TextUtils.isEmpty(mCustomWatermarkPath))
+        // Does nothing if no text watermark file was created. Deletion runs on a pool thread, so
+        // the file may still exist when clear returns.
+        if (!TextUtils.isEmpty(mCustomWatermarkPath)) {
+            final String path = mCustomWatermarkPath;
+            mCustomWatermarkPath = null;
             ThreadPoolUtils.executeEx(() -> {
-                FileUtils.deleteAll(mCustomWatermarkPath);
-                mCustomWatermarkPath = null;
+                FileUtils.deleteAll(path);
             });
+        }
     }
 }
