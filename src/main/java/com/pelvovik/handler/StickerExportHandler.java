@@ -117,12 +117,15 @@ public class StickerExportHandler {
      * picture's aspect and the sticker's scale (disf, a share of the container width).
      */
     private RectF defaultRect(StickerInfo info, StyleInfo style) {
-        float cx = mWidth / 2f;
-        float cy = mHeight / 2f;
-        float width = mWidth * Math.max(0.05f, Math.min(1f, info.getDisf()));
+        boolean hasParent = info.getParentWidth() > 0 && info.getParentHeight() > 0;
+        float pw = hasParent ? info.getParentWidth() : mWidth;
+        float ph = hasParent ? info.getParentHeight() : mHeight;
+        float cx = pw / 2f;
+        float cy = ph / 2f;
+        float width = pw * Math.max(0.05f, Math.min(1f, info.getDisf()));
         if (style.mShowRectF != null && !style.mShowRectF.isEmpty()) {
-            cx = style.mShowRectF.centerX() * mWidth;
-            cy = style.mShowRectF.centerY() * mHeight;
+            cx = style.mShowRectF.centerX() * pw;
+            cy = style.mShowRectF.centerY() * ph;
         }
         float height = style.w > 0 && style.h > 0 ? width * style.h / style.w : width;
         return new RectF(cx - width / 2, cy - height / 2, cx + width / 2, cy + height / 2);
