@@ -3946,13 +3946,26 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             setPipList(mPipList);
         } else if (mode == 1) {
             restoreData.addAll(getCloneScene());
-            mListener.setSceneList(info.getList());
+            restoreData.addAll(getClonePipList());
+            ArrayList<Scene> vScenes = new ArrayList<>();
+            ArrayList<IPip> pips = new ArrayList<>();
+            for (Object obj : info.getList()) {
+                if (obj instanceof Scene) {
+                    vScenes.add((Scene) obj);
+                } else {
+                    pips.add((IPip) obj);
+                }
+            }
+            if (pips.size() > 0) {
+                setPipList(pips);
+            }
+            mListener.setSceneList(vScenes);
         } else if (mode == 30) {
             // 无需还原数据
         } else if (mode == 3001) {
             restoreData.add(getClonePipList());
             setPipList(info.getList());
-        } else if (mode == 3002) {// 带动画的文字
+        } else if (mode == 3002 || mode == 3003) {// 带动画的文字
             restoreData.add(getClonePipList());
             setPipList(info.getList());
         } else if (mode == 31) { // 贴图
@@ -3989,13 +4002,16 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         } else if (mode == 16) {
             restoreData.add(getClonePipList());
             setPipList(info.getList());
-        } else if (mode == 9) { // 马赛克
+        } else if (mode == 9 || mode == 999) { // 马赛克
             restoreData.addAll(getCloneMOInfs());
+            for (MOInfo moInfo : mMOInfoList) {
+                mPipSortList.remove(moInfo);
+            }
             setMaskList(info.getList());
         } else if (mode == 6) {
             restoreData.add(getClonePipList());
             setPipList(info.getList());
-        } else if (mode == 20) {
+        } else if (mode == 20 || mode == 19) {
             restoreData.add(getClonePipList());
             setPipList(info.getList());
         } else if (mode == 35 || mode == 7) {
@@ -4129,7 +4145,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             ArrayList saveData = new ArrayList(); // 保存当前数据
             saveData.add(mAsp);
             saveData.add(sceneList);
-            saveData.add(getSoundInfoList());
+            saveData.add(getCloneSoundInfos());
             saveData.add(getCloneMusicInfos());
             saveData.add(getClonePipList());
             if (mThemeInfo == null) {
