@@ -386,9 +386,9 @@ public class EditDragHandler extends BaseDragHandler implements PreviewPositionL
                         mIsChange = true;
                         mVideoHandlerListener.getParamHandler().onSaveAdjustStep(9);
                     }
+                } else {
+                    saveStep();
                 }
-
-                saveStep();
             }
 
             @Override
@@ -649,7 +649,7 @@ public class EditDragHandler extends BaseDragHandler implements PreviewPositionL
                     mExecutorService = Executors.newSingleThreadExecutor(r ->
                     {
                         Log.e(TAG, "newThread: " + r);
-                        return null;
+                        return new Thread(r);
                     });
                 }
                 mExecutorService.execute(() -> addKeyframe(true));
@@ -853,6 +853,7 @@ public class EditDragHandler extends BaseDragHandler implements PreviewPositionL
             }
         }
 
+        unRegisteredCaption();
         mStickerInfo = null;
         mTemplateInfo = null;
         mWordInfoExt = null;
@@ -2072,7 +2073,7 @@ public class EditDragHandler extends BaseDragHandler implements PreviewPositionL
                     mStickerInfo.setCenterxy(new float[]{showRectf.centerX(), showRectf.centerY()});
                     for (CaptionLiteObject object : mStickerInfo.getList()) {
                         object.setShowRectF(showRectf);
-                        object.setAngle((int) mStickerInfo.getRotateAngle());
+                        object.setAngle(-(int) mStickerInfo.getRotateAngle());
                         mVideoHandlerListener.getEditorVideo().fastCaptionLite(object);//更新视图
                     }
                     mVideoHandlerListener.getEditor().refresh();
