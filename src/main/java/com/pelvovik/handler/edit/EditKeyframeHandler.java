@@ -196,6 +196,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 VisualFilterConfig.BlurConfig frameConfig = mediaObject.getBlurConfig();
                 if (frameConfig == null) {
                     frameConfig = new VisualFilterConfig.BlurConfig(blurKeyframe.getBlurType());
+                    mediaObject.setBlurConfig(frameConfig);
                 }
                 frameConfig.setInnerRadius(innerRadius)
                         .setIntensity(intensity)
@@ -355,6 +356,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         VisualFilterConfig.BlurConfig frameConfig = pipInfo.getMediaObject().getBlurConfig();
         if (frameConfig == null) {
             frameConfig = new VisualFilterConfig.BlurConfig(blurKeyframe.getBlurType());
+            pipInfo.getMediaObject().setBlurConfig(frameConfig);
         }
         frameConfig.setInnerRadius(innerRadius)
                 .setIntensity(intensity)
@@ -725,7 +727,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 float curTime = Utils.ms2s(progress - magnifierInfo.getStart());
                 float mixFactor = (curTime - prevFrame.getAtTime()) / deltaTime;
                 editDragView.setData(fixRect(mRect1, mRect2, mixFactor),
-                        -(prevRect.getAngle() + (nextRect.getAngle() - prevRect.getAngle()) * mixFactor));
+                        prevRect.getAngle() + (nextRect.getAngle() - prevRect.getAngle()) * mixFactor);
                 return;
             }
         }
@@ -2883,7 +2885,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return (int) (o1.time - o2.time);
+                return Double.compare(o1.time, o2.time);
             });
         }
         music.setMixFactorPoints(list);
@@ -2967,7 +2969,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return (int) (o1.time - o2.time);
+                return Double.compare(o1.time, o2.time);
             });
         }
         music.setMixFactorPoints(list);
