@@ -84,8 +84,8 @@ public class EditPIPHandler extends BaseDragHandler implements VideoPIPHandlerLi
     private static final int CORE_POOL_SIZE = 1;
     private static final int MAX_POOL_SIZE = 1;
     /**
-     * The pool never grows past its core thread and core timeout is not enabled, so this
-     * keep-alive has no effect.
+     * The pool never grows past its core thread; core timeout is enabled, so an idle worker
+     * ends after this keep-alive.
      */
     private static final long KEEP_ALIVE_TIME = 10;
     private ThreadPoolExecutor mExecutorPool;
@@ -588,13 +588,17 @@ public class EditPIPHandler extends BaseDragHandler implements VideoPIPHandlerLi
                     Bitmap.Config.ARGB_8888);
             // Snapshot time is the playhead relative to the clip start in seconds, never below 0.
             float time = Math.max(0f, Utils.ms2s(mVideoHandlerListener.getCurrentPosition()) - mediaObject.getTimelineFrom());
-            if (virtualVideo.getSnapshot(mContext, time, bitmap)) {
-                Message message = mHandler.obtainMessage(MSG_CUTOUT, bitmap);
+            boolean snapshot = virtualVideo.getSnapshot(mContext, time, bitmap);
+            Handler handler = mHandler;
+            if (snapshot && null != handler) {
+                Message message = handler.obtainMessage(MSG_CUTOUT, bitmap);
                 // Delivered 200 ms later on the handler's thread.
-                mHandler.sendMessageDelayed(message, 200);
+                handler.sendMessageDelayed(message, 200);
             }
             // The cutout undo step is posted whether or not the snapshot succeeded.
-            mHandler.post(() -> mVideoHandlerListener.getParamHandler().onSaveStep(mContext.getString(R.string.cutout), 5));
+            if (null != handler) {
+                handler.post(() -> mVideoHandlerListener.getParamHandler().onSaveStep(mContext.getString(R.string.cutout), 5));
+            }
             virtualVideo.release();
         });
     }
@@ -862,7 +866,10 @@ public class EditPIPHandler extends BaseDragHandler implements VideoPIPHandlerLi
             Message message = Message.obtain();
             message.what = MSG_FREEZE;
             message.obj = path;
-            mHandler.sendMessage(message);
+            Handler handler = mHandler;
+            if (null != handler) {
+                handler.sendMessage(message);
+            }
         });
     }
 
@@ -887,7 +894,10 @@ public class EditPIPHandler extends BaseDragHandler implements VideoPIPHandlerLi
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
-        if (null == copy) return false;
+        if (null == copy) {
+            SysAlertDialog.cancelLoadingDialog();
+            return false;
+        }
         copy.setSpeed(mCollageInfo.getMediaObject().getSpeed());
         scene.addMedia(copy);
         createThumb(Utils.ms2s(mVideoHandlerListener.getCurrentPosition()) - mMediaObject.getTimelineFrom(), scene);
@@ -900,6 +910,7 @@ public class EditPIPHandler extends BaseDragHandler implements VideoPIPHandlerLi
                 new LinkedBlockingQueue<>(),
                 Executors.defaultThreadFactory(),
                 new ThreadPoolExecutor.DiscardPolicy());
+        mExecutorPool.allowCoreThreadTimeOut(true);
     }
 
     public void setListener(OnPIPHandlerListener listener) {
