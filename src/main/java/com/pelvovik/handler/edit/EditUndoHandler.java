@@ -280,11 +280,15 @@ public class EditUndoHandler implements VideoUndoHandlerListener {
                     // The loop compares references, while contains uses equals.
                     while (mRevokeList.getFirst() != undoInfo) {
                         UndoInfo tempInfo = mRevokeList.pollFirst();
+                        if (mRevokeInfos.size() > 0)
+                            mRevokeInfos.remove(mRevokeInfos.size() - 1);
                         LogUtil.i(TAG, "giveUpRevoke: 临时步骤 " + mRevokeList.size() + " " + tempInfo);
                     }
                 }
-            } else
+            } else {
                 mRevokeList.clear();
+                mRevokeInfos.clear();
+            }
         }
         judgeEnabled();
     }
