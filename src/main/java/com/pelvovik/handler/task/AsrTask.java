@@ -33,6 +33,7 @@ public class AsrTask implements BaseTask {
     private static final String TAG = "AsrTask";
 
     private IAsr mAsr;
+    private final IAsr initialAsr;
     private final Context context;
     private String name;
 
@@ -53,6 +54,7 @@ public class AsrTask implements BaseTask {
         this.previewW = previewW;
         this.previewH = previewH;
         this.mAsr = asr;
+        this.initialAsr = asr;
         this.context = context;
         this.virtualVideo = virtualVideo;
         this.name = cacheName;
@@ -77,6 +79,11 @@ public class AsrTask implements BaseTask {
 
     @Override
     public boolean startTask() {
+        // A finished recognition leaves mAsr null, so a rerun takes the recognizer again. After
+        // cancelTask it stays null: a cancelled recognizer is not handed work again.
+        if (!cancel) {
+            mAsr = initialAsr;
+        }
         cancel = false;
         String fileName = PathUtils.getTemplatePath(name);
 
@@ -113,6 +120,7 @@ public class AsrTask implements BaseTask {
                         // to the recognizer.
                         FileUtils.deleteAll(tempPath);
                     } else {
+                        FileUtils.deleteAll(tempPath);
                         if (listener != null) {
                             // Cancellation is reported as code 7. Any other export failure is
                             // reported as code 6.
@@ -127,6 +135,8 @@ public class AsrTask implements BaseTask {
                     }
                 }
             });
+        } else if (listener != null) {
+            listener.error(new CustomException(6, context.getResources().getString(R.string.vemultitrack_export_error)));
         }
         return true;
     }
@@ -149,10 +159,16 @@ public class AsrTask implements BaseTask {
 
     /**
      * Sends the cached audio file to the recognizer. If the file is missing, code 6 is reported
-     * instead.
+     * instead; if the task was cancelled (no recognizer), code 7.
      */
     private void audio2text(final String fileName) {
         if (PathUtils.fileExists(fileName)) {
+            if (mAsr == null) {
+                if (listener != null) {
+                    listener.error(new CustomException(7, context.getResources().getString(R.string.vemultitrack_cancel_sub_recognition)));
+                }
+                return;
+            }
             mAsr.process(context, new IAsrListener() {
                 @Override
                 public void onSuccess(List<TextNode> nodes) {
@@ -194,7 +210,9 @@ public class AsrTask implements BaseTask {
                     } else {
                         retCode = 8;
                     }
-                    listener.error(new CustomException(retCode, info));
+                    if (listener != null) {
+                        listener.error(new CustomException(retCode, info));
+                    }
                     mAsr = null;
                 }
             }, fileName);
