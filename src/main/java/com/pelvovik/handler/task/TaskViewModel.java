@@ -35,7 +35,7 @@ public class TaskViewModel extends AndroidViewModel {
     /**
      * Returns the most recently registered task, or null when there are none.
      */
-    public BaseTask getLastTask() {
+    public synchronized BaseTask getLastTask() {
         BaseTask task = null;
         if (taskList.size() > 0) {
             task = taskList.get(taskList.size() - 1);
@@ -46,14 +46,14 @@ public class TaskViewModel extends AndroidViewModel {
     /**
      * Cancels every task before clearing the list. Nothing is posted to taskLiveData.
      */
-    public void release() {
+    public synchronized void release() {
         for (BaseTask task : taskList) {
             task.cancelTask();
         }
         taskList.clear();
     }
 
-    public void registerTask(BaseTask task) {
+    public synchronized void registerTask(BaseTask task) {
         taskList.add(task);
         // postValue allows tasks to be registered from any thread.
         taskLiveData.postValue(TASK_ADD);
@@ -63,7 +63,7 @@ public class TaskViewModel extends AndroidViewModel {
         taskLiveData.postValue(TASK_ADD);
     }
 
-    public void unRegisterTask(BaseTask task) {
+    public synchronized void unRegisterTask(BaseTask task) {
         if (task != null) {
             task.cancelTask();
             taskList.remove(task);
