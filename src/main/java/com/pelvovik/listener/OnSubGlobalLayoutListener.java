@@ -43,7 +43,7 @@ public class OnSubGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayou
         mMenuBarHeight = menuBarHeight;
         // Resting Y is the root's bottom minus scrollToView's height. For example, 1800 - 400 =
         // 1400. setDefaultY can replace it.
-        mDefaultY = mRootRect.bottom - scrollToView.getHeight();
+        mDefaultY = mRootRect.bottom - (scrollToView == null ? 0 : scrollToView.getHeight());
     }
 
     @Override
