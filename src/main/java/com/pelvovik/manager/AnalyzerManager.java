@@ -187,6 +187,7 @@ public class AnalyzerManager {
     public void release() {
         // The listener is cleared first, so later calls skip the re-seek.
         mListener=null;
+        mContext=null;
         if(null !=mSegmentationEngine)
             mSegmentationEngine.release();
         releaseExtraMedia();
