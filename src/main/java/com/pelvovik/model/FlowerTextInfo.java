@@ -114,17 +114,26 @@ public class FlowerTextInfo implements Parcelable {
     }
 
     /**
-     * The bitmap decides which constructor is used. Arrays and the bitmap are shared with the
+     * The icon and the bitmap decide which constructor is used. Arrays and the bitmap are shared with the
      * original, not cloned.
      */
     public FlowerTextInfo copy() {
         FlowerTextInfo flowerTextInfo;
-        if (null == mBitmap) {
+        if (null == mIcon) {
+            flowerTextInfo = new FlowerTextInfo(mId, mIconId);
+            flowerTextInfo.mTextColor = mTextColor;
+            flowerTextInfo.mPosition = mPosition;
+            flowerTextInfo.mCenterColor = mCenterColor;
+            flowerTextInfo.mOutermostColor = mOutermostColor;
+            flowerTextInfo.mBitmap = mBitmap;
+            flowerTextInfo.mBlurMask = mBlurMask;
+        } else if (null == mBitmap) {
             flowerTextInfo = new FlowerTextInfo(mIcon, mTextColor, mPosition, mCenterColor, mOutermostColor, mBlurMask);
         } else {
             flowerTextInfo = new FlowerTextInfo(mIcon, mCenterColor, mOutermostColor, mBitmap, mBlurMask);
         }
         flowerTextInfo.setShadow(mBgColor, mBgStrokeColor, mBgNum, mBgDistance);
+        flowerTextInfo.mBackground = mBackground;
         return flowerTextInfo;
     }
 
