@@ -469,14 +469,14 @@ public class SoundInfo implements Parcelable {
         }
         if (mTrimEnd > mTrimStart) {
             music.setTimeRange(Utils.ms2s(mTrimStart), Utils.ms2s(mTrimEnd));
+        } else if (mTrimEnd == 0) {
+            music.setTimeRange(Utils.ms2s(mTrimStart), music.getIntrinsicDuration());
         }
         if (mEnd > mStart) {
             music.setTimelineRange(Utils.ms2s(mStart), Utils.ms2s(mEnd));
         }
         music.setMixFactor(mMixFactor);
-        if (!mMixFactorPoints.isEmpty()) {
-            music.setMixFactorPoints(mMixFactorPoints);
-        }
+        music.setMixFactorPoints(mMixFactorPoints);
         music.setSpeed(mSpeed);
         music.setFadeInOut(mAudioFadeIn, mAudioFadeOut);
         music.setMusicFilter(mMusicFilterType, mMusicFilterFactor);
