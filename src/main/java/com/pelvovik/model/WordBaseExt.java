@@ -142,11 +142,11 @@ public abstract class WordBaseExt extends BaseTextTemplateInfo implements ITrack
 
         mThemeId = wordInfoExt.mThemeId;
         mIsTemplate = wordInfoExt.mIsTemplate;
-        // parentSize is never null after copying. It stays (0,0) when the source had none, and
-        // recoverBubble treats that as absent.
-        parentSize = new Point();
+        // parentSize stays null after copying when the source had none, and correctScale and
+        // recoverBubble treat that as absent.
+        parentSize = null;
         if (wordInfoExt.parentSize != null) {
-            parentSize.set(wordInfoExt.parentSize.x, wordInfoExt.parentSize.y);
+            parentSize = new Point(wordInfoExt.parentSize.x, wordInfoExt.parentSize.y);
         }
 
         if (wordInfoExt.mTrackRectF != null) {
