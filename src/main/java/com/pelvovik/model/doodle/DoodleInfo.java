@@ -90,7 +90,7 @@ public class DoodleInfo implements Parcelable, IPip {
 
     public void reduction() {
         doodle.reduction();
-        if (stepReductionList.size() > 0 && stepList.size() > doodle.getDoodleReductionItemList().size()) {
+        if (stepReductionList.size() > 0 && stepReductionList.size() > doodle.getDoodleReductionItemList().size()) {
             DoodleStep step = stepReductionList.remove(stepReductionList.size() - 1);
             stepList.add(step);
         }
@@ -286,10 +286,10 @@ public class DoodleInfo implements Parcelable, IPip {
 
     @Override
     public DoodleInfo copy() {
-        // The copy receives a fresh id from the constructor. Config, doodle and steps are copied,
-        // but mShapeRectF is the same object, so setShapePoint on either instance changes both.
+        // The copy receives a fresh id from the constructor. Config, doodle, steps and mShapeRectF
+        // are copied.
         DoodleInfo doodleInfo = new DoodleInfo();
-        doodleInfo.mShapeRectF = mShapeRectF;
+        doodleInfo.mShapeRectF = new RectF(mShapeRectF);
         doodleInfo.mSize = mSize;
         doodleInfo.mIsShape = mIsShape;
         doodleInfo.level = level;
