@@ -146,7 +146,8 @@ public class DoodleStep implements Parcelable {
     }
 
     /**
-     * org.json gives NaN for a missing float key, 0 for shapeMode and "" for points. The folder
+     * A missing float key keeps the field's current value; org.json gives 0 for shapeMode and ""
+     * for points. The folder
      * and the two ids are read only when folderPath is present.
      */
     public boolean readJson(JSONObject object) {
@@ -157,12 +158,12 @@ public class DoodleStep implements Parcelable {
             networkCategoryId = object.optString(KEY_CATEGORY_ID);
             networkResourceId = object.optString(KEY_RESOURCE_ID);
         }
-        size = (float) object.optDouble(KEY_SIZE);
+        size = (float) object.optDouble(KEY_SIZE, size);
         TemplateColor tmp = new TemplateColor();
         tmp.readJson(object.optJSONObject(KEY_COLOR));
         color = tmp.getData(null);
-        opacity = (float) object.optDouble(KEY_OPACITY);
-        hardness = (float) object.optDouble(KEY_HARDNESS);
+        opacity = (float) object.optDouble(KEY_OPACITY, opacity);
+        hardness = (float) object.optDouble(KEY_HARDNESS, hardness);
         shapeMode = object.optInt(KEY_SHAPE);
         sourcePath = object.optString(KEY_SOURCE);
         return true;
