@@ -96,8 +96,8 @@ public class Equalizer implements Parcelable {
         if (frequencies == null || gains == null || frequencies.length != gains.length) return;
         eq = new EqualizerItem[frequencies.length];
         for (int i = 0; i < eq.length; i++) {
-            // Gains are truncated toward zero, e.g. 3.7 becomes 3.0 and -2.5 becomes -2.0.
-            eq[i] = new EqualizerItem(frequencies[i], (int) gains[i]);
+            // Gains are stored as given, fractional parts included.
+            eq[i] = new EqualizerItem(frequencies[i], gains[i]);
         }
     }
 
