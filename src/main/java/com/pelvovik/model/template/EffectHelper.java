@@ -54,7 +54,9 @@ public class EffectHelper {
                                 color.blue = value[2];
                                 color.alpha = value[3];
                                 int c = color.getData(null);
-                                uniformParam1 = new UniformParam(paramName, type, c);
+                                if (uniformParam1 == null) {
+                                    uniformParam1 = new UniformParam(paramName, type, c);
+                                }
                                 for (float v : value) {
                                     uniformParam1.addFrame(new UniformParam.Frame(time, v));
                                 }
@@ -182,10 +184,10 @@ public class EffectHelper {
 
 
     /**
-     * All frames of one param are folded into a single JSON frame. It uses the first frame's time
-     * and an array of every value, which is the shape init reads back. For example, frames (2,
-     * 0.5) and (2, 1) become {"time":2,"value":[0.5,1]}. A single frame is written with a scalar
-     * value, and params without frames are left out.
+     * Except for float params, the frames of one param that share a time are folded into a single
+     * JSON frame with an array of their values, which is the shape init reads back. For example,
+     * frames (2, 0.5) and (2, 1) become {"time":2,"value":[0.5,1]}. A single frame, or each frame of
+     * a float param, is written with a scalar value, and params without frames are left out.
      */
     private static JSONArray uniformArray(ArrayList<UniformParam> uniformParamArray) throws JSONException {
         JSONArray uniformJsonArray = new JSONArray();
@@ -194,20 +196,27 @@ public class EffectHelper {
             if (frameArray!=null&&frameArray.size()>0){
                 JSONObject uniformObject = new JSONObject();
                 JSONArray frameArray1 = new JSONArray();
-                if (frameArray.size()>1) {
-                    JSONObject frameJson = new JSONObject();
-                    frameJson.put("time",frameArray.get(0).time);
-                    JSONArray valueJson = new JSONArray();
+                if (frameArray.size()>1 && !"float".equals(uniformParam.getType())) {
+                    JSONArray valueJson = null;
+                    float time = 0;
                     for (UniformParam.Frame frame:frameArray){
+                        if (valueJson == null || frame.time != time) {
+                            time = frame.time;
+                            valueJson = new JSONArray();
+                            JSONObject frameJson = new JSONObject();
+                            frameJson.put("time",time);
+                            frameJson.put("value",valueJson);
+                            frameArray1.put(frameJson);
+                        }
                         valueJson.put(frame.value);
                     }
-                    frameJson.put("value",valueJson);
-                    frameArray1.put(frameJson);
                 }else {
-                    JSONObject frameJson = new JSONObject();
-                    frameJson.put("time",frameArray.get(0).time);
-                    frameJson.put("value",frameArray.get(0).value);
-                    frameArray1.put(frameJson);
+                    for (UniformParam.Frame frame:frameArray){
+                        JSONObject frameJson = new JSONObject();
+                        frameJson.put("time",frame.time);
+                        frameJson.put("value",frame.value);
+                        frameArray1.put(frameJson);
+                    }
                 }
                 uniformObject.put("paramName",uniformParam.getParamName());
                 uniformObject.put("type",uniformParam.getType());
