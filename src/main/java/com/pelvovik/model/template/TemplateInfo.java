@@ -704,6 +704,11 @@ public class TemplateInfo {
                 }
 
             }
+            for (TemplateMosaics item : mMosaicsList) {
+                MOInfo mo = item.getData(mLocalPath);
+                if (null != mo)
+                    pipWords.add(mo);
+            }
             imp.setPipList(pipWords);                                             //画中画视频列表
         }
         // =================================水印列表========================================================
@@ -1101,7 +1106,7 @@ public class TemplateInfo {
             if ((null != sticker) && (!sticker.isEmpty())) {
                 for (StickerInfo sticker1 : sticker) {
                     if (sticker1.getParentWidth() <= 0 || sticker1.getParentHeight() <= 0) {
-                        sticker1.setParent(sticker1.getParentWidth(), sticker1.getParentHeight());
+                        sticker1.setParent(info.getPreviewWidth(), info.getPreviewHeight());
                     }
                     TemplateSticker item = new TemplateSticker();
                     if (item.setData(sticker1))
@@ -1314,7 +1319,7 @@ public class TemplateInfo {
         // Scenes and overlays are merged into one list ordered by timeline start.
         Collections.sort(temp, (o1, o2) -> {
             if (o1 != null && o2 != null) {
-                return (int) (o1.timelineFrom - o2.timelineFrom);
+                return Float.compare(o1.timelineFrom, o2.timelineFrom);
             }
             return 0;
         });
@@ -1407,10 +1412,11 @@ public class TemplateInfo {
         int imageCount = 0;
         int videoCount = 0;
         for (TemplateMediaInfo info : mMediaInfoList) {
-            // Here LockingImage and LockingNone count as images, and LockingVideo counts as video.
+            // Here LockingImage and LockingNone count as images, and LockingVideo and
+            // LockingNone_video count as video.
             if (info.replaceType == LockingType.LockingImage) {
                 imageCount++;
-            } else if (info.replaceType == LockingType.LockingVideo) {
+            } else if (info.replaceType == LockingType.LockingVideo || info.replaceType == LockingType.LockingNone_video) {
                 videoCount++;
             } else if (info.replaceType == LockingType.LockingNone) {
                 imageCount++;
@@ -1418,7 +1424,7 @@ public class TemplateInfo {
         }
         mTemplateBase.mPictureNeed = imageCount;
         mTemplateBase.mVideoNeed = videoCount;
-        mTemplateBase.mTextNeed = mSubtitleList.size() + mWordExtList.size() + mWordTemplateList.size() + (mIsEnding ? -1 : 0);
+        mTemplateBase.mTextNeed = mSubtitleList.size() + mWordExtList.size() + mSpeechWordExtList.size() + mWordTemplateList.size() + (mIsEnding ? -1 : 0);
         mLocalPath = folder;
         return true;
     }
@@ -1505,7 +1511,11 @@ public class TemplateInfo {
                         Object tag = info.getTag();
                         for (TemplateMagnifierEffect i : mMagnifierEffects) {
                             if (tag instanceof EffectsTag) {
-                                jsonChild = i.toJson();
+                                EffectsTag effectTag = (EffectsTag) tag;
+                                if (effectTag.getNId() == i.getId()) {
+                                    jsonChild = i.toJson();
+                                    break;
+                                }
                             }
                         }
                     } else if (item instanceof ExtEffectInfo) {
