@@ -178,7 +178,7 @@ class BaseTemplateTextStyle {
             shadowColor = null;
         }
 
-        alpha = (float) object.optDouble(KEY_OPACITY);
+        alpha = (float) object.optDouble(KEY_OPACITY, 1);
         outlineWidth = (float) object.optDouble(KEY_STROKE_WIDTH);
         // optDouble gives NaN for a missing width, and NaN > 0 is false, so no outline color is
         // read in that case.
