@@ -205,9 +205,9 @@ class BaseToning {
         param.setExposure(exposure);
 
         // 65553 is the vignette filter id, -1 means no vignette
-        if (vignette != 0.0f) {
-            // Any non-zero vignette turns the effect on, including the negative values upgrade()
-            // can produce.
+        if (vignette != 0.0f && !Float.isNaN(vignette)) {
+            // Any non-zero, non-NaN vignette turns the effect on, including the negative values
+            // upgrade() can produce.
             param.setVignette(vignette);
             param.setVignetteId(65553);
         } else {
