@@ -35,8 +35,8 @@ public class CurvedSpeed implements BaseInfo<SpeedCurvePoint> {
     public boolean readJson(JSONObject js) {
         if (null == js)
             return false;
-        // optDouble gives NaN for a missing key, and JSONObject.put in toJson throws on NaN,
-        // leaving a partial object.
+        // optDouble gives NaN for a missing key; toJson leaves such a key out,
+        // since JSONObject.put throws on NaN.
         speed = (float) js.optDouble(KEY_SPEED);
         timeFactor = (float) js.optDouble(KEY_TIME_FACTOR);
         return true;
@@ -46,8 +46,10 @@ public class CurvedSpeed implements BaseInfo<SpeedCurvePoint> {
     public JSONObject toJson() {
         JSONObject js = new JSONObject();
         try {
-            js.put(KEY_SPEED, speed);
-            js.put(KEY_TIME_FACTOR, timeFactor);
+            if (!Float.isNaN(speed))
+                js.put(KEY_SPEED, speed);
+            if (!Float.isNaN(timeFactor))
+                js.put(KEY_TIME_FACTOR, timeFactor);
         } catch (JSONException e) {
             e.printStackTrace();
         }
