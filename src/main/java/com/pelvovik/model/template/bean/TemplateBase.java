@@ -100,7 +100,9 @@ public class TemplateBase {
             jsonObject.put(KEY_TEXT_NEED, mTextNeed);
             jsonObject.put(KEY_MEDIA_SOURCE, mMediaSource);
             jsonObject.put(KEY_DRAFT, mIsDraft);
-            jsonObject.put(KEY_DURATION, mDuration);
+            if (!Float.isNaN(mDuration)) {
+                jsonObject.put(KEY_DURATION, mDuration);
+            }
             JSONObject size = new JSONObject();
             size.put(KEY_SIZE_WIDTH, mWidth);
             size.put(KEY_SIZE_HEIGHT, mHeight);
