@@ -97,8 +97,11 @@ public class TemplateBlur {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(KEY_BLUR_TYPE, typeBlur);
-            jsonObject.put(KEY_BLUR_RADIA_INTENSITY, blurIntensity);
-            jsonObject.put(KEY_BLUR_RADIA_RADIUS, radiusRadia);
+            // NaN (a value that was missing when read) is left out so it reads back as missing.
+            if (!Float.isNaN(blurIntensity))
+                jsonObject.put(KEY_BLUR_RADIA_INTENSITY, blurIntensity);
+            if (!Float.isNaN(radiusRadia))
+                jsonObject.put(KEY_BLUR_RADIA_RADIUS, radiusRadia);
             jsonObject.put(KEY_BLUR_RADIA_CENTER, centerPointFRadia.toJson());
 
         } catch (JSONException e) {
