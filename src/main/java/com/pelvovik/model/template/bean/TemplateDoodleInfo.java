@@ -174,7 +174,7 @@ public class TemplateDoodleInfo implements BaseInfo<DoodleInfo> {
             }
         }
 
-        float angle = (float) jsonObject.optDouble(KEY_ANGLE);
+        float angle = (float) jsonObject.optDouble(KEY_ANGLE, 0);
         // The angle is stored negated and negated again in json(). For example, 30 in JSON gives
         // -30 here and is written back as 30.
         this.angle = -angle;
