@@ -168,6 +168,7 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
 
                 // A registration result of 0 is treated as failure.
                 if (0 == value) {
+                    mEffectInfo = null;
                     return null;
                 }
 
@@ -264,6 +265,9 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
         // into both the repeat list and uniformParamList.
         if (null != array && array.length() > 0) {
             mEffectRepeats = new ArrayList<>();
+            if (null == uniformParamList) {
+                uniformParamList = new ArrayList<>();
+            }
             for (int i = 0; i < array.length(); i++) {
                 JSONObject repeats = array.optJSONObject(i);
                 String value = repeats.optString("name", "");
