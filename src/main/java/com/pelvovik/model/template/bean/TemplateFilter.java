@@ -226,9 +226,12 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
     private void json(JSONObject object) throws JSONException {
         object.put("pipType", 7);
         object.put(KEY_FOLDER_PATH, folderPath);
-        object.put(KEY_LOOK_UP_FILTER_INTENSITY, lookUpFilterIntensity);
-        object.put(KEY_TIME_LINE_FROM, timelineFrom);
-        object.put(KEY_TIME_LINE_TO, timelineTo);
+        if (!Float.isNaN(lookUpFilterIntensity))
+            object.put(KEY_LOOK_UP_FILTER_INTENSITY, lookUpFilterIntensity);
+        if (!Float.isNaN(timelineFrom))
+            object.put(KEY_TIME_LINE_FROM, timelineFrom);
+        if (!Float.isNaN(timelineTo))
+            object.put(KEY_TIME_LINE_TO, timelineTo);
         object.put(KEY_CATEGORY_ID, networkCategoryId);
         object.put(KEY_RESOURCE_ID, networkResourceId);
         object.put(KEY_FILTER_TYPE, filterType);
