@@ -22,6 +22,7 @@ class TemplateLabelStyle extends BaseTemplateTextStyle implements BaseInfo<Capti
     public boolean isAutoTextSize = false;
     private boolean unMoveFlower = false;
     private boolean unMoveFont = false;
+    private boolean mFontMoved = false;
 
     int start, end;
 
@@ -124,7 +125,7 @@ class TemplateLabelStyle extends BaseTemplateTextStyle implements BaseInfo<Capti
 
         File zipFile;
         String name;
-        if (!TextUtils.isEmpty(fontPath) && !unMoveFont) {//复制字体文件并更新路径
+        if (!TextUtils.isEmpty(fontPath) && !unMoveFont && !mFontMoved) {//复制字体文件并更新路径
             zipFile = new File(fontPath);
             if (zipFile.exists()) {
                 name = zipFile.getName();
@@ -150,6 +151,7 @@ class TemplateLabelStyle extends BaseTemplateTextStyle implements BaseInfo<Capti
             }
             if (!TextUtils.isEmpty(name)) {
                 fontPath = relative + "/" + name;
+                mFontMoved = true;
             }
         }
         if (!TextUtils.isEmpty(flowerPath) && !unMoveFlower) {//复制花字文件夹并更新路径
