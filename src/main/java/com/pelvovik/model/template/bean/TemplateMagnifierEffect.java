@@ -110,6 +110,7 @@ public class TemplateMagnifierEffect implements BaseInfo<MagnifierEffectInfo> {
                 // replaced with whatever getDuration then returns.
                 mEffectInfo.setDuration(1.0f);
                 if (FilterId == 0) {
+                    mEffectInfo = null;
                     return null;
                 }
                 mEffectInfo.setTag(tag);
@@ -192,7 +193,7 @@ public class TemplateMagnifierEffect implements BaseInfo<MagnifierEffectInfo> {
         if (timelineFrom < 0) {
             timelineFrom = 0;
         }
-        timelineTo = (float) json.optDouble(KEY_TIME_LINE_TO);//<0不处理
+        timelineTo = (float) json.optDouble(KEY_TIME_LINE_TO, timelineTo);//<0不处理
 
         builtInType = json.optInt(KEY_BUILT_IN);
         networkCategoryId = json.optString(KEY_CATEGORY_ID);
@@ -201,8 +202,8 @@ public class TemplateMagnifierEffect implements BaseInfo<MagnifierEffectInfo> {
         name = json.optString(KEY_NAME);
         level = json.optInt(KEY_LEVEL);
         effectType = json.optString(KEY_EFFECT_TYPE);
-        // A missing speed gives NaN, which replaces the 0.5 default.
-        speed = (float) json.optDouble(KEY_SPEED);
+        // A missing speed falls back to the 0.5 default.
+        speed = (float) json.optDouble(KEY_SPEED, 0.5f);
         JSONArray paramArray = json.optJSONArray(KEY_UNIFORM_PARAM);
         // When an array is absent, the previous parameter or keyframe list is kept.
         if (null != paramArray) {
