@@ -1356,7 +1356,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
 
         String fileName = file.getName();
         index = fileName.lastIndexOf(".");
-        String ext = fileName.substring(index).toLowerCase();
+        String ext = index < 0 ? "" : fileName.substring(index).toLowerCase();
         String name;
         if (".heic".equals(ext) || ".heif".equals(ext) || ".dng".equals(ext)) {
             name = fileName.hashCode() + ".jpg";
@@ -1365,6 +1365,8 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             if (bg != null) {
                 BitmapUtils.saveBitmapToFile(bg, PathUtils.getFilePath(outFile));
                 bg.recycle();
+            } else {
+                mSuccess = false;
             }
 
         } else {
@@ -1473,7 +1475,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
         path = dir + "/" + name;
 
 
-        if (addTextOriginalImageUrl != null) {
+        if (!TextUtils.isEmpty(addTextOriginalImageUrl)) {
             File addFile;
             if (UriUtils.isUri(addTextOriginalImageUrl)) {
                 Uri uri = Uri.parse(addTextOriginalImageUrl);
@@ -1488,7 +1490,7 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
             }
             String addFileName = addFile.getName();
             index = addFileName.lastIndexOf(".");
-            String extName = addFileName.substring(index).toLowerCase();
+            String extName = index < 0 ? "" : addFileName.substring(index).toLowerCase();
             String outName;
             if (".heic".equals(extName) || ".heif".equals(extName) || ".dng".equals(extName)) {
                 outName = addFileName.hashCode() + ".jpg";
