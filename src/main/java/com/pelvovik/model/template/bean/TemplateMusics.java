@@ -169,6 +169,7 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
         TTSItem item = info.getTTSItem();
         mTTS = item == null ? null : new TemplateTTS(item);
         mSoundInfo = null;
+        mSuccess = false;
         return true;
     }
 
@@ -179,6 +180,7 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
         if (info != null && !TextUtils.isEmpty(identifier) && identifier.equals(info.getIdentifier())) {
             path = info.getPath();
             mSoundInfo = null;
+            mSuccess = false;
             return true;
         }
         return false;
