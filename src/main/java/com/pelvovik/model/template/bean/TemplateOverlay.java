@@ -88,7 +88,7 @@ public class TemplateOverlay {
             mReplaceMedia.setLockingType(media.replaceType);
             int duration = Utils.s2ms(media.trimTimeEnd - media.trimTimeStart);
             if (duration == 0) {
-                duration = Utils.s2ms(media.trimTimeEnd - media.trimTimeStart);
+                duration = Utils.s2ms(timelineTo - timelineFrom);
             }
             mReplaceMedia.setDuration(duration);
             mReplaceMedia.setPosition(identifierId);
@@ -253,8 +253,12 @@ public class TemplateOverlay {
             if (media != null) {
                 json.put(KEY_MEDIA, media.toJson());
             }
-            json.put(KEY_TIME_LINE_FROM, timelineFrom);
-            json.put(KEY_TIME_LINE_TO, timelineTo);
+            if (!Float.isNaN(timelineFrom)) {
+                json.put(KEY_TIME_LINE_FROM, timelineFrom);
+            }
+            if (!Float.isNaN(timelineTo)) {
+                json.put(KEY_TIME_LINE_TO, timelineTo);
+            }
             json.put(KEY_IDENTIFIER_SCENE, identifierScene);
             json.put(KEY_THEME_TYPE, themeType);
         } catch (JSONException e) {
