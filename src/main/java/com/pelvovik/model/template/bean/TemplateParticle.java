@@ -193,13 +193,17 @@ public class TemplateParticle implements BaseInfo<ParticleInfo> {
         // pipType 8 marks a particle entry; TemplateOverlay writes 0.
         json.put("pipType", 8);
         json.put(KEY_FOLDER_PATH, folderPath);
-        json.put(KEY_TIME_LINE_FROM, timelineFrom);
-        json.put(KEY_TIME_LINE_TO, timelineTo);
+        if (!Float.isNaN(timelineFrom))
+            json.put(KEY_TIME_LINE_FROM, timelineFrom);
+        if (!Float.isNaN(timelineTo))
+            json.put(KEY_TIME_LINE_TO, timelineTo);
         json.put(KEY_CATEGORY_ID, networkCategoryId);
         json.put(KEY_RESOURCE_ID, networkResourceId);
         json.put(KEY_NAME, name);
-        json.put(KEY_DENSITY, density);
-        json.put(KEY_SIZE, size);
+        if (!Float.isNaN(density))
+            json.put(KEY_DENSITY, density);
+        if (!Float.isNaN(size))
+            json.put(KEY_SIZE, size);
         json.put(KEY_HISTORY_POINTS_PATH, historyPointsPath);
         json.put(KEY_HISTORY_POINTS_PATH2, historyPointsPath2);
     }
