@@ -78,7 +78,7 @@ public class TemplateRuler implements BaseInfo<RulerInfo> {
             mRulerInfo.setDottedList(dottedInfos);
         }
         mRulerInfo.setVisibleArea(json.optBoolean(KEY_AREA));
-        return false;
+        return true;
     }
 
     @Override
