@@ -479,7 +479,7 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             }
 
         }
-        this.opacity = (float) jsonObject.optDouble(KEY_OPACITY);
+        this.opacity = (float) jsonObject.optDouble(KEY_OPACITY, 1);
         this.scale = (float) jsonObject.optDouble(KEY_SCALE);
         // The size comes from "sizeF" or else the legacy "showRectF". The centre comes from
         // "centerF" or else "showRectF", which also switches getData to use the full legacy rect.
@@ -773,9 +773,6 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
                 }
             }
         }
-        // The folder path is rewritten as soon as the sticker files are in place, before the face
-        // image is handled.
-        this.imageFolderPath = json + "/" + md5;
         if (this.faceBitmapPath != null) {
             File fbFile;
             // Resolving a content URI needs mContext, so setContext must be called first. If it
@@ -794,12 +791,12 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
 
 
             String dstName = fbFile.getName();
-            // The file name needs a dot. The extension keeps it and is lower-cased, e.g. "a.PNG"
-            // gives ".png".
-            String ext = dstName.substring(dstName.lastIndexOf(".")).toLowerCase();
+            // A name without a dot gives an empty extension. The extension keeps the dot and is
+            // lower-cased, e.g. "a.PNG" gives ".png".
+            String ext = dstName.lastIndexOf(".") >= 0 ? dstName.substring(dstName.lastIndexOf(".")).toLowerCase() : "";
 
             String srcName = fbFile.getName();
-            ext = srcName.substring(srcName.lastIndexOf(".")).toLowerCase();
+            ext = srcName.lastIndexOf(".") >= 0 ? srcName.substring(srcName.lastIndexOf(".")).toLowerCase() : "";
 
             // HEIC, HEIF and DNG images are decoded and saved as JPEG; all other types are copied
             // byte for byte. Either way the new name is the hash of the source name plus the
@@ -829,6 +826,9 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
                     BitmapUtils.saveBitmapToFile(bitmap, PathUtils.getFilePath(newFile));
                     bitmap.recycle();
                 }
+                if (bitmap == null || !newFile.exists()) {
+                    mSuccess = false;
+                }
             }
 
 
@@ -839,6 +839,9 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             // plus the file name.
             this.faceBitmapPath = json + "/" + dstName;
         }
+        // The folder path is rewritten only once all files, including the face image, are in
+        // place.
+        this.imageFolderPath = json + "/" + md5;
         return new ResultInfo();
     }
 
