@@ -309,7 +309,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
                 if (strokeColor != null) {
                     item.setOutlineColor(strokeColor.getData(rootDir));
                     item.setOutlineWidth(strokeWidth);
-                    item.setOutLineAlpha(opacity);
+                    item.setOutLineAlpha(strokeAlpha);
                 }
             }
             // 背景
@@ -608,13 +608,14 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         if (!imageAnimation.readJson(json.optJSONObject(KEY_IMAGE_ANIMATION)))
             imageAnimation = null;
         if (!textShowRectF.readJson(json.optJSONObject(KEY_TEXT_SHOW)))
-            textShowRectF = null;
+            textShowRectF = new SizeInfo();
 
         scale = (float) json.optDouble(KEY_SCALE);
         isVertical = json.optBoolean(KEY_IS_VERTICAL_TEXT);
         textAlpha = (float) json.optDouble(KEY_TEXT_ALPHA);
         shadowAlpha = (float) json.optDouble(KEY_SHADOW_ALPHA);
-        strokeAlpha = (float) json.optDouble(KEY_STROKE_ALPHA);
+        // A missing stroke alpha falls back to the text opacity.
+        strokeAlpha = (float) json.optDouble(KEY_STROKE_ALPHA, opacity);
         return true;
     }
 
