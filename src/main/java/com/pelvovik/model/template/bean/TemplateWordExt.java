@@ -552,10 +552,10 @@ public class TemplateWordExt extends BaseTemplateWordTemplate implements BaseInf
             jsonObject.put("identifier", identifier);
             jsonObject.put("identifierScene", identifierScene);
             jsonObject.put("groupId", groupId);
-            jsonObject.put("timelineFrom", timelineFrom);
-            jsonObject.put("timelineTo", timelineTo);
+            putIfNumber(jsonObject, "timelineFrom", timelineFrom);
+            putIfNumber(jsonObject, "timelineTo", timelineTo);
             jsonObject.put("angle", angle);
-            jsonObject.put("scale", scale);
+            putIfNumber(jsonObject, "scale", scale);
             jsonObject.put("showRectF", showInfo.toJson());
             jsonObject.put("folderPath", folderPath);
             jsonObject.put("networkCategoryId", networkCategoryId);
@@ -575,11 +575,17 @@ public class TemplateWordExt extends BaseTemplateWordTemplate implements BaseInf
                 jsonObject.put("keyFrameAnimates", jsonArray);
             }
             jsonObject.put("speechPath", speechPath);
-            jsonObject.put(KEY_MASK_ALPHA, mMaskAlpha);
+            putIfNumber(jsonObject, KEY_MASK_ALPHA, mMaskAlpha);
             jsonObject.put(KEY_MASK_COLOR, mMaskColor);
             jsonObject.put(KEY_MASK, mIsMask);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static void putIfNumber(JSONObject jsonObject, String key, double value) throws JSONException {
+        if (!Double.isNaN(value)) {
+            jsonObject.put(key, value);
         }
     }
 
