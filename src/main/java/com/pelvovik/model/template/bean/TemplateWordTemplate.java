@@ -39,7 +39,7 @@ public class TemplateWordTemplate extends BaseTemplateWordTemplate implements Ba
         if (null == mWordTemplateInfo) {
             String templateLocalPath = TemplateUtils.getPath(sdcard, this.folderPath);
 
-            mWordTemplateInfo = new WordTemplateInfo(networkCategoryId, networkCategoryId, templateLocalPath);
+            mWordTemplateInfo = new WordTemplateInfo(networkCategoryId, networkResourceId, templateLocalPath);
             mWordTemplateInfo.setTimeline(Utils.s2ms(timelineFrom), Utils.s2ms(timelineTo));
             // The angle is stored negated; setData negates it again, so a round trip keeps the
             // sign. The int cast there drops fractional degrees, e.g. 12.7 becomes 12.
@@ -56,7 +56,7 @@ public class TemplateWordTemplate extends BaseTemplateWordTemplate implements Ba
                 }
                 mWordTemplateInfo.getCaption().setKeyAnimate(list);
             }
-            if (speechPath!=null){
+            if (!TextUtils.isEmpty(speechPath)){
                 mWordTemplateInfo.setCv(true);
                 mWordTemplateInfo.setSpeechPath(speechPath);
             }
@@ -192,17 +192,23 @@ public class TemplateWordTemplate extends BaseTemplateWordTemplate implements Ba
     }
 
     private void json(JSONObject jsonObject) {
-        // JSONObject.put rejects NaN and infinite doubles. The first such value ends the block,
-        // and every key after it goes unwritten.
+        // JSONObject.put rejects NaN and infinite doubles, so a NaN timeline or scale (a key
+        // missing when read) is left out instead of ending the block.
         try {
             jsonObject.put("pipType", 10);
             jsonObject.put("identifier", identifier);
             jsonObject.put("identifierScene", identifierScene);
             jsonObject.put("groupId", groupId);
-            jsonObject.put("timelineFrom", timelineFrom);
-            jsonObject.put("timelineTo", timelineTo);
+            if (!Float.isNaN(timelineFrom)) {
+                jsonObject.put("timelineFrom", timelineFrom);
+            }
+            if (!Float.isNaN(timelineTo)) {
+                jsonObject.put("timelineTo", timelineTo);
+            }
             jsonObject.put("angle", angle);
-            jsonObject.put("scale", scale);
+            if (!Float.isNaN(scale)) {
+                jsonObject.put("scale", scale);
+            }
             jsonObject.put("showRectF", showInfo.toJson());
             jsonObject.put("folderPath", folderPath);// 素材目录
             jsonObject.put("networkCategoryId", networkCategoryId);
