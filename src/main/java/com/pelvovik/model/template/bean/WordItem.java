@@ -513,10 +513,14 @@ public class WordItem extends BaseTemplateTextStyle implements BaseInfo<CaptionI
             if (ktvShadowColor != null)
                 jsonObject.put(KEY_KTV_SHADOW_COLOR, ktvShadowColor.toJson());
 
-            jsonObject.put(KEY_TIME_FROM, startTime);
-            jsonObject.put(KEY_TIME_DURATION, duration);
-            jsonObject.put(KEY_LINE_SPACING, lineSpacing);
-            jsonObject.put(KEY_WORD_KERNING, wordKerning);
+            if (!Float.isNaN(startTime))
+                jsonObject.put(KEY_TIME_FROM, startTime);
+            if (!Float.isNaN(duration))
+                jsonObject.put(KEY_TIME_DURATION, duration);
+            if (!Float.isNaN(lineSpacing))
+                jsonObject.put(KEY_LINE_SPACING, lineSpacing);
+            if (!Float.isNaN(wordKerning))
+                jsonObject.put(KEY_WORD_KERNING, wordKerning);
 
             if (animCustomList != null && animCustomList.size() > 0) {
                 JSONArray jsonArray = new JSONArray();
@@ -661,8 +665,13 @@ public class WordItem extends BaseTemplateTextStyle implements BaseInfo<CaptionI
 
         // Each label style moves its own font and flower files into the same target folder.
         if (mTemplateLabelList != null && mTemplateLabelList.size() > 0) {
-            for (TemplateLabelStyle templateLabelStyle : mTemplateLabelList)
-                templateLabelStyle.moveFile(rootPath, targetPath, dirName);
+            for (TemplateLabelStyle templateLabelStyle : mTemplateLabelList) {
+                ResultInfo resultInfo = templateLabelStyle.moveFile(rootPath, targetPath, dirName);
+                if (resultInfo.isFail()) {
+                    mSuccess = false;
+                    return resultInfo;
+                }
+            }
         }
         return new ResultInfo();
     }
