@@ -185,7 +185,7 @@ public class Material implements Parcelable {
             // Offsets the pack cycle by the position of the insert point with head and foot scenes
             // not counted, so the added scenes carry on the rotation instead of restarting at pack
             // 0.
-            int sceneIndex = (index + 1 - headPackList.size() - footPackList.size()) % packList.size();
+            int sceneIndex = ((index + 1 - headPackList.size() - footPackList.size()) % packList.size() + packList.size()) % packList.size();
             for (int i = 0; i < sceneList.size(); i++) {
                 Scene scene = sceneList.get(i);
                 MaterialPackItem pack = packList.get((i + sceneIndex) % packList.size());
@@ -318,8 +318,8 @@ public class Material implements Parcelable {
         ArrayList<CollageInfo> addCollageInfos = new ArrayList<>();
         for (CollageInfo item : collageInfos) {
             if (item.getThemeId() == fromThemeId) {
-                // Here the start test is inclusive, unlike the other kinds.
-                if (item.getStart() <= Utils.s2ms(timeLine) && item.getEnd() > Utils.s2ms(timeLine)) {
+                // Here the start test is strict, like the other kinds.
+                if (item.getStart() < Utils.s2ms(timeLine) && item.getEnd() > Utils.s2ms(timeLine)) {
                     CollageInfo s = item.copy();
                     s.setThemeId(toThemeId);
                     s.setId(Utils.getId());
