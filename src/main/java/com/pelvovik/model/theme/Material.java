@@ -143,9 +143,11 @@ public class Material implements Parcelable {
 
         // 片头
         if (!headPackList.isEmpty()) {
+            int at = 0;
             for (int i = 0; i < headPackList.size(); i++) {
                 Scene scene = headPackList.get(i).themeHead(dataHandler, allD);
-                sceneList.add(i, scene);
+                if (scene != null)
+                    sceneList.add(at++, scene);
             }
         }
         // 片尾
@@ -153,7 +155,8 @@ public class Material implements Parcelable {
             for (int i = 0; i < footPackList.size(); i++) {
                 MaterialPackItem pack = footPackList.get(i);
                 Scene scene = pack.themeFoot(dataHandler, allD, allD - theme_foot);
-                sceneList.add(scene);
+                if (scene != null)
+                    sceneList.add(scene);
             }
         }
 

@@ -143,6 +143,7 @@ public class MaterialPackItem implements Parcelable {
                 scene.addMedia(media);
             } catch (InvalidArgumentException e) {
                 Log.e(TAG, "buildScene: " + e.getMessage());
+                return null;
             }
         }
         markScene(scene);
