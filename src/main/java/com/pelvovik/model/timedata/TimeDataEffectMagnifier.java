@@ -122,7 +122,7 @@ public class TimeDataEffectMagnifier extends TimeDataInfo<MagnifierEffectInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        ((EffectsTag) mEffectInfo.getTag()).setLevel(mLevel);
+        ((EffectsTag) mEffectInfo.getTag()).setLevel(level);
     }
 
     @Override
