@@ -121,7 +121,7 @@ public class TimeDataExtCaption extends TimeDataInfo<WordCaptionInfoExt> {
 
     @Override
     public void setRealLevel(int level) {
-        mWordInfo.setLevel(mLevel);
+        mWordInfo.setLevel(level);
     }
 
     @Override
