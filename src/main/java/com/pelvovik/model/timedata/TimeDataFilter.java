@@ -158,7 +158,7 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
         mFilterInfo.setLineTime(mFilterInfo.getStartTime(), mListener.getCurrentPosition());
         split.setLineTime(startTime, endTime);
         mListener.onAdd(split, true);
-        return false;
+        return true;
     }
 
     @Override
