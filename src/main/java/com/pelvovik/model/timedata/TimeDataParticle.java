@@ -37,7 +37,7 @@ public class TimeDataParticle extends TimeDataInfo<ParticleInfo> {
     public TimeDataParticle(Context context, ParticleInfo info, int index) {
         super(context);
         mParticleInfo = info;
-        String name = TextUtils.isEmpty(info.getName()) ? mContext.getString(R.string.edit_menu_particle) + (index + 1) : info.getName();
+        String name = TextUtils.isEmpty(info.getName()) ? mContext.getString(R.string.edit_menu_particle) : info.getName();
         mName = name + (index + 1);
         mId = info.getId();
         mColor = EditValueUtils.COLOR_PARTICLE;
