@@ -146,7 +146,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        mStickerInfo.setLevel(mLevel);
+        mStickerInfo.setLevel(level);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
         for (CaptionLiteObject liteObject : stickerInfo.getList()) {
             List<AnimationObject> animationList = liteObject.getAnimationList();
             if (animationList == null || animationList.isEmpty())
-                break;
+                continue;
             // st and ed are the start and end shifts in seconds. Moving only the end with the same
             // start, or moving both by the same amount (within 0.05 s), keeps the start-relative
             // keys valid, so nothing is rebuilt.
