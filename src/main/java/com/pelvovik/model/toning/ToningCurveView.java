@@ -203,7 +203,9 @@ public class ToningCurveView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (mDragPoint != null) {
                     PointF f = fraction(x, y);
-                    mDragPoint.set(f.x, f.y);
+                    List<PointF> current = mPoints.get(mChannel);
+                    boolean end = mDragPoint == current.get(0) || mDragPoint == current.get(current.size() - 1);
+                    mDragPoint.set(end ? mDragPoint.x : f.x, f.y);
                     Collections.sort(mPoints.get(mChannel), (a, b) -> Float.compare(a.x, b.x));
                     invalidate();
                     notifyChanged();
