@@ -66,7 +66,7 @@ public class Audio2TextModel {
     }
 
     private IAudioAutoRecognitionCallBack mRecognitionCallBack;
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
     private int nIndex = 0;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -265,7 +265,7 @@ public class Audio2TextModel {
         // Seconds since epoch. The date is derived from the same value, so X-TC-Timestamp and the
         // credential scope agree. For example, 1000 s becomes 1000000 ms by appending "000".
         String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // The scope date must be the UTC day, not the local one.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateStamp = sdf.format(new Date(Long.parseLong(currentTime + "000")));
