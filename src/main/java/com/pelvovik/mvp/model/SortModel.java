@@ -1846,6 +1846,8 @@ public class SortModel {
                 String json = ModeDataUtils.getModeData(mDataUrl, mType, id);
                 if (!TextUtils.isEmpty(json)) {
                     onParseFlowerDataJson(json, id);
+                } else {
+                    mMsg = mContext.getString(R.string.load_http_failed);
                 }
             }
 
