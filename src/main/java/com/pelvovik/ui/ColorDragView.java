@@ -108,9 +108,9 @@ public class ColorDragView extends View {
             }
         }
         invalidate();
-        // The returned scroll offset is never negative. Example: with mItemWidth 96 px and mWidth
-        // 540 px, index 10 gives 960 - 540 = 420, and index 2 gives 0.
-        return Math.max(mIndex >= 0 ? mIndex * mItemWidth - mWidth : old * mItemWidth - mWidth, 0);
+        // The returned scroll offset is never negative. Example: with mItemWidth 96 px, mPading
+        // 18 px and mWidth 540 px, index 10 gives 1140 - 540 = 600, and index 2 gives 0.
+        return Math.max(mIndex >= 0 ? mIndex * (mItemWidth + mPading) - mWidth : old * (mItemWidth + mPading) - mWidth, 0);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ColorDragView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width ignores the parent's width spec and comes from the palette size plus three extra
         // cells and one padding, so it can exceed the parent. Height follows the spec.
-        setMeasuredDimension(mItemWidth * (colorArr.length + 3) + mPading, MeasureSpec.getSize(heightMeasureSpec));
+        setMeasuredDimension((mItemWidth + mPading) * (colorArr.length + 3) + mPading, MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -352,7 +352,7 @@ public class ColorDragView extends View {
         }
         // Gives mCurrentCheckedRect the size and top of the selected cell. onDown later only
         // shifts it horizontally.
-        if (mIndex > 0) {
+        if (mIndex >= 0) {
             mCurrentCheckedRect.set(mRects[mIndex]);
         }
         // The shader is sized to the whole view, so the frame's color depends on where the
@@ -379,6 +379,7 @@ public class ColorDragView extends View {
             performClick();
             if (mIsForced) {
                 mXPosition = event.getX();
+                mCurrentCheckedRect.offsetTo((int) mXPosition - mItemWidth / 2, mCurrentCheckedRect.top);
                 onActionUp();
             }
             // Reset only after onActionUp, so a release that ends a scroll still updates mIndex
@@ -408,9 +409,9 @@ public class ColorDragView extends View {
     }
 
     /**
-     * onDown has centred mCurrentCheckedRect on the last touch x. The first cell whose bounds,
-     * widened by half a cell on each side, contain it becomes selected. If no cell matches, mIndex
-     * keeps its value.
+     * onDown, or a release that ends a drag, has centred mCurrentCheckedRect on the last touch x.
+     * The first cell whose bounds, widened by half a cell on each side, contain it becomes
+     * selected. If no cell matches, mIndex keeps its value.
      */
     private void setIndex() {
         int N = mRects.length;
