@@ -127,25 +127,30 @@ public class ColorPickerHuePanelView extends View {
 
             // 实现渐变
             Paint paint = new Paint();
-            paint.setShader(new LinearGradient(0, 0, getWidth(), getHeight(),
+            paint.setShader(new LinearGradient(0, 0, bitmap.getWidth(), 0,
                     hue, null, Shader.TileMode.CLAMP));
-            cacheCanvas.drawRect(new RectF(0, 0, getWidth(), getHeight()), paint);
+            cacheCanvas.drawRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
         }
 
-        // Drawn with mHuePaint's color at the time of first creation. The paint color is
-        // overwritten on every draw after this.
+        // The round-corner mask. Under DST_IN only its alpha counts, so it is drawn opaque: the
+        // bar keeps its full colours and loses only its corners.
         if (mRoundCache == null) {
             mRoundCache = new BitmapCache();
             mRoundCache.bitmap = Bitmap.createBitmap((int) mHueRectF.width(), (int) mHueRectF.height(), Bitmap.Config.ARGB_8888);
             if (mRoundCache.bitmap != null) {
                 Canvas cacheCanvas = new Canvas(mRoundCache.bitmap);
                 mRectF.set(0, 0, mRoundCache.bitmap.getWidth(), mRoundCache.bitmap.getHeight());
-                cacheCanvas.drawRoundRect(mRectF, radius, radius, mHuePaint);
+                cacheCanvas.drawRoundRect(mRectF, radius, radius, new Paint(Paint.ANTI_ALIAS_FLAG));
             }
         }
         if (mHueBackgroundCache.bitmap != null) {
             final int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), mXfermodePaint);
             canvas.drawBitmap(mHueBackgroundCache.bitmap, null, mHueRectF, mXfermodePaint);
+            if (mRoundCache.bitmap != null) {
+                mXfermodePaint.setXfermode(mXfermode);
+                canvas.drawBitmap(mRoundCache.bitmap, null, mHueRectF, mXfermodePaint);
+                mXfermodePaint.setXfermode(null);
+            }
             canvas.restoreToCount(count);
         }
 
