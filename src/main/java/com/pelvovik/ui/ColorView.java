@@ -111,6 +111,7 @@ public class ColorView extends View implements Checkable {
     }
 
     private void drawRectangle(Canvas canvas) {
+        mPaint.setStyle(Paint.Style.FILL);
         if (isChecked) {
             mRectF.set(0, 0, getWidth(), getHeight());
             // The checked fill is the full view, and the swatch is drawn 5 px inside it, leaving a
