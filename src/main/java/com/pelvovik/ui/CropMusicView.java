@@ -106,6 +106,7 @@ public class CropMusicView extends View {
                     // edge instead of following the finger.
                     if(leftRect.right<rightRect.left){
                         whiteLeft+=(event.getX()-startLeftX);
+                        whiteLeft=Math.min(whiteLeft,whiteRight-1);
                     }else {
                         whiteLeft=whiteRight-1;
                     }
@@ -122,6 +123,7 @@ public class CropMusicView extends View {
                 if(rightCanMove){
                     if(leftRect.right<rightRect.left){
                         whiteRight+=(event.getX()-startRightX);
+                        whiteRight=Math.max(whiteRight,whiteLeft+1);
                     }else {
                         whiteRight=whiteLeft+1;
                     }
