@@ -334,28 +334,32 @@ public class DragLibraryView extends View {
 
                         if (isMove) {
                             isCanvasBit = true;
+                            float tansx = event.getX() - mDownX; //每次移动的结果
+                            float tansy = event.getY() - mDownY;
+                            mBitRect.set(l + tansx, t + tansy, r + tansx, b + tansy); //设置移动时的矩形位置大小
+                            // The badge rect is centered on the thumbnail's top-right corner.
+                            mAddRect.set(mBitRect.right - mBitAdd.getWidth() / 2, mBitRect.top - mBitAdd.getHeight() / 2, mBitRect.right + mBitAdd.getWidth() / 2, mBitRect.top + mBitAdd.getHeight() / 2);
                             if (isDrawPip) {
                                 // With the picture-in-picture area shown, the two targets are
                                 // split by the thumbnail's center line at mBottomPadding/6 below
                                 // the pip area. That is the middle of the mBottomPadding/3 gap:
                                 // 36dp padding gives a 12dp gap split at 6dp.
                                 isDownPip = mBitRect.bottom > mPipRect.top && mBitRect.centerY() < mPipRect.bottom + mBottomPadding / 6 && mBitRect.right > mPipRect.left && mBitRect.left < mPipRect.right;
-                                // These tests use mBitRect before it is moved below, so they
-                                // reflect the position from the previous move event.
+                                // These tests use mBitRect after it is moved above, so they
+                                // reflect the position from the current move event.
                                 isDownMedia = mBitRect.centerY() > mPipRect.bottom + mBottomPadding / 6 && mBitRect.top < mMediaRect.bottom && mBitRect.right > mMediaRect.left && mBitRect.left < mMediaRect.right;
                                 isDownPipMedia = mBitRect.left < mPipMediaRect.right && mBitRect.right > mPipMediaRect.left && mBitRect.bottom > mPipMediaRect.top && mBitRect.top < mPipMediaRect.bottom;
                             } else {
                                 isDownMedia = mBitRect.bottom > mMediaRect.top && mBitRect.top < mMediaRect.bottom
                                         && mBitRect.right > mMediaRect.left && mBitRect.left < mMediaRect.right;
                             }
-                            float tansx = event.getX() - mDownX; //每次移动的结果
-                            float tansy = event.getY() - mDownY;
-                            mBitRect.set(l + tansx, t + tansy, r + tansx, b + tansy); //设置移动时的矩形位置大小
-                            // The badge rect is centered on the thumbnail's top-right corner.
-                            mAddRect.set(mBitRect.right - mBitAdd.getWidth() / 2, mBitRect.top - mBitAdd.getHeight() / 2, mBitRect.right + mBitAdd.getWidth() / 2, mBitRect.top + mBitAdd.getHeight() / 2);
                         }
                         invalidate();//重绘
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        isDownPip = false;
+                        isDownMedia = false;
+                        isDownPipMedia = false;
                     case MotionEvent.ACTION_UP:
                         mMoveEnd = false;
                         mDownX = -1; //赋值为负数 则修改
@@ -378,6 +382,7 @@ public class DragLibraryView extends View {
                                 slideH = mNarrowT - mArr[1]; //记录滑动高
                                 mNarrowW = slideW / 10; // 平均分
                                 mNarrowH = slideH / 10;
+                                mHandler.removeMessages(ENLARGE);
                                 mHandler.removeMessages(NARROW);
                                 mHandler.sendEmptyMessage(NARROW);
                                 return false;
