@@ -310,8 +310,10 @@ public class ExtSeekBar2 extends SeekBar {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             mIsShow = true;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-            // A click is reported on both ACTION_UP and ACTION_CANCEL.
-            performClick();
+            // A click is reported only on ACTION_UP.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                performClick();
+            }
             mIsShow = false;
         }
         return super.onTouchEvent(event);
