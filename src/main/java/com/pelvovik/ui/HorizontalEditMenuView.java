@@ -22,23 +22,25 @@ public class HorizontalEditMenuView extends LinearLayout {
 
     public HorizontalEditMenuView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HorizontalEditMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Inflation happens only here, so instances created from XML get the children that the
+        // Every constructor inflates, so all instances get the children that the
         // setters below use.
         init(context, attrs);
     }
 
     public HorizontalEditMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.vemultitrack_editMenuView);
         mNameText = typedArray.getString(R.styleable.vemultitrack_editMenuView_name);
-        mIconId = typedArray.getResourceId(R.styleable.vemultitrack_editMenuView_background, -1);
+        mIconId = typedArray.getResourceId(R.styleable.vemultitrack_editMenuView_background, 0);
 
         // Recycled right after reading; the TypedArray must not be used past this point.
         typedArray.recycle();
