@@ -156,6 +156,10 @@ public class HorizontalProgressDialog extends Dialog{
         // Clamped to [0, mMax]. Example: max 200 and progress 50 give 25%; progress 250 becomes
         // 200, which is 100%.
         mProgress = Math.max(0, Math.min(mMax, progress));
+        if (mTvProgress == null || mIvCover == null)
+        {
+            return;
+        }
         final double r = ((double) mProgress / (double) mMax) * 100;
         final BigDecimal bigDecimal = new BigDecimal(r);
         // intValue truncates, e.g. 99.9 shows as "99%".
