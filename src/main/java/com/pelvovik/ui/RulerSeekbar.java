@@ -120,6 +120,9 @@ public class RulerSeekbar extends View {
 
         if (mXPosition == -1f) {//初始化
             mXPosition = getWidth() / 2f;
+            resetRect();
+        } else if (changed) {
+            mXPosition = mBackRect.left + mBackRect.width() * mProgress / mMax;
         }
     }
 
@@ -165,8 +168,8 @@ public class RulerSeekbar extends View {
             offset = Math.max(offset, 0);
             // Only the last label is pulled back from the right edge.
             if (i == size - 1) {
-                if (mTextRect.centerX() + offset > getWidth()) {
-                    offset = getWidth() - mTextRect.centerX();
+                if (mTextRect.right + offset > getWidth()) {
+                    offset = getWidth() - mTextRect.right;
                 }
             }
 
