@@ -118,6 +118,9 @@ public class RulerSeekbarDuration extends View {
 
         if (mXPosition == -1f) {
             mXPosition = getWidth() / 2f;
+            resetRect();
+        } else if (changed) {
+            mXPosition = mBackRect.left + mBackRect.width() * mProgress / mMax;
         }
     }
 
@@ -136,26 +139,8 @@ public class RulerSeekbarDuration extends View {
         int size = mValueList.size();
 
         for (int i = 0; i < size; i++) {
-            // Label text depends on the index alone. Indices above 4 keep "0.1", and a new value
-            // list leaves the text unchanged.
-            String text = "0.1";
-            switch (i) {
-                case 0:
-                    text = "0.1";
-                    break;
-                case 1:
-                    text = "15";
-                    break;
-                case 2:
-                    text = "30";
-                    break;
-                case 3:
-                    text = "45";
-                    break;
-                case 4:
-                    text = "60";
-                    break;
-            }
+            // Label text is the entry of mValueList at this index, without trailing zeros.
+            String text = new BigDecimal(Float.toString(mValueList.get(i))).stripTrailingZeros().toPlainString();
 
             text += "s";
             mTextPaint.getTextBounds(text, 0, text.length(), mTextRect);
@@ -215,7 +200,7 @@ public class RulerSeekbarDuration extends View {
 
     /**
      * This is the inverse of calculateSpeed. With defaults and mMax 100 each segment spans 25, so
-     * 30 gives 2 * 25 + 0 = 50. Values above the last entry return 0.
+     * 30 gives 2 * 25 + 0 = 50. Values above the last entry return mMax.
      */
     private float calculateProgress(float value) {
         float gap = mMax * 1.0f / (mValueList.size() - 1);
@@ -229,7 +214,7 @@ public class RulerSeekbarDuration extends View {
             }
             lastValue = curValue;
         }
-        return 0f;
+        return mMax;
     }
 
     /**
