@@ -102,6 +102,9 @@ public class Select2Dialog extends Dialog {
          */
         public Select2Dialog create() {
             mMenuDialog = new Select2Dialog(mContext, R.style.dialog_style);
+            if (mView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            }
             mMenuDialog.setContentView(mView);
             Window window = mMenuDialog.getWindow();
             if (window != null) {
