@@ -93,6 +93,9 @@ public class SelectDialog extends Dialog {
          */
         public SelectDialog create() {
             SelectDialog dialog = new SelectDialog(mContext, R.style.dialog_style);
+            if (mView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            }
             dialog.setContentView(mView);
             Window window = dialog.getWindow();
             if (window != null) {
