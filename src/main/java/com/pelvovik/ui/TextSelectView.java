@@ -42,11 +42,13 @@ public class TextSelectView extends View {
      * Saves the colour in front; a colour already saved moves to the front.
      */
     public void setColor(int color) {
+        Integer checked = mIndex >= 0 && mIndex < mColors.size() ? mColors.get(mIndex) : null;
         mColors.remove(Integer.valueOf(color));
         mColors.add(0, color);
         while (mColors.size() > MAX) {
             mColors.remove(mColors.size() - 1);
         }
+        mIndex = checked != null ? mColors.indexOf(checked) : -1;
         invalidate();
     }
 
