@@ -25,6 +25,11 @@ public class BarHorizontalScrollView extends HorizontalScrollView{
      */
     private double mLineWidth = 1;
     private boolean mFingerScroll = false;
+    /**
+     * True while dispatchTouchEvent passes on a down event that onTouchEvent has already seen.
+     */
+    private boolean mDownFed = false;
+    private boolean mDownResult;
     private Handler mHandler;
     private GestureDetector mGestureDetector;
     public ScrollViewListener mScrollViewListener;
@@ -120,14 +125,18 @@ public class BarHorizontalScrollView extends HorizontalScrollView{
         // Feeds the down event straight to onTouchEvent, so the finger flag and onTouchDown are
         // set even when a child takes the event.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            onTouchEvent(ev);
+            mDownResult = onTouchEvent(ev);
+            mDownFed = true;
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             // Each gesture starts without interception again, so setIntercept(true) lasts only
             // until the finger lifts.
             mIsIntercept = false;
             mFingerScroll = false;
+            end();
         }
-        return super.dispatchTouchEvent(ev);
+        final boolean handled = super.dispatchTouchEvent(ev);
+        mDownFed = false;
+        return handled;
     }
 
     @Override
@@ -139,6 +148,9 @@ public class BarHorizontalScrollView extends HorizontalScrollView{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (mDownFed && ev.getAction() == MotionEvent.ACTION_DOWN) {
+            return mDownResult;
+        }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (mCallback != null) {
