@@ -405,13 +405,13 @@ public class DataTimeLineView extends BaseRefreshView {
                                                                 startX + mPipUpBit.getWidth() / 2 - 4f,
                                                                 nHeight - 10);
                                                         // Slots in mRectFList are reused across frames and
-                                                        // this branch never clears the list. pipflag counts
-                                                        // every collage item drawn on screen, but a slot is
+                                                        // this branch never clears the list. pipflag is the
+                                                        // item's index in the collage list, but a slot is
                                                         // written only when a thumbnail is actually drawn.
-                                                        if (pipflag >= mRectFList.size()) {
-                                                            mRectFList.add(new RectF(mRectF));
-                                                        } else
-                                                            mRectFList.get(pipflag).set(mRectF);
+                                                        while (pipflag >= mRectFList.size()) {
+                                                            mRectFList.add(new RectF());
+                                                        }
+                                                        mRectFList.get(pipflag).set(mRectF);
                                                         canvas.drawLine(startX, nHeight + mPaint.getStrokeWidth() / 2, startX, nHeight - 8, mPaint);
                                                         // The thumbnail is drawn in its own layer so the
                                                         // DST_IN pass below masks only the thumbnail and not
@@ -441,10 +441,9 @@ public class DataTimeLineView extends BaseRefreshView {
                                     }
                                 }
 
-                                pipflag++;
-
                             }
                         }
+                        pipflag++;
                     }
 
                     timeDataInfoList.clear();
