@@ -233,6 +233,7 @@ public class DoubleHeadedDragBar extends View {
 
     public void setTextColor(int mTextColor) {
         this.mTextColor = mTextColor;
+        mTextPaint.setColor(mTextColor);
     }
 
     /**
