@@ -3,6 +3,7 @@ package com.pelvovik.ui.edit;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -66,6 +67,7 @@ public class EditDragMediaView extends View implements IEditDrag {
 
     private float mDownX, mDownY, mLastX, mLastY, mLastSpan;
     private boolean mMoved;
+    private boolean mDeleted;
     private int mDragPoint = -1;
 
     public EditDragMediaView(Context context, AttributeSet attrs) {
@@ -236,8 +238,12 @@ public class EditDragMediaView extends View implements IEditDrag {
     }
 
     private boolean onDeleteButton(float x, float y) {
+        float[] p = {x, y};
+        Matrix m = new Matrix();
+        m.setRotate(mAngle, mShowRect.centerX(), mShowRect.centerY());
+        m.mapPoints(p);
         return mDrawButton && !mUsePoints
-                && Math.hypot(x - mShowRect.left, y - mShowRect.top) <= BUTTON_RADIUS * 1.5f;
+                && Math.hypot(p[0] - mShowRect.left, p[1] - mShowRect.top) <= BUTTON_RADIUS * 1.5f;
     }
 
     @Override
@@ -250,8 +256,10 @@ public class EditDragMediaView extends View implements IEditDrag {
                 mDownX = mLastX = x;
                 mDownY = mLastY = y;
                 mMoved = false;
+                mDeleted = false;
                 mDragPoint = -1;
                 if (onDeleteButton(x, y)) {
+                    mDeleted = true;
                     mListener.onDelete();
                     return true;
                 }
@@ -307,7 +315,7 @@ public class EditDragMediaView extends View implements IEditDrag {
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!mMoved) {
+                if (!mMoved && !mDeleted) {
                     mListener.onClick(x, y);
                 }
                 mListener.onTouchUp();
