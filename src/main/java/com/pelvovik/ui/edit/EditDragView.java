@@ -443,6 +443,8 @@ public class EditDragView extends View implements IEditDrag {
     private void drawFrame(Canvas canvas, float scale) {
         if (mDashed) {
             mPaint.setPathEffect(mEffect);
+        } else {
+            mPaint.setPathEffect(null);
         }
         mPaint.setColor(Color.WHITE);
         // Doodle mode is used when the doodle rect has width. Its values are fractions of the
@@ -484,6 +486,12 @@ public class EditDragView extends View implements IEditDrag {
             mTempRectF.set(mFrameRect.left - mPaddingRectF.left, mFrameRect.top - mPaddingRectF.top,
                     mFrameRect.right + mPaddingRectF.right, mFrameRect.bottom + mPaddingRectF.bottom);
             canvas.drawRect(mTempRectF, mPaint);
+            // Doodle-only handles are not shown here, so their hit areas are emptied.
+            mTopRound.set(0, 0, 0, 0);
+            mButtomRound.set(0, 0, 0, 0);
+            mLeftRound.set(0, 0, 0, 0);
+            mRigthRound.set(0, 0, 0, 0);
+            mCopyRectF.set(0, 0, 0, 0);
             // Each copy's rect is a fraction of the frame, rotated by its own angle on top of the
             // box rotation. Save and restore per copy keeps the rotations from adding up. The
             // selected copy is drawn yellow.
@@ -1038,13 +1046,9 @@ public class EditDragView extends View implements IEditDrag {
 
         if (count < 2)
             return 0;
-        if (pointerId1 > count)
-            return 0;
-        if (pointerId2 > count)
-            return 0;
         try {
-            Point p1 = new Point((int) event.getX(pointerId1), (int) event.getY(pointerId1));// 获取第一根手指的坐标
-            Point p2 = new Point((int) event.getX(pointerId2), (int) event.getY(pointerId2));// 获取第二根手指的坐标
+            Point p1 = new Point((int) event.getX(event.findPointerIndex(pointerId1)), (int) event.getY(event.findPointerIndex(pointerId1)));// 获取第一根手指的坐标
+            Point p2 = new Point((int) event.getX(event.findPointerIndex(pointerId2)), (int) event.getY(event.findPointerIndex(pointerId2)));// 获取第二根手指的坐标
 
             // 求两个点的旋转的角度
             float tran_x = p2.x - p1.x;
