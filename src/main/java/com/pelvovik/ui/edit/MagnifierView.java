@@ -396,6 +396,9 @@ public class MagnifierView extends View {
         // Any two-finger event disables one-finger handling until the next ACTION_DOWN.
         if (!isMoved) {
             isMoved = true;
+            if (touchMode == MODE_SRC) {
+                mCallback.endTouchCenter();
+            }
         }
         final int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
@@ -467,12 +470,14 @@ public class MagnifierView extends View {
 
     private void updateSrc(float nX, float nY) {
         src.set(nX, nY);
+        src0.set(nX / getWidth(), nY / getHeight());
         postInvalidate();
         mCallback.onCenter(new PointF(nX / getWidth(), nY / getHeight()));
     }
 
     private void updateDst(float nX, float nY) {
         dst.set(nX, nY);
+        dst0.set(nX / getWidth(), nY / getHeight());
         postInvalidate();
         mCallback.onMaskCenter(new PointF(nX / getWidth(), nY / getHeight()));
     }
