@@ -16,8 +16,8 @@ public class MotionEventHelper {
      * Distance between pointers 0 and 1; requires at least two pointers.
      */
     public static double getDistance(MotionEvent event) {
-        final float x = Math.abs(event.getX(0) - (int) event.getX(1));
-        final float y = Math.abs(event.getY(0) - (int) event.getY(1));
+        final float x = Math.abs(event.getX(0) - event.getX(1));
+        final float y = Math.abs(event.getY(0) - event.getY(1));
         return Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
 
     }
