@@ -234,6 +234,11 @@ public class ProportionalCropView extends View {
                 keepCovered();
                 onChange();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                mLastX = event.getX(keep);
+                mLastY = event.getY(keep);
+                return true;
             case MotionEvent.ACTION_UP:
                 if (!mMoved && mListener != null) {
                     mListener.onClick();
