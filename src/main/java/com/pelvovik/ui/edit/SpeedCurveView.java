@@ -168,11 +168,12 @@ public class SpeedCurveView extends View {
         {
             // The frame is set on the first draw with a size, and existing nodes are then remapped
             // into it.
-            mRectF.set(PADDING, PADDING, getRight() - PADDING, getHeight() - PADDING);
+            mRectF.set(PADDING, PADDING, getWidth() - PADDING, getHeight() - PADDING);
 
             for (SpeedCurveInfo info : mPointList) {
                 info.setRectF(mRectF);
             }
+            getCurve();
         }
         //绘制坐标
         drawAxis(canvas);
@@ -248,9 +249,12 @@ public class SpeedCurveView extends View {
     private void getCurve() {
 
         // Rebuilds the path and mBesselList. Each segment stores four points (start, control,
-        // control, end), so segment i occupies indices 4i to 4i+3. Needs at least one node.
+        // control, end), so segment i occupies indices 4i to 4i+3. With no nodes both stay empty.
         mBesselPath.reset();
         mBesselList.clear();
+        if (mPointList.isEmpty()) {
+            return;
+        }
 
         SpeedCurveInfo point = mPointList.get(0);
         mBesselPath.moveTo(point.getX(), point.getY());
