@@ -230,7 +230,7 @@ public class SlowMotionTrimRangeSeekbarPlus extends RangSeekBarBase {
                         mPositionRect.set(x, -mHandleHeight, x + mHandleWidht, 0);
                         mDrawablePosition.setBounds(mPositionRect);
                         mDrawablePosition.draw(canvas);
-                        long time = getProgress(mLeftRect.left);
+                        long time = getProgress(mLeftRect.right);
                         setPositionText(canvas, time);
                     } else if (mLeftOrRight == 2) {
                         int x = mRightRect.left + mRightRect.width() / 2 - mHandleWidht / 2;
@@ -386,7 +386,7 @@ public class SlowMotionTrimRangeSeekbarPlus extends RangSeekBarBase {
                 // Leaving the view ends the drag. In move mode the window is committed from the
                 // right handle's position, and returning false drops the rest of the gesture.
                 if ((event.getY() > getHeight() || 0 > event.getY()
-                        || event.getX() < getLeft() || event.getX() > getRight())) {//超出Trim区域结束滑动
+                        || event.getX() < 0 || event.getX() > getWidth())) {//超出Trim区域结束滑动
                     if (mRangDurationListener != null) {
                         int cur = getProgress(mRightRect.left);
                         if (cur <= mDuration) {
@@ -448,10 +448,10 @@ public class SlowMotionTrimRangeSeekbarPlus extends RangSeekBarBase {
                             }
                             return true;
                         }
-                        // Move mode: the new right edge is the touch position's progress plus the
-                        // max captured at press, not a drag delta. Example: lastMax 3000, touch at
-                        // progress 2000 gives newMax 5000 and newMin 5000 - ItemDuration.
-                        int p = getProgress(event.getX()) + lastMax;
+                        // Move mode: the new right edge is the max captured at press shifted by the
+                        // drag delta from the press point. Example: lastMax 3000, a drag of 2000 ms
+                        // of progress gives newMax 5000 and newMin 5000 - ItemDuration.
+                        int p = getProgress(event.getX()) - getProgress(mx) + lastMax;
                         int newMin = p - ItemDuration;
                         int newMax = p;
                         // Clamping shifts the window instead of shrinking it, so it keeps
@@ -480,7 +480,7 @@ public class SlowMotionTrimRangeSeekbarPlus extends RangSeekBarBase {
                     if (pressedThumb != 0) {
                         // Hand mode reports the final values read back from the pixel rects, so
                         // they carry getProgress truncation.
-                        int curMinP = getProgress(mLeftRect.left);
+                        int curMinP = getProgress(mLeftRect.right);
                         int curMaxP = getProgress(mRightRect.left);
                         int curProgress = getProgress();
                         mRangeSeekBarChangeListener.rangeSeekBarValuesChanged(curMinP, curMaxP, curProgress);
