@@ -55,6 +55,9 @@ public class TwoBallRotationProgress extends View {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (mAnimator == null) {
+            return;
+        }
         if (visibility == VISIBLE && isAttachedToWindow()) {
             if (!mAnimator.isStarted()) {
                 mAnimator.start();
