@@ -48,10 +48,12 @@ public class Bitmap2DCIMHelper {
             }
             try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                 if (out == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) {
+                    context.getContentResolver().delete(uri, null, null);
                     return null;
                 }
             } catch (IOException e) {
                 Log.e(TAG, "saveBitmap2DCIM: " + e.getMessage());
+                context.getContentResolver().delete(uri, null, null);
                 return null;
             }
             return uri.toString();
