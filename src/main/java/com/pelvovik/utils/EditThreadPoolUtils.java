@@ -44,7 +44,7 @@ public class EditThreadPoolUtils {
     /**
      * 执行任务；尚未 init 时先建线程池
      */
-    public void execute(RunnablePriority runnable) {
+    public synchronized void execute(RunnablePriority runnable) {
         init();
         mExecutor.execute(runnable);
     }
