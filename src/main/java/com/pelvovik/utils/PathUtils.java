@@ -505,19 +505,20 @@ public class PathUtils {
                 // source deleted afterwards. Any exception returns false, and files already moved
                 // stay moved.
                 if (old.isFile()) {
-                    FileInputStream fis = new FileInputStream(old);
-                    FileOutputStream fos = new FileOutputStream(toPath + "/" + old.getName().toString());
-                    byte[] buf = new byte[8192];
-                    int len = 0;
-                    while ((len = fis.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    try (FileInputStream fis = new FileInputStream(old);
+                         FileOutputStream fos = new FileOutputStream(toPath + "/" + old.getName().toString())) {
+                        byte[] buf = new byte[8192];
+                        int len = 0;
+                        while ((len = fis.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
-                    fis.close();
                     old.delete(); //删除原文件
                 } else if (old.isDirectory()) {
-                    fileMove(oldPath + "/" + files[i], toPath + "/" + files[i]);
+                    if (!fileMove(oldPath + "/" + files[i], toPath + "/" + files[i])) {
+                        return false;
+                    }
                     old.delete(); //删除原文件夹
                 }
             }
@@ -539,10 +540,7 @@ public class PathUtils {
             return false;
         File fromFile = new File(oldFile);
         File toFile = new File(newDile);
-        // An existing target is deleted first so renameTo can take its name.
-        if (toFile.exists()) {
-            toFile.delete();
-        }
+        // renameTo replaces an existing target file; when it fails, the target is left as it was.
         return fromFile.renameTo(toFile);
     }
 
@@ -1310,7 +1308,7 @@ public class PathUtils {
             }
             for (File file : files) {
                 if (file.isDirectory()) {
-                    path = scanConfigPath(file, keyword, ++depth);
+                    path = scanConfigPath(file, keyword, depth + 1);
                     if (!TextUtils.isEmpty(path)) {
                         return path;
                     }
