@@ -158,7 +158,7 @@ public class RestoreShortVideoHelper {
             animInfo = videoOb.getGroupAnimInfo();
             if (animInfo != null) {
                 int animId = registerAnim(animInfo, animationModel);
-                mo.setAnimation_2(2, animId, animInfo.getAnimDuration());
+                mo.setAnimation_2(3, animId, animInfo.getAnimDuration());
             }
         }
 
