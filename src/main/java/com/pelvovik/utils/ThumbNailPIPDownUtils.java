@@ -122,6 +122,7 @@ public class ThumbNailPIPDownUtils {
         mIsAdd = true;
         if (mVirtualVideo != null) {
             mVirtualVideo.reset();
+            mVirtualVideo.release();
         }
         if (mBlockingQueue != null) {
             mBlockingQueue.clear();
@@ -184,7 +185,9 @@ public class ThumbNailPIPDownUtils {
         } else {
             //视频先下载最后一帧，再下载裁剪范围附近的每一个时间点
             int mlastTime = timeList.size() - 1;
-            downloadImage(collageInfo.getThumbTime(timeList.get(mlastTime)), collageInfo.getKey(timeList.get(mlastTime)), 5);
+            if (mlastTime >= 0) {
+                downloadImage(collageInfo.getThumbTime(timeList.get(mlastTime)), collageInfo.getKey(timeList.get(mlastTime)), 5);
+            }
             int mTrimStart = Utils.s2ms(collageInfo.getMediaObject().getTrimStart() - 2.0F);
             int mTrimEnd = Utils.s2ms(collageInfo.getMediaObject().getTrimEnd() + 2.0F);
             for (int z = 0; z < timeList.size(); z++) {
