@@ -314,7 +314,7 @@ public class FaceHandler {
                             if (faceKey1.getKey() != null && stickerInfo.getFaceKey().equals(faceKey1.getKey())) {
                                 isHas = false;
                                 for (CaptionLiteObject liteObject : stickerInfo.getList()) {
-                                    RectF rectF2 = faceKey1.getRectF();
+                                    RectF rectF2 = new RectF(faceKey1.getRectF());
                                     if (stickerInfo.getDisf() != 1.0f) {
                                         //蒙层需要缩放的距离
                                         float scale1 = stickerInfo.getDisf();
@@ -404,14 +404,15 @@ public class FaceHandler {
                     if (rectF2 != null && rectF2.width() > 0 && rectF2.height() > 0) {
                         stickerInfo.setCenterxy(new float[]{rectF2.centerX(), rectF2.centerY()});
                         for (CaptionLiteObject liteObject : stickerInfo.getList()) {
+                            RectF maskRect = new RectF(rectF2);
                             if (stickerInfo.getDisf() != 1.0f) {
                                 //蒙层需要缩放的距离
                                 float scale1 = stickerInfo.getDisf();
                                 Matrix newMatrix = new Matrix();
-                                newMatrix.postScale(scale1, scale1, rectF2.centerX(), rectF2.centerY());
-                                newMatrix.mapRect(rectF2);
+                                newMatrix.postScale(scale1, scale1, maskRect.centerX(), maskRect.centerY());
+                                newMatrix.mapRect(maskRect);
                             }
-                            fixFrameRect(stickerInfo, liteObject, rectF2, showAngle);
+                            fixFrameRect(stickerInfo, liteObject, maskRect, showAngle);
                             stickerInfo.setRotateAngle(showAngle);
                             stickerInfo.setAlpha(1f);
                         }
