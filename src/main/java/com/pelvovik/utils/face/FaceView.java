@@ -177,7 +177,7 @@ public class FaceView extends View {
         RectF deleteRect = new RectF(dst.left - mDeleteBitmap.getWidth() / 2,
                 dst.top - mDeleteBitmap.getHeight() / 2,
                 dst.left + mDeleteBitmap.getWidth() / 2,
-                dst.top + mDeleteBitmap.getWidth() / 2);
+                dst.top + mDeleteBitmap.getHeight() / 2);
         canvas.drawBitmap(mDeleteBitmap, null, deleteRect, mPaint);
         mDeleteRectList.add(deleteRect);
 
@@ -186,7 +186,7 @@ public class FaceView extends View {
         RectF rotateRect = new RectF(dst.right - mDeleteBitmap.getWidth() / 2,
                 dst.bottom - mDeleteBitmap.getHeight() / 2,
                 dst.right + mDeleteBitmap.getWidth() / 2,
-                dst.bottom + mDeleteBitmap.getWidth() / 2);
+                dst.bottom + mDeleteBitmap.getHeight() / 2);
         canvas.drawBitmap(mRotationImgBtn, null, rotateRect, mPaint);
         mRotateRectList.add(rotateRect);
         canvas.restore();
@@ -207,7 +207,7 @@ public class FaceView extends View {
             mDownType = 2;
             FaceHandler.getInstance().setEdit(true);
             //缩放
-            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN) {
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_DOWN && !mShowRectList.isEmpty()) {
                 // Snapshot the rectangle and the finger distance when the second pointer goes
                 // down. Each move scales from this snapshot, so scaling does not accumulate.
                 mTemp.set(mShowRectList.get(0));
@@ -215,7 +215,7 @@ public class FaceView extends View {
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 FaceHandler.getInstance().setEdit(false);
                 return false;
-            } else if (action == MotionEvent.ACTION_MOVE) {
+            } else if (action == MotionEvent.ACTION_MOVE && !mShowRectList.isEmpty()) {
                 double endLen = getDistance(event);//获取结束距离
 
                 // For example, fingers moving from 200 to 300 pixels apart give 1.5, which grows
@@ -313,11 +313,6 @@ public class FaceView extends View {
                 }
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
-                    // A gesture that showed the toast does not enter single-edit mode.
-                    if (mRectPosition != -1 && isToast) {
-                        isOneEdit = true;
-                    }
-
                     // In single-edit mode, callbacks report mRectPosition, because the handle
                     // lists then hold only that rectangle at index 0.
                     if (null != mOnTouchListener && mDownType == 0) {//删除
@@ -334,6 +329,10 @@ public class FaceView extends View {
                         mOnTouchListener.onClickPosition(event.getX(), event.getY());
                     }
                     FaceHandler.getInstance().setEdit(false);
+                    // A gesture that showed the toast does not enter single-edit mode.
+                    if (mRectPosition != -1 && isToast) {
+                        isOneEdit = true;
+                    }
                     isToast = true;
                     break;
                 }
