@@ -42,11 +42,14 @@ public class ThumbnailUtils {
     public void setThumbNail(float time) {
         mKeyList.clear();
         ThreadPoolUtils.executeEx(() -> {
+            VirtualVideo video = mVirtualVideo;
+            if (null == video)
+                return;
             final Bitmap bmp = Bitmap.createBitmap(mCameraWidth, mCameraHeight, Bitmap.Config.ARGB_8888);
-            if (mVirtualVideo.getSnapshot(mContext, time, bmp, true)) {
+            if (video.getSnapshot(mContext, time, bmp, true)) {
                 timeFace(time, bmp);
             } else {
-                mVirtualVideo.reset();
+                video.reset();
             }
         });
     }
@@ -108,6 +111,7 @@ public class ThumbnailUtils {
     private void timeFace(float timestamp, Bitmap bmp) {
         ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
             FaceInfo faceInfo = new FaceInfo(Utils.s2ms(timestamp));
+            ArrayList<String> keyList = new ArrayList<>();
 
             @Override
             public void onBackground() {
@@ -131,13 +135,13 @@ public class ThumbnailUtils {
                                 // init returns the name it was given, so the key equals this
                                 // generated id.
                                 String id = mVEFaceDetector.init(Utils.getId() + "_" + i, b);
-                                mKeyList.add(id);
 
                                 String path = PathUtils.getFacePath(id);
                                 try {
                                     BitmapUtils.saveBitmapToFile(b, true, 100, path);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    path = null;
                                 }
                                 // Converted to 0..1 fractions of the snapshot size.
                                 RectF newRectF = new RectF(rectF.left / bmp.getWidth(), rectF.top / bmp.getHeight(),
@@ -160,7 +164,12 @@ public class ThumbnailUtils {
                                 }
                                 RectF coreRectF = new RectF(centerX - wValue, centerY - hValue, centerX + wValue, centerY + hValue);
                                 FaceInfo.FaceKey faceKey = new FaceInfo.FaceKey(id, coreRectF, path);
-                                faceInfo.addFaceKey(faceKey);
+                                // A face whose crop was not saved is left out of both lists,
+                                // which stay aligned.
+                                if (null != path) {
+                                    keyList.add(id);
+                                    faceInfo.addFaceKey(faceKey);
+                                }
                             }
                             // The crop is no longer needed after embedding and saving.
                             b.recycle();
@@ -169,15 +178,18 @@ public class ThumbnailUtils {
                 } else {
                     // Resets the video when no face is found; onEnd still delivers an empty
                     // FaceInfo.
-                    mVirtualVideo.reset();
+                    VirtualVideo video = mVirtualVideo;
+                    if (null != video)
+                        video.reset();
                 }
             }
 
             @Override
             public void onEnd() {
                 super.onEnd();
-                // Passes the shared list itself; the next setThumbNail clears it.
-                mCallback.onCurrentEnd(mKeyList, faceInfo);
+                // Passes this detection's list, which becomes mKeyList; the next setThumbNail clears it.
+                mKeyList = keyList;
+                mCallback.onCurrentEnd(keyList, faceInfo);
             }
         });
     }
