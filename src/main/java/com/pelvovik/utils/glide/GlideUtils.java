@@ -64,9 +64,8 @@ public class GlideUtils {
      * falls back to the default loading drawable.
      */
     public static void setCover(RequestManager manager, ImageView iv_cover, String url, boolean isPlaceHolder, final int width, final int height, final int radius,final int loading) {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) (radius)))
-                .override(width, height)
-                .centerCrop();
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) (radius)))
+                .override(width, height);
         if (isPlaceHolder) {
             if (loading != 0) {
                 requestOptions = requestOptions.placeholder(loading).error(loading);
@@ -161,11 +160,10 @@ public class GlideUtils {
 
     public static void setCoverCenterWebp(RequestManager manager, ImageView iv_cover, String path, final int radius) {
         CenterInside centerInside = new CenterInside();
-        RequestOptions requestOptions = new RequestOptions().transform(centerInside).transform(new RoundedCorners((int) (radius)));
+        RequestOptions requestOptions = radius > 0 ? new RequestOptions().transform(centerInside, new RoundedCorners((int) (radius))) : new RequestOptions().transform(centerInside);
         manager.load(path)
                 .apply(requestOptions)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(centerInside))
-                .centerCrop()
                 .into(iv_cover);
     }
 
