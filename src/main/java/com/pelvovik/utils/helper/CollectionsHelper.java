@@ -18,7 +18,7 @@ public class CollectionsHelper {
     public static void sort(List<EffectKeyFrame> keyFrameList) {
         Collections.sort(keyFrameList, (o1, o2) -> {
             if (o1 != null && o2 != null) {
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             }
             return 0;
         });
