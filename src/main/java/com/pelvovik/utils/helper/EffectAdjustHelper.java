@@ -330,7 +330,7 @@ public class EffectAdjustHelper {
                 if (mKeyFrame != null)
                     adjustMenus.addAll(EffectManager.getAdjustMenuList(mContext, mKeyFrame));
                 else if (mEffectInfo != null) {
-                    if(mEffectInfo.getKeyFrames().size()>1){
+                    if(mEffectInfo.getKeyFrames() != null && mEffectInfo.getKeyFrames().size()>1){
                         EffectKeyFrame near=near();//关键帧
                         if(near!=null) {
                             adjustMenus.addAll(EffectManager.getAdjustMenuList(mContext, near));
