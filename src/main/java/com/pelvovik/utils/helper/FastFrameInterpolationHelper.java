@@ -87,6 +87,7 @@ public class FastFrameInterpolationHelper {
                         mLoadingDialog.dismiss();
                         mLoadingDialog = null;
                     }
+                    mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     // Any result at or above RESULT_SUCCESS counts as success.
                     if(result >= VirtualVideo.RESULT_SUCCESS){
 
