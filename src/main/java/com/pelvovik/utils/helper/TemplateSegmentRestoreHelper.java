@@ -24,20 +24,24 @@ public class TemplateSegmentRestoreHelper {
             VideoOb oldVideoOb = VideoObHelper.initVideoOb(object);
             // 2：逆转定格
             if(oldVideoOb.getSegment() == 2){
+                final boolean[] done = {false};
                 SegmentReverseHelper.restoreSegmentReverse(object, result -> {
                     // 逆转定格没还原成功则清除定格标记
                     if(!result){
                         oldVideoOb.setSegment(0);
                     }
                     synchronized (lock) {
+                        done[0] = true;
                         lock.notify();
                     }
                 });
                 synchronized (lock) {
                     try {
-                        // Blocks until the callback calls notify. An interrupt is only printed and
-                        // the loop moves on.
-                        lock.wait();
+                        // Blocks until the callback has run, even when it ran before this wait.
+                        // An interrupt is only printed and the loop moves on.
+                        while (!done[0]) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -48,18 +52,22 @@ public class TemplateSegmentRestoreHelper {
             for (CollageInfo collageInfo : cinfoList) {
                 VideoOb oldVideoOb = VideoObHelper.initVideoOb(collageInfo.getMediaObject());
                 if(oldVideoOb.getSegment() == 2){
+                    final boolean[] done = {false};
                     SegmentReverseHelper.restoreSegmentReverse(collageInfo.getMediaObject(), result -> {
                         // 逆转定格没还原成功则清除定格标记
                         if(!result){
                             oldVideoOb.setSegment(0);
                         }
                         synchronized (lock) {
+                            done[0] = true;
                             lock.notify();
                         }
                     });
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            while (!done[0]) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
