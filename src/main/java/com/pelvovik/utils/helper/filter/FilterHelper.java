@@ -76,6 +76,7 @@ public class FilterHelper {
                     configKeyFrame = FilterHelper.toKeyFrame(mFilterConfig);
                     configKeyFrame.setAtTime(current);
                     keyFrames.add(configKeyFrame);
+                    sortList(keyFrames);
                 }
             }else {
                 if (configKeyFrame != null) {
@@ -87,10 +88,11 @@ public class FilterHelper {
                     configKeyFrame = FilterHelper.toKeyFrame(mFilterConfig);
                     configKeyFrame.setAtTime(current);
                     keyFrames.add(configKeyFrame);
+                    sortList(keyFrames);
                 }
             }
 
-            // This runs before the sort, so "last" here means the last element in list order.
+            // The list is in time order here, so "last" is the latest frame (the end boundary).
             fixLastFilterKFrame(current,duration,keyFrames);
         }
         sortList(keyFrames);
