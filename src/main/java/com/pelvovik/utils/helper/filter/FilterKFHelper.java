@@ -45,9 +45,9 @@ public class FilterKFHelper {
                 boolean isReplace = false;
                 for (VisualFilterConfigKeyFrame filterConfigKeyFrame : keyFrames) {
                     if (Math.abs(filterConfigKeyFrame.getAtTime()- cureent) < 0.1f) {
-                        // Frames at exactly 0 or at the item's end time are never replaced, so the
+                        // Frames at exactly 0 or at the item's duration are never replaced, so the
                         // boundary frames survive and a nearby edit is appended instead.
-                        if(filterConfigKeyFrame.getAtTime() != 0 && filterConfigKeyFrame.getAtTime() != item.getEndTime()){
+                        if(filterConfigKeyFrame.getAtTime() != 0 && filterConfigKeyFrame.getAtTime() != item.getEndTime() - item.getStartTime()){
                             isReplace = true;
                             break;
                         }
@@ -129,7 +129,7 @@ public class FilterKFHelper {
                 for (VisualFilterConfigKeyFrame filterConfigKeyFrame : keyFrames) {
                     if (Math.abs(filterConfigKeyFrame.getAtTime()- current) < 0.1f) {
                         if(filterConfigKeyFrame.getAtTime() != 0
-                                && filterConfigKeyFrame.getAtTime() != endTime){
+                                && filterConfigKeyFrame.getAtTime() != endTime - startTime){
                             isReplace = true;
                             break;
                         }
