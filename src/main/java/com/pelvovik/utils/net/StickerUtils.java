@@ -73,6 +73,7 @@ public class StickerUtils {
 			mStyleDownList.add(info);
 		}
 
+		mStyleList.clear();
         ArrayList<StyleInfo> localList = LocalStickerData.getInstance().getAll();
 
 		// Local stickers go to mStyleList and downloaded ones to mStyleDownList; getStyleInfo
