@@ -39,31 +39,36 @@ public class PopUseMenuHelper {
             return;
         View pop = LayoutInflater.from(context).inflate(R.layout.popup_use_menu, null);
         mPopMenu = new PopupWindow(pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Each action runs its callback first, then closes the popup and clears the field so
-        // isShowing() reports false afterwards.
+        final PopupWindow popMenu = mPopMenu;
+        // Each action runs its callback first, then closes this popup and, unless the callback
+        // opened another, clears the field so isShowing() reports false afterwards.
         pop.findViewById(R.id.btn_replace).setOnClickListener(v -> {
             callback.onReplace();
-            mPopMenu.dismiss();
-            mPopMenu = null;
+            popMenu.dismiss();
+            if (mPopMenu == popMenu)
+                mPopMenu = null;
         });
         pop.findViewById(R.id.btn_crop).setOnClickListener(v -> {
             callback.onCrop();
-            mPopMenu.dismiss();
-            mPopMenu = null;
+            popMenu.dismiss();
+            if (mPopMenu == popMenu)
+                mPopMenu = null;
         });
         // Recording is always offered, whatever the flags.
         pop.findViewById(R.id.btn_recorder).setEnabled(true);
         pop.findViewById(R.id.btn_recorder).setOnClickListener(v -> {
             callback.onRecorder();
-            mPopMenu.dismiss();
-            mPopMenu = null;
+            popMenu.dismiss();
+            if (mPopMenu == popMenu)
+                mPopMenu = null;
         });
         if (isText) {
             pop.findViewById(R.id.btn_text).setEnabled(true);
             pop.findViewById(R.id.btn_text).setOnClickListener(v -> {
                 callback.onEditText();
-                mPopMenu.dismiss();
-                mPopMenu = null;
+                popMenu.dismiss();
+                if (mPopMenu == popMenu)
+                    mPopMenu = null;
             });
         } else {
             pop.findViewById(R.id.btn_text).setEnabled(false);
@@ -72,8 +77,9 @@ public class PopUseMenuHelper {
         if (isVolume) {
             pop.findViewById(R.id.btn_volume).setOnClickListener(v -> {
                 callback.onVolume();
-                mPopMenu.dismiss();
-                mPopMenu = null;
+                popMenu.dismiss();
+                if (mPopMenu == popMenu)
+                    mPopMenu = null;
             });
         } else {
             pop.findViewById(R.id.btn_volume).setEnabled(false);
