@@ -23,7 +23,7 @@ public class AlbumViewModel extends ViewModel {
     /**
      * 正在遍历数据，还没结束
      */
-    public boolean bExitScanning = false;
+    public volatile boolean bExitScanning = false;
     /**
      * 文件夹
      */
@@ -134,6 +134,7 @@ public class AlbumViewModel extends ViewModel {
         if (mPhotoDirectoryInfos == null || bExitScanning)
             return;
         ThreadPoolUtils.executeEx(() -> {
+            synchronized (mPhotoDirectoryInfos) {
             // Runs on a pool thread; the list is cleared and refilled in place, so holders of the
             // getter's reference see it change.
             mPhotoDirectoryInfos.clear();
@@ -177,7 +178,7 @@ public class AlbumViewModel extends ViewModel {
 
                 if (validCount > 0) {
                     count += validCount;
-                    mPhotoDirectoryInfos.add(new DirectoryInfo(key, value, String.valueOf(bucketCount), cover));
+                    mPhotoDirectoryInfos.add(new DirectoryInfo(key, value, String.valueOf(validCount), cover));
                 }
                 list.close();
             }
@@ -191,6 +192,7 @@ public class AlbumViewModel extends ViewModel {
             // Collections.sort is stable, so entries with equal counts keep their scan order.
             Collections.sort(mPhotoDirectoryInfos, imageComparator);
             mLiveDirectoryLiveData.postValue("" + mPhotoDirectoryInfos.hashCode());
+            }
         });
     }
 
@@ -201,6 +203,7 @@ public class AlbumViewModel extends ViewModel {
         if (mVideoDirectoryInfos == null || bExitScanning)
             return;
         ThreadPoolUtils.executeEx(() -> {
+            synchronized (mVideoDirectoryInfos) {
             mVideoDirectoryInfos.clear();
             ImageManager.ImageListParam videoListParam = ImageManager.allVideos(true, true);
             IImageList videoList = ImageManager.makeImageList(context.getContentResolver(), videoListParam);
@@ -260,6 +263,7 @@ public class AlbumViewModel extends ViewModel {
             // summary, added at index 0, ahead of any tie, so it stays first.
             Collections.sort(mVideoDirectoryInfos, imageComparator);
             mLiveDirectoryLiveData.postValue("" + mVideoDirectoryInfos.hashCode());
+            }
         });
 
     }
@@ -271,6 +275,7 @@ public class AlbumViewModel extends ViewModel {
         if (mAllDirectoryInfos == null || bExitScanning)
             return;
         ThreadPoolUtils.executeEx(() -> {
+            synchronized (mAllDirectoryInfos) {
             mAllDirectoryInfos.clear();
             ImageManager.ImageListParam imageListParam = ImageManager.allMedia(true, true);
             IImageList imageList = ImageManager.makeImageList(context.getContentResolver(), imageListParam);
@@ -332,6 +337,7 @@ public class AlbumViewModel extends ViewModel {
             // ahead because the sort is stable.
             Collections.sort(mAllDirectoryInfos, imageComparator);
             mLiveDirectoryLiveData.postValue("" + mAllDirectoryInfos.hashCode());
+            }
         });
     }
 }
