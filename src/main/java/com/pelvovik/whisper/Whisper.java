@@ -46,14 +46,15 @@ public class Whisper {
      */
     public void transcribeAudio() {
         // No model loaded, or already stopped or released: returns silently, with no callback.
-        if (whisperContext == null)
+        final WhisperContext context = whisperContext;
+        if (context == null)
             return;
         final File file = new File(musicPath);
         try {
             // An unreadable file reaches the listener as error code 8. Runtime exceptions are not
             // caught here.
             float[] data = WhisperUtils.decodeWaveFile(file);
-            ArrayList<ResultText> resultTexts = whisperContext.transcribeData(data);
+            ArrayList<ResultText> resultTexts = context.transcribeData(data);
 
             if (listener != null) {
                 // stop() from another thread during transcription nulls the context, so the run is
