@@ -9,16 +9,16 @@ import java.util.ArrayList;
  */
 public class WhisperContext {
     private static final String LOG_TAG = "LibWhisper";
-    private long ptr;
+    private volatile long ptr;
 
     public WhisperContext(long ptr) {
         this.ptr = ptr;
     }
 
-    public ArrayList<ResultText> transcribeData(float[] data) {
+    public synchronized ArrayList<ResultText> transcribeData(float[] data) {
         WhisperLib.fullTranscribe(ptr, data);
-        // stop() or release() on another thread can zero ptr during transcription. In that case
-        // null is returned instead of reading segments.
+        // stop() on another thread can zero ptr during transcription; release() waits for it to
+        // finish. In that case null is returned instead of reading segments.
         if (ptr != 0) {
             ArrayList<ResultText> result = new ArrayList<>();
             int textCount = WhisperLib.getTextSegmentCount(ptr);
@@ -47,7 +47,7 @@ public class WhisperContext {
     /**
      * Zeroing ptr makes a second release or stop a no-op.
      */
-    public void release() {
+    public synchronized void release() {
         if (ptr != 0) {
             WhisperLib.freeContext(ptr);
             ptr = 0;
