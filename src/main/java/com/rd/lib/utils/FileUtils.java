@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -223,6 +224,7 @@ public class FileUtils {
         InputStream is = null;
         BufferedOutputStream bos = null;
         String result = null;
+        ZipFile zf = null;
         try {
             if (dstFile == null) {
                 //默认解压zip文件同目录同名文件夹
@@ -231,12 +233,12 @@ public class FileUtils {
                 // unpacks into /sdcard/x/b.
                 dstFile = new File(onlyPath.substring(0, onlyPath.lastIndexOf(".")));
             }
-            ZipFile zf = new ZipFile(srcFile);
+            zf = new ZipFile(srcFile);
             Enumeration entries = zf.entries();
             if (entries != null) {
                 ArrayList<String> myDirPath = new ArrayList<String>();
                 String macosxPath = "_MACOSX".toLowerCase();
-                String canonicalDstFilePath = dstFile.getAbsolutePath();
+                String canonicalDstFilePath = dstFile.getCanonicalPath();
                 while (entries.hasMoreElements()) {
                     ZipEntry entry = (ZipEntry) entries.nextElement();
                     String zipName = entry.getName();
@@ -249,7 +251,7 @@ public class FileUtils {
                     File targetFile = new File(dstFile, zipName);
                     //只是为了检查绝对路径
                     String targetCanonicalPath = targetFile.getCanonicalPath();
-                    // The entry's canonical path must still start with the target's absolute path.
+                    // The entry's canonical path must still start with the target's canonical path.
                     // Entries that resolve elsewhere, e.g. through a symlink, are skipped.
                     if (!targetCanonicalPath.startsWith(canonicalDstFilePath)) {
                         Log.e("FileUtils", "unzip:  SecurityException : " + targetFile.getAbsolutePath());
@@ -271,6 +273,7 @@ public class FileUtils {
                         }
                         bos.flush();
                         bos.close();
+                        is.close();
                         //添加父目录
                         String myPath = targetFile.getAbsolutePath();
                         // Paths containing "_macosx" in any case are written out but do not count
@@ -321,6 +324,9 @@ public class FileUtils {
             }
             if (bos != null) {
                 bos.close();
+            }
+            if (zf != null) {
+                zf.close();
             }
         }
         // Roots found above carry a trailing "/", but this fallback has none.
@@ -388,7 +394,7 @@ public class FileUtils {
                     file.delete();
                 } else {
                     File[] files = file.listFiles();
-                    if (files != null && file.length() > 0) {
+                    if (files != null && files.length > 0) {
                         for (File file1 : files) {
                             deleteAll(file1);
                         }
@@ -428,8 +434,11 @@ public class FileUtils {
     public static boolean writeText2File(String text, File file) {
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(text.getBytes("UTF-8"));
-            outputStream.close();
+            try {
+                outputStream.write(text.getBytes("UTF-8"));
+            } finally {
+                outputStream.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -460,9 +469,11 @@ public class FileUtils {
     @Deprecated
     public static void copyFile(final File src, final File dst, IExport export) {
         boolean hasExport = export != null;
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(src);
-            FileOutputStream outputStream = new FileOutputStream(dst);
+            inputStream = new FileInputStream(src);
+            outputStream = new FileOutputStream(dst);
             byte[] buffer = new byte[4096];
             int byteread;
             int lastProgress = 0;
@@ -497,6 +508,9 @@ public class FileUtils {
             if (hasExport) {
                 export.onError();
             }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
     }
 
@@ -505,9 +519,11 @@ public class FileUtils {
         if (src != null && dst != null && src.exists()) {
             boolean isCancel = false;
             boolean hasExport = export != null;
+            FileInputStream inputStream = null;
+            FileOutputStream outputStream = null;
             try {
-                FileInputStream inputStream = new FileInputStream(src);
-                FileOutputStream outputStream = new FileOutputStream(dst);
+                inputStream = new FileInputStream(src);
+                outputStream = new FileOutputStream(dst);
                 byte[] buffer = new byte[4096];
                 int byteread;
                 double lastProgress = 0;
@@ -525,6 +541,7 @@ public class FileUtils {
                         // The random 0–3 threshold thins out callbacks. A true return from
                         // onProgress stops the copy.
                         if (progress > lastProgress + Math.random() * 3 && progress < 1000) {
+                            lastProgress = progress;
                             isCancel = export.onProgress(progress, 1000);
                             if (isCancel) {
                                 break;
@@ -549,6 +566,9 @@ public class FileUtils {
                 if (hasExport) {
                     export.onError();
                 }
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
             }
         }
     }
@@ -576,9 +596,11 @@ public class FileUtils {
 
                 @Override
                 public void onBackground() {
+                    FileInputStream inputStream = null;
+                    FileOutputStream outputStream = null;
                     try {
-                        FileInputStream inputStream = new FileInputStream(src);
-                        FileOutputStream outputStream = new FileOutputStream(dst);
+                        inputStream = new FileInputStream(src);
+                        outputStream = new FileOutputStream(dst);
                         byte[] buffer = new byte[4096];
                         int byteread;
                         int lastProgress = 0;
@@ -608,6 +630,9 @@ public class FileUtils {
                     } catch (IOException e) {
                         e.printStackTrace();
                         isError = true;
+                    } finally {
+                        FileUtils.closeQuietly(inputStream);
+                        FileUtils.closeQuietly(outputStream);
                     }
 
                 }
@@ -642,6 +667,15 @@ public class FileUtils {
 
     }
 
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
 
     @Deprecated
     public interface IExport {
