@@ -344,8 +344,6 @@ public class RecSdkService extends Service {
      * 开始视频录制
      */
     private void startVideoCapture(CaptureInfo info) {
-        nRecordStatue = OTHER;
-
         LogUtil.i(TAG, "startVideoCapture: " + m_bIsForegroundService + " >" + info + " nRecordStatue:" + nRecordStatue);
         if (nRecordStatue == PREPARE_ING || nRecordStatue == RECORD_ING) {
             Log.e(TAG, "startVideoCapture: " + nRecordStatue);
