@@ -124,6 +124,7 @@ class ShotImp {
                 }
             }
             virtualDisplay.release();
+            imageReader.close();
         }, 300);
     }
 
