@@ -24,7 +24,7 @@ public class VerifyActivity extends Activity {
     private static final String ROTATE = "rotate";
     public static final int REQUEST_CODE_VERYFY = 1;
 
-    private boolean nGiveUpEnableCheck = false;//已保存实例状态时不再回传结果
+    private boolean nGiveUpEnableCheck = false;//已保存实例状态时不再发送兜底广播
     private boolean authResult = false;//是否已收到授权请求的结果
 
     /**
@@ -73,8 +73,8 @@ public class VerifyActivity extends Activity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("data_key", ROTATE);
-        // From here on, this instance neither forwards the activity result nor sends the fallback
-        // broadcast in onDestroy.
+        // From here on, this instance does not send the fallback broadcast in onDestroy; a result
+        // it still receives itself is forwarded.
         nGiveUpEnableCheck = true;
     }
 
@@ -85,18 +85,17 @@ public class VerifyActivity extends Activity {
         if (requestCode == REQUEST_CODE_VERYFY) {
             // Set before finish() so onDestroy does not send a second, empty broadcast.
             authResult = true;
-            if (!nGiveUpEnableCheck) {
-                //回传授权结果，未授权时传空
-                Intent intent = new Intent(SCREEN_CAPTURE_FILTER);
-                if (resultCode == Activity.RESULT_OK) {
-                    // On RESULT_OK the extras of the returned intent are passed on as the grant
-                    // bundle.
-                    intent.putExtra("sr_auth_bundle", data.getExtras());
-                } else {
-                    intent.putExtra("sr_auth_bundle", (Bundle) null);
-                }
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            // The instance that receives the result forwards it, even after saving state.
+            //回传授权结果，未授权时传空
+            Intent intent = new Intent(SCREEN_CAPTURE_FILTER);
+            if (resultCode == Activity.RESULT_OK) {
+                // On RESULT_OK the extras of the returned intent are passed on as the grant
+                // bundle.
+                intent.putExtra("sr_auth_bundle", data.getExtras());
+            } else {
+                intent.putExtra("sr_auth_bundle", (Bundle) null);
             }
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }
