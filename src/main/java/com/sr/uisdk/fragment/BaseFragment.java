@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
      */
     ProgressDialog showLoading(String msg) {
         ProgressDialog localProgressDialog = new ProgressDialog(getContext(), androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog);
-        localProgressDialog.setProgressStyle(androidx.appcompat.R.style.Widget_AppCompat_ProgressBar);
+        localProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         localProgressDialog.setMax(100);
         localProgressDialog.setProgress(0);
         localProgressDialog.setMessage(msg);
