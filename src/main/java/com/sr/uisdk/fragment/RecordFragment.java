@@ -363,14 +363,20 @@ public class RecordFragment extends BaseFragment {
         mCustomMenuView = (CustomMenuView) $(R.id.cvAudioSource);
         mCustomMenuView.setUserPoint(false);
 
-        // The menu opens on index 1, and switchAudioSource(1) below sets SRConfig to source 0 so
-        // that config and menu agree from the start.
-        mCustomMenuView.addMenu(listAudio, 1);
+        // Outside a recording the menu opens on index 1, and switchAudioSource(1) below sets
+        // SRConfig to source 0 so that config and menu agree from the start. During a recording
+        // the menu opens on the position of the current source, which is left as it is.
+        boolean recording = SdkEntry.isRecording();
+        int currentSource = SRConfig.getAudioSource();
+        int startPos = !recording ? 1 : (currentSource >= -1 && currentSource <= 1 ? currentSource + 1 : 3);
+        mCustomMenuView.addMenu(listAudio, startPos);
         mCustomMenuView.setListener(pos -> {
 
             switchAudioSource(pos);
         });
-        switchAudioSource(1);
+        if (!recording) {
+            switchAudioSource(1);
+        }
 
 
     }
