@@ -34,6 +34,7 @@ import com.sr.uisdk.utils.Utils;
 import com.alvaza.base.lib.utils.FileUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -98,9 +99,11 @@ public class VideoLibraryFragment extends BaseFragment {
                 MoreDialog.show(getActivity(), new MoreDialog.OnMoreListener() {
                     @Override
                     public void onDownload() {
-                        // The toast is shown whether or not the copy into the album succeeded.
-                        insertToAlbum(getContext(), recordVideoInfo.getPath());
-                        onToast(getString(R.string.sr_recorder_saved_to_album));
+                        // The toast is shown only when the copy into the album succeeded.
+                        String albumPath = insertToAlbum(getContext(), recordVideoInfo.getPath());
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !recordVideoInfo.getPath().equals(albumPath)) {
+                            onToast(getString(R.string.sr_recorder_saved_to_album));
+                        }
                     }
 
                     @Override
@@ -160,9 +163,9 @@ public class VideoLibraryFragment extends BaseFragment {
 
             Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-            FileInputStream fileInputStream;
-            BufferedInputStream bufferedInputStream;
-            OutputStream outputStream;
+            FileInputStream fileInputStream = null;
+            BufferedInputStream bufferedInputStream = null;
+            OutputStream outputStream = null;
             int length;
             byte[] buffer;
             try {
@@ -192,12 +195,20 @@ public class VideoLibraryFragment extends BaseFragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(bufferedInputStream);
+                closeQuietly(fileInputStream);
             }
 
-            // The scan broadcast goes out whenever the insert produced a Uri, even if the copy
-            // failed.
+            // The scan broadcast goes out only when the copy completed; otherwise the pending
+            // entry is removed.
             if (uri != null) {
-                ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                if (insertMediaUri.equals(path)) {
+                    contentResolver.delete(uri, null, null);
+                } else {
+                    ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                }
             }
         } else {
             // Below Android 10 the helper does the insert and the original path is returned.
@@ -205,6 +216,16 @@ public class VideoLibraryFragment extends BaseFragment {
         }
 
         return insertMediaUri;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
