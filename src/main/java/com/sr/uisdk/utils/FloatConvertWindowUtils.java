@@ -56,7 +56,7 @@ public class FloatConvertWindowUtils {
         mCenterWidth = context.getResources().getDimensionPixelSize(R.dimen.float_button_width) + context.getResources().getDimensionPixelSize(R.dimen.sr_float_padding_right);
         initWindowParams(context);
         showMainScreenCaptureWindow();
-        bCaptureFloatWindowShowing = true;
+        bCaptureFloatWindowShowing = null != attachedWindowView;
         // A new receiver is made on every show, and only this one reference is kept. Pair each
         // show with hideFloatWindow, which unregisters it.
         mConfigReceiver = new ConfigReceiver() {
