@@ -1,8 +1,11 @@
 package com.sr.uisdk.utils;
 
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
@@ -32,7 +35,7 @@ public class GlideUtils {
     }
 
     public static void setCover(RequestManager requestManager, ImageView view, String path, boolean placeholder, int width, int height, int dp, int dr) {
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(dp)).override(width, height).centerCrop();
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(dp))).override(width, height);
         // A placeholder/error drawable is applied only when requested and dr is non-zero.
         if (placeholder && dr != 0) {
             options.placeholder(dr).error(dr);
