@@ -196,14 +196,14 @@ public class Utils {
     }
 
 
-    public static FileDescriptor getFileDescriptor(Context context, String pathOrUri) {
+    private static ParcelFileDescriptor openParcelFd(Context context, String pathOrUri) {
         try {
             // Only strings starting with content or file are opened through the content resolver.
-            // Plain paths return null, and callers then fall back to the path.
+            // Plain paths return null, and callers then fall back to the path. The caller closes
+            // the descriptor.
             if ((!TextUtils.isEmpty(pathOrUri) && pathOrUri.startsWith("content") || pathOrUri.startsWith("file"))) {
-                ParcelFileDescriptor fd = context.getContentResolver().
+                return context.getContentResolver().
                         openFileDescriptor(Uri.parse(pathOrUri), "r");
-                return fd.getFileDescriptor();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -222,10 +222,12 @@ public class Utils {
      */
     public static MediaInfo getMediaInfo(Context context, String pathOrUri) {
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor pfd = null;
         try {
             retriever = new MediaMetadataRetriever();
             //1.设置路径
-            FileDescriptor fileDescriptor = getFileDescriptor(context, pathOrUri);
+            pfd = openParcelFd(context, pathOrUri);
+            FileDescriptor fileDescriptor = pfd != null ? pfd.getFileDescriptor() : null;
             // Prefer the descriptor for content and file strings. Other strings go straight to the
             // retriever as paths.
             if (fileDescriptor != null) {
@@ -257,6 +259,12 @@ public class Utils {
                 if (retriever != null)
                     retriever.release();
 
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (pfd != null)
+                    pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -418,7 +426,9 @@ public class Utils {
             String permission = permissions[i];
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                    stringBuffer.append(context.getString(R.string.sr_permission_write_external_storage) + "、");
+                    if (!stringBuffer.toString().contains(context.getString(R.string.sr_permission_write_external_storage))) {
+                        stringBuffer.append(context.getString(R.string.sr_permission_write_external_storage) + "、");
+                    }
                 } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
                     // Read and write storage share one label. The contains check stops the label
                     // being added again when write came first.
@@ -499,10 +509,10 @@ public class Utils {
      */
     public static String getFileName(String path) {
         // Returns the text between the last slash and the last dot, so /a/b/clip.mp4 gives clip.
-        // Returns null when either character is absent.
+        // Returns null when either character is absent or the last dot comes before the last slash.
         int begin = path.lastIndexOf("/");
         int end = path.lastIndexOf(".");
-        if (begin != -1 && end != -1) {
+        if (begin != -1 && end != -1 && end > begin) {
             return path.substring(begin + 1, end);
         }
         return null;
