@@ -39,35 +39,38 @@ public class VideoUtils {
         Cursor cursor = context.getContentResolver().query(musicUri, null, null, null, sortOrder);
         List<Integer> list = new ArrayList<>();
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                int id = cursor.getInt(cursor
-                        .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+            try {
+                while (cursor.moveToNext()) {
+                    int id = cursor.getInt(cursor
+                            .getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
-                String path = cursor.getString(cursor
-                        .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                if (!new File(path).exists()) {
-                    list.add(id);
-                    continue;
+                    String path = cursor.getString(cursor
+                            .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                    if (!new File(path).exists()) {
+                        list.add(id);
+                        continue;
+                    }
+
+                    // Images.Media.TITLE and Video.Media.TITLE both name the shared MediaColumns title
+                    // column.
+                    String musicName = cursor
+                            .getString(cursor
+                                    .getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
+
+                    long modifiedTime = cursor
+                            .getLong(cursor
+                                    .getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
+                    // DATE_MODIFIED is in seconds, so it is multiplied by 1000 for milliseconds.
+                    getTimeInfo(modifiedTime * 1000);
+                    RecordVideoInfo video = new RecordVideoInfo();
+
+                    video.setPath(path);
+                    video.setName(musicName);
+                    mVideoList.add(video);
                 }
-
-                // Images.Media.TITLE and Video.Media.TITLE both name the shared MediaColumns title
-                // column.
-                String musicName = cursor
-                        .getString(cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
-
-                long modifiedTime = cursor
-                        .getLong(cursor
-                                .getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
-                // DATE_MODIFIED is in seconds, so it is multiplied by 1000 for milliseconds.
-                getTimeInfo(modifiedTime * 1000);
-                RecordVideoInfo video = new RecordVideoInfo();
-
-                video.setPath(path);
-                video.setName(musicName);
-                mVideoList.add(video);
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         if (list.size() > 0) {
             // Deletion runs on a pool thread, so the list is returned before the stale rows are
