@@ -109,10 +109,10 @@ public class ConvertHandler {
 
                                 LogUtil.e(TAG, "onEnd: " + i + " uptime:" + new File(tmp).lastModified());
                                 // The source is replaced only when onEnd reports 1 and
-                                // hasAudio(tmp) is true. In every other case the output is deleted
+                                // hasAudio(outputPath) is true. In every other case the output is deleted
                                 // and the source is kept.
                                 if (i == 1) {
-                                    if (MediaConvert.hasAudio(tmp)) {
+                                    if (MediaConvert.hasAudio(outputPath)) {
                                         mCallback.onProgress(nProgress + ITEM_RANGE * 0.6f);
                                         try {
                                             new File(tmp).delete();
