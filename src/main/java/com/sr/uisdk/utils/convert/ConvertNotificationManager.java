@@ -100,9 +100,9 @@ public class ConvertNotificationManager {
 
 
             Notification build = builder.build();
-            // This assignment replaces the DEFAULT_LIGHTS set on the builder, so only
-            // DEFAULT_SOUND remains.
-            build.defaults = Notification.DEFAULT_SOUND;
+            // Keeps the DEFAULT_LIGHTS set on the builder and clears any default sound,
+            // so progress updates stay silent.
+            build.defaults &= ~Notification.DEFAULT_SOUND;
             mNotification = build;
         } else {
             // Changes the cached RemoteViews in place. The change shows only after the
