@@ -78,11 +78,12 @@ public class PopOrientationHandler {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Shifts the popup left by 35dp. The y offset of 60 is in raw pixels, not dp.
         popupWindow.showAsDropDown(anchorView, -CoreUtils.dpToPixel(35), 60);
+        toggleBright();
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // toggleBright runs only here, on every dismiss.
+                // toggleBright runs on show to dim and here, on every dismiss, to restore.
                 toggleBright();
                 mCallback.onChanged();
             }
