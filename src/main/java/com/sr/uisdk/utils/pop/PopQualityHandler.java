@@ -50,8 +50,8 @@ public class PopQualityHandler {
         // be selected again, not chosen for the first time.
         if (SRConfig.getQuality() == 3) {
             sdCustom.setVisibility(View.VISIBLE);
-            customTV.setText(SRConfig.getMinWH() + "P  " + SRConfig.getBit() + "fps   "
-                    + SRConfig.getFrame() + "Mbps");
+            customTV.setText(SRConfig.getMinWH() + "P  " + SRConfig.getBit() + "Mbps   "
+                    + SRConfig.getFrame() + "fps");
         } else {
             sdCustom.setVisibility(View.GONE);
         }
@@ -96,11 +96,12 @@ public class PopQualityHandler {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Shifts the popup left by 25dp. The y offset of 60 is in raw pixels, not dp.
         popupWindow.showAsDropDown(anchorView, -CoreUtils.dpToPixel(25), 60);
+        toggleBright();
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // toggleBright runs only here, on every dismiss.
+                // toggleBright runs on show and again here, on every dismiss.
                 toggleBright();
                 mCallback.onChanged();
             }
