@@ -135,6 +135,10 @@ public class FloatCameraWindow extends LinearLayout implements IFloatWindow {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            lastX = event.getRawX();
+            lastY = event.getRawY();
+        }
         return event.getAction() == MotionEvent.ACTION_MOVE;
     }
 
