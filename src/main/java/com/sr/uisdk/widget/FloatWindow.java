@@ -157,7 +157,7 @@ public class FloatWindow extends LinearLayout implements IRecordWindow {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 updateViewPosition();        //手指松开的时候更新小悬浮窗的位置
-                if (Math.abs(currentXInScreen - startXInScreen) < MIN_OFF && Math.abs(currentYInScreen - startYInScreen) < MIN_OFF) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(currentXInScreen - startXInScreen) < MIN_OFF && Math.abs(currentYInScreen - startYInScreen) < MIN_OFF) {
                     if (mBaseView != null) {
                         applyClick(mBaseView, event.getX(), event.getY());
                     }
@@ -182,7 +182,7 @@ public class FloatWindow extends LinearLayout implements IRecordWindow {
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     nodeTemp = parent.getChildAt(i);
-                    if (applyClick(nodeTemp, x, y)) {
+                    if (applyClick(nodeTemp, x - parent.getLeft() + parent.getScrollX(), y - parent.getTop() + parent.getScrollY())) {
                         return true;
                     }
                 }
