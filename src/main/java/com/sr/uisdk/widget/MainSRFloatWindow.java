@@ -180,10 +180,10 @@ public class MainSRFloatWindow extends LinearLayout implements IRecordWindow {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // The tap test runs for cancel as well as up. It uses the last event's position
-                // against the down position.
+                // Both up and cancel snap the bar to the edge, but only up runs the tap test. It
+                // uses the last event's position against the down position.
                 setViewPosition();
-                if (Math.abs(mCurrentXInScreen - mStartXInScreen) < MIN_OFF && Math.abs(mCurrentYInScreen - mStartYInScreen) < MIN_OFF) {
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(mCurrentXInScreen - mStartXInScreen) < MIN_OFF && Math.abs(mCurrentYInScreen - mStartYInScreen) < MIN_OFF) {
                     onFloatButtonClick();
                 }
                 break;
