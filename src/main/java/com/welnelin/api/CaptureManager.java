@@ -256,7 +256,7 @@ public class CaptureManager {
 
                 case 10:
                     // Status updates that arrive after recording has ended are dropped.
-                    if (recorder.isRecording()) {
+                    if (recorder != null && recorder.isRecording()) {
                         stateListener.onGetRecordStatus(msg.arg1);
                     }
                     break;
