@@ -26,7 +26,7 @@ public class MediaConvert {
     public static final int RESULT_SUCCESS = 1;
     private long m_nNativeHandle;
 
-    private boolean bCanceled = false;
+    private volatile boolean bCanceled = false;
     private int KEEP_ALIVE_TIME = 2;
     private BlockingQueue<Runnable> workQueueEx = new ArrayBlockingQueue<>(100);
     private final AtomicInteger integer = new AtomicInteger();
@@ -41,13 +41,15 @@ public class MediaConvert {
         RejectedExecutionHandler handler = (r, executor) -> Log.e("rejectedExecution", "MediaJoin:there are too many runnable waiting for it,current hashcode :" + executor.hashCode());
 
         threadPoolEx = new ThreadPoolExecutor(4, 4, KEEP_ALIVE_TIME, TimeUnit.SECONDS, workQueueEx, threadFactory, handler);
+        threadPoolEx.allowCoreThreadTimeOut(true);
     }
 
     private void executeEx(Runnable r) {
         threadPoolEx.execute(r);
     }
 
-    private int resultCode;
+    private volatile int resultCode;
+    private volatile boolean bFinished = false;
     private final int MSG_PROGRESS = 200;
     private final int MSG_OVER = 201;
 
@@ -66,15 +68,22 @@ public class MediaConvert {
      */
     public static boolean hasAudio(String path) {
         boolean has = false;
-        MediaMetadataRetriever metadataRetriever;
+        MediaMetadataRetriever metadataRetriever = null;
         try {
             metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(path);
             // Any failure to open or read the file returns false.
             has = "yes".equals(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
-            metadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (metadataRetriever != null) {
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return has;
 
@@ -90,6 +99,8 @@ public class MediaConvert {
     public void export(final String inFile, final String outFile, ConvertCallback convertEditor) {
         mConvertCallback = convertEditor;
         resultCode = DEFAULT_CODE;
+        bCanceled = false;
+        bFinished = false;
         // The first task runs the blocking native conversion. A flag set by cancel turns its
         // result into RESULT_CANCEL.
         executeEx(() -> {
@@ -100,14 +111,15 @@ public class MediaConvert {
                 LogUtil.i(TAG, "run: " + inFile + "  " + result);
                 resultCode = result;
             }
+            bFinished = true;
         });
-        // The second task polls native progress until it reaches 100 or the worker stores a
+        // The second task polls native progress until the worker stores a
         // result. It posts only changed values, then posts the final result code.
         executeEx(() -> {
             int last = 0;
             while (true) {
                 int progress = getProgress();
-                if (progress >= 100 || resultCode != DEFAULT_CODE) {
+                if (bFinished) {
                     break;
                 }
                 if (null != convertEditor) {
@@ -134,8 +146,8 @@ public class MediaConvert {
                         // Progress arrives as 0..100 and is scaled to 0..1, so 45 becomes 0.45.
                         // Returning true from onProgress stops the native job.
                         if (mConvertCallback.onProgress(msg.arg1 / 100f)) {
-                            stop();
                             bCanceled = true;
+                            stop();
                         }
                     }
                     break;
