@@ -381,7 +381,9 @@ class Recorder implements Handler.Callback {
         if (isRecording()) {
             // Pending frame messages are dropped. Returns -1 when not recording.
             workHandler.removeMessages(4);
-            paused = true;
+            synchronized (this) {
+                paused = true;
+            }
             return pauseStreamTransmission(null);
         }
         return -1;
@@ -393,7 +395,9 @@ class Recorder implements Handler.Callback {
     int resumeRecord() {
         // Returns -1 when not paused.
         if (isPaused()) {
-            paused = false;
+            synchronized (this) {
+                paused = false;
+            }
             return continueStreamTransmission(null);
         }
         return -1;
@@ -476,12 +480,13 @@ class Recorder implements Handler.Callback {
         } catch (Exception e) {
             e.printStackTrace();
             bindInfo = e.getMessage();
+            startReuslt = -1;
         }
         if (startReuslt != 0) {
             ErrorInfo errorInfo = findErrorInfo(startReuslt);
             if (errorInfo != null) {
                 Log.e(TAG, "onStartRecord: " + startReuslt + " >" + errorInfo);
-                startReuslt = errorInfo.appResult;
+                startReuslt = errorInfo.appResult != 0 ? errorInfo.appResult : -1;
             } else if (recordType == 1) {
                 Log.e(TAG, "onStartRecord failed-8 >>" + bindInfo);
                 startReuslt = -8;
@@ -606,6 +611,7 @@ class Recorder implements Handler.Callback {
         LogUtil.i(TAG, "onStopRecord: > " + immediateComplete + " >" + code + " >" + kei);
         synchronized (this) {
             stopping = false;
+            paused = false;
         }
         // onRecordStopped fires only for an immediate stop. The error path calls with false and
         // reports through onRecordError instead.
