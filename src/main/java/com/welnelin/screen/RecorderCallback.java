@@ -114,7 +114,7 @@ class RecorderCallback implements Recorder.RecordCallback {
                 screenRecorder.recordListener.onPush();
             }
         } else {
-            if (screenRecorder.recordListener != null) {
+            if (screenRecorder.stateListener != null) {
                 // Posted so that onFailed runs on the stopHandler looper after the stop request.
                 screenRecorder.stopHandler.post(() -> screenRecorder.stateListener.onFailed(errorCode, errorMessage));
             }
