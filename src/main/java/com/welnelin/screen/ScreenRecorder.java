@@ -175,7 +175,7 @@ public class ScreenRecorder {
      * between clipRect and cropRectF, depending on whether the rotated screen still matches the
      * clip's orientation.
      */
-    private void updateRotation() {
+    private synchronized void updateRotation() {
         DisplayManager manager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         Display display = manager.getDisplay(initialDisplayId);
         // The display may be gone; the current rects then stay in place.
