@@ -46,6 +46,7 @@ public class FSMediaPlayer {
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
+                mediaPath = "";
             }
 
             mediaPlayer = createMediaplayer(path);
@@ -94,7 +95,7 @@ public class FSMediaPlayer {
 
     public void resumeMedia(boolean bResume) {
         // bResume forces start whatever the tracked state.
-        if (isMediaPaused() || bResume) {
+        if (mediaPlayer != null && (isMediaPaused() || bResume)) {
             mediaPlayer.start();
             mMState = MediaState.MS_PLAY;
         }
@@ -104,6 +105,7 @@ public class FSMediaPlayer {
         // 开始播放
         if (mediaPlayer != null) {
             try {
+                mediaPlayer.seekTo(0);
                 mediaPlayer.start();
                 mMState = MediaState.MS_PLAY;
             } catch (Exception e) {
@@ -165,6 +167,7 @@ public class FSMediaPlayer {
 
         mLeftVolume = value;
         mRightVolume = value;
+        mediaPlayer.setVolume(mLeftVolume, mRightVolume);
 
     }
 
@@ -195,7 +198,7 @@ public class FSMediaPlayer {
         mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "max-buffer-size", 1024L);
         mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 3);
         mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1);
-        mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probsize", "4096");
+        mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", "4096");
         mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", "2000000");
         try {
             mediaPlayer.setDataSource(path);
