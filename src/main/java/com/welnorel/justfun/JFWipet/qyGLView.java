@@ -35,6 +35,7 @@ public class qyGLView extends GLSurfaceView{
     private SensorManager sensorManager=null;
     private SensorEventListener sensorListener = null;
 	public boolean sensorEnable = false;
+	private MyRender mRender = null;
 
 	public onEnventQYGL m_onEnventQYGL = null;
 	public interface onEnventQYGL {
@@ -101,7 +102,8 @@ public class qyGLView extends GLSurfaceView{
 			new ConfigChooser(8, 8, 8, 8, depth, stencil) :
 			new ConfigChooser(5, 6, 5, 0, depth, stencil));
 
-		setRenderer(new MyRender(this));
+		mRender = new MyRender(this);
+		setRenderer(mRender);
 		setZOrderOnTop(false);
 		
 	}
@@ -134,9 +136,10 @@ public class qyGLView extends GLSurfaceView{
 		Log.d("qyGLView","endGL");
 		// Free the callback's GL objects before JFWApi.Destroy. This runs from destroyContext
 		// while the context still exists.
-		m_onEnventQYGL.deinitGLComponents();
+		if (m_onEnventQYGL != null) m_onEnventQYGL.deinitGLComponents();
 		m_onEnventQYGL = null;
 		JFWApi.Destroy();
+		if (mRender != null) mRender.m_bInit = false;
 	}
 	private static class ConfigChooser implements EGLConfigChooser {
 		public ConfigChooser(int r, int g, int b, int a, int depth, int stencil)
@@ -290,10 +293,11 @@ public class qyGLView extends GLSurfaceView{
 		}
 
 		public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-			// Initialization runs on the first surface creation only. Later calls return at once.
+			// Initialization runs once per GL context; endGL clears the flag. Later calls return at once.
 			if(m_bInit)return;
 			// Do OpenGL INIT here:
 	    	JFWApi.Initialize(mContext.getFilesDir().toString()+"/"+mRootPath+"/",mContext);
+			if(m_qyGLView.m_onEnventQYGL != null)
 			m_qyGLView.m_onEnventQYGL.initGLComponents();
 			m_bInit = true;
 		}
@@ -630,6 +634,12 @@ public class qyGLView extends GLSurfaceView{
 			}	
 			case MotionEvent.ACTION_UP:
 				DragUp(event);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				DragUp(event);
+				ScaleEnd(event);
+				PanEnd(event);
+				Pointer2End(event);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// The pointer count includes the finger going down, so 2 means the second finger.
