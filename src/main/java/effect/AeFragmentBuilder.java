@@ -616,7 +616,7 @@ public class AeFragmentBuilder {
                 if (item.getMediaObject() != null) {
                     track.getStaticThumbs().add(new LottieThumb(0, totalDuration, item.getRefId(), item.getMediaObject(), item));
                 } else if (!TextUtils.isEmpty(item.getPath())) {
-                    track.getThumbs().add(new LottieThumb(0, totalDuration, item.getRefId(), item.getPath(), item));
+                    track.getStaticThumbs().add(new LottieThumb(0, totalDuration, item.getRefId(), item.getPath(), item));
                 } else {
                     String firstPath = findAssetByRefId(item.getRefId(), originEditableLayerInfos);
                     if (!TextUtils.isEmpty(firstPath)) {
@@ -638,7 +638,8 @@ public class AeFragmentBuilder {
         for (LayerInfoImpl item : originEditableLayerInfos) {
             if (item.getRefId().equals(refId)) {
                 if (mvConfig != null && mvConfig.getTags() != null) {
-                    String key = item.getName().substring(0, item.getName().indexOf("."));
+                    int dot = item.getName().indexOf(".");
+                    String key = dot >= 0 ? item.getName().substring(0, dot) : item.getName();
                     for (String value : mvConfig.getTags()) {
                         if (!TextUtils.isEmpty(value) && value.contains(key)) {
                             return value;
