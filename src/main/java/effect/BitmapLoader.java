@@ -110,7 +110,7 @@ public class BitmapLoader {
                     desireSize.height);
         }
         Bitmap tmp = decodeMedia(mediaObject, inSampleSize, w, mediaObject.getWidth() * 1.0F / mediaObject.getHeight());
-        if (tmp.getWidth() <= size.width && tmp.getHeight() <= size.height) {
+        if (tmp == null || (tmp.getWidth() <= size.width && tmp.getHeight() <= size.height)) {
             return tmp;
         } else {
             Bitmap temp = scaleBitmap(tmp, size.width, size.height);
@@ -203,8 +203,8 @@ public class BitmapLoader {
      */
     private static Bitmap transformBitmap(
             float ratio, Bitmap src, int angle, Rect clipRect, FlipType flipType) {
+        Bitmap tmp = src;
         try {
-            Bitmap tmp = src;
             if (angle != 0 || (flipType != null && flipType != FlipType.FLIP_TYPE_NONE)) {
                 Matrix matrix = new Matrix();
                 if (angle != 0) {
@@ -283,7 +283,7 @@ public class BitmapLoader {
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         }
-        return src;
+        return tmp;
     }
 
     private static void computeTargetSize(RenderConfig.TargetSize target, BaseVirtual.Size desireSize, int maxSize) {
