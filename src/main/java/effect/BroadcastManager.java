@@ -247,7 +247,7 @@ public final class BroadcastManager {
     }
 
     /**
-     * Takes a snapshot and clears the list under the lock, then calls receivers without holding
+     * Takes the matching entries out of the list under the lock, then calls receivers without holding
      * it, so onReceive may register, unregister or broadcast. The loop repeats until broadcasts
      * queued during delivery are drained too. Only entries whose ordered flag equals the argument
      * are delivered.
@@ -257,14 +257,20 @@ public final class BroadcastManager {
             int pendingSize;
             PendingBroadcast[] pending;
             synchronized (this.receiversByReceiver) {
-                pendingSize = this.pendingBroadcasts.size();
+                ArrayList<PendingBroadcast> matching = new ArrayList<>();
+                for (PendingBroadcast p : this.pendingBroadcasts) {
+                    if (p.ordered == ordered) {
+                        matching.add(p);
+                    }
+                }
+                pendingSize = matching.size();
                 if (pendingSize <= 0) {
                     return;
                 }
 
                 pending = new PendingBroadcast[pendingSize];
-                this.pendingBroadcasts.toArray(pending);
-                this.pendingBroadcasts.clear();
+                matching.toArray(pending);
+                this.pendingBroadcasts.removeAll(matching);
             }
 
             for (int k = 0; k < pendingSize; ++k) {
