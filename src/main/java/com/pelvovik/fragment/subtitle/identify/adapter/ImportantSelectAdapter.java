@@ -153,9 +153,8 @@ public class ImportantSelectAdapter extends BaseRVAdapter<ImportantSelectAdapter
 
     /**
      * Builds one bean per UTF-16 char, skipping newlines; bean.index keeps the char's offset in
-     * the text. Label styles then mark beans by list position, not by bean.index. For text "ab", a
-     * newline, then "cd", the beans are a(0) b(1) c(3) d(4), and a style from 2 to 4 selects c and
-     * d.
+     * the text. Label styles then mark beans by bean.index. For text "ab", a newline, then "cd",
+     * the beans are a(0) b(1) c(3) d(4), and a style from 3 to 5 selects c and d.
      */
     public ArrayList<TextAdapter.Bean> init(CaptionItem item) {
         String textContent = item.getTextContent();
@@ -175,7 +174,8 @@ public class ImportantSelectAdapter extends BaseRVAdapter<ImportantSelectAdapter
             for (CaptionTextStyle style : labelStyleList) {
                 for (int i = 0, size = list.size(); i < size; i++) {
                     // Ranges are half-open, so the char at end is not selected.
-                    if (i >= style.getStart() && i < style.getEnd()) {
+                    int index = list.get(i).index;
+                    if (index >= style.getStart() && index < style.getEnd()) {
                         list.get(i).select = true;
                     }
                 }
