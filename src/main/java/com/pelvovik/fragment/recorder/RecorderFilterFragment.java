@@ -353,7 +353,7 @@ public class RecorderFilterFragment extends BaseFragment {
                 mSortAdapter.setCurrent(mFilterInfo.getCategory());
                 mSortAdapter.setSelectNone(false);
                 if (mSortAdapter.getChecked() >= 0) {
-                    mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
+                    mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked() - 1);
                     // The checked sort index includes the "none" item, so one is subtracted and
                     // the result clamped to 0.
                     mCurFragmentItem = mSortAdapter.getChecked() - 1;
