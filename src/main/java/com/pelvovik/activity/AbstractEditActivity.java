@@ -7282,7 +7282,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
         for (int i = 0; i < size; i++) {
             SoundInfo info = selectedData.get(i);
             if (info.getEnd() > totalTime) {
-                info.setTrimTime(info.getStart(), totalTime);
+                info.setTrimTime(info.getTrimStart(), info.getTrimStart() + Math.round((totalTime - info.getStart()) * info.getSpeed()));
                 info.setLineTime(info.getStart(), totalTime);
                 isExceedEnd = true;
             }
