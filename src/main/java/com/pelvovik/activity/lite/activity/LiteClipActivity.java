@@ -2901,7 +2901,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
             if (soundInfo.getEnd() > duration) {
 
-                soundInfo.setTrimTime(soundInfo.getStart(), duration);
+                soundInfo.setTrimTime(soundInfo.getTrimStart(), soundInfo.getTrimStart() + Math.round((duration - soundInfo.getStart()) * soundInfo.getSpeed()));
                 soundInfo.setLineTime(soundInfo.getStart(), duration);
             }
         }
@@ -3726,7 +3726,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
             if (soundInfo.getEnd() > duration) {
 
                 result = true;
-                soundInfo.setTrimTime(soundInfo.getStart(), duration);
+                soundInfo.setTrimTime(soundInfo.getTrimStart(), soundInfo.getTrimStart() + Math.round((duration - soundInfo.getStart()) * soundInfo.getSpeed()));
                 soundInfo.setLineTime(soundInfo.getStart(), duration);
             }
         }
