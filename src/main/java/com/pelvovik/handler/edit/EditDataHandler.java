@@ -3500,7 +3500,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         if (mode == 18) { // 应用主题
             restoreData.add(mAsp);
             restoreData.add(getCloneScene());
-            restoreData.add(getSoundInfoList());
+            restoreData.add(getCloneSoundInfos());
             restoreData.add(getCloneMusicInfos());
             restoreData.add(getClonePipList());
             if (mThemeInfo == null) {
@@ -3894,7 +3894,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
         if (mode == 18) { // 应用主题
             restoreData.add(mAsp);
             restoreData.add(getCloneScene());
-            restoreData.add(getSoundInfoList());
+            restoreData.add(getCloneSoundInfos());
             restoreData.add(getCloneMusicInfos());
             restoreData.add(getClonePipList());
             if (mThemeInfo == null) {
@@ -4176,7 +4176,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
             // index. Keep all three in step.
             saveData.add(mAsp);
             saveData.add(getCloneScene());
-            saveData.add(getSoundInfoList());
+            saveData.add(getCloneSoundInfos());
             saveData.add(getCloneMusicInfos());
             saveData.add(getClonePipList());
             if (mThemeInfo == null) {
