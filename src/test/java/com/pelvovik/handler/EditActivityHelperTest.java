@@ -116,6 +116,21 @@ public class EditActivityHelperTest {
         assertEquals(6000, sticker.getEnd());
     }
 
+    /** E2: a sound placed later on the timeline and cut at the new end keeps playing from its own start. */
+    @Test
+    public void trimCutsALaterSoundAtItsSourceOffset() throws Exception {
+        EditDataHandler handler = new EditDataHandler(context, null, null);
+        handler.setEditingVideoDuration(10000);
+        SoundInfo effect = new SoundInfo();
+        effect.setTrimTime(0, 6000);
+        effect.setLineTime(2000, 8000);
+        handler.addSound(effect, false);
+        new EditActivityHelper(context).onTrimTime(Arrays.asList(photoScene(2f, 0f), photoScene(4f, 0f)), handler);
+        assertEquals(6000, effect.getEnd());
+        assertEquals(0, effect.getTrimStart());
+        assertEquals(4000, effect.getTrimEnd());
+    }
+
     /** E15: a crop keeps the clip filling its old width at the cropped shape; a blurred background follows it. */
     @Test
     public void cropKeepsBlurredBackgroundInStep() throws Exception {
