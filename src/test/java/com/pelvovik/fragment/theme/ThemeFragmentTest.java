@@ -18,7 +18,9 @@ import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.fragment.edit.FilterFragmentTest;
 import com.pelvovik.fragment.edit.MusicFragmentTest;
+import com.pelvovik.handler.edit.EditDataHandler;
 import com.alvaza.models.MediaObject;
+import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.theme.ThemeData;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.PathUtils;
@@ -62,6 +64,20 @@ public class ThemeFragmentTest {
         assertNotNull(theme);
         assertEquals("1401", theme.getCategoryApi().getId());
         assertEquals(720 / 1280f, activity.getParamHandler().getAsp(), 0.001f);   // the theme's proportion
+    }
+
+    /** Undoing a theme brings back the sound effects the edit had before it. */
+    @Test
+    public void undoingAThemeKeepsTheSoundEffects() throws Exception {
+        EditActivity activity = EditActivityTest.open(EditActivity.class, 2);
+        EditDataHandler handler = activity.getParamHandler();
+        SoundInfo effect = new SoundInfo();
+        effect.setTrimTime(0, 1000);
+        effect.setLineTime(0, 1000);
+        handler.addSound(effect, false);
+        handler.onSaveStep(activity.getString(R.string.edit_menu_theme), 18);   // as the theme menu does on its first pick
+        handler.onUndoReduction(true, handler.getRevokeFirst(), false);
+        assertEquals(1, handler.getSoundInfoList().size());
     }
 
     @Test
