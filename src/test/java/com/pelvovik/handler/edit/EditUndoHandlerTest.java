@@ -69,6 +69,19 @@ public class EditUndoHandlerTest {
         assertEquals("[undo add doodle, redo add doodle]", applied.toString());
     }
 
+    /** Temporary steps given up leave the history, and the newest kept step names the next save. */
+    @Test
+    public void givingUpTemporaryStepsKeepsTheStepNames() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditUndoHandler handler = handler(activity, new ImageView(activity), new ImageView(activity));
+        handler.addUndo(12, "a", new ArrayList<>());
+        UndoInfo kept = handler.getRevokeFirst();
+        handler.addUndo(12, "b", new ArrayList<>());
+        handler.addUndo(12, "c", new ArrayList<>());
+        handler.giveUpRevoke(kept);
+        assertEquals(activity.getString(R.string.edit_menu_doodle) + "\ta", handler.getSaveStepMode());
+    }
+
     @Test
     public void stepRulesHistoryLimitAndRefusals() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
