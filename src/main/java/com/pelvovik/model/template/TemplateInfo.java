@@ -1461,7 +1461,7 @@ public class TemplateInfo {
         }
         Collections.sort(temp, (o1, o2) -> {
             if (o1 != null && o2 != null) {
-                return (int) (o1.timelineFrom - o2.timelineFrom);
+                return Float.compare(o1.timelineFrom, o2.timelineFrom);
             }
             return 0;
         });
