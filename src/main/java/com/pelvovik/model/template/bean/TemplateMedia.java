@@ -1499,6 +1499,8 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
                 if (bg != null) {
                     BitmapUtils.saveBitmapToFile(bg, PathUtils.getFilePath(outFile));
                     bg.recycle();
+                } else {
+                    mSuccess = false;
                 }
 
             } else {
