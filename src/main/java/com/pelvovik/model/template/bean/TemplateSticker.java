@@ -773,7 +773,7 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
                 }
             }
         }
-        if (this.faceBitmapPath != null) {
+        if (!TextUtils.isEmpty(this.faceBitmapPath)) {
             File fbFile;
             // Resolving a content URI needs mContext, so setContext must be called first. If it
             // cannot be resolved, the string is used as a plain file path.
