@@ -85,8 +85,7 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
     public ArrayList<UniformParam> uniformParamList;
     public ArrayList<ItemEffectRepeat> mEffectRepeats;
     /**
-     * This default holds only until readJson or setData runs. readJson always overwrites it, with
-     * NaN when "speed" is absent.
+     * This default holds until setData runs, or readJson reads a "speed".
      */
     public float speed = 0.5f;
     /**
@@ -231,7 +230,8 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
     }
 
     /**
-     * Missing numeric keys follow the org.json defaults: optInt gives 0 and optDouble gives NaN.
+     * Missing numeric keys follow the org.json defaults: optInt gives 0 and optDouble gives NaN,
+     * except that a missing timelineTo keeps the current value and a missing speed gives 0.5.
      * level and effectType are read here, although only toDraftJson writes them.
      */
     @Override
@@ -245,7 +245,7 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
         if (timelineFrom < 0) {
             timelineFrom = 0;
         }
-        timelineTo = (float) object.optDouble(KEY_TIME_LINE_TO);
+        timelineTo = (float) object.optDouble(KEY_TIME_LINE_TO, timelineTo);
         builtInType = object.optInt(KEY_BUILT_IN);
         networkCategoryId = object.optString(KEY_CATEGORY_ID);
         networkResourceId = object.optString(KEY_RESOURCE_ID);
@@ -253,7 +253,7 @@ public class TemplateEffect implements BaseInfo<ExtEffectInfo> {
         name = object.optString(KEY_NAME);
         level = object.optInt(KEY_LEVEL);
         effectType = object.optString(KEY_EFFECT_TYPE);
-        speed = (float) object.optDouble(KEY_SPEED);
+        speed = (float) object.optDouble(KEY_SPEED, 0.5f);
         JSONArray array = object.optJSONArray(KEY_UNIFORM_PARAM);
         if (null != array) {
             uniformParamList = EffectHelper.init(array);
