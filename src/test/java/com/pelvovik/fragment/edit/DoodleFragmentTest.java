@@ -18,6 +18,7 @@ import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.model.GraffitiInfo;
+import com.pelvovik.model.doodle.DoodleInfo;
 
 import java.io.File;
 import java.util.List;
@@ -72,5 +73,20 @@ public class DoodleFragmentTest {
         assertEquals(1000, back.getDoodleObject().getTimelineStart());
         assertEquals(3000, back.getDoodleObject().getTimelineEnd());
         assertEquals(30, back.getDoodleObject().getShowAngle());
+    }
+
+    /** A stroke taken back and brought back again is kept among the doodle's saved steps. */
+    @Test
+    public void redoneStrokeIsKeptForSaving() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        DoodleInfo info = new DoodleInfo();
+        info.startPoint(10, 10, 1, 0);
+        info.painting(60, 40, 1, 20);
+        info.endPoint();
+        info.revoke();
+        assertEquals(0, info.getStepList().size());
+        info.reduction();
+        assertEquals(1, info.getDoodle().getDoodleItemList().size());
+        assertEquals(1, info.getStepList().size());
     }
 }
