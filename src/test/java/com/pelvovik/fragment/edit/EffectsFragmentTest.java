@@ -10,9 +10,13 @@ import androidx.fragment.app.Fragment;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
+import com.alvaza.models.UniformParam;
 import com.pelvovik.model.ExtEffectInfo;
+import com.pelvovik.model.template.bean.TemplateEffect;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -65,5 +69,19 @@ public class EffectsFragmentTest {
         ((View) FilterFragmentTest.await(activity, "Shake").getParent()).performClick();
         FilterFragmentTest.idle();
         assertEquals(1, effects.size());
+    }
+
+    /** An effect parameter keyed at two times keeps both keys when its draft is saved and read back. */
+    @Test
+    public void keyedParameterSurvivesTheDraft() throws Exception {
+        TemplateEffect effect = new TemplateEffect();
+        effect.readJson(new JSONObject("{\"timelineFrom\":0,\"timelineTo\":2,\"speed\":1,\"uniformParam\":[{\"paramName\":"
+                + "\"strength\",\"type\":\"float\",\"frameArray\":[{\"time\":0,\"value\":0.2},{\"time\":1,\"value\":0.8}]}]}"));
+        TemplateEffect back = new TemplateEffect();
+        back.readJson(effect.toDraftJson());
+        ArrayList<UniformParam.Frame> frames = back.uniformParamList.get(0).getFrameArray();
+        assertEquals(2, frames.size());
+        assertEquals(1f, frames.get(1).time, 0f);
+        assertEquals(0.8f, frames.get(1).value, 0.0001f);
     }
 }
