@@ -70,7 +70,7 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
 
     @Override
     public void setRealLevel(int index) {
-        mFilterInfo.setLevel(mLevel);
+        mFilterInfo.setLevel(index);
     }
 
     @Override
