@@ -131,12 +131,9 @@ public class TimeDataExtWord extends TimeDataInfo<WordInfoExt> {
         mWordInfo.refresh(false);
     }
 
-    /**
-     * The index is ignored; the pending mLevel is what gets stored.
-     */
     @Override
     public void setRealLevel(int index) {
-        mWordInfo.setLevel(mLevel);
+        mWordInfo.setLevel(index);
     }
 
     @Override
