@@ -252,8 +252,10 @@ public class DragSeekBar extends SeekBar {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             mIsShow = true;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-            // UP and CANCEL both count as a click and hide the bubble.
-            performClick();
+            // Both hide the bubble; only UP counts as a click.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                performClick();
+            }
             mIsShow = false;
         }
         return super.onTouchEvent(event);
