@@ -142,26 +142,12 @@ public class RulerSeekbar extends View {
         int size = mValueList.size();
 
         for (int i = 0; i < size; i++) {
-            // Labels are chosen by index only. An index above 4 keeps "1/10", and setValueList
-            // does not change them.
-            String text = "1/10";
-            switch (i) {
-                case 0:
-                    text = "1/10";
-                    break;
-                case 1:
-                    text = "1/2";
-                    break;
-                case 2:
-                    text = "1x";
-                    break;
-                case 3:
-                    text = "2x";
-                    break;
-                case 4:
-                    text = "4x";
-                    break;
-            }
+            // Label text is the entry of mValueList at this index: a speed below 1 that is one
+            // over a whole number reads as a fraction ("1/10"), any other as "2x" or "2.5x".
+            float value = mValueList.get(i);
+            float inverse = 1 / value;
+            String text = value < 1 && Math.abs(inverse - Math.round(inverse)) < 0.01f ? "1/" + Math.round(inverse)
+                    : new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString() + "x";
             mTextPaint.getTextBounds(text, 0, text.length(), mTextRect);
             // Centres the label under its long tick, but never starts left of x = 0.
             float offset = mRectFList.get(i * SCALE_COUNT).centerX() - mTextRect.centerX();
