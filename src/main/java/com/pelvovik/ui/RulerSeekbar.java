@@ -208,7 +208,7 @@ public class RulerSeekbar extends View {
     /**
      * This is the inverse of calculateSpeed, and each pair of neighbours owns an equal share of
      * mMax. With the defaults and mMax 100 the share is 25, so 1.5 gives 2 * 25 + 0.5 * 25 = 62.5.
-     * A value above the last entry returns 0.
+     * A value above the last entry returns mMax.
      */
     private float calculateProgress(float value) {
         float gap = mMax * 1.0f / (mValueList.size() - 1);
@@ -222,7 +222,7 @@ public class RulerSeekbar extends View {
             }
             lastValue = curValue;
         }
-        return 0f;
+        return mMax;
     }
 
     /**
