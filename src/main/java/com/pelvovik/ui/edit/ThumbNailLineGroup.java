@@ -613,6 +613,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
 
     public void undoReduction(ArrayList<Scene> list) {
         mRectList.clear();
+        mTransRectList.clear();
         removeAllViews();
 
         //初始化预览图集合
