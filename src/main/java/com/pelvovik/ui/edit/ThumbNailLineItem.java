@@ -887,7 +887,7 @@ public class ThumbNailLineItem extends View {
             return bitmap;
         }
         for (int i = 0; i < mTime.size(); i++) {
-            bitmap = getBitmapCache(N_PX_START + i * mItemTime / 1000 * 1000);
+            bitmap = getBitmapCache(mTime.get(i));
             if (bitmap != null) {
                 return bitmap;
             }
@@ -933,9 +933,10 @@ public class ThumbNailLineItem extends View {
         // mLineFrom is added for the snapshot request and subtracted from the result again, so
         // cache keys stay relative to the media. The callback runs on the pool thread and redraws
         // only through the main-looper handler.
-        int sTime = mLineFrom + minTime;
+        final int lineFrom = mLineFrom;
+        int sTime = lineFrom + minTime;
         EditThreadPoolUtils.getInstance().execute(new RunnablePriority(priority, sTime, result -> {
-            int tm = result - mLineFrom;
+            int tm = result - lineFrom;
             Bitmap bitmap1 = getBitmapCache(tm);
             // Check the cache again on the worker, because an earlier request for the same key may
             // have filled it meanwhile.
@@ -945,8 +946,9 @@ public class ThumbNailLineItem extends View {
                     addCache(tm, bitmap1);
                     // mHandler is null after recycler, so late results are still cached but no
                     // longer redraw.
-                    if (mHandler != null) {
-                        mHandler.sendEmptyMessage(THUMB_ITEM);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(THUMB_ITEM);
                     }
                 } else {
                     Log.e(TAG, "downloadImage:failed, " + this + " >" + result + " st:" + sTime + " " + mLineFrom + " />" + time + " min:" + finalMinTime + " mMediaObject:" + mMediaObject.getMediaPath() + " time:" + mTime);
