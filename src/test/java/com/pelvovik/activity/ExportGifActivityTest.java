@@ -10,18 +10,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.contracts.ExportGifContract;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.ui.extrangseekbar.TrimRangeSeekbarPlus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +85,40 @@ public class ExportGifActivityTest {
         Intent missing = new ExportGifContract().createIntent(editor, new ExportGifContract.IParam(-1, true));
         assertTrue(Robolectric.buildActivity(ExportGifActivity.class, missing).setup().get().isFinishing());
         assertNull(new ExportGifContract().parseResult(Activity.RESULT_CANCELED, null));
+    }
+
+    /** Letting go of the start handle shows the picture at the start the bar selected. */
+    @Test
+    public void releasedStartHandleSeeksToTheTrimStart() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        File photo = new File(editor.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(new MediaObject(editor, photo.getAbsolutePath()));
+        ShortVideoInfoImp draft = new ShortVideoInfoImp(System.currentTimeMillis(), 3f);
+        ArrayList<Scene> scenes = new ArrayList<>();
+        scenes.add(scene);
+        draft.setSceneList(scenes);
+        DraftManager.getInstance().insert(draft);
+        Intent intent = new ExportGifContract().createIntent(editor, new ExportGifContract.IParam(draft.getId(), true));
+        ExportGifActivity gif = Robolectric.buildActivity(ExportGifActivity.class, intent).setup().get();
+        TrimRangeSeekbarPlus bar = gif.findViewById(R.id.m_extRangeSeekBar);
+        for (int i = 0; i < 100 && (bar.getVisibility() != View.VISIBLE || bar.getSelectedMaxValue() <= 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        float y = bar.getHeight() / 2f, x = bar.getWidth() / 10f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 8, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int start = bar.getSelectedMinValue();
+        assertTrue(String.valueOf(start), start > 100);
+        VirtualVideoView preview = gif.findViewById(R.id.epvPreview);
+        assertEquals(start, preview.getCurrentPosition() * 1000, 30);   // not a handle's width of time earlier
     }
 }
