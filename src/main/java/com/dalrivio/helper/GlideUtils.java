@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalrivio.common.R;
@@ -48,8 +49,8 @@ public class GlideUtils {
     public static void setCover(RequestManager glide, ImageView view, String cover , boolean showLading, int w, int h, int radius , int placeholderResId) {
         // The radius is clamped to at least 1, so 0 or a negative value still rounds with radius
         // 1. This differs from the int-radius overloads below, which skip rounding.
-        RequestOptions option = RequestOptions.bitmapTransform(new RoundedCorners(Math.max(1, radius)))
-                .override(w,h).centerCrop();
+        RequestOptions option = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, radius)))
+                .override(w,h);
         // When showLading is false, neither a placeholder nor an error image is set.
         if( showLading ) {
             // An id of 0 picks the library pair, a loading image and the default cover on error.
