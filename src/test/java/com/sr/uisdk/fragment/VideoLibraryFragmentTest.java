@@ -85,4 +85,24 @@ public class VideoLibraryFragmentTest {
         assertTrue(names.get(1), names.get(1).contains("Video_old"));
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoData).getVisibility());
     }
+
+    @Test
+    public void recordingWithoutExtensionIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkEntry.initialize(app, app.getFilesDir().getPath(), "key", "secret");
+        // The work folder's path holds a dot (the package name), the file's name holds none.
+        File dir = new File(PathUtils.getWorkDir());
+        assertTrue(dir.getPath(), dir.getPath().contains("."));
+        recording(dir, "Video_plain.mp4", 1_000_000L, 5000);
+        recording(dir, "Video_bare", 9_000_000L, 7000);
+
+        SdkEntry.gotoHome(app);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        ScreenRecordActivity activity = Robolectric.buildActivity(ScreenRecordActivity.class, home).setup().get();
+        activity.findViewById(R.id.ll_video_library).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.rv_data);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
 }
