@@ -65,4 +65,19 @@ public class qyGLViewTest {
         assertFalse(view.m_bPanMove);
         assertEquals(0, view.m_nLastMoveMode);
     }
+
+    @Test
+    public void cancelledDragLetsTheNextDragStartAfresh() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        qyGLView view = new qyGLView(activity, null, activity.getFilesDir().getPath());
+        view.viewWidth = 1080;
+        view.viewHeight = 1920;
+
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        view.onTouchEvent(event(MotionEvent.ACTION_CANCEL, 300, 100));
+        // the next drag is measured from its own touch-down point
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, 600, 900));
+        assertEquals(600f, view.m_last_x, 0.01f);
+        assertEquals(900f, view.m_last_y, 0.01f);
+    }
 }
