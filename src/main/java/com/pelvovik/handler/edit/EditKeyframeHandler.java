@@ -906,7 +906,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     if (o1 == null || o2 == null) {
                         return 0;
                     }
-                    return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                    return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
                 });
                 if (animationObjectList.size() >= 3) {
                     float atTime1 = -1;
@@ -1054,7 +1054,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             });
             if (animationObjectList.size() >= 3) {
                 float atTime1 = -1;
@@ -1190,7 +1190,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             });
             if (animationObjectList.size() >= 3) {
                 float atTime1 = -1;
@@ -1329,7 +1329,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             });
             if (animationObjectList.size() >= 3) {
                 float atTime1 = -1;
@@ -1876,7 +1876,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             });
             if (animationObjectList.size() >= 3) {
                 AnimationObject prevObject = null;
@@ -2283,7 +2283,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             });
             if (animationObjectList.size() >= 3) {
                 AnimationObject prevObject = null;
@@ -2784,7 +2784,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 if (o1 == null || o2 == null) {
                     return 0;
                 }
-                return o1.getAtTime() < o2.getAtTime() ? -1 : 1;
+                return o1.getAtTime() < o2.getAtTime() ? -1 : (o1.getAtTime() > o2.getAtTime() ? 1 : 0);
             });
             if (animationObjectList.size() >= 3) {
                 float atTime1 = -1;
