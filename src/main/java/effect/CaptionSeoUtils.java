@@ -247,7 +247,7 @@ public class CaptionSeoUtils {
                     List<VisualM.KeyFrame> keyFrames = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
                         AnimationObject animationObject = animationList.get(i);
-                        if (animationObject.getAtTime() < 0.0f || animationObject.getAtTime() > duration) {
+                        if (animationObject.getAtTime() < 0.0f || toMillis(animationObject.getAtTime()) > duration) {
                             Log.e("SEOUtils", "applyAnimationList: please check CaptionLiteObject AnimationObject.setAtTime(float)");
                             // The first out-of-range time ends the list, and earlier keyframes are
                             // kept.
