@@ -246,6 +246,7 @@ public class ClipBinder {
             if (clipMode) {
                 imageObject.setClipRect(new Rect(previewRect));
             } else {
+                imageObject.setClipRect(EditorHelper.mediaRectToSource(new RectF(clipRect), mediaObject));
                 // Videos, and images whose default animation is cleared, get a fixed rect. Other
                 // images animate MOVE from showRect to a copy scaled by 1.05, e.g. 1000x500 to
                 // 1050x525.
