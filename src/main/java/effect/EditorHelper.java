@@ -35,6 +35,7 @@ import com.alvaza.models.internal.EffectBinding;
 import com.alvaza.utils.MiscUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -390,10 +391,10 @@ public class EditorHelper {
         if (path.startsWith("asset")) {
             path = path.replaceFirst("assets://", "");
             path = path.replaceFirst("asset://", "");
-            try {
+            try (InputStream in = EnhanceVideoEditor.getContext()
+                    .getAssets().open(path)) {
                 Bitmap bitmap = BitmapFactory
-                        .decodeStream(EnhanceVideoEditor.getContext()
-                                .getAssets().open(path));
+                        .decodeStream(in);
                 if (null != bitmap) {
                     w = bitmap.getWidth();
                     h = bitmap.getHeight();
