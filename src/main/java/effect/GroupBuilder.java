@@ -105,7 +105,7 @@ public class GroupBuilder {
             final M model = EnhanceVideoEditor.createMediaWithAudio(null, h.getSourcePath(), true);
             if (model instanceof AudioObject) {
                 AudioObject audio = (AudioObject) model;
-                int s = h.getTrimStart() + MiscUtils.s2ms(mediaObject.getTrimStart());
+                int s = h.getTrimStart();
                 audio.applyRange(s, h.getDuration());
                 // The audio ends at the earlier of the remaining source length and realTo. For
                 // example, a start of 12000, duration 8000 and s 2000 give min(18000, 15000) =
