@@ -116,7 +116,7 @@ public class ImageObjectBuilder {
             // The first object decides the mode for all. Quad mode stops at the first atTime
             // outside [0, duration] and keeps the frames before it. Rect mode scales rects to the
             // canvas size without a time check.
-            if (!animationObjectList.get(0).isShowByRectF()) {
+            if (count == 0 || !animationObjectList.get(0).isShowByRectF()) {
                 for (i = 0; i < count; i++) {
                     AnimationObject animationObject = animationObjectList.get(i);
                     if (animationObject.getAtTime() < 0.0F || animationObject.getAtTime() > duration) {
