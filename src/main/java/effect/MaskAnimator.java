@@ -170,7 +170,9 @@ public class MaskAnimator {
                 }
             } else if (re.getMaskId() > 0) {
                 // visualM is used only in this branch.
-                visualM.setAlphaEnabled(true);
+                if (visualM != null) {
+                    visualM.setAlphaEnabled(true);
+                }
                 media.setBlendEnabled(true);
                 VisualM copyright = media.getBindedImageObject();
                 if (copyright != null) {
