@@ -197,7 +197,7 @@ public class MediaBindingHelper {
             }
 
         } else if (bindMode == 2 && image != null && !mediaObject.getInternalObj().isKeyFramed()) {
-            FlipUtils.applyShowRect(mediaObject, bindedGroup, fixedInfo);
+            FlipUtils.applyShowRect(mediaObject, image, fixedInfo);
         }
         if (image != null) {
             if (bindMode == 2) {
@@ -262,7 +262,7 @@ public class MediaBindingHelper {
                 mediaObject.getInternalObj().setFitResult(binding.isBindingEnabled());
                 FlipUtils.applyMediaToVisual(mediaObject, layerIndex, bindedGroup,
                         binding.getLayoutParams(), !mediaObject.getInternalObj().isKeyFramed());
-            } else if (image != null) {
+            } else if (mediaObject.getBindedImageObject() != null) {
                 binding = ImageObjectBuilder.bindToImage(mediaObject,
                         mediaObject.getBindedImageObject(),
                         mediaObject.getInternalObj().getSourceRect(),
