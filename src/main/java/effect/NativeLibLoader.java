@@ -27,10 +27,10 @@ public class NativeLibLoader {
             System.loadLibrary(name);
             return;
         }
-        // x86 is checked before bitness, so any x86 device uses jni/x86. An arm64 process loading
+        // x86 is checked first; an x86 device uses jni/x86, or jni/x86_64 in a 64-bit process. An arm64 process loading
         // "AlvaZa" gets libDir/jni/arm64-v8a/libAlvaZa.so.
         if (CpuInfoReader.isX86CPU()) {
-            path = String.format("jni/x86/lib%s.so", new Object[]{name});
+            path = String.format("jni/%s/lib%s.so", new Object[]{is64Bit(context) ? "x86_64" : "x86", name});
         } else {
             if (is64Bit(context)) {
                 path = "arm64-v8a";
