@@ -37,7 +37,7 @@ public class ObjectPool<T> {
 
     public boolean push(T instance) {
         boolean canadd = false;
-        // Membership is keyed by hashCode, so any instance whose hash matches a pooled one is
+        // Membership is checked by identity, so only an instance that is already pooled is
         // rejected.
         if (contains(instance)) {
             Log.e("AlvaZa", "Already in the pool!");
@@ -48,7 +48,7 @@ public class ObjectPool<T> {
             items[size] = instance;
             size++;
             canadd = true;
-            // Null entries are not indexed, so contains finds them by a linear scan.
+            // Null entries are not indexed; contains finds entries by a linear scan.
             if (instance != null) {
                 hashIndex.put(instance.hashCode(), instance);
             }
@@ -66,7 +66,12 @@ public class ObjectPool<T> {
             }
             return false;
         } else {
-            return hashIndex.get(instance.hashCode()) != null;
+            for (int i = 0; i < size; i++) {
+                if (items[i] == instance) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }
