@@ -167,7 +167,7 @@ public class PipBuildHelper {
      * unloaded but kept, then rebound one by one in list order. Doodle and Particle pips get
      * nothing here.
      */
-    public void build(Context context, BaseVirtual.Size outputSize, boolean canCompile, CaptionStore loader, boolean updatePosition) {
+    public synchronized void build(Context context, BaseVirtual.Size outputSize, boolean canCompile, CaptionStore loader, boolean updatePosition) {
         this.size = outputSize;
         this.loader = loader;
         List<VideoObject> videoObjects = editor.getVideoObjects();
@@ -721,7 +721,7 @@ public class PipBuildHelper {
      * Calls G() on media pips only. With shouldClear the list is emptied before refreshPips runs,
      * so that refresh touches nothing.
      */
-    private void unloadPips(boolean shouldClear) {
+    private synchronized void unloadPips(boolean shouldClear) {
         for (Pip pip : pips) {
             if (pip instanceof PEImageObject) {
                 ((PEImageObject) pip).getInternalObj().release();
