@@ -43,7 +43,7 @@ public class PipMediaBuildHelper {
     /**
      * Apply all effects for all medias to the editor host.
      */
-    public void applyEffects(Context context, BaseVirtual.Size size, boolean fromEditor, boolean repeatable) {
+    public synchronized void applyEffects(Context context, BaseVirtual.Size size, boolean fromEditor, boolean repeatable) {
         canvasSize = size;
         List<VideoObject> overlay = host.getVideoObjects();
         editorConfig = host.getMusicFilterConfig();
@@ -95,7 +95,7 @@ public class PipMediaBuildHelper {
         return mediaList.size() > 0;
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         resetMedia(true);
     }
 
