@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Splits one video clip into up to three pieces: a lead-in, a repeated section played at double
  * speed, and a tail. The first piece is added only when start > 0, and the tail only when end <
- * totalDuration.
+ * totalDuration and some clip remains after the repeated section.
  */
 class RepeatTimeEffect implements TimeEffectUtils.EffectParser {
     String generatorName = "RepeatTimeEffectGenerator";
@@ -55,7 +55,7 @@ class RepeatTimeEffect implements TimeEffectUtils.EffectParser {
             }
             list.add(first);
         } else {
-            end1 = 0;
+            end1 = videoObject.getTimelineStart();
         }
         // repeated part, played at double speed
         VideoObject second = TimeEffectUtils.copyVideoObject(videoObject);
@@ -71,7 +71,7 @@ class RepeatTimeEffect implements TimeEffectUtils.EffectParser {
             mo.addBindedImageObjectInternal(second, st);
         }
         list.add(second);
-        if (end < totalDuration) {
+        if (end < totalDuration && end1 < clipEnd) {
             VideoObject last = TimeEffectUtils.copyVideoObject(videoObject);
             last.setTimelineRange(second.getTimelineEnd(), videoObject.getTimelineEnd());
             last.setClipRange(end1, clipEnd);
