@@ -119,7 +119,7 @@ public class ShowRectCalculator {
                     // 1.78. max picks 1.78, so the rotated rect covers the render area. The
                     // KEEP_ASPECTRATIO branch uses min so that it fits inside instead.
                     float scale = Math.max(widthList[0], widthList[1]);
-                    showRectF = MiscUtils.zoomRectF(showRectF, scale, scale);
+                    showRectF.set(MiscUtils.zoomRectF(showRectF, scale, scale));
                 }
             } else {
                 if (mediaItem.checkIsLandRotate() || mediaItem.getAngle() == 90 || mediaItem.getAngle() == 270) {
@@ -162,7 +162,7 @@ public class ShowRectCalculator {
                         showRectF.set(new RectF(rect));
                         float toRect[] = {(float) renderSize.height() / showRectF.width(), (float) renderSize.width() / showRectF.height()};
                         float minRectF = Math.min(toRect[0], toRect[1]);
-                        showRectF = MiscUtils.zoomRectF(showRectF, minRectF, minRectF);
+                        showRectF.set(MiscUtils.zoomRectF(showRectF, minRectF, minRectF));
                     }
                 } else {
                     float srcAsp;
