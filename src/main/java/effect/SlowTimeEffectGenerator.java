@@ -51,8 +51,9 @@ class SlowTimeEffectGenerator implements TimeEffectUtils.EffectParser {
         int half = d / 2;
         int inputEnd = startInputOffset;
         int itimeEnd = 0;
-        // A leading normal-speed part exists only when the window does not start at zero.
-        if (s > 0 && start < endInputOffset) {
+        // A leading normal-speed part exists only when the window starts after zero and before the
+        // input end.
+        if (s > 0 && s + startInputOffset < endInputOffset) {
             int itimeStart = video.getTrimStart();
             //part one: normal speed
             itimeEnd = (int) (itimeStart + s * a.getSpeed());
