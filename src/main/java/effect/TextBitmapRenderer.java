@@ -202,12 +202,12 @@ public class TextBitmapRenderer {
         paint.getTextBounds(longestStr, 0, longestStr.length(), text_rect);
         while (PaintUtils.getWidth(paint, longestStr) >= boundWidth ||
                 text_rect.height() >= (boundHeight / lineCount)) {
-            paint.getTextBounds(longestStr, 0, longestStr.length(), text_rect);
             if (textSize < 3) {
                 break;
             }
             textSize -= 3;
             paint.setTextSize(textSize);
+            paint.getTextBounds(longestStr, 0, longestStr.length(), text_rect);
         }
     }
 
@@ -218,23 +218,23 @@ public class TextBitmapRenderer {
         String ez = str.replace(" ", "");
         ez = ez.trim();
         ArrayList<String> text = new ArrayList<>();
-        int length = ez.length();
-        if (length > 0) {
+        int length = str.length();
+        if (ez.length() > 0) {
             int lengthLast = length - 1;
             int start = 0;
-            while (start < lengthLast) {
+            while (start < length) {
                 for (int end = start; end < length; end++) {
                     if (PaintUtils.getWidth(paint, str.substring(start, end)) > width) {
                         // The prefix just went past the width, so one char is stepped back to keep
-                        // the line within it.
-                        end--;
+                        // the line within it, unless that would leave the line empty.
+                        end = Math.max(end - 1, start + 1);
                         text.add(str.substring(start, end));
                         start = end;
                         break;
                     }
                     if (end == lengthLast) {
                         text.add(str.substring(start, length));
-                        start = lengthLast;
+                        start = length;
                         break;
                     }
                 }
