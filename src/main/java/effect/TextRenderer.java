@@ -243,17 +243,18 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
     }
 
     /**
-     * Metrics are cached under the font family alone, and an empty family gets one fixed key.
+     * Metrics are cached under the font family and text size, and an empty family gets one fixed
+     * base key.
      */
     private TextMetrics getMetrics(String fontFamily, float textSize) {
         final int key;
         if (TextUtils.isEmpty(fontFamily)) {
-            key = 1544803905;
+            key = 31 * 1544803905 + Float.floatToIntBits(textSize);
         } else {
-            key = fontFamily.hashCode();
+            key = 31 * fontFamily.hashCode() + Float.floatToIntBits(textSize);
         }
         TextMetrics metrics = metricsCache.get(key);
-        if (metrics == null) {
+        if (metrics == null || metrics.textSize != textSize) {
             // Need to create a new Metrics
             metrics = new TextMetrics();
             metrics.textSize = textSize;
@@ -408,7 +409,9 @@ public class TextRenderer implements EnhanceVideoEditor.FeatureHandler {
         Bitmap bitmap = bitmapCache.get(key);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, config);
-            bitmapCache.put(key, bitmap);
+            if (bitmap.getByteCount() <= bitmapCache.maxSize()) {
+                bitmapCache.put(key, bitmap);
+            }
         }
         return bitmap;
     }
