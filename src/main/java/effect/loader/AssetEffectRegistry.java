@@ -89,28 +89,29 @@ public class AssetEffectRegistry {
         // The preference key joins folder and name, for example "ve_filter_hsl".
         String key = assetFolder + "_" + name;
         String path = prefs.getString(key, "");
-        // Extraction runs only when no path is stored or the stored path is gone, and only if the
-        // effect folder does not exist yet.
+        // Extraction runs only when no path is stored or the stored path is gone.
         if (TextUtils.isEmpty(path) || !FileUtils.isExist(path)) {
             // 需要获取
             File effectDir = new File(rootDir, name);
             if (!effectDir.exists()) {
                 effectDir.mkdirs();
-                String fileName = name + ".zip";
-                File file = new File(rootDir, fileName);
-                String assetPath = assetFolder + "/" + fileName;
-                // The zip is copied out of assets only once; an existing copy is reused.
-                if (!file.exists()) {
-                    // 资源没有拷贝出来
-                    CoreUtils.assetRes2File(context.getAssets(), assetPath, file.getAbsolutePath());
-                }
-                try {
-                    path = FileUtils.unzip(file.getAbsolutePath(), effectDir.getAbsolutePath());
-                    savePref(key, path);
-                } catch (IOException e) {
-                    // An unzip failure aborts initEffects.
-                    throw new RuntimeException(e);
-                }
+            }
+            String fileName = name + ".zip";
+            File file = new File(rootDir, fileName);
+            String assetPath = assetFolder + "/" + fileName;
+            // The zip is copied out of assets only once; an existing copy is reused.
+            if (!file.exists()) {
+                // 资源没有拷贝出来
+                CoreUtils.assetRes2File(context.getAssets(), assetPath, file.getAbsolutePath());
+            }
+            try {
+                path = FileUtils.unzip(file.getAbsolutePath(), effectDir.getAbsolutePath());
+                savePref(key, path);
+            } catch (IOException e) {
+                // An unzip failure aborts initEffects. The copy is deleted so that the next start
+                // copies it out again.
+                file.delete();
+                throw new RuntimeException(e);
             }
         }
         IEffect effect = AlvaZaHelper.registerEffect(path);
