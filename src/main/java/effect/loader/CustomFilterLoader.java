@@ -334,8 +334,8 @@ public class CustomFilterLoader
         {
             JSONObjectEx json = new JSONObjectEx(configTxt);
 
-            // Created before the version check, so a JSONException thrown after this point returns
-            // the partly filled effect instead of null.
+            // Created before the version check. A JSONException thrown after this point returns
+            // null, not the partly filled effect.
             effect = new class__2();
 
             if (json.optInt("minCoreVer", 0) > CoreHelper.getVersionCode())
@@ -373,7 +373,7 @@ public class CustomFilterLoader
         } catch (JSONException e)
         {
             e.printStackTrace();
-            return effect;
+            return null;
         }
     }
 
