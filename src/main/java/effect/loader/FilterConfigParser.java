@@ -67,15 +67,15 @@ public class FilterConfigParser {
             if (ver >= 2) {
                 effect.setName(filter.optString("name", ""));
             }
+            // This runs before applyShaders, so image sequences collected there are timed with the
+            // configured duration.
+            if (selected_max_time > 0) {
+                effect.setDuration(selected_max_time);
+            }
             // A missing or zero "nit" makes this a frame-texture effect, which adds
             // inputImageTexture unless isRelative.
             applyShaders(context, effect, isRelative, filter, basePath, filter.optInt("nit") == 0, null);
 
-            // This runs after applyShaders, so image sequences collected there were timed with the
-            // duration the effect held before this call.
-            if (selected_max_time > 0) {
-                effect.setDuration(selected_max_time);
-            }
             // Relative effects take the from/to pair ahead of their own textures.
             if (isRelative) {
                 ensureDefaultTextures(effect);
@@ -376,9 +376,9 @@ public class FilterConfigParser {
             // defaultTextures is a bit mask: 1 prepends inputImageTexture, and 2 keeps existing
             // textures when none are parsed. Relative effects use 2. Others use 1 for frame
             // textures, else 0.
-            applyResources(effectConfig, effect, basePath, 2, textureRoot);
+            applyResourcesInContext(context, effectConfig, effect, basePath, 2, textureRoot);
         } else {
-            applyResources(effectConfig, effect, basePath, isFrameTexture ? 1 : 0, textureRoot);
+            applyResourcesInContext(context, effectConfig, effect, basePath, isFrameTexture ? 1 : 0, textureRoot);
         }
     }
 
@@ -496,7 +496,7 @@ public class FilterConfigParser {
         List<TextureResource> toInputTextures = new ArrayList<>();
         for (int j = 0; array != null && j < array.length(); j++) {
             JSONObject childNode1 = array.getJSONObject(j);
-            collectTextureResources(context, childNode1, effect.getDuration(), toInputTextures, basePath, null);
+            collectTextureResources(context, childNode1, effect.getDuration(), toInputTextures, basePath, textureRoot);
         }
 
         if (!toInputTextures.isEmpty()) {
