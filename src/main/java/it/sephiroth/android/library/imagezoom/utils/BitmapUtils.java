@@ -39,9 +39,9 @@ public class BitmapUtils {
         int dstWidth;
         int dstHeight;
         if (needsResize) {
-            // Landscape that is too wide is scaled by width, e.g. 4000x3000 into 1000x1000 gives
+            // A source whose width overflows proportionally more is scaled by width, e.g. 4000x3000 into 1000x1000 gives
             // 1000x750. Everything else is scaled by height, e.g. 3000x4000 gives 750x1000.
-            if (srcWidth > srcHeight && srcWidth > maxWidth) {
+            if ((long) srcWidth * maxHeight > (long) srcHeight * maxWidth) {
                 // srcWidth / srcHeight = dstWidth / dstHeight;
                 dstWidth = maxWidth;
                 dstHeight = (int) (srcHeight * ((float) maxWidth / srcWidth));
