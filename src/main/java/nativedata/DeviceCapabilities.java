@@ -105,7 +105,7 @@ public class DeviceCapabilities implements EnhanceVideoEditor.FeatureHandler {
                 }
             }
         } else if (2 == type) {
-            cacheMaxInstances(subType);
+            cacheMaxInstances(0);
             return maxInstances.get(0);
         }
         return null;
