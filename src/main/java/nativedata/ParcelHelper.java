@@ -359,13 +359,13 @@ public final class ParcelHelper {
                             return this;
                         } else {
                             // The cast to Object[] only succeeds for arrays of reference types.
-                            if (val.getClass().isArray()) {
+                            if (val instanceof Object[]) {
                                 type = 0x1e;
                                 this.writeInt(type);
                                 this.writeArray((Object[]) val);
                                 return this;
                             } else {
-                                // Any other non-array type ends the write with a RuntimeException
+                                // Any other type ends the write with a RuntimeException
                                 // after nothing but the tag-free prefix has been written for this
                                 // value.
                                 throw new RuntimeException("Parcel: unable to marshal value " + val);
