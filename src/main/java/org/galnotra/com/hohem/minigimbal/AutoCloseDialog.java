@@ -7,7 +7,6 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class AutoCloseDialog {
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private final AlertDialog dialog;
 
     public AutoCloseDialog(final AlertDialog dialog) {
@@ -16,13 +15,19 @@ public class AutoCloseDialog {
 
     /**
      * The dismissal is scheduled before show(), so delayMillis counts from this call. It runs on
-     * the executor's single background thread, not on the thread that calls show().
+     * a background thread made for this call, which ends after the dismissal, not on the thread
+     * that calls show(). Each call has its own thread, so the same dialog can be shown again.
      */
     public void show(long delayMillis) {
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         final Runnable closeDialogRunnable = new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                try {
+                    dialog.dismiss();
+                } finally {
+                    executor.shutdown();
+                }
             }
         };
         executor.schedule(closeDialogRunnable, delayMillis, TimeUnit.MILLISECONDS);
