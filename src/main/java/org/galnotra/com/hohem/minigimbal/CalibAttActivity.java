@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -224,6 +226,10 @@ public class CalibAttActivity extends Activity implements Constants,
         setContentView(R.layout.activity_calibration_attitude);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 不暗屏
         context = this;
+        attNumPage = 0;
+        newPageNum = 0;
+        SaveDatatime = 5;
+        PowerOfftime = 3;
         initDlg();
         initDlgExit();
         initView();
@@ -240,6 +246,13 @@ public class CalibAttActivity extends Activity implements Constants,
         isAttCalibOk = false;
         isCalibOk=false;
 
+        if (finishDialog == null) {
+            initDlgExit();
+        }
+        int page = newPageNum;
+        viewPager.setAdapter(new MyAdapter());
+        viewPager.setCurrentItem(page, false);
+
         DataUtils.setSendData_1(1, (byte) 1, 1);
         if (!isThread) {
             isThread = true;
@@ -254,8 +267,8 @@ public class CalibAttActivity extends Activity implements Constants,
             finishDialog.dismiss();
             finishDialog = null;
         }
-        // finishDialog is built only in onCreate. Nulling it makes the finish messages skip the
-        // dialog until onCreate runs again.
+        // finishDialog is built again in onResume. Nulling it makes the finish messages skip the
+        // dialog until onResume runs.
         viewPager.removeAllViews();
     }
 
@@ -286,6 +299,7 @@ public class CalibAttActivity extends Activity implements Constants,
             public void onClick(View v) {
                 dialogSure.dismiss();
                 isThread = false;
+                cancelTimers();
                 isCalibOk=false;
                 isAttCalibOk = false;
                 finish();
@@ -379,8 +393,12 @@ public class CalibAttActivity extends Activity implements Constants,
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            Bitmap bit = BitmapFactory.decodeStream(getResources().openRawResource(
-                    imgIdArray[i]), null, opt);
+            InputStream is = getResources().openRawResource(imgIdArray[i]);
+            Bitmap bit = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
             mImageViews[i].setBackgroundDrawable(new BitmapDrawable(getResources(), bit));
         }
 
@@ -411,6 +429,7 @@ public class CalibAttActivity extends Activity implements Constants,
                     public void onClick(View v) {
                         dialogSure.dismiss();
                         isThread = false;
+                        cancelTimers();
                         isCalibOk=false;
                         isAttCalibOk = false;
                         finish();
@@ -553,7 +572,7 @@ public class CalibAttActivity extends Activity implements Constants,
                             (byte) attNumPage + 1);// 姿态校准
                 }
 
-                if (isAttCalibOk && !isCalibOk) {
+                if (isAttCalibOk && !isCalibOk && SaveDataTimer == null) {
                     SaveDataTimerTask();//保存定时器
                 }
 
@@ -650,6 +669,17 @@ public class CalibAttActivity extends Activity implements Constants,
 
             }
         }, 500, 500);
+    }
+
+    private static void cancelTimers() {
+        if (SaveDataTimer != null) {
+            SaveDataTimer.cancel();
+            SaveDataTimer = null;
+        }
+        if (PowerOffTimer != null) {
+            PowerOffTimer.cancel();
+            PowerOffTimer = null;
+        }
     }
 
 }
