@@ -497,9 +497,9 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
         barRoll.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Set on every progress change, including ones made from code. It blocks the -124
+                // Set only on changes made by the user. It blocks the -124
                 // status handler from overwriting the bar while the user drags it.
-                changeNow = true;
+                if (fromUser) changeNow = true;
                 barRollData.setText(progress - 30 + "°");
             }
 
@@ -1421,7 +1421,7 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
                 data1[3] = (byte) (delayTime >> 8 & 0xff);
                 data1[4] = (byte) (delayTime >> 16 & 0xff);
                 data1[5] = (byte) (delayTime >> 24 & 0xff);
-                if (DataUtils.getProduct() == "HGS") {
+                if ("HGS".equals(DataUtils.getProduct())) {
                     DataSendBase.dataHGS_Command(data1);
                 } else {
                     DataSendBase.dataHG_Command(data1);
@@ -1437,7 +1437,7 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
                 data2[0] = (byte) 0x80;
                 data2[1] = (byte) 0x4A;
                 data2[2] = (byte) 0x01;
-                if (DataUtils.getProduct() == "HGS") {
+                if ("HGS".equals(DataUtils.getProduct())) {
                     DataSendBase.dataHGS_Command(data2);
                 } else {
                     DataSendBase.dataHG_Command(data2);
@@ -1579,6 +1579,8 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
             toCamControlAct(cameraInfoModel);
         }else{
             mCamera = SCamera.getCamera();
+            if (mPlay == null && mCamera != null)
+                mPlay = new VlcPlayer(this, R.id.video_layout, mCamera.getVideoPlayUrl());
             if (mPlay != null && mCamera != null) {
                 mCamera.addEventListener(this);
                 mCamera.addRecordeTimeListener(this);
@@ -1593,6 +1595,18 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
     @Override
     public void onConnCameraError(int error, String msg) {
         ToastUtils.showShort(this, getString(R.string.conn_fail));
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
+            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     private void toCamControlAct(CameraInfoModel cameraInfoModel) {
@@ -1632,9 +1646,9 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
             if("658-M20Air".equals(cameraInfoModel.getCameraModel())){
                 clazz = M20CameraControlActivity.class;
             } else if (cameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)){
-                // This is a plain string comparison after lowercasing. Example: "v1.2.9" sorts
+                // The numeric parts are compared in order. Example: "v1.2.9" sorts
                 // before "v1.3.0" and gives SJ8ProCameraControlActivity.
-                if(cameraInfoModel.getFirVersion().toLowerCase().compareTo("v1.3.0")<0){
+                if(compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0")<0){
                     clazz = SJ8ProCameraControlActivity.class;
                 }else{
                     clazz = SjcamControlActivity.class;
