@@ -61,6 +61,7 @@ public class DataCheckBase implements Constants{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		System.out.println(TAG+"CMD = "+" "+CMD);
 
