@@ -63,6 +63,7 @@ public class DataSendBase implements Constants{
 		datas[0] = (byte)0xbb; //起始
 		datas[1] = (byte)0x66; //起始
 		System.arraycopy(data, 0, datas, 2, data.length);
+		datas[2] = ID_HG;
 		DataUtils.sendData(datas);
 	}
 	public static byte[] dataHG_2(){
@@ -209,7 +210,7 @@ public class DataSendBase implements Constants{
 			if(i>Integer.valueOf("FFFF", 16) && i<Integer.valueOf("FFFFF", 16)){
 				String s1 = Integer.toHexString(i/10);
 				temp=Integer.valueOf(s1.substring(s1.length()-2), 16);
-			}else if(i>Integer.valueOf("FFFFF", 16)){
+			}else if(i>=Integer.valueOf("FFFFF", 16)){
 				String s1 = Integer.toHexString(i/100);
 				temp=Integer.valueOf(s1.substring(s1.length()-2), 16);
 			}
