@@ -76,6 +76,7 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
     private static boolean isSettingRestore =false;
     private static boolean rollBoo,pitchBoo,yawBoo;
     private static boolean theadFlag;
+    private static boolean loadFinished;
     private static boolean openCharging;
 
     /**
@@ -205,6 +206,7 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
                             imgFollowYaw.setBackgroundResource(R.mipmap.state_ok);
                             imgRockerYaw.setBackgroundResource(R.mipmap.state_ok);
                             imgDeadYaw.setBackgroundResource(R.mipmap.state_ok);
+                            if(loadFinished) isInSetting=true;
                             // joysDire holds both reverse switches in one code: 21 means neither,
                             // 22 pitch only, 37 yaw only, 38 both. setRockerData sends these same
                             // codes. Any other value leaves both switches as they were.
@@ -305,8 +307,8 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
                     }
                     break;
                 // After a factory restore, isInSetting is cleared so slider releases stop sending.
-                // A fresh -123 read refills the sliders. Only readRunnable or titleRunnable set
-                // isInSetting back to true.
+                // A fresh -123 read refills the sliders. readRunnable, titleRunnable or the yaw
+                // read reply after loading has finished set isInSetting back to true.
                 case 76://恢复出厂参数反馈，重新读取设置数据
                     isInSetting=false;
                     DataUtils.setSendData_0(0,(byte) -123);
@@ -440,6 +442,7 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
         // theadFlag must be true before the loop starts, otherwise Thread_Title exits on its first
         // check.
         theadFlag = true;
+        loadFinished=false;
         System.out.println("onCreate");
         new Thread(new Thread_Title()).start();
         new Thread(new Thread_Version()).start();
@@ -453,13 +456,17 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
 
     @Override
     protected void onResume() {
-        // Resets the per-visit change and load flags. Setting theadFlag here only keeps a loop
-        // that is still running alive; it starts no new thread.
+        // Resets the per-visit change and load flags. If loading has not finished and the loop
+        // has stopped, a new loop is started.
         isSettingChance=false;
         isSettingSave = false;
         pitchBoo = false;
         rollBoo = false;
         yawBoo =false;
+        if(!theadFlag && !loadFinished){
+            theadFlag=true;
+            new Thread(new Thread_Title()).start();
+        }
         theadFlag=true;
         System.out.println("onResume");
         super.onResume();
@@ -531,14 +538,15 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
      * dialog.
      */
     public void readRunnable() {
-        // Blocks this thread for one second before finishing, so the save has time to reach the
-        // device.
+        // Waits one second before finishing, without blocking this thread, so the save has time
+        // to reach the device.
         if (isSettingSave){
-            try {
-                TimeUnit.MILLISECONDS.sleep(1000);
-            } catch (InterruptedException e) {
-            }
-            finish();
+            uIViewHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            }, 1000);
             isSettingSave =false;
         }
         System.out.println("ll/SettingActivity--pitchBoo " +pitchBoo+ " rollBoo " +rollBoo+" yawBoo ="+ yawBoo +" trimBoo = "+trimBoo);
@@ -561,6 +569,7 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
                 // Slider releases are sent only from here on. Until then onStopTrackingTouch only
                 // shows the wait icon.
                 isInSetting=true;
+                loadFinished=true;
                 theadFlag=false;
                 dlgWait.dismiss();
             }
