@@ -259,7 +259,10 @@ public class SettingMotorActivity extends Activity implements Constants,
         getPitchData = false;
         getRollData = false;
         getYawData = false;
-        theadFlag = true;
+        if (!theadFlag) {
+            theadFlag = true;
+            new Thread(new Thread_Title()).start();
+        }
         System.out.println("onResume");
         super.onResume();
     }
@@ -321,9 +324,9 @@ public class SettingMotorActivity extends Activity implements Constants,
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int progress = sbarTosionPitch.getProgress();
                 // Default used when the checked level equals coefficientPitch, for example when
-                // uIViewHandler checks the button to match the device. In that case progress is
-                // set to 0 and 20 is sent.
-                int value = 20;
+                // uIViewHandler checks the button to match the device. In that case the current
+                // bar value is kept and sent again.
+                int value = progress + sBarmin;
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.pitchWeak:
                         if (coefficientPitch == Middle) {
@@ -369,7 +372,7 @@ public class SettingMotorActivity extends Activity implements Constants,
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int progress = sbarTosionRoll.getProgress();
-                int value = 20;
+                int value = progress + sBarmin;
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.rollWeak:
                         if (coefficientRoll == Middle) {
@@ -410,7 +413,7 @@ public class SettingMotorActivity extends Activity implements Constants,
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int progress = sbarTosionYaw.getProgress();
-                int value = 20;
+                int value = progress + sBarmin;
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.YawWeak:
                         if (coefficientYaw == Middle) {
@@ -535,8 +538,8 @@ public class SettingMotorActivity extends Activity implements Constants,
                 try {
                     System.out.println("theadFlag:" + theadFlag);
                     // The flag is checked before the sleep, so one more tick can be posted up to a
-                    // second after theadFlag is cleared. Once run returns, setting theadFlag again
-                    // in onResume does not restart the thread; only onCreate starts one.
+                    // second after theadFlag is cleared. Once run returns, onResume starts a new
+                    // thread if theadFlag had been cleared.
                     if (!theadFlag) {
                         return;
                     }
