@@ -173,6 +173,7 @@ public class UartService extends Service {
             Log.w(TAG, "Device not found. Unable to connect.");
             return false;
         }
+        close();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         mBluetoothDeviceAddress = address;
         mConnectionState = STATE_CONNECTING;
