@@ -243,6 +243,9 @@ public class UpgradeHelper {
     private void doUpdate() {
         if (FM_VERSION == null) {
             getFromRes();
+            if (FM_VERSION == null) {
+                return;
+            }
         }
         // Once the gimbal has accepted the request, no new request is sent.
         if (beginSendData) {
@@ -322,7 +325,11 @@ public class UpgradeHelper {
                     FM_NUM_3 = (byte) (Math.ceil(firmware_No3 / 1056) + 1);
 
                     // read firmware version
-                    firmwareVersion = Integer.parseInt(HexDump.toHexString(byteEnd, 28, 4));
+                    try {
+                        firmwareVersion = Integer.parseInt(HexDump.toHexString(byteEnd, 28, 4));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     System.out.println("ll---miniGimbal----" + "firmwareVersion:" + firmwareVersion);
 
                     String firmwareR = HexDump.toHexString(byteEnd, 28, 4);
@@ -334,6 +341,10 @@ public class UpgradeHelper {
                         byteF1 = new byte[firmware_No1];
                         byteF2 = new byte[firmware_No2];
                         byteF3 = new byte[firmware_No3];
+                    } else {
+                        // Not a hohem firmware: nothing is read, and doUpdate stops on the null version.
+                        FM_VERSION = null;
+                        byteF1 = byteF2 = byteF3 = new byte[0];
                     }
                     System.out.println("ll---miniGimbal----" + "==" + HexDump.toHexString(byteEnd, 0, 5));
 
@@ -383,7 +394,7 @@ public class UpgradeHelper {
         // Assembles four bytes at data[start..start+3] as a little-endian size; for example C4 09
         // 00 00 gives 196 + 9 * 256 = 2500.
         return Integer.parseInt(HexDump.toHexString(data[start]), 16) + Integer.parseInt(HexDump.toHexString(data[start + 1]), 16) * 256
-                + Integer.parseInt(HexDump.toHexString(data[start + 2]), 16) * 65536 + Integer.parseInt(HexDump.toHexString(data[start + 3]), 16) * 16777215;
+                + Integer.parseInt(HexDump.toHexString(data[start + 2]), 16) * 65536 + Integer.parseInt(HexDump.toHexString(data[start + 3]), 16) * 16777216;
     }
 
     /*
