@@ -12,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
@@ -145,11 +146,12 @@ public class Utils {
         }
         String cmd = "mount";
         Runtime run = Runtime.getRuntime();
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         // 取最后一个匹配的挂载点
         String result = null;
+        Process p = null;
         try {
-            Process p = run.exec(cmd);
+            p = run.exec(cmd);
             String lineStr;
             bufferedReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             while ((lineStr = bufferedReader.readLine()) != null) {
@@ -178,6 +180,16 @@ public class Utils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return result;
     }
