@@ -357,7 +357,7 @@ private void init(SCameraInfo info) {
 	});
 	// LY_A10 is only known after this line. initQuickSettingItemData() and the tab setup in
 	// onCreate read it, so they must run after init().
-	LY_A10 = info.getCameraVersion().contains("658-A10");
+	LY_A10 = info != null && info.getCameraVersion().contains("658-A10");
 }
 
 private void playVideo() {
@@ -984,7 +984,7 @@ public void onTabSelect(View view, int postion) {
 	mIvTake.setImageResource(resId);
 	// When the camera's "param" value is "a7", live view is left playing across the mode change.
 	// Otherwise it is stopped first.
-	if (!TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
+	if (mCamera.getSCameraInfo() == null || !TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
 		mPlayer.stop();
 	}
 	// The controls disabled at the top stay disabled until the camera answers the mode change.
@@ -1278,7 +1278,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		showTimelapseTip(false);
 		mIvTake.setSelected(false);
 		mIvTake.setImageResource(resId);
-		if (!TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
+		if (mCamera.getSCameraInfo() == null || !TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
 			mPlayer.stop();
 		}
 		mCamera.changeCameraModel(toModel, (code, response) -> {
@@ -1296,6 +1296,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Connection callbacks touch views, so all UI work is posted to the main thread.
 		runOnUiThread(() -> {
 			if (!isVisiable) {
+				DataUtils.setmState(21);
+				if (ytConnectHelper != null) {
+					ytConnectHelper.disConnBlue();
+				}
 				devicePopDismiss();
 				return;
 			} else if (connectBleDialog == null) {
