@@ -244,8 +244,8 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
             LogUtils.d("点击:" + position);
             if (position > mDatas.size()) return;
             JFCameraSettingItem item = mDatas.get(position);
-            // The cmd field is also written by onDataChange. Case 10 reads this field when the
-            // dialog is confirmed, not when the row is clicked.
+            // The cmd field is also written by onDataChange. Case 10 sends item.cmd, so a later
+            // change to this field does not affect it.
             cmd = item.cmd;
             switch (type) {
                 case 0:
@@ -256,8 +256,8 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                 case 1:
                     // The switch is updated before the camera answers. For example, with toggle
                     // false, the click sets toggle true, index 1 and value "1". If the call fails
-                    // (state -10086 or a non-zero status code), index and value are set back to 0
-                    // and "0", and event 308 redraws the row.
+                    // (state -10086 or a non-zero status code), toggle, index and value are set
+                    // back to false, 0 and "0", and event 308 redraws the row.
                     item.paramValueIndex = (item.toggle = !item.toggle) ? 1 : 0;
                     item.paramValue = item.toggle ? 1 + "" : 0 + "";
                     mAdapter.notifyDataSetChanged();
@@ -266,6 +266,7 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                             if (state == -10086 || response.getStateCode() != 0) {
                                 item.paramValueIndex = !(item.toggle) ? 1 : 0;
                                 item.paramValue = item.toggle ? "0" : "1";
+                                item.toggle = !item.toggle;
                                 EventBusUtils.post(new MFEvent(308, null));
                             }
                         });
@@ -274,6 +275,7 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                             if (state == -10086 || response.getStateCode() != 0) {
                                 item.paramValueIndex = !(item.toggle) ? 1 : 0;
                                 item.paramValue = item.toggle ? "0" : "1";
+                                item.toggle = !item.toggle;
                                 EventBusUtils.post(new MFEvent(308, null));
                             }
                         });
@@ -286,12 +288,21 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                                 public void onPositiveListener(String text) {
                                     // The name is always sent with command "9010", whatever
                                     // item.cmd is. The row keeps its old value unless state is 0.
-                                    mCamera.setting("9010", text, ((state, response) -> {
-                                        if (state == 0) {
-                                            item.paramValue = text;
-                                            EventBusUtils.post(new MFEvent(308, null));
-                                        }
-                                    }));
+                                    if (mCamera != null) {
+                                        mCamera.setting("9010", text, ((state, response) -> {
+                                            if (state == 0) {
+                                                item.paramValue = text;
+                                                EventBusUtils.post(new MFEvent(308, null));
+                                            }
+                                        }));
+                                    } else {
+                                        allWinCamera.setting("9010", text, ((state, response) -> {
+                                            if (state == 0) {
+                                                item.paramValue = text;
+                                                EventBusUtils.post(new MFEvent(308, null));
+                                            }
+                                        }));
+                                    }
                                 }
                             })).show();
                     break;
@@ -302,12 +313,21 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                             (new TimeDialog(this).setTitle(item.title).setCmd(cmd).setTime(Integer.parseInt(item.paramValue)).setOnPositiveListener(new TimeDialog.OnPositiveListener() {
                                 @Override
                                 public void onPositiveListener(String key, int time) {
-                                    mCamera.setting(key, time + "", ((state, response) -> {
-                                        if (state == 0) {
-                                            item.paramValue = time + "";
-                                            EventBusUtils.post(new MFEvent(308, null));
-                                        }
-                                    }));
+                                    if (mCamera != null) {
+                                        mCamera.setting(key, time + "", ((state, response) -> {
+                                            if (state == 0) {
+                                                item.paramValue = time + "";
+                                                EventBusUtils.post(new MFEvent(308, null));
+                                            }
+                                        }));
+                                    } else {
+                                        allWinCamera.setting(key, time + "", ((state, response) -> {
+                                            if (state == 0) {
+                                                item.paramValue = time + "";
+                                                EventBusUtils.post(new MFEvent(308, null));
+                                            }
+                                        }));
+                                    }
                                 }
                             })).show();
                     break;
@@ -322,7 +342,7 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                                     if (mCamera instanceof LYCamera) {
                                         lyCamera = (LYCamera) mCamera;
                                         LYCamera.Command cmd = new LYCamera.Command();
-                                        cmd.setCmd(JFCameraSettingActivity.this.cmd).setStr(text);
+                                        cmd.setCmd(item.cmd).setStr(text);
                                         lyCamera.sendCommand(cmd, ((state, response) -> {
                                             if (state == 0) {
                                                 item.paramValue = text;
