@@ -166,7 +166,7 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                 return;
             }
             final JFCameraSettingItem settingItem = mDatas.get(position);
-            // Kept in a field because the name dialog in case 10 reads cmd when the user confirms.
+            // Kept in a field; onDataChange also sets it.
             cmd = settingItem.cmd;
             switch (type) {
                 // Camera name: command "9010" with the typed name. On code 0 the row's value is
@@ -180,12 +180,21 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                                     .setOnPositiveListener(new CameraNameDialog.OnPositiveListener() {
                                         @Override
                                         public void onPositiveListener(String name) {
-                                            mCamera.setting("9010", name, (code, response) -> {
-                                                if (code == 0) {
-                                                    settingItem.paramValue = name;
-                                                    EventBusUtils.post(new MFEvent(308, null));
-                                                }
-                                            });
+                                            if (mCamera != null) {
+                                                mCamera.setting("9010", name, (code, response) -> {
+                                                    if (code == 0) {
+                                                        settingItem.paramValue = name;
+                                                        EventBusUtils.post(new MFEvent(308, null));
+                                                    }
+                                                });
+                                            } else {
+                                                allWinCamera.setting("9010", name, (code, response) -> {
+                                                    if (code == 0) {
+                                                        settingItem.paramValue = name;
+                                                        EventBusUtils.post(new MFEvent(308, null));
+                                                    }
+                                                });
+                                            }
                                         }
                                     }))
                             .show();
@@ -200,12 +209,13 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                     if (mCamera != null) {
                         mCamera.setting(settingItem.cmd, settingItem.paramValue, (code, response) -> {
                             // On code -10086 the response is not read, because of the
-                            // short-circuit. On failure, index and value go back to their previous
-                            // state. For example, after a switch from off to on they become 0 and
+                            // short-circuit. On failure, toggle, index and value go back to their
+                            // previous state. For example, after a switch from off to on they become 0 and
                             // "0".
                             if (code == -10086 || response.getStateCode() != 0) {
                                 settingItem.paramValueIndex = (!settingItem.toggle) ? 1 : 0;
                                 settingItem.paramValue = (settingItem.toggle) ? "0" : "1";
+                                settingItem.toggle = !settingItem.toggle;
                                 EventBusUtils.post(new MFEvent(308, null));
                             }
                         });
@@ -214,6 +224,7 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                             if (code == -10086 || response.getStateCode() != 0) {
                                 settingItem.paramValueIndex = (!settingItem.toggle) ? 1 : 0;
                                 settingItem.paramValue = (settingItem.toggle) ? "0" : "1";
+                                settingItem.toggle = !settingItem.toggle;
                                 EventBusUtils.post(new MFEvent(308, null));
                             }
                         });
@@ -238,12 +249,21 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                                     .setOnPositiveListener(new TimeDialog.OnPositiveListener() {
                                         @Override
                                         public void onPositiveListener(String settingCmd, int time) {
-                                            mCamera.setting(settingCmd, String.valueOf(time), (resultCode, response) -> {
-                                                if (resultCode == 0) {
-                                                    settingItem.paramValue = String.valueOf(time);
-                                                    EventBusUtils.post(new MFEvent(308, null));
-                                                }
-                                            });
+                                            if (mCamera != null) {
+                                                mCamera.setting(settingCmd, String.valueOf(time), (resultCode, response) -> {
+                                                    if (resultCode == 0) {
+                                                        settingItem.paramValue = String.valueOf(time);
+                                                        EventBusUtils.post(new MFEvent(308, null));
+                                                    }
+                                                });
+                                            } else {
+                                                allWinCamera.setting(settingCmd, String.valueOf(time), (resultCode, response) -> {
+                                                    if (resultCode == 0) {
+                                                        settingItem.paramValue = String.valueOf(time);
+                                                        EventBusUtils.post(new MFEvent(308, null));
+                                                    }
+                                                });
+                                            }
                                         }
                                     }))
                             .show();
@@ -275,7 +295,7 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                                             if (mCamera instanceof LYCamera) {
                                                 LYCamera lyCamera = (LYCamera) mCamera;
                                                 LYCamera.Command command = new LYCamera.Command();
-                                                command.setCmd(cmd).setStr(name);
+                                                command.setCmd(settingItem.cmd).setStr(name);
                                                 lyCamera.sendCommand(command, (code, response) -> {
                                                     if (code == 0) {
                                                         settingItem.paramValue = name;
@@ -369,13 +389,17 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
                         if (!isFinishing()) {
                             finish();
                         }
+                    } else {
+                        mProgressDialog.dismiss();
                     }
                 });
             } else {
                 allWinCamera.reSetCamera((code, response) -> {
-                    EventBusUtils.post(new EventModel(RESET, 0));
-                    ToastUtils.showLongCenter(this, getString(R.string.reset_camera_success_tip));
-                    finish();
+                    if (code == 0) {
+                        EventBusUtils.post(new EventModel(RESET, 0));
+                        ToastUtils.showLongCenter(this, getString(R.string.reset_camera_success_tip));
+                        finish();
+                    }
                 });
             }
         } else if (type == 5) {
