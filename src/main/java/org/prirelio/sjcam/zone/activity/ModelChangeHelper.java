@@ -14,7 +14,7 @@ import org.prirelio.sjcam.zone.model.CamItemBean;
 
 /**
  * Builds the capture-mode entries for the mode picker. The model flags are static and carry over
- * between calls. AB_A7 is only ever set to true and is never cleared here.
+ * between calls. AB_A7 is recomputed on every call.
  */
 public class ModelChangeHelper {
     private static boolean AB_A7 = false;
@@ -35,10 +35,8 @@ public class ModelChangeHelper {
     public static List<CamItemBean> getCamModel(SCameraInfo cameraInfo, int workMode, boolean is853) {
 
         ISCamera mCamera = SCamera.getCamera();
-        if (null != mCamera && mCamera.getCameraChip() == 2 && TextUtils.equals("a7",
-                cameraInfo.getParam("param"))) {
-            AB_A7 = true;//A7 没有延时拍摄
-        }
+        AB_A7 = null != mCamera && mCamera.getCameraChip() == 2 && TextUtils.equals("a7",
+                cameraInfo.getParam("param"));//A7 没有延时拍摄
 
         mShortVideoMode = cameraInfo.isSupportShortVideoMode;//true 支持短视频拍摄
         LY_A10 = cameraInfo.getCameraVersion().contains("658-A10");
@@ -122,7 +120,7 @@ public class ModelChangeHelper {
         bean9.setResId(R.mipmap.ic_cam_video);
         items.add(bean9);
 
-        if (mShortVideoMode) {//如果支持短视频模式
+        if (mShortVideoMode && !LY_A10) {//如果支持短视频模式
             CamItemBean bean10 = new CamItemBean();
             bean10.setTitle(AppInit.getContext().getResources().getString(R.string.short_rec));
             bean10.setChecked(shortRec);
