@@ -111,6 +111,10 @@ public class OnlinePlayDialogActivity extends Activity implements Player.Listene
                     @Override
                     public void onDownloadError(String err) {
                         ToastUtils.showShort(AppInit.getContext(), err);
+                        mDownPbProgress.setVisibility(View.GONE);
+                        mDownPbProgress.setProgress(0);
+                        mVideoDown.setVisibility(View.VISIBLE);
+                        mVideoCancel.setVisibility(View.VISIBLE);
                     }
                 });
             }
