@@ -376,6 +376,9 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
 
     @Override
     public void onClick(View v) {
+        if (aMap == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_map_biaozhun:
                 aMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -489,6 +492,9 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
     }
 
     private void setUpMap(float angle) {
+        if (aMap == null) {
+            return;
+        }
         if (polyline != null) {
             polyline.remove();
         }
@@ -545,7 +551,7 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
         super.onDestroy();
         // Stops the one-second loop and any pending auto-recentre.
         handler.removeMessages(GET_PLAY_TIME);
-        handler.removeCallbacks(runnable);
+        iv_normal.removeCallbacks(runnable);
         // Releases the shared records, so they must be set again before the next launch.
         SMainActivity.gpsModel = null;
     }
