@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
@@ -146,8 +147,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
             }
             float alpha = mGestureCropImageview.getAlpha();
         } catch (Exception e) {
-            // Load errors are only printed; the screen stays open without an image.
-            e.printStackTrace();
+            // Load errors are logged and the screen closes with a cancelled result.
+            Log.e(TAG, "iniImageSource-->failed to load " + dataUri, e);
+            setResultCancel();
         }
     }
 
@@ -175,9 +177,10 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onCropFailure(Throwable t) {
-                Log.d(TAG, "onCropFailure-->");
-                // On failure only the spinner is dismissed; the activity stays open, so save can
-                // be tried again.
+                Log.e(TAG, "onCropFailure-->", t);
+                Toast.makeText(PhotoCropActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
+                // On failure the user is told and the spinner is dismissed; the activity stays
+                // open, so save can be tried again.
                 mProgressDialog.dismiss();
             }
         });
