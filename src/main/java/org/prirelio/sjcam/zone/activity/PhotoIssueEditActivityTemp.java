@@ -283,6 +283,7 @@ public class PhotoIssueEditActivityTemp extends Activity implements
 		switch (v.getId()) {
 		case R.id.tv_finish:
 			// 保存
+			rename();
 			String mPicPath = FileUtils.getSdPath("SJCAM/TMP")
 					+ "/issue" + StrUtils.getUUID() + ".jpg";
 			Bitmap mBitmap = DecodeUtils.decode(this, Uri.fromFile(new File(mSavePath)), 0, 0);
@@ -294,6 +295,13 @@ public class PhotoIssueEditActivityTemp extends Activity implements
 			}
 			if(mBitmap!=null){
 				mBitmap.compress(CompressFormat.JPEG, 70, fos);
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			Intent intent = new Intent();
 			intent.putExtra("path",mPicPath);
@@ -576,7 +584,10 @@ public class PhotoIssueEditActivityTemp extends Activity implements
 	 */
 	private void rename(){
 			File f1 = new File(rotatePath);
-			f1.renameTo(new File(mSavePath));
+			if (f1.renameTo(new File(mSavePath))) {
+				rightDegree = 0;
+				leftDegree = 0;
+			}
 	}
 
 	/**
@@ -770,6 +781,13 @@ public class PhotoIssueEditActivityTemp extends Activity implements
 				// the UI reloads it when MSG_WHAT_SELECT_FILTER_IMAGE arrives.
 				OutputStream os = FileUtils.path2OutputStream(mSavePath);
 				photoFilterBitmap.compress(CompressFormat.JPEG, 100, os);
+				try {
+					if (os != null) {
+						os.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				Message msg = mHandler.obtainMessage();
 				msg.what = MSG_WHAT_SELECT_FILTER_IMAGE;
 				msg.sendToTarget();
@@ -982,6 +1000,13 @@ public class PhotoIssueEditActivityTemp extends Activity implements
 		if(mBitmap!=null){
 			mBitmap.compress(CompressFormat.JPEG, 70, fos);
 		}
+		if (fos != null) {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		intoIssueActivity(mPicPath, ratio);
 	}
 
@@ -1007,6 +1032,13 @@ public class PhotoIssueEditActivityTemp extends Activity implements
 		}
 		if(mBitmap!=null){
 			isSaved = mBitmap.compress(CompressFormat.JPEG, 100, fos);
+		}
+		if (fos != null) {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		//调用MediaScanner扫描图片
