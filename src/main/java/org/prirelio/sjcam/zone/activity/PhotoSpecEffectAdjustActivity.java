@@ -93,6 +93,7 @@ public class PhotoSpecEffectAdjustActivity extends Activity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        mGPUImageView.onResume();
         //友盟统计
         UmengUtils.startStatistics(getClass());
     }
@@ -125,6 +126,10 @@ public class PhotoSpecEffectAdjustActivity extends Activity implements View.OnCl
 			case R.id.photo_spec_effect_adjust_save_layout:
 			    // The output reuses the source's file name and its parent folder's name, e.g.
 			    // /sdcard/DCIM/Camera/a.jpg gives folder "Camera" and name "a.jpg".
+			    if (mSourceImagePath == null) {
+			        ToastUtils.showShort(PhotoSpecEffectAdjustActivity.this, getString(R.string.loadPhotoFail));
+			        break;
+			    }
 			    File imageFile = new File(mSourceImagePath);
 			    String fileName = imageFile.getName();
 			    String parentDir = imageFile.getParentFile().getName();
