@@ -217,6 +217,7 @@ public class PlayVideoActivity extends AppCompatActivity implements UniversalVid
                         isScroll = true;
                         break;
                     case MotionEvent.ACTION_DOWN:
+                        iv_normal.removeCallbacks(runnable);
                         isScroll = true;
                         break;
                     case MotionEvent.ACTION_UP:
@@ -550,7 +551,7 @@ public class PlayVideoActivity extends AppCompatActivity implements UniversalVid
         WifiHelper.getInstance().bindProcessToWifi(null);
         super.onDestroy();
         mapView.onDestroy();
-        handler.removeCallbacks(runnable);
+        iv_normal.removeCallbacks(runnable);
         handler.removeMessages(GET_PLAY_TIME);
         // Releases the shared GPS array once this screen is done with it.
         SMainActivity.gpsModel = null;
