@@ -469,6 +469,9 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
         List<String> dataList = new ArrayList<>();
 
         JFCameraSettingItem quickSettingItem = getQuickSettingItem();
+        if (quickSettingItem == null) {
+            return;
+        }
 
         for (JFCameraSettingItem.Items item : quickSettingItem.list) {
             dataList.add(item.value);
@@ -868,6 +871,9 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
             case 8:
                 cameraModel = 10;
                 break;
+            case 9:
+                cameraModel = 11;
+                break;
             default:
                 cameraModel = 1;
                 break;
@@ -875,7 +881,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
 
         // This picks the shutter icon by dialog index. Event 10 sets it again from the camera's
         // reported mode once the switch completes.
-        normal = (index == 2 || index == 4 || index == 6) ? R.drawable.take_photo_style : R.drawable.record_style;
+        normal = (index == 4 || index == 5 || index == 6) ? R.drawable.take_photo_style : R.drawable.record_style;
 
         showTimelapseTip(false);
 
@@ -883,7 +889,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
         mIvTake.setImageResource(normal);
 
         // The live player is stopped on a mode change unless the camera info param equals "a7".
-        if (!"a7".equals(mCamera.getSCameraInfo().getParam("param"))) {
+        if (mCamera.getSCameraInfo() == null || !"a7".equals(mCamera.getSCameraInfo().getParam("param"))) {
             mPlayer.stop();
         }
 
