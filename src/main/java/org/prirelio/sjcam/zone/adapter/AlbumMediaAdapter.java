@@ -126,7 +126,9 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
             mSelectedCollection.remove(item);
             notifyCheckStateChanged();
         } else {
-            mSelectedCollection.add(item);
+            if (assertAddSelection(holder.itemView.getContext(), item)) {
+                mSelectedCollection.add(item);
+            }
             notifyCheckStateChanged();
         }
     }
