@@ -77,7 +77,10 @@ public class CamModelPickerAdapter extends RecyclerView.Adapter<CamModelPickerAd
         public void onClick(View v) {
             // getAdapterPosition returns NO_POSITION (-1) while the item is being removed or
             // adapter updates are pending.
-            parentRecycler.smoothScrollToPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                parentRecycler.smoothScrollToPosition(position);
+            }
         }
     }
 
