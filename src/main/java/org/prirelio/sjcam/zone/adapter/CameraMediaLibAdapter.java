@@ -95,6 +95,7 @@ public class CameraMediaLibAdapter extends HGridAdapter2 {
         // URL differs from the last one bound into this holder.
         if (2 == fileBean.getType() || TextUtils.equals(thumbUrl, fileBean.getThumbUrl())) {
             if (2 == fileBean.getType()) {
+                Glide.with(mContext).clear(itemViewHolder.iv_bg);
                 itemViewHolder.iv_bg.setImageResource(R.mipmap.audio);
                 itemViewHolder.iv_videotype.setImageResource(R.mipmap.sound_mini);
             }
