@@ -135,6 +135,7 @@ public class FirmwareListAdapter extends RecyclerView.Adapter<FirmwareListAdapte
             holder.tv_size.setText(mContext.getString(R.string.fw_size)+":"+ data.getSize());
             holder.tv_version.setText(mContext.getString(R.string.newfw_version)+":"+data.getVersion());
             holder.iv_more.setRotation(0);
+            holder.iv_more.setSelected(false);
             holder.tv_desc.setSingleLine(true);
             holder.tv_desc.setText(data.getDesc());
             String modelId = data.firmware_model;
