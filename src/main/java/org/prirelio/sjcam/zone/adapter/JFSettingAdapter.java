@@ -92,9 +92,9 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (JFCamera.getCamera().isNewUi()) {
 
                     //安霸选项屏蔽
-                    if (!TextUtils.isEmpty(cameraVersion) && cameraVersion.contains(AmbaCamera.SJCAMSJ8PRO)
+                    if (!TextUtils.isEmpty(cameraVersion) && (cameraVersion.contains(AmbaCamera.SJCAMSJ8PRO)
                             ||cameraVersion.contains(AmbaCamera.SJCAMSJ9PRO)
-                            || cameraVersion.contains("ambarellaPro")) {
+                            || cameraVersion.contains("ambarellaPro"))) {
                         // Ambarella-based models: each row's visibility is decided by its cmd and
                         // the model number.
                         setAmbaOptions(info, itemViewHolder);
@@ -109,7 +109,7 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                      || cameraVersion.contains(LYCamera.C100_PLUS)
                      || cameraVersion.contains(LYCamera.C100_PLUS_4653)
                      || cameraVersion.contains(LYCamera.SJ8KPRO)
-                     || cameraVersion.contains(LYCamera.C200))
+                     || cameraVersion.contains(LYCamera.C200)
                      || cameraVersion.contains(LYCamera.SJ10) ||
                      cameraVersion.contains(LYCamera.SJ8_DUALSCREEN) ||
                      cameraVersion.contains(LYCamera.SJ10_DUALSCREEN) ||
@@ -117,14 +117,14 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                      //A50
                      cameraVersion.contains(LYCamera.A50)||
                             //C110
-                            cameraVersion.contains(LYCamera.C110)
+                            cameraVersion.contains(LYCamera.C110))
                     ) {
                         // LY-family models: each row's visibility is decided by its cmd and other
                         // settings' current values.
                         setLyOptions(info, itemViewHolder);
                     } else
-                    if (!TextUtils.isEmpty(cameraVersion) && cameraVersion.contains(LYCamera.C300)
-                            || cameraVersion.contains(LYCamera.SJ11)&& Version.compareTo("v1.3.9")<0) {
+                    if (!TextUtils.isEmpty(cameraVersion) && (cameraVersion.contains(LYCamera.C300)
+                            || cameraVersion.contains(LYCamera.SJ11)&& Version.compareTo("v1.3.9")<0)) {
                             // Row 9005 is greyed out while 2022 is 1, and otherwise only while
                             // 9003 is 1. Row 9003 is greyed out while 2022 is 0, and row 2022 is
                             // greyed out while 9003 is 0. All other rows stay clickable.
@@ -145,9 +145,9 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             } else  itemViewHolder.setViewUnClick(true);
                             } else
-                            if (!TextUtils.isEmpty(cameraVersion)&&cameraVersion.contains(LYCamera.C200_PRO)
+                            if (!TextUtils.isEmpty(cameraVersion)&&(cameraVersion.contains(LYCamera.C200_PRO)
      || cameraVersion.contains(LYCamera.C110_PRO)
-                            || cameraVersion.contains(LYCamera.SJ11)&&Version.compareTo("v1.3.9")>0){
+                            || cameraVersion.contains(LYCamera.SJ11)&&Version.compareTo("v1.3.9")>0)){
 
                                 // Same 9005 rule as above. Every other row stays clickable.
                                 if ("9005".equals(info.cmd)) {
@@ -209,7 +209,8 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // paramValue "1001" marks an option the camera does not support. On the SJ20, row
                 // 2002 is also shown as unsupported while 9031 is "1".
                 if (!"1001".equals(info.paramValue) && !(
-                        camera != null && camera.getSCameraInfo().getCameraVersion().contains(LYCamera.SJ20) &&
+                        camera != null && !TextUtils.isEmpty(camera.getSCameraInfo().getCameraVersion()) &&
+                                camera.getSCameraInfo().getCameraVersion().contains(LYCamera.SJ20) &&
                                 "2002".equals(info.cmd) &&
                                 camera.getSCameraInfo().getSettingValue().containsKey("9031") &&
                                 "1".equals(camera.getSCameraInfo().getSettingValue().get("9031")))
