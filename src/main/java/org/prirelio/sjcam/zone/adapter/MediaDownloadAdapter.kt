@@ -31,8 +31,8 @@ class MediaDownloadAdapter : BaseQuickAdapter<FileBean, QuickViewHolder>() {
         val progressBar = holder.getView<OvalHorizontalPb>(R.id.progress_bar)
         val state = item?.downloadState
         // Every handled state sets the bar's visibility, the action icon and the status text.
-        // DownloadCancel, a null item and any other state set none of them, so the views stay as
-        // they were last bound.
+        // DownloadCancel, a null item and any other state hide the bar and clear the status text,
+        // so a recycled row keeps no values from its last binding.
         when (state) {
             is DownloadState.PendingDownload -> {
                 holder.setText(R.id.tv_download_status, context.getString(R.string.pending_download))
@@ -84,9 +84,17 @@ class MediaDownloadAdapter : BaseQuickAdapter<FileBean, QuickViewHolder>() {
             }
 
             DownloadState.DownloadCancel -> {
+                holder.setVisible(R.id.progress_bar, false)
+                holder.setImageResource(R.id.action_cancel, R.mipmap.ic_new_close)
+                progressBar.setProgress(0f)
+                holder.setText(R.id.tv_download_status, "")
             }
 
             else -> {
+                holder.setVisible(R.id.progress_bar, false)
+                holder.setImageResource(R.id.action_cancel, R.mipmap.ic_new_close)
+                progressBar.setProgress(0f)
+                holder.setText(R.id.tv_download_status, "")
             }
         }
     }
