@@ -81,6 +81,8 @@ class NewCameraSettingAdapter(data: List<JFCameraSettingItem>) :
                             }
 
                             "9031" -> {
+                                holder.itemView.findViewById<View>(R.id.cover_view).visibility =
+                                    View.GONE
                                 // On SJ20 the row is only shown in certain camera modes
                                 val cameraModelName = SCamera.getCamera().getSCameraInfo().cameraVersion
                                 if (cameraModelName.contains(LYCamera.SJ20)) {
@@ -100,8 +102,8 @@ class NewCameraSettingAdapter(data: List<JFCameraSettingItem>) :
                                         holder.itemView.isClickable = true
                                     }else {
                                         // The row collapses to zero height instead of being
-                                        // removed, so the list keeps the same positions. This
-                                        // branch leaves cover_view as it was.
+                                        // removed, so the list keeps the same positions. The
+                                        // cover_view stays hidden here.
                                         layoutParams.height = 0
                                         holder.itemView.isClickable = false
                                     }
@@ -136,6 +138,7 @@ class NewCameraSettingAdapter(data: List<JFCameraSettingItem>) :
                     } else if (item?.type == -8) {
                         // Rows of type -8 are 56 dp tall instead of 60 dp.
                         layoutParams.height = context.dp2px(56)
+                        holder.itemView.findViewById<View>(R.id.cover_view).visibility = View.GONE
                         holder.itemView.findViewById<View>(R.id.iv_chevron_right).visibility =
                             View.VISIBLE
                         holder.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
