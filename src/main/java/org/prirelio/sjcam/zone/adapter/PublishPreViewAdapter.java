@@ -48,7 +48,7 @@ public class PublishPreViewAdapter extends CommonAdapter<String> implements View
         this.datas = datas;
         // A list that already ends with the add slot is left alone, so calling this again does not
         // add a second slot.
-        if (datas.get(datas.size() - 1).equals("")) {
+        if (!datas.isEmpty() && datas.get(datas.size() - 1).equals("")) {
             return;
         }
         // With 9 photos there is no add slot, because the limit is reached.
