@@ -119,9 +119,11 @@ public class SCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // footer as it was.
             switch (mLoadMoreStatus) {
                 case PULLUP_LOAD_MORE:
+                    restoreFooterHeight(footerViewHolder);
                     footerViewHolder.mTvLoadText.setText(R.string.load_more);
                     break;
                 case LOADING_MORE:
+                    restoreFooterHeight(footerViewHolder);
                     footerViewHolder.mTvLoadText.setText(R.string.loading);
                     break;
                 case NO_LOAD_MORE:
@@ -132,6 +134,14 @@ public class SCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     footerViewHolder.mLoadLayout.setLayoutParams(layoutParams);
                     break;
             }
+        }
+    }
+
+    private void restoreFooterHeight(FooterViewHolder footerViewHolder) {
+        ViewGroup.LayoutParams layoutParams = footerViewHolder.mLoadLayout.getLayoutParams();
+        if (layoutParams.height != footerViewHolder.mLoadHeight) {
+            layoutParams.height = footerViewHolder.mLoadHeight;
+            footerViewHolder.mLoadLayout.setLayoutParams(layoutParams);
         }
     }
 
@@ -271,11 +281,14 @@ public class SCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         TextView mTvLoadText;
 
+        final int mLoadHeight;
+
         public  FooterViewHolder(View view) {
             super(view);
             mLoadLayout = (LinearLayout) view.findViewById(R.id.loadLayout);
             mPbLoad = (ProgressBar) view.findViewById(R.id.pbLoad);
             mTvLoadText = (TextView) view.findViewById(R.id.tvLoadText);
+            mLoadHeight = mLoadLayout.getLayoutParams().height;
         }
     }
 
