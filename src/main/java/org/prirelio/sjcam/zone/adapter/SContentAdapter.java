@@ -55,6 +55,7 @@ public class SContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private int flag = 0;
     private SRecommendUserAdapter sRecommendUserAdapter;
+    private static final int TYPE_SIMPLE_CONTENT = 3;
 
     public void setRawX(int rawX) {
         this.rawX = rawX;
@@ -101,21 +102,23 @@ public class SContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The value returned here must be 1 or 2; onCreateViewHolder returns null for any other type.
+     * The item's own type must be 1 or 2; in simple mode type 2 is reported as TYPE_SIMPLE_CONTENT.
+     * onCreateViewHolder returns null for any other type.
      */
     @Override
     public int getItemViewType(int position) {
-        return mDatas.get(position).getViewType();
+        int viewType = mDatas.get(position).getViewType();
+        return isSimpleModel && viewType == 2 ? TYPE_SIMPLE_CONTENT : viewType;
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The layout and holder class are chosen by isSimpleModel at creation time. setSimpleModel
-        // therefore calls notifyDataSetChanged so rows are rebound under the new mode.
-        if (viewType == 2) {
-            View view = mLayoutInflater.inflate(isSimpleModel ? R.layout.layout_scontent_item_simple_view : R.layout.layout_scontent_item_view_v2, parent, false);
-            if (isSimpleModel) {
+        // The layout and holder class are chosen by the view type. Simple content rows have their
+        // own type, so setSimpleModel's notifyDataSetChanged creates holders of the matching class.
+        if (viewType == 2 || viewType == TYPE_SIMPLE_CONTENT) {
+            View view = mLayoutInflater.inflate(viewType == TYPE_SIMPLE_CONTENT ? R.layout.layout_scontent_item_simple_view : R.layout.layout_scontent_item_view_v2, parent, false);
+            if (viewType == TYPE_SIMPLE_CONTENT) {
                 return new SimpleViewHolder(view, mActionClickCallBack);
             } else {
                 return new ViewHolder(view, mActionClickCallBack, mHeaderCount);
