@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.List;
@@ -95,8 +96,8 @@ public class SHotAdapter extends RecyclerView.Adapter<SHotAdapter.ViewHolder> {
         if (!UtilsKt.isDestroy(ActivityManager.getInstance().getCurrentActivity())) {
             Glide.with(holder.niv_cover.getContext())
                     .load(bean.getContent_image()).apply(new RequestOptions().skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-                    .thumbnail(0.2f).into(new SimpleTarget<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).override(Target.SIZE_ORIGINAL))
+                    .thumbnail(0.2f).into(new DrawableImageViewTarget(holder.niv_cover) {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // Cover height follows the image orientation and is based on the width
