@@ -88,6 +88,9 @@ public class STopicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void notifyLikeStatus( SContentDetailedModel detailedModel ){
         int index=getContentIndexByContentID(detailedModel.getContentID());
+        if (index < 0) {
+            return;
+        }
         SContentModel.ItemsBean itemsBean = mDatas.get(index);
         if(null!=itemsBean) {
             itemsBean.setPraise(detailedModel.getLikeCount());
@@ -103,7 +106,7 @@ public class STopicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return i ;
             }
         }
-        return 0;
+        return -1;
     }
 
     @SuppressLint({"ResourceAsColor", "SetTextI18n"})
@@ -136,7 +139,10 @@ public class STopicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A custom target is used so the cover height can be set from the drawable's
                 // intrinsic aspect before the image is shown. The thumbnail is requested at 20%
                 // size.
-                Glide.with(viewHolder.niv_cover.getContext())
+                if (viewHolder.coverTarget != null) {
+                    Glide.with(viewHolder.niv_cover.getContext()).clear(viewHolder.coverTarget);
+                }
+                viewHolder.coverTarget = Glide.with(viewHolder.niv_cover.getContext())
                         .load(dataBean.getContent_image())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                         .thumbnail(0.2f)
@@ -202,7 +208,11 @@ public class STopicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     view.followTextView.setText(mTopicModel.isFocus() ? R.string.follow_yes : R.string.my_tab_follow);
                     // The follow action reports the position captured at bind time, which is the
                     // header's position 0.
-                    view.followTextView.setOnClickListener(l -> mActionClickCallBack.onActionClick(ACTION_FOLLOW, position, ""));
+                    view.followTextView.setOnClickListener(l -> {
+                        if (mActionClickCallBack != null) {
+                            mActionClickCallBack.onActionClick(ACTION_FOLLOW, position, "");
+                        }
+                    });
                 }
                 break;
         }
@@ -220,10 +230,10 @@ public class STopicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public long getItemId(int position) {
         // The header, an empty list and positions beyond the list all get id 0.
         if(mDatas == null || mDatas.size() == 0
-                || position >= mDatas.size()|| position == 0) {
+                || position > mDatas.size()|| position == 0) {
             return 0;
         }
-        return mDatas.get(position).getContent_id();
+        return mDatas.get(position - 1).getContent_id();
     }
 
     @Override
@@ -246,6 +256,7 @@ public class STopicContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView iv_placeholder;
         ImageView niv_cover;
         TextView tv_title;
+        SimpleTarget<Drawable> coverTarget;
 
 
         private final int width;
