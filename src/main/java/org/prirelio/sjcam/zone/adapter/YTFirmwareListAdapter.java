@@ -124,6 +124,7 @@ public class YTFirmwareListAdapter extends RecyclerView.Adapter<YTFirmwareListAd
             viewHolder.tv_size.setText(mContext.getString(R.string.fw_size) + ":" + model.getSize());
             viewHolder.tv_version.setText(mContext.getString(R.string.newfw_version) + ":" + model.getVersion());
             viewHolder.iv_more.setRotation(0f);
+            viewHolder.iv_more.setSelected(false);
             viewHolder.tv_desc.setSingleLine(true);
             viewHolder.tv_desc.setText(model.getDesc());
             Glide.with(mContext)
