@@ -80,7 +80,7 @@ public class AmbFwUpdate {
         private final String fwPath;
         private UIProgressRequestListener mListener;
         private final int mFileSize;
-        private boolean isCancel;
+        private volatile boolean isCancel;
 
         public UploadTask(Context context, String fwPath, int fileSize, UIProgressRequestListener listener) {
             this.fwPath = fwPath;
