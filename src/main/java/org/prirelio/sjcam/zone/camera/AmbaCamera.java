@@ -632,6 +632,7 @@ public class AmbaCamera implements ISCamera, AmbProtocol.AmbCommandCallBack {
         }
         // For example, three commands give _cmdDefaultCount 2 and make the third one lastCmd.
         _cmdDefaultCount = cmd.size() - 1;
+        _cmdIndex = 0;
         this.mCmds = cmd;
         getCmdDefaultValue(cmd.get(0));
         this.lastCmd = cmd.get(cmd.size() - 1);
@@ -1152,7 +1153,7 @@ public class AmbaCamera implements ISCamera, AmbProtocol.AmbCommandCallBack {
         mFwMd5 = md5;
         mFwSize = fwSize;
         mProtocol.sendMsgId(13, pack -> {
-            if (pack != null && !pack.isSuccess()) {
+            if (pack == null || !pack.isSuccess()) {
                 if (mFwUpdateListener != null) mFwUpdateListener.onUploadFwFail();
                 return;
             }
