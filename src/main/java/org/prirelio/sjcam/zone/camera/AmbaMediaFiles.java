@@ -121,6 +121,14 @@ public class AmbaMediaFiles {
                 // Each element must hold at least four comma-separated fields: name, thumbnail
                 // suffix, stream suffix and byte count.
                 String[] strArray = element.split(",");
+                if (strArray.length < 4)
+                    continue;
+                long size;
+                try {
+                    size = Long.parseLong(strArray[3]);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String fileName = strArray[0];
                 String prefixName;
                 if (fileName.endsWith("MP4")) {
@@ -138,15 +146,15 @@ public class AmbaMediaFiles {
                 }
 
                 fileBean.setName(strArray[0]);
-                fileBean.setSize(FileUtils.parseFileSize(Long.parseLong(strArray[3])));
+                fileBean.setSize(FileUtils.parseFileSize(size));
 
                 fileBean.setFpath(SJ8_PRO_URL + fileBean.getName(), true, true);
 
                 fileBean.setAmba(true);
                 fileBean.setTime2();
-                fileBean.setSj8FileSize(Long.parseLong(strArray[3]));
+                fileBean.setSj8FileSize(size);
                 // Entries with a byte count of zero or less are dropped.
-                if (!TextUtils.isEmpty(strArray[3]) && Long.parseLong(strArray[3]) > 0) //大于0添加为有效数据
+                if (size > 0) //大于0添加为有效数据
                     retList.add(fileBean);
             }
 
