@@ -160,6 +160,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
      * 电池电量监听
      */
     public void startGetBatteryState() {
+        isBatterRequestSuccess = true;
         SCUtils.syncRun(mBatteryRun);
     }
 
@@ -169,9 +170,9 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
 
     /**
      * Repeats every 15 s only while isBatterRequestSuccess is set. batteryState only enqueues, so
-     * the flag tested here comes from a response that has already arrived, not from the call just
-     * made. Clearing it means each repeat needs another successful response; a failed request also
-     * removes this runnable.
+     * the flag tested here comes from startGetBatteryState or a response that has already arrived,
+     * not from the call just made. Clearing it means each repeat needs another successful response;
+     * a failed request also removes this runnable.
      */
     private final Runnable mBatteryRun = new Runnable() {
         @Override
@@ -382,9 +383,15 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (mGpsStateListener == null) return;
+                if (mGpsStateListener == null) {
+                    response.close();
+                    return;
+                }
                 if (response == null) return;
-                if (!response.isSuccessful()) return;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 String body = response.body().string();
                 if (TextUtils.isEmpty(body)) return;
                 LyDataPack pack = new LyDataPack(body);
@@ -566,7 +573,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                     isTakingPictures = true;
                 } else if (status == 5) {
                     mCameraModel = 4;
-                    isRecording = true;
+                    isTakingPictures = true;
                 }
             }
 
@@ -641,6 +648,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (callBack != null) callBack.callBack(0, null);
             }
         });
@@ -948,6 +956,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 //如果相机不是处于媒体库,开启预览后刷新
                 if (model != 2) {
                     // Preview is restarted before the refresh in every mode except the media
@@ -1000,7 +1009,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
 
                     if (status != 2) {
                         mCameraModel = status;
-                        mVideoUrl = status == 1 || status == 3 || status == 8 || status == 9 || status == 10 ? URL_VIDEO : URL_PHOTO;
+                        mVideoUrl = status == 1 || status == 3 || status == 8 || status == 9 || status == 10 || status == 11 ? URL_VIDEO : URL_PHOTO;
                     }
                 }
                 SCUtils.syncRun(new Runnable() {
@@ -1174,7 +1183,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                             if (errCode == 0) {
                                 SystemClock.sleep(1000);
                                 callBack.callBack(0, obj);
-                                mEvent.onSCEvent(9);
+                                if (mEvent != null) mEvent.onSCEvent(9);
                             } else {
                                 callBack.callBack(-10086, null);
                             }
@@ -1603,7 +1612,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
      */
     @Override
     public String getVideoPlayUrl() {
-        if (mCameraInfo.getCameraVersion() == null) return "";
+        if (mCameraInfo != null && mCameraInfo.getCameraVersion() == null) return "";
         if (mCameraInfo != null) {
             if ("655-SJ4000WIFI_565".equals(mCameraInfo.getCameraVersion())
                     || SJ6PRO580.equals(mCameraInfo.getCameraVersion())) {
@@ -1703,6 +1712,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                 SCResponse res = new SCResponse(response.body().string(), 1);
                 return res.isSuccess();
             } else {
+                response.close();
                 return false;
             }
         } catch (IOException e) {
@@ -1749,11 +1759,12 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                     // Runs on its own thread because each step blocks. Name, then password, then
                     // command 3021, each sent only after the one before succeeds. Any failure or
                     // IOException reports -10086.
-                    Response setWifiName = mHttpClient.newCall(new Request.Builder().url(getRequestUrl(new Command().setCmd("3003").setStr(name))).build()).execute();
+                    Response setWifiName = mHttpClient.newCall(new Request.Builder().url(getRequestUrl(new Command().setCmd("3003").setStr(Uri.encode(name)))).build()).execute();
                     if (setWifiName.isSuccessful()) {
                         SCResponse single = new SCResponse(setWifiName.body().string(), 1);
                         if (single.getStateCode() == 0) {
-                            Response setWifiPassword = mHttpClient.newCall(new Request.Builder().url(getRequestUrl(new Command().setCmd("3004").setStr(password))).build()).execute();
+                            Response setWifiPassword = mHttpClient.newCall(new Request.Builder().url(getRequestUrl(new Command().setCmd("3004").setStr(Uri.encode(password)))).build()).execute();
+                            setWifiPassword.close();
                             if (setWifiPassword.isSuccessful()) {
                                 Response reJoin = mHttpClient.newCall(new Request.Builder().url(getRequestUrl(new Command().setCmd("3021"))).build()).execute();
                                 if (reJoin.isSuccessful()) {
@@ -1764,6 +1775,8 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                                 }
                             }
                         }
+                    } else {
+                        setWifiName.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -2024,7 +2037,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                             event = 1006;
                             break;
                         case 31://拍照完成,适用于一拍一,连拍结束
-                            isRecording = true;
+                            isRecording = false;
                             event = 31;
                             break;
                         case 1://录像开启
@@ -2132,6 +2145,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                         default:
                             break;
                     }
+                    if (mCameraInfo != null) mCameraInfo.setRecorde(isRecording);
                     // After every event except 3 and 4, event 9 is also sent. C400 skips it for
                     // events 7, 8 and 31, and SJ6Ultra skips it for 7, 8, 31, 14 and 15.
                     if (mEvent != null) {
@@ -2145,7 +2159,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                         }
                         if ((event == 7 || event == 8 || event == 31
                                 || event == 14 || event == 15)
-                                && mCameraInfo.getCameraVersion().contains(SJ6Ultra)) {
+                                && mCameraInfo != null && mCameraInfo.getCameraVersion().contains(SJ6Ultra)) {
                             isRefresh = false;
                         }
                         if (isRefresh) {
@@ -2154,7 +2168,6 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
                     }
                 }
             });
-            mCameraInfo.setRecorde(isRecording);
 
         } else if (pack.getCmd() == 2020) {
             // Command 2020 marks the camera as recording and passes status to the listener as the
