@@ -50,7 +50,7 @@ public class LYCameraFileList {
 	 
 	/**
 	 * Work runs on a new thread, so the callback fires on that worker thread and not the main
-	 * thread. The callback is kept in a field, so a later call replaces it. It receives null when
+	 * thread. Each run reports to the callback passed with its own call. It receives null when
 	 * the page can't be read or no voice folder is found.
 	 */
 	public void getFileList(final String camera, final String type, final OnFileListCallBack callback) {
@@ -97,8 +97,8 @@ public class LYCameraFileList {
 						TYPE_AUDIO = VOICE;
 						getFileList(camera,VOICE, callback);
 					} else {
-                        if (null != mFileListCallBack)
-                            mFileListCallBack.onFileListCallBack(null);
+                        if (null != callback)
+                            callback.onFileListCallBack(null);
                     }
                 } else {
                     List<FileBean> list = null;
@@ -107,8 +107,8 @@ public class LYCameraFileList {
                     if (!TextUtils.isEmpty(html)) {
                         list = getFileListNew(html);
                     }
-                    if (null != mFileListCallBack)
-                        mFileListCallBack.onFileListCallBack(list);
+                    if (null != callback)
+                        callback.onFileListCallBack(list);
                 }
 			};
 		}).start();
