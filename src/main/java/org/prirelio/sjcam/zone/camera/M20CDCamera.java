@@ -125,9 +125,17 @@ public class M20CDCamera implements ISCamera {
      * process alive.
      */
     private void startRecTime() {
+        stopRecTime();
         blinkTimer = new Timer(true);
         mTimerTask = new MyTimerTask();
         blinkTimer.schedule(mTimerTask, REFRESH_VIDEO_TIME, REFRESH_VIDEO_TIME);
+    }
+
+    private void stopRecTime() {
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+            blinkTimer = null;
+        }
     }
 
     /**
@@ -165,6 +173,7 @@ public class M20CDCamera implements ISCamera {
             } else if (info.equals(String.valueOf(2))) {
                 isRecording = false;
                 mRecordTimerHandler.removeCallbacksAndMessages(null);
+                stopRecTime();
                 mEvent.onSCEvent(2);
                 mEvent.onSCEvent(9);
                 LogUtils.d("eventHandler>>Device RECORD_STOPPED!!!");
@@ -186,7 +195,9 @@ public class M20CDCamera implements ISCamera {
                         if (liveView_Fmt != null) {
                             if (liveView_Fmt.get("MovieLiveViewLink") != null) {
                                 Util.movie_url = liveView_Fmt.get("MovieLiveViewLink").toString();
-                                Util.photo_url = liveView_Fmt.get("PhotoLiveViewLink").toString();
+                                if (liveView_Fmt.get("PhotoLiveViewLink") != null) {
+                                    Util.photo_url = liveView_Fmt.get("PhotoLiveViewLink").toString();
+                                }
                             }
                         }
                         LogUtils.d("eventHandler>>" + Util.movie_url + "photo_url>>" + Util.photo_url);
@@ -270,14 +281,15 @@ public class M20CDCamera implements ISCamera {
                 }
                 mCameraInfo = new SCameraInfo();
                 // Dots in the version become hyphens, so "1.2.3" becomes "NovaCam1-2-3".
-                mCameraInfo.setCameraVersion("NovaCam" + NVTKitModel.getVersion().replace(".", "-"));
+                String version = NVTKitModel.getVersion();
+                mCameraInfo.setCameraVersion(TextUtils.isEmpty(version) ? "" : "NovaCam" + version.replace(".", "-"));
                 mCameraInfo.setFwVersion(NVTKitModel.qryFWVersion());
                 String model = NVTKitModel.qryMode();
                 int mode;
                 // Device mode "4" maps to 0 and "0" maps to 1. Any other reply is treated as 1,
                 // and the device is switched to it. That switch uses mCameraInfo, so mCameraInfo
                 // must be created first, as it is above.
-                switch (model) {
+                switch (model == null ? "" : model) {
                     case "4":
                         mode = 0;
                         break;
@@ -376,6 +388,8 @@ public class M20CDCamera implements ISCamera {
             if (response != null) {
                 if (response.isSuccessful()) {
                     result = response.body().string();
+                } else {
+                    response.body().close();
                 }
             }
         } catch (Exception e) {
@@ -494,7 +508,7 @@ public class M20CDCamera implements ISCamera {
 
             @Override
             public void onResponse(Response response) throws IOException {
-
+                response.body().close();
                 postRun(callBack, 0, null, mode != 2);
             }
         });
@@ -732,6 +746,7 @@ public class M20CDCamera implements ISCamera {
                                 public void run() {
                                     isRecording = false;
                                     mRecordTimerHandler.removeCallbacksAndMessages(null);
+                                    stopRecTime();
                                     mEvent.onSCEvent(2);
                                 }
                             });
@@ -1091,6 +1106,7 @@ public class M20CDCamera implements ISCamera {
                             command = new LYCamera.Command().setCmd("3004").setStr(pass);
                             url = getRequestUrl(command);
                             responseResult = mHttpClient.newCall(new Request.Builder().url(url).build()).execute();
+                            responseResult.body().close();
                             if (responseResult.isSuccessful()) {
 
                                 command = new LYCamera.Command().setCmd("3021");
