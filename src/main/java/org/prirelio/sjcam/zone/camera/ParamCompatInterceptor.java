@@ -30,12 +30,12 @@ public class ParamCompatInterceptor extends ParamInterceptor {
             boolean rc660Vesion;
             boolean needPalRes;   //是否补充1080P 50fps/25fps选项
             boolean sj5000xVersion =false;
-            // Versions are compared as plain strings, so ordering is lexicographic: "V1.10.0"
-            // sorts before "V1.4.5". SJ6_A is only included from V1.4.3; SJ6 always needs the
+            // The SJ6 checks compare versions number by number, so "V1.10.0" sorts after
+            // "V1.4.5". SJ6_A is only included from V1.4.3; SJ6 always needs the
             // 50/25fps options.
             if(TextUtils.equals("660-SJ6", cameraModel)
-                    || (TextUtils.equals("660-SJ6_A", cameraModel) && firVersion.compareTo("V1.4.3") >= 0)){
-                rc660Vesion = firVersion.compareTo("V1.4.5") >= 0;
+                    || (TextUtils.equals("660-SJ6_A", cameraModel) && compareVersion(firVersion, "V1.4.3") >= 0)){
+                rc660Vesion = compareVersion(firVersion, "V1.4.5") >= 0;
                 needPalRes = true;
             } else {
                 rc660Vesion = TextUtils.equals("660-SJ5000X",cameraModel) && firVersion.compareTo("V1.5.0") >= 0
@@ -152,5 +152,16 @@ public class ParamCompatInterceptor extends ParamInterceptor {
         }
 
         return false;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceFirst("^\\D+", "").split("\\D+");
+        String[] y = b.replaceFirst("^\\D+", "").split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p < q ? -1 : 1;
+        }
+        return 0;
     }
 }
