@@ -63,13 +63,15 @@ public class SCUtils {
 
     /**
      * Returns text between start and the next end after it, for example ("a=1;b","a=",";") gives
-     * "1". Empty s gives "". A missing end gives "error".
+     * "1". Empty s gives "". A missing start or end gives "error".
      */
     public static String subStr(String s, String start, String end) {
         if(TextUtils.isEmpty(s)) return  "";
         String substring = null;
         try {
-            int indexStart = s.indexOf(start) + start.length();
+            int indexStart = s.indexOf(start);
+            if (indexStart < 0) return "error";
+            indexStart += start.length();
             int indexEnd = s.indexOf(end, indexStart);
             substring = s.substring(indexStart, indexEnd);
         } catch (Exception e) {
