@@ -91,7 +91,7 @@ public class AllWinnerCameraHttp implements ISCamera {
         isConnecting = true;
         // Handshake order is version, current work mode, mode list with par "-1", then recording
         // state. Each step runs only after the previous one returned a 2xx response. Any failed
-        // step, IOException or JSONException reports -10086 and leaves isConnection false.
+        // step or exception reports -10086 and leaves isConnection false.
         new Thread(() -> {
             Request req = new Request.Builder().url(requestGetUrl(new Command().setCmd(AllWinnerCmd.GET_VERSION))).build();
             try {
@@ -146,20 +146,23 @@ public class AllWinnerCameraHttp implements ISCamera {
                             mCameraInfo.setRecorde(recordJson.getInt("RecodStatus") == 1);
                             SCResponse scResponse = new SCResponse("", 1);
                             scResponse.setPamam(mCameraInfo);
-                            postRun(back, 0, scResponse, false);
-                            // Set only on the full success path, after the result has been posted.
+                            // Set only on the full success path, before the result is posted.
                             isConnection = true;
+                            postRun(back, 0, scResponse, false);
                         } else {
+                            resp.close();
                             postRun(back, -10086, null, false);
                         }
 
                     } else {
+                        resp.close();
                         postRun(back, -10086, null, false);
                     }
                 } else {
+                    resp.close();
                     postRun(back, -10086, null, false);
                 }
-            } catch (IOException | JSONException e) {
+            } catch (IOException | JSONException | RuntimeException e) {
                 e.printStackTrace();
                 postRun(back, -10086, null, false);
             }
@@ -182,6 +185,9 @@ public class AllWinnerCameraHttp implements ISCamera {
                     mCameraInfo.setCameraVersion(jsonObject.getString("device_name"));
                     mCameraInfo.setFwVersion(jsonObject.getString("software"));
                     back.callBack(0, null);
+                } else {
+                    resp.close();
+                    back.callBack(-10086, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -192,7 +198,8 @@ public class AllWinnerCameraHttp implements ISCamera {
 
     /**
      * Collects the settings of the current work mode, then appends the menu read with par "9", the
-     * one connection() leaves out of the mode categories. The combined list is posted with code 0.
+     * one connection() leaves out of the mode categories. The combined list is posted with code 0;
+     * a failure posts -10086 with an empty list.
      */
     public void getSettingList(ISCameraCallBack<SCResponse> callBack) {
         new Thread() {
@@ -266,6 +273,9 @@ public class AllWinnerCameraHttp implements ISCamera {
                     postRun(callBack, 0, scResponse, false);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    SCResponse scResponse = new SCResponse("", 1);
+                    scResponse.setPamam(new ArrayList<JFCameraSettingItem>());
+                    postRun(callBack, -10086, scResponse, false);
                 }
             }
         }.start();
@@ -612,6 +622,8 @@ public class AllWinnerCameraHttp implements ISCamera {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            postRun(callBack, -10086, null, false);
+                            return;
                         } finally {
                             try {
                                 if (inputStream != null) {
@@ -629,15 +641,20 @@ public class AllWinnerCameraHttp implements ISCamera {
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        postRun(callBack, -10086, null, false);
+                        return;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postRun(callBack, -10086, null, false);
+                    return;
                 }
 
                 // Opened read-only. Each row of MediaFile100 supplies file, mode, type and time.
                 SQLiteDatabase mediaDB = SQLiteDatabase.openDatabase(mediaDBSqLite.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
-                Cursor cursor = mediaDB.rawQuery("select * from MediaFile100", null);
                 List<FileBean> list = new ArrayList<>();
+                try (Cursor cursor = mediaDB.rawQuery("select * from MediaFile100", null)) {
                 while (cursor.moveToNext()) {
                     String filePath = cursor.getString(cursor.getColumnIndex("file"));
                     int mode = cursor.getInt(cursor.getColumnIndex("mode"));
@@ -669,7 +686,9 @@ public class AllWinnerCameraHttp implements ISCamera {
                         }
                     }
                 }
-                cursor.close();
+                } finally {
+                    mediaDB.close();
+                }
                 postRun(callBack, 0, list, false);
             }
         }).start();
