@@ -855,6 +855,7 @@ public class AllwinnerCamera implements v.RPJniCallbackListener, CountCallback {
                 // A failed or timed-out request is reported to both listeners, because one reply
                 // serves both lists.
                 if (code == -10086) {
+                    isRequestFileList = false;
                     if (mFileImageListener != null) mFileImageListener.onResponseError();
                     if (mFileVideoListener != null) mFileVideoListener.onResponseError();
                 }
