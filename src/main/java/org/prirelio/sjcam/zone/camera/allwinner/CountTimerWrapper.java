@@ -74,13 +74,12 @@ public class CountTimerWrapper {
                 if (mCountCallback != null) {
                     // Restart the count once the loop recording duration (in minutes) is reached
                     if (mAllwinnerCamera.getCameraModel() == 3) {
-                        // Only the first character of the setting is read as minutes. "5..."
-                        // resets after 300 s, and "10..." reads as 1, resetting after 60 s. A
-                        // non-digit leaves the count running.
+                        // The leading digits of the setting are read as minutes. "5..."
+                        // resets after 300 s, and "10..." resets after 600 s. A value without
+                        // leading digits leaves the count running.
                         String item = mAllwinnerCamera.getSettingItem("40963").getDefaultValue();
-                        item = item.substring(0, 1);
                         try {
-                            int min = Integer.parseInt(item);
+                            int min = Integer.parseInt(item.split("\\D", 2)[0]);
                             if (mainCount >= min * 60) {
                                 mainCount = 0;
                             }
