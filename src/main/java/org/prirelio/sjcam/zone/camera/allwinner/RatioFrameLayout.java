@@ -45,22 +45,18 @@ public class RatioFrameLayout extends FrameLayout {
             // Rounded to nearest. For example, width 1080 / (16/9) = 607.5, plus 0.5 gives 608.
             // The height spec is ignored, so the result can exceed the parent's limit.
             int orgHeight = (int) (orgWidth / mShowRatio + 0.5f);
-            // Children get exactly the area inside the padding.
-            int childWidth = orgWidth - getPaddingLeft() - getPaddingRight();
-            int childHeight = orgHeight - getPaddingTop() - getPaddingBottom();
+            // Children get the area inside the padding, which measureChildren subtracts.
             setMeasuredDimension(orgWidth, orgHeight);
-            measureChildren(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+            measureChildren(MeasureSpec.makeMeasureSpec(orgWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(orgHeight, MeasureSpec.EXACTLY));
         } else if (heightMode == MeasureSpec.EXACTLY && mRelative == RELATIVE_HEIGHT) {
             int orgHeight = MeasureSpec.getSize(heightMeasureSpec);
             // For example, height 720 × 16/9 = 1280, so the width is 1280. The width spec is
             // ignored here.
             int orgWidth = (int) (orgHeight * mShowRatio + 0.5f);
-            int childWidth = orgWidth - getPaddingLeft() - getPaddingRight();
-            int childHeight = orgHeight - getPaddingTop() - getPaddingBottom();
             setMeasuredDimension(orgWidth, orgHeight);
-            measureChildren(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
+            measureChildren(MeasureSpec.makeMeasureSpec(orgWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(orgHeight, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
