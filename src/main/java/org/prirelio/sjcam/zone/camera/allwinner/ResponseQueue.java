@@ -139,7 +139,6 @@ public class ResponseQueue<T> {
     public TimeOutResponseListener<T> get(int key) {
         if (isRelease) return null;
         Integer indexKey = mKeys.get(key);
-        mKeys.remove(key);
         int indexOfKey = (key + "-" + indexKey).hashCode();
         // 判断是否有
         if (mCalls.indexOfKey(indexOfKey) < 0) return null;
