@@ -166,7 +166,9 @@ public class SJCamTools {
         if (TextUtils.isEmpty(src)) return "";
         String content = null;
         try {
-            int startIndex = src.indexOf(startStr) + startStr.length();
+            int startIndex = src.indexOf(startStr);
+            if (startIndex < 0) return "error";
+            startIndex += startStr.length();
             int endIndex = src.indexOf(endString, startIndex);
             content = src.substring(startIndex, endIndex);
         } catch (Exception e) {
