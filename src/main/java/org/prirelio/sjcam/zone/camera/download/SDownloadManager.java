@@ -66,9 +66,9 @@ public class SDownloadManager implements SDownloadTaskListener {
         }
         SDownloadTask task = new SDownloadTask(url, savePath, SDownloadManager.this);
         mTasks.add(task);
+        mTaskConunt++;
         Future<?> future = mExecutor.submit(task);
         mFutures.add(future);
-        mTaskConunt++;
     }
 
 
@@ -81,6 +81,10 @@ public class SDownloadManager implements SDownloadTaskListener {
         // Cancelling also drops pending handler messages, so nothing from the old batch reaches
         // the listener after the reset.
         cancelAllTask();
+        if (mExecutor != null) {
+            mExecutor.shutdownNow();
+            mExecutor = null;
+        }
         if(mTasks!=null){
             mTasks.clear();
         }
