@@ -166,8 +166,8 @@ public class SDownloadManagerSJ8Pro {
     private void getFile(String path, String mSaveDir) {
         String url = path.replace("http://192.168.42.1", "/tmp").replace("SD", "SD0");
         if (mAmbaCamera != null) {
-            // The file request is sent only after send261 succeeds. If send261 fails, no retry is
-            // scheduled.
+            // The file request is sent only after send261 succeeds. If send261 fails, a retry is
+            // scheduled as for a rejected request.
             mAmbaCamera.send261(mIPAddress, new AmbProtocol.AmbCommandCallBack() {
                 @Override
                 public void onAmbCommandCallBack(AmbProtocol.AmbDataPack _Pack) {
@@ -200,6 +200,8 @@ public class SDownloadManagerSJ8Pro {
                                 }
                             }
                         });
+                    } else {
+                        repeatGet(path, mSaveDir);
                     }
                 }
             });
@@ -278,8 +280,8 @@ public class SDownloadManagerSJ8Pro {
     }
 
     private boolean repeatGet(final String path, final String mSaveDir) {
-        // Allows up to three delayed retries per file. Once they are used it returns false and
-        // schedules nothing more.
+        // Allows up to three delayed retries per file. Once they are used the file is reported as
+        // failed, the queue moves on and it returns false.
         if (mRepeatCount < 3) {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -290,6 +292,8 @@ public class SDownloadManagerSJ8Pro {
             }, DELAY_TIME);
             return true;
         } else {
+            mCurrentPosition++;
+            finishDown(mSaveDir, 1);
             return false;
         }
 
