@@ -37,7 +37,7 @@ public class SDownloadTask implements Runnable {
     public static final int ERROR_UNKNOWN = 0x0001;
     public static final int ERROR_ENOSPC = 0x0002;
     public static final int ERROR_DOWNLOAD = 0x0003;
-    private boolean _isCancel;
+    private volatile boolean _isCancel;
 
 
     public SDownloadTask(String url, String localPath, SDownloadTaskListener listener) {
@@ -62,6 +62,7 @@ public class SDownloadTask implements Runnable {
         int progress = 0;
         long downloadSize = 0;
         int errorCode = 0;
+        String errorMsg = null;
         InputStream is = null;
         OutputStream os = null;
         long fileSize = 0;
@@ -73,8 +74,9 @@ public class SDownloadTask implements Runnable {
         Uri insertUri = null;
         try {
             HttpURLConnection con = (HttpURLConnection) new URL(_url).openConnection();
-            // Two minutes, and it covers only setting up the connection.
+            // Two minutes, for setting up the connection and for each read.
             con.setConnectTimeout(120000);
+            con.setReadTimeout(120000);
             if (con.getResponseCode() == 200) {
                 fileSize = con.getContentLengthLong();
                 // -1 means the length is unknown; if the header is also missing or unparsable,
@@ -105,6 +107,9 @@ public class SDownloadTask implements Runnable {
                     }
                     byte[] chunk = new byte[megaByte];
                     while (true) {
+                        if (_isCancel) {
+                            throw new IOException("Download cancelled");
+                        }
                         int readLength = is.read(chunk);
                         if (readLength == -1) {
                             break;
@@ -113,7 +118,7 @@ public class SDownloadTask implements Runnable {
                         os.flush();
                         downloadSize += readLength;
                         //运算乘以1.0 + fileSize 避免int溢出成负数
-                        float progress1 = downloadSize * 1.0f / fileSize * 100.0f;
+                        float progress1 = fileSize > 0 ? downloadSize * 1.0f / fileSize * 100.0f : 0;
                         progress = Math.round(progress1);
                         if(_listener != null) {
                             _listener.onProgress(_taskId, progress, downloadSize, false);
@@ -132,9 +137,8 @@ public class SDownloadTask implements Runnable {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (_listener != null) {
-                        _listener.onFinishDownload(e.getMessage(), ERROR_DOWNLOAD);
-                    }
+                    errorCode = ERROR_DOWNLOAD;
+                    errorMsg = e.getMessage();
                 }
             }
         } catch (Exception e) {
@@ -142,12 +146,6 @@ public class SDownloadTask implements Runnable {
             e.printStackTrace();
             MLog.logE("SDownloadTask", "_taskId:" + _taskId + " || " + "Exception:" + e);
         } finally {
-            // The values are emptied so that the update below only clears IS_PENDING on Q and
-            // later, which publishes the entry.
-            contentValue.clear();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                contentValue.put(MediaStore.Images.Media.IS_PENDING, 0);
-            }
             // The streams are closed before the update, scan and size check, so the file length is
             // final.
             if (is != null) {
@@ -166,21 +164,33 @@ public class SDownloadTask implements Runnable {
                     e.printStackTrace();
                 }
             }
+            if (contentValue == null) {
+                if (_listener != null) {
+                    _listener.onFinishDownload(errorMsg, errorCode == 0 ? ERROR_DOWNLOAD : errorCode);
+                }
+                return;
+            }
+            // The values are emptied so that the update below only clears IS_PENDING on Q and
+            // later, which publishes the entry.
+            contentValue.clear();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                contentValue.put(MediaStore.Images.Media.IS_PENDING, 0);
+            }
             ContentValues values = contentValue;
             if(FileUtils.isAudio(fileName)) {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     resolver.update(insertUri, contentValue, null, null);
                 } else {
-                    MediaScannerConnection.scanFile(UIUtils.getContext(), new String[]{null}, new String[]{"audio/*"}, (s, uri) -> resolver.update(uri, values, null, null));
+                    MediaScannerConnection.scanFile(UIUtils.getContext(), new String[]{FileUtils.getDownLoadPath("SJCAM/fun") + "/" + fileName}, new String[]{"audio/*"}, (s, uri) -> resolver.update(uri, values, null, null));
                 }
                 // Audio is checked at the SJCAM/fun download path, not at _localPath.
                 String cachePath = FileUtils.getDownLoadPath("SJCAM/fun");
                 String url = cachePath + "/" + fileName;
                 File file = new File(url);
                 LogUtils.d("cachePath>>下载size = " + file.length() + ">>fileSize = " + fileSize);
-                // On a size mismatch, the entry (Q+) or file is removed and ERROR_UNKNOWN is set
-                // unless an error code is already present.
-                if (file.length() != fileSize) {
+                // On a size mismatch with a known size or after an error, the entry (Q+) or file is
+                // removed and ERROR_UNKNOWN is set unless an error code is already present.
+                if (file.length() != fileSize && (fileSize > 0 || errorCode != 0)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         resolver.delete(insertUri, null, null);
                     } else {
@@ -199,7 +209,7 @@ public class SDownloadTask implements Runnable {
                     MediaScannerConnection.scanFile(UIUtils.getContext(), new String[]{_localPath}, FileUtils.isVideo(fileName) ? new String[]{"video/mp4", "video/mov", "video/ts"} : new String[]{"image/jpeg"},
                             (s, uri) -> resolver.update(uri, values, null, null));
                 }
-                if (file.length() != fileSize) {
+                if (file.length() != fileSize && (fileSize > 0 || errorCode != 0)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         resolver.delete(insertUri, null, null);
                     } else {
@@ -218,7 +228,7 @@ public class SDownloadTask implements Runnable {
             }
 
             if (_listener != null) {
-                _listener.onFinishDownload(null, errorCode);
+                _listener.onFinishDownload(errorMsg, errorCode);
             }
         }
     }
