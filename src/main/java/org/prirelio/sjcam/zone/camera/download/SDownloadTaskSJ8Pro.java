@@ -129,7 +129,6 @@ public class SDownloadTaskSJ8Pro {
             if (client == null) {
                 if (_listener != null) {
                     MLog.logE("fileUpdate", "异常===client==null");
-                    _listener.onFinishDownload(cachePath, 1);
                     isError = true;
                 }
             } else {
@@ -169,7 +168,6 @@ public class SDownloadTaskSJ8Pro {
 
                     if (client == null || (client.isClosed() && _listener != null)) {
                         MLog.logE("fileUpdate", "完成=======");
-                        _listener.onFinishDownload(cachePath, 1);
                         isError = true;
                         break;
                     }
@@ -220,7 +218,11 @@ public class SDownloadTaskSJ8Pro {
                         UIUtils.getContext(),
                         new String[]{cachePath},
                         FileUtils.isVideo(name) ? new String[]{"video/mp4"} : new String[]{"image/jpeg"},
-                        (path, uri) -> resolver.update(uri, newContentValues, null, null));
+                        (path, uri) -> {
+                            if (newContentValues.size() > 0) {
+                                resolver.update(uri, newContentValues, null, null);
+                            }
+                        });
             }
             MLog.logE("fileUpdate", "cachePath>>下载size = " + cache.length() + ">>fileSize = " + contentLength);
             LogUtils.d("cachePath>>下载size = " + cache.length() + ">>fileSize = " + contentLength);
@@ -264,7 +266,6 @@ public class SDownloadTaskSJ8Pro {
             try {
                 if (_listener != null) {
                     isError = true;
-                    _listener.onFinishDownload(mTempCache, ERROR_UNKNOWN);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -343,7 +344,6 @@ public class SDownloadTaskSJ8Pro {
 
                 if (client == null || (client.isClosed() && _listener != null)) {
                     isError = true;
-                    _listener.onFinishDownload(mTempCache, ERROR_UNKNOWN);
                     break;
                 }
             }
@@ -425,7 +425,19 @@ public class SDownloadTaskSJ8Pro {
                     }
                 } else {
                     //建立与服务器的连接
-                    socketCreate();
+                    boolean connected = socketCreate();
+                    if (!isReceiveStart && (!connected || client != null)) {
+                        // stopReceive ran while connecting and has already reported the failure.
+                        try {
+                            if (client != null) {
+                                client.close();
+                                client = null;
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        return;
+                    }
                     if (_listener != null) {
                         _listener.onStartDownload();
                     }
