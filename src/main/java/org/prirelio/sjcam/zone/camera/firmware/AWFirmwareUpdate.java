@@ -92,9 +92,11 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
     @Override
     public void release() {
         super.release();
-        if (mOkHttpClient != null && mCallList != null && mCallList.size() > 0) {
-            for (Call call : mCallList) {
-                call.cancel();
+        synchronized (mCallList) {
+            if (mOkHttpClient != null && mCallList != null && mCallList.size() > 0) {
+                for (Call call : mCallList) {
+                    call.cancel();
+                }
             }
         }
         mOkHttpClient = null;
@@ -178,7 +180,9 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
             }
         }).build();
         Call call = mOkHttpClient.newCall(request);
-        mCallList.add(call);
+        synchronized (mCallList) {
+            mCallList.add(call);
+        }
         call.enqueue(new Callback() {
 
             @Override
@@ -206,6 +210,7 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
                         e.printStackTrace();
                     }
                 }
+                response.close();
                 sendMessage(msg);
             }
 
@@ -242,9 +247,11 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
 
         @Override
         protected Boolean doInBackground(File... params) {
+            HttpURLConnection connection = null;
+            FileInputStream fis = null;
             try {
                 URL url = new URL(mUploadUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setUseCaches(false); // Post 方式不能使用缓存
                 connection.setDoInput(true);  //允许输入，默认是true
                 connection.setConnectTimeout(500000);
@@ -265,7 +272,7 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
                 dos.write(("Content-Type: application/octet-stream\r\n").getBytes(StandardCharsets.UTF_8));
                 dos.write(("\r\n").getBytes(StandardCharsets.UTF_8));
                 File file = params[0];
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 int bytes = 0;
                 int available = fis.available();
@@ -312,6 +319,8 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
                     int i = jsonObject.getInt("tf card status");
                     if (i == -1) {
                         sendMessage(386);
+                    } else {
+                        sendMessage(384);
                     }
                 } else {
                     String responseMd5 = jsonObject.getString("md5");
@@ -325,7 +334,18 @@ public class AWFirmwareUpdate extends FirmwareUpdate {
                 connection.disconnect();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                sendMessage(384);
                 return false;
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return false;
         }
