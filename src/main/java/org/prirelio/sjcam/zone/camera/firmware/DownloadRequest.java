@@ -20,9 +20,9 @@ public class DownloadRequest implements Runnable {
     private final String mRemoteUrl;
     private final String mLocalPath;
     private final String mTmpLocalPath;
-    private DownloadHelper.OnDownloadListener mListener;
+    private volatile DownloadHelper.OnDownloadListener mListener;
     private int mOldProgress;
-    private boolean isJump;
+    private volatile boolean isJump;
 
     public DownloadRequest(String remoteUrl, String localPath, DownloadHelper.OnDownloadListener listener) {
         mRemoteUrl = remoteUrl;
@@ -43,16 +43,17 @@ public class DownloadRequest implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             File file = new File(mTmpLocalPath);
             long fileLen = file.length();
             URL url = new URL(mRemoteUrl);
             AppLog.e("固件下载", "==========当前下载地址=====" + mRemoteUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
+            conn.setReadTimeout(60000);
+            conn.setConnectTimeout(60000);
             long contentlength = 0;
             if (fileLen > 0) {
-                conn.setReadTimeout(60000);
-                conn.setConnectTimeout(60000);
                 Log.i(TAG, "断点下载：" + fileLen);
                 conn.setRequestProperty("RANGE", "bytes=" + fileLen + "-");
             } else {
@@ -66,8 +67,9 @@ public class DownloadRequest implements Runnable {
             int responseCode = conn.getResponseCode();
             // 如果状态码大于等于400 请求出错 报告异常
             if (responseCode >= 400) {
-                if (null != mListener) {
-                    mListener.onDownloadError(mLocalPath);
+                DownloadHelper.OnDownloadListener listener = mListener;
+                if (null != listener) {
+                    listener.onDownloadError(mLocalPath);
                 }
                 return;
             }
@@ -78,6 +80,14 @@ public class DownloadRequest implements Runnable {
             save(conn.getInputStream(), mRemoteUrl, mTmpLocalPath, fileLen, contentlength);
         } catch (Exception e) {
             e.printStackTrace();
+            DownloadHelper.OnDownloadListener listener = mListener;
+            if (null != listener) {
+                listener.onDownloadError(mLocalPath);
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -111,25 +121,28 @@ public class DownloadRequest implements Runnable {
                 // 写入本地的缓存文件
                 channel.write(buffer);
                 // do something about progress
-                if (null != mListener) {
+                DownloadHelper.OnDownloadListener listener = mListener;
+                if (null != listener) {
                     int progress = Math.round((float) (hasReadLen * 100L) / totalLen);
                     if (mOldProgress != progress) {
-                        mListener.onDownloadProgress(mLocalPath, progress);
+                        listener.onDownloadProgress(mLocalPath, progress);
                     }
                     mOldProgress = progress;
                 }
             }
             if (!isJump) {
                 new File(tmpLocalPath).renameTo(new File(mLocalPath));
-                if (null != mListener) {
-                    mListener.onDownliadDone(mLocalPath);
+                DownloadHelper.OnDownloadListener listener = mListener;
+                if (null != listener) {
+                    listener.onDownliadDone(mLocalPath);
                 }
             }
             Log.i(TAG, "下载完成：");
         } catch (IOException e) {
             e.printStackTrace();
-            if (null != mListener) {
-                mListener.onDownloadError(mLocalPath);
+            DownloadHelper.OnDownloadListener listener = mListener;
+            if (null != listener) {
+                listener.onDownloadError(mLocalPath);
             }
         } finally {
             try {
