@@ -92,6 +92,7 @@ public class FirmwareDownloadService extends Service implements DownloadHelper.O
                 String localPath = buildLocalPath(downloadModel);
                 if (TextUtils.isEmpty(localPath)) {
                     Log.i(TAG, "添加下载任务失败：localPath==null");
+                    if (mTaskCount <= 0) stopSelf(startId);
                     return START_NOT_STICKY;
                 }
                 //检测下载任务是否存在
@@ -196,16 +197,27 @@ public class FirmwareDownloadService extends Service implements DownloadHelper.O
             mDownloadInfos.remove(savePath.hashCode());
             if (downloadModel == null) return;
             File file = new File(savePath);
+            if (mEventModel == null) mEventModel = new EventModel();
             // A missing file is reported with progress 0, the same as a failure.
             if (!file.exists()) {
                 mEventModel.modelTag = downloadModel.cameraModel;
                 mEventModel.modelTagId = 80;
                 mEventModel.arg = 0;
                 mEventModel.send();
+                --mTaskCount;
+                if (mTaskCount <= 0) {
+                    //自杀
+                    Log.i(TAG, "自杀");
+                    stopSelf();
+                }
                 return;
             }
             String md5 = MD5Utils.md5(file);
-            if (TextUtils.isEmpty(downloadModel.hash)) return;
+            if (TextUtils.isEmpty(downloadModel.hash)) {
+                --mTaskCount;
+                if (mTaskCount <= 0) stopSelf();
+                return;
+            }
             mEventModel.modelTag = downloadModel.cameraModel;
             mEventModel.modelTagId = 80;
             // The hash is compared ignoring case. A match reports 100; a mismatch deletes the file
@@ -235,6 +247,7 @@ public class FirmwareDownloadService extends Service implements DownloadHelper.O
     public void onDownloadError(String savePath) {
         Log.i(TAG, "下载失败：" + savePath);
         FirmwareDownloadModel downloadModel = mDownloadInfos.get(savePath.hashCode());
+        mDownloadInfos.remove(savePath.hashCode());
         if (downloadModel != null) {
             if (mEventModel == null) mEventModel = new EventModel();
             mEventModel.modelTag = downloadModel.cameraModel;
