@@ -74,6 +74,7 @@ public class FirmwarePresenter {
         // Reset before the requests go out, so the last-response test compares against this run's
         // request count.
         mFirmwareCount = 0;
+        mFirmwareIndex = 0;
         // Created once and reused until a finishing path releases it and sets it to null; its
         // callbacks write back into this presenter's fields.
         if (mFrmCheckUpdate == null) {
@@ -267,8 +268,10 @@ public class FirmwarePresenter {
                             } else if (cam.isAllWinnerV5()) {
                                 firmwareUpdate = new AWFirmwareUpdate(mContext, null);
 
+                            } else {
+                                firmwareUpdate = null;
                             }
-                            // Nothing happens when no updater has ever been created.
+                            // Nothing happens when the camera matches no updater type.
                             if (firmwareUpdate == null) {
                                 return;
                             }
@@ -400,7 +403,9 @@ public class FirmwarePresenter {
                             sCameraInfo.getFwVersion());
                     // A null list is reported as CODE_FILE_FAIL.
                     if (firmwareInfoModelList == null) {
-                        firmwareView.onFWUpdateFaile(FirmwareUpdate.CODE_FILE_FAIL);
+                        if (firmwareView != null) {
+                            firmwareView.onFWUpdateFaile(FirmwareUpdate.CODE_FILE_FAIL);
+                        }
                         return;
                     }
                     if (mFwUpdateDialog == null) {
@@ -428,6 +433,8 @@ public class FirmwarePresenter {
                             } else if (cam.isAllWinnerV5()) {
                                 firmwareUpdate = new AWFirmwareUpdate(mContext, null);
 
+                            } else {
+                                firmwareUpdate = null;
                             }
                             if (firmwareUpdate == null) {
                                 return;
