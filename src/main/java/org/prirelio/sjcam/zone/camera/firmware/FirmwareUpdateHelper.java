@@ -73,7 +73,7 @@ public class FirmwareUpdateHelper {
         mFirwmwarePreferences = mContext.getSharedPreferences(FIRMWAREINFO, Context.MODE_MULTI_PROCESS);
         mHandlerFirmWarePreferences = mContext.getSharedPreferences(HANDLERFIRMWAREINFO, Context.MODE_MULTI_PROCESS);
         //外板固件存放目录
-        mFile = new File(mContext.getExternalCacheDir(), DIR);
+        mFile = new File(mContext.getFilesDir(), DIR);
         //内板固件存放目录
         mHandlerFile = new File(mContext.getFilesDir(), HANDLER_DIR);
         if (!mFile.exists()) {
@@ -125,14 +125,14 @@ public class FirmwareUpdateHelper {
     }
 
     /**
-     * Unlike the main firmware check, the module keeps its underscores and no extension is
-     * required.
+     * Like the main firmware check, underscores are dropped from the module; unlike it, no
+     * extension is required.
      */
     public static boolean firmwareHandlerFileExists(String module, String version) {
         File[] files = new File(AppInit.getContext().getFilesDir(), HANDLER_DIR).listFiles();
         if (files != null && files.length > 0 && !TextUtils.isEmpty(module)) {
             // Version is not checked, so a null version puts the text "null" into the prefix.
-            String prefix = String.format("%s#%s#", module, version);
+            String prefix = String.format("%s#%s#", module.replace("_", ""), version);
             for (File file : files) {
                 String name = file.getName();
                 if (TextUtils.isEmpty(name)) {
@@ -231,10 +231,30 @@ public class FirmwareUpdateHelper {
         if (newVersion.startsWith("v")) {
             newVersion = newVersion.substring(1);
         }
-        // Plain string order after lowercasing and removing one leading "v", so "v1.10" against
-        // "1.9" gives a negative result and "1.10" is not treated as newer.
-        int start = newVersion.compareTo(version);
+        // Dot-separated parts are compared by their leading numbers after lowercasing and removing
+        // one leading "v", so "v1.10" against "1.9" gives a positive result and "1.10" is newer.
+        int start = compareVersion(newVersion, version);
         return containSame ? start >= 0 : start > 0;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.min(x.length, y.length); i++) {
+            String p = x[i].replaceFirst("^0*(\\d*).*$", "$1");
+            String q = y[i].replaceFirst("^0*(\\d*).*$", "$1");
+            if (p.length() != q.length()) {
+                return p.length() - q.length();
+            }
+            int c = p.compareTo(q);
+            if (c == 0) {
+                c = x[i].compareTo(y[i]);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return x.length - y.length;
     }
 
     /**
@@ -572,7 +592,7 @@ public class FirmwareUpdateHelper {
                 if (name.startsWith(prefix) && name.toLowerCase().endsWith(".bin")) {
                     file.delete();
                     return;
-                } else if (name.toLowerCase().endsWith(".zip")) {
+                } else if (name.startsWith(prefix) && name.toLowerCase().endsWith(".zip")) {
                     file.delete();
                     return;
                 }
@@ -582,8 +602,8 @@ public class FirmwareUpdateHelper {
 
     public void removeOldHandlerFirmwareFile(String newModel) {
         AppLog.e("固件刷新","removeOldHandlerFirmwareFile=========removeFirmwareInfo");
-        // 更新删除外部固件配置
-        removeFirmwareInfo(newModel);
+        // 更新删除内部固件配置
+        removeHandlerFirmwareInfo(newModel);
 
         File[] files = mHandlerFile.listFiles();
         if (files == null || files.length <= 0) {
@@ -601,7 +621,7 @@ public class FirmwareUpdateHelper {
                 if (name.startsWith(prefix) && name.toLowerCase().endsWith(".bin")) {
                     file.delete();
                     return;
-                } else if (name.toLowerCase().endsWith(".zip")) {
+                } else if (name.startsWith(prefix) && name.toLowerCase().endsWith(".zip")) {
                     file.delete();
                     return;
                 }
