@@ -78,6 +78,7 @@ public class HandlerFirmwareDownloadService extends Service implements DownloadH
                 String localPath = buildLocalPath(model);
                 if (TextUtils.isEmpty(localPath)) {
                     Log.i(TAG, "添加下载任务失败：localPath==null");
+                    if (mTaskCount <= 0) stopSelf(startId);
                     return START_NOT_STICKY;
                 }
                 //判断是否已经包含该下载信息
@@ -155,18 +156,26 @@ public class HandlerFirmwareDownloadService extends Service implements DownloadH
             FirmwareDownloadModel model = mDownloadInfos.get(localPath.hashCode());
             mDownloadInfos.remove(localPath.hashCode());
             if (model == null) return;
+            if (mEventModel == null) mEventModel = new EventModel();
             File file = new File(localPath);
             if (!file.exists()) {
                 mEventModel.modelTag = model.cameraModel;
                 mEventModel.modelTagId = 144;
                 mEventModel.arg = 0;
                 mEventModel.send();
+                mTaskCount--;
+                if (mTaskCount <= 0) {
+                    Log.i(TAG, "自杀");
+                    stopSelf();
+                }
                 return;
             }
             String md5 = MD5Utils.md5(file);
             AppLog.e(TAG, "=====文件路径====" + file.getAbsolutePath() + "=======文件是否存在=====" + file.exists() + "==========文件MD5===" + md5);
 
             if (TextUtils.isEmpty(model.hash)) {
+                mTaskCount--;
+                if (mTaskCount <= 0) stopSelf();
                 return;
             }
             mEventModel.modelTag = model.cameraModel;
@@ -192,6 +201,7 @@ public class HandlerFirmwareDownloadService extends Service implements DownloadH
     public void onDownloadError(String localPath) {
         Log.i(TAG, "下载失败：" + localPath);
         FirmwareDownloadModel model = mDownloadInfos.get(localPath.hashCode());
+        mDownloadInfos.remove(localPath.hashCode());
         if (model != null) {
             if (mEventModel == null) mEventModel = new EventModel();
             mEventModel.modelTag = model.cameraModel;
