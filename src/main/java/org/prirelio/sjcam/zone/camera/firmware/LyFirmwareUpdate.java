@@ -146,10 +146,10 @@ public class LyFirmwareUpdate extends FirmwareUpdate {
                             if (mListener != null) mListener.onFwFail(386);
                             return;
                         }
-                        if ((info != null && (LYCamera.C300.equals(info.getCameraVersion())
+                        if (info != null && (LYCamera.C300.equals(info.getCameraVersion())
                                 || LYCamera.SJ11.equals(info.getCameraVersion())
-                                || LYCamera.SJ20.equals(info.getCameraVersion())))
-                                || LYCamera.C400.equals(info.getCameraVersion())) {
+                                || LYCamera.SJ20.equals(info.getCameraVersion())
+                                || LYCamera.C400.equals(info.getCameraVersion()))) {
                             LYCamera.Command command2 = new LYCamera.Command().setCmd(9080);
                             mCamera.sendCommand(command2, new ISCameraCallBack<SCResponse>() {
                                 @Override
@@ -230,6 +230,7 @@ public class LyFirmwareUpdate extends FirmwareUpdate {
             @Override
             public void onResponse(Response response) throws IOException {
                 LogUtils.d("onResponse:" + response.isSuccessful());
+                response.body().close();
                 if (mListener != null) {
                     int result = response.isSuccessful() ? CODE_SUCCESS : 384;
                     sendMessage(result);
