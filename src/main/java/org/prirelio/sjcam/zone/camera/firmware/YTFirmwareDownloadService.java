@@ -38,7 +38,7 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
             || TextUtils.isEmpty(firmwareModel.hash)
             || TextUtils.isEmpty(firmwareModel.version)
             || TextUtils.isEmpty(firmwareModel.fileName)){
-            Log.i(TAG, "添加固件下载任务失败--->" + String.format("%s|%s|%s|%s|", firmwareModel.remoteUrl, firmwareModel.hash, firmwareModel.version, firmwareModel.fileName));
+            Log.i(TAG, "添加固件下载任务失败--->" + (firmwareModel == null ? "null" : String.format("%s|%s|%s|%s|", firmwareModel.remoteUrl, firmwareModel.hash, firmwareModel.version, firmwareModel.fileName)));
             return;
         }
         Log.i(TAG, "添加固件下载任务成功");
@@ -87,6 +87,9 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
                 String localPath = buildLocalPath(firmwareModel);
                 if(TextUtils.isEmpty(localPath)){
                     Log.i(TAG, "添加下载任务失败：localPath==null");
+                    if(mTaskCount <= 0){
+                        stopSelf(startId);
+                    }
                     return START_NOT_STICKY;
                 }
                 if(mDownloadInfos == null){
@@ -192,6 +195,7 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
             // nothing.
             mDownloadInfos.remove(uuid.hashCode());
             if(taskFirmwareModel == null){
+                countDownTask();
                 return;
             }
             if(mEventModel == null){
@@ -204,10 +208,12 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
                 mEventModel.modelTagId = 80;
                 mEventModel.arg = 0;
                 mEventModel.send();
+                countDownTask();
                 return;
             }
             String hash = MD5Utils.md5(downloadFile);
             if(TextUtils.isEmpty(taskFirmwareModel.hash)){
+                countDownTask();
                 return;
             }
             mEventModel.modelTag = taskFirmwareModel.cameraModel;
@@ -237,6 +243,7 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
     public void onDownloadError(String uuid) {
         Log.i(TAG, "下载失败：" + uuid);
         FirmwareDownloadModel taskFirmwareModel = mDownloadInfos.get(uuid.hashCode());
+        mDownloadInfos.remove(uuid.hashCode());
         if(taskFirmwareModel != null){
             if(mEventModel == null){
                 mEventModel = new EventModel();
@@ -247,6 +254,13 @@ public class YTFirmwareDownloadService extends Service implements DownloadHelper
             mEventModel.send();
         }
         // Failures also count down, so the service still stops when every task errors.
+        if(--mTaskCount <= 0){
+            Log.i(TAG, "自杀");
+            stopSelf();
+        }
+    }
+
+    private void countDownTask() {
         if(--mTaskCount <= 0){
             Log.i(TAG, "自杀");
             stopSelf();
