@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,8 +86,8 @@ public  class YTFirmwareUpdateHelper {
      * 判断固件文件是否存在
      */
     public static boolean firmwareFileExists(Context context, FirmwareModel firmwareModel){
-        // Unlike the overload above, this one matches on the model prefix alone. The version is
-        // only checked for being non-empty.
+        // Unlike the overload above, this one matches the "<model>_<version>_" prefix that
+        // YTFirmwareDownloadService gives its files, whatever the file extension.
         File[] files = new File(context.getExternalCacheDir(), YTDIR).listFiles();
         String cameraModel = firmwareModel.firmware_model;
         if(files == null || files.length <= 0){
@@ -95,7 +96,7 @@ public  class YTFirmwareUpdateHelper {
         if(TextUtils.isEmpty(cameraModel) || TextUtils.isEmpty(firmwareModel.getVersion())){
             return false;
         }
-        String match = cameraModel.replace("_", "");
+        String match = String.format("%s_%s_", cameraModel.replace("_", ""), firmwareModel.getVersion());
         for(File item : files){
             String name = item.getName();
             if(TextUtils.isEmpty(name)){
@@ -157,9 +158,9 @@ public  class YTFirmwareUpdateHelper {
     }
 
     /**
-     * Compares plain strings after lowercasing and dropping one leading "v", so ordering is
-     * lexicographic. For example, "v1.9" against "V1.10" compares "1.10" with "1.9" and treats
-     * 1.10 as lower. With equals set, an identical version also returns true.
+     * Compares dot-separated parts after lowercasing and dropping one leading "v"; numeric parts
+     * compare as numbers. For example, "v1.9" against "V1.10" compares "1.10" with "1.9" and treats
+     * 1.10 as higher. With equals set, an identical version also returns true.
      */
     public static boolean checkUpdate(String versionOld, String versionNew, boolean equals) {
         LogUtils.d("checkUpdate:" + versionOld + "|" + versionNew);
@@ -179,7 +180,7 @@ public  class YTFirmwareUpdateHelper {
          * 新的==旧的
          * 新的高于旧的
          */
-        int compareTo = startVersion.compareTo(oldVersion);
+        int compareTo = compareVersionParts(startVersion, oldVersion);
         if(equals){
             if(compareTo >= 0){
                 return true;
@@ -190,6 +191,26 @@ public  class YTFirmwareUpdateHelper {
             }
         }
         return false;
+    }
+
+    private static int compareVersionParts(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void putFirmwareInfo(FirmwareModel firwmwareItemModel){
@@ -246,9 +267,8 @@ public  class YTFirmwareUpdateHelper {
         if(!checkUpdate(currentVersion, split[1])){
             return null;
         }
-        // The stored info is looked up by the installed version, not by the version parsed from
-        // the file name.
-        FirmwareModel firmwareInfo = getFirmwareInfo(currentVersion);
+        // The stored info is looked up by the version parsed from the file name.
+        FirmwareModel firmwareInfo = getFirmwareInfo(split[1]);
         if(firmwareInfo == null){
             return null;
         }
@@ -301,7 +321,7 @@ public  class YTFirmwareUpdateHelper {
                 FirmwareModel model = null;
                 model = mGson.fromJson(value, FirmwareModel.class);
                 boolean exists = firmwareFileExists(mContext, model);
-                // progress is 100 when a file with the model's prefix exists, otherwise 0.
+                // progress is 100 when a file with the model's and version's prefix exists, otherwise 0.
                 model.progress = exists ? 100 : 0;
                 models.add(model);
             }
