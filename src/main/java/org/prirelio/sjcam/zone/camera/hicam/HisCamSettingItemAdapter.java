@@ -99,6 +99,7 @@ public class HisCamSettingItemAdapter extends RecyclerView.Adapter<RecyclerView.
 			// parseInt throws on null or non-numeric text.
 			seekBarViewHolder.mSeekBar.setMax(100);
 			int progress = Integer.parseInt(model.getCurrentValue());
+			seekBarViewHolder.mSeekBar.setOnSeekBarChangeListener(null);
 			seekBarViewHolder.mSeekBar.setProgress(progress);
 			seekBarViewHolder.mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
