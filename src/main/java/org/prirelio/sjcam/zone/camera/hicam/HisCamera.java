@@ -307,6 +307,7 @@ public class HisCamera implements HiEventListener {
                 if (mCountDownTimer != null) {
                     mCountDownTimer.cancel();
                     mCountDownTimer.onFinish();
+                    mCountDownTimer = null;
                 }
 
                 // 停止录制，重置计时器
@@ -587,8 +588,8 @@ public class HisCamera implements HiEventListener {
         // device info, set the camera clock, read the current mode, register this phone, read the
         // battery, load video and photo modes, then read the recording state. The language map
         // comes first so getCmdTitle can name the modes. The working mode is read before the mode
-        // lists so their selected flags can be set. An IOException at any step is only printed,
-        // and callBack is then never called.
+        // lists so their selected flags can be set. An IOException at any step is printed and
+        // reported through postError.
         new Thread(() -> {
             try {
                 InputStream inputStream = mContext.getResources().getAssets().open("language.xml");
@@ -623,6 +624,8 @@ public class HisCamera implements HiEventListener {
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                } finally {
+                    inputStream.close();
                 }
 
                 //验证连接
@@ -631,6 +634,7 @@ public class HisCamera implements HiEventListener {
                         .build();
                 Response infoResponse = mHttpClient.newCall(getDeviceInfoRequest).execute();
                 if (infoResponse.code() != 200) {
+                    infoResponse.close();
                     postError(callBack);
                     return;
                 }
@@ -645,6 +649,7 @@ public class HisCamera implements HiEventListener {
                     mCameraInfo = new CameraInfoModel(model, softVersion, 1);
                 } else {
                     postError(callBack);
+                    return;
                 }
 
                 //设置相机的时间和App同步
@@ -653,7 +658,7 @@ public class HisCamera implements HiEventListener {
                 Request setTimeRequest = new Request.Builder()
                         .url(setSystemTimeCmd)
                         .build();
-                mHttpClient.newCall(setTimeRequest).execute();
+                mHttpClient.newCall(setTimeRequest).execute().close();
 
                 //获取当前相机工作模式 “模式选择”页高亮状态
                 Request getCurrentModeRequest = new Request.Builder()
@@ -661,6 +666,7 @@ public class HisCamera implements HiEventListener {
                         .build();
                 Response modeResponse = mHttpClient.newCall(getCurrentModeRequest).execute();
                 if (modeResponse.code() != 200) {
+                    modeResponse.close();
                     postError(callBack);
                     return;
                 }
@@ -686,7 +692,7 @@ public class HisCamera implements HiEventListener {
                 String ip = Formatter.formatIpAddress(ipAddress);
                 String registerClient = String.format(Command.REGISTER_CLIENT, ip);
                 Request registerRequest = new Request.Builder().url(registerClient).build();
-                mHttpClient.newCall(registerRequest).execute();
+                mHttpClient.newCall(registerRequest).execute().close();
 
                 //查询电池电量
                 Request getBatteryRequest = new Request.Builder()
@@ -710,12 +716,13 @@ public class HisCamera implements HiEventListener {
                         .build();
                 Response videoModeResponse = mHttpClient.newCall(getModeRequest).execute();
                 if (videoModeResponse.code() != 200) {
+                    videoModeResponse.close();
                     postError(callBack);
                     return;
                 }
                 HisDataPack videoModePack = new HisDataPack(videoModeResponse.body().string());
                 final List<String> videoModes = videoModePack.getParams("var mode");
-                if (videoModes.size() == 0) {
+                if (videoModes == null || videoModes.size() == 0) {
                     postError(callBack);
                     return;
                 }
@@ -735,12 +742,13 @@ public class HisCamera implements HiEventListener {
                         .build();
                 Response photoModeResponse = mHttpClient.newCall(photoMode).execute();
                 if (photoModeResponse.code() != 200) {
+                    photoModeResponse.close();
                     postError(callBack);
                     return;
                 }
                 HisDataPack photoModePack = new HisDataPack(photoModeResponse.body().string());
                 final List<String> photoModes = photoModePack.getParams("var mode");
-                if (photoModes.size() == 0) {
+                if (photoModes == null || photoModes.size() == 0) {
                     postError(callBack);
                     return;
                 }
@@ -757,6 +765,7 @@ public class HisCamera implements HiEventListener {
                         .build();
                 Response workStateResponse = mHttpClient.newCall(workState).execute();
                 if (workStateResponse.code() != 200) {
+                    workStateResponse.close();
                     postError(callBack);
                     return;
                 }
@@ -778,6 +787,7 @@ public class HisCamera implements HiEventListener {
                 postSuccess(callBack, mCameraInfo);
             } catch (IOException e) {
                 e.printStackTrace();
+                postError(callBack);
             }
         }).start();
     }
@@ -986,9 +996,12 @@ public class HisCamera implements HiEventListener {
                     } else {
                         postError(callBack);
                     }
+                } else {
+                    postError(callBack);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                postError(callBack);
             }
         }).start();
     }
@@ -1399,20 +1412,29 @@ public class HisCamera implements HiEventListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Files are deleted one after another on a new thread. A failed request is only
-                // printed and the loop goes on, so the callback always reports success with null.
+                // Files are deleted one after another on a new thread. A failed request is printed
+                // and the loop goes on; the callback reports an error if any delete failed, else
+                // success with null.
+                boolean failed = false;
                 for (MediaModel mediaModel : deleteList) {
                     String fileName = mediaModel.getDeletePath();
                     Request deleteFileRequest = new Request.Builder()
                             .url(String.format(Command.DELETE_FILE, fileName))
                             .build();
-                    try {
-                        mHttpClient.newCall(deleteFileRequest).execute();
+                    try (Response response = mHttpClient.newCall(deleteFileRequest).execute()) {
+                        if (response.code() != 200 || !new HisDataPack(response.body().string()).isSuccess()) {
+                            failed = true;
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                     }
                 }
-                postSuccess(callBack, null);
+                if (failed) {
+                    postError(callBack);
+                } else {
+                    postSuccess(callBack, null);
+                }
             }
         }).start();
     }
