@@ -32,8 +32,9 @@ public class KeepAliveService extends Service {
             if (!mLastAlive) {
                 Log.w(TAG, "camera did not answer the keep-alive");
             }
-            if (mHandler != null) {
-                mHandler.postDelayed(this, KEEP_ALIVE_INTERVAL);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.postDelayed(this, KEEP_ALIVE_INTERVAL);
             }
         }
     };
