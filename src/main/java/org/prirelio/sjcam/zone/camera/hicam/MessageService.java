@@ -31,7 +31,7 @@ public class MessageService extends Service {
     private ServerSocket mServerSocket = null;
 
     // flag to stop the TCP server.
-    private boolean bStopService = false;
+    private volatile boolean bStopService = false;
 
     @Override
     public void onCreate() {
@@ -120,7 +120,8 @@ public class MessageService extends Service {
 
             try {
                 InputStream is = mSocket.getInputStream();
-                while ((length = is.read(buffer, offest, buffer.length - offest)) >= 0) {
+                while (offest < buffer.length
+                        && (length = is.read(buffer, offest, buffer.length - offest)) >= 0) {
                     offest += length;
                 }
 
