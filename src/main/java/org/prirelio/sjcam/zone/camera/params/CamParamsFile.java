@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.prirelio.sjcam.zone.protocol.SNetListener;
 import org.prirelio.sjcam.zone.protocol.SNetWorkRequest;
@@ -176,7 +178,8 @@ public class CamParamsFile {
         if (all != null && all.length != 0) {
             String head = String.format("%s$", sensor).toLowerCase();
             for (String tep : all) {
-                if (tep.toLowerCase().startsWith(head) && icCompareTo(tep, curName) < 0) {
+                if (tep.toLowerCase().startsWith(head) && icCompareTo(tep, curName) < 0
+                        && (str == null || icCompareTo(tep, str) > 0)) {
                     str = tep;
                 }
             }
@@ -226,12 +229,15 @@ public class CamParamsFile {
 
     private void writeStr(String fileName, String data) {
         OutputStreamWriter writer = null;
+        String path = mRootDir.getAbsolutePath() + "/" + fileName;
         try {
-            String path = mRootDir.getAbsolutePath() + "/" + fileName;
             writer = new OutputStreamWriter(new FileOutputStream(path), StandardCharsets.UTF_8);
             writer.write(data);
+            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeStream(writer);
+            new File(path).delete();
         } finally {
             closeStream(writer);
             if (mOnWriteFinishListener != null) mOnWriteFinishListener.writeFinish(fileName);
@@ -310,25 +316,37 @@ public class CamParamsFile {
                 }
                 SharedPreferences.Editor edit = mPreferences.edit();
                 edit.putLong(KEY_LAST_CHECK_TIME, System.currentTimeMillis());
-                edit.putString(KEY_CHECK_TIME, "" + System.currentTimeMillis() / 1000);
+                final String syncTime = "" + System.currentTimeMillis() / 1000;
 
                 edit.commit();
 
+                final AtomicInteger pending = new AtomicInteger(response.size());
+                final AtomicBoolean failed = new AtomicBoolean(false);
                 for (CamParamsModel model : response) {
                     if (model == null) {
+                        syncDone(pending, failed, syncTime);
                         continue;
                     }
                     final String path = model.getPath();
                     if (TextUtils.isEmpty(path)) {
+                        syncDone(pending, failed, syncTime);
                         continue;
                     }
 
                     new SNetWorkRequest<String>(new SNetListener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (TextUtils.isEmpty(response)) failed.set(true);
                             writeTask(path, response);
+                            syncDone(pending, failed, syncTime);
                         }
-                    }, null).url(path).unSign().send();
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            failed.set(true);
+                            syncDone(pending, failed, syncTime);
+                        }
+                    }).url(path).unSign().send();
                 }
 
             }
@@ -341,6 +359,12 @@ public class CamParamsFile {
                 .addParam("synctime", last);
         netWork.send();
 
+    }
+
+    private void syncDone(AtomicInteger pending, AtomicBoolean failed, String syncTime) {
+        if (pending.decrementAndGet() == 0 && !failed.get()) {
+            mPreferences.edit().putString(KEY_CHECK_TIME, syncTime).commit();
+        }
     }
 
     public interface OnWriteFinishListener {
