@@ -91,15 +91,15 @@ object CameraConnectConstants {
         } catch (e: Exception) {
             e.printStackTrace()
             // Any exception lands here, such as a null SSID or a string too short to trim.
-            getCameraConnectVideoFromAsset("SJ20")
+            getCameraConnectVideoFromAsset("SJ20.mp4")
         }
     }
 
     // 查找包含相同字符的 map key
     private fun findMatchingKey(inputString: String): String? {
-        // mapOf keeps declaration order, so keys are tried top to bottom and the first one found
-        // in the SSID wins, ignoring case.
-        for (key in cameraConnectVideoMap.keys) {
+        // Keys are tried longest first, so the most specific model found in the SSID wins,
+        // ignoring case.
+        for (key in cameraConnectVideoMap.keys.sortedByDescending { it.length }) {
             if (inputString.contains(key, ignoreCase = true)) { // 如果 inputString 包含 key
                 return key
             }
@@ -115,19 +115,19 @@ object CameraConnectConstants {
     private fun getCameraConnectVideoFromAsset(fileName: String): String? {
         val context = AppInit.getContext()
         try {
-            val inputStream = context.assets.open("cameraConnect/$fileName")
-            val cacheDir = context.cacheDir // 获取缓存目录
-            // The cached copy keeps the asset name and is rewritten on every call.
-            val outputFile = File(cacheDir, fileName)
-            val outputFileStream = FileOutputStream(outputFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            while (inputStream.read(buffer).also { length = it } > 0) {
-                outputFileStream.write(buffer, 0, length)
+            context.assets.open("cameraConnect/$fileName").use { inputStream ->
+                val cacheDir = context.cacheDir // 获取缓存目录
+                // The cached copy keeps the asset name and is rewritten on every call.
+                val outputFile = File(cacheDir, fileName)
+                FileOutputStream(outputFile).use { outputFileStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    while (inputStream.read(buffer).also { length = it } > 0) {
+                        outputFileStream.write(buffer, 0, length)
+                    }
+                }
+                return outputFile.absolutePath
             }
-            outputFileStream.close()
-            inputStream.close()
-            return outputFile.absolutePath
         } catch (e: IOException) {
             e.printStackTrace()
             return null
