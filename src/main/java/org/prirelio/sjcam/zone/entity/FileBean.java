@@ -233,6 +233,10 @@ public class FileBean implements Comparable<FileBean>, Parcelable {
         if (!TextUtils.isEmpty(time)) {
             _timeUs = time.replace("/", "-");
         }
+        if (time == null) {
+            this.time = null;
+            return;
+        }
         String[] items = time.split(" ");
         if (items != null && items.length >= 1) {
             this.time = items[0];
@@ -384,7 +388,7 @@ public class FileBean implements Comparable<FileBean>, Parcelable {
         FileBean bean = (FileBean) obj;
         if (bean != null) {
             // For local files, mediaUri decides equality and fpath is ignored.
-            if (isLocal) return bean.mediaUri.equals(this.mediaUri);
+            if (isLocal) return bean.mediaUri == null ? this.mediaUri == null : bean.mediaUri.equals(this.mediaUri);
             return TextUtils.equals(bean.getFpath(), this.getFpath());
         }
         return false;
