@@ -124,7 +124,7 @@ public class MediaInfo implements Comparable<MediaInfo>, Parcelable, IMediaModel
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof MediaInfo) {
-            return ((MediaInfo) obj).path == path;
+            return path == null ? ((MediaInfo) obj).path == null : path.equals(((MediaInfo) obj).path);
         }
         return super.equals(obj);
     }
@@ -246,12 +246,16 @@ public class MediaInfo implements Comparable<MediaInfo>, Parcelable, IMediaModel
         if (type == VIDEO) {
             if (retriever == null)
                 retriever = new MediaMetadataRetriever();
-            // Set on every call, so the current path is always read.
-            retriever.setDataSource(getPath());
+            try {
+                // Set on every call, so the current path is always read.
+                retriever.setDataSource(getPath());
 
-            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-            height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            } finally {
+                releaseRetriever();
+            }
 
             if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
                 temp = width + " x " + height;
@@ -304,9 +308,24 @@ public class MediaInfo implements Comparable<MediaInfo>, Parcelable, IMediaModel
     public String getDuration2() {
         if (retriever == null)
             retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(getPath());
-        return retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.setDataSource(getPath());
+            return retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            releaseRetriever();
+        }
+    }
+
+    private void releaseRetriever() {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            retriever = null;
+        }
     }
 
     public long getTimecode() {
