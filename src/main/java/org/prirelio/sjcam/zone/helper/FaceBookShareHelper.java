@@ -81,9 +81,9 @@ public class FaceBookShareHelper extends ShareMediaBaseHelper {
      */
     private Uri getUri(String path) {
         Uri uri;
-        // Above API level N a FileProvider content URI is used. The authority must match a
+        // From API level N on a FileProvider content URI is used. The authority must match a
         // declared provider, or getUriForFile throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext, "org.prirelio.sjcam.zone.fileProvider", new File(path));
         } else {
             uri = Uri.fromFile(new File(path));
