@@ -68,9 +68,9 @@ public class InstagramShareHelper extends ShareMediaBaseHelper {
         // Create the URI from the media
         File media = new File(mediaPath);
         Uri uri;
-        // Above API level N a FileProvider content URI is used. The authority must match a
+        // From API level N on a FileProvider content URI is used. The authority must match a
         // declared provider.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(mContext, "org.prirelio.sjcam.zone.fileProvider", media);
         } else {
             uri = Uri.fromFile(media);
