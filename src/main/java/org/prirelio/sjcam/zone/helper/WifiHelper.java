@@ -103,6 +103,7 @@ public class WifiHelper {
             AppLog.e("网络连接", "wifi连接====ssid=" + ssid + " password=******" + " bssid=" + bssid + " handler=" + handler);
             // 清理之前的网络请求（如果有的话）
             cleanupNetworkCallback();
+            isForceDisconnect = false;
 
             // The suggestion is filed alongside the specifier request. Its return code is only
             // logged.
@@ -145,7 +146,8 @@ public class WifiHelper {
                 @Override
                 public void onAvailable(@NonNull Network network) {
                     super.onAvailable(network);
-                    // Only reaching a network re-arms forceDisconnect after an earlier call.
+                    // Reaching a network or starting a new attempt re-arms forceDisconnect after an
+                    // earlier call.
                     isForceDisconnect = false;
                     AppLog.e("网络连接", "wifi可用");
 
@@ -167,6 +169,7 @@ public class WifiHelper {
                 public void onUnavailable() {
                     super.onUnavailable();
                     AppLog.e("网络连接", "wifi不可用或者用户点了取消");
+                    mConnectTimeOutHandler.removeCallbacksAndMessages(null);
                     // Failure is reported 30 s after onUnavailable, not immediately. onAvailable
                     // cancels it if a network arrives first.
                     mConnectUnavailableHandler.postDelayed(new Runnable() {
@@ -303,6 +306,15 @@ public class WifiHelper {
                                 AppLog.e("网络连接绑定", "=======WifiManageHelper=========手动连接-------绑定指定的wifi网络失败");
                                 //手动连接，用默认密码再次进行连接
                                 String ssid = wifiManager.getConnectionInfo().getSSID();
+                                if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                                    ssid = ssid.substring(1, ssid.length() - 1);
+                                }
+                                if (ssid == null || "<unknown ssid>".equals(ssid)) {
+                                    if (callBack != null) {
+                                        callBack.onBindFail();
+                                    }
+                                    return;
+                                }
                                 AppLog.e("网络连接绑定", "=======WifiManageHelper=========绑定失败后重新连接-------ssid==========" + ssid + "==============pwd=========12345678");
                                 connectWifi(ssid, "12345678", null, new ConnectionCallBack() {
                                     @Override
@@ -331,9 +343,13 @@ public class WifiHelper {
             } else {
                 AppLog.e("网络连接绑定", "扫码连接----绑定指定的wifi网络=======netWork===" + wifiNetwork);
                 //用二维码扫描到的连接wifi
-                connectivityManager.bindProcessToNetwork(wifiNetwork);
+                boolean isBound = connectivityManager.bindProcessToNetwork(wifiNetwork);
                 if (callBack != null) {
-                    callBack.onBindSuccess();
+                    if (isBound) {
+                        callBack.onBindSuccess();
+                    } else {
+                        callBack.onBindFail();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -426,7 +442,7 @@ public class WifiHelper {
      * 强制断开WiFi连接
      */
     public void forceDisconnect() {
-        // Repeated calls are ignored until onAvailable clears the flag.
+        // Repeated calls are ignored until onAvailable or a new connectWifi call clears the flag.
         if (isForceDisconnect) {
             AppLog.e("网络连接", "已经在断开流程中，拦截重复请求");
             return;
