@@ -34,8 +34,8 @@ public class YoutubeShareHelper extends ShareMediaBaseHelper {
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
-            boolean isAboveN = Build.VERSION.SDK_INT > Build.VERSION_CODES.N;
-            // The condition is strictly above N. The authority string must match the FileProvider
+            boolean isAboveN = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+            // The condition is N and above. The authority string must match the FileProvider
             // declared in the manifest.
             if (isAboveN) {
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "org.prirelio.sjcam.zone.fileProvider", new File(filePath)));
