@@ -18,10 +18,10 @@ public class ZoomInOut {
      * decides whether to step from this value.
      */
     private float lastZoomRate = (float) 1.0;
-    private boolean isCancelZoom = false;
+    private volatile boolean isCancelZoom = false;
     private ZoomCompletedListener zoomCompletedListener;
-    private StartZoomInThread startZoomInThread;
-    private StartZoomOutThread startZoomOutThread;
+    private volatile StartZoomInThread startZoomInThread;
+    private volatile StartZoomOutThread startZoomOutThread;
 
     public ZoomInOut() {
         cameraAction = CameraManager.getInstance().getCurCamera().getCameraAction();
@@ -32,8 +32,10 @@ public class ZoomInOut {
     }
 
     public void zoomIn() {
-        // Clears any earlier cancel so that a new zoom request actually steps.
+        // Clears any earlier cancel so that a new zoom request actually steps. Only the latest
+        // loop keeps stepping: an earlier one ends at its next check.
         isCancelZoom = false;
+        startZoomOutThread = null;
         startZoomInThread = new StartZoomInThread();
         startZoomInThread.start();
     }
@@ -48,6 +50,7 @@ public class ZoomInOut {
 
     public void zoomOut() {
         isCancelZoom = false;
+        startZoomInThread = null;
         startZoomOutThread = new StartZoomOutThread();
         startZoomOutThread.start();
     }
@@ -59,7 +62,7 @@ public class ZoomInOut {
             // The maximum is read once per run. The current ratio is re-read after every step, so
             // the loop ends on the camera's reported value rather than on a step count.
             float maxZoom = cameraProperties.getMaxZoomRatio();
-            while ((lastZoomRate < maxZoom) && !isCancelZoom) {
+            while ((lastZoomRate < maxZoom) && !isCancelZoom && startZoomInThread == this) {
                 cameraAction.zoomIn();
                 lastZoomRate = cameraProperties.getCurrentZoomRatio();
                 AppLog.i(TAG,"lastZoomRate=" + lastZoomRate + "|maxZoom=" + maxZoom );
@@ -79,7 +82,7 @@ public class ZoomInOut {
         public void run() {
             super.run();
             // Zoom-out stops once the reported ratio is at or below 1.0.
-            while ((lastZoomRate > (float) 1.0) && !isCancelZoom) {
+            while ((lastZoomRate > (float) 1.0) && !isCancelZoom && startZoomOutThread == this) {
                 cameraAction.zoomOut();
                 lastZoomRate = cameraProperties.getCurrentZoomRatio();
                 try {
