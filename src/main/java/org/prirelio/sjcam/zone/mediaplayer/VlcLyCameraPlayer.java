@@ -56,6 +56,7 @@ public class VlcLyCameraPlayer implements MediaPlayer.EventListener {
 
         mMediaPlayer = new MediaPlayer(mLibVLC);
         mMediaPlayer.attachViews(mVideoLayout, null, false, false);
+        mMediaPlayer.setEventListener(this);
     }
 
     /**
@@ -94,6 +95,7 @@ public class VlcLyCameraPlayer implements MediaPlayer.EventListener {
             media.release();
             media = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         //延时300ms后按需重新创建播放器和Lib
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -104,8 +106,8 @@ public class VlcLyCameraPlayer implements MediaPlayer.EventListener {
                 if (mLibVLC == null)
                     mLibVLC = new LibVLC(activity, args);
 
-                // The event listener is set only on a player created here. A player from the
-                // two-argument constructor is reused as it is.
+                // The event listener is set on a player created here. A player from the
+                // two-argument constructor already has it and is reused as it is.
                 if (mMediaPlayer == null) {
                     mMediaPlayer = new MediaPlayer(mLibVLC);
                     mMediaPlayer.attachViews(mVideoLayout, null, false, false);
@@ -148,6 +150,7 @@ public class VlcLyCameraPlayer implements MediaPlayer.EventListener {
      * nulled, so repeated calls do nothing, and exceptions are only printed.
      */
     public void release() {
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (mMediaPlayer != null) {
                 mMediaPlayer.detachViews();
@@ -176,7 +179,7 @@ public class VlcLyCameraPlayer implements MediaPlayer.EventListener {
     }
 
     public void start() {
-        if (!mMediaPlayer.isPlaying()) {
+        if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
             mMediaPlayer.play();
         }
     }
