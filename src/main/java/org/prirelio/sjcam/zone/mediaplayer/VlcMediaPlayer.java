@@ -56,6 +56,9 @@ public class VlcMediaPlayer implements MediaPlayer.EventListener {
     public void setMediaUrl(String mediaUrl) {
         // Any string starting with "http" (https as well) is parsed as a Uri. Everything else goes
         // to the String constructor as a path.
+        if (media != null) {
+            media.release();
+        }
         if (mediaUrl.startsWith("http")){
             media = new Media(mLibVLC, Uri.parse(mediaUrl));
         }else {
@@ -72,16 +75,23 @@ public class VlcMediaPlayer implements MediaPlayer.EventListener {
         media.addOption(":probesize=32");
         media.addOption(":max_analyze_duration=32");
         media.setHWDecoderEnabled(true, true);
+        //打开时启用快速定位
+        media.addOption(":input-fast-seek=3000");
 
         mMediaPlayer.setMedia(media);
     }
 
     /**
-     * Only the codec option is applied here, with no caching options.
+     * Only the codec and fast-seek options are applied here, with no caching options.
      */
     public void setMediaAfd(AssetFileDescriptor assetFileDescriptor) {
+        if (media != null) {
+            media.release();
+        }
         media = new Media(mLibVLC, assetFileDescriptor);
         media.addOption(":codec=mediacodec,iomx,all");
+        //打开时启用快速定位
+        media.addOption(":input-fast-seek=3000");
 
         mMediaPlayer.setMedia(media);
     }
@@ -185,14 +195,6 @@ public class VlcMediaPlayer implements MediaPlayer.EventListener {
     @Override
     public void onEvent(MediaPlayer.Event event) {
         LogUtils.d("VLC Player event :"+event.type);
-
-        // Needs media set through setMediaUrl or setMediaAfd before the player opens. The option
-        // is added on the Media currently held.
-        if (event.type == MediaPlayer.Event.Opening){
-            //打开时启用快速定位
-            media.addOption(":input-fast-seek=3000");
-
-        }
 
         switch (event.type) {
             //播放停止
