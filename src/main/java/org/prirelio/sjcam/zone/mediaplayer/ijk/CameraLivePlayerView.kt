@@ -91,9 +91,9 @@ class CameraLivePlayerView : FrameLayout {
             
             }
             
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
+            // Returning true lets TextureView release the SurfaceTexture itself.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                return false
+                return true
             }
             
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -103,9 +103,9 @@ class CameraLivePlayerView : FrameLayout {
     
     private fun initPlayers(surface: Surface) {
         try {
-            // Any earlier player is reset before a new one takes its place.
+            // Any earlier player is released before a new one takes its place.
             if (mainPlayer != null) {
-                mainPlayer?.reset()
+                mainPlayer?.release()
             }
             MLog.logE("摄像头", "播放地址===111111====" + mVideoPath)
             mainPlayer = IjkMediaPlayer()
@@ -212,6 +212,7 @@ class CameraLivePlayerView : FrameLayout {
     }
     
     fun release() {
+        mHandler.removeCallbacksAndMessages(null)
         releasePlayer()
     }
     
