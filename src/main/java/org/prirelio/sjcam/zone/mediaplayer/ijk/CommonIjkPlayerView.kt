@@ -228,6 +228,7 @@ class CommonIjkPlayerView : FrameLayout {
         releasePlayer(isSetListenerNull) {
             if (isSetListenerNull) {
                 mTextureView?.setGlSurfaceViewListener(null) // 清除 Surface 回调
+                mTextureView?.let { removeView(it) }
                 mTextureView = null // 断开强引用
             }
             onRes?.invoke()
