@@ -160,6 +160,9 @@ object IjkPlayerManager {
                         AppLog.e("ijk播放器", "====播放器release了========")
                         return@execute
                     }
+                    if (mediaPlayer == null) {
+                        mediaPlayer = IjkMediaPlayer()
+                    }
 
                     AppLog.e("ijk播放器", "播放器setOption")
                     setOption()
@@ -374,8 +377,11 @@ object IjkPlayerManager {
     }
 
     private fun releaseVideo(onRes: (() -> Unit)? = null) {
-        // With no player, or if an exception is thrown, onRes is never called.
-        if (mediaPlayer == null) return
+        // With no player, or if an exception is thrown, onRes is still called.
+        if (mediaPlayer == null) {
+            mainHandler.post { onRes?.let { it() } }
+            return
+        }
         try {
             mediaPlayer?.apply {
                 // 先移除所有监听器
@@ -407,6 +413,7 @@ object IjkPlayerManager {
             e.printStackTrace()
             mediaPlayer = null
             this.isSurfaceValid = false
+            mainHandler.post { onRes?.let { it() } }
         }
     }
 
@@ -421,9 +428,9 @@ object IjkPlayerManager {
     }
 
     fun release(onRes: (() -> Unit)? = null) {
+        // Setting this makes any queued createPlayer task stop before it touches the player.
+        isRelease = true
         playerExecutor.execute {
-            // Setting this makes any queued createPlayer task stop before it touches the player.
-            isRelease = true
             AppLog.e("ijk播放器", "release播放器")
             // This drops pending listener notifications and any delayed releaseVideo callbacks
             // that are still queued.
@@ -436,8 +443,8 @@ object IjkPlayerManager {
     }
 
     fun clearMedia() {
-        // This only drops the reference. The player is not released and its listeners stay
-        // attached.
+        // This releases the player, detaches its listeners and drops the reference.
+        releaseVideo()
         mediaPlayer = null
     }
 
