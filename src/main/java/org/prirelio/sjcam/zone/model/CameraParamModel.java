@@ -77,7 +77,7 @@ public class CameraParamModel implements Params {
         if (International == null || International.isEmpty()) return null;
         InternationalBean defaultSetting = null;
         for (InternationalBean internationalBean : International) {
-            if (internationalBean.Language.equalsIgnoreCase("en")) {
+            if ("en".equalsIgnoreCase(internationalBean.Language)) {
                 defaultSetting = internationalBean;
                 break;
             }
