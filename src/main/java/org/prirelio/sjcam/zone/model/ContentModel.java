@@ -70,12 +70,20 @@ public class ContentModel implements Serializable {
 
     /**
      * Identity is ContentId alone, so two models with the same id are equal however much their
-     * other fields differ. The argument is cast straight to ContentModel.
+     * other fields differ. Any argument that is not a ContentModel is unequal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ContentModel)) {
+            return false;
+        }
         ContentModel m = (ContentModel) obj;
         return this.ContentId == m.getContentId();
+    }
+
+    @Override
+    public int hashCode() {
+        return ContentId;
     }
 
     public void setHot(List<ContentModel> hot) {
