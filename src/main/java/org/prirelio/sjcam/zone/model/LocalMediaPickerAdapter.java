@@ -166,6 +166,7 @@ public class LocalMediaPickerAdapter extends BaseAdapter implements StickyGridHe
                     .into(holder.bgView);
             holder.iv_play.setImageResource(R.mipmap.ic_item_play);
         } else {
+            Glide.with(mContext).clear(holder.bgView);
             holder.bgView.setImageResource(R.mipmap.audio);
             holder.iv_play.setImageResource(R.mipmap.sound_detail);
         }
