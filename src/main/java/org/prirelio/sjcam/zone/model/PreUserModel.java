@@ -3,6 +3,7 @@ package org.prirelio.sjcam.zone.model;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import org.prirelio.sjcam.zone.ui.widget.mentiionedittext.edit.listener.InsertData;
 import org.prirelio.sjcam.zone.ui.widget.mentiionedittext.model.FormatRange;
@@ -177,7 +178,7 @@ public class PreUserModel extends ISPageModel {
 
         @Override
         public FormatRange.FormatData formatData() {
-            final String name = nickname == null ? login_name : nickname;
+            final String name = TextUtils.htmlEncode(String.valueOf(nickname == null ? login_name : nickname));
             return () -> String.format("&nbsp;<user id='%s' name='%s'>@%s</user>&nbsp;", id, name, name);
         }
 
