@@ -172,6 +172,11 @@ public class SContentModel extends ISPageModel {
             return super.equals(obj);
         }
 
+        @Override
+        public int hashCode() {
+            return content_id;
+        }
+
         public void setIs_share(boolean is_share) {
             this.is_share = is_share;
         }
