@@ -52,9 +52,8 @@ public class SLikeModel extends ISPageModel {
         public boolean equals(Object obj) {
             if (obj instanceof ItemsBean) {
                 ItemsBean tmp = (ItemsBean) obj;
-                // The first + adds content_id and praise_time as numbers before nickname is
-                // appended. For example, id 5, time 100 and nickname "a" give the key "105a".
-                return TextUtils.equals(content_id + praise_time + nickname, tmp.content_id + tmp.praise_time + tmp.nickname);
+                // Two notices are equal when content_id, praise_time and nickname all match.
+                return content_id == tmp.content_id && praise_time == tmp.praise_time && TextUtils.equals(nickname, tmp.nickname);
             }
             return super.equals(obj);
         }
