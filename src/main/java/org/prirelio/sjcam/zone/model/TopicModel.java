@@ -248,6 +248,11 @@ public class TopicModel implements Parcelable, Comparable<TopicModel>, InsertDat
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return this.id;
+    }
+
     /**
      * The text inserted for the tag is the bare title.
      */
