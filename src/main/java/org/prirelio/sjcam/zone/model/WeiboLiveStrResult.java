@@ -41,7 +41,7 @@ public class WeiboLiveStrResult implements IResult {
      */
     @Override
     public String getErrorMsg() {
-        switch (this.error_code) {
+        switch (this.error_code == null ? "" : this.error_code) {
             case "20014":
                 this.error = "请前往微博进行实名认证";
                 break;
