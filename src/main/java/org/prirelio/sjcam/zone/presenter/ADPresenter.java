@@ -54,7 +54,7 @@ public class ADPresenter extends SBasePresenter {
 
   public ADPresenter(Context context) {
     mContext = context;
-    mAdImageFile = new File(context.getExternalCacheDir(), FILE_NAME);
+    mAdImageFile = new File(context.getCacheDir().getAbsolutePath() + File.separator + "ad", FILE_NAME);
     mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
   }
 
