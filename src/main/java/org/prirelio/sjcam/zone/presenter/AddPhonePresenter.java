@@ -34,8 +34,14 @@ public class AddPhonePresenter extends SBasePresenter {
       @Override
       public void onErrorResponse(VolleyError volleyError) {
         try{
-          // Passes the "status" field of the error body to the view. If the body is not JSON or
-          // has no status, -1 is reported instead.
+          // Passes the "status" field of the error body to the view. If there is no body, or the
+          // body is not JSON or has no status, -1 is reported instead.
+          if(volleyError.networkResponse==null||volleyError.networkResponse.data==null){
+            if(presenterView!=null){
+              presenterView.onObjFail(-1);
+            }
+            return;
+          }
           String netStr=new String(volleyError.networkResponse.data,StandardCharsets.UTF_8);
           JSONObject jsonObject=new JSONObject(netStr);
           int status=jsonObject.getInt("status");
