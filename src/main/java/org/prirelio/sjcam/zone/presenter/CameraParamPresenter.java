@@ -69,7 +69,7 @@ public class CameraParamPresenter extends SBasePresenter {
   public List<CameraModelCategory> parseCameraParamsv2(CameraParamModel mParamModel) {
     List<CameraModelCategory> mData = new ArrayList<CameraModelCategory>();
     try {
-      List<? extends ParamItem> list = mParamModel.getParams();
+      List<? extends ParamItem> list = mParamModel == null ? null : mParamModel.getParams();
       if (mParamModel == null || list== null){
         return null;
       }
@@ -112,7 +112,7 @@ public class CameraParamPresenter extends SBasePresenter {
   public List<JFCameraSettingItem> parseCameraParams(CameraParamModel mParamModel) {
     List<JFCameraSettingItem> mData = new ArrayList<JFCameraSettingItem>();
     try {
-      List<? extends ParamItem> list = mParamModel.getParams();
+      List<? extends ParamItem> list = mParamModel == null ? null : mParamModel.getParams();
       if (mParamModel == null || list== null){
         return null;
       }
