@@ -43,6 +43,7 @@ public class FirmwarePresenter {
         // With no stored cameras no request is sent, so no callback runs and no end-of-check event
         // is sent.
         mFirmwareCount = 0;
+        mFirmwareIndex = 0;
         if (mFrmCheckUpdate == null) {
             mFrmCheckUpdate = new FrmCheckUpdate(new ISObjectPresenterView<FirmwareModel>() {
                 @Override
