@@ -45,8 +45,9 @@ public class FrmCheckUpdate extends SBasePresenter {
             public void onFailure(okhttp3.Call call, IOException e) {
                 // The view is re-read on every callback because release() may null it while the
                 // request is in flight; a late result is then dropped.
-                if (mPresenterView != null) {
-                    mPresenterView.onObjFail(-1);
+                ISObjectPresenterView<FirmwareModel> view = mPresenterView;
+                if (view != null) {
+                    view.onObjFail(-1);
                 }
             }
 
@@ -60,16 +61,19 @@ public class FrmCheckUpdate extends SBasePresenter {
                     // response.
                     String ob_str = response.body().string();
                     FirmwareModel firmwareModel = GsonUtils.jsonToBean(ob_str, FirmwareModel.class);
-                    if (mPresenterView != null && firmwareModel != null) {
-                        mPresenterView.onObjSuccess(firmwareModel);
+                    ISObjectPresenterView<FirmwareModel> view = mPresenterView;
+                    if (view != null && firmwareModel != null) {
+                        view.onObjSuccess(firmwareModel);
                     } else {
-                        if (mPresenterView != null) {
-                            mPresenterView.onObjFail(-1);
+                        if (view != null) {
+                            view.onObjFail(-1);
                         }
                     }
                 } else {
-                    if (mPresenterView != null) {
-                        mPresenterView.onObjFail(-1);
+                    response.close();
+                    ISObjectPresenterView<FirmwareModel> view = mPresenterView;
+                    if (view != null) {
+                        view.onObjFail(-1);
                     }
                 }
             }
@@ -124,6 +128,13 @@ public class FrmCheckUpdate extends SBasePresenter {
                         }else {
                             listener.onGetFirmFail(-1,"");
                         }
+                    } else if (listener != null) {
+                        listener.onGetFirmFail(-1,"");
+                    }
+                } else {
+                    response.close();
+                    if (listener != null) {
+                        listener.onGetFirmFail(-1,"");
                     }
                 }
             }
