@@ -74,7 +74,10 @@ public class PublishPreVIewPresenter extends SBasePresenter {
         OkHttpCustomUtil.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mPresenterView.onObjFail(0);
+                ISObjectPresenterView view = mPresenterView;
+                if (view != null) {
+                    view.onObjFail(0);
+                }
             }
 
             @Override
@@ -93,9 +96,15 @@ public class PublishPreVIewPresenter extends SBasePresenter {
                         token.content_guid_str = obj.optString("content_guid_str");
                         models.add(token);
                     }
-                    mPresenterView.onObjSuccess(models);
+                    ISObjectPresenterView view = mPresenterView;
+                    if (view != null) {
+                        view.onObjSuccess(models);
+                    }
                 } catch (JSONException e) {
-                    mPresenterView.onObjFail(0);
+                    ISObjectPresenterView view = mPresenterView;
+                    if (view != null) {
+                        view.onObjFail(0);
+                    }
                     e.printStackTrace();
                 }
             }
