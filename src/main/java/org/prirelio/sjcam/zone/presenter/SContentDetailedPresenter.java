@@ -80,6 +80,10 @@ public class SContentDetailedPresenter extends SBasePresenter implements ISObjec
             mTranslatePresenter.release();
         }
 
+        if(mLikeListPresenter!=null) {
+            mLikeListPresenter.release();
+        }
+
         if(mCancelFollowDialog!=null) {
             mCancelFollowDialog.release();
         }
