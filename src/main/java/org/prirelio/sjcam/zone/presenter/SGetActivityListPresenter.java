@@ -98,7 +98,7 @@ public class SGetActivityListPresenter extends ISPagePresenter {
 
     /**
      * Decides whether to show the popup for nowActivityId and records the decision. A new id
-     * resets the count and time and shows at once.
+     * restarts the count and time from this showing and shows at once.
      */
     public boolean isShowDialog(int nowActivityId) {
 
@@ -111,16 +111,16 @@ public class SGetActivityListPresenter extends ISPagePresenter {
         // With empty preferences the stored id is 0, so a nowActivityId of 0 takes the same-id
         // branch.
         if (nowActivityId != activityId) {
-            editor.putLong(KEY_SHOW_TIME, 0);
-            editor.putInt(KEY_SHOW_COUNT, 0);
+            editor.putLong(KEY_SHOW_TIME, myCurrentTime);
+            editor.putInt(KEY_SHOW_COUNT, 1);
             editor.putInt(KEY_ID, nowActivityId);
             // commit() writes synchronously, so the reset is stored before this method returns.
             editor.commit();
             show = true;
         } else {
-            // The reset stored a show time of 0, so the next call for the same id also passes the
-            // one-day check. Counts 0 through 5 qualify, which allows six showings after the
-            // first, seven in all.
+            // The reset stored the time of the first showing, so the next call for the same id
+            // waits for the one-day gap. Counts 1 through 5 qualify, which allows five showings
+            // after the first, six in all.
             if (showCount <= 5 && (myCurrentTime - showTime) > ACTIVITY_SHOW_TIME) {
                 LogUtils.d("显示活动");
 
