@@ -132,9 +132,12 @@ public class SGetMyContentListPresenter extends ISPagePresenter implements ISLoa
             if (mDatas != null && mDatas.size() > 0) {
                 List<SContentModel.ItemsBean> contentList = new ArrayList<>();
                 for (SContentStatusModel item : response) {
-                    // Relies on every returned id belonging to this page, since mDatas.get returns
-                    // null for any other. The output follows the order of the status reply.
+                    // Ids that do not belong to this page are skipped, since mDatas.get returns
+                    // null for them. The output follows the order of the status reply.
                     SContentModel.ItemsBean bean = mDatas.get(item.getContentId());
+                    if (bean == null) {
+                        continue;
+                    }
                     bean.contentStatus = item.getStatus();
                     contentList.add(bean);
                 }
