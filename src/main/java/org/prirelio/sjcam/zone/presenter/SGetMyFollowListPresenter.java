@@ -45,6 +45,11 @@ public class SGetMyFollowListPresenter extends ISPagePresenter {
                             user.setFollow(true);
                         }
                     }
+                    if (response == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     if (isRefresh()) {
                         mPresenterView.onRefreshLoadData(response.getItems());
                     } else {
