@@ -17,10 +17,6 @@ public class SGetNewsPresenter extends ISPagePresenter {
     private final Context mContext;
 
     private ISObjectPresenterView<NewsModel> mPresenterView2;
-    /**
-     * Read once at construction; checkLogin below decides per request whether it is attached.
-     */
-    private final String mToken = SLocalUser.builder().getToken();
 
     public SGetNewsPresenter(ISObjectPresenterView<NewsModel> v, Context c) {
         mContext = c;
@@ -47,7 +43,7 @@ public class SGetNewsPresenter extends ISPagePresenter {
             }
         });
         if (SLocalUser.builder().checkLogin(mContext)) {
-            request.setToken(mToken, true);
+            request.setToken(SLocalUser.builder().getToken(), true);
         }
         // Page size is fixed at 20, and responses are marked cacheable.
         request.setTag(this).url("api/account/NewsInfo")
