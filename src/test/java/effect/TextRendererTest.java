@@ -1,5 +1,6 @@
 package effect;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -9,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The engine's text feature: metrics follow the text size. */
+/** The engine's text feature: metrics follow the text size, and a wide line still renders. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextRendererTest {
@@ -44,5 +45,13 @@ public class TextRendererTest {
         float small = lineHeight(renderer, 20f);
         float large = lineHeight(renderer, 60f);
         assertTrue("20: " + small + ", 60: " + large, large > small * 2);
+    }
+
+    @Test
+    public void wideLineIsRendered() {
+        TextRenderer renderer = new TextRenderer();
+        Object result = renderer.onFeature(2, 0,
+                request(60f, "A caption line wide enough to pass the cache budget"));
+        assertNotNull(result);
     }
 }
