@@ -47,7 +47,7 @@ public class DataCheckBase implements Constants{
         Message msg = new Message();
         int cmd;
         try {
-			if (DataUtils.getProduct() == "HGS") {
+			if ("HGS".equals(DataUtils.getProduct())) {
 				if ((getData = dataCheckHGSOK(data)) == null){
 					return;
 				} else {
