@@ -704,9 +704,9 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         if ("658-M20Air".equals(cameraInfoModel.getCameraModel())) {
             clazz = M20CameraControlActivity.class;
         } else if (cameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)) {
-            // This is a string comparison after lowercasing. So "V1.2.9" becomes "v1.2.9", sorts
-            // below "v1.3.0" and gets the SJ8Pro screen, while "v1.3.0" itself gets the newer one.
-            if (cameraInfoModel.getFirVersion().toLowerCase().compareTo("v1.3.0") < 0) {
+            // The numeric parts are compared in order. So "V1.2.9" sorts below "v1.3.0" and gets
+            // the SJ8Pro screen, while "v1.3.0" itself and "v1.10.0" get the newer one.
+            if (compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0") < 0) {
                 clazz = SJ8ProCameraControlActivity.class;
             } else {
                 clazz = SjcamControlActivity.class;
@@ -734,6 +734,18 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         // time.
         UIUtils.startActivity(mContext, clazz);
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
+            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     /**
