@@ -413,6 +413,7 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
                 // which restores the zoom and following.
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     isScroll = true;
+                    iv_normal.removeCallbacks(runnable);
                     iv_normal.postDelayed(runnable, 5000);
                 } else {
                     isScroll = false;
