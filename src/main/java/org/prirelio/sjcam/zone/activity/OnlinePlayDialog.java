@@ -136,6 +136,8 @@ public class OnlinePlayDialog extends AppCompatDialogFragment {
                     @Override
                     public void onDownloadError(String msg) {
                         ToastUtils.showShort(AppInit.getContext(), msg);
+                        mDownPbProgress.setVisibility(View.GONE);
+                        mDownPbProgress.setProgress(0);
                     }
 
                     @Override
