@@ -460,6 +460,9 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
     private void quickSettingClick() {
         List<String> list = new ArrayList<>();
         JFCameraSettingItem itm = getQuickSettingItem();
+        if (itm == null) {
+            return;
+        }
         for (JFCameraSettingItem.Items item : itm.list) {
             list.add(item.value);
         }
@@ -854,12 +857,16 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
                 model = 10;
                 drawableResId = R.drawable.record_style;
                 break;
+            case 9:
+                model = 11;
+                drawableResId = R.drawable.record_style;
+                break;
         }
         showTimelapseTip(false);
         mIvTake.setSelected(false);
         mIvTake.setImageResource(drawableResId);
         //切换模式前先停止预览（a7 除外）
-        if (!TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
+        if (mCamera.getSCameraInfo() == null || !TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
             mPlayer.stop();
         }
         mCamera.changeCameraModel(model, new ISCameraCallBack<SCResponse>() {
