@@ -420,9 +420,9 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
             }
         } else if (doWhat == 6) {
             if (mCamera != null) {
-                // The loading dialog is created once and reused. It is dismissed only when state
-                // is 0, and then the RESET event is posted, Wi-Fi is shut down and the screen
-                // closes.
+                // The loading dialog is created once and reused. It is dismissed when the reply
+                // comes. Only with state 0 the RESET event is posted, Wi-Fi is shut down and the
+                // screen closes.
                 if (mProgressDialog == null) {
                     mProgressDialog = new SLoadingDialog();
                 }
@@ -435,15 +435,19 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
                         ToastUtils.showLongCenter(JFCameraSettingActivity.this, getString(R.string.reset_camera_success_tip));
                         if (!isFinishing())
                             finish();
+                    } else {
+                        mProgressDialog.dismiss();
                     }
                 });
             } else {
-                // This path posts RESET and finishes whatever state comes back, and it shows no
-                // loading dialog.
+                // This path posts RESET and finishes only when state 0 comes back, and it shows
+                // no loading dialog.
                 allWinCamera.reSetCamera((state, response) -> {
-                    EventBusUtils.post(new EventModel(RESET, 0));
-                    ToastUtils.showLongCenter(JFCameraSettingActivity.this, getString(R.string.reset_camera_success_tip));
-                    JFCameraSettingActivity.this.finish();
+                    if (state == 0) {
+                        EventBusUtils.post(new EventModel(RESET, 0));
+                        ToastUtils.showLongCenter(JFCameraSettingActivity.this, getString(R.string.reset_camera_success_tip));
+                        JFCameraSettingActivity.this.finish();
+                    }
                 });
             }
         } else if (doWhat == 5) {
