@@ -389,7 +389,7 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
         // LY_A10 is only set here, at the end of init(). It must stay ahead of
         // initQuickSettingItemData() and the tab setup in onCreate, which both read it. Everything
         // earlier in init() still sees false.
-        LY_A10 = info.getCameraVersion().contains("658-A10");
+        LY_A10 = info != null && info.getCameraVersion().contains("658-A10");
     }
 
     private boolean mShortVideoMode;
@@ -405,7 +405,7 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
     private FrameLayout mFlVideo;
 
     private void initVideoLayout() {
-        if (cameraInfo.getCameraVersion().contains(LYCamera.SJ4000WIFI)) {
+        if (cameraInfo != null && cameraInfo.getCameraVersion().contains(LYCamera.SJ4000WIFI)) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFlVideo.getLayoutParams();
             // A 16:9 box from the screen width, with integer division. For example, 1080 wide
             // gives 1080 * 9 / 16 = 607.
@@ -1111,7 +1111,7 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
         mIvTake.setImageResource(btn);
         // When the camera info param "param" equals "a7", the preview is left running during the
         // model switch. Otherwise it is stopped first.
-        if (!TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
+        if (mCamera.getSCameraInfo() == null || !TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
             mPlayer.stop();
         }
         mCamera.changeCameraModel(model, (code, scResponse) -> {
@@ -1445,7 +1445,7 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
         showTimelapseTip(false);
         mIvTake.setSelected(false);
         mIvTake.setImageResource(btn);
-        if (!TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
+        if (mCamera.getSCameraInfo() == null || !TextUtils.equals("a7", mCamera.getSCameraInfo().getParam("param"))) {
             mPlayer.stop();
         }
         mCamera.changeCameraModel(model, (code, scResponse) -> {
