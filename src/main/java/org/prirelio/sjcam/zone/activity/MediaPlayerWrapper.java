@@ -187,9 +187,19 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
     public void openAssetFile(Context context, String fileName) {
         try {
             final InputStream is = context.getResources().getAssets().open(fileName);
+            is.mark(Integer.MAX_VALUE);
             mPlayer.setDataSource(new IMediaDataSource() {
                 @Override
                 public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+                    is.reset();
+                    long skipped = 0;
+                    while (skipped < position) {
+                        long n = is.skip(position - skipped);
+                        if (n <= 0) {
+                            return -1;
+                        }
+                        skipped += n;
+                    }
                     return is.read(buffer, offset, size);
                 }
 
