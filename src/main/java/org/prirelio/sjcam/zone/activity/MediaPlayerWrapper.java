@@ -333,8 +333,11 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
      * 获取当前播放位置  毫秒
      */
     public long getCurrentPosition() {
-        // Clamped so the position never exceeds the duration. With no player both values are 0.
-        return Math.min(mPlayer != null ? mPlayer.getCurrentPosition() : 0L, getDuration());
+        // Clamped so the position never exceeds a known (positive) duration. With no player both
+        // values are 0.
+        long duration = getDuration();
+        long position = mPlayer != null ? mPlayer.getCurrentPosition() : 0L;
+        return duration > 0 ? Math.min(position, duration) : position;
     }
 
     /**
