@@ -57,6 +57,16 @@ public class DataUtilsTest {
         assertArrayEquals(new byte[]{(byte) 0xbb, 0x66, (byte) 0x81, 0x10, 5}, uart.frames.get(1));
     }
 
+    /** HG: a frame cut short on the link is dropped; it does not run the command of the frame before it again. */
+    @Test
+    public void cutHgFrameIsDropped() {
+        DataUtils.setProduct("HG5");
+        DataCheckBase.updateReceivedDataHG(new byte[]{(byte) 0xbb, 0x66, 1, 64, 5, 0, 6, 0, 0, 0});   // gyro drift 5, 6, 0
+        CalibAttActivity.gyroCalib1 = 0;
+        DataCheckBase.updateReceivedDataHG(new byte[]{(byte) 0xbb, 0x66});   // the header alone
+        assertEquals(0, CalibAttActivity.gyroCalib1);
+    }
+
     /** Long HGS frames (firmware upgrade blocks) go out in 20-byte pieces. */
     @Test
     public void longFrameSentInTwentyBytePieces() {
