@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,39 @@ public class OutSeaPlayVideoActivityTest {
         View map = player.findViewById(R.id.map);
         TextView notice = (TextView) ((ViewGroup) ((ViewGroup) map).getChildAt(0)).getChildAt(0);
         assertTrue(notice.getText().toString().contains("Google Play services"));
+    }
+
+    /** The video plays on while the map is not ready: the readout follows the track. */
+    @Test
+    public void playsTrackBeforeMapIsReady() {
+        GPSModel first = new GPSModel();
+        first.Year = 2024;
+        first.Month = 5;
+        first.Day = 6;
+        first.Hour = 8;
+        first.Minute = 3;
+        first.Second = 9;
+        first.Status = 'A';
+        first.Latitude = 48.1;
+        first.Longitude = 11.5;
+        GPSModel next = new GPSModel();
+        next.Year = 2024;
+        next.Month = 5;
+        next.Day = 6;
+        next.Hour = 8;
+        next.Minute = 3;
+        next.Second = 10;
+        next.Status = 'A';
+        next.Latitude = 48.2;
+        next.Longitude = 11.6;
+        SMainActivity.gpsModel = new GPSModel[]{first, next};
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OutSeaPlayVideoActivity.startActivity(from, "/sdcard/DCIM/ride.mp4");
+        OutSeaPlayVideoActivity player = Robolectric.buildActivity(OutSeaPlayVideoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        player.onStart(null);   // the video view reports that playback started, at position 0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("LAT：48.2", ((TextView) player.findViewById(R.id.lat_tv)).getText().toString());
     }
 }
