@@ -961,11 +961,10 @@ public class HomeFragmentV2 extends SBaseFragment implements
         if ("658-M20Air".equals(cameraInfoModel.getCameraModel())) {
             activity = M20CameraControlActivity.class;
         } else if (cameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)) {
-            // Version order here is plain string order after lowercasing, compared character by
-            // character: "V1.2.9" becomes "v1.2.9", which sorts before "v1.3.0" and opens
-            // SJ8ProCameraControlActivity; "v1.3.0" and anything sorting after it open
-            // SjcamControlActivity.
-            int speed = cameraInfoModel.getFirVersion().toLowerCase().compareTo("v1.3.0");
+            // Version order here compares the numeric parts in order: "V1.2.9" comes before
+            // "v1.3.0" and opens SJ8ProCameraControlActivity; "v1.3.0" and anything after it,
+            // such as "v1.10.0", open SjcamControlActivity.
+            int speed = compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0");
             if (speed < 0) {
                 activity = SJ8ProCameraControlActivity.class;
             } else {
@@ -1508,5 +1507,17 @@ public class HomeFragmentV2 extends SBaseFragment implements
     @Override
     public int getFragmentView() {
         return R.layout.fragment_home_v2;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
+            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 }
