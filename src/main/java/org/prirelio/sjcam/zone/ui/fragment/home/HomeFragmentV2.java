@@ -947,11 +947,10 @@ public class HomeFragmentV2 extends SBaseFragment
         if ("658-M20Air".equals(model.getCameraModel())) {
             controlActivity = M20CameraControlActivity.class;
         } else if (model.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)) {//SJ8PRO
-            // The version check is a plain string comparison after lower-casing, not a numeric
-            // one. "V1.2.9" becomes "v1.2.9" and sorts before "v1.3.0", so it takes the older
-            // screen. "v1.10.0" also sorts before "v1.3.0", because '1' < '3' at the fourth
-            // character. The same rule applies to every compareTo threshold below.
-            if (model.getFirVersion().toLowerCase().compareTo("v1.3.0") < 0) {
+            // The version check compares the numeric parts in order. "V1.2.9" comes before
+            // "v1.3.0", so it takes the older screen, while "v1.10.0" does not. The same rule
+            // applies to every threshold below.
+            if (compareVersion(model.getFirVersion(), "v1.3.0") < 0) {
                 controlActivity = SJ8ProCameraControlActivity.class;
             } else {
                 controlActivity = SjcamControlActivity.class;
@@ -1002,30 +1001,29 @@ public class HomeFragmentV2 extends SBaseFragment
         } else if (model.getCameraModel().equals(LYCamera.C100_PLUS) || model.getCameraModel().contains(LYCamera.C100_4653)) {
             controlActivity = C100ControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.SJ20)) {//SJ20
-            // The firmware threshold is compared as a string, as for SJ8PRO above. Versions below
-            // "v1.1.8" in that ordering keep SjcamControlActivity; all others get
-            // NewCameraControlActivity.
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.1.8") < 0 ? SjcamControlActivity.class : NewCameraControlActivity.class;
+            // The firmware threshold is compared as for SJ8PRO above. Versions below "v1.1.8" in
+            // that ordering keep SjcamControlActivity; all others get NewCameraControlActivity.
+            controlActivity = compareVersion(model.getFirVersion(), "v1.1.8") < 0 ? SjcamControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C300)) {//C300
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.5.3") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.5.3") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C110_PRO)) {//C110_PRO
             // This test must stay above the C110 test. contains() matches substrings, so a model
             // name holding both constants would otherwise take the C110 branch and its threshold.
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.1.2") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.1.2") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C110)) {//C110
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.0.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.0.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C200_PRO)) {//C200_PRO
             // This test must stay above the C200 test, for the same substring reason as C110_PRO.
             // Each branch has its own firmware threshold.
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.1.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.1.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C200)) {//C200
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.5.5") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.5.5") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C100_PLUS_4653)) {
             // This test must stay above the plain C100 test. A name that contains both constants
             // would otherwise be caught there.
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C100)) {//C100
-            controlActivity = model.getFirVersion().toLowerCase().compareTo("v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = compareVersion(model.getFirVersion(), "v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         }
         UIUtils.startActivity(mContext, controlActivity);
     }
@@ -1510,5 +1508,17 @@ public class HomeFragmentV2 extends SBaseFragment
     @Override
     public int getFragmentView() {
         return R.layout.fragment_home_v2;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
+            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 }
