@@ -87,11 +87,11 @@ class NewCameraSettingListActivity : AppCompatActivity(),
 
                 val timeLapseMode = mCamera?.sCameraInfo?.settingValue?.get("9041")
 
-                // The firmware version is compared as text after lowercasing, character by
-                // character, not as numbers. For example "v1.2.0" counts as at least "v1.1.7". A
+                // The firmware version is compared after lowercasing, part by part and as numbers
+                // where it can. For example "v1.2.0" and "v1.1.10" count as at least "v1.1.7". A
                 // null version skips to the older-firmware branch.
                 val compareVersion =
-                    (mCamera?.sCameraInfo?.fwVersion)?.lowercase(Locale.getDefault())?.compareTo("v1.1.7")
+                    (mCamera?.sCameraInfo?.fwVersion)?.lowercase(Locale.getDefault())?.let { compareFwVersion(it, "v1.1.7") }
 
                 if (compareVersion != null && compareVersion >= 0) {
 
@@ -238,10 +238,10 @@ class NewCameraSettingListActivity : AppCompatActivity(),
             // For SJ20 in 9041 mode "1", a 2002 pick is sent as 9040 instead.
             if (isSj20 && "1" == timeLapseMode && "2002" == this.cmd) {
                 cmd = "9040"
-                // This must use the same text comparison as onCreate. Otherwise the shown subset
+                // This must use the same comparison as onCreate. Otherwise the shown subset
                 // and the position-to-command mapping would disagree.
                 val compareVersion =
-                    mCamera!!.sCameraInfo.fwVersion.lowercase(Locale.getDefault()).compareTo("v1.1.7")
+                    compareFwVersion(mCamera!!.sCameraInfo.fwVersion.lowercase(Locale.getDefault()), "v1.1.7")
                 if (compareVersion >= 0) {
                     // This maps the shown position back to the original index, which is sent as
                     // the value of 9040. Positions 0 to 2 match their original index, so
@@ -391,5 +391,19 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                 }
             }
         }
+    }
+
+    private fun compareFwVersion(a: String, b: String): Int {
+        val x = a.removePrefix("v").split(".")
+        val y = b.removePrefix("v").split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrElse(i) { "0" }
+            val q = y.getOrElse(i) { "0" }
+            val pn = p.toLongOrNull()
+            val qn = q.toLongOrNull()
+            val c = if (pn != null && qn != null) pn.compareTo(qn) else p.compareTo(q)
+            if (c != 0) return c
+        }
+        return 0
     }
 }
