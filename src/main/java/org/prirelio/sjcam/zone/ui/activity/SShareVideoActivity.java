@@ -479,7 +479,7 @@ public class SShareVideoActivity extends BaseActivity {
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);
         Uri uri;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // This authority must match the FileProvider declared in the manifest, or
