@@ -213,9 +213,9 @@ public class MyStoryFragment extends Fragment implements MyStoryAdapter.OnClickL
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("video/*");
                 Uri uri;
-                // Above API 24 the file is shared as a content Uri; the authority string must
+                // From API 24 on the file is shared as a content Uri; the authority string must
                 // match the one declared for the FileProvider.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(getContext(), "org.prirelio.sjcam.zone.fileProvider", new File(path));//通过FileProvider创建一个content类型的Uri
                 } else {
                     uri = Uri.fromFile(new File(path));
