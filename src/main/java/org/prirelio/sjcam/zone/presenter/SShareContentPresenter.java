@@ -243,9 +243,9 @@ public class SShareContentPresenter
                     share.setAction(Intent.ACTION_SEND);
                     //分享地址和图片
                     share.putExtra(Intent.EXTRA_TEXT, mShareUrl);
-                    // Only SDK levels above N (API 24) get a content Uri; N itself and lower use
-                    // the file Uri.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                    // SDK levels from N (API 24) on get a content Uri; lower levels use the file
+                    // Uri.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //通过FileProvider提供文件Uri
                         Uri contentUri = FileProvider.getUriForFile(
                                 mContext, "org.prirelio.sjcam.zone.fileProvider",
