@@ -123,7 +123,10 @@ public class AllWinCamModelPickerAdapter extends RecyclerView.Adapter<AllWinCamM
         public void onClick(View v) {
             // A tap only scrolls the tapped mode toward the centre of view. The position is read
             // at click time.
-            parentRecycler.smoothScrollToPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                parentRecycler.smoothScrollToPosition(position);
+            }
         }
     }
 }
