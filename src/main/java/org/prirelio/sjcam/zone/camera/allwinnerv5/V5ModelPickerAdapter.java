@@ -55,7 +55,10 @@ public class V5ModelPickerAdapter extends RecyclerView.Adapter<V5ModelPickerAdap
         public void onClick(View v) {
             // A tap only scrolls the hosting list to this item. parentRecycler is set in
             // onAttachedToRecyclerView, so clicks rely on the adapter being attached.
-            parentRecycler.smoothScrollToPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                parentRecycler.smoothScrollToPosition(position);
+            }
 
         }
     }
