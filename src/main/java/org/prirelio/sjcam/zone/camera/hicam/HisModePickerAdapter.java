@@ -118,7 +118,10 @@ public class HisModePickerAdapter extends RecyclerView.Adapter<HisModePickerAdap
         public void onClick(View v) {
             // A tap only scrolls the picker to that item; it does not call the click callback or
             // change selection here.
-            parentRecycler.smoothScrollToPosition(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                parentRecycler.smoothScrollToPosition(position);
+            }
         }
     }
 
