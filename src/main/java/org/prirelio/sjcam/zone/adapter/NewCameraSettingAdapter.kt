@@ -85,7 +85,7 @@ class NewCameraSettingAdapter(data: List<JFCameraSettingItem>) :
                                     View.GONE
                                 // On SJ20 the row is only shown in certain camera modes
                                 val cameraModelName = SCamera.getCamera().getSCameraInfo().cameraVersion
-                                if (cameraModelName.contains(LYCamera.SJ20)) {
+                                if (cameraModelName?.contains(LYCamera.SJ20) == true) {
                                     // This check needs 9041 to equal "0" exactly. A missing key
                                     // therefore hides the row, while the "1" checks above treat a
                                     // missing key as off.
