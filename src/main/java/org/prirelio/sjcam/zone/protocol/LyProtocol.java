@@ -192,8 +192,8 @@ public class LyProtocol {
 
         /**
          * Returns the text between the first key1 and the next key2 after it, so "<Cmd>3001</Cmd>"
-         * gives "3001". An empty source gives "", and "error" is returned when the cut throws, for
-         * example when key2 is not found.
+         * gives "3001". An empty source gives "", and "error" is returned when key1 is not found or
+         * the cut throws, for example when key2 is not found.
          */
         private String subStr(String source, String key1, String key2) {
             if(TextUtils.isEmpty(source)){
@@ -201,7 +201,9 @@ public class LyProtocol {
             }
             String result = null;
             try {
-                int start = source.indexOf(key1) + key1.length();
+                int start = source.indexOf(key1);
+                if (start < 0) return "error";
+                start += key1.length();
                 int end = source.indexOf(key2, start);
                 result = source.substring(start,
                         end);
