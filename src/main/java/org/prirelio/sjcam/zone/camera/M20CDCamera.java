@@ -1095,7 +1095,7 @@ public class M20CDCamera implements ISCamera {
             @Override
             public void run() {
                 try {
-                    LYCamera.Command command = new LYCamera.Command().setCmd("3003").setStr(ssid);
+                    LYCamera.Command command = new LYCamera.Command().setCmd("3003").setStr(Uri.encode(ssid));
                     String url = getRequestUrl(command);
                     Response responseResult = mHttpClient.newCall(new Request.Builder().url(url).build()).execute();
                     if (responseResult.isSuccessful()) {
@@ -1103,7 +1103,7 @@ public class M20CDCamera implements ISCamera {
                         SCResponse response = new SCResponse(xml, 1);
                         if (response.getStateCode() == 0) {
 
-                            command = new LYCamera.Command().setCmd("3004").setStr(pass);
+                            command = new LYCamera.Command().setCmd("3004").setStr(Uri.encode(pass));
                             url = getRequestUrl(command);
                             responseResult = mHttpClient.newCall(new Request.Builder().url(url).build()).execute();
                             responseResult.body().close();
