@@ -30,7 +30,7 @@ public class ParamCompatInterceptor extends ParamInterceptor {
             boolean rc660Vesion;
             boolean needPalRes;   //是否补充1080P 50fps/25fps选项
             boolean sj5000xVersion =false;
-            // The SJ6 checks compare versions number by number, so "V1.10.0" sorts after
+            // Versions are compared number by number, so "V1.10.0" sorts after
             // "V1.4.5". SJ6_A is only included from V1.4.3; SJ6 always needs the
             // 50/25fps options.
             if(TextUtils.equals("660-SJ6", cameraModel)
@@ -38,13 +38,13 @@ public class ParamCompatInterceptor extends ParamInterceptor {
                 rc660Vesion = compareVersion(firVersion, "V1.4.5") >= 0;
                 needPalRes = true;
             } else {
-                rc660Vesion = TextUtils.equals("660-SJ5000X",cameraModel) && firVersion.compareTo("V1.5.0") >= 0
-                        || TextUtils.equals("660-M20", cameraModel) && firVersion.compareTo("V1.3.0") >= 0;
+                rc660Vesion = TextUtils.equals("660-SJ5000X",cameraModel) && compareVersion(firVersion, "V1.5.0") >= 0
+                        || TextUtils.equals("660-M20", cameraModel) && compareVersion(firVersion, "V1.3.0") >= 0;
                 needPalRes = rc660Vesion;
             }
 
             if(TextUtils.equals("660-SJ5000X",cameraModel)){
-                sj5000xVersion = firVersion.compareTo("V1.5.3")>=0;
+                sj5000xVersion = compareVersion(firVersion, "V1.5.3")>=0;
             }
 
             // Applies to SJ7STAR firmware without "B". Its versions carry no "V" prefix, for
@@ -52,7 +52,7 @@ public class ParamCompatInterceptor extends ParamInterceptor {
             if(!rc660Vesion && !sj5000xVersion
                     && firVersion.indexOf("B") < 0
                     && TextUtils.equals("SJCAMSJCAMSJ7STAR",cameraModel)){
-                if(firVersion.compareTo("1.13") >= 0
+                if(compareVersion(firVersion, "1.13") >= 0
                         && TextUtils.equals(subItem.getCmd(),"video_resolution")){
                     List<String> params = subItem.getParams();
                     if(params!=null && !params.contains("960P 60fps 4:3")){
@@ -63,7 +63,7 @@ public class ParamCompatInterceptor extends ParamInterceptor {
                 }
                 // There is no return after the 960P step, so on 1.19 and later the 2160P insert
                 // also runs for video_resolution.
-                if(firVersion.compareTo("1.19") >= 0){
+                if(compareVersion(firVersion, "1.19") >= 0){
                     if(TextUtils.equals(subItem.getCmd(),"video_resolution")){
                         List<String> params = subItem.getParams();
                         if(params!=null && !params.contains("2160P 24fps 4:3")){
@@ -78,7 +78,7 @@ public class ParamCompatInterceptor extends ParamInterceptor {
                 }
 
                 //固件低于1.19时使用固定的语言列表
-                if(firVersion.compareTo("1.19") < 0 ){
+                if(compareVersion(firVersion, "1.19") < 0 ){
                     // Only a language list longer than 16 entries is replaced, and it becomes
                     // exactly these 16 names.
                     List<String> params = subItem.getParams();
@@ -123,7 +123,7 @@ public class ParamCompatInterceptor extends ParamInterceptor {
                         rfMaps.set(1,"1080P 25fps");//1080P/25fps
                     }
                 }
-                if(TextUtils.equals(subItem.getCmd(),"2019") && firVersion.compareTo("V1.5.4")>=0){
+                if(TextUtils.equals(subItem.getCmd(),"2019") && compareVersion(firVersion, "V1.5.4")>=0){
                     rfMaps.add(0,"0.5s");//增加0.5s
                 }
                 return  false;
