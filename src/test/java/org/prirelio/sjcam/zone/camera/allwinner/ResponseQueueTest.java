@@ -49,6 +49,18 @@ public class ResponseQueueTest {
         assertEquals(List.of("a:ok", "all:ok", "b:error"), events);
     }
 
+    /** Two requests pending under one key both get a reply, not a timeout. */
+    @Test
+    public void twoPendingRequestsUnderOneKeyBothGetReplies() {
+        ResponseQueue<String> queue = new ResponseQueue<>(100);
+        queue.add(5, listener("a"));
+        queue.add(5, listener("b"));
+        queue.response(5, "one");
+        queue.response(5, "two");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, events.stream().filter(e -> !e.endsWith(":error")).count());
+    }
+
     /** After the timeout the listener gets an error once, and a late reply no longer reaches it. */
     @Test
     public void timedOutRequestIgnoresLateReply() {
