@@ -35,4 +35,14 @@ public class CamParamsFileTest {
         assertNull(params.get("", "1.1"));
         assertNull(params.get("M20", "1.0"));
     }
+
+    /** Of several older tables the newest of them is used, whatever order the folder lists them in. */
+    @Test
+    public void newestOfOlderTables() {
+        CamParamsFile params = new CamParamsFile(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 8; i++) {
+            params.putByName("SC2000$1.0." + i + ".json", "1.0." + i);
+        }
+        assertEquals("1.0.8", params.get("SC2000", "1.1"));
+    }
 }
