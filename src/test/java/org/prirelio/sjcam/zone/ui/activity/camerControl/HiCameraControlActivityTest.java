@@ -14,6 +14,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.hicam.HisCamera;
+import org.prirelio.sjcam.zone.camera.hicam.MediaModel;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
 import org.robolectric.Robolectric;
@@ -49,5 +50,15 @@ public class HiCameraControlActivityTest {
         screen.findViewById(R.id.iv_available).performClick();
         waitFor(camera::isRecording);
         assertTrue(camera.isRecording());
+    }
+
+    /** A file the camera fails to delete is reported as an error, not as deleted. */
+    @Test
+    public void failedDeleteIsReported() throws Exception {
+        int[] code = {1};
+        HisCamera.getHiCamera(RuntimeEnvironment.getApplication())
+                .deleteFile(java.util.Collections.singletonList(new MediaModel("sd/norm/missing.mp4")), (c, r) -> code[0] = c);
+        waitFor(() -> code[0] != 1);
+        assertEquals(-10086, code[0]);
     }
 }
