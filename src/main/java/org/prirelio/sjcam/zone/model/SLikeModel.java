@@ -59,6 +59,11 @@ public class SLikeModel extends ISPageModel {
         }
 
         @Override
+        public int hashCode() {
+            return content_id;
+        }
+
+        @Override
         public int getContentID() {
             return content_id;
         }
