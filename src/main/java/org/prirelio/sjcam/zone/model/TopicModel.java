@@ -3,6 +3,7 @@ package org.prirelio.sjcam.zone.model;
 import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -290,9 +291,10 @@ public class TopicModel implements Parcelable, Comparable<TopicModel>, InsertDat
 
         @Override
         public CharSequence formatCharSequence() {
-            // The title fills both the name attribute and the visible #title# text. A null title
-            // shows as "null" in both places.
-            return String.format(TAG_FORMAT, this.tag.getId() + "", this.tag.getTitle(), "#" + this.tag.getTitle() + "#");
+            // The title, HTML-escaped, fills both the name attribute and the visible #title# text.
+            // A null title shows as "null" in both places.
+            final String title = TextUtils.htmlEncode(String.valueOf(this.tag.getTitle()));
+            return String.format(TAG_FORMAT, this.tag.getId() + "", title, "#" + title + "#");
         }
     }
 
