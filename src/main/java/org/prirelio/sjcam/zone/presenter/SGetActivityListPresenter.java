@@ -69,6 +69,11 @@ public class SGetActivityListPresenter extends ISPagePresenter {
             @Override
             public void onResponse(ActivityListModel result) {
                 if (mPresenterView != null) {
+                    if (result == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
 
                     if (isRefresh()) {
                         mPresenterView.onRefreshLoadData(result.getItems());
