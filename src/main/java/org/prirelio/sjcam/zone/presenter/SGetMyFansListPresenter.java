@@ -41,6 +41,11 @@ public class SGetMyFansListPresenter extends ISPagePresenter {
             @Override
             public void onResponse(PreUserModel response) {
                 if (mPresenterView != null) {
+                    if (response == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     if (isRefresh()) {
                         // Only the items list reaches the view; isNextPage still checks the whole
                         // response.
