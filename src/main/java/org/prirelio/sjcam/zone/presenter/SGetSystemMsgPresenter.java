@@ -32,6 +32,11 @@ public class SGetSystemMsgPresenter extends ISPagePresenter {
             @Override
             public void onResponse(MessageModel response) {
                 if (mPresenterView != null) {
+                    if (response == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     if (isRefresh()) {
                         mPresenterView.onRefreshLoadData(response.getItems());
                     } else {
