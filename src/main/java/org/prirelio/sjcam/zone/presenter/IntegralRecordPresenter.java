@@ -47,6 +47,11 @@ public class IntegralRecordPresenter extends ISPagePresenter {
             public void onResponse(PointDetailModel pointDetailModel) {
                 if (mPresenterView == null)
                     return;
+                if (pointDetailModel == null) {
+                    mPresenterView.onLoadDataFail();
+                    mPresenterView.onLoadFinish();
+                    return;
+                }
 
                 // isRefresh() is read when the response arrives, so it reflects the most recent
                 // refresh() or load() call.
