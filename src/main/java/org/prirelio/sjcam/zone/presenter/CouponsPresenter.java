@@ -50,6 +50,11 @@ public class CouponsPresenter extends ISPagePresenter {
             @Override
             public void onResponse(CouponsModel data) {
                 if (mPresenterView != null) {
+                    if (data == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     // A refresh replaces the list and a later page appends to it. onNoMoreData
                     // comes after onLoadFinish, only when isNextPage says the last page was
                     // reached.
