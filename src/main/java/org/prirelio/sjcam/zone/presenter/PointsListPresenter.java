@@ -47,6 +47,11 @@ public class PointsListPresenter extends ISPagePresenter {
             @Override
             public void onResponse(AccountIntegralModel response) {
                 if (mPresenterView != null) {
+                    if (response == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     if (isRefresh()) {
                         mPresenterView.onRefreshLoadData(response.getItems());
                     } else {
