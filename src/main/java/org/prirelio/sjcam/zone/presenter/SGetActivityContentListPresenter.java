@@ -52,6 +52,11 @@ public class SGetActivityContentListPresenter extends ISPagePresenter {
             @Override
             public void onResponse(SContentModel model) {
                 if (mPresenterView != null) {
+                    if (model == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
 
                     // A refresh replaces the list, and any other page appends to it. isRefresh()
                     // is read when the response arrives, not when the request is sent.
