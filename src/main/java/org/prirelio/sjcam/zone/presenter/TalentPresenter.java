@@ -33,6 +33,11 @@ public class TalentPresenter extends ISPagePresenter {
             @Override
             public void onResponse(PreUserModel response) {
                 if (mPresenterView!= null) {
+                    if (response == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     if (isRefresh()) {
                         mPresenterView.onRefreshLoadData(response.getItems());
                     } else {
