@@ -45,6 +45,12 @@ public class SGetTopicAboutContentPresenter extends ISPagePresenter {
             @Override
             public void onResponse(SContentModel response) {
                 if (mPresenterView != null) {
+                    if (response == null) {
+                        isFirst = false;
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     if (isRefresh()) {
                         mPresenterView.onRefreshLoadData(response.getItems(), CONTENT_TYPE_HOT, false);
                     } else {
