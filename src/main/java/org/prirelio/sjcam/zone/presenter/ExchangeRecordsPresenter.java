@@ -41,6 +41,11 @@ public class ExchangeRecordsPresenter extends ISPagePresenter {
             public void onResponse(ExchangeRecordsModel data) {
                 // mPresenterView may have been cleared by release() before the response arrives.
                 if (mPresenterView != null) {
+                    if (data == null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                        return;
+                    }
                     // A refresh replaces the list and other pages append. onNoMoreData follows
                     // onLoadFinish once isNextPage is false.
                     if (isRefresh()) {
