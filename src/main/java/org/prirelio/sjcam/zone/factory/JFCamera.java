@@ -141,9 +141,9 @@ public class JFCamera {
         if (mCameraInfoModel != null) {
             String model = mCameraInfoModel.getCameraModel();
             String fm = mCameraInfoModel.getFirVersion();
-            // Versions compare as strings after lowercasing: "v1.3.0" is above "v1.2.9", but
-            // "v1.2.10" sorts below "v1.2.9".
-            isSpecial = (model.contains(AmbaCamera.SJCAMSJ8PRO) && fm.toLowerCase().compareTo("v1.2.9") > 0) ||
+            // Versions compare part by part after lowercasing, numerically where possible:
+            // "v1.2.10" is above "v1.2.9".
+            isSpecial = (model.contains(AmbaCamera.SJCAMSJ8PRO) && compareFwVersion(fm.toLowerCase(), "v1.2.9") > 0) ||
                     (TextUtils.equals(model, AmbaCamera.SJCAMSJ9PRO)) ||
                     TextUtils.equals(model, LYCamera.SJ9_683) || TextUtils.equals(model, "ambarellaPro")
                     ||TextUtils.equals(model, LYCamera.SJ4000X) ||isNewSJ8_PLUS() ||
@@ -171,7 +171,7 @@ public class JFCamera {
     public boolean isSupportZoom() {
         if (isNewUi()) {
             return (mCameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO) &&
-                    mCameraInfoModel.getFirVersion().toLowerCase().compareTo("v1.3.0") > 0) ||
+                    compareFwVersion(mCameraInfoModel.getFirVersion().toLowerCase(), "v1.3.0") > 0) ||
                     (TextUtils.equals(mCameraInfoModel.getCameraModel(), AmbaCamera.SJCAMSJ9PRO)) ||
                     TextUtils.equals(mCameraInfoModel.getCameraModel(), LYCamera.SJ9_683) ||
                     isNewSJ8_PLUS() ||
@@ -202,9 +202,9 @@ public class JFCamera {
             data = mCameraInfoModel.getData();
         }
         if (model.contains("683-SJ8+")) {
-            if (fm.toLowerCase().compareTo("v1.0.8") > 0) {
+            if (compareFwVersion(fm.toLowerCase(), "v1.0.8") > 0) {
                 return true;
-            } else if (fm.toLowerCase().compareTo("v1.0.8")==0) {
+            } else if (compareFwVersion(fm.toLowerCase(), "v1.0.8")==0) {
                 return TextUtils.equals(data, "May  8 2019");
             }
         }
@@ -216,9 +216,9 @@ public class JFCamera {
      */
     public static boolean isNewSJ8_PLUS(String model,String fm,String data) {
         if (model.contains("683-SJ8+")) {
-            if (fm.toLowerCase().compareTo("v1.0.8") > 0) {
+            if (compareFwVersion(fm.toLowerCase(), "v1.0.8") > 0) {
                 return true;
-            } else if (fm.toLowerCase().compareTo("v1.0.8")==0) {
+            } else if (compareFwVersion(fm.toLowerCase(), "v1.0.8")==0) {
                 return TextUtils.equals(data, "May  8 2019");
             }
         }
@@ -539,4 +539,20 @@ public class JFCamera {
         }
     }
 
+    private static int compareFwVersion(String a, String b) {
+        String[] x = a.replaceFirst("^v", "").split("\\.");
+        String[] y = b.replaceFirst("^v", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
 }
