@@ -460,11 +460,11 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 // matching several constants takes the first branch listed. A more specific name
                 // must stay above any shorter name it contains.
                 if (model.cameraModel.contains(AmbaCamera.SJCAMSJ8PRO)) {
-                    // Versions are compared as plain strings after lowercasing, character by
-                    // character: "v1.2.9" < "v1.3.0" because '2' < '3'. The same rule applies to
-                    // every firmware threshold below.
+                    // Versions are lowercased and compared part by part, as numbers where they
+                    // can: "v1.2.9" < "v1.3.0" because 2 < 3, and "v1.10.0" is above both. The same
+                    // rule applies to every firmware threshold below.
                     aClass =
-                        if (model.firVersion.lowercase(Locale.getDefault()) < "v1.3.0") {
+                        if (compareFwVersion(model.firVersion.lowercase(Locale.getDefault()), "v1.3.0") < 0) {
                             SJ8ProCameraControlActivity::class.java
                         } else {
                             SjcamControlActivity::class.java
@@ -528,8 +528,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.SJ20)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.1.8"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.1.8") < 0
                     ) {
                         SjcamControlActivity::class.java
                     } else {
@@ -538,8 +538,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C300)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.5.3"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.5.3") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -548,8 +548,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C110_PRO)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.1.2"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.1.2") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -558,8 +558,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C110)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.0.4"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.0.4") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -568,8 +568,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C200_PRO)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.1.4"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.1.4") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -578,8 +578,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C200)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.5.5"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.5.5") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -588,8 +588,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C100_PLUS_4653)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.3.7"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.3.7") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -598,8 +598,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C100)
                 ) {
-                    aClass = if (model.firVersion
-                            .lowercase(Locale.getDefault()) < "v1.3.7"
+                    aClass = if (compareFwVersion(model.firVersion
+                            .lowercase(Locale.getDefault()), "v1.3.7") < 0
                     ) {
                         C100ControlActivity::class.java
                     } else {
@@ -943,4 +943,18 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 connectCamera()
             }
         }
+
+    private fun compareFwVersion(a: String, b: String): Int {
+        val x = a.removePrefix("v").split(".")
+        val y = b.removePrefix("v").split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrElse(i) { "0" }
+            val q = y.getOrElse(i) { "0" }
+            val pn = p.toLongOrNull()
+            val qn = q.toLongOrNull()
+            val c = if (pn != null && qn != null) pn.compareTo(qn) else p.compareTo(q)
+            if (c != 0) return c
+        }
+        return 0
+    }
 }
