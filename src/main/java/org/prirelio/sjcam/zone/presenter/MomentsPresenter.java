@@ -43,6 +43,13 @@ public class MomentsPresenter extends ISPagePresenter {
 
             @Override
             public void onResponse(SContentModel response) {
+                if (response == null) {
+                    if (mPresenterView != null) {
+                        mPresenterView.onLoadDataFail();
+                        mPresenterView.onLoadFinish();
+                    }
+                    return;
+                }
                 if (mNonePresenterView != null) {
                     // The empty view only applies to page 1; a null or empty item list on a later
                     // page never shows it.
