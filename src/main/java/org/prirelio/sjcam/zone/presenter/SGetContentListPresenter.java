@@ -120,6 +120,13 @@ public class SGetContentListPresenter extends ISPagePresenter {
                         // decided only on the fresh reply.
                         isFromCache = !isFromCache;
                     }
+                    if (response == null) {
+                        if (mPresenterView != null) {
+                            mPresenterView.onLoadDataFail();
+                            mPresenterView.onLoadFinish();
+                        }
+                        return;
+                    }
                     if (mPresenterView != null) {
                         if (isRefresh()) {
                             // This branch passes type 1 and isFirst true; the recommended branch
@@ -177,6 +184,13 @@ public class SGetContentListPresenter extends ISPagePresenter {
                 @Override
                 public void onResponse(SContentModel response) {
                     isLoading = false;
+                    if (response == null) {
+                        if (mPresenterView != null) {
+                            mPresenterView.onLoadDataFail();
+                            mPresenterView.onLoadFinish();
+                        }
+                        return;
+                    }
                     if (mPresenterView != null) {
                         if (isRefresh()) {
                             mPresenterView.onRefreshLoadData(response.getItems(), 2, isFirst);
