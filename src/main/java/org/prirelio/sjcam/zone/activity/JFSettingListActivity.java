@@ -107,7 +107,7 @@ public class JFSettingListActivity extends AppCompatActivity implements AmbaCame
                 int defaultId = mSettingItem.getDefaultId();
                 String mCamRecordMode = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
                 // Versions are compared part by part after lower-casing, numerically where possible.
-                if(compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7")>=0){
+                if(JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7")>=0){
                     if("1".equals(mCamRecordMode)){
                         for (int i=0;i<mSettingItem.list.size();i++){
                             // Only these twelve full-list indices are kept, and the two mapping
@@ -284,7 +284,7 @@ public class JFSettingListActivity extends AppCompatActivity implements AmbaCame
                 // turned back into its index in the full list, and the command changes to "9040".
                 // Positions 0 to 2 keep the item's own command because they sit at the same index
                 // in both lists.
-                if(compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7")>=0){
+                if(JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7")>=0){
                     cmd = "9040";
                     if (id==3){
                         value = "5";
@@ -435,23 +435,6 @@ public class JFSettingListActivity extends AppCompatActivity implements AmbaCame
         // callback. The callback still updates the shared setting items and posts the events that
         // other screens rely on.
         finish();
-    }
-
-    private static int compareFwVersion(String a, String b) {
-        String[] x = a.replaceFirst("^v", "").split("\\.");
-        String[] y = b.replaceFirst("^v", "").split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     //将指定位置的设置项重置为第一个选项

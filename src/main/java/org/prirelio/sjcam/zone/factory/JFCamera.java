@@ -539,7 +539,11 @@ public class JFCamera {
         }
     }
 
-    private static int compareFwVersion(String a, String b) {
+    /**
+     * Compares firmware versions part by part after a leading "v", as numbers where both parts are
+     * numbers, for example "v1.10" above "v1.9".
+     */
+    public static int compareFwVersion(String a, String b) {
         String[] x = a.replaceFirst("^v", "").split("\\.");
         String[] y = b.replaceFirst("^v", "").split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -91,7 +91,7 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                 // where it can. For example "v1.2.0" and "v1.1.10" count as at least "v1.1.7". A
                 // null version skips to the older-firmware branch.
                 val compareVersion =
-                    (mCamera?.sCameraInfo?.fwVersion)?.lowercase(Locale.getDefault())?.let { compareFwVersion(it, "v1.1.7") }
+                    (mCamera?.sCameraInfo?.fwVersion)?.lowercase(Locale.getDefault())?.let { JFCamera.compareFwVersion(it, "v1.1.7") }
 
                 if (compareVersion != null && compareVersion >= 0) {
 
@@ -241,7 +241,7 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                 // This must use the same comparison as onCreate. Otherwise the shown subset
                 // and the position-to-command mapping would disagree.
                 val compareVersion =
-                    compareFwVersion(mCamera!!.sCameraInfo.fwVersion.lowercase(Locale.getDefault()), "v1.1.7")
+                    JFCamera.compareFwVersion(mCamera!!.sCameraInfo.fwVersion.lowercase(Locale.getDefault()), "v1.1.7")
                 if (compareVersion >= 0) {
                     // This maps the shown position back to the original index, which is sent as
                     // the value of 9040. Positions 0 to 2 match their original index, so
@@ -391,19 +391,5 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                 }
             }
         }
-    }
-
-    private fun compareFwVersion(a: String, b: String): Int {
-        val x = a.removePrefix("v").split(".")
-        val y = b.removePrefix("v").split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrElse(i) { "0" }
-            val q = y.getOrElse(i) { "0" }
-            val pn = p.toLongOrNull()
-            val qn = q.toLongOrNull()
-            val c = if (pn != null && qn != null) pn.compareTo(qn) else p.compareTo(q)
-            if (c != 0) return c
-        }
-        return 0
     }
 }

@@ -1313,7 +1313,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
                             // Compares the lowercased version part by part, as numbers where it
                             // can. For example, "v1.1.8" and "v1.1.10" are at or above "v1.1.7" and
                             // take the longer position list.
-                            if (compareFwVersion(fwVersion, "v1.1.7") >= 0) {
+                            if (JFCamera.compareFwVersion(fwVersion, "v1.1.7") >= 0) {
                                 var index = 0
                                 for ((tempIndex, item) in jfCameraSetting.list.withIndex()) {
                                     // Keeps only the items at these source positions. checkedIndex
@@ -1535,7 +1535,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
                 // Firmware versions are compared part by part, as numbers where they can, lowercased
                 // first so "V1.1.7" and "v1.1.7" compare the same. For example, item 2 becomes
                 // index 5 below v1.1.7, but stays 2 from v1.1.7 up.
-                if (compareFwVersion(it, "v1.1.7") < 0) {
+                if (JFCamera.compareFwVersion(it, "v1.1.7") < 0) {
                     //Below V1.1.7
                     when (item) {
                         1 -> index = 2
@@ -2801,18 +2801,4 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
     }
 
     override fun getLayoutId(): Int = R.layout.activity_new_camera_control
-
-    private fun compareFwVersion(a: String, b: String): Int {
-        val x = a.removePrefix("v").split(".")
-        val y = b.removePrefix("v").split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrElse(i) { "0" }
-            val q = y.getOrElse(i) { "0" }
-            val pn = p.toLongOrNull()
-            val qn = q.toLongOrNull()
-            val c = if (pn != null && qn != null) pn.compareTo(qn) else p.compareTo(q)
-            if (c != 0) return c
-        }
-        return 0
-    }
 }

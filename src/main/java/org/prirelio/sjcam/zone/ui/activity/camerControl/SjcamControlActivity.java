@@ -378,8 +378,8 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
         // The zoom buttons of these two dual-screen models follow the camera's reply. showZoom
         // skips exactly the same conditions, so both checks must change together. The firmware
         // test compares the lowercased version part by part, numerically where possible.
-        if ((mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ10PRODUALSCR) && compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.6") >= 0)
-                || (mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ8PRODUALSCR) && compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.0.3") >= 0)
+        if ((mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ10PRODUALSCR) && JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.6") >= 0)
+                || (mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ8PRODUALSCR) && JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.0.3") >= 0)
         ) {
             TimerTask task = new TimerTask() {
                 @Override
@@ -2041,7 +2041,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             if ("1".equals(mCamera.getSCameraInfo().getSettingValue().get("9041"))) {
                 // The firmware check compares the lowercased version against "v1.1.7" part by
                 // part, numerically where possible.
-                if (compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7") >= 0) {
+                if (JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7") >= 0) {
                     for (int i = 0; i < quickSettingItem.list.size(); i++) {
                         if (i == 0 || i == 1 || i == 2 || i == 5 || i == 6 || i == 7 || i == 12 || i == 13 || i == 14 || i == 19 || i == 20 || i == 21) {
                             JFCameraSettingItem.Items itemBean = quickSettingItem.list.get(i);
@@ -2218,7 +2218,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 && "2002".equals(quickSettingItem.cmd)
         ) {
             // 将过滤后列表中的位置换算为完整列表中的索引
-            if (compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7") >= 0) {
+            if (JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7") >= 0) {
                 switch (value) {
                     case 3:
                         value = 5;
@@ -2524,27 +2524,10 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 || mCameraHelper.getCameraVersion().contains(LYCamera.SJ20);
     }
 
-    private static int compareFwVersion(String a, String b) {
-        String[] x = a.replaceFirst("^v", "").split("\\.");
-        String[] y = b.replaceFirst("^v", "").split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
     private void showZoom() {
         // 这两种机型的变焦按钮由getZoomEnable控制
-        if (!(mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ10PRODUALSCR) && compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.6") >= 0)
-                && !(mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ8PRODUALSCR) && compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.0.3") >= 0)
+        if (!(mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ10PRODUALSCR) && JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.6") >= 0)
+                && !(mCamera.getSCameraInfo().getCameraVersion().contains(AmbaCamera.SJCAMSJ8PRODUALSCR) && JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.0.3") >= 0)
         ) {
             // Zoom shows only when the helper reports support and every checked setting is at its
             // first option.

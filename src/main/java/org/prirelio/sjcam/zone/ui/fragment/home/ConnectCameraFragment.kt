@@ -880,7 +880,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                                 // Versions are lowercased and compared part by part, as numbers
                                 // where they can, for example "V1.2.9" comes before "v1.3.0" and
                                 // picks the older screen.
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.3.0") < 0) {
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.3.0") < 0) {
                                     SJ8ProCameraControlActivity::class.java
                                 } else SjcamControlActivity::class.java
                             }
@@ -997,7 +997,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                             // that comes before the given one opens the older control screen.
                             model.cameraModel.contains(LYCamera.SJ20) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.1.8") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.1.8") < 0)
                                     SjcamControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1005,7 +1005,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
 
                             model.cameraModel.contains(LYCamera.C300) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.5.3") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.5.3") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1015,7 +1015,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                             // C110 would otherwise catch this model first.
                             model.cameraModel.contains(LYCamera.C110_PRO) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.1.2") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.1.2") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1023,7 +1023,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
 
                             model.cameraModel.contains(LYCamera.C110) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.0.4") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.0.4") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1032,7 +1032,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                             // This must stay above the C200 branch for the same reason.
                             model.cameraModel.contains(LYCamera.C200_PRO) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.1.4") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.1.4") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1040,7 +1040,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
 
                             model.cameraModel.contains(LYCamera.C200) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.5.5") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.5.5") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1049,7 +1049,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                             // This must stay above the C100 branch for the same reason.
                             model.cameraModel.contains(LYCamera.C100_PLUS_4653) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.3.7") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.3.7") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1057,7 +1057,7 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
 
                             model.cameraModel.contains(LYCamera.C100) -> {
                                 val version = model.firVersion
-                                nextActivity = if (compareFwVersion(version.lowercase(Locale.getDefault()), "v1.3.7") < 0)
+                                nextActivity = if (JFCamera.compareFwVersion(version.lowercase(Locale.getDefault()), "v1.3.7") < 0)
                                     LyCameraControlActivity::class.java
                                 else
                                     NewCameraControlActivity::class.java
@@ -1322,19 +1322,5 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
             }
         }
         return ""
-    }
-
-    private fun compareFwVersion(a: String, b: String): Int {
-        val x = a.removePrefix("v").split(".")
-        val y = b.removePrefix("v").split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrElse(i) { "0" }
-            val q = y.getOrElse(i) { "0" }
-            val pn = p.toLongOrNull()
-            val qn = q.toLongOrNull()
-            val c = if (pn != null && qn != null) pn.compareTo(qn) else p.compareTo(q)
-            if (c != 0) return c
-        }
-        return 0
     }
 }

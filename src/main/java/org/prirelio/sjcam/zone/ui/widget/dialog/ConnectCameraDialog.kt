@@ -464,7 +464,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                     // can: "v1.2.9" < "v1.3.0" because 2 < 3, and "v1.10.0" is above both. The same
                     // rule applies to every firmware threshold below.
                     aClass =
-                        if (compareFwVersion(model.firVersion.lowercase(Locale.getDefault()), "v1.3.0") < 0) {
+                        if (JFCamera.compareFwVersion(model.firVersion.lowercase(Locale.getDefault()), "v1.3.0") < 0) {
                             SJ8ProCameraControlActivity::class.java
                         } else {
                             SjcamControlActivity::class.java
@@ -528,7 +528,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.SJ20)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.1.8") < 0
                     ) {
                         SjcamControlActivity::class.java
@@ -538,7 +538,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C300)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.5.3") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -548,7 +548,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C110_PRO)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.1.2") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -558,7 +558,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C110)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.0.4") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -568,7 +568,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C200_PRO)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.1.4") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -578,7 +578,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C200)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.5.5") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -588,7 +588,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C100_PLUS_4653)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.3.7") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -598,7 +598,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 } else if (model.cameraModel
                         .contains(LYCamera.C100)
                 ) {
-                    aClass = if (compareFwVersion(model.firVersion
+                    aClass = if (JFCamera.compareFwVersion(model.firVersion
                             .lowercase(Locale.getDefault()), "v1.3.7") < 0
                     ) {
                         C100ControlActivity::class.java
@@ -943,18 +943,4 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 connectCamera()
             }
         }
-
-    private fun compareFwVersion(a: String, b: String): Int {
-        val x = a.removePrefix("v").split(".")
-        val y = b.removePrefix("v").split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrElse(i) { "0" }
-            val q = y.getOrElse(i) { "0" }
-            val pn = p.toLongOrNull()
-            val qn = q.toLongOrNull()
-            val c = if (pn != null && qn != null) pn.compareTo(qn) else p.compareTo(q)
-            if (c != 0) return c
-        }
-        return 0
-    }
 }
