@@ -1597,18 +1597,6 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
         ToastUtils.showShort(this, getString(R.string.conn_fail));
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
-            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
-            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
     private void toCamControlAct(CameraInfoModel cameraInfoModel) {
         if(cameraInfoModel == null){
             ToastUtils.showShort(this, "error " + 21);
@@ -1648,7 +1636,7 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
             } else if (cameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)){
                 // The numeric parts are compared in order. Example: "v1.2.9" sorts
                 // before "v1.3.0" and gives SJ8ProCameraControlActivity.
-                if(compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0")<0){
+                if(JFCamera.compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0")<0){
                     clazz = SJ8ProCameraControlActivity.class;
                 }else{
                     clazz = SjcamControlActivity.class;

@@ -559,4 +559,20 @@ public class JFCamera {
         }
         return 0;
     }
+
+    /**
+     * Compares firmware versions by their digits only, part by part as numbers, for example
+     * "V1.10.0" above "v1.9.0".
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
+            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
 }

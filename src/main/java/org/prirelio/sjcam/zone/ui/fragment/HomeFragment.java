@@ -706,7 +706,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         } else if (cameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)) {
             // The numeric parts are compared in order. So "V1.2.9" sorts below "v1.3.0" and gets
             // the SJ8Pro screen, while "v1.3.0" itself and "v1.10.0" get the newer one.
-            if (compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0") < 0) {
+            if (JFCamera.compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0") < 0) {
                 clazz = SJ8ProCameraControlActivity.class;
             } else {
                 clazz = SjcamControlActivity.class;
@@ -734,18 +734,6 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         // time.
         UIUtils.startActivity(mContext, clazz);
 
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
-            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
-            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     /**

@@ -964,7 +964,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
             // Version order here compares the numeric parts in order: "V1.2.9" comes before
             // "v1.3.0" and opens SJ8ProCameraControlActivity; "v1.3.0" and anything after it,
             // such as "v1.10.0", open SjcamControlActivity.
-            int speed = compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0");
+            int speed = JFCamera.compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0");
             if (speed < 0) {
                 activity = SJ8ProCameraControlActivity.class;
             } else {
@@ -1507,17 +1507,5 @@ public class HomeFragmentV2 extends SBaseFragment implements
     @Override
     public int getFragmentView() {
         return R.layout.fragment_home_v2;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
-            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
-            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 }

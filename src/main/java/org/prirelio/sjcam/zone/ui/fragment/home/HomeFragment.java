@@ -697,7 +697,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         } else if (cameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO)) {
             // The numeric parts are compared in order. For example, "V1.2.9" comes before
             // "v1.3.0" and opens the SJ8 Pro screen, while "v1.10.0" does not.
-            if (compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0") < 0) {
+            if (JFCamera.compareVersion(cameraInfoModel.getFirVersion(), "v1.3.0") < 0) {
                 target = SJ8ProCameraControlActivity.class;
             } else {
                 target = SjcamControlActivity.class;
@@ -763,17 +763,5 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
             });
         }
 
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
-            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
-            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 }

@@ -950,7 +950,7 @@ public class HomeFragmentV2 extends SBaseFragment
             // The version check compares the numeric parts in order. "V1.2.9" comes before
             // "v1.3.0", so it takes the older screen, while "v1.10.0" does not. The same rule
             // applies to every threshold below.
-            if (compareVersion(model.getFirVersion(), "v1.3.0") < 0) {
+            if (JFCamera.compareVersion(model.getFirVersion(), "v1.3.0") < 0) {
                 controlActivity = SJ8ProCameraControlActivity.class;
             } else {
                 controlActivity = SjcamControlActivity.class;
@@ -1003,27 +1003,27 @@ public class HomeFragmentV2 extends SBaseFragment
         } else if (model.getCameraModel().contains(LYCamera.SJ20)) {//SJ20
             // The firmware threshold is compared as for SJ8PRO above. Versions below "v1.1.8" in
             // that ordering keep SjcamControlActivity; all others get NewCameraControlActivity.
-            controlActivity = compareVersion(model.getFirVersion(), "v1.1.8") < 0 ? SjcamControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.1.8") < 0 ? SjcamControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C300)) {//C300
-            controlActivity = compareVersion(model.getFirVersion(), "v1.5.3") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.5.3") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C110_PRO)) {//C110_PRO
             // This test must stay above the C110 test. contains() matches substrings, so a model
             // name holding both constants would otherwise take the C110 branch and its threshold.
-            controlActivity = compareVersion(model.getFirVersion(), "v1.1.2") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.1.2") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C110)) {//C110
-            controlActivity = compareVersion(model.getFirVersion(), "v1.0.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.0.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C200_PRO)) {//C200_PRO
             // This test must stay above the C200 test, for the same substring reason as C110_PRO.
             // Each branch has its own firmware threshold.
-            controlActivity = compareVersion(model.getFirVersion(), "v1.1.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.1.4") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C200)) {//C200
-            controlActivity = compareVersion(model.getFirVersion(), "v1.5.5") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.5.5") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C100_PLUS_4653)) {
             // This test must stay above the plain C100 test. A name that contains both constants
             // would otherwise be caught there.
-            controlActivity = compareVersion(model.getFirVersion(), "v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         } else if (model.getCameraModel().contains(LYCamera.C100)) {//C100
-            controlActivity = compareVersion(model.getFirVersion(), "v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
+            controlActivity = JFCamera.compareVersion(model.getFirVersion(), "v1.3.7") < 0 ? C100ControlActivity.class : NewCameraControlActivity.class;
         }
         UIUtils.startActivity(mContext, controlActivity);
     }
@@ -1508,17 +1508,5 @@ public class HomeFragmentV2 extends SBaseFragment
     @Override
     public int getFragmentView() {
         return R.layout.fragment_home_v2;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
-        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
-        for (int k = 0; k < Math.max(x.length, y.length); k++) {
-            String p = k < x.length ? x[k].replaceFirst("^0+", "") : "";
-            String q = k < y.length ? y[k].replaceFirst("^0+", "") : "";
-            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
-            if (c != 0) return c;
-        }
-        return 0;
     }
 }
