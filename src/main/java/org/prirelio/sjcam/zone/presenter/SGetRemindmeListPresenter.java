@@ -24,8 +24,11 @@ public class SGetRemindmeListPresenter extends SBasePresenter {
     }
 
     public void refresh() {
-        // The flag is set even if get() returns early because a request is in flight; that earlier
-        // response is then delivered as a refresh.
+        // Skipped while a request is in flight, so that earlier response is not delivered as a refresh.
+        if (isLoading) {
+            return;
+        }
+        mPage = 0;
         isRefresh = true;
         get(1);
     }
@@ -51,7 +54,7 @@ public class SGetRemindmeListPresenter extends SBasePresenter {
         }
         isLoading = true;
         if (page <= 0) {
-            page = mPage;
+            page = mPage + 1;
         }
         new SNetWorkRequest<SRemindmeModel>(new SNetListener<SRemindmeModel>() {
             @Override
