@@ -88,15 +88,15 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
 
     /**
      * Each failure raises the shared counter before deciding. For example, the first failure moves
-     * it from 0 to 1, and 1 < 2 retries; the next failure moves it to 2 and reports. Nothing
-     * happens at all while mCamera is null.
+     * it from 0 to 1, and 1 < 2 retries; the next failure moves it to 2 and reports. While
+     * mCamera is null, the error goes straight to the view.
      */
     private void connCameraError(int code) {
         MLog.logE(CameraConnectConstants.INSTANCE.getTAG(), "connCameraError");
         if (mCamera != null) {
             isConnectFailReConnectCount++;
             // Code -10088 retries without unbinding the network or setting the connect-error flag.
-            // If the phone is no longer on the camera Wi-Fi, it returns without telling the view.
+            // If the phone is no longer on the camera Wi-Fi, the view is told at once.
             if (code == -10088) {
                 MLog.logE(CameraConnectConstants.INSTANCE.getTAG(), "ISCamera.CODE_FAST");
                 if (JFCamera.isConnectionCameraWifi(AppInit.getContext())) {
@@ -105,6 +105,8 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
                     } else {
                         mSJConnCameraView.onConnCameraError(code, "");
                     }
+                } else {
+                    mSJConnCameraView.onConnCameraError(code, "");
                 }
                 return;
             }
@@ -121,12 +123,14 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
                     connCamera();
                 } else {
                     MLog.logE(CameraConnectConstants.INSTANCE.getTAG(), "SjConnCamPresent======重试了后依然onConnCameraError");
-                    mSJConnCameraView.onConnCameraError(code, cameraInfo.getConnectErrorMsg());
+                    mSJConnCameraView.onConnCameraError(code, cameraInfo == null ? "" : cameraInfo.getConnectErrorMsg());
                 }
             } else {
                 MLog.logE(CameraConnectConstants.INSTANCE.getTAG(), "SjConnCamPresent======连接不上对应的相机wifi===onConnCameraError");
-                mSJConnCameraView.onConnCameraError(code, cameraInfo.getConnectErrorMsg());
+                mSJConnCameraView.onConnCameraError(code, cameraInfo == null ? "" : cameraInfo.getConnectErrorMsg());
             }
+        } else {
+            mSJConnCameraView.onConnCameraError(code, "");
         }
     }
 
@@ -398,13 +402,12 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
                 // setting item.
                 if (languages != null && !TextUtils.isEmpty(languages) && languages.startsWith("LANG_MAP")) {
                     List<String> langList = paramPresenter.getModel(paramModel, languages);
-                    // With an empty item list this branch ends without any success or error
-                    // callback.
+                    // With an empty item list no option list is set.
                     if (!ListUtils.isEmpty(cameraSettingItems)) {
                         JFCameraSettingItem item = cameraSettingItems.get(cameraSettingItems.size() - 1);
                         item.setListValue(langList);
-                        initCameraDatat(cameraSettingItems, cameraInfoModel);
                     }
+                    initCameraDatat(cameraSettingItems, cameraInfoModel);
                 } else {
                     initCameraDatat(cameraSettingItems, cameraInfoModel);
                 }
@@ -474,6 +477,7 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
             }
         } else {
             this.connCameraError(-10088);
+            return;
         }
         mCameraHelper.setSettingItems(mDatas);
         initCameraFinish(cameraInfoModel);
@@ -489,8 +493,8 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
         if (sjCamera != null) {
             MLog.logE(CameraConnectConstants.INSTANCE.getTAG(), "initCameraData======");
             Map<String, String> dataMap = sjCamera.getSCameraInfo().getSettingValue();
-            if (dataMap != null) {
-                // With no config map the categories from an earlier call are kept.
+            if (modelCategories != null) {
+                // With no category list the categories from an earlier call are kept.
                 this.modelCategories.clear();
                 this.modelCategories.addAll(modelCategories);
             }
