@@ -122,10 +122,10 @@ public final class SLocalUser {
     }
 
     public boolean checkLogin(Context context, boolean isNeedJump, String from) {
-        if (null == mUserModel) {
+        if (null == mUserModel && !isNeedJump) {
             return false;
         }
-        boolean isLogin = !TextUtils.isEmpty(mUserModel.getToken());
+        boolean isLogin = mUserModel != null && !TextUtils.isEmpty(mUserModel.getToken());
         if (!isNeedJump) {
             return isLogin;
         }
