@@ -158,7 +158,12 @@ public class SLoginPresenter extends SBasePresenter {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mLoginPresenterView != null) {
+                            mLoginPresenterView.onLoginFail(49);
+                        }
                     }
+                } else if (mLoginPresenterView != null) {
+                    mLoginPresenterView.onLoginFail(49);
                 }
             }
         });
@@ -167,7 +172,7 @@ public class SLoginPresenter extends SBasePresenter {
                 .addParam("password", en_password)
                 .addParam("grant_type", "password")
                 .addParam("logintype", isVerCode ? "code" : "aaaaa")
-                .addParam("code", password)
+                .addParam("code", isVerCode ? password : "")
                 .url("account/authorize").post().unSign().setTag(this).send();
     }
 
