@@ -135,6 +135,7 @@ public class SMainPresenter extends SBasePresenter implements SNetWorkConnHelper
         // Reset before counting models; if no camera info is stored, the count stays 0 and no
         // check request is sent.
         mFirmwareCount = 0;
+        mFirmwareIndex = 0;
         if (mFrmCheckUpdate == null) {
             mFrmCheckUpdate = new FrmCheckUpdate(new ISObjectPresenterView<FirmwareModel>() {
                 @Override
@@ -171,7 +172,7 @@ public class SMainPresenter extends SBasePresenter implements SNetWorkConnHelper
                     // C400 cameras also get a handler firmware check, and that check ends the
                     // round (event 73, release) on its own, without waiting for mFirmwareIndex to
                     // reach mFirmwareCount.
-                    if (firmware.firmware_model.equals(LYCamera.C400)) {
+                    if (firmware != null && firmware.firmware_model.equals(LYCamera.C400)) {
 
                         if (mFrmCheckUpdate == null) {
                             return;
