@@ -148,7 +148,9 @@ public class SModifyUserInfoPresenter extends SBasePresenter {
                 public void onSaltCallback(String salt) {
                     // An empty salt reports 49 and sends no request.
                     if (TextUtils.isEmpty(salt)) {
-                        mPresenterView.onFail(49);
+                        if (mPresenterView != null) {
+                            mPresenterView.onFail(49);
+                        }
                     } else {
                         String passwordsalt = SLoginPresenter.getSalt();
                         // Both passwords are trimmed before hashing here, while setPassword hashes
@@ -164,6 +166,8 @@ public class SModifyUserInfoPresenter extends SBasePresenter {
                     }
                 }
             });
+        } else {
+            mPresenterView.onFail(49);
         }
     }
 
