@@ -161,7 +161,7 @@ public class SRegisterPresenter extends SBasePresenter {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mPresenterView.onFail(49);
+                if (mPresenterView != null) mPresenterView.onFail(49);
             }
         };
         new SNetWorkRequest<>(listener, errorListener)
@@ -188,7 +188,7 @@ public class SRegisterPresenter extends SBasePresenter {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mPresenterView.onFail(49);
+                if (mPresenterView != null) mPresenterView.onFail(49);
             }
         };
         new SNetWorkRequest<>(listener, errorListener)
@@ -212,7 +212,7 @@ public class SRegisterPresenter extends SBasePresenter {
         SNetListener<String> listener = new SNetListener<String>() {
             @Override
             public void onResponse(String response) {
-                if (!response.contains("is_success")) {
+                if (mPresenterView == null || !response.contains("is_success")) {
                     return;
                 }
                 boolean bool = GsonUtils.getBooleanFormJSON(response, "is_success");
@@ -229,7 +229,7 @@ public class SRegisterPresenter extends SBasePresenter {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mPresenterView.onFail(49);
+                if (mPresenterView != null) mPresenterView.onFail(49);
             }
         };
         new SNetWorkRequest<>(listener, errorListener)
@@ -252,14 +252,14 @@ public class SRegisterPresenter extends SBasePresenter {
         SNetListener<Object> listener = new SNetListener<Object>() {
             @Override
             public void onResponse(Object response) {
-                mPresenterView.onSuccess();
+                if (mPresenterView != null) mPresenterView.onSuccess();
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // This failure uses code 0, unlike the 49 used by the other requests here.
-                mPresenterView.onFail(0);
+                if (mPresenterView != null) mPresenterView.onFail(0);
             }
         };
         new SNetWorkRequest<>(listener, errorListener)
@@ -307,13 +307,13 @@ public class SRegisterPresenter extends SBasePresenter {
         SNetListener<SNetMessageModelNew> loginSuccessListener = new SNetListener<SNetMessageModelNew>() {
             @Override
             public void onResponse(SNetMessageModelNew response) {
-                mPresenterView.onSuccess();
+                if (mPresenterView != null) mPresenterView.onSuccess();
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mPresenterView.onFail(49);
+                if (mPresenterView != null) mPresenterView.onFail(49);
             }
         };
 
@@ -363,13 +363,13 @@ public class SRegisterPresenter extends SBasePresenter {
         SNetListener<SNetMessageModelNew> loginSuccessListener = new SNetListener<SNetMessageModelNew>() {
             @Override
             public void onResponse(SNetMessageModelNew response) {
-                mPresenterView.onSuccess();
+                if (mPresenterView != null) mPresenterView.onSuccess();
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mPresenterView.onFail(49);
+                if (mPresenterView != null) mPresenterView.onFail(49);
             }
         };
 
