@@ -48,7 +48,10 @@ public class STopicPresenter extends ISPagePresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("hahaha", "createTopic failed", error);
+                if (mPresenterView != null) {
+                    mPresenterView.onLoadDataFail();
+                }
             }
         });
 
