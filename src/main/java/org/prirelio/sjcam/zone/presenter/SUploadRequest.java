@@ -113,9 +113,13 @@ public class SUploadRequest extends SBasePresenter {
         float ratio = 0;
         switch (publishModel.getPushlishType()) {
             case 1:
-                // If reading fails, the size is 0x0, the resolution type is 0 and the ratio is
-                // 0/0, which is NaN.
+                // If reading fails, the size is 0x0 and the upload is reported as failed.
                 Point videoSize = getVideoSizeV2(publishModel.getFilePath());
+                if (videoSize.x <= 0 || videoSize.y <= 0) {
+                    Log.e(TAG, "视频尺寸读取失败：" + publishModel.getFilePath());
+                    mUploadListener.onUpLoadFail(tokenModel.key);
+                    return;
+                }
                 int resolutionType = getResolutionType(videoSize.x, videoSize.y);
 
                 mParamModel.setResolutionType(resolutionType);
@@ -210,8 +214,8 @@ public class SUploadRequest extends SBasePresenter {
      */
     private Point getVideoSizeV2(String filePath) {
         Point result = new Point();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             // Reads the size from a decoded frame. A null frame throws inside the try and leaves
             // 0x0.
@@ -220,6 +224,12 @@ public class SUploadRequest extends SBasePresenter {
             result.y = bitmap.getHeight();
             bitmap.recycle();
         } catch (Exception e) {
+            Log.e(TAG, "读取视频尺寸失败：" + filePath, e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
         return result;
     }
