@@ -139,6 +139,7 @@ public class ThumbnailsHelp {
             startGet = false;
             mHandler.removeMessages(MSG_START_GET);
             mHandler.removeMessages(MSG_GET_SUCCESS);
+            mThumbnailsReceive.stopReceive();
         }
     }
 
@@ -366,6 +367,7 @@ public class ThumbnailsHelp {
                     // Each item starts with a fresh retry budget.
                     mRepeatCount = 0;
                     if (pauseGet || stopGet || mTaskList.size() <= 0) return;
+                    if (mCurrentPosition >= mTaskList.size()) mCurrentPosition = 0;
                     if (mTaskList.size() > mCurrentPosition) {
                         FileBean fb = mTaskList.get(mCurrentPosition);
                         getThumbnails(fb.getFpath(), mCategory == Category.VIDEO ? IDR : THUMB);
@@ -532,7 +534,7 @@ public class ThumbnailsHelp {
                         mAmbaCamera.getThumb(newPath, type, new AmbProtocol.AmbCommandCallBack() {
                             @Override
                             public void onAmbCommandCallBack(AmbProtocol.AmbDataPack result) {
-                                if (result.getRval() == -1) {
+                                if (result.getRval() == -1 && mCurrentPosition < mTaskList.size()) {
                                     LogUtils.d("1025path>>" + mTaskList.get(mCurrentPosition).getName());
                                 }
                             }
