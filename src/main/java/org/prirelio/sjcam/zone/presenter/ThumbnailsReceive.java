@@ -103,13 +103,17 @@ public class ThumbnailsReceive {
                 e1.printStackTrace();
             }
 
+            if (mCallBack != null) {
+                mCallBack.onReceiveCallBack();
+            }
+
             return null;
         }
 
         try {
             // A read blocked longer than 20 s throws SocketTimeoutException. That is not a
-            // SocketException, so it reaches the outer catch and the cleanup without firing the
-            // callback.
+            // SocketException, so it reaches the outer catch, which fires the callback before the
+            // cleanup.
             client.setSoTimeout(20000);  // 设置超时时间
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,6 +124,9 @@ public class ThumbnailsReceive {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+            }
+            if (mCallBack != null) {
+                mCallBack.onReceiveCallBack();
             }
             return null;
         }
@@ -141,6 +148,14 @@ public class ThumbnailsReceive {
             fos = new FileOutputStream(thumbnailFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            try {
+                if (client != null) {
+                    client.close();
+                    client = null;
+                }
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
 
             if (mCallBack != null) {
                 mCallBack.onReceiveCallBack();
@@ -188,6 +203,9 @@ public class ThumbnailsReceive {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (mCallBack != null) {
+                mCallBack.onReceiveCallBack();
+            }
         } finally {
             // Runs on every exit, including the returns inside the loop, and closes the stream,
             // socket and file.
