@@ -125,7 +125,7 @@ public class AmaS3UploadProtocol {
     }
 
     /**
-     * Resumes and returns the first upload whose key ends with contentUrl and is not COMPLETED. An
+     * Resumes and returns the first upload whose key ends with "/" + contentUrl and is not COMPLETED. An
      * empty contentUrl returns null, since every key ends with the empty string. Completed uploads
      * are skipped, so the same content can be sent again.
      */
@@ -137,7 +137,7 @@ public class AmaS3UploadProtocol {
         for (TransferObserver observer : observers) {
             if (observer.getKey() == null)
                 continue;
-            if (observer.getKey().endsWith(contentUrl)) {
+            if (observer.getKey().endsWith("/" + contentUrl)) {
                 if (!TransferState.COMPLETED.equals(observer.getState())) {
                     mUtility.resume(observer.getId());
                     return observer;
@@ -259,6 +259,13 @@ public class AmaS3UploadProtocol {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return file;
     }
