@@ -184,6 +184,7 @@ public class SNetWorkProtocol implements SNetWorkRequest.ResponserErrorListener{
                     mServerTime = Long.parseLong(response);
                     if (mServerTime > 0) {
                         mLocalTime = System.currentTimeMillis();
+                        mServerTimerRequestRetry = 0;
                     }
                     // The queue is drained only after the time is set, so parked requests can be
                     // signed.
@@ -338,7 +339,7 @@ public class SNetWorkProtocol implements SNetWorkRequest.ResponserErrorListener{
             // the token value itself is kept out of the log
             LogUtils.d("token=<hidden>");
         }
-        LogUtils.d(request.getMethod() == com.android.volley.Request.Method.POST ? "POST" : "GET " + request.getUrl());
+        LogUtils.d((request.getMethod() == com.android.volley.Request.Method.POST ? "POST " : "GET ") + request.getUrl());
         try {
             if(request.getParams() != null){
                 LogUtils.d(request.getParams().toString());
