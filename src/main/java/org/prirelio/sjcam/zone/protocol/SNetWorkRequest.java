@@ -73,6 +73,7 @@ public class SNetWorkRequest<T> extends Request<T> {
 
     public SNetWorkRequest(int method, String url, SNetListener<T> mListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
+        this.mSUrl = url;
         this.mListener = mListener;
         // 30 second timeout with no retries.
         setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
