@@ -46,7 +46,7 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
     public UploadManager mUpload;
     private final Context mContext;
     private Map<String, OnUploadListener> mOnUploadListeners;
-    private List<UploadCancelFilter> mCancelFilters;
+    private List<UploadCancelFilter> mCancelFilters = new ArrayList<>();
     private Map<String, UploadParamModel> mUploadModelMap;
     private AmaS3UploadProtocol mS3UploadProtocol;
     private final SparseArray<String> mKeys = new SparseArray<>();
@@ -121,7 +121,7 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
         mUploadModelMap.put(uploadParamModel.getContentUrl(), uploadParamModel);
         if (isOverseas){
             // Abroad, only file type 2, or type 1 when not panoramic, is handed to S3. Other types
-            // are counted and registered but not sent.
+            // are reported as failed and not counted.
             if ((uploadParamModel.getFileType() == 1 && !uploadParamModel.isPanoram())
                     || uploadParamModel.getFileType() == 2){
                 if (mS3UploadProtocol == null){
@@ -133,6 +133,11 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
                 // carry only the id.
                 mKeys.put(uid, uploadParamModel.getContentUrl());
                 mGuid_str.put(uid, uploadParamModel.getContentGuidStr());
+            } else {
+                mDoneCount--;
+                mOnUploadListeners.remove(uploadParamModel.getContentUrl());
+                mUploadModelMap.remove(uploadParamModel.getContentUrl());
+                if (uploadListener != null) uploadListener.onUpLoadFail(uploadParamModel.getFilePath());
             }
         }else {
             if (mUpload == null) {
@@ -176,21 +181,21 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
         if (isOverseas){
             int uid = getS3UidForKey(uploadPath);
 
-            // getS3UidForKey yields -1 when the lookup throws, so only ids above zero are
+            // getS3UidForKey yields -1 when no id matches, so only ids above zero are
             // cancelled.
             if (uid > 0 && mS3UploadProtocol != null){
                 mS3UploadProtocol.cancel(uid);
+                this.mKeys.remove(uid);
+                mDoneCount--;
             }
 
         }else {
-            // Every filter receives the path and is removed, and the count drops once per non-null
-            // filter, whether or not its URL matched.
+            // Every filter receives the path. The SDK completes each cancelled upload, and
+            // complete() then removes its filter and drops the count.
             for (Iterator<UploadCancelFilter> it = mCancelFilters.iterator(); it.hasNext(); ) {
                 UploadCancelFilter uploadCancelFilter = it.next();
                 if (uploadCancelFilter != null) {
                     uploadCancelFilter.cancel(uploadPath);
-                    it.remove();
-                    mDoneCount--;
                 }
             }
         }
@@ -261,7 +266,13 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
         Log.i(TAG, "上传完成3："+response);
         mDoneCount--;
         // Removes listener and model for the key, so later callbacks for it find neither.
-        mCancelFilters.remove(key);
+        for (Iterator<UploadCancelFilter> it = mCancelFilters.iterator(); it.hasNext(); ) {
+            UploadCancelFilter filter = it.next();
+            if (filter != null && key != null && key.equals(filter._obj)) {
+                it.remove();
+                break;
+            }
+        }
         OnUploadListener listener = mOnUploadListeners.remove(key);
         if (listener != null) {
             int serverErrorCode = 0;
@@ -299,10 +310,11 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
     }
 
     private void updateCallback(int id, int networkBroken) {
+        if (this.mKeys.indexOfKey(id) < 0) return;
         String key = this.mKeys.get(id);
         String guid_str = this.mGuid_str.get(id);
 
-        // After this removal, later callbacks for the same id resolve to a null key.
+        // After this removal, later state and error callbacks for the same id are ignored.
         this.mKeys.remove(id);
 
         mDoneCount--;
@@ -316,8 +328,9 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
     private int getS3UidForKey(String key){
         int uid = -1;
         try {
-            int index = this.mKeys.indexOfValue(key);
-            uid = this.mKeys.keyAt(index);
+            for (int i = 0; i < this.mKeys.size(); i++) {
+                if (key != null && key.equals(this.mKeys.valueAt(i))) return this.mKeys.keyAt(i);
+            }
         }catch (Exception ex){
 
         }
@@ -373,11 +386,10 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
         }
 
         /**
-         * Sets the flag only for the same object reference. A call with any other object clears a
-         * flag set earlier.
+         * Sets the flag for an equal object. A flag set earlier stays set.
          */
         public void cancel(Object obj) {
-            _cancel = _obj == obj;
+            _cancel = _cancel || _obj == obj || (_obj != null && _obj.equals(obj));
         }
     }
 
