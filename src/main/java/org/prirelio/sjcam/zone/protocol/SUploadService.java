@@ -65,6 +65,7 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
      */
     private final HashMap<String,UploadCacheHelper.CacheModel> contentTotal=new HashMap<>();
     private ArrayList<UploadTokenModel> uploadTokenModels;
+    private final HashMap<String,PublishModel> singleModels=new HashMap<>();
 
     /**
      * 该work是否在运行
@@ -191,6 +192,7 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                 // Keeps whatever retry count a new CacheModel starts with.
                 cacheModel.setRetryTimes(cacheModel.getRetryTimes());
                 contentTotal.put(uploadTokenModel.key,cacheModel);
+                singleModels.put(uploadTokenModel.key,uploadModel);
                 return;
             }
 
@@ -210,8 +212,8 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                 }
 
                 // A failing item, such as one with no token at the same index, is skipped so the
-                // rest still start. It is left out of the cached list, but the total below still
-                // counts it.
+                // rest still start. It is left out of the cached list and out of the total
+                // below.
                 try {
                     mUploadCacheHelper.cache(list.get(i), tokenModels.get(i));
                     LogUtils.d("上传token:"+tokenModels.get(i).token+" ,index: "+list.get(i).getIndex());
@@ -224,7 +226,7 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
             }
 
             UploadCacheHelper.CacheModel cacheModel=new UploadCacheHelper.CacheModel();
-            cacheModel.setTotal(list.size());
+            cacheModel.setTotal(uploadCacheModel.size());
             cacheModel.setSuccess(0);
             cacheModel.setBackCount(0);
             cacheModel.setList(uploadCacheModel);
@@ -329,6 +331,7 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                         // Only one retry round runs per retry count, because the count must be
                         // below 1. Each OK callback sets the count back to 0.
                         if (retryTimes < 1) {
+                            cacheModel.setSuccess(0);
                             uploadRetry(content_guid_str,key);
                             cacheModel.setRetryTimes(retryTimes+1);
                         }
@@ -346,6 +349,7 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                         LogUtils.d("retryTimes:"+retryTimes);
                         FileUtils.deletePath(FileUtils.getSdPath("SJCAM/temp"));
                         if (retryTimes < 1) {
+                            cacheModel.setSuccess(0);
                             uploadRetry(content_guid_str,key);
                             cacheModel.setRetryTimes(retryTimes+1);
                         }
@@ -366,11 +370,12 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                     mUploadCacheHelper.removeAll(key,content_guid_str);
                     removeObj(key);
                     cacheModel.setRetryTimes(0);
-                    // Only local files under the app cache directory are deleted. Files elsewhere
-                    // belong to the user and are kept.
+                    // Only the finished upload's local file under the app cache directory is
+                    // deleted. Files elsewhere belong to the user and are kept.
+                    PublishModel doneModel=singleModels.remove(key);
                     if (!models.isEmpty()) {
                         models.forEach(publishModel -> {
-                            if (publishModel.getFilePath().contains(AppInit.getInstance().getCacheDir().getAbsolutePath())) {
+                            if (publishModel==doneModel && publishModel.getFilePath().contains(AppInit.getInstance().getCacheDir().getAbsolutePath())) {
                                 if (!publishModel.getFilePath().isEmpty()) {
                                     FileUtils.delete(publishModel.getFilePath());
                                 }
@@ -395,12 +400,12 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
         }
     }
     /**
-     * Re-caches and restarts every cached item of the batch. These requests are not put in
-     * mUploadRequests, so removeObj and onDestroy do not release them. The CacheModel built here
+     * Re-caches and restarts every cached item of the batch. These requests are put in
+     * mUploadRequests, so removeObj and onDestroy release them. The CacheModel built here
      * is not stored in contentTotal, so callbacks keep counting on the existing entry.
      */
     private void uploadRetry(String content_guid_str,String key){
-        if(mUploadCacheHelper !=null){
+        if(mUploadCacheHelper !=null && mUploadRequests != null){
             List<UploadCacheHelper.UploadCacheModel> uploadCaches = mUploadCacheHelper.getCaches(content_guid_str,key);
             if(!ListUtils.isEmpty(uploadCaches)){
                 List<UploadCacheHelper.UploadCacheModel> uploadCacheModel=new ArrayList<>();
@@ -408,8 +413,10 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                     UploadCacheHelper.UploadCacheModel uploadCache = uploadCaches.get(i);
                     mUploadCacheHelper.cache(uploadCache.publishModel, uploadCache.tokenModel);
                     uploadCacheModel.add(uploadCache);
+                    removeObj(uploadCache.tokenModel.key);
                     SUploadRequest uploadRequest = new SUploadRequest(this, this);
                     uploadRequest.uploadResource(uploadCache.publishModel, uploadCache.tokenModel);
+                    mUploadRequests.put(uploadCache.tokenModel.key.hashCode(), uploadRequest);
                 }
                 UploadCacheHelper.CacheModel cacheModel=new UploadCacheHelper.CacheModel();
                 cacheModel.setTotal(uploadCacheModel.size());
