@@ -159,6 +159,9 @@ public class UploadCacheHelper {
                     continue;
                 }
                 File[] listFiles = f.listFiles();
+                if (listFiles == null) {
+                    continue;
+                }
                 List<UploadCacheModel> list = new ArrayList<>();
                 for (File file1 : listFiles) {
                     try {
