@@ -265,12 +265,13 @@ public class AmbProtocol implements SocketHelper.SocketListener {
 
     private void checkCommandQueue() {
         // A session reply whose param is 0 leaves mSessionId at 0, so nothing is flushed.
-        if (mSessionId > 0 && mAmbCommands.size() > 0) {
+        if (mSessionId > 0 && mAmbCommands != null && mAmbCommands.size() > 0) {
             for (AmbCommand comand : mAmbCommands) {
                 // The isQueue flag is false and the callback is null, because the callback was
                 // already registered when the command was queued.
                 sendCommand(comand, false, null);
             }
+            mAmbCommands.clear();
         }
     }
 
@@ -314,9 +315,14 @@ public class AmbProtocol implements SocketHelper.SocketListener {
         set_isConnection(false);
         Log.e(TAG, "连接断开了喂。。。");
         try {
-            if (mRequestOutTimeQueue != null)
-                mRequestOutTimeQueue.clear();
             mHandler.removeCallbacksAndMessages(null);
+            // Each pending request gets its timeout reply at once, which its caller reads as a
+            // failure.
+            if (mRequestOutTimeQueue != null) {
+                for (Runnable outTime : mRequestOutTimeQueue.values())
+                    outTime.run();
+                mRequestOutTimeQueue.clear();
+            }
             // Clearing the singleton makes the next bulder() call create a fresh instance with its
             // own socket setup.
             ambProtocol = null;
