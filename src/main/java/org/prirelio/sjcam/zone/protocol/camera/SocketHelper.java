@@ -22,7 +22,7 @@ import org.prirelio.sjcam.zone.icatch.AppLog;
 public class SocketHelper {
     private final String TAG = this.getClass().getSimpleName();
     private final ReentrantLock stateLock = new ReentrantLock();
-    private int mConnState = STATE_NULL;
+    private volatile int mConnState = STATE_NULL;
 
     private static final int STATE_NULL = 0; // 未连接
     private static final int STATE_CONNECTING = 1;//连接中
@@ -247,6 +247,13 @@ public class SocketHelper {
                 AppLog.e("安霸相机", "====mSocketListener====" + mSocketListener);
                 if (null != mSocketListener) {
                     mSocketListener.onReadData(data);
+                }
+            }
+            // End of stream while still connected means the camera closed the link.
+            if (isConnect) {
+                release();
+                if (null != mSocketListener) {
+                    mSocketListener.onDisconnect();
                 }
             }
             } catch (Exception e) {
