@@ -187,9 +187,9 @@ public class UploadNotificationHelper {
             model.setContentID(contentId);
             intent.putExtra("model", model);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every done notification share one
-            // PendingIntent, and the latest call overwrites its extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The content id as request code gives each content its own PendingIntent, so a later
+            // call does not overwrite the extras of an earlier one.
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, contentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
         builder.setProgress(0, 0, false);
@@ -225,7 +225,7 @@ public class UploadNotificationHelper {
             model.setContentID(contentId);
             intent.putExtra("model", model);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, contentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
         builder.setProgress(0, 0, false);
