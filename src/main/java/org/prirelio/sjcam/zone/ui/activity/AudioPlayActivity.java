@@ -149,18 +149,21 @@ public class AudioPlayActivity extends AppCompatActivity {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, (d, w) -> {
                     release();
+                    boolean deleted = false;
                     if (mPath != null && mPath.contains("://")) {
                         try {
-                            getContentResolver().delete(Uri.parse(mPath), null, null);
+                            deleted = getContentResolver().delete(Uri.parse(mPath), null, null) > 0;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (mPath != null) {
-                        new File(mPath).delete();
+                        deleted = new File(mPath).delete();
                     }
-                    Intent data = new Intent();
-                    data.putExtra(EX_POSITION, getIntent().getIntExtra(EX_POSITION, 0));
-                    setResult(RESULT_OK, data);
+                    if (deleted) {
+                        Intent data = new Intent();
+                        data.putExtra(EX_POSITION, getIntent().getIntExtra(EX_POSITION, 0));
+                        setResult(RESULT_OK, data);
+                    }
                     finish();
                 })
                 .show();
