@@ -57,6 +57,9 @@ public class CouponsActivity extends BaseActivity implements CommonAdapter.Commo
             @Override
             public void onObjSuccess(List<IntegralRulesModel> data) {
                 // Only the description of the first returned rule is shown.
+                if (data == null || data.isEmpty()) {
+                    return;
+                }
                 IntegralRulesModel obj = data.get(0);
                 mTvDesc.setText(obj.getDescription());
             }
@@ -146,7 +149,7 @@ public class CouponsActivity extends BaseActivity implements CommonAdapter.Commo
      */
     @Override
     public void onNoMoreData() {
-        // Nothing in this class turns load-more back on, not even a refresh.
+        // A refresh turns load-more back on.
         mRecyclerView.setLoadMoreEnabled(false);
     }
 
@@ -176,6 +179,7 @@ public class CouponsActivity extends BaseActivity implements CommonAdapter.Commo
 
     @Override
     public void onEXRefresh() {
+        mRecyclerView.setLoadMoreEnabled(true);
         mCouponsPresenter.refresh();
     }
 
