@@ -252,7 +252,7 @@ public class EditPreViewActivity extends BaseActivity implements ViewPager.OnPag
                         //标记要预览该选中的图片
                         mSelectedAdapter.setPos(top_position_in_bottom);
                         mRecyclerView.scrollToPosition(top_position_in_bottom);
-                        mSelectedAdapter.notifyItemInserted(selected.size());
+                        mSelectedAdapter.notifyItemInserted(selected.size() - 1);
 
                     }
                 } else {
@@ -522,14 +522,19 @@ public class EditPreViewActivity extends BaseActivity implements ViewPager.OnPag
                 ArrayList<MediaInfo> after = data.getParcelableArrayListExtra("urls");
                 if (!ListUtils.isEmpty(after)) {
                     // Each returned path drops at most one selected entry. In "delete" mode the
-                    // pager item at the same index j is removed as well.
+                    // pager item with the same path is removed as well.
                     for (int i = 0; i < after.size(); i++) {
                         String path = after.get(i).getPath();
                         for (int j = 0; j < selected.size(); j++) {
                             if (path.equals(selected.get(j).getPath())) {
                                 selected.remove(j);
                                 if (!TextUtils.isEmpty(mFlag) && mFlag.equals("delete")) {
-                                    mMediaInfos.remove(j);
+                                    for (int k = 0; k < mMediaInfos.size(); k++) {
+                                        if (path.equals(mMediaInfos.get(k).getPath())) {
+                                            mMediaInfos.remove(k);
+                                            break;
+                                        }
+                                    }
                                 }
                                 break;
                             }
