@@ -163,6 +163,8 @@ public class HisCamDeviceSettingActivity extends AppCompatActivity implements IA
                             HisSettingModel.SettingOption option = options.get(i);
                             // A null option appears as an empty entry.
                             values[i] = option == null ? "" : option.name;
+                            if(option == null)
+                                continue;
                             // Language is matched against the current value by option name, and
                             // other settings by option cmd. The same split decides what is stored
                             // on success. If nothing matches, checkedIndex stays 0, and if several
