@@ -175,7 +175,7 @@ public class HisCamSettingActivity extends AppCompatActivity implements IActionC
                             // items[i] and optionList stay index-aligned, so `which` in the click
                             // handler picks the matching option; a null option shows a blank row.
                             items[i] = option == null ? "" : option.name;
-                            if (TextUtils.equals(model.getCurrentValue(), option.cmd)) {
+                            if (option != null && TextUtils.equals(model.getCurrentValue(), option.cmd)) {
                                 selected = i;
                             }
                         }
