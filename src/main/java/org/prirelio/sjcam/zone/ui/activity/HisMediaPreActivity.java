@@ -106,6 +106,9 @@ public class HisMediaPreActivity extends AppCompatActivity implements HisPreview
 
     @Override
     public void onClick(View v) {
+        if (mItems.isEmpty()) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ib_delete: {
                 AlertDialog dialog = new AlertDialog.Builder(this)
