@@ -165,7 +165,7 @@ public class LiveCenterActivity extends BaseActivity implements IActionClickCall
             // The description is read from the text field at start, replacing any value set
             // earlier by a settings result.
             mParams.live_des = mEt_desc.getText().toString();
-            if (mParams.live_platform_name.equals(getString(R.string.live_kuaishou))) {
+            if (getString(R.string.live_kuaishou).equals(mParams.live_platform_name)) {
                 // Kuaishou needs a cover before streaming, so start stops here with a hint until
                 // one is chosen.
                 if (TextUtils.isEmpty(mParams.live_cover)) {
@@ -174,7 +174,7 @@ public class LiveCenterActivity extends BaseActivity implements IActionClickCall
                 }
                 mLoadingDialog.show();
                 mLiveStreamHelper.requestKuaiShouLiveStreamUrl(mParams.live_token, mParams.live_cover, mParams.live_des);
-            } else if (mParams.live_platform_name.equals(getString(R.string.live_kuaishou))) {//斗鱼推流地址
+            } else if (getString(R.string.live_kuaishou).equals(mParams.live_platform_name)) {//斗鱼推流地址
                 mLoadingDialog.show();
                 mLiveStreamHelper.requestDYPushUrl();
             } else {
