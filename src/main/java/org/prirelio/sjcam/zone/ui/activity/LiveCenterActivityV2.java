@@ -275,7 +275,7 @@ public class LiveCenterActivityV2 extends BaseActivityV2 implements IActionClick
                 mParams.live_des = mEt_desc.getText().toString();
                 // Platforms are told apart by comparing against localized strings.
                 // live_platform_name is set only when a live_token extra was received.
-                if (mParams.live_platform_name.equals(getString(R.string.live_kuaishou))) {
+                if (getString(R.string.live_kuaishou).equals(mParams.live_platform_name)) {
                     if (TextUtils.isEmpty(mParams.live_cover)) {
                         ToastUtils.showShort(LiveCenterActivityV2.this, R.string.live_choose_cover);
                         return;
@@ -284,7 +284,7 @@ public class LiveCenterActivityV2 extends BaseActivityV2 implements IActionClick
                     // neither.
                     mLoadingDialog.show();
                     mLiveStreamHelper.requestKuaiShouLiveStreamUrl(mParams.live_token, mParams.live_cover, mParams.live_des);
-                } else if (mParams.live_platform_name.equals(getString(R.string.live_douyin))) {
+                } else if (getString(R.string.live_douyin).equals(mParams.live_platform_name)) {
                     mLoadingDialog.show();
                     mLiveStreamHelper.requestDYPushUrl();
                 } else {
