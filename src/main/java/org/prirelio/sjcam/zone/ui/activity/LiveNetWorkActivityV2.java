@@ -377,6 +377,9 @@ public class LiveNetWorkActivityV2 extends BaseActivityV2 implements IActionClic
     private void toNext() {
         // The next screen gets the checked entry under "network", plus every extra this screen was
         // started with.
+        if (getCurrent() == null) {
+            return;
+        }
         if (getCurrent().getDes().isEmpty()) {
             ToastUtils.showShort(mContext, getString(R.string.wifi_pwd_input_tip));
         } else {
