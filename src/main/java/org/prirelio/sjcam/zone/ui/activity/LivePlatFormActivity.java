@@ -46,6 +46,7 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
 
     private LiveStreamHelper mStreamHelper;
     private int type = -1;
+    private int mAuthType;
     private String name;
     private String mFacebookToken, mWeiboToken, mYoutubeToken,mKuaishouToken;
     private ProgressDialog mProgressDialog;
@@ -261,12 +262,12 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
                     authDialog.setTipTextView(getString(R.string.live_youtube));
                     // Records which platform is waiting for authorization, so that onActionClick()
                     // knows which flow to start.
-                    type = 3;
+                    mAuthType = 3;
                 }
 
                 break;
             case R.id.ps_live_custom:
-                type = 4;
+                mAuthType = 4;
                 // Request code 100 pairs with the check in onActivityResult(), which accepts only
                 // result code 101.
                 startActivityForResult(new Intent(this, LiveCustomActivity.class),100);
@@ -281,7 +282,7 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
                 } else {
                     authDialog.show();
                     authDialog.setTipTextView(getString(R.string.live_kuaishou));
-                    type = 5;
+                    mAuthType = 5;
                 }
                 break;
             // Tapping this row has no effect. Type 6 is reachable only through onActionClick()
@@ -310,7 +311,7 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
     private void authFacebookDialog() {
         authDialog.show();
         authDialog.setTipTextView(getString(R.string.live_facebook));
-        type = 2;
+        mAuthType = 2;
     }
 
     @Override
@@ -364,13 +365,13 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
         if (i == 0) {
             authDialog.dismiss();
         } else if (i == 1) {
-            if (type == 2) {
+            if (mAuthType == 2) {
                 mStreamHelper.authFacebook(mFacebookType);
-            } else if (type == 3) {
+            } else if (mAuthType == 3) {
                 mStreamHelper.authGoogle();
-            } else if (type == 5){
+            } else if (mAuthType == 5){
                 mStreamHelper.authKusiShou();
-            } else if (type == 6){
+            } else if (mAuthType == 6){
                 mStreamHelper.authDouyin(this);
             }
             authDialog.dismiss();
