@@ -171,6 +171,7 @@ public class LiveStreamHelper implements GoogleApiClient
     public void release() {
         mAuthCallback = null;
         mStreamUrlCallback = null;
+        mRequestQueue.stop();
     }
 
     //set param
