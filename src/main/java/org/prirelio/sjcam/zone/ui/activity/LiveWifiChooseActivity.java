@@ -142,8 +142,10 @@ public class LiveWifiChooseActivity extends BaseActivity implements SwitchImageV
 
     private void getWifiSSidInfo() {
         WifiInfo wifiInfo = wm.getConnectionInfo();
-        if (wifiInfo != null) {
-            String ssid = wifiInfo.getSSID();
+        String rawSsid = wifiInfo != null ? wifiInfo.getSSID() : null;
+        // Only a quoted SSID is a readable network name; the unknown-SSID placeholder is not quoted.
+        if (rawSsid != null && rawSsid.length() > 1 && rawSsid.startsWith("\"") && rawSsid.endsWith("\"")) {
+            String ssid = rawSsid;
             // Strips the surrounding quotes. "\"Home\"" loses its first quote and becomes "Home\""
             // (length 5); lastIndexOf("") is 5, so substring(0, 4) gives "Home".
             ssid = ssid.replaceFirst("\"", "");
