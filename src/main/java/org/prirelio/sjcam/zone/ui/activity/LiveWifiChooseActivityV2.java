@@ -162,9 +162,11 @@ public class LiveWifiChooseActivityV2 extends BaseActivityV2 implements IActionC
             String ssid = wifiInfo.getSSID();
             // Strips the surrounding quotes. "\"Home\"" becomes "Home\"" (length 5);
             // lastIndexOf("") is 5, so substring(0, 4) gives "Home".
-            ssid = ssid.replaceFirst("\"", "");
-            int num = ssid.lastIndexOf("");
-            ssid = ssid.substring(0, num - 1);
+            if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.replaceFirst("\"", "");
+                int num = ssid.lastIndexOf("");
+                ssid = ssid.substring(0, num - 1);
+            }
             mTvAccount.setText(ssid);
         }
     }
@@ -234,8 +236,8 @@ public class LiveWifiChooseActivityV2 extends BaseActivityV2 implements IActionC
                 ToastUtils.showShort(LiveWifiChooseActivityV2.this, getString(R.string.live_wifi_name));
                 return;
             }
-            // Rejects these two exact spellings with an error toast; any other casing passes.
-            if (wifiName.equals("unknown ssid") || wifiName.equals("Unknown ssid")) {
+            // Rejects these exact spellings with an error toast; any other casing passes.
+            if (wifiName.equals("unknown ssid") || wifiName.equals("Unknown ssid") || wifiName.equals("<unknown ssid>")) {
                 ToastUtils.showShort(LiveWifiChooseActivityV2.this, getString(R.string.live_wifi_ssid_error));
                 return;
             }
