@@ -188,6 +188,7 @@ public class LocalMediaPreViewActivity extends AppCompatActivity implements View
             new ImportModel(this).onImport(mediaObjectList, new ImportModel.CallBack() {
                 @Override
                 public void onResult(List<MediaObject> mediaObjects) {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     int size = mediaObjects.size();
                     LogUtils.d("onResult>>>"+size);
                     // Each imported media object gets its own scene, so the number of scenes
@@ -213,12 +214,13 @@ public class LocalMediaPreViewActivity extends AppCompatActivity implements View
 
                 @Override
                 public void onFailed() {
-
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             }, true);
 
         }catch (Exception e){
-
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            LogUtils.d("toEditVideo failed>>>" + e);
         }
     }
 
