@@ -157,8 +157,8 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
             ll_outside.setVisibility(View.VISIBLE);
             areaView.setVisibility(View.GONE);
             areaView.setText("");
+            accountEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             accountEditText.setKeyListener(new MyInputListener(DIGITS));
-            accountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             accountEditText.setHint(getString(R.string.setting_language));
         }
 
@@ -607,7 +607,7 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
 
         @Override
         public int getInputType() {
-            return -1;
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
         }
     }
 }
