@@ -176,7 +176,7 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
             areaView.setText("");
             // Accepts only ASCII letters, digits, '@' and '.'.
             accountEditText.setKeyListener(new MyInputListener(DIGITS));
-            accountEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountEditText.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             accountEditText.setHint(getString(R.string.setting_language));
         }
         // Field width is the screen width minus a 36 dp margin on each side. On a 1080 px screen
