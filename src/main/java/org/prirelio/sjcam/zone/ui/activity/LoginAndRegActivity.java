@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -54,6 +55,18 @@ public class LoginAndRegActivity extends BaseActivity implements View.OnClickLis
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == PAGE_REG) {
+                    mRegFragment = (RegFragment) fragment;
+                } else {
+                    mLoginFragment = (LoginFragment) fragment;
+                }
+                return fragment;
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
