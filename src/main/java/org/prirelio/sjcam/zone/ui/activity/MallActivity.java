@@ -2,8 +2,10 @@ package org.prirelio.sjcam.zone.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -21,7 +23,7 @@ import org.prirelio.sjcam.zone.ui.activity.base.BaseActivity;
 import org.prirelio.sjcam.zone.utils.CountryUtils;
 
 /**
- * The shop in a WebView: the page of the "mall_url" extra, else the regional shop. The page talks to the
+ * The shop in a WebView: the shop page of the "mall_url" extra, else the regional shop. The page talks to the
  * app through {@link JavaScriptObject} ("injectedObject"), which {@link MessageActivity} uses as well.
  */
 public class MallActivity extends BaseActivity {
@@ -45,7 +47,7 @@ public class MallActivity extends BaseActivity {
         setContentView(R.layout.activity_message);
         mWebView = findViewById(R.id.webview);
         String url = getIntent().getStringExtra(EX_URL);
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || !isShopUrl(url)) {
             url = CountryUtils.isChinaArea() ? SHOP_URL_CN : SHOP_URL;
         }
         WebSettings settings = mWebView.getSettings();
@@ -68,11 +70,30 @@ public class MallActivity extends BaseActivity {
                 if (!url.startsWith("http")) {
                     return ExAppJumpHelper.jumpToWeb(MallActivity.this, url);
                 }
+                if (!isShopUrl(url)) {
+                    openOutside(url);
+                    return true;
+                }
                 return false;
             }
         });
         setToolbarTitle(getString(R.string.shop));
         mWebView.loadUrl(url);
+    }
+
+    private static boolean isShopUrl(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return "https".equals(uri.getScheme()) && host != null
+                && (host.equals(Uri.parse(SHOP_URL).getHost()) || host.equals(Uri.parse(SHOP_URL_CN).getHost()));
+    }
+
+    private void openOutside(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no app can show the page
+        }
     }
 
     @Override
