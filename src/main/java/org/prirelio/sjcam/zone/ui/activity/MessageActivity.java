@@ -104,11 +104,13 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -125,7 +127,7 @@ public class MessageActivity extends BaseActivity {
                         return true;
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
-                        return false;
+                        return true;
                     }
                 }
                 return false;
