@@ -266,7 +266,7 @@ class NewCameraSettingActivity : LyCameraControlBaseActivity(), BaseQuickAdapter
                                 mCamera?.let { camera ->
                                     camera.reSetCamera { isSuccess, error ->
                                        LoadingUtils.closeDialog(loadingDialog)
-                                        lifecycleScope.launch {
+                                        if (isSuccess == 0) lifecycleScope.launch {
                                             showMessage(this@NewCameraSettingActivity, rootView = R.id.root_view, topSpaceId = R.id.topSpace, message = getString(R.string.reset_camera_success))
                                             // The pause keeps the success message on screen
                                             // briefly before the activity closes.
