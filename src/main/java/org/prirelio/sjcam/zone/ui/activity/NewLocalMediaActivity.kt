@@ -637,6 +637,9 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
                 // Every row, headers included, gets the opposite of selectAll before it is toggled
                 // below. Headers go into selectDateIndexList and selectDateMapping with their full
                 // mediaCount. Media go into selectedIndexList.
+                selectDateMapping.clear()
+                selectDateIndexList.clear()
+                selectedIndexList.clear()
                 for (idx in 0 until mediaAdapter.itemCount) {
                     mediaAdapter.getItem(idx)?.isSelect = selectAll.not()
                     if (mediaAdapter.getItem(idx)?.isSelect == true) {
@@ -818,7 +821,7 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
                         contentResolver.query(item.mediaUri, projection, null, null, null)
 
                     // Items whose query returns no cursor are skipped.
-                    if (cursor != null) {
+                    if (cursor != null) cursor.use {
 
                         val column_index =
                             cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
