@@ -50,10 +50,11 @@ class NewMediaDownloadActivity : LyCameraControlBaseActivity(), View.OnClickList
 
     /**
      * Until downloadNext has run once, a Wi-Fi reconnect restarts from the first row. After that
-     * it continues with the row after currentDownloadIndex.
+     * it resumes with the row at currentDownloadIndex.
      */
     override fun onCameraWifiAvailable() {
         if (isDownLoadNext) {
+            currentDownloadIndex--
             downloadNext()
         } else {
             downLoadFirst()
@@ -102,6 +103,7 @@ class NewMediaDownloadActivity : LyCameraControlBaseActivity(), View.OnClickList
                                 downloadViewModel.cancelDownload()
                             } else {
                                 removeItemAt(currentDeleteIndex)
+                                if (currentDeleteIndex < currentDownloadIndex) currentDownloadIndex--
                             }
                         }
                     })
