@@ -945,7 +945,7 @@ class NewMediaPreviewActivity : LyCameraControlBaseActivity(), View.OnClickListe
             fileBean.mediaUri.let {
                 val projection = arrayOf(MediaStore.Video.Media.DATA)
                 val cursor = contentResolver.query(it, projection, null, null, null)
-                cursor?.let {
+                cursor?.use {
                     if (cursor.moveToFirst()) {
                         val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                         cursor.moveToFirst()
