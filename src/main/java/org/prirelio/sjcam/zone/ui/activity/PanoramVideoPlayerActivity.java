@@ -271,6 +271,7 @@ public class PanoramVideoPlayerActivity extends AppCompatActivity implements JFT
         // 1.
         mCbTly.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
         mCbFz.setVisibility(index == 0 || index == 2 ? View.GONE : View.VISIBLE);
+        mVrModel = index == 2;
         switch (index) {
             case 0:
                 mVRLib.switchInteractiveMode(this, MDVRLibrary.INTERACTIVE_MODE_TOUCH);
@@ -422,8 +423,8 @@ public class PanoramVideoPlayerActivity extends AppCompatActivity implements JFT
     }
 
     /**
-     * Downloads the image file in the background and hides the loading indicator once the file is
-     * available.
+     * Downloads the image file in the background and hides the loading indicator once the download
+     * ends.
      */
     private class getImageCacheAsyncTask extends AsyncTask<String, Void, File> {
         private final Context context;
@@ -441,6 +442,7 @@ public class PanoramVideoPlayerActivity extends AppCompatActivity implements JFT
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
+                Log.e("path", "image download failed", e);
                 return null;
             }
         }
@@ -448,6 +450,7 @@ public class PanoramVideoPlayerActivity extends AppCompatActivity implements JFT
         @Override
         protected void onPostExecute(File result) {
             if (result == null) {
+                mPbLoading.setVisibility(View.GONE);
                 return;
             }
             Log.e("path", result.getPath());
