@@ -145,6 +145,7 @@ public class PreferenceActivity extends BaseActivity implements PreferenceGroup.
                     new androidx.appcompat.app.AlertDialog.Builder(PreferenceActivity.this)
                             .setTitle(R.string.hint)
                             .setMessage(R.string.turn_off_recommendation_message)
+                            .setCancelable(false)
                             .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
