@@ -277,9 +277,11 @@ public class PublishPhotoActivity extends BaseActivity implements IActionClickCa
     @Override
     public void onImagesLoaded(List<ImageFolder> folders) {
         // Once the user has picked a folder, a reload keeps that folder. Otherwise the first
-        // folder is shown by default, which assumes the list is not empty.
+        // folder is shown by default, when there is one.
         if (imageFolder != null) {
             mMediaInfoArrayList = imageFolder.images;
+        } else if (folders.isEmpty()) {
+            mMediaInfoArrayList = mImages;
         } else {
             mImages = folders.get(0).images;
             mPickerAdapter.setMediaInfos(mImages);
@@ -405,16 +407,19 @@ public class PublishPhotoActivity extends BaseActivity implements IActionClickCa
                         // on every image of the current folder, then set again only where a path
                         // matches.
                         ArrayList<MediaInfo> choose = data.getParcelableArrayListExtra("choose");
+                        if (choose == null) {
+                            choose = new ArrayList<>();
+                        }
                         selected.clear();
-                        selected.addAll(choose);
                         for (int i = 0; i < mImages.size(); i++) {
                             mImages.get(i).check = false;
                         }
-                        for (int j = 0; j < selected.size(); j++) {
-                            String path = selected.get(j).getPath();
+                        for (int j = 0; j < choose.size(); j++) {
+                            String path = choose.get(j).getPath();
                             for (int i = 0; i < mImages.size(); i++) {
                                 if (path.equals(mImages.get(i).getPath())) {
                                     mImages.get(i).check = true;
+                                    selected.add(mImages.get(i));
                                     break;
                                 }
                             }
@@ -481,6 +486,7 @@ public class PublishPhotoActivity extends BaseActivity implements IActionClickCa
     private void deleteUpdate(Intent data) {
         ArrayList<MediaInfo> urls = data.getParcelableArrayListExtra("urls");
         if (!ListUtils.isEmpty(urls)) {
+            deletes.clear();
             for (int i = 0; i < urls.size(); i++) {
                 for (int j = 0; j < selected.size(); j++) {
                     if (urls.get(i).getPath().equals(selected.get(j).getPath())) {
