@@ -180,7 +180,12 @@ public class PublishPreViewActivity extends BaseActivity implements TextWatcher,
                 deletaUrl.add(mNew_info.get(position));
                 mInfo.remove(position);
                 mNew_info.remove(position);
-                mMAdapter.setDatas(mInfo);
+                if (mInfo.size() > 9) {
+                    infos = new ArrayList<>(mInfo.subList(0, 9));
+                    mMAdapter.setDatas(infos);
+                } else {
+                    mMAdapter.setDatas(mInfo);
+                }
                 mMAdapter.notifyItemRemoved(position);
                 mMAdapter.notifyDataSetChanged();
                 intent.putExtra("position", position);
@@ -441,6 +446,9 @@ public class PublishPreViewActivity extends BaseActivity implements TextWatcher,
         } else if (mData instanceof PreUserModel.UserInfo) {
             reminders.remove(mData);
             setNoticeUser(reminders);
+            if (ListUtils.isEmpty(reminders)) {
+                ids = null;
+            }
         }
     }
 }
