@@ -192,6 +192,8 @@ public class PublishVideoActivity extends BaseActivity implements IActionClickCa
     protected void onDestroy() {
         super.onDestroy();
         mListener = null;
+        if (mDialog != null)
+            mDialog.hide();
     }
 
     @Override
@@ -233,7 +235,7 @@ public class PublishVideoActivity extends BaseActivity implements IActionClickCa
         imagePicker.setImageFolders(videoFolder);
         mImageFolderAdapter.refreshData(videoFolder);
 
-        // Hidden only if the loading callback created a dialog.
+        // Dismissed only if the loading callback created a dialog.
         if (mDialog != null)
             mDialog.hide();
     }
@@ -241,6 +243,8 @@ public class PublishVideoActivity extends BaseActivity implements IActionClickCa
     @Override
     public void onVedioLoading() {
         // A new dialog is created for each loading callback.
+        if (mDialog != null)
+            mDialog.hide();
         mDialog = new LoadingDialog(this);
         mDialog.setMessage(getResources().getString(R.string.loading));
         mDialog.show();
