@@ -173,6 +173,9 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         // made on each resume because onStop cancels the old one, and a cancelled Timer cannot
         // take new tasks.
         if (mLiveStreamModel.getType() == 5) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -244,7 +247,9 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         // The flag is set before SUCCESS is handled, so LIVE and TESTING messages already queued
         // clear themselves instead of calling the API.
         isYoutubeSuccess = true;
-        mHandler.sendEmptyMessage(SUCCESS);
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(SUCCESS);
+        }
     }
 
     /**
@@ -277,6 +282,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
      */
     protected void liveStreamStatus() {
         if (mHandler != null) {
+            mHandler.removeMessages(LIVESTATUS);
             mHandler.sendEmptyMessageDelayed(LIVESTATUS, delayMillis);
         }
     }
@@ -521,7 +527,11 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                         .list(Collections.singletonList("status"))
                         .setId(Collections.singletonList(broadcastId))
                         .execute();
-                return broadcastListResponse.getItems().get(0).getStatus().getLifeCycleStatus();
+                List<LiveBroadcast> items = broadcastListResponse.getItems();
+                if (items == null || items.isEmpty()) {
+                    return null;
+                }
+                return items.get(0).getStatus().getLifeCycleStatus();
             } catch (IOException e) {
                 e.printStackTrace();
                 activity.testing();
@@ -734,7 +744,9 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         // The millisecond timestamp in the name keeps each save from overwriting an earlier one.
         final File screenFile = new File(file, "sjcam_camera_live_qrcode" + System.currentTimeMillis() + ".jpg");
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(screenFile));
+            try (FileOutputStream out = new FileOutputStream(screenFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             // saveScreenQr runs on a worker thread, so view changes go through runOnUiThread. The
             // scan broadcast makes the new file visible to media apps.
             runOnUiThread(new Runnable() {
@@ -746,7 +758,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                     sendBroadcast(localIntent);
                 }
             });
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
