@@ -278,6 +278,9 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
         UmengUtils.startStatistics(getClass());
         // Type 5 is Kuaishou: poll its live status periodically
         if (mLiveStreamModel.getType() == 5) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -299,6 +302,14 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
         super.onStop();
         if (mTimer != null) {
             mTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
         }
     }
 
@@ -369,7 +380,13 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                 return broadcastStatus.getLifeCycleStatus();
             } catch (IOException e) {
                 e.printStackTrace();
-                mActivityRef.get().getYoutubeLiveBroadcastsStatus();
+                // A failed "live" transition is retried; a failed "testing" one is followed by a
+                // broadcast status check. onPostExecute ignores the null result.
+                if (TextUtils.equals("live", broadcastStatus)) {
+                    mActivityRef.get().live();
+                } else {
+                    mActivityRef.get().getYoutubeLiveBroadcastsStatus();
+                }
             }
             return null;
         }
@@ -377,7 +394,7 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
         @Override
         protected void onPostExecute(String status) {
             super.onPostExecute(status);
-            if (mActivityRef.get() == null) {
+            if (mActivityRef.get() == null || status == null) {
                 return;
             }
             if (TextUtils.equals("testStarting",status)){
@@ -506,7 +523,9 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
 
     protected void liveStarting(){
         isYoutubeSuccess = true;
-        mHandler.sendEmptyMessage(SUCCESS);
+        if (mHandler != null) {
+            mHandler.sendEmptyMessage(SUCCESS);
+        }
     }
 
     /**
@@ -606,13 +625,13 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
         }
 
         /**
-         * A null status after a failed request falls into the else branch, so the TESTING
-         * transition is retried after delayMillis.
+         * A null status after a failed request is ignored here, since doInBackground has already
+         * scheduled the TESTING retry after delayMillis.
          */
         @Override
         protected void onPostExecute(String status) {
             super.onPostExecute(status);
-            if (mActivityRef.get() == null) {
+            if (mActivityRef.get() == null || status == null) {
                 return;
             }
             if (TextUtils.equals("testStarting",status)){
@@ -671,13 +690,13 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
 
         /**
          * "active" means the camera is already sending data to the stream. Polling stops and the
-         * broadcast is moved to "testing". Any other value, or null after a failure, schedules
-         * another poll.
+         * broadcast is moved to "testing". Any other value schedules another poll. A null result
+         * is ignored, since doInBackground has already scheduled one.
          */
         @Override
         protected void onPostExecute(String status) {
             super.onPostExecute(status);
-            if (mActivityRef.get() == null) {
+            if (mActivityRef.get() == null || status == null) {
                 return;
             }
             if (TextUtils.equals("active",status)){
@@ -813,6 +832,8 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -825,7 +846,7 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                 }
             });
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
