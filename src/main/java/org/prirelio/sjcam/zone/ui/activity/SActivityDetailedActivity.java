@@ -265,7 +265,7 @@ public class SActivityDetailedActivity extends BaseActivity implements ISObjectP
         String content = model.getActivityContent();
         // The charset is given both in the MIME type and as the encoding, so UTF-8 text in the
         // content is not misread.
-        mWebview.loadData(content, "text/html; charset=utf-8", "utf-8");
+        mWebview.loadDataWithBaseURL(null, content, "text/html; charset=utf-8", "utf-8", null);
 
         // The attend bar shows only while the activity is running and accepts published content.
         mAttend.setVisibility((state == 1 && isPublishContent) ? View.VISIBLE : View.GONE);
