@@ -112,7 +112,7 @@ public class SChangeEmailActivity extends BaseActivity implements ISBasePresente
      * 初始化CountTimer
      */
     private void setCountTimer(long mills) {
-        // The timer is built only once per activity. Later calls keep its original duration and
+        // The timer is built only when none exists. Later calls keep its original duration and
         // only rebind the button.
         if (verificationCountDownTimer == null) {
             verificationCountDownTimer = new VerificationCountDownTimer(mills, 1000);
@@ -122,8 +122,10 @@ public class SChangeEmailActivity extends BaseActivity implements ISBasePresente
 
     @Override
     public void onClick(View v) {
-        // Runs on every click, so the timer exists before either branch uses it.
-        initCountDown();
+        // Runs on the first click, so the timer exists before either branch uses it.
+        if (verificationCountDownTimer == null) {
+            initCountDown();
+        }
         String email = mEtEmail.getText().toString();
         String code = etVerifyView.getText().toString();
         switch (v.getId()) {
@@ -144,6 +146,9 @@ public class SChangeEmailActivity extends BaseActivity implements ISBasePresente
                 if (!TextUtils.isEmpty(email)) {
                     if (StrUtils.isEmail(email)) {
                         emailPresenter.sendEmail2(email, Locale.getDefault().getCountry());
+                        verificationCountDownTimer.cancel();
+                        verificationCountDownTimer = null;
+                        setCountTimer(90000);
                         // The countdown starts only after the address passes the format check and
                         // the send request is issued.
                         verificationCountDownTimer.timerStart(true);
@@ -186,7 +191,9 @@ public class SChangeEmailActivity extends BaseActivity implements ISBasePresente
                 case 33:
                     ToastUtils.showShort(this, getString(R.string.email_bind));
                     // Only this error stops the running countdown.
-                    verificationCountDownTimer.timeCancel();
+                    if (verificationCountDownTimer != null) {
+                        verificationCountDownTimer.timeCancel();
+                    }
                     break;
                 case 34:
                     // Code 34 arrives as a failure but shows the message that the email was sent.
