@@ -10,6 +10,7 @@ import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.presenter.SModifyUserInfoPresenter;
 import org.prirelio.sjcam.zone.ui.activity.base.BaseActivity;
 import org.prirelio.sjcam.zone.ui.widget.dialog.SLoadingDialog;
+import org.prirelio.sjcam.zone.utils.ToastUtils;
 import org.prirelio.sjcam.zone.utils.UmengUtils;
 
 public class SChangeSexActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, ISBasePresenterView {
@@ -82,5 +83,9 @@ public class SChangeSexActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public void onFail(int errorCode) {
         mProgressDialog.dismiss();
+        mRgSelect.setOnCheckedChangeListener(null);
+        mRgSelect.check(SLocalUser.builder().user().isMan() ? R.id.rb_man : R.id.rb_woman);
+        mRgSelect.setOnCheckedChangeListener(this);
+        ToastUtils.showShort(this, getString(R.string.set_up_failed));
     }
 }
