@@ -82,7 +82,7 @@ public class SCommentActivity extends BaseActivity implements ISLoadDataPresente
     @Override
     public void onLoadData(SCommentModel data) {
         // Only a non-empty page touches mDatas. A null or empty page hides the list and shows the
-        // tips, whatever mDatas already holds.
+        // tips only when mDatas holds no rows.
         if (data != null && !ListUtils.isEmpty(data.getItems())) {
             // This passes true, while onRefreshLoadData passes false. What the flag does to
             // existing rows is decided inside Tools.addList.
@@ -91,7 +91,7 @@ public class SCommentActivity extends BaseActivity implements ISLoadDataPresente
             mExrlvList.setVisibility(View.VISIBLE);
             mIvTips.setVisibility(View.GONE);
             mTvTips.setVisibility(View.GONE);
-        } else {
+        } else if (mDatas.isEmpty()) {
             mExrlvList.setVisibility(View.GONE);
             mIvTips.setVisibility(View.VISIBLE);
             mTvTips.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class SCommentActivity extends BaseActivity implements ISLoadDataPresente
 
     @Override
     public void onNoMoreData() {
-        // Nothing in this class turns load-more back on, refresh included.
+        // Refresh (onEXRefresh) turns load-more back on.
         mExrlvList.setLoadMoreEnabled(false);
     }
 
@@ -164,6 +164,7 @@ public class SCommentActivity extends BaseActivity implements ISLoadDataPresente
     @Override
     public void onEXRefresh() {
         // Refresh goes through refresh(); load() is kept for the first page and for paging.
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
