@@ -26,8 +26,8 @@ public class SCommentActivity_ViewBinding implements Unbinder {
     // Lookups throw on a missing id or on a type other than the declared one. For example,
     // exrlv_list must be an EXRecyclerView.
     target.mExrlvList = Utils.findRequiredViewAsType(source, R.id.exrlv_list, "field 'mExrlvList'", EXRecyclerView.class);
-    target.ivTips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'ivTips'", ImageView.class);
-    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.mIvTips = Utils.findRequiredViewAsType(source, R.id.iv_tips, "field 'mIvTips'", ImageView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
   }
 
   @Override
@@ -38,7 +38,7 @@ public class SCommentActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mExrlvList = null;
-    target.ivTips = null;
-    target.tvTips = null;
+    target.mIvTips = null;
+    target.mTvTips = null;
   }
 }
