@@ -174,10 +174,12 @@ class SDCardInfoActivity : BaseActivityV2(), View.OnClickListener {
                             SCamera.getCamera().formatCameraSDCard(
                                  { error, data ->
                                     LoadingUtils.closeDialog(loadingDialog)
-                                    showMessage(
-                                        this@SDCardInfoActivity, R.id.root_view, R.id.topSpace,
-                                        getString(R.string.sd_card_has_been_formatted)
-                                    )
+                                    if (error == 0) {
+                                        showMessage(
+                                            this@SDCardInfoActivity, R.id.root_view, R.id.topSpace,
+                                            getString(R.string.sd_card_has_been_formatted)
+                                        )
+                                    }
                                     updateSDCardInfo()
                                 })
                         }
