@@ -209,6 +209,8 @@ class SFirmwareListActivity : BaseActivityV2(), IActionClickCallBack,
         // Release the presenter and close any open tip dialog so neither outlives the activity.
         firmwarePresenter?.onRelease()
         DialogUtils.dismissTipDialog()
+        mNetWorkConnHelper?.unListener(this)
+        mNetWorkConnHelper = null
     }
 
     override fun registerEventbus(): Boolean {
@@ -389,6 +391,7 @@ class SFirmwareListActivity : BaseActivityV2(), IActionClickCallBack,
         // Stop listening before the check so one connection callback triggers at most one firmware
         // check per registration.
         mNetWorkConnHelper?.unListener(this)
+        mNetWorkConnHelper = null
         firmwarePresenter?.checkFirmwareUpdate()
     }
 
