@@ -156,6 +156,7 @@ public class SLikeActivity extends BaseActivity implements ISLoadDataPresenterVi
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
