@@ -43,6 +43,7 @@ public class SLoginActivity extends BaseActivity implements ISLoginPresenterView
     // 第三方登录
     private SOauthLoginPresenter mOauthLoginPresenter;
     private SimpleLoading mLoadingDialog;
+    private Runnable mAutoLoginRunnable;
 
     private static final String EX_USERNAME = "un";
     private static final String EX_PASSWORD = "ps";
@@ -119,12 +120,13 @@ public class SLoginActivity extends BaseActivity implements ISLoginPresenterView
             if (autoLogin) {
                 // The delayed performClick goes through onClick, so auto-login follows the same
                 // path as a manual tap, including the loading dialog.
-                mBtnrLogin.postDelayed(new Runnable() {
+                mAutoLoginRunnable = new Runnable() {
                     @Override
                     public void run() {
                         mBtnrLogin.performClick();
                     }
-                }, 1000);
+                };
+                mBtnrLogin.postDelayed(mAutoLoginRunnable, 1000);
             }
         }
     }
@@ -247,6 +249,7 @@ public class SLoginActivity extends BaseActivity implements ISLoginPresenterView
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mAutoLoginRunnable != null) mBtnrLogin.removeCallbacks(mAutoLoginRunnable);
         if (mLoginPresenter != null) mLoginPresenter.release();
         if (mOauthLoginPresenter != null) mOauthLoginPresenter.release();
     }
