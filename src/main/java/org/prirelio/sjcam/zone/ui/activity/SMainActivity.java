@@ -490,7 +490,7 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
 
     public static void open(Context mContext, String adimage, String adlink) {
         Intent intent = new Intent(mContext, SMainActivity.class);
-        if (!TextUtils.isEmpty(adimage) && !TextUtils.isEmpty(adimage)) {
+        if (!TextUtils.isEmpty(adimage) && !TextUtils.isEmpty(adlink)) {
             intent.putExtra(EX_ADIMAGE, adimage);
             intent.putExtra(EX_ADLINK, adlink);
         }
@@ -776,7 +776,9 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
             ToastUtils.showShort(this, R.string.the_upload_is_successful_and_it_will_be_visible_after_approval);
             UploadParamModel upload = (UploadParamModel) eventModel.getObj();
             mUploadProgressAdapter.removeUploadParamModel(upload);
-            mRecyclerView.setVisibility(View.GONE);
+            if (mUploadProgressAdapter.getItemCount() == 0) {
+                mRecyclerView.setVisibility(View.GONE);
+            }
         }
     }
 
