@@ -364,6 +364,9 @@ public class SMyCenterActivity extends BaseActivity implements IActionClickCallB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mUploadTokenPresenter != null) {
+            mUploadTokenPresenter.release();
+        }
         if (mUploadRequest != null) {
             mUploadRequest.release();
         }
