@@ -249,6 +249,11 @@ public class SPrePhotoActivity extends BaseActivity implements ViewPager.OnPageC
             }
 
         }
+        if (TextUtils.isEmpty(url)) {
+            loadingDialog.hide();
+            ToastUtils.showShort(this, R.string.failed);
+            return;
+        }
         final File s = new File(file, getFileName(url));
         downloadADImage(url, s);
     }
@@ -269,7 +274,12 @@ public class SPrePhotoActivity extends BaseActivity implements ViewPager.OnPageC
                                 .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 try {
                     Bitmap bitmap = futureTarget.get();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     bitmap.recycle();
                     runOnUiThread(new Runnable() {
                         @Override
@@ -325,7 +335,7 @@ public class SPrePhotoActivity extends BaseActivity implements ViewPager.OnPageC
         mViewPager.setOnPageChangeListener(this);
         // The overlays are shown with a delay because showAtLocation needs the anchor view to be
         // attached to a window, which it is not yet during onCreate.
-        new Handler().postDelayed(popRunnable, 500);
+        mViewPager.postDelayed(popRunnable, 500);
     }
 
     @Override
@@ -758,6 +768,10 @@ public class SPrePhotoActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mViewPager.removeCallbacks(popRunnable);
+        if (loadingDialog != null) {
+            loadingDialog.hide();
+        }
         if (popTop != null && popTop.isShowing()) {
             popTop.dismiss();
         }
