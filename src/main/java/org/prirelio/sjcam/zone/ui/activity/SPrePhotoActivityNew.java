@@ -331,7 +331,7 @@ public class SPrePhotoActivityNew extends BaseActivity implements ViewPager.OnPa
                 // individual fields.
                 if (contentModel != null) {
                     mDetailedPresenter.share(contentModel, this);
-                } else {
+                } else if (mModel != null) {
                     mDetailedPresenter.share(mModel.getContentType(), mModel
                             .getContentDesc(), mModel.getContenturl(), mModel.getContentCover(), mModel
                             .getContentID(), mModel.isPanoram(), this);
@@ -712,7 +712,7 @@ public class SPrePhotoActivityNew extends BaseActivity implements ViewPager.OnPa
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setMessage(getResources().getString(R.string.downloading));
         }
-        loadingDialog.show();
+        if (mModel != null) loadingDialog.show();
         File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         // Files go to DCIM/SJCAM, and the folder is created on first use.
         File appDir = new File(dcimDir.toString() + "/SJCAM");
@@ -747,10 +747,14 @@ public class SPrePhotoActivityNew extends BaseActivity implements ViewPager.OnPa
                 try {
                     Bitmap b = target.get();
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    // Quality 100 is the maximum JPEG quality. The bitmap is recycled right after,
-                    // so it must not be used past this point.
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    b.recycle();
+                    // Quality 100 is the maximum JPEG quality. The target is cleared right after,
+                    // so the bitmap must not be used past this point.
+                    try {
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
+                    Glide.with(SPrePhotoActivityNew.this).clear(target);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
