@@ -281,7 +281,7 @@ public class SPrePhotoActivityNewV2 extends BaseActivity implements IActionClick
 
         // Follow status is checked only for another user's content and only when logged in. For
         // one's own content the follow button is hidden.
-        if (mModel.getUiserID() != SLocalUser.builder().getAccountId()) {
+        if (mModel != null && mModel.getUiserID() != SLocalUser.builder().getAccountId()) {
 //            不是自己
             if (SLocalUser.builder().checkLogin(this)) {
                 checkFollowPresenter = new SCheckFollowPresenter(new ISObjectPresenterView<CheckFollowModel>() {
@@ -833,7 +833,9 @@ public class SPrePhotoActivityNewV2 extends BaseActivity implements IActionClick
                     //拿到bitmap
                     final Bitmap bitmap = future.get();
                     //压缩图片并写入到file中
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
 //                    回收bitmap
                     bitmap.recycle();
                     //在主线程中更新UI
