@@ -414,6 +414,7 @@ public class SPublishContentActivity extends BaseActivity implements IActionClic
         String compressName;
 
         Uri uri = FileUtilsKt.getUriFromFile(SPublishContentActivity.this, file.getAbsolutePath());
+        if (mCompressVm == null) {
         mCompressVm = new ViewModelProvider(this).get(ComPressViewModel.class);
         // The loading dialog is dismissed on every result. Only a successful compression switches
         // path and the model to the compressed file and starts the upload.
@@ -428,6 +429,7 @@ public class SPublishContentActivity extends BaseActivity implements IActionClic
                 startUpload();
             }
         });
+        }
         if (MimeTypeUtilsKt.isImageFile(path)) {//图片
             isVideo = false;
 //            图片目录
@@ -556,8 +558,8 @@ public class SPublishContentActivity extends BaseActivity implements IActionClic
                     sendBroadcast(intent);
                     if (saveToLocal) {
                         Intent i = new Intent(SPublishContentActivity.this, SaveToLocalService.class);
-                        // When compression ran, path already points at the compressed file.
-                        i.putExtra("path", path);
+                        // The original file passed in is saved, not the compressed one.
+                        i.putExtra("path", getIntent().getStringExtra(EX_PATH));
                         startService(i);
                     }
                     if (shareDouyin && shareMediaPresenter != null)
