@@ -60,8 +60,8 @@ public class SRegisterActivity extends BaseActivity implements ISBasePresenterVi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_register:
-                // The loading dialog is created on the first tap and reused after that. onFail
-                // dismisses it.
+                // The loading dialog is created on the first tap and reused after that. onSuccess
+                // and onFail dismiss it.
                 if (mLoading == null) {
                     mLoading = new SimpleLoading(this);
                 }
@@ -83,6 +83,9 @@ public class SRegisterActivity extends BaseActivity implements ISBasePresenterVi
     public void onSuccess() {
         // Subscribers match on EVENT_SUCCESS. The email is read and posted as the event object
         // before finish() closes the screen.
+        if (mLoading != null) {
+            mLoading.dismiss();
+        }
         EventModel e = new EventModel(EVENT_SUCCESS, 0);
         e.setObj(mEtEmail.getText().toString());
         EventBusUtils.post(e);
