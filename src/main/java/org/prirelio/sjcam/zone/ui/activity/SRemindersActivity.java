@@ -152,10 +152,11 @@ public class SRemindersActivity extends BaseActivity implements ISLoadDataPresen
 
     @Override public void onLoadData(List<PreUserModel.UserInfo> data) {
         if (data != null) {
-            // The users preselected by the caller are added again after every page of followed
+            // The users preselected by the caller are added once, with the first page of followed
             // users.
+            boolean firstPage = mDatas.isEmpty();
             Tools.addList(mDatas, data, true);
-            if (!ListUtils.isEmpty(reminders)) {
+            if (firstPage && !ListUtils.isEmpty(reminders)) {
                 Tools.addList(mDatas, reminders, true);
             }
             mAdapter.notifyDataSetChanged();
