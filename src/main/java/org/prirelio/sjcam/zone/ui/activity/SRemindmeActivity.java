@@ -78,8 +78,8 @@ public class SRemindmeActivity extends BaseActivity implements ISLoadDataPresent
 
     @Override
     public void onLoadData(SRemindmeModel data) {
-        // Any null or empty response switches to the empty-state image and text. This applies to
-        // load-more pages too, not only the first page.
+        // A null or empty response switches to the empty-state image and text only while the list
+        // holds no items yet, so an empty load-more page keeps the loaded items visible.
         if (data != null && !ListUtils.isEmpty(data.getItems())) {
             //添加数据
             Tools.addList(mDatas, data.getItems(), true);
@@ -87,7 +87,7 @@ public class SRemindmeActivity extends BaseActivity implements ISLoadDataPresent
             mExrlvList.setVisibility(View.VISIBLE);
             ivTips.setVisibility(View.GONE);
             tvTips.setVisibility(View.GONE);
-        } else {
+        } else if (mDatas.isEmpty()) {
             //显示空数据
             mExrlvList.setVisibility(View.GONE);
             ivTips.setVisibility(View.VISIBLE);
@@ -98,7 +98,8 @@ public class SRemindmeActivity extends BaseActivity implements ISLoadDataPresent
 
     @Override
     public void onRefreshLoadData(SRemindmeModel data) {
-        // Same handling as onLoadData, but the items are added with the refresh flag set to false.
+        // Like onLoadData, but the items are added with the refresh flag set to false and any empty
+        // response shows the empty state.
         if (data != null && !ListUtils.isEmpty(data.getItems())) {
             //添加数据
             Tools.addList(mDatas, data.getItems(), false);
