@@ -260,7 +260,7 @@ public class SShareVideoActivity extends BaseActivity {
             }
         }
 
-        if (FileUtils.isExist(mAudioPath)) {
+        if (FileUtils.isExist(mAudioPath) || (!TextUtils.isEmpty(mAudioPath) && RUtils.isUri(mAudioPath))) {
             try {
                 mVirtualVideo.addMusic(VirtualVideo.createMusic(mAudioPath));
             } catch (InvalidArgumentException e) {
@@ -272,6 +272,7 @@ public class SShareVideoActivity extends BaseActivity {
             mVirtualVideo.build(mVirtualVideoView);
         } catch (InvalidStateException e) {
             e.printStackTrace();
+            onToast(R.string.app_play_error);
         }
     }
 
