@@ -80,6 +80,8 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
     private HashMap<String, Integer> mdevRssiValues;
     private UpgradeHelper upgradeHelper;
     private YTConnectHelper ytConnectHelper;
+    // The view this screen replaced on the shared helper; it gets the helper back in onDestroy.
+    private ISYTConnectView previousYtConnectView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,7 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
         }
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ytConnectHelper = YTConnectHelper.getYtConnectHelper();
+            previousYtConnectView = ytConnectHelper.getIsytConnectView();
             ytConnectHelper.setIsytConnectView(this);
         }
         connectBleDialog = new ConnectBleDialog(this);
@@ -204,6 +207,10 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
         super.onDestroy();
         // The static flag would otherwise stay set after this screen is gone.
         UpgradeHelper.isReset = false;
+        if (ytConnectHelper != null && ytConnectHelper.getIsytConnectView() == this) {
+            ytConnectHelper.scanLeDevice(false);
+            ytConnectHelper.setIsytConnectView(previousYtConnectView);
+        }
     }
 
     @Override
@@ -228,11 +235,13 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                 // In state 20 the upgrade starts at once. Otherwise the connect dialog opens
                 // first, and the upgrade continues in onBlueToothConnected.
                 if (YTFirmwareUpdateHelper.firmwareFileExists(this, item)) {
+                    UpgradeHelper.isReset = false;
                     if (DataUtils.getmState() == 20) {
                         loadingDialog.show();
                         upgradeHelper.getFromRes();
                         upgradeHelper.setFirmwareModel(item);
                     } else {
+                        mFirmwareModel = item;
                         connectBleDialog.show();
                         deviceList = new ArrayList<>();
                         if (ytConnectHelper != null) {

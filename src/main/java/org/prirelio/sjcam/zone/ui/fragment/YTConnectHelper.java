@@ -76,6 +76,10 @@ public class YTConnectHelper {
         this.mIsytConnectView = ytConnectView;
     }
 
+    public ISYTConnectView getIsytConnectView() {
+        return mIsytConnectView;
+    }
+
     public YTConnectHelper() {
         devRssiValues = new HashMap<>();
         mContext = AppInit.getContext();
