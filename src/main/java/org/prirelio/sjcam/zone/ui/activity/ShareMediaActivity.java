@@ -110,7 +110,7 @@ public class ShareMediaActivity extends BaseActivity implements
 
         // The pager opens on the first page, so the counter starts at "1/N", e.g. "1/3" for three
         // files.
-        String total = (1) + "/" + list.size();
+        String total = (1) + "/" + (list == null ? 0 : list.size());
         countView.setText(total);
     }
 
