@@ -751,7 +751,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
      * disabled in slow video.
      */
     private void fixSJ20() {
-        if (cameraInfo.getCameraVersion().contains(LYCamera.SJ20)) {
+        if (cameraInfo != null && cameraInfo.getCameraVersion().contains(LYCamera.SJ20)) {
             mSensorSwitch.setVisibility(View.VISIBLE);
             if ("1".equals(cameraInfo.getSettingValue().get("9041"))) {
                 mSensorSwitch.open(false);
@@ -1191,7 +1191,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             mIvAvailable.setAlpha(0.5f);
         }
 
-        allControlViewEnable(!mCamera.isRecording() || !mCamera.isTakingPictures());
+        allControlViewEnable(!mCamera.isRecording() && !mCamera.isTakingPictures());
         mCoverView.setVisibility((mCamera.isRecording() || mCamera.isTakingPictures()) ? View.VISIBLE : View.GONE);
 
         redPointAnimation(mCamera.isRecording() && mCamera.getCameraModel() != TIMELAPSE_PHOTO);
@@ -1994,14 +1994,14 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             for (int i = 0; i < leftSettingItem.list.size(); i++) {
                 // Keeps only entries 0, 2, 5 and 8 for the SJ20 sensor case.
                 // selectQuickSettingItem maps the four visible rows back to these indexes.
-                // defaultIndex stays the full-list index of the checked entry.
+                // defaultIndex is the checked entry's row among the four visible rows.
                 if (i == 0 || i == 2 || i == 5 || i == 8) {
                     JFCameraSettingItem.Items items = leftSettingItem.list.get(i);
                     CamItemBean itemBean = new CamItemBean();
                     itemBean.setTitle(items.value);
                     itemBean.setChecked(items.value.equals(leftSettingItem.getDefaultValue()));
                     if (itemBean.isChecked()) {
-                        defaultIndex = i;
+                        defaultIndex = data.size();
                     }
 
                     itemBean.setResId(0);
@@ -2056,6 +2056,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
         // = 140. This keeps the popup above anything covering the lower edge.
         popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 20, viewHeight - frame.bottom + 20);
         mTvTitle.setText(leftSettingItem.title);
+        recycler = mPopupView.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(defaultIndex);
@@ -2106,6 +2107,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
         int viewHeight = getWindow().getDecorView().getHeight();
         popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, viewHeight - frame.bottom + 20);
         mParams.setText(rightSettingItem.title);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(defaultIndex);
