@@ -191,6 +191,7 @@ public class TopicActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     private void loadDate() {
+        mEXRecyclerView.setLoadMoreEnabled(true);
         if (sTopicHeaderPresenter == null) {
             sTopicHeaderPresenter = new STopicHeaderPresenter(this, this, this);
         }
@@ -304,6 +305,7 @@ public class TopicActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     public void onEXRefresh() {
+        mEXRecyclerView.setLoadMoreEnabled(true);
         if (sTopicHeaderPresenter != null) {
             sTopicHeaderPresenter.refresh();
         }
@@ -351,7 +353,7 @@ public class TopicActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     public void onNoMoreData() {
-        // Nothing in this class turns load-more back on, including a refresh.
+        // A refresh or reload turns load-more back on.
         mEXRecyclerView.setLoadMoreEnabled(false);
     }
 
