@@ -321,7 +321,7 @@ public class UserHomeActivity extends AppCompatActivity implements AppBarLayout.
         mBiAvatar.setLoadUrl(obj.getAvatar());
         mTvContentCount.setText(getString(R.string.work_count, obj.getContent()));
         mIvAreaIco.setImageBitmap(CountryUtils.getCountryIco(obj.getArea_code()));
-        mIvSex.setImageResource(!obj.isMan() ? R.mipmap.ic_s_man : R.mipmap.ic_s_female);
+        mIvSex.setImageResource(obj.isMan() ? R.mipmap.ic_s_man : R.mipmap.ic_s_female);
     }
 
     @Override
