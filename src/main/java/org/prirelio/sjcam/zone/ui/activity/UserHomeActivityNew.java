@@ -203,6 +203,9 @@ public class UserHomeActivityNew extends AppCompatActivity implements AppBarLayo
             getSupportActionBar().setTitle(userName);
             mTvNickname.setText(userName);
             mBiAvatar.setLoadUrl(avatar);
+            if (mGetUserInfoByLoginName != null) {
+                mGetUserInfoByLoginName.release();
+            }
             mGetUserInfoByLoginName = new SGetUserInfoByIdPresenter(this);
             // The session token is sent only when viewing one's own profile.
             mGetUserInfoByLoginName.getUserInfoByName(mUid, mSelf ? SLocalUser.builder().getToken() : null);
@@ -216,6 +219,9 @@ public class UserHomeActivityNew extends AppCompatActivity implements AppBarLayo
 
         mEXRecyclerView.setSelf(self);
         mEXRecyclerView.setLoadingListener(this);
+        if (mDataPresenter != null) {
+            mDataPresenter.release();
+        }
         if (self) {
             mDataPresenter = new SGetMyContentListPresenter(mEXRecyclerView.getISLoadDataPresenterView());
         } else {
