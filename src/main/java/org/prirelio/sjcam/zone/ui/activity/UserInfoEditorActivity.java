@@ -439,6 +439,9 @@ public class UserInfoEditorActivity extends BaseActivity
      * returns through onActivityResult with UCrop.REQUEST_CROP.
      */
     public void cropAvatar(Uri uri) {
+        if (uri == null) {
+            return;
+        }
         UCrop.of(uri, Uri.fromFile(new File(mUploadAvatarPath)))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(800, 800)//图片压缩
@@ -469,6 +472,9 @@ public class UserInfoEditorActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK ends here, including a cancelled camera or crop.
         if (resultCode != RESULT_OK) {
+            if (resultCode == UCrop.RESULT_ERROR) {
+                ToastUtils.showShort(UserInfoEditorActivity.this, "Crop error");
+            }
             return;
         }
         if (requestCode == RESULTCODE_GETCONTENT && data != null) {
@@ -610,6 +616,9 @@ public class UserInfoEditorActivity extends BaseActivity
         }
         if (mLogoutPresenter != null) {
             mLogoutPresenter.release();
+        }
+        if (mDeleteAccountPresenter != null) {
+            mDeleteAccountPresenter.release();
         }
         if (mUploadRequest != null) {
             mUploadRequest.release();
