@@ -419,11 +419,27 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Loads the editor once the storage access requested in onCreate is granted.
+        if (requestCode == REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSIONS && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onInitialized();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (mHandler != null) {
             mHandler.removeMessages(CONNECT_NET_TIMEOUT);
         }
 
+        // onStop is skipped when the activity finishes inside onCreate, so the receiver may still
+        // be registered here. Otherwise onStop has already removed it.
+        try {
+            unregisterReceiver(wifiReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
         SysAlertDialog.cancelLoadingDialog();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         if (mVirtualVideoView != null) {
@@ -751,6 +767,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
 
 
     private List<MediaObject> mArrImage = new ArrayList<>();
+    private MediaObject mSnapMedia;
 
 
 
@@ -771,6 +788,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
     private int index = 0;
     private IntentFilter mIntentFilter;
     private boolean isBackClick = false;
+    private boolean mBackAfterDraft = false;
     private boolean isScan = false;//监听wifi是否开启
 
     private void initHandler() {
@@ -784,6 +802,11 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                     // done after a successful export.
                     if ((Boolean) msg.obj) {
                         onExportSuccess();
+                    } else if (mBackAfterDraft) {
+                        // Leaving the editor waits for the draft to be written, then restores
+                        // the camera network as back() does.
+                        mBackAfterDraft = false;
+                        back();
                     } else {
                         setResult(RESULT_CANCELED);
                         finish();
@@ -851,8 +874,8 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                         mHandler.removeMessages(CONNECT_NET_TIMEOUT);
                         isStartConnect = false;
                     } else {
-                        // Re-posts itself every 1000 ms until the limit or until onDestroy removes
-                        // CONNECT_NET_TIMEOUT.
+                        // Re-posts itself every 1000 ms until the limit, a working network or
+                        // onDestroy removes CONNECT_NET_TIMEOUT.
                         mHandler.sendEmptyMessageDelayed(CONNECT_NET_TIMEOUT, 1000);
                     }
                 }
@@ -1780,6 +1803,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
     }
 
     private void getSnapshotEditorImp() {
+        mVirtualVideo = new VirtualVideo();
         for (Scene scene : mSceneList) {
             mVirtualVideo.addScene(scene);
         }
@@ -2285,9 +2309,9 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                 }, getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mBackAfterDraft = true;
                         onSaveDraft(false);
                         setResult(RESULT_CANCELED);
-                        back();
                     }
                 });
     }
@@ -2420,9 +2444,9 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                 if (info == null) {
                     return;
                 }
-                // Back was pressed after the switch succeeded. Every broadcast re-requests the
+                // Back was pressed away from the camera network. Every broadcast re-requests the
                 // camera network, and the activity finishes once it is connected and available.
-                if (isSuccess && isBackClick) {
+                if (isBackClick) {
                     long currentTimeMillis = System.currentTimeMillis();  //连接操作
                     // More than 15000 ms since the reconnect started without success: the user is
                     // told to connect to the camera manually. The attempt itself keeps going.
@@ -2465,14 +2489,14 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                     if (info.getState() == NetworkInfo.State.CONNECTED && info.isAvailable() && isCheck2
                             && TextUtils.equals(mCurrentSSID, wifiInfo.getSSID())) {
                         isCheck2 = false;
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        // Probes the internet over the newly joined network. The result either
-                        // ends the search or disconnects to try the next candidate.
-                        isNetworkOnline();
+                        // Probes the internet over the newly joined network one second later. The
+                        // result either ends the search or disconnects to try the next candidate.
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                isNetworkOnline();
+                            }
+                        }, 1000);
                     }
                 }
             }
@@ -2614,8 +2638,8 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
             return;
         }
 
-        // Appends the ending scene. From here on, the last scene of mSceneList is the ending
-        // scene.
+        // Appends the ending scene, or renews one a saved draft already ends with. From here on,
+        // the last scene of mSceneList is the ending scene.
         getSceneList();
         for (Scene scene : mSceneList) {
             if (SdkEntry.isAddEnddingVideo) {
@@ -2628,8 +2652,9 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
 
         }
 
-        // The title snapshot is made in the background. mArrImage must be filled first, since the
-        // runnable reads its first entry.
+        // The title snapshot is made in the background. mArrImage must be filled first, since its
+        // first entry is handed to the runnable.
+        mSnapMedia = mArrImage.get(0);
         ThreadPoolUtils.executeEx(mSnapRunnable);
 
         addRandomTransition();
@@ -2669,9 +2694,14 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
             Scene enddingScene = VirtualVideo.createScene();
             enddingScene.addMedia(mEnddingMedia);
             enddingScene.setTag(SdkEntry.MEDIA_ENDING);
-            // The ending scene is appended last. createScene later replaces this last slot, so the
-            // list must keep the ending scene at the end.
-            mSceneList.add(enddingScene);
+            // The ending scene is appended last, or takes the place of an ending scene a saved
+            // draft already ends with. createScene later replaces this last slot, so the list must
+            // keep the ending scene at the end.
+            if (SdkEntry.MEDIA_ENDING.equals(mSceneList.get(mSceneList.size() - 1).getTag())) {
+                replaceScene(enddingScene);
+            } else {
+                mSceneList.add(enddingScene);
+            }
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
@@ -2750,7 +2780,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
     private Runnable mSnapRunnable = new Runnable() {
         @Override
         public void run() {
-            MediaObject mediaSnap = mArrImage.get(0);
+            MediaObject mediaSnap = mSnapMedia;
             if (mediaSnap.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
                 Rect snapRect = new Rect();
                 MiscUtils.fixZoomTarget(mediaSnap.getWidth(), mediaSnap.getHeight(), snapRect, 300);
@@ -3135,13 +3165,14 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                         List<AETextMediaInfo> aeTextMediaList = mEffectInfo.getAETextMediaList();
                         if (aeTextMediaList != null) {
                             int mediaSize = aeTextMediaList.size();
+                            int textIndex = 0;
                             if (mediaSize > 0) {
                                 for (int i = 0; i < mediaSize; i++) {
                                     AETextMediaInfo aeTextMediaInfo = aeTextMediaList.get(i);
                                     AETextLayerInfo aeTextLayerInfo = aeTextMediaInfo.getAETextLayerInfo();
-                                    // Returned text i goes to media entry i, so the text list must
-                                    // be at least as long as the media list.
-                                    AETextActivity.AEText text = aeTextList.get(i);
+                                    // Returned texts go to the text layers in order. Entries
+                                    // without a text layer take no text.
+                                    AETextActivity.AEText text = aeTextLayerInfo != null ? aeTextList.get(textIndex++) : null;
                                     if (text == null) {
                                         if (aeTextLayerInfo != null) {
                                             aeTextMediaInfo.setTtf("", 0);
@@ -3379,6 +3410,8 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                 isCheck = true;
                 isCheck2 = true;
                 isSuccess = true;
+                // The wait is over, so the pending timeout ticks are dropped.
+                mHandler.removeMessages(CONNECT_NET_TIMEOUT);
                 if (mWaitDialog != null) {
                     mWaitDialog.dismiss();
                 }
