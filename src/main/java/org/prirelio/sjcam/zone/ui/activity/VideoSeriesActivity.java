@@ -164,6 +164,7 @@ public class VideoSeriesActivity extends AppCompatActivity implements ISObjectPr
             if (detailedModel != null) {
                 // mDatas is the adapter's own list, so this changes getCount.
                 mDatas.remove(detailedModel);
+                adapter.notifyDataSetChanged();
             }
         } else if (eventModel.modelTagId == 69) {
             //点赞
