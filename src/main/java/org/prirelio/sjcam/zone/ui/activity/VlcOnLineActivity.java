@@ -47,8 +47,8 @@ public class VlcOnLineActivity extends AppCompatActivity implements VlcOnlinePla
      */
     private boolean isTouchSeekBar = false;
     /**
-     * Set when playback stops; from then on the play button calls rePlay instead of play. Nothing
-     * in this class sets it back to false.
+     * Set when playback stops; while set, the play button calls rePlay instead of play. It is
+     * cleared once playback starts again.
      */
     private boolean isVideoStopped = false;
 
@@ -179,6 +179,7 @@ public class VlcOnLineActivity extends AppCompatActivity implements VlcOnlinePla
 
     @Override
     public void onPlaying() {
+        isVideoStopped = false;
         mActionPlayView.setEnabled(true);
         mActionPlayView.setImageResource(R.drawable.baseline_pause_circle_24);
     }
