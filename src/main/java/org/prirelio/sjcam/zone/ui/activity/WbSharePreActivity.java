@@ -157,6 +157,11 @@ public class WbSharePreActivity extends Activity implements WbShareCallback {
                mProgress.post(runnable);
                share();
            }
+       }, new Consumer<Throwable>() {
+           @Override
+           public void accept(Throwable throwable) throws Exception {
+               onWbShareFail();
+           }
        });
     }
     private Runnable runnable=new Runnable() {
@@ -260,6 +265,9 @@ public class WbSharePreActivity extends Activity implements WbShareCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (share_save_img!=null) {
+            share_save_img.dispose();
+        }
         bind.unbind();
     }
     @Override
