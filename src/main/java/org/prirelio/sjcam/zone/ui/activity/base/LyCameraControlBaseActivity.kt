@@ -37,6 +37,7 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
     /**
      * wifi是否中断
      */
+    @Volatile
     protected var isWifiBreak = false
 
 
@@ -131,10 +132,10 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
         if (isFinishing || isDestroyed) {
             return
         }
-        // Network callbacks arrive off the main thread, so the flag and dialog are set on the UI
-        // thread.
+        // Network callbacks arrive off the main thread, so the flag is set at once and the dialog
+        // is shown on the UI thread.
+        isWifiBreak = true
         runOnUiThread {
-            isWifiBreak = true
             showWifiBreakTip()
         }
     }
@@ -174,7 +175,7 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
             override fun onLost(network: Network) {
                 super.onLost(network)
                 myLog("NetworkHelper NetworkCallback onLost:" + network.networkHandle)
-                runOnUiThread { wifiBreak() }
+                wifiBreak()
 
                 // Called on the callback thread, not the UI thread.
                 onWifiBreak()
