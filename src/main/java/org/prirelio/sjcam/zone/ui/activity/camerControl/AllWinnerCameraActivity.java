@@ -171,12 +171,13 @@ public class AllWinnerCameraActivity extends AppCompatActivity implements Discre
                 mCamera.take(cameraInfo.getCameraModel(), !mIvAvailable.isSelected(), new ISCameraCallBack<SCResponse>() {
                     @Override
                     public void callBack(int now, SCResponse o) {
-                        allControlViewEnable(true);
                         if (now == 0){
                             mIvAvailable.setSelected(!mIvAvailable.isSelected());
                         }else{
                             ToastUtils.show(AllWinnerCameraActivity.this,"error",0);
                         }
+                        // This driver does not track recording, so the selected shutter tells it.
+                        allControlViewEnable(!(isVideoModel() && mIvAvailable.isSelected()));
                     }
                 });
 
