@@ -247,6 +247,9 @@ public class AllwCamControlActivity extends AppCompatActivity implements Toolbar
 
     @Override
     public void onClick(View v) {
+        if (mCamera == null && v.getId() != R.id.iv_medialib) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_shutdown:
                 new AlertDialog.Builder(this).setMessage(R.string.shutdown_camera_tip).setNegativeButton(R.string.cancel, null)
@@ -519,8 +522,8 @@ public class AllwCamControlActivity extends AppCompatActivity implements Toolbar
     @Override
     public void onTabSelect(View v, int index) {
         allControlWidgetEnable(false);
-        // Tab-to-model mapping: tab 1 goes to model 0, tab 2 to model 3, and tab 0 or any other
-        // index, including 3, to model 1. Controls stay disabled until the camera reports back
+        // Tab-to-model mapping: tab 1 goes to model 0, tab 2 to model 3, tab 3 to model 4, and tab 0
+        // or any other index to model 1. Controls stay disabled until the camera reports back
         // through onCameraEvent.
         int cameraModel;
         switch (index) {
@@ -529,6 +532,9 @@ public class AllwCamControlActivity extends AppCompatActivity implements Toolbar
                 break;
             case 2:
                 cameraModel = 3;
+                break;
+            case 3:
+                cameraModel = 4;
                 break;
             default:
                 cameraModel = 1;
