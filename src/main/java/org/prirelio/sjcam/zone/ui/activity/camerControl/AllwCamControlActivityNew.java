@@ -38,6 +38,7 @@ import com.meltelin.un.tool.video.UNVideoViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.prirelio.sjcam.zone.R;
@@ -146,6 +147,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_main));
         setContentView(R.layout.activity_allwin_new_control);
@@ -613,6 +615,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
         popWnd.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 20, screenHeight - visibleFrame.bottom + 20);
         mTvTitle.setText(result.title);
         itemAdapter.setClickCallBack(this);
+        recycler = mPopupView.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(select);
     }
@@ -628,14 +631,14 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
         int select = 0;
         for (int i = 0; i < result.list.size(); i++) {
             // Skipping index 0 shifts every row down by one against result.list, and onActionClick
-            // adds 1 back. select still holds the list index, not the row index.
+            // adds 1 back. select holds the row index, not the list index.
             if (i == 0) continue;//延时摄影延时拍摄不要"关"
             JFCameraSettingItem.Items items = result.list.get(i);
             CamItemBean item = new CamItemBean();
             item.setTitle(items.value);
             item.setChecked(items.value.equals(result.getDefaultValue()));
             if (item.isChecked()) {
-                select = i;
+                select = i - 1;
             }
             item.setResId(0);
             items2.add(item);
@@ -672,6 +675,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
         popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT | Gravity.BOTTOM, 20, screenHeight - visibleFrame.bottom + 20);
         mParams.setText(result.title);
         itemAdapter2.setClickCallBack(this);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter2);
         recycler.scrollToPosition(select);
     }
@@ -780,6 +784,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
         super.onResume();
         CameraConnectConstants.INSTANCE.setJumpCameraActivity(true);
         UmengUtils.startStatistics(getClass());
+        if (mCameraHelper == null) return;
         // On every return the mode is rebuilt from the cached setting items. Any sub-mode the
         // camera reports as on wins over the plain mode.
         int model = mCameraHelper.getCurrentModelCategory().getModel();
@@ -907,6 +912,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
             EventBusUtils.post(new RefreshMediaEvent());
         }
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             // unregisterNetworkCallback throws if the callback is not registered, so the failure
             // is caught and only printed.
@@ -1108,7 +1114,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
         } else if (cmd == 41048) {
             mCamera.setting("41036", "0", null);
             mCamera.setting("41038", "0", null);
-            mCamera.setDefaultValue(41048, 0);
+            mCamera.setDefaultValue(41036, 0);
             mCamera.setDefaultValue(41038, 0);
             mCamera.setting(String.valueOf(cmd), category.getIndex() != 0 ? String.valueOf(category.getIndex()) : "1", null);
             mCamera.setDefaultValue(41048, category.getIndex() != 0 ? category.getIndex() : 1);
@@ -1244,7 +1250,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
                 mCamera.setDefaultValue(Integer.parseInt(rightSettingCmd), position + 1);
                 JFCameraSettingItem result = getCurrentQuickRight(rightSettingCmd);
                 mTvParameter.setText(result.list.get(position + 1).value);
-                CameraModelCategory category = getCameraModelCategoryByCmd(cmd);
+                CameraModelCategory category = getCameraModelCategoryByCmd(Integer.parseInt(rightSettingCmd));
                 if (category != null) {
                     category.setIndex(position + 1);
                 }
