@@ -405,10 +405,10 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
         switch (keyCode) {
             // 音量键作为快门（拍照、录像）
             case KeyEvent.KEYCODE_VOLUME_UP:
-                takeClick();
+                if (event.getRepeatCount() == 0 && mIvAvailable.isEnabled()) takeClick();
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                takeClick();
+                if (event.getRepeatCount() == 0 && mIvAvailable.isEnabled()) takeClick();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1518,9 +1518,9 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
         if (mCamera != null) {
             mCamera.onResume();
             mCamera.addEventListener(this);
-            // Chip-2 cameras get the last mode re-sent on every resume after the first.
-            // mCurrentModel is -1 until changeSlideModelData has recorded a mode.
-            if (mCamera.getCameraChip() == 2 && isNotFirstInit) {
+            // Chip-2 cameras get the last mode re-sent on every resume after the first, once a
+            // mode is recorded. mCurrentModel is -1 until changeSlideModelData has recorded a mode.
+            if (mCamera.getCameraChip() == 2 && isNotFirstInit && mCurrentModel != -1) {
                 mCamera.changeCameraModel(mCurrentModel, new ISCameraCallBack<SCResponse>() {
                     @Override
                     public void callBack(int i, SCResponse sCResponse) {
@@ -1828,7 +1828,7 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
         int model = mCamera.getCameraModel();
         if (model == mCurrentModel) return;
         mCurrentModel = model;
-        if (model == 1 || model == 3 || model == 8 || model == 9 || model == 10) {
+        if (model == 1 || model == 3 || model == 8 || model == 9 || model == 10 || model == 11) {
             modelPickerAdapter.setModels(mVideoModelList);
             currentModelInList = getCurrentModelInList(model, mVideoModelList);
         } else {
@@ -1931,6 +1931,7 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
         popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 20, windowHeight - outRect.bottom + 20);
         mTvTitle.setText(item.title);
         itemAdapter.setClickCallBack(this);
+        recycler = mPopupView.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index);
     }
@@ -1981,12 +1982,13 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
         popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, windowHeight - outRect.bottom + 20);
         mParams.setText(item.title);
         itemAdapter.setClickCallBack(this);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index);
     }
 
     // Flag 1 edits the left item and any other flag the right one; the item must not be null. The
-    // preview is stopped before the setting is sent. Once the camera replies, the cmd-to-command
+    // preview is stopped before the setting is sent. Once the camera replies, the cmd-to-index
     // map goes through event 309. The choice is then copied to related modes: through RESOLUTION2
     // and "1002" for the versions in isDataChange, otherwise through RESOLUTION and IMAGE_SIZE.
     private void selectQuickSettingItem(int position, int flag) {
@@ -2014,7 +2016,7 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
                 public void callBack(int key, SCResponse response) {
                     setViewEnable(mTvResolution, true);
                     Map map = new HashMap<>();
-                    map.put(finalKey, finalMCmd);
+                    map.put(finalKey, String.valueOf(position));
                     callEvent(new MFEvent(309, map));
                 }
             });
