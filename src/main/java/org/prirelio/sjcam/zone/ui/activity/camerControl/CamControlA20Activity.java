@@ -394,7 +394,11 @@ public class CamControlA20Activity extends AppCompatActivity implements Toolbar.
 		if (mQuickPhotoSettingItem == null || mQuickVideoSettingItem == null || mTvResulotion == null) {
 			return;
 		}
-		String item = getQuickSettingItem().getDefaultValue();
+		JFCameraSettingItem quickSettingItem = getQuickSettingItem();
+		if (quickSettingItem == null) {
+			return;
+		}
+		String item = quickSettingItem.getDefaultValue();
 		mTvResulotion.setText(item);
 		// Only applies while recording on chip 2. The number StrUtils extracts from the shown text
 		// between " " and "P" must be 120 or more.
@@ -485,6 +489,9 @@ public class CamControlA20Activity extends AppCompatActivity implements Toolbar.
 	private void quickSettingClick() {
 		ArrayList<CamItemBean> datas = new ArrayList<>();
 		JFCameraSettingItem quickSettingItem = getQuickSettingItem();
+		if (quickSettingItem == null) {
+			return;
+		}
 		for (JFCameraSettingItem.Items item : quickSettingItem.list) {
 			CamItemBean bean = new CamItemBean();
 			bean.setTitle(item.value);
