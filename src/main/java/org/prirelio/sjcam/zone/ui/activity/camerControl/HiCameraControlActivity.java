@@ -476,6 +476,7 @@ public class HiCameraControlActivity extends AppCompatActivity
 
         popWnd.showAtLocation(getWindow().getDecorView(), gravity, 20, 20 + navHeight);
         mTvTitle.setText(mHisCamera.getCmdTitle("Resolution"));
+        recycler = mPopupView.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         // Brings the currently checked option into view. If nothing matched, index stays 0.
@@ -536,6 +537,7 @@ public class HiCameraControlActivity extends AppCompatActivity
         int gravity = Gravity.BOTTOM | Gravity.RIGHT;
         popWnd2.showAtLocation(getWindow().getDecorView(), gravity, 20, 20 + navHeight);
         mParams.setText(model.getName());
+        recycler = mPopupView2.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index);
