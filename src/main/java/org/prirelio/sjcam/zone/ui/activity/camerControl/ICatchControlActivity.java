@@ -218,6 +218,7 @@ public class ICatchControlActivity extends AppCompatActivity implements ICatchVi
                     mActionZoomIn.setImageResource(R.drawable.ic_zoom_in_green_24dp);
                     ICatchControlActivity.this.presenter.zoomIn();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mActionZoomIn.setImageResource(R.drawable.ic_zoom_in_white_24dp);
                     ICatchControlActivity.this.presenter.cancelZoom();
@@ -234,6 +235,7 @@ public class ICatchControlActivity extends AppCompatActivity implements ICatchVi
                     mActionZoomOut.setImageResource(R.drawable.ic_zoom_out_green_24dp);
                     ICatchControlActivity.this.presenter.zoomOut();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     mActionZoomOut.setImageResource(R.drawable.ic_zoom_out_white_24dp);
                     ICatchControlActivity.this.presenter.cancelZoom();
@@ -724,6 +726,7 @@ public class ICatchControlActivity extends AppCompatActivity implements ICatchVi
         // bottom at 2280 gives y = 120 + 20 = 140px.
         popWnd.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 20, height - rect.bottom + 20);
         mTvTitle.setText(title);
+        recycler = mPopupView.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(checkPosi);
@@ -760,6 +763,7 @@ public class ICatchControlActivity extends AppCompatActivity implements ICatchVi
         // same height and offset rules.
         popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.RIGHT | Gravity.BOTTOM, 20, height - rect.bottom + 20);
         mParams.setText(title);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(checkPosi);
@@ -1153,7 +1157,8 @@ public class ICatchControlActivity extends AppCompatActivity implements ICatchVi
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == RC_EXTERNAL_STORAGE) {
+        String[] required = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? STORAGE_PERMISSION33 : STORAGE_PERMISSION;
+        if (requestCode == RC_EXTERNAL_STORAGE && EasyPermissions.hasPermissions(this, required)) {
             // Opens the media library once the storage request is granted.
             presenter.redirectToAnotherActivity(ICatchControlActivity.this, RemoteMultiPbActivity.class);
         }
