@@ -935,6 +935,8 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
             // Portrait brings back the LayoutParams saved in initParams. Landscape below replaces
             // them with new objects, so this is the only way back to the XML layout.
             viewISShow(true);
+            isShow = true;
+            backView2.setVisibility(View.GONE);
             topShadowview.setVisibility(View.GONE);
             bottomShadowview.setVisibility(View.GONE);
             videoFrame.setLayoutParams(videoFrameParams);
@@ -1588,7 +1590,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
         if (mCamera != null) {
             mCamera.onResume();
             if (mCamera.getCameraChip() == 2 && isNotFirstInit) {
-                mCamera.changeCameraModel(mCurrentModel, new ISCameraCallBack<SCResponse>() {
+                mCamera.changeCameraModel(mCurrentModel != -1 ? mCurrentModel : mCamera.getCameraModel(), new ISCameraCallBack<SCResponse>() {
                     @Override
                     public void callBack(int i, SCResponse scResponse) {
                     }
@@ -1613,9 +1615,9 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                     isJumpToOtherActivity = true;
                     startActivity(new Intent(this, NewCameraMediaActivity.class));
                 } else {
-                    // A denial with rationale leads to the app's system settings page. A denial
-                    // without rationale does nothing.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    // A denial without rationale (the request can no longer be shown) leads to the
+                    // app's system settings page. A denial with rationale does nothing.
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         new AlertBottomDialog.Builder(getSupportFragmentManager(), "REQUEST_PERMISSION")
                                 .setTitle(getString(R.string.storage_permissions))
@@ -1938,7 +1940,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
         int intModel = model;
         int index;
         if (intModel == 1 || intModel == 3 || intModel == 8 ||
-                intModel == 9 || intModel == 10) {
+                intModel == 9 || intModel == 10 || intModel == 11) {
             modelPickerAdapter.setModels(mVideoModelList);
             index = getCurrentModelInList(intModel, mVideoModelList);
         } else {
@@ -2042,6 +2044,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
         // screen. Adding 20 px keeps the popup above it, for example 2400 - 2274 + 20 = 146 px.
         popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 20, screenHeight - rect.bottom + 20);
         mTvTitle.setText(settingItem.title);
+        recycler = mPopupView.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index1);
@@ -2090,6 +2093,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
         int screenHeight = getWindow().getDecorView().getHeight();
         popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, screenHeight - rect.bottom + 20);
         mParams.setText(settingItem.title);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index1);
