@@ -245,22 +245,24 @@ public class M20CameraControlActivity extends AppCompatActivity implements
         mTabCameraModel.setTabVisibility(2, false);
         mTabCameraModel.setTabVisibility(3, false);
         mTabCameraModel.addTabSelectListener(this);
-        mModelChange.setImageResource(selectCameraModel(cameraInfo.getCameraModel()));
-        mIvTake.setSelected(cameraInfo.isRecorde());
+        int cameraModel = cameraInfo != null ? cameraInfo.getCameraModel() : mCamera.getCameraModel();
+        boolean isRecorde = cameraInfo != null ? cameraInfo.isRecorde() : mCamera.isRecording();
+        mModelChange.setImageResource(selectCameraModel(cameraModel));
+        mIvTake.setSelected(isRecorde);
         mCamera.addEventListener(this);
         mCamera.addRecordeTimeListener(this);
         mCamera.addBatteryStateListener(this);
-        showTimelapseTip(mCamera.getCameraModel() == 3 && cameraInfo.isRecorde());
+        showTimelapseTip(mCamera.getCameraModel() == 3 && isRecorde);
         // Models 0, 4 and 6 use the photo shutter style. All other models use the record style.
-        int resId = (cameraInfo.getCameraModel() == 0 || cameraInfo.getCameraModel() == 4 || cameraInfo.getCameraModel() == 6) ? R.drawable.take_photo_style : R.drawable.record_style;
-        mIvTake.setSelected(cameraInfo.isRecorde());
+        int resId = (cameraModel == 0 || cameraModel == 4 || cameraModel == 6) ? R.drawable.take_photo_style : R.drawable.record_style;
+        mIvTake.setSelected(isRecorde);
         mIvTake.setImageResource(resId);
         // While already recording, only the take button stays usable so the recording can be
         // stopped.
-        if (cameraInfo.isRecorde()) {
+        if (isRecorde) {
             allControlViewEnable(false);
             setViewEnable(mIvTake, true);
-            if (cameraInfo.getCameraModel() == 1 || cameraInfo.getCameraModel() == 3) {
+            if (cameraModel == 1 || cameraModel == 3) {
                 mTvRecordTime.setVisibility(View.VISIBLE);
             }
         }
@@ -424,6 +426,9 @@ public class M20CameraControlActivity extends AppCompatActivity implements
     private void quickSettingClick(int resId) {
         List<CamItemBean> args = new ArrayList<>();
         JFCameraSettingItem item = getQuickSettingItem();
+        if (item == null || item.list == null) {
+            return;
+        }
         String defaultValue = item.getDefaultValue();
         // A row is checked when its value equals the item's current default value.
         for (JFCameraSettingItem.Items value : item.list) {
@@ -1040,7 +1045,9 @@ public class M20CameraControlActivity extends AppCompatActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys act as the shutter and are consumed, so the volume does not change.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            takeClick();
+            if (event.getRepeatCount() == 0 && mIvTake.isEnabled()) {
+                takeClick();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
