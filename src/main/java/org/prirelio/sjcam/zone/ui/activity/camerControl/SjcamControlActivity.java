@@ -249,9 +249,9 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
 
         // Registered before init, which may finish early; onDestroy unregisters in every case.
         EventBusUtils.register(this);
-        // init runs before initParams, and init may already apply the landscape layout.
-        init();
+        // initParams runs before init, because init may already apply the landscape layout.
         initParams();
+        init();
         if (null == orientationPlayHelper) {
             orientationPlayHelper = new OrientationPlayHelper(this);
         }
@@ -1399,6 +1399,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             if (code == -10086 || response.getStateCode() != 0) {
                 ToastUtils.showShort(this, getString(R.string.tip_check_sdc));
                 allControlViewEnable(true);
+                setViewEnable(mIvAvailable, true);
                 // 取消拍照倒计时
                 if (timer != null) {
                     timer.cancel();
