@@ -144,8 +144,8 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
     //檢查wifi
     private boolean isRegeditNetWork = false;
     /**
-     * Starts true and is only set to false, after a failed take. For an A20 it turns later start
-     * events into a preview restart.
+     * Starts true, is set to false after a failed take and back to true when the next start is
+     * sent. While false, for an A20 it turns start events into a preview restart.
      */
     private boolean isSdkExit = true;
     private boolean LY_A10;
@@ -358,7 +358,9 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
         // volume.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP
                 || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            takeClick();
+            if (event.getRepeatCount() == 0) {
+                takeClick();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -374,8 +376,8 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
             mCamera.addEventListener(this);
             if (mCamera.getCameraChip() == 2) {
                 // On a chip-2 camera, every resume after the first sends mCurrentModel back to the
-                // camera. That value stays -1 until changeSlideModelData has run.
-                if (isNotFirstInit) {
+                // camera, once changeSlideModelData has set it from -1.
+                if (isNotFirstInit && mCurrentModel != -1) {
                     mCamera.changeCameraModel(mCurrentModel, new ISCameraCallBack<SCResponse>() {
                         @Override
                         public void callBack(int code, SCResponse obj) {
@@ -1257,6 +1259,7 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
         boolean isRecording = mIvAvailable.isSelected();
         if (!isRecording) {
             a10StarTimeC = false;
+            isSdkExit = true;
         }
         ToastUtils.showShort(this, "点击拍照/录像222222-==========" + !isRecording);
         ISCameraCallBack<SCResponse> callBack = new ISCameraCallBack<SCResponse>() {
@@ -1696,13 +1699,12 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
             return;
         }
         int model = mCamera.getCameraModel();
-        // Mode 11 is not in this video set, so for mode 11 the photo list is searched.
-        // getCurrentModelInList then falls back to index 0.
+        // Modes 1, 3, 8, 9, 10 and 11 use the video list, all others the photo list.
         if (model != mCurrentModel) {
             mCurrentModel = model;
             int currentModelInList;
             List<CameraModelCategory> modelDatas;
-            if (model == 1 || model == 3 || model == 8 || model == 9 || model == 10) {
+            if (model == 1 || model == 3 || model == 8 || model == 9 || model == 10 || model == 11) {
                 modelDatas = mVideoModelList;
                 currentModelInList = getCurrentModelInList(model, mVideoModelList);
             } else {
@@ -1862,9 +1864,8 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
         if (mPopupView2 == null) {
             int itemLayout = R.layout.layout_item_text_setting;
             mPopupView2 = LayoutInflater.from(this).inflate(R.layout.layout_popup_setting, null);
-            // recycler is reassigned to this popup's list. It only points at the popup that was
-            // inflated last.
-            recycler = mPopupView2.findViewById(R.id.recycler);
+            // This popup's list is held locally, so the recycler field stays on the left popup.
+            RecyclerView recycler = mPopupView2.findViewById(R.id.recycler);
             mParams = mPopupView2.findViewById(R.id.tv_title);
             popWnd2 = new PopupWindow(this);
             popWnd2.setContentView(mPopupView2);
@@ -1895,6 +1896,7 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
         int barh = decoh - r.bottom;
         popWnd2.showAtLocation(decorWindow.getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, barh + 20);
         mParams.setText(item.title);
+        RecyclerView recycler = mPopupView2.findViewById(R.id.recycler);
         //Press the element click event in a small window and send the sync info
         itemAdapter.setClickCallBack(this);
         recycler.setAdapter(itemAdapter);
