@@ -614,8 +614,11 @@ public class VRCameraControlActivity extends AppCompatActivity implements JFTabL
     private void quickSettingClick(int id) {
         ArrayList<CamItemBean> list = new ArrayList<>();
         JFCameraSettingItem quickSettingItem = getQuickSettingItem();
+        if (quickSettingItem == null || quickSettingItem.list == null) {
+            return;
+        }
 
-        // The current quick item and its list must not be null here. A row is checked when its
+        // Nothing opens when the current quick item or its list is missing. A row is checked when its
         // value equals the item's default value.
         for (JFCameraSettingItem.Items items : quickSettingItem.list) {
             CamItemBean cam = new CamItemBean();
@@ -746,6 +749,7 @@ public class VRCameraControlActivity extends AppCompatActivity implements JFTabL
     public void onTabSelect(View tabView, int position) {
         // The motion checkbox only shows in VR (tab 2). The projection checkbox only shows in the
         // standard view (tab 1).
+        isVrModel = position == 2;
         mCbQjtly.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
         mCbQjfz.setVisibility(position == 0 || position == 2 ? View.GONE : View.VISIBLE);
         switch (position) {
