@@ -321,6 +321,8 @@ public class CameraMediaLibActivity extends AppCompatActivity implements ViewPag
         if (eventModel.modelTagId == 33) {
             if (isFinishing())
                 return;
+            if (mDialog != null && mDialog.isShowing())
+                return;
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.check_wifi))
