@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -99,14 +100,21 @@ public class HisMediaLibActivity extends AppCompatActivity
     });
     mToolbar.setOnMenuItemClickListener(this);
 
-    // The adapter returns these same instances rather than building new ones, so the references
-    // held here stay the ones the pager shows.
+    // The adapter returns these instances for new pages, and instantiateItem swaps in any restored
+    // instance, so the references held here stay the ones the pager shows.
     mFragments.add(HisMediaLibFragment.newInstance());
     mFragments.add(HisMediaLibFragment.newInstance());
     mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
         FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
       @Override public Fragment getItem(int position) {
         return mFragments.get(position);
+      }
+
+      @Override public Object instantiateItem(ViewGroup container, int position) {
+        HisMediaLibFragment fragment =
+            (HisMediaLibFragment) super.instantiateItem(container, position);
+        mFragments.set(position, fragment);
+        return fragment;
       }
 
       @Override public CharSequence getPageTitle(int position) {
@@ -344,21 +352,23 @@ public class HisMediaLibActivity extends AppCompatActivity
 
   @Override public void onMediaOnClick(int position) {
     Intent intent = new Intent(this, HisMediaPreActivity.class);
-    // The preview always receives the photo fragment's list, whichever tab was tapped, and
-    // position indexes into that list. The cast requires getMediaModels() to return an ArrayList.
+    // The preview receives the list of the tab currently shown, and position indexes into that
+    // list. The cast requires getMediaModels() to return an ArrayList.
     intent.putParcelableArrayListExtra("extra_items",
-        (ArrayList<? extends Parcelable>) mFragments.get(0).getMediaModels());
+        (ArrayList<? extends Parcelable>) mFragments.get(mViewPager.getCurrentItem())
+            .getMediaModels());
     intent.putExtra("extra_index", position);
     startActivityForResult(intent, REQUEST_CODE);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // With RESULT_OK, data must carry "extra_items". Only the photo fragment is refreshed from it.
+    // With RESULT_OK, data must carry "extra_items". Only the current tab's fragment is refreshed
+    // from it.
     if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
       ArrayList<MediaModel> models =
           data.getParcelableArrayListExtra("extra_items");
-      mFragments.get(0).update(models);
+      mFragments.get(mViewPager.getCurrentItem()).update(models);
     }
   }
 
