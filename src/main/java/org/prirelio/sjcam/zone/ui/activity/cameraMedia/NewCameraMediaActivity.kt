@@ -80,6 +80,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
     private lateinit var loadingDialog: LoadingDialog
 
     private var isDelete2Refresh = false
+    private var deletedCount = 0
 
     /**
      * The editor's result is passed on as this activity's result; a null result becomes
@@ -120,6 +121,8 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                     isNeedEdit = false
                     toEditVideo()
                 }
+            } else {
+                isNeedEdit = false
             }
         }
 
@@ -149,6 +152,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                     // Flagged before deleting so the list refresh restores the scroll offset
                     // instead of jumping to the top.
                     isDelete2Refresh = true
+                    deletedCount = MediaDataHolder.instance.deleteStateData.size
                     viewModel.deleteMedia(
                         this,
                         MediaDataHolder.instance.deleteStateData,
@@ -185,13 +189,12 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
 
             is LoadState.Success -> {
                 LoadingUtils.closeDialog(loadingDialog)
-                // The count comes from selectedIndexList, which still holds the selection at this
-                // point.
+                // The count is the number of files handed to the last delete call.
                 showMessage(
                     this,
                     R.id.root_view,
                     R.id.topSpace,
-                    getString(R.string.d_files_deleted).format(selectedIndexList.size)
+                    getString(R.string.d_files_deleted).format(deletedCount)
                 )
                 // Leaves select mode once the delete has succeeded. The list itself is refreshed
                 // through mediaList.
@@ -605,6 +608,8 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
         } else if (v?.id == R.id.tv_select_all) {
             // Headers and media rows alike are set to the new state. Header positions go to
             // selectDateIndexList, and media positions to selectedIndexList.
+            selectDateIndexList.clear()
+            selectedIndexList.clear()
             for (i in 0 until mediaAdapter.itemCount) {
                 mediaAdapter.getItem(i)?.isSelect = !selectAll
                 if (mediaAdapter.getItem(i)?.isSelect == true) {
@@ -647,6 +652,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                             else -> -1
                         }
                         isDelete2Refresh = true;
+                        deletedCount = selectedIndexList.size
                         // The adapter items are passed as a copy, so the view model does not hold
                         // the adapter's own list.
                         viewModel.deleteMedia(
@@ -799,11 +805,14 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                         filePathColumn, null, null, null
                     );
                     if (cursor != null) {
-                        val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                        cursor.moveToFirst()
-                        val filePath = cursor.getString(columnIndex)
-                        mediaObjects.add(MediaObject(this, filePath))
-                        cursor.close()
+                        try {
+                            val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                            cursor.moveToFirst()
+                            val filePath = cursor.getString(columnIndex)
+                            mediaObjects.add(MediaObject(this, filePath))
+                        } finally {
+                            cursor.close()
+                        }
                     }
                 }
 
