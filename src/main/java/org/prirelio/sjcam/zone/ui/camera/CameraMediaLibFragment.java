@@ -125,7 +125,8 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
     private ThumbnailsHelp mThumbnailsHelp;
     private int mSelectCount;
     /**
-     * Set in onDestroyView. List callbacks that arrive after it are dropped.
+     * Set in onDestroyView. List callbacks that arrive after it are dropped until the view is
+     * created again.
      */
     private boolean isFinish;
     private boolean isPrepared;
@@ -145,7 +146,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
     private AmbaCamera ambaCamera;
     /**
      * Compared against 30 before retrying failed thumbnails, and reset to 0 whenever a helper is
-     * built.
+     * built, except by a retry, which carries the count on.
      */
     private int repeatGetThumb = 0;
     private String mPath;//下载保存路径
@@ -188,6 +189,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
         mIbDownload = view.findViewById(R.id.ib_download);
         mIbDelete = view.findViewById(R.id.ib_delete);
         // init needs the views found above, so it must run after them.
+        isFinish = false;
         isPrepared = true;
         init();
         return view;
@@ -328,8 +330,8 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
         mRvListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // mIsRefreshing is set in onRefresh and cleared only in callBack. Until then every
-                // touch on the list is consumed.
+                // mIsRefreshing is set in onRefresh and cleared when the list reply arrives. Until
+                // then every touch on the list is consumed.
                 if (mIsRefreshing) {
                     return true;
                 } else {
@@ -458,6 +460,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
             goOnThumb();
 
         } else {
+            mAdapter.notifyDataSetChanged();
             ExecutorService executor1 = Executors.newFixedThreadPool(5);
             // The counter starts at the number of selected files. Each task counts down exactly
             // once, on success, failure or exception. For example, 3 files give 3, 2, 1, 0, and
@@ -505,6 +508,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
 
                 });
             }
+            executor1.shutdown();
         }
     }
 
@@ -694,6 +698,9 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
             } else {
                 mDownloadDialog.show(getChildFragmentManager(), "download");
             }
+        } else {
+            isDownloading = false;
+            outPlayBackModel(true);
         }
     }
 
@@ -932,8 +939,9 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
                     // On SJ8Pro, failed thumbnails are retried by rebuilding the helper through
                     // goOnThumb, which checks repeatGetThumb against 30 first.
                     if (isSJ8Pro() && mThumbnailsHelp.getGetFailureThumb().size() > 0 && repeatGetThumb < 30) {
+                        int repeat = repeatGetThumb + 1;
                         goOnThumb();
-                        repeatGetThumb++;
+                        repeatGetThumb = repeat;
                     }
                 }
             }, isSJ8Pro());
@@ -1250,7 +1258,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Reply for the type 4 camera, the counterpart of callBack. A null or empty list keeps the old
-     * items. Unlike callBack, it neither clears mIsRefreshing nor calls onMediaLoadCallBack.
+     * items. Unlike callBack, it does not call onMediaLoadCallBack.
      */
     @Override
     public void onResponseSuccess(List<FileBean> data) {
@@ -1280,6 +1288,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
         } else {
             ToastUtils.showShort(mContext, R.string.noFile);
         }
+        mIsRefreshing = false;
 
     }
 
@@ -1318,6 +1327,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onResponseError() {
+        mIsRefreshing = false;
         ToastUtils.showShort(mContext, R.string.noFile);
     }
 
@@ -1498,11 +1508,18 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
      */
     private class RefreshTask extends AsyncTask<Void, Void, Void> {
 
+        private List<FileBean> mItems;
+
+        @Override
+        protected void onPreExecute() {
+            mItems = new ArrayList<>(mDatas);
+        }
+
         @Override
         protected Void doInBackground(Void... unused) {
             try {
                 Uri uri;
-                for (FileBean f : mDatas) {
+                for (FileBean f : mItems) {
                     uri = FileUtils.isFileDownload(f.getName(), mContext);
                     f.setDown(uri != null);
                     if (uri != null) {
