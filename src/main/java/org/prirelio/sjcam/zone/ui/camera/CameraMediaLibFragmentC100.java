@@ -197,6 +197,7 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.isFinish = false;
         mSrlRefreshView = view.findViewById(R.id.srl_refresh);
         mRvListView = view.findViewById(R.id.rv_list);
         mVToolbar = view.findViewById(R.id.fl_toolbar);
@@ -435,8 +436,6 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
                                     public void callBack(int backType, Integer result) {
                                         if (backType == 0) {
                                             //成功
-                                            iterator.remove();
-                                            SCamera.removeData(mDataType, bean);
                                         }
 
                                     }
@@ -675,6 +674,7 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
         if (this.isSJ8Pro()) {
             goOnThumb();
             stopRefreshView();
+            mIsRefreshing = false;
         } else {
             initData();
         }
@@ -1060,6 +1060,12 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
                 }
             }, true);
         } catch (Exception e) {
+            e.printStackTrace();
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                ToastUtils.showShort(activity, R.string.failed);
+            }
         }
 
     }
@@ -1129,9 +1135,17 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
      * 执行查询下载状态任务
      */
     private class RefreshTask extends AsyncTask<Void, Void, Void> {
+        private List<FileBean> mSnapshot;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            mSnapshot = new ArrayList<>(mDatas);
+        }
+
         @Override
         protected Void doInBackground(Void... params) {
-            for (FileBean bean : mDatas) {
+            for (FileBean bean : mSnapshot) {
                 Uri uri = FileUtils.isFileDownload(bean.getName(), getContext());
                 boolean exists = (uri != null);
                 bean.setDown(exists);
@@ -1422,12 +1436,14 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
         } else {
             ToastUtils.showShort(getContext(), R.string.noFile);
         }
+        mIsRefreshing = false;
     }
 
 
     @Override
     public void onResponseError() {
         ToastUtils.showShort(getContext(), R.string.noFile);
+        mIsRefreshing = false;
     }
 
     @Override
