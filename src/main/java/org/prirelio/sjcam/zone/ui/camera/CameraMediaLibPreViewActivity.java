@@ -212,7 +212,7 @@ public class CameraMediaLibPreViewActivity extends AppCompatActivity
             builder.setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    if (!ListUtils.isEmpty(mDatas) && which < mDatas.size()) {
+                    if (!ListUtils.isEmpty(mDatas) && position < mDatas.size()) {
                         FileBean file = mDatas.get(position);
                         // The SCamera camera is tried first, with AllwinnerCamera as the fallback.
                         // An A20 AmbaCamera is addressed by a fixed URL built from the file name,
