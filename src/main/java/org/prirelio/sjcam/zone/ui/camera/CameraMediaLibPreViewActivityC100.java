@@ -231,7 +231,8 @@ private void downloadFile() {
 
     // If the file already exists under the download folder, no transfer starts. It is shared or
     // reported as downloaded straight away.
-    if (bean == null || FileUtils.fileExists(mDownloadPath + "/" + bean.getName())) {
+    if (bean == null) return;
+    if (FileUtils.fileExists(mDownloadPath + "/" + bean.getName())) {
         ArrayList<FileBean> list = getSelectedMedia();
         if (downloadFunction == 1) {
             Intent intent = new Intent(CameraMediaLibPreViewActivityC100.this, ShareMediaActivity.class);
@@ -272,7 +273,7 @@ private void delete(final int id) {
                         if (ListUtils.isEmpty(mDatas))
                             return;
 
-                        if (which >= mDatas.size())
+                        if (id >= mDatas.size())
                             return;
                         FileBean bean = mDatas.get(id);
                         ISCamera camera = SCamera.getCamera();
@@ -399,9 +400,11 @@ public void onSDownload(int i, int i1, int i2) {
  */
 private class RefreshTask extends AsyncTask<Void, Void, Void> {
 
+    private final List<FileBean> mSnapshot = new ArrayList<>(mDatas);
+
     @Override
     protected Void doInBackground(Void... params) {
-        for (FileBean bean : mDatas) {
+        for (FileBean bean : mSnapshot) {
             Uri uri = FileUtils.isFileDownload(bean.getName(), CameraMediaLibPreViewActivityC100.this);
             bean.setDown(uri != null);
             if (uri != null) {
