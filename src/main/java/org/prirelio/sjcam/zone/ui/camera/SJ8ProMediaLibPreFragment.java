@@ -208,6 +208,7 @@ public class SJ8ProMediaLibPreFragment extends Fragment implements View.OnClickL
                                         // The thumb URL is replaced by the local cache path, so
                                         // later loads read the file instead of the network.
                                         fileBean.setThumbUrl(savedPath);
+                                        fileBean.setTempFilePath(savedPath);
                                         Glide.with(mContext).load(fileBean.getThumbUrl())
                                                 .apply(new RequestOptions()
                                                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
