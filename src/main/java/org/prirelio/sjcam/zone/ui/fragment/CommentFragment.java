@@ -334,7 +334,8 @@ public class CommentFragment extends BottomSheetDialogFragment implements ViewTr
         }
         // Shows and syncs the stored count minus one, e.g. 6 gives 5.
         tv_count.setText(getString(R.string.comment) + "(" + (mModel.getCommentCount() - 1) + ")");
-        SSendCommentPresenter.syncAllStatus(mModel.getContentID(), mModel.getCommentCount() - 1);
+        mModel.setCommentCount(mModel.getCommentCount() - 1);
+        SSendCommentPresenter.syncAllStatus(mModel.getContentID(), mModel.getCommentCount());
         sendBroadCastToRefresh();
         sendBroadCastToRefreshComment();
     }
@@ -548,6 +549,9 @@ public class CommentFragment extends BottomSheetDialogFragment implements ViewTr
                                 }
                                 String comment = editText.getText().toString().trim();
                                 LogUtils.d("发送评论：" + comment);
+                                if (TextUtils.isEmpty(comment)) {
+                                    return;
+                                }
 
                                 if (!TextUtils.isEmpty(comment) && comment.startsWith("@cmd info")) {
                                     LogUtils.d("发送评论:返回");
