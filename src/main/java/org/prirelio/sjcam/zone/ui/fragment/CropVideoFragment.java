@@ -232,12 +232,12 @@ public class CropVideoFragment extends BaseFragment {
             }
             mLongIndex = position;
             // The drag image is copied from the item's cached bitmap. Without that bitmap no trash
-            // drag starts, even though touch on the preview is still disabled above.
+            // drag starts, and touch on the preview stays enabled.
             final Bitmap bmp = BitmapUtils.copyBmp(view.getBmpCache(), view.getWidth() + 16, view.getHeight() + 9);
 
-            mPriviewLinearLayout.setEnableTouch(false);
-            mParentFrame.setForceToTarget(true);
             if (bmp != null) {
+                mPriviewLinearLayout.setEnableTouch(false);
+                mParentFrame.setForceToTarget(true);
                 mDraggedView.setTrashListener(mTashListener);
 
 
@@ -1139,8 +1139,8 @@ public class CropVideoFragment extends BaseFragment {
 
             if (resultCode == Activity.RESULT_OK) {
                 // The list sent to the edit preview left out the start scene and the last scene.
-                // Only the saved ending scene is put back here, appended after every returned
-                // scene has been retagged MEDIA_NORMAL.
+                // Both are put back here, around the returned scenes, after every returned scene
+                // has been retagged MEDIA_NORMAL.
                 final ArrayList<Scene> scenes = data.getParcelableArrayListExtra("intent_extra_scene");
                 for (Scene sc : scenes) {
                     sc.setTag(SdkEntry.MEDIA_NORMAL);
@@ -1148,7 +1148,11 @@ public class CropVideoFragment extends BaseFragment {
                 // enddingScene is captured in the item click handler before the edit preview
                 // starts. The ending is only correct if that screen was opened from this fragment.
                 scenes.add(enddingScene);
+                if (!mSceneList.isEmpty() && mSceneList.get(0).getTag().equals(SdkEntry.MEDIA_START)) {
+                    scenes.add(0, mSceneList.get(0));
+                }
                 mSceneList = scenes;
+                videoEditActivityV2.setSceneList(mSceneList);
                 mMediaAdapter.clear();
                 setAdapterData();
                 mMediaAdapter.notifyDataSetChanged();
