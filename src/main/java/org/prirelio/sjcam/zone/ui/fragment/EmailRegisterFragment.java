@@ -49,6 +49,7 @@ public class EmailRegisterFragment extends SBaseFragment implements ISBasePresen
         // Starts statistics when the page comes back to the foreground while it is the visible
         // page.
         if (isVisiable && !hasStarted) {
+            hasStarted = true;
             UmengUtils.startStatistics(getClass());
         }
     }
