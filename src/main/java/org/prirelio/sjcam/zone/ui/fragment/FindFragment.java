@@ -51,7 +51,7 @@ public class FindFragment extends SBaseFragment {
             }
         }else{
             //打开
-            Fragment f = adapter.getFragmentForPage(viewPager.getCurrentItem());
+            Fragment f = adapter.getCurrentFragment();
             if(f instanceof SHotFragment){
                 ((SHotFragment) f).setUserVisibleHint(true);
             }else if(f instanceof SContentNewFragment){
