@@ -196,12 +196,16 @@ public class HomeDialogFragment extends DialogFragment implements
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if ((requestCode == RC_PUBLISH_VIDEO || requestCode == RC_PUBLISH_PHOTO)
+                && !EasyPermissions.hasPermissions(getContext(), this.perms)) {
+            return;
+        }
         if (requestCode == RC_PUBLISH_VIDEO) {
             UIUtils.startActivity(getActivity(), PublishVideoActivity.class);
         } else if (requestCode == RC_PUBLISH_PHOTO) {
             UIUtils.startActivity(getActivity(), PublishPhotoActivity.class);
         }
-        // Closes for every granted request code, RC_CAMERA included.
+        // Closes for every fully granted request code, RC_CAMERA included.
         dismiss();
     }
 
