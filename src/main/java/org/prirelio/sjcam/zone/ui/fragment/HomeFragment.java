@@ -200,6 +200,9 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
 
         // A new dialog is built on every resume. getParamsData and writeFinish both use the latest
         // one.
+        if (mDialog != null) {
+            mDialog.hide();
+        }
         mDialog = new LoadingDialog(getContext());
         NetUtils.getNetType(getContext());
         mDialog.setMessage(getResources().getString(R.string.update_param));
@@ -280,7 +283,16 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                                             public void onResponse(String response) {
                                                 mParamsFile.writeTask(path, response);
                                             }
-                                        }, null);
+                                        }, new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error) {
+                                                if (isAdded()) {
+                                                    dialog.hide();
+                                                }
+                                                update = false;
+                                                Toast.makeText(mContext, R.string.update_param_error, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         sNetWorkRequest1.url(path).unSign().send();
                                         return;
                                     }
@@ -292,7 +304,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                         // and update is cleared, so the next resume does not sync again.
                         if (!isMatch) {
                             dialog.hide();
-                            Toast.makeText(getContext(), R.string.no_drive, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, R.string.no_drive, Toast.LENGTH_SHORT).show();
                             update = false;
                         }
 
@@ -407,6 +419,21 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         }
     }
 
+    private String getBannerLink(int position) {
+        int index = 0;
+        for (BannerBean.ModelListBean model : mModel_list) {
+            List<BannerBean.ModelListBean.ImagesBean> images = model.getImages();
+            if (images != null) {
+                for (BannerBean.ModelListBean.ImagesBean image : images) {
+                    if (image.getType() == 6 && index++ == position) {
+                        return model.getLink();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     @Subscribe
     public void customEvent(EventModel eventModel) {
         int id = eventModel.modelTagId;
@@ -483,7 +510,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                 public void onClick(View view) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(mModel_list.get(position).getLink()));
+                    intent.setData(Uri.parse(getBannerLink(position)));
                     // A link that no installed app can open is ignored, so tapping the banner does
                     // nothing.
                     try {
@@ -626,9 +653,13 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         UIUtils.showTipDialog(getContext(), getResources().getString(R.string.conn_net), new IClickListener() {
             @Override
             public void onClick(int button) {
-                Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -781,11 +812,15 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
     public void writeFinish(final String path) {
         if (path.contains(mCAMVERSION)) {
             update = false;
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mDialog.hide();
-                    Toast.makeText(getContext(), R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
                 }
             });
         }
