@@ -93,6 +93,7 @@ public class IntegralJournalFragment extends SBaseFragment implements
         if (mPresenter != null) {
             mDatas.clear();
             mIntegtalJournalAdapter.notifyDataSetChanged();
+            mRecyclerView.setLoadMoreEnabled(true);
             mPresenter.request(1, year, month);
         }
     }
@@ -145,7 +146,7 @@ public class IntegralJournalFragment extends SBaseFragment implements
 
     @Override
     public void onNoMoreData() {
-        // Nothing in this class turns load-more back on, and changeDate does not either.
+        // changeDate turns load-more back on when another month is selected.
         mRecyclerView.setLoadMoreEnabled(false);
     }
 
