@@ -23,6 +23,7 @@ import org.prirelio.sjcam.zone.ui.activity.base.BaseActivity;
 import org.prirelio.sjcam.zone.ui.widget.dialog.SLoadingDialog;
 import org.prirelio.sjcam.zone.utils.CountryUtils;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;
+import org.prirelio.sjcam.zone.utils.ToastUtils;
 import org.prirelio.sjcam.zone.utils.Tools;
 import org.prirelio.sjcam.zone.utils.UmengUtils;
 
@@ -110,5 +111,6 @@ public class SChangeAreaActivity extends BaseActivity implements IActionClickCal
     @Override
     public void onFail(int code) {
         mLoadingDialog.dismiss();
+        ToastUtils.showShort(this, getString(R.string.set_up_failed));
     }
 }
