@@ -48,6 +48,7 @@ public class PhoneRegisterFragment extends SBaseFragment implements ISBasePresen
         super.onResume();
         // 友盟统计当前界面（只有当前界面被显示时，并且友盟没有被统计时）
         if (isVisiable && !hasStarted) {
+            hasStarted = true;
             UmengUtils.startStatistics(this.getClass());
         }
     }
