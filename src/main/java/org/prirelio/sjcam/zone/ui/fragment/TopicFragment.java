@@ -33,8 +33,8 @@ public class TopicFragment extends SBaseFragment implements ITopicDataPresenterV
    private SGetNewTopicListpresenter mGetNewTopicListpresenter;
    private STopicHeaderWidget sTopicHeaderWidget;
    /**
-    * isVisiable keeps the last value passed to setUserVisibleHint. hasStarted is true only while a
-    * statistics session opened by setUserVisibleHint is still open.
+    * isVisiable keeps the last value passed to setUserVisibleHint. hasStarted is true while a
+    * statistics session opened by setUserVisibleHint or onResume is still open.
     */
    private boolean isVisiable;
    private boolean hasStarted;
@@ -114,8 +114,9 @@ public class TopicFragment extends SBaseFragment implements ITopicDataPresenterV
       // ClassCastException, and no parent gives a NullPointerException.
       FindFragment findFragment = (FindFragment) getParentFragment();
       // Starts a session only if this tab is the visible one, none is open, and the parent's
-      // isVisible field is false. It does not set hasStarted, so only onPause ends this session.
+      // isVisible field is false. It sets hasStarted, so hiding the tab also ends this session.
       if (isVisiable && !hasStarted && !findFragment.isVisible) {
+         hasStarted = true;
          UmengUtils.startStatistics(getClass());
       }
       if (sTopicHeaderWidget != null) {
