@@ -242,10 +242,11 @@ public class MsgSystemFragment extends SBaseFragment implements ISLoadDataPresen
     @Override
     public void onResume() {
         super.onResume();
-        // The parent must be a MessageFragment. This start leaves hasStarted false, so only
-        // onPause ends this session.
+        // The parent must be a MessageFragment. This start sets hasStarted, so hiding the tab also
+        // ends this session.
         MessageFragment fragment = (MessageFragment) getParentFragment();
         if (isVisiable && !hasStarted && !fragment.isVisible) {
+            hasStarted = true;
             UmengUtils.startStatistics(getClass());
         }
     }
