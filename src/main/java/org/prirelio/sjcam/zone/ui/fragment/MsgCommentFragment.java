@@ -140,10 +140,11 @@ public class MsgCommentFragment extends SBaseFragment implements ISLoadDataPrese
     @Override
     public void onResume() {
         super.onResume();
-        // The parent must be a MessageFragment; any other parent, or none, fails here. hasStarted
-        // stays false after this start, so only onPause ends this session.
+        // The parent must be a MessageFragment; any other parent, or none, fails here. This start
+        // sets hasStarted, so hiding the tab also ends this session.
         MessageFragment fragment = (MessageFragment) getParentFragment();
         if (isVisiable && !hasStarted && !fragment.isVisible) {
+            hasStarted = true;
             UmengUtils.startStatistics(getClass());
         }
     }
