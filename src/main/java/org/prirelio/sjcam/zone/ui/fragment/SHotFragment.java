@@ -59,6 +59,7 @@ public class SHotFragment extends SBaseFragment implements IActionClickCallBack,
         // pending, and the parent's isVisible flag is false. The parent must be a FindFragment; a
         // null parent throws here.
         if (isVisiable && !hasStarted && !mFragment.isVisible) {
+            hasStarted = true;
             UmengUtils.startStatistics(getClass());
         }
     }
