@@ -60,6 +60,7 @@ public class SContentNewFragment extends SBaseFragment implements EXRecyclerView
         // pending, and the parent's isVisible flag is false. The parent must be a FindFragment; a
         // null parent throws here.
         if (isVisiable && !hasStarted && !mFragment.isVisible) {
+            hasStarted = true;
             UmengUtils.startStatistics(getClass());
         }
     }
