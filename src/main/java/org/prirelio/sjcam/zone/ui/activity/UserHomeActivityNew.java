@@ -182,6 +182,9 @@ public class UserHomeActivityNew extends AppCompatActivity implements AppBarLayo
                 if (SLocalUser.builder().checkLogin(this)) {
                     // The follow check is asynchronous; isFollowed stays at its previous value
                     // until it answers, and any failure sets it back to false.
+                    if (mFollowPresenter != null) {
+                        mFollowPresenter.release();
+                    }
                     mFollowPresenter = new SCheckFollowPresenter(new ISObjectPresenterView<CheckFollowModel>() {
                         @Override
                         public void onObjSuccess(CheckFollowModel checkFollowModel) {
@@ -412,6 +415,9 @@ public class UserHomeActivityNew extends AppCompatActivity implements AppBarLayo
         }
         if (mDataPresenter != null) {
             mDataPresenter.release();
+        }
+        if (mFollowPresenter != null) {
+            mFollowPresenter.release();
         }
         // Viewing time is added to the shared total only when the activity was opened with a FROM
         // extra; open() never sets one, so those visits are not counted.
