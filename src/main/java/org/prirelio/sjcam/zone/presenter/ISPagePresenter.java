@@ -6,8 +6,8 @@ import org.prirelio.sjcam.zone.utils.ListUtils;
 public abstract class ISPagePresenter extends SBasePresenter {
 
     /**
-     * This is the next page that load() will fetch. It starts at 1 and only isNextPage methods
-     * advance it.
+     * This is the next page that load() will fetch. It starts at 1, refresh() resets it, and only
+     * isNextPage methods advance it.
      */
     protected int mPage = 1;
     private boolean isRefresh;
@@ -17,6 +17,7 @@ public abstract class ISPagePresenter extends SBasePresenter {
 
     //刷新
     public void refresh() {
+        mPage = 1;
         isRefresh = true;
         request(1);
     }
