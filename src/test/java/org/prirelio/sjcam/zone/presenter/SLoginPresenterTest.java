@@ -85,4 +85,10 @@ public class SLoginPresenterTest {
         assertEquals(String.valueOf(bob), ((AutohorLoginModel) login("bob@example.org", "secret99", false)).id);
         assertEquals("The user name or password is incorrect.", login("bob@example.org", "secret00", false));
     }
+
+    @Test
+    public void unreachableCloudFailsTheLogin() throws Exception {
+        server.stop();                                            // no answer at all, as with no network
+        assertEquals(49, login("ann@example.org", "123456", true));
+    }
 }
