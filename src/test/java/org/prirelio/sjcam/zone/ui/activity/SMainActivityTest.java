@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.factory.JFCamera;
+import org.prirelio.sjcam.zone.model.EventModel;
+import org.prirelio.sjcam.zone.model.UploadParamModel;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.ui.fragment.home.HomeFragmentV3;
@@ -138,5 +141,22 @@ public class SMainActivityTest {
                 && notice.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()));
         await(shown);
         assertTrue(shown.getAsBoolean());
+    }
+
+    /** Two uploads at once: the first to finish leaves the other's progress row showing. */
+    @Test
+    public void finishedUploadKeepsOtherProgressShown() {
+        SMainActivity activity = start();
+        UploadParamModel first = new UploadParamModel();
+        for (UploadParamModel upload : new UploadParamModel[]{first, new UploadParamModel()}) {
+            EventModel started = new EventModel(null, 103);
+            started.setObj(upload);
+            started.send();
+        }
+        EventModel done = new EventModel(null, 104);
+        done.setObj(first);
+        done.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerView).getVisibility());
     }
 }
