@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +135,19 @@ public class UserInfoEditorActivityTest {
         assertTrue(editor.isFinishing());
         assertFalse(SLocalUser.builder().checkLogin(app));
         assertFalse(CloudFixture.signedIn(server, token));
+    }
+
+    /** Leaving the album without a picture opens no crop screen. */
+    @Test
+    public void cancelledAlbumOpensNoCrop() {
+        UserInfoEditorActivity editor = Robolectric.buildActivity(UserInfoEditorActivity.class,
+                new Intent(app, UserInfoEditorActivity.class)).setup().get();
+        editor.findViewById(R.id.bi_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SChooseAvatarDialog sheet = (SChooseAvatarDialog) editor.getSupportFragmentManager().getFragments().get(0);
+        sheet.requireDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 }
