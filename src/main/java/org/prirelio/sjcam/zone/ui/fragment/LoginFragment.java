@@ -245,7 +245,9 @@ public class LoginFragment extends SBaseFragment implements SwitchImageView
             mBtnLogin.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mBtnLogin.performClick();
+                    // The view is detached before onDestroyView, so the pending click is skipped
+                    // here instead of removed there.
+                    if (isAdded()) mBtnLogin.performClick();
                 }
             }, 1000);
         }
