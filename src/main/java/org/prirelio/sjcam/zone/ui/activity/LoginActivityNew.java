@@ -367,6 +367,10 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
 
                 break;
             case R.id.tv_verty://发送验证码
+                 // A new send gets a full countdown, not the leftover of a resumed one.
+                 verificationCountDownTimer.cancel();
+                 verificationCountDownTimer = null;
+                 setCountTimer(90000);
                  if(CountryUtils.isChinaArea()) {
                      String area = areaView.getText().toString();
                      if (!TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(area)) {
