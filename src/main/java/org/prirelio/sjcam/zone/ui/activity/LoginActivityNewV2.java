@@ -472,6 +472,10 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
                 }
                 break;
             case R.id.tv_verty:
+                // A new send gets a full countdown, not the leftover of a resumed one.
+                verificationCountDownTimer.cancel();
+                verificationCountDownTimer = null;
+                setCountTimer(90 * 1000);
                 // The network binding is reset before checking whether the camera Wi-Fi is the
                 // current connection.
                 WifiHelper.getInstance().unBindAllNetWork();
@@ -749,7 +753,7 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
 
     private void setCountTimer(long millios) {
         if (verificationCountDownTimer == null) {
-            // The timer is built only once, so millios counts only on the first call. The button
+            // The timer is built only when none exists, so millios counts only then. The button
             // is re-attached on every call.
             verificationCountDownTimer = new VerificationCountDownTimer(millios, 1000);
         }
