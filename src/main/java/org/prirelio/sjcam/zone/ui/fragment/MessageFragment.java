@@ -58,7 +58,7 @@ public class MessageFragment extends SBaseFragment implements RedPointStatusPres
                 UmengUtils.endStatistics(adapter.getFragmentForPage(viewPager.getCurrentItem()).getClass());
             }
         } else {
-            Fragment currentFragment = adapter.getFragmentForPage(viewPager.getCurrentItem());
+            Fragment currentFragment = adapter.getCurrentFragment();
             if (currentFragment instanceof MsgSystemFragment) {
                 ((MsgSystemFragment) currentFragment).setUserVisibleHint(true);
             } else if (currentFragment instanceof MsgCommentFragment) {
