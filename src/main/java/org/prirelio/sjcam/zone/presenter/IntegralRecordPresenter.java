@@ -38,6 +38,7 @@ public class IntegralRecordPresenter extends ISPagePresenter {
         // These are stored before sending, so paging after this call continues with the new month.
         mLastYear = year;
         mLastMonth = month;
+        mPage = page;
         if (mPresenterView != null) {
             mPresenterView.onStartLoad();
         }
