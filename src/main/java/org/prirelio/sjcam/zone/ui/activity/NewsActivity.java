@@ -129,6 +129,7 @@ public class NewsActivity extends BaseActivity implements ISLoadDataPresenterVie
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
