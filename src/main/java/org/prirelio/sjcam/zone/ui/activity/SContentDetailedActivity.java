@@ -968,6 +968,7 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onEXRefresh() {
+        mEXRecyclerView.setLoadMoreEnabled(true);
         if (mDetailedPresenter != null) {
             mDetailedPresenter.refreshComment();
         }
