@@ -120,7 +120,7 @@ public class SMyFollowActivity extends BaseActivity implements ISLoadDataPresent
     @Override
     public void onNoMoreData() {
         LogUtils.d("onNoMoreData");
-        // Once disabled, load-more is not re-enabled anywhere in this class.
+        // A refresh turns load-more back on.
         mExrlvList.setLoadMoreEnabled(false);
     }
 
@@ -168,6 +168,7 @@ public class SMyFollowActivity extends BaseActivity implements ISLoadDataPresent
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
