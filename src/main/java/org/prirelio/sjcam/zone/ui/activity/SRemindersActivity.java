@@ -198,6 +198,7 @@ public class SRemindersActivity extends BaseActivity implements ISLoadDataPresen
     }
 
     @Override public void onEXRefresh() {
+        mRvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
