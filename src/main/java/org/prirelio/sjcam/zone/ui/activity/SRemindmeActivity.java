@@ -162,6 +162,7 @@ public class SRemindmeActivity extends BaseActivity implements ISLoadDataPresent
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
