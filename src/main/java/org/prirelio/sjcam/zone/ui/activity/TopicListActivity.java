@@ -117,7 +117,7 @@ public class TopicListActivity extends BaseActivity implements ISLoadDataPresent
 
     @Override
     public void onNoMoreData() {
-        // Turns off load-more. No other code in this class turns it back on.
+        // Turns off load-more. A refresh turns it back on.
         recyclerView.setLoadMoreEnabled(false);
     }
 
@@ -157,6 +157,7 @@ public class TopicListActivity extends BaseActivity implements ISLoadDataPresent
 
     @Override
     public void onEXRefresh() {
+        recyclerView.setLoadMoreEnabled(true);
         mTopicPresenter.refresh();
     }
 
