@@ -153,7 +153,7 @@ public class ExchangeRecordsFragment extends SBaseFragment implements
 
     @Override
     public void onNoMoreData() {
-        // Nothing in this class turns load-more back on after this.
+        // A refresh turns load-more back on.
         mRecyclerView.setLoadMoreEnabled(false);
     }
 
@@ -169,6 +169,7 @@ public class ExchangeRecordsFragment extends SBaseFragment implements
 
     @Override
     public void onEXRefresh() {
+        mRecyclerView.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
