@@ -192,7 +192,7 @@ public class MsgCommentFragment extends SBaseFragment implements ISLoadDataPrese
 
     @Override
     public void onNoMoreData() {
-        // Nothing in this class turns load-more back on, not even a refresh.
+        // A refresh turns load-more back on.
         mExrlvList.setLoadMoreEnabled(false);
     }
 
@@ -239,6 +239,7 @@ public class MsgCommentFragment extends SBaseFragment implements ISLoadDataPrese
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
