@@ -191,7 +191,7 @@ public class MsgMentionMeFragment extends SBaseFragment implements ISLoadDataPre
 
     @Override
     public void onNoMoreData() {
-        // Load-more stays off from here on; refresh does not turn it back on.
+        // Load-more stays off until a refresh turns it back on.
         mExrlvList.setLoadMoreEnabled(false);
     }
 
@@ -238,6 +238,7 @@ public class MsgMentionMeFragment extends SBaseFragment implements ISLoadDataPre
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
