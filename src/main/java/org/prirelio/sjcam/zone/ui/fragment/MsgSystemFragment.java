@@ -129,7 +129,7 @@ public class MsgSystemFragment extends SBaseFragment implements ISLoadDataPresen
 
     @Override
     public void onNoMoreData() {
-        // Nothing here turns load-more back on.
+        // A refresh turns load-more back on.
         mExrlvList.setLoadMoreEnabled(false);
     }
 
@@ -207,6 +207,7 @@ public class MsgSystemFragment extends SBaseFragment implements ISLoadDataPresen
 
     @Override
     public void onEXRefresh() {
+        mExrlvList.setLoadMoreEnabled(true);
         sGetSystemMsgPresenter.refresh();
     }
 
