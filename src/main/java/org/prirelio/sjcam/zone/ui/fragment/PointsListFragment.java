@@ -153,8 +153,7 @@ public class PointsListFragment extends SBaseFragment
 
     @Override
     public void onNoMoreData() {
-        // Load-more stays off after the presenter reports no more data; nothing here turns it back
-        // on.
+        // Load-more stays off after the presenter reports no more data, until a refresh.
         mRecyclerView.setLoadMoreEnabled(false);
     }
 
@@ -170,6 +169,7 @@ public class PointsListFragment extends SBaseFragment
 
     @Override
     public void onEXRefresh() {
+        mRecyclerView.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
