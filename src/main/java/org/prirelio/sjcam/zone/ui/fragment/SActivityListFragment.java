@@ -113,7 +113,7 @@ public class SActivityListFragment extends SBaseFragment implements IActionClick
 
     @Override
     public void onNoMoreData() {
-        // This class only ever disables load-more.
+        // A refresh turns load-more back on.
         mEXRecyclerView.setLoadMoreEnabled(false);
     }
 
@@ -135,6 +135,7 @@ public class SActivityListFragment extends SBaseFragment implements IActionClick
 
     @Override
     public void onEXRefresh() {
+        mEXRecyclerView.setLoadMoreEnabled(true);
         if (mPresenter != null) {
             mPresenter.refresh();
         }
