@@ -146,7 +146,7 @@ public class IntegralJournalFragment extends SBaseFragment implements
 
     @Override
     public void onNoMoreData() {
-        // changeDate turns load-more back on when another month is selected.
+        // A refresh, or changeDate when another month is selected, turns load-more back on.
         mRecyclerView.setLoadMoreEnabled(false);
     }
 
@@ -162,6 +162,7 @@ public class IntegralJournalFragment extends SBaseFragment implements
 
     @Override
     public void onEXRefresh() {
+        mRecyclerView.setLoadMoreEnabled(true);
         mPresenter.refresh();
     }
 
