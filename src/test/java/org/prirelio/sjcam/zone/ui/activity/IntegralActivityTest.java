@@ -28,6 +28,7 @@ import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.presenter.SSendCommentPresenter;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.ui.fragment.IntegralJournalFragment;
 import org.prirelio.sjcam.zone.ui.widget.EXRecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -145,6 +146,33 @@ public class IntegralActivityTest {
         await(() -> all.getAdapter().getItemCount() > 0);
         assertEquals("ann", shown(all, R.id.tv_nickname));
         assertEquals("100", shown(all, R.id.tv_integral_sum));
+    }
+
+    /** Points details of a month paged to the end can be paged again when the month is chosen anew. */
+    @Test
+    public void choosingAMonthAgainPagesItAgain() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        int ann = CloudFixture.accountId(server, "ann@example.org");
+        for (int i = 0; i < 25; i++) {
+            CloudFixture.featured(server, ann, 10);   // 25 rows this month: a page of 20, then 5
+        }
+        IntegralJournalActivity journal = Robolectric.buildActivity(IntegralJournalActivity.class,
+                new Intent(app, IntegralJournalActivity.class)).setup().get();
+        IntegralJournalFragment page = (IntegralJournalFragment) journal.getSupportFragmentManager().getFragments().get(0);
+        EXRecyclerView view = page.requireView().findViewById(R.id.recyclerview);
+        RecyclerView income = view.getRecyclerView();
+        await(() -> income.getAdapter().getItemCount() == 20);
+        page.onEXLoadMore();
+        await(() -> income.getAdapter().getItemCount() == 25);
+        assertEquals(25, income.getAdapter().getItemCount());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        page.changeDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+        await(() -> income.getAdapter().getItemCount() == 20);
+        assertTrue(view.isLoadMoreEnabled());
+        page.onEXLoadMore();
+        await(() -> income.getAdapter().getItemCount() == 25);
+        assertEquals(25, income.getAdapter().getItemCount());
     }
 
     private static RecyclerView list(androidx.fragment.app.FragmentActivity screen, int page) {
