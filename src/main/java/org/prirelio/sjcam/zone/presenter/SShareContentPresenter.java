@@ -118,7 +118,13 @@ public class SShareContentPresenter
                 share.setType("audio/*");
             }
             //分享出去的是内容的本地地址
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.mCoverUrl)));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                        mContext, "org.prirelio.sjcam.zone.fileProvider", new File(this.mCoverUrl)));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.mCoverUrl)));
+            }
             mContext.startActivity(Intent.createChooser(share, ""));
         }
     }
