@@ -24,6 +24,8 @@ import org.prirelio.sjcam.zone.model.AutohorLoginModel;
 import org.prirelio.sjcam.zone.model.PublishModel;
 import org.prirelio.sjcam.zone.model.UploadTokenModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
+import org.prirelio.sjcam.zone.presenter.SUploadRequest;
+import org.prirelio.sjcam.zone.protocol.SUploadProtocol;
 import org.prirelio.sjcam.zone.protocol.SUploadService;
 import org.prirelio.sjcam.zone.protocol.UploadCacheHelper;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
@@ -34,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** A8: publishing a photo with its text hands it, with the cloud's upload token, to the upload service, which stores it. */
@@ -102,5 +106,37 @@ public class SPublishContentActivityTest {
         await(() -> !CloudFixture.posts(server, ann).isEmpty() && !pending.checkCache());
         assertEquals(Collections.singletonList("Morning ride"), CloudFixture.posts(server, ann));
         assertFalse(pending.checkCache());
+    }
+
+    @Test
+    public void unreadableVideoFailsItsUpload() throws Exception {
+        File video = new File(app.getFilesDir(), "broken.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        PublishModel model = new PublishModel();
+        model.setPushlishType(1);
+        model.setFilePath(video.getAbsolutePath());
+        model.setAccountId(1001);
+        UploadTokenModel token = new UploadTokenModel();
+        token.key = "uploads/broken.mp4";
+        token.token = "t";
+        List<String> failed = new ArrayList<>();
+        new SUploadRequest(app, new SUploadProtocol.OnUploadListener() {
+            @Override
+            public void onUpcomplete(String key, String guid, SUploadProtocol.UploadStatus status, org.json.JSONObject json, int code) {
+            }
+
+            @Override
+            public void onUpLoadFail(String key) {
+                failed.add(key);
+            }
+
+            @Override
+            public void onUpProgress(String key, String guid, int progress) {
+            }
+        }).uploadResource(model, token);
+        // no frame gives no size, so the upload is reported failed instead of sent as 0x0
+        assertEquals(Collections.singletonList("uploads/broken.mp4"), failed);
     }
 }
