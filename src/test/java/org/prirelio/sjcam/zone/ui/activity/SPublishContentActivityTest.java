@@ -139,4 +139,15 @@ public class SPublishContentActivityTest {
         // no frame gives no size, so the upload is reported failed instead of sent as 0x0
         assertEquals(Collections.singletonList("uploads/broken.mp4"), failed);
     }
+
+    @Test
+    public void pendingUploadsSkipLooseFiles() throws Exception {
+        UploadCacheHelper pending = new UploadCacheHelper(app);
+        UploadTokenModel token = new UploadTokenModel();
+        token.key = "k1";
+        token.content_guid_str = "";
+        pending.cache2(Collections.singletonList(new PublishModel()), Collections.singletonList(token));
+        // with no content id the cache file lies straight in the root: no task folder, passed over
+        assertTrue(pending.getCache().isEmpty());
+    }
 }
