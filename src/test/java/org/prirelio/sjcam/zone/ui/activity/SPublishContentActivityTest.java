@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.model.AutohorLoginModel;
 import org.prirelio.sjcam.zone.model.PublishModel;
+import org.prirelio.sjcam.zone.model.UploadParamModel;
 import org.prirelio.sjcam.zone.model.UploadTokenModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.presenter.SUploadRequest;
@@ -36,9 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** A8: publishing a photo with its text hands it, with the cloud's upload token, to the upload service, which stores it. */
@@ -149,5 +153,56 @@ public class SPublishContentActivityTest {
         pending.cache2(Collections.singletonList(new PublishModel()), Collections.singletonList(token));
         // with no content id the cache file lies straight in the root: no task folder, passed over
         assertTrue(pending.getCache().isEmpty());
+    }
+
+    @Test
+    public void cancelledUploadIsCountedOnce() throws Exception {
+        Field single = SUploadProtocol.class.getDeclaredField("sUploadProtocol");
+        single.setAccessible(true);
+        Object before = single.get(null);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        single.set(null, null);
+        try {
+            SUploadProtocol protocol = SUploadProtocol.builder(app);
+            File photo = new File(app.getFilesDir(), "a.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[2048]);
+            }
+            String policy = "{\"scope\":\"zone-stub:a\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String token = "ak:sign:" + Base64.getUrlEncoder().encodeToString(policy.getBytes());
+            List<String> done = new ArrayList<>();
+            SUploadProtocol.OnUploadListener listener = new SUploadProtocol.OnUploadListener() {
+                @Override
+                public void onUpcomplete(String key, String guid, SUploadProtocol.UploadStatus status, org.json.JSONObject json, int code) {
+                    done.add(key);
+                }
+
+                @Override
+                public void onUpLoadFail(String key) {
+                }
+
+                @Override
+                public void onUpProgress(String key, String guid, int progress) {
+                }
+            };
+            for (String key : new String[]{"a", "b"}) {
+                UploadParamModel model = new UploadParamModel();
+                model.setToken(token);
+                model.setContentUrl(key);
+                model.setFilePath(photo.getAbsolutePath());
+                protocol.upload(model, listener);
+                if (key.equals("a")) {
+                    protocol.cancel("a");
+                    await(() -> done.contains("a"));
+                }
+            }
+            // the cancelled upload ended once; the second one is still in flight
+            assertEquals(Collections.singletonList("a"), done);
+            assertFalse(protocol.allDone());
+        } finally {
+            Locale.setDefault(locale);
+            single.set(null, before);
+        }
     }
 }
