@@ -223,6 +223,8 @@ public class PublishVideoActivity extends BaseActivity implements IActionClickCa
         //默认选中的媒体库
         if (imageFolder != null) {
             mMediaInfoArrayList = imageFolder.images;
+        } else if (videoFolder.isEmpty()) {
+            mMediaInfoArrayList = mImages;
         } else {
             mImages = videoFolder.get(0).images;
             mPickerAdapter.setMediaInfos(mImages);
