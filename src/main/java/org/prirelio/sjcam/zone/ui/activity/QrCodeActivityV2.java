@@ -615,6 +615,10 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
                 YouTube.LiveBroadcasts liveBroadcasts = youTube.liveBroadcasts();
                 YouTube.LiveBroadcasts.List broadcastList = liveBroadcasts.list(Collections.singletonList("status"));
                 LiveBroadcastListResponse broadcastListResponse = broadcastList.setId(Collections.singletonList(broadcastId)).execute();
+                if (broadcastListResponse.getItems() == null || broadcastListResponse.getItems().isEmpty()) {
+                    mActivityRef.get().testing();
+                    return null;
+                }
                 LiveBroadcastStatus broadcastStatus = broadcastListResponse.getItems().get(0).getStatus();
                 return broadcastStatus.getLifeCycleStatus();
             } catch (IOException e) {
@@ -625,8 +629,8 @@ public class QrCodeActivityV2 extends BaseActivityV2 implements EasyPermissions.
         }
 
         /**
-         * A null status after a failed request is ignored here, since doInBackground has already
-         * scheduled the TESTING retry after delayMillis.
+         * A null status after a failed request or an empty list is ignored here, since
+         * doInBackground has already scheduled the TESTING retry after delayMillis.
          */
         @Override
         protected void onPostExecute(String status) {
