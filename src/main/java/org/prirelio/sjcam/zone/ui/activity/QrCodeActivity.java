@@ -202,6 +202,14 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     private void createQrCode(final String text) {
         if (TextUtils.isEmpty(text)) {
             return;
@@ -529,6 +537,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                         .execute();
                 List<LiveBroadcast> items = broadcastListResponse.getItems();
                 if (items == null || items.isEmpty()) {
+                    activity.testing();
                     return null;
                 }
                 return items.get(0).getStatus().getLifeCycleStatus();
@@ -543,12 +552,13 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         protected void onPostExecute(String status) {
             super.onPostExecute(status);
             QrCodeActivity activity = mActivityRef.get();
-            if (activity == null) {
+            // A null status after a failed request or an empty list is ignored, since
+            // doInBackground has already called testing().
+            if (activity == null || status == null) {
                 return;
             }
-            // Any status other than testStarting or liveStarting, including null after a failed
-            // request, leads to testing(). That retries the "testing" transition unless testing
-            // has already begun.
+            // Any other status than testStarting or liveStarting leads to testing(). That retries
+            // the "testing" transition unless testing has already begun.
             if (TextUtils.equals("testStarting", status)) {
                 activity.testStarting();
             } else if (TextUtils.equals("liveStarting", status)) {
@@ -654,7 +664,13 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
                 return respon.getStatus().getLifeCycleStatus();
             } catch (IOException e) {
                 e.printStackTrace();
-                activity.getYoutubeLiveBroadcastsStatus();
+                // A failed "live" transition is retried; a failed "testing" one is followed by a
+                // broadcast status check. onPostExecute ignores the null result.
+                if (TextUtils.equals("live", broadcastStatus)) {
+                    activity.live();
+                } else {
+                    activity.getYoutubeLiveBroadcastsStatus();
+                }
             }
             return null;
         }
@@ -663,7 +679,9 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
         protected void onPostExecute(String status) {
             super.onPostExecute(status);
             QrCodeActivity activity = mActivityRef.get();
-            if (activity == null) {
+            // A null status after a failed request is ignored, since doInBackground has already
+            // started the retry or the broadcast status check.
+            if (activity == null || status == null) {
                 return;
             }
             if (TextUtils.equals("testStarting", status)) {
@@ -673,7 +691,7 @@ public class QrCodeActivity extends BaseActivity implements EasyPermissions.Perm
             } else if (TextUtils.equals("testing", broadcastStatus)) {
                 activity.testStarting();
             } else {
-                // This covers a failed or unrecognised reply to the "live" transition. live()
+                // This covers an unrecognised reply to the "live" transition. live()
                 // re-arms the LIVE message every delayMillis until isYoutubeSuccess is set.
                 activity.live();
             }
