@@ -280,7 +280,7 @@ public class SPrePhotoActivity extends BaseActivity implements ViewPager.OnPageC
                     } finally {
                         out.close();
                     }
-                    bitmap.recycle();
+                    Glide.with(SPrePhotoActivity.this).clear(futureTarget);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
