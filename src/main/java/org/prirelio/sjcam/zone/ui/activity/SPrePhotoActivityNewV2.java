@@ -783,7 +783,7 @@ public class SPrePhotoActivityNewV2 extends BaseActivity implements IActionClick
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setMessage(getResources().getString(R.string.downloading));
         }
-        loadingDialog.show();
+        if (mModel != null) loadingDialog.show();
         File picDirFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         //        创建文件夹
         File file = new File(picDirFile.toString() + "/SJCAM");
@@ -836,8 +836,8 @@ public class SPrePhotoActivityNewV2 extends BaseActivity implements IActionClick
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
-//                    回收bitmap
-                    bitmap.recycle();
+//                    释放bitmap
+                    Glide.with(SPrePhotoActivityNewV2.this).clear(future);
                     //在主线程中更新UI
                     runOnUiThread(new Runnable() {
                         @Override
