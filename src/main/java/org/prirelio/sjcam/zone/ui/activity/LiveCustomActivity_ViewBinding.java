@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import org.prirelio.sjcam.zone.R;
 
 /**
- * Binds the input field and two texts, start and delete. Both texts call click(), which has to
+ * Binds the input field and two texts, start and delete. Both texts call onClick(), which has to
  * tell them apart by id.
  */
 public class LiveCustomActivity_ViewBinding implements Unbinder {
@@ -37,7 +37,7 @@ public class LiveCustomActivity_ViewBinding implements Unbinder {
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.click(clickedView);
+                target.onClick(clickedView);
             }
         });
         View view2 = Utils.findRequiredView(view, R.id.tv_delete, "field 'delete' and method 'click'");
@@ -46,7 +46,7 @@ public class LiveCustomActivity_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.click(clickedView);
+                target.onClick(clickedView);
             }
         });
     }
