@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import org.prirelio.sjcam.zone.R;
 
 /**
- * Binds the description input, a count text, and delete and start texts. Both texts call click(),
+ * Binds the description input, a count text, and delete and start texts. Both texts call onClick(),
  * which must tell them apart by id.
  */
 public class LiveDesActivity_ViewBinding implements Unbinder {
@@ -35,7 +35,7 @@ public class LiveDesActivity_ViewBinding implements Unbinder {
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.click(clickedView);
+                target.onClick(clickedView);
             }
         });
         // The count text is bound between the two clickable views, but each lookup is independent,
@@ -47,7 +47,7 @@ public class LiveDesActivity_ViewBinding implements Unbinder {
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.click(clickedView);
+                target.onClick(clickedView);
             }
         });
     }
