@@ -13,7 +13,7 @@ import org.prirelio.sjcam.zone.R;
 
 /**
  * Binds the list and the start text. tv_start is both the mTextView field and the trigger for
- * click().
+ * onClick().
  */
 public class LiveNetWorkActivity_ViewBinding implements Unbinder {
     
@@ -36,7 +36,7 @@ public class LiveNetWorkActivity_ViewBinding implements Unbinder {
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                target.click(clickedView);
+                target.onClick(clickedView);
             }
         });
     }
