@@ -1,6 +1,7 @@
 package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,5 +43,20 @@ public class LiveCenterActivityV2Test {
         LiveStreamModel model = qr.getParcelableExtra("live_stream_model");
         assertEquals(4, model.getType());
         assertEquals("SJ4\nHomeWifi\nsecret\nrtmp://127.0.0.1/live/key\n2\n0\n7", model.getQrCodeText());
+    }
+
+    @Test
+    public void startWithoutPlatformDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA);
+        // opened without a live_token extra: no platform name is set
+        Intent intent = new Intent(app, LiveCenterActivityV2.class);
+        intent.putExtra("network", new LiveOptionModel("HomeWifi", "secret"));
+        LiveCenterActivityV2 center = Robolectric.buildActivity(LiveCenterActivityV2.class, intent).setup().get();
+
+        center.findViewById(R.id.tv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(center).getNextStartedActivity());
     }
 }
