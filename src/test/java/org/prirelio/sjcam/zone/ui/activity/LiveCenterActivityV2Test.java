@@ -59,4 +59,20 @@ public class LiveCenterActivityV2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(center).getNextStartedActivity());
     }
+
+    @Test
+    public void nextWithoutCheckedNetworkDoesNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        new NetWorkHelper(app).putNetWorkInfo(new LiveOptionModel("HomeWifi", "secret"));
+        // the network passed in matches no saved title, so no row is checked
+        Intent intent = new Intent(app, LiveNetWorkActivityV2.class);
+        intent.putExtra("network", new LiveOptionModel("OtherWifi", "secret"));
+        LiveNetWorkActivityV2 net = Robolectric.buildActivity(LiveNetWorkActivityV2.class, intent).setup().get();
+
+        net.findViewById(R.id.tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        net.getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(net).getNextStartedActivity());
+    }
 }
