@@ -75,4 +75,25 @@ public class LiveCenterActivityV2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(net).getNextStartedActivity());
     }
+
+    @Test
+    public void platformStaysWhenCustomScreenIsLeftEmpty() {
+        Application app = RuntimeEnvironment.getApplication();
+        // as the SDK's own init provider does in the app
+        com.facebook.FacebookSdk.setApplicationId("1");
+        com.facebook.FacebookSdk.sdkInitialize(app);
+        Intent intent = new Intent(app, LivePlatFormActivity.class);
+        intent.putExtra("live_platform_type", 3);
+        intent.putExtra("live_token", "yt-token");
+        intent.putExtra("live_platform", app.getString(R.string.live_youtube));
+        LivePlatFormActivity plat = Robolectric.buildActivity(LivePlatFormActivity.class, intent).setup().get();
+
+        // opens the custom screen, which the user leaves without a URL
+        plat.findViewById(R.id.ps_live_custom).performClick();
+        shadowOf(plat).getNextStartedActivity();
+        plat.findViewById(R.id.tv_confirm).performClick();
+        Intent next = shadowOf(plat).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("live_platform_type", -1));
+        assertEquals("yt-token", next.getStringExtra("live_token"));
+    }
 }
