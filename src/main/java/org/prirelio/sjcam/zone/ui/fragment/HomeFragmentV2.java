@@ -257,8 +257,11 @@ public class HomeFragmentV2 extends SBaseFragment implements
             ytConnectHelper.resume();
             ytConnectHelper.setIsytConnectView(isytConnectView);
         }
-        // A fresh LoadingDialog is made on every resume. It is shown only when getParamsData finds
-        // update set.
+        // A fresh LoadingDialog is made on every resume, after the previous one is dismissed. It is
+        // shown only when getParamsData finds update set.
+        if (mDialog != null) {
+            mDialog.hide();
+        }
         mDialog = new LoadingDialog(getContext());
         mDialog.setMessage(getResources().getString(R.string.update_param));
         getParamsData(mDialog);
@@ -417,7 +420,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
         bannerComponent = new BannerComponent(indicator, viewPager, false);
         bannerComponent.setUnlimitedScroll(false);
         //使用适配器
-        adapter = new MyAdapter(getFragmentManager());
+        adapter = new MyAdapter(getChildFragmentManager());
         bannerComponent.setAdapter(adapter);
     }
 
@@ -773,16 +776,17 @@ public class HomeFragmentV2 extends SBaseFragment implements
             // Make sure the request was successful
             if (resultCode == Activity.RESULT_OK) {
                 // Code 2 is the Bluetooth enable request from connToBle. Once Bluetooth is on,
-                // coarse location is still required before scanning; if it is missing, it is
-                // requested under RC_START_BLUETOOTH.
-                if (EasyPermissions.hasPermissions(requireContext(), perms2)) {
+                // the BLE permissions for this Android version are still required before
+                // scanning; if they are missing, they are requested under RC_START_BLUETOOTH.
+                String[] blePerms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? perms3 : perms2;
+                if (EasyPermissions.hasPermissions(requireContext(), blePerms)) {
                     if (isAdded()) {
                         isVisible = true;
                     }
                     Toast.makeText(getActivity(), R.string.bt_turn_on, Toast.LENGTH_SHORT).show();
                     connToBle();
                 } else {
-                    EasyPermissions.requestPermissions(this, getString(R.string.requst_location_permission), RC_START_BLUETOOTH, perms2);
+                    EasyPermissions.requestPermissions(this, getString(R.string.requst_location_permission), RC_START_BLUETOOTH, blePerms);
                 }
 
             } else {
@@ -1163,6 +1167,9 @@ public class HomeFragmentV2 extends SBaseFragment implements
         }
         if (mSjConnCameraPresenter != null) {
             mSjConnCameraPresenter = null;
+        }
+        if (mDialog != null) {
+            mDialog.hide();
         }
 
         EventBusUtils.unregister(this);
