@@ -189,7 +189,10 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         super.onResume();
         checkFirwCount();
         // A new dialog is created on every resume and passed to getParamsData. writeFinish hides
-        // whichever dialog is current at that time.
+        // whichever dialog is current at that time, so the previous one is hidden here.
+        if (mDialog != null) {
+            mDialog.hide();
+        }
         mDialog = new LoadingDialog(getContext());
         NetUtils.getNetType(getContext());
         mDialog.setMessage(getResources().getString(R.string.update_param));
@@ -269,7 +272,16 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                                     // update cleared only in writeFinish.
                                     mParamsFile.writeTask(path, string);
                                 }
-                            }, null).url(path).unSign().send();
+                            }, new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+                                    if (isAdded()) {
+                                        mDlg.hide();
+                                    }
+                                    update = false;
+                                    Toast.makeText(mContext, R.string.update_param_error, Toast.LENGTH_SHORT).show();
+                                }
+                            }).url(path).unSign().send();
                             break;
                         }
                     }
@@ -277,7 +289,7 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                     // "no driver" message is shown.
                     if (!containsMyCamera) {
                         mDlg.hide();
-                        Toast.makeText(getContext(), R.string.no_drive, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, R.string.no_drive, Toast.LENGTH_SHORT).show();
                         update = false;
                     }
                 }
@@ -386,6 +398,21 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                 }
             }
         }
+    }
+
+    private String getBannerLink(int position) {
+        int index = 0;
+        for (BannerBean.ModelListBean model : mModel_list) {
+            List<BannerBean.ModelListBean.ImagesBean> images = model.getImages();
+            if (images != null) {
+                for (BannerBean.ModelListBean.ImagesBean image : images) {
+                    if (image.getType() == 6 && index++ == position) {
+                        return model.getLink();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     @Subscribe
@@ -569,9 +596,9 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
                 public void onClick(View view) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    // The click looks up the link by page position in mModel_list, while the image
-                    // comes from mMdatas at the same position.
-                    intent.setData(Uri.parse(mModel_list.get(position).getLink()));
+                    // The click looks up the link of the model whose type-6 image is shown at this
+                    // position of mMdatas.
+                    intent.setData(Uri.parse(getBannerLink(position)));
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
@@ -619,9 +646,13 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         UIUtils.showTipDialog(getContext(), getResources().getString(R.string.conn_net), new IClickListener() {
             @Override
             public void onClick(int position) {
-                Intent intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -753,12 +784,16 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         // toast. It hides mDialog, the dialog created on the latest onResume.
         if (fileType.contains(mCAMVERSION)) {
             update = false;
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     mDialog.hide();
-                    Toast.makeText(getContext(), R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
                 }
             });
         }
