@@ -875,9 +875,13 @@ public class HomeFragmentV2 extends SBaseFragment implements
         update = true;
         if (!isAdded()) return;
         UIUtils.showTipDialog(getContext(), getResources().getString(R.string.conn_net), i -> {
-            Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         });
     }
 
@@ -1068,9 +1072,13 @@ public class HomeFragmentV2 extends SBaseFragment implements
         // and toast are touched through runOnUiThread, so this callback may arrive on any thread.
         if (Message.contains(mCAMVERSION)) {
             update = false;
-            requireActivity().runOnUiThread(() -> {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 mDialog.hide();
-                Toast.makeText(getContext(), R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
             });
 
         }
