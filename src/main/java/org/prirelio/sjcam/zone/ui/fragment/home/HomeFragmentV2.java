@@ -221,6 +221,9 @@ public class HomeFragmentV2 extends SBaseFragment
                 mTvNewFirmware.setVisibility(View.GONE);
             }
         }
+        if (mDialog != null) {
+            mDialog.hide();
+        }
         mDialog = new LoadingDialog(getContext());
         mDialog.setMessage(getResources().getString(R.string.update_param));
         getParamsData(mDialog);
@@ -362,7 +365,7 @@ public class HomeFragmentV2 extends SBaseFragment
         viewPager.addOnPageChangeListener(this);
         bannerComponent = new BannerComponent(indicator, viewPager, false);
         bannerComponent.setUnlimitedScroll(false);
-        adapter = new MyAdapter(getFragmentManager());
+        adapter = new MyAdapter(getChildFragmentManager());
         bannerComponent.setAdapter(adapter);
     }
 
@@ -743,17 +746,19 @@ public class HomeFragmentV2 extends SBaseFragment
                 conn2.performClick();
             }
         } else if (requestCode == 2) {
-            // Request code 2 is handled as the result of a Bluetooth enable request. If coarse
-            // location is still missing, it is asked for under RC_START_BLUETOOTH.
+            // Request code 2 is handled as the result of a Bluetooth enable request. If the BLE
+            // permissions for this Android version are still missing, they are asked for under
+            // RC_START_BLUETOOTH.
             if (resultCode == Activity.RESULT_OK) {
                 // Bluetooth enabled
-                if (EasyPermissions.hasPermissions(requireContext(), perms2)) {
+                String[] blePerms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? perms3 : perms2;
+                if (EasyPermissions.hasPermissions(requireContext(), blePerms)) {
                     if (isAdded()) {
                         isVisible = true;
                     }
                     Toast.makeText(getActivity(), R.string.bt_turn_on, Toast.LENGTH_SHORT).show();
                 } else {
-                    EasyPermissions.requestPermissions(this, getString(R.string.requst_location_permission), RC_START_BLUETOOTH, perms2);
+                    EasyPermissions.requestPermissions(this, getString(R.string.requst_location_permission), RC_START_BLUETOOTH, blePerms);
                 }
 
             } else {
@@ -1090,9 +1095,13 @@ public class HomeFragmentV2 extends SBaseFragment
         // whichever thread reports the write.
         if (i.contains(mCAMVERSION)) {
             update = false;
-            requireActivity().runOnUiThread(() -> {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> {
                 mDialog.hide();
-                Toast.makeText(getContext(), R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.re_conn_camera, Toast.LENGTH_SHORT).show();
             });
         }
     }
@@ -1164,6 +1173,9 @@ public class HomeFragmentV2 extends SBaseFragment
         if (mFrHomePresenter != null) {
             mFrHomePresenter.release();
             mFrHomePresenter = null;
+        }
+        if (mDialog != null) {
+            mDialog.hide();
         }
         EventBusUtils.unregister(this);
     }
