@@ -712,6 +712,9 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
             R.id.tv_select_all -> {
                 mediaAdapter!!.run {
                     val count = itemCount
+                    selectDateMapping.clear()
+                    selectDateIndexList.clear()
+                    selectedIndexList.clear()
                     for (index in 0 until count) {
                         // Every row, headers included, is set to the opposite of the current
                         // selectAll. selectAll itself is flipped only after the loop.
