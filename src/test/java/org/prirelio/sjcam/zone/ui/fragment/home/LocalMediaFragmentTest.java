@@ -170,6 +170,23 @@ public class LocalMediaFragmentTest {
         assertFalse(main.findViewById(R.id.action_delete).isShown());
     }
 
+    /** Select all after one file was picked by hand counts each file once. */
+    @Test
+    public void selectAllAfterOnePickCountsEachFileOnce() throws Exception {
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        album.requireView().findViewById(R.id.action_select).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // the video
+        album.requireView().findViewById(R.id.tv_select_all).performClick();
+        assertEquals("2 selected", ((android.widget.TextView) album.requireView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** A18: the album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
     @Test
     public void editOpensEditorAndItsResultPlays() throws Exception {
