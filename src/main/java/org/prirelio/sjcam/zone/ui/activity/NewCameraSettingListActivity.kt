@@ -321,8 +321,7 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                 }
             }
 
-            // The dialog is closed only in the success callbacks. After a failed reply it stays up
-            // until onDestroy.
+            // The dialog is closed when the reply to the requested setting arrives.
             LoadingUtils.showDialog(loadingDialog)
 
             val isC100 = mCamera?.sCameraInfo?.cameraVersion?.contains(LYCamera.C100) == true
@@ -347,6 +346,8 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                                 settingItem?.paramValue = command
                                 setResult(RESULT_OK, intent)
                                 onBackPressedDispatcher.onBackPressed()
+                            } else {
+                                LoadingUtils.closeDialog(loadingDialog)
                             }
                         }
                     }
@@ -388,6 +389,8 @@ class NewCameraSettingListActivity : AppCompatActivity(),
                         }
                     }
 
+                } else {
+                    LoadingUtils.closeDialog(loadingDialog)
                 }
             }
         }
