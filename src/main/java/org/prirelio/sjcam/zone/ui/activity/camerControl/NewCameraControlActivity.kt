@@ -2038,18 +2038,20 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
                     // Blocks all input, shutter included, while the card is formatted.
                     setViewEnable(actionShutter, false)
                     allViewEnable(false)
-                    // The callback ignores the result code, so the controls are re-enabled and the
-                    // "formatted" message is shown either way.
-                    mCamera?.formatCameraSDCard { _, _ ->
+                    // The controls are re-enabled either way; the "formatted" message is shown
+                    // only when the camera reports success.
+                    mCamera?.formatCameraSDCard { code, _ ->
                         loadingDialog.closeDialog()
                         setViewEnable(actionShutter, true)
                         allViewEnable(true)
-                        showMessage(
-                            this@NewCameraControlActivity,
-                            R.id.root_view,
-                            R.id.topSpace,
-                            getString(R.string.sd_card_has_been_formatted)
-                        )
+                        if (code == 0) {
+                            showMessage(
+                                this@NewCameraControlActivity,
+                                R.id.root_view,
+                                R.id.topSpace,
+                                getString(R.string.sd_card_has_been_formatted)
+                            )
+                        }
                         // 更新数据，显示内存卡状态和剩余时间/剩余拍照张数
                         updateSDCardInfo()
                     }
