@@ -59,6 +59,26 @@ public class AmbProtocolTest {
         assertEquals(Arrays.asList("257", "13"), sent.subList(before, sent.size()));
     }
 
+    /** Two commands queued before a session each go out once, though both start a session. */
+    @Test
+    public void queuedCommandsAreSentOnce() throws Exception {
+        camera.setBattery(67, false);
+        int before = camera.getCommandLog().size();
+        AmbProtocol protocol = AmbProtocol.bulder();
+        SocketHelper.getInstance().init(CameraHttpServer.HOST, camera.getCommandPort(), 5000);
+        protocol.reset();
+        int[] replies = {0};
+        protocol.sendMsgId(AmbProtocol.Constans.MSGID_GET_BATTERY, pack -> replies[0]++);
+        protocol.sendMsgId(AmbProtocol.Constans.MSGID_GET_BATTERY, pack -> replies[0]++);
+        for (int i = 0; i < 200 && replies[0] < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(600);
+        List<String> sent = camera.getCommandLog();
+        assertEquals(2, java.util.Collections.frequency(sent.subList(before, sent.size()), "13"));
+    }
+
     /** A reply split over two reads is joined; two replies in one read are split. */
     @Test
     public void repliesAreReassembledAndSplit() {
