@@ -604,14 +604,13 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
             }
         }
 
-        // The popup is built once. Its height is fixed from the first list size: over 4 rows caps
+        // The popup is built once. Its height follows the current list size: over 4 rows caps
         // at 220dp, and 3 rows gives 165dp.
         if (view == null) {
             view = LayoutInflater.from(this).inflate(R.layout.layout_popup, null);
             recycler1 = view.findViewById(R.id.recycler);
             popWnd = new PopupWindow(this);
             popWnd.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            popWnd.setHeight(DUtils.dip2Px(datas.size() > 4 ? 220 : datas.size() * 55));
             popWnd.setContentView(view);
             popWnd.setOutsideTouchable(true);
             popWnd.setFocusable(true);
@@ -626,6 +625,7 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
             }
             view.measure(spec, spec);
         }
+        popWnd.setHeight(DUtils.dip2Px(datas.size() > 4 ? 220 : datas.size() * 55));
         itemAdapter.setDatas(datas);
         itemAdapter.notifyDataSetChanged();
 
