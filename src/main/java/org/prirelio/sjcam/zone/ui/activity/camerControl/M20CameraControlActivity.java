@@ -439,16 +439,13 @@ public class M20CameraControlActivity extends AppCompatActivity implements
 
             args.add(bean);
         }
-        // The popup and its adapter are built once and reused. Only the list contents are replaced
-        // on each open.
+        // The popup and its adapter are built once and reused. The list contents and the height are
+        // replaced on each open.
         if (view == null) {
             view = LayoutInflater.from(this).inflate(R.layout.layout_popup, null);
             recycler1 = (RecyclerView) view.findViewById(R.id.recycler);
             popWnd = new PopupWindow(this);
             popWnd.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            // 55 dp per row, capped at 220 dp, e.g. 3 rows give 165 dp and 6 rows give 220 dp. The
-            // size is fixed when the popup is first built, so later lists keep that first height.
-            popWnd.setHeight(DUtils.dip2Px(args.size() > 4 ? 220 : (args.size() * 55)));
             popWnd.setContentView(view);
             popWnd.setOutsideTouchable(true);
             popWnd.setFocusable(true);
@@ -459,6 +456,8 @@ public class M20CameraControlActivity extends AppCompatActivity implements
                 itemAdapter = new ItemAdapter(this, R.layout.layout_item_text);
             }
         }
+        // 55 dp per row, capped at 220 dp, e.g. 3 rows give 165 dp and 6 rows give 220 dp.
+        popWnd.setHeight(DUtils.dip2Px(args.size() > 4 ? 220 : (args.size() * 55)));
         itemAdapter.setDatas(args);
         itemAdapter.notifyDataSetChanged();
         // The portrait label tv_size opens the list 150 dp to its left. The landscape label
