@@ -500,14 +500,13 @@ public class CamControlA20Activity extends AppCompatActivity implements Toolbar.
 			bean.setResId(0);
 			datas.add(bean);
 		}
-		// The popup is built once and reused. Its height is set only here, from the list size at
-		// first build: more than 4 items gives 220dp, otherwise 55dp each, e.g. 3 items → 165dp.
+		// The popup is built once and reused. Its height follows the current list size: more than
+		// 4 items gives 220dp, otherwise 55dp each, e.g. 3 items → 165dp.
 		if (view == null) {
 			view = LayoutInflater.from(this).inflate(R.layout.layout_popup, null);
 			recycler1 = view.findViewById(R.id.recycler);
 			popWnd = new PopupWindow(this);
 			popWnd.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-			popWnd.setHeight(DUtils.dip2Px(datas.size() > 4 ? 220 : datas.size() * 55));
 			popWnd.setContentView(view);
 			popWnd.setOutsideTouchable(true);
 			popWnd.setFocusable(true);
@@ -519,6 +518,7 @@ public class CamControlA20Activity extends AppCompatActivity implements Toolbar.
 			// Measures with unspecified specs so getMeasuredWidth is valid for the offset below.
 			view.measure(0, 0);
 		}
+		popWnd.setHeight(DUtils.dip2Px(datas.size() > 4 ? 220 : datas.size() * 55));
 		itemAdapter.setDatas(datas);
 		itemAdapter.notifyDataSetChanged();
 		// The negative x offset shifts the popup left by its extra width, so its right edge lines
