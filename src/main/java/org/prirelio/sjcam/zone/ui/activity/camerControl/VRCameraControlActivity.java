@@ -632,10 +632,6 @@ public class VRCameraControlActivity extends AppCompatActivity implements JFTabL
             recycler = (RecyclerView) view.findViewById(R.id.recycler);
             popWnd = new PopupWindow(this);
             popWnd.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            // The height is fixed only when the popup is first built: 55dp per row, capped at
-            // 220dp once there are more than 4 rows. For example, 3 rows give 165dp and 6 rows
-            // give 220dp. Later lists of a different length keep that first height.
-            popWnd.setHeight(DUtils.dip2Px(list.size() > 4 ? 220 : list.size() * 55));
             popWnd.setContentView(view);
             popWnd.setOutsideTouchable(true);
             popWnd.setFocusable(true);
@@ -649,6 +645,9 @@ public class VRCameraControlActivity extends AppCompatActivity implements JFTabL
 
             }
         }
+        // The height follows each list: 55dp per row, capped at 220dp once there are more than 4
+        // rows. For example, 3 rows give 165dp and 6 rows give 220dp.
+        popWnd.setHeight(DUtils.dip2Px(list.size() > 4 ? 220 : list.size() * 55));
         itemAdapter.setDatas(list);
         itemAdapter.notifyDataSetChanged();
         if (id == R.id.tv_size) {
