@@ -464,16 +464,6 @@ private void quickSettingClick(int clickId) {
 		recycler1 = view.findViewById(R.id.recycler);
 		popWnd = new PopupWindow(this);
 		popWnd.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The height is fixed when the popup is first built: 220 dp for more than 4 items,
-		// otherwise 55 dp per item (3 items give 165 dp). Later calls reuse that window and its
-		// height.
-		int height = 220;
-		if (items.size()>4){
-			popWnd.setHeight(DUtils.dip2Px(220));
-		}else {
-			height =  55 * items.size();
-			popWnd.setHeight(DUtils.dip2Px(height));
-		}
 		popWnd.setContentView(view);
 		popWnd.setOutsideTouchable(true);
 		popWnd.setFocusable(true);
@@ -485,6 +475,9 @@ private void quickSettingClick(int clickId) {
 		}
 		view.measure(0,0);
 	}
+	// The height follows each list: 220 dp for more than 4 items, otherwise 55 dp per item (3
+	// items give 165 dp).
+	popWnd.setHeight(DUtils.dip2Px(items.size() > 4 ? 220 : 55 * items.size()));
 	itemAdapter.setDatas(items);
 	itemAdapter.notifyDataSetChanged();
 	if(clickId == R.id.tv_size){
