@@ -634,6 +634,9 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
             case R.id.tv_size:
                 quickSettingClick();
                 break;
+            case R.id.iv_yt:
+                onActionClick(11, 0);
+                break;
         }
     }
 
