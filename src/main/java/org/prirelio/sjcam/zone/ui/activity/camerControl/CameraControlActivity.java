@@ -806,6 +806,9 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
             case R.id.iv_cam_photo:
                 modelChangeClick();
                 break;
+            case R.id.iv_yt:
+                onActionClick(11, 0);
+                break;
             default:
                 break;
         }
