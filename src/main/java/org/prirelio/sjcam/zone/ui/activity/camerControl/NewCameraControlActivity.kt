@@ -1528,8 +1528,9 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
         var index = item
         val powerMode =
             mCamera?.sCameraInfo?.settingValue?.get("9041")
-        // Index remapping applies only to an SJ20 in the power mode where setting "9041" is "1",
-        // and only for the resolution sheet. Items with no mapping keep their own index.
+        // Index remapping applies only to an SJ20 resolution sheet: by firmware in the power mode
+        // where setting "9041" is "1", otherwise to source position 22 when only that option is
+        // listed. Items with no mapping keep their own index.
         if (mCameraHelper.getCameraVersion().contains(LYCamera.SJ20) && "1" == powerMode && quickSettingType == 0) {
             mCamera?.sCameraInfo?.fwVersion?.lowercase(Locale.getDefault())?.let {
                 // Firmware versions are compared part by part, as numbers where they can, lowercased
@@ -1558,6 +1559,10 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
                     }
                 }
             }
+        } else if (mCameraHelper.getCameraVersion().contains(LYCamera.SJ20) && quickSettingType == 0 &&
+            "2002" == getResolutionSetting()?.cmd &&
+            "0" != mCamera?.sCameraInfo?.settingValue?.get("9031")) {
+            index = 22
         }
         // Controls stay disabled until the camera answers. The callback enables them again before
         // checking the result, so a failed reply does not lock the screen.
