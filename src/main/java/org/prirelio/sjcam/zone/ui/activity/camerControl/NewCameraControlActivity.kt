@@ -1692,7 +1692,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
                     }
 
                 }
-                if (mCamera?.sCameraInfo?.cameraVersion?.contains(LYCamera.C400) == false ||
+                if (mCamera?.sCameraInfo?.cameraVersion?.contains(LYCamera.C400) == false &&
                     mCamera?.sCameraInfo?.cameraVersion?.contains(LYCamera.SJ6Ultra) == false
                 ) {
                     if (sdCardInfo != null) {
