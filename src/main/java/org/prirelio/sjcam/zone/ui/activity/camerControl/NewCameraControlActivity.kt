@@ -1950,10 +1950,10 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
         // callback.
         if (!isUpdateSDCardInfo) {
             myLog("指令更新内存卡信息")
-            isUpdateSDCardInfo = true
+            isUpdateSDCardInfo = mCamera != null
             mCamera?.getSDCardInfo { _, value ->
+                isUpdateSDCardInfo = false
                 value?.let {
-                    isUpdateSDCardInfo = false
                     // The reply can arrive after the activity has closed, so views are not touched
                     // then.
                     if (!isDestroyed && !isFinishing) {
