@@ -2727,7 +2727,10 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
 
         // The controls are only restored on the way back to portrait. A landscape change does not
         // hide them here.
-        if (isVisible && !isShow) uiShow(true)
+        if (isVisible && !isShow) {
+            isShow = true
+            uiShow(true)
+        }
     }
 
     /**
