@@ -2746,8 +2746,12 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
         actionToMediaLib.visibility = if (isShow) View.VISIBLE else View.GONE
         actionShutter.visibility = if (isShow) View.VISIBLE else View.GONE
         tvResolution.visibility = if (isShow) View.VISIBLE else View.GONE
-        ivZoomIn.visibility = if (isShow) View.VISIBLE else View.GONE
-        ivZoomOut.visibility = if (isShow) View.VISIBLE else View.GONE
+        if (isShow) {
+            showZoom()
+        } else {
+            ivZoomIn.visibility = View.GONE
+            ivZoomOut.visibility = View.GONE
+        }
         // The record time only changes visibility when it has text, so an empty timer stays as it
         // was.
         if (tvRecordTime.text.isNotEmpty()) tvRecordTime.visibility = if (isShow) View.VISIBLE else View.GONE
@@ -2755,7 +2759,11 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
         tvQuickSettingTitle.visibility = if (isShow) View.VISIBLE else View.GONE
         picker.visibility = if (isShow) View.VISIBLE else View.GONE
         ivCameraMenu.visibility = if (isShow) View.VISIBLE else View.GONE
-        tvCountdown.visibility = if (isShow) View.VISIBLE else View.GONE
+        if (!isShow && tvCountdown.isVisible) {
+            tvCountdown.visibility = View.INVISIBLE
+        } else if (isShow && tvCountdown.visibility == View.INVISIBLE) {
+            tvCountdown.visibility = View.VISIBLE
+        }
 
         setSensorSwitchVisibility(isShow)
     }
