@@ -421,7 +421,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The volume keys act as the shutter. The event is consumed, so the volume doesn't change.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            takeClick();
+            if (event.getRepeatCount() == 0 && mIvAvailable.isEnabled()) takeClick();
             return true;
         }
         return super.onKeyDown(keyCode, event);
