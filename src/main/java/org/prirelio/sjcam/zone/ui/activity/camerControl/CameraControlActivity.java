@@ -1330,7 +1330,7 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys act as the shutter and are consumed, so they do not change the volume.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            takeClick();
+            if (event.getRepeatCount() == 0 && mIvTake.isEnabled()) takeClick();
             return true;
         }
         return super.onKeyDown(keyCode, event);
