@@ -411,7 +411,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            takeClick();
+            if (event.getRepeatCount() == 0 && mIvAvailable.isEnabled()) takeClick();
             return true;
         }
         return super.onKeyDown(keyCode, event);
