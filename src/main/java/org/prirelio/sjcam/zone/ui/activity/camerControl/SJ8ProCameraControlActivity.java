@@ -1065,7 +1065,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_VOLUME_UP:
-                takeClick();
+                if (event.getRepeatCount() == 0 && mIvTake.isEnabled()) takeClick();
                 return true;
         }
         return super.onKeyDown(keyCode, event);
