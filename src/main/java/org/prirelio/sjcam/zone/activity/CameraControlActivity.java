@@ -1175,7 +1175,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// change.
 	if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 		//拍照或录像
-		takeClick();
+		if (event.getRepeatCount() == 0 && mIvTake.isEnabled()) takeClick();
 		return true;
 	}
 	return super.onKeyDown(keyCode, event);
