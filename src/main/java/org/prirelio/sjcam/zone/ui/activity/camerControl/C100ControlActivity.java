@@ -200,13 +200,14 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
     private boolean isJumpToOtherActivity = false;
 
     // Registered as a field initializer because registerForActivityResult must be called before
-    // the activity is started. When a rationale is due, the dialog's button opens this app's
-    // system settings page. A denial without a rationale shows nothing.
+    // the activity is started. A denial without a rationale (the request can no longer be shown)
+    // gets a dialog whose button opens this app's system settings page. A denial with a rationale
+    // shows nothing.
     private final ActivityResultLauncher<String> requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
         if (isGranted) {
             isJumpToOtherActivity = true;
             startActivity(new Intent(this, NewCameraMediaActivity.class));
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             new AlertBottomDialog.Builder(getSupportFragmentManager(), "REQUEST_PERMISSION")
                     .setTitle(getString(R.string.storage_permissions))
                     .setMessage(getString(R.string.purpose_storage_permissions))
