@@ -2140,6 +2140,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
 
         mTvTitle.setText(quickSettingItem.title);
         itemAdapter.setClickCallBack(this);
+        recycler = mPopupView.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index);
     }
@@ -2199,6 +2200,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
 
         mParams.setText(rightSettingItem.title);
         itemAdapter.setClickCallBack(this);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(index);
     }
