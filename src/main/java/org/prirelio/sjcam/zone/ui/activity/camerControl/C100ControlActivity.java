@@ -885,7 +885,8 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
                     .statusBarColor(R.color.color_main)
                     .navigationBarColor(R.color.color_main)
                     .init();
-            viewISShow(true);
+            viewISShow(isShow = true);
+            backView2.setVisibility(View.GONE);
             topShadowview.setVisibility(View.GONE);
             bottomShadowview.setVisibility(View.GONE);
             videoFrame.setLayoutParams(videoFrameParams);
