@@ -864,7 +864,9 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                     .statusBarColor(R.color.color_main)
                     .navigationBarColor(R.color.color_main)
                     .init();
+            isShow = true;
             viewISShow(true);
+            backView2.setVisibility(View.GONE);
 
             topShadowview.setVisibility(View.GONE);
             bottomShadowview.setVisibility(View.GONE);
