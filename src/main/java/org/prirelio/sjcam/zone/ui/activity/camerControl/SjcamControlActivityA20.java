@@ -757,7 +757,9 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
             mPlayer.stop();
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            isShow = true;
             viewISShow(true);
+            backView2.setVisibility(View.GONE);
             topShadowview.setVisibility(View.GONE);
             bottomShadowview.setVisibility(View.GONE);
             // Portrait restores the parameters saved in initParams. Landscape builds new ones each
