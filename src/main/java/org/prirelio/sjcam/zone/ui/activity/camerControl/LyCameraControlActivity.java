@@ -2138,7 +2138,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                     setViewEnable(mTvResolution, true);
                     //触发联动
                     Map<String, String> map = new HashMap<>();
-                    map.put(finalKey, finalMCmd);
+                    map.put(finalKey, String.valueOf(index));
                     callEvent(new MFEvent(309, map));
                 }
             });
