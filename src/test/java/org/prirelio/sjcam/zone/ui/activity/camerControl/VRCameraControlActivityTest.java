@@ -24,6 +24,7 @@ import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
+import org.prirelio.sjcam.zone.view.JFTabLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -88,5 +89,35 @@ public class VRCameraControlActivityTest {
         take.performClick();   // so the next press stops
         waitFor(() -> !camera.isRecording());
         assertFalse(camera.isRecording());
+    }
+
+    /** Back on the VR view returns to the first view instead of leaving the screen. */
+    @Test
+    public void backOnVrViewReturnsToFirstView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        camera.setVersion("660", "SJ360", "V1.0.0", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("660-SJ360");
+        info.setFirVersion("V1.0.0");
+        info.setPanoramType(1);
+        JFCamera.getCamera().setCameraInfoModel(info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SCamera.getCamera().getVideoPlayUrl()), new ShadowMediaPlayer.MediaInfo(-1, 0));
+
+        VRCameraControlActivity screen = Robolectric.buildActivity(VRCameraControlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JFTabLayout views = screen.findViewById(R.id.qj_control);
+        views.setSelectTab(2);   // the VR view
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.GONE, screen.findViewById(R.id.cb_qj_tly).getVisibility());   // back on the first view
     }
 }
