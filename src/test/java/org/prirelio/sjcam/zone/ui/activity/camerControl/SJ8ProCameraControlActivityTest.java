@@ -85,4 +85,35 @@ public class SJ8ProCameraControlActivityTest {
         waitFor(camera::isRecording);
         assertTrue(camera.isRecording());
     }
+
+    /** The gimbal button on the title bar opens the gimbal guide. */
+    @Test
+    public void gimbalButtonOpensTheGuide() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 42 << 16 | 1 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        camera.setDevice("firmwareVersion", "V1.2.0");
+        int[] code = {1};
+        SCamera.getCamera(2).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("SJCAMSJ8PRO");
+        info.setFirVersion("V1.2.0");
+        JFCamera.getCamera().setCameraInfoModel(info);
+        CameraParamPresenter params = new CameraParamPresenter(app);
+        JFCamera.getCamera().setSettingCategory(params.parseCameraParamsv2(params.getParams("SJCAMSJ8PRO", "V1.2.0")));
+
+        SJ8ProCameraControlActivity screen = Robolectric.buildActivity(SJ8ProCameraControlActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // only what the tap starts counts
+        }
+        screen.findViewById(R.id.iv_yt).performClick();
+        android.content.Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(org.prirelio.sjcam.zone.ui.activity.YTGuideActivity.class.getName(),
+                next == null ? null : next.getComponent().getClassName());
+    }
 }
