@@ -617,7 +617,7 @@ public class M20CameraControlActivity extends AppCompatActivity implements
                 finish();
                 break;
             case R.id.iv_cam_photo:
-                modelChangeClick(cameraInfo.getCameraModel());
+                modelChangeClick(cameraInfo != null ? cameraInfo.getCameraModel() : mCamera.getCameraModel());
                 break;
             case R.id.iv_medialib:
                 mediaLibClick();
@@ -782,7 +782,7 @@ public class M20CameraControlActivity extends AppCompatActivity implements
         mVtop.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
         rl_record.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
 
-        int cameraModel = cameraInfo.getCameraModel();
+        int cameraModel = cameraInfo != null ? cameraInfo.getCameraModel() : mCamera.getCameraModel();
         // Record timers matter only in models 1 and 3. When not recording, both timers are hidden.
         if (cameraModel == 1 || cameraModel == 3) {
             if (mCamera.isRecording()) {
