@@ -1467,8 +1467,9 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
                 public void onThumbFinish() {
                     mAdapter.notifyDataSetChanged();
                     if (isSJ8Pro() && mThumbnailsHelp.getGetFailureThumb().size() > 0 && repeatGetThumb < 30) {
+                        int repeat = repeatGetThumb + 1;
                         goOnThumb(tempList);
-                        repeatGetThumb++;
+                        repeatGetThumb = repeat;
                     }
 
                 }
