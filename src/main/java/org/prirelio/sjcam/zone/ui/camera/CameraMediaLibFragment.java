@@ -714,6 +714,7 @@ public class CameraMediaLibFragment extends Fragment implements SwipeRefreshLayo
         if (isSJ8Pro()) {
             goOnThumb();
             stopRefreshView();
+            mIsRefreshing = false;
         } else {
             initData();
         }
