@@ -758,8 +758,9 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
                         // Failed thumbnails are retried only in the isSJ8Pro() branch, by
                         // rebuilding the helper through goOnThumb.
                         if (executeThumbError.size() > 0 && repeatGetThumb < 30) {
+                            int repeat = repeatGetThumb + 1;
                             goOnThumb();
-                            repeatGetThumb++;
+                            repeatGetThumb = repeat;
                         }
                     }
                 }
@@ -1381,8 +1382,9 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
                     if (isSJ8Pro()) {
                         List<FileBean> executeThumbError = mThumbnailsHelp.getGetFailureThumb();
                         if (executeThumbError.size() > 0 && repeatGetThumb < 30) {
+                            int repeat = repeatGetThumb + 1;
                             goOnThumb(fileBeans);
-                            repeatGetThumb++;
+                            repeatGetThumb = repeat;
                         }
                     }
                 }
