@@ -640,6 +640,8 @@ public class CameraMediaLibFragmentC100 extends Fragment implements SwipeRefresh
             }
         } else {
             //已经下载完成了
+            isDownloading = false;
+            outPlayBackModel(true);
             ArrayList<FileBean> selectedMedias = getSelectedMedia();
             if (selectedMedias.size() == 0) {
                 return;
