@@ -271,6 +271,7 @@ public class SJ8ProMediaLibPreFragment extends Fragment implements View.OnClickL
                                 FileUtils.copyFile(savedPath, tempFilePath);
                                 fileBean.setThumbUrl(tempFilePath);
                                 fileBean.setLocalPath(tempFilePath);
+                                fileBean.setTempFilePath(tempFilePath);
                                 // The event carries the pager's current index, which is not
                                 // necessarily this fragment's position if the user has swiped
                                 // since.
