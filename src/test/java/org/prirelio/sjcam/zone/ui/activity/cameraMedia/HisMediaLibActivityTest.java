@@ -18,6 +18,7 @@ import org.prirelio.sjcam.zone.stub.camera.HiSiliconCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** C9/C12: the HiSilicon media library lists the camera card's photo and video on their pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +54,25 @@ public class HisMediaLibActivityTest {
         RecyclerView videos = adapter.getItem(1).getView().findViewById(R.id.recyclerView);
         assertEquals(2, photos.getAdapter().getItemCount());   // date header + the photo
         assertEquals(2, videos.getAdapter().getItemCount());   // date header + the video
+    }
+
+    @Test
+    public void listsCardFilesAfterRotation() throws Exception {
+        camera.addFile("sd/Photo/20240101_100000_001.JPG", new byte[]{1}, "2024/01/01 10:00:00");
+        camera.addFile("sd/Normal/20240101_100100_002.MP4", new byte[]{2}, "2024/01/01 10:01:00");
+        int[] code = {1};
+        HisCamera.getHiCamera(RuntimeEnvironment.getApplication()).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+
+        ActivityController<HisMediaLibActivity> controller = Robolectric.buildActivity(HisMediaLibActivity.class).setup();
+        RecyclerView before = controller.get().findViewById(R.id.recyclerView);
+        waitFor(() -> before.getAdapter().getItemCount() > 0);
+        controller.recreate();
+        HisMediaLibActivity screen = controller.get();
+        // the page shown after the rotation is the restored fragment, and the reloaded list reaches it
+        RecyclerView photos = screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.recyclerView);
+        waitFor(() -> photos.getAdapter().getItemCount() > 0);
+        assertEquals(before.getAdapter().getItemCount(), photos.getAdapter().getItemCount());
     }
 }
