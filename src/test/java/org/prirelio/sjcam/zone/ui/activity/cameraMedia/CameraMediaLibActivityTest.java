@@ -116,4 +116,43 @@ public class CameraMediaLibActivityTest {
         assertEquals("Play", menu.getItem(0).toString());
         assertEquals("Download", menu.getItem(1).toString());
     }
+
+    @Test
+    public void pageReloadsAfterItsViewIsRecreated() throws Exception {
+        camera.addFile("/DCIM/MOVIE/2024_0101_100000_001.MP4", CameraHttpServer.tinyMp4("a"));
+        camera.addFile("/DCIM/MOVIE/2024_0101_100100_002.MP4", CameraHttpServer.tinyMp4("b"));
+        camera.addFile("/DCIM/PHOTO/2024_0101_100500_003.JPG", CameraHttpServer.tinyJpeg());
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        JFCamera.getCamera().isConnection();
+        camera.setVersion("660", "SJ10", "V1.2.0", "20240101");
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("660-SJ10");
+        info.setFirVersion("V1.2.0");
+        JFCamera.getCamera().setCameraInfoModel(info);
+
+        CameraMediaLibActivity screen = Robolectric.buildActivity(CameraMediaLibActivity.class).setup().get();
+        Fragment[] photoPage = {null};
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof CameraMediaLibFragment && photoPage[0] == null) photoPage[0] = f;
+            return photoPage[0] != null && shown(photoPage[0]) > 0;
+        });
+        Fragment page = photoPage[0];
+        int before = shown(page);
+
+        // the page's view goes away and comes back while the fragment is kept; the camera's new photo must show
+        screen.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        camera.addFile("/DCIM/PHOTO/2024_0101_100600_004.JPG", CameraHttpServer.tinyJpeg());
+        camera.addFile("/DCIM/MOVIE/2024_0101_100700_005.MP4", CameraHttpServer.tinyMp4("c"));   // pages keep one more video than photos
+        screen.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        waitFor(() -> shown(page) > before);
+        assertEquals(before + 1, shown(page));
+    }
 }
