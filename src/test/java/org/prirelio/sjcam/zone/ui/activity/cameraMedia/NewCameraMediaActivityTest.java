@@ -102,4 +102,34 @@ public class NewCameraMediaActivityTest {
         assertEquals(0, camera.getFiles().size());
         assertEquals(0, grid.getAdapter().getItemCount());
     }
+
+    @Test
+    public void selectAllAfterPickingOneCountsEachFileOnce() throws Exception {
+        camera.addFile("/DCIM/MOVIE/2024_0101_100000_001.MP4", CameraHttpServer.tinyMp4("a"));
+        camera.addFile("/DCIM/PHOTO/2024_0101_100500_002.JPG", CameraHttpServer.tinyJpeg());
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        JFCamera.getCamera().isConnection();
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+
+        NewCameraMediaActivity screen = Robolectric.buildActivity(NewCameraMediaActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 3);
+
+        // one file picked by hand, then "select all": both files are counted once
+        screen.findViewById(R.id.action_select).performClick();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.findViewById(R.id.tv_select_all).performClick();
+        assertEquals(String.format(screen.getString(R.string.choosed), "2"),
+                ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+    }
 }
