@@ -219,6 +219,8 @@ class NewLocalMediaActivity : AppCompatActivity(), View.OnClickListener {
                     isNeedEdit = false
                     toEditVideo()
                 }
+            } else {
+                isNeedEdit = false
             }
         }
     internal var isNeedEdit = false
