@@ -1071,6 +1071,9 @@ class LocalMediaPreviewActivityV2 : AppCompatActivity(), View.OnClickListener {
                 // The pending download list is cleared only on RESULT_OK. Any other result leaves
                 // it as is.
                 MediaDataHolder.instance.downloadData.clear()
+            } else {
+                isNeedShare = false
+                isNeedEdit = false
             }
         }
 
