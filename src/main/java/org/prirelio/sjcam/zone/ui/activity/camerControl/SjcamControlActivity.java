@@ -1076,9 +1076,8 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             mIvAvailable.setEnabled(false);
             mIvAvailable.setAlpha(0.5f);
         }
-        // Controls are disabled only when recording and taking pictures at once. The recording
-        // check further down disables them for recording alone.
-        allControlViewEnable(!(mCamera.isRecording() && mCamera.isTakingPictures()));
+        // Controls are disabled while recording or taking pictures.
+        allControlViewEnable(!mCamera.isRecording() && !mCamera.isTakingPictures());
         mCoverView.setVisibility(mCamera.isRecording() || mCamera.isTakingPictures() ? View.VISIBLE : View.GONE);
         // The red dot blinks while recording in any model except 4.
         redPointAnimation(mCamera.isRecording() && mCamera.getCameraModel() != 4);
@@ -2052,7 +2051,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                             bean.setTitle(itemBean.value);
                             bean.setChecked(itemBean.value.equals(quickSettingItem.getDefaultValue()));
                             if (bean.isChecked()) {
-                                index = i;
+                                index = datas.size();
                             }
                             bean.setResId(0);
                             datas.add(bean);
@@ -2066,7 +2065,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                             bean.setTitle(itemBean.value);
                             bean.setChecked(itemBean.value.equals(quickSettingItem.getDefaultValue()));
                             if (bean.isChecked()) {
-                                index = i;
+                                index = datas.size();
                             }
                             bean.setResId(0);
                             datas.add(bean);
