@@ -590,7 +590,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 // 音量+-
-                takeClick();
+                if (event.getRepeatCount() == 0 && mIvAvailable.isEnabled()) takeClick();
                 return true;
             default:
                 break;
@@ -993,7 +993,9 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                     .statusBarColor(R.color.color_main)
                     .navigationBarColor(R.color.color_main)
                     .init();
+            isShow = true;
             viewISShow(true);
+            backView2.setVisibility(View.GONE);
             topShadowview.setVisibility(View.GONE);
             bottomShadowview.setVisibility(View.GONE);
 
