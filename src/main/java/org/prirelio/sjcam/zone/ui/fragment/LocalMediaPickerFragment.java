@@ -128,6 +128,12 @@ public class LocalMediaPickerFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        EventBusUtils.unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         UmengUtils.endStatistics(getClass());
