@@ -113,7 +113,7 @@ public class LocalMediaPreViewFragment extends SBaseFragment implements View.OnC
         float val = videoWidth / (1.0f * videoHeight);
         if (videoWidth >= videoHeight) {
             width = DensityUtil.getScreenWidth();
-            height = (int) (videoWidth >= DensityUtil.getScreenWidth() ? width / val : width * val);
+            height = (int) (width / val);
         } else {
             height = (int) (DensityUtil.getScreenHeight() * 2 / 3f);
             width = (int) (height * val);
@@ -225,7 +225,7 @@ public class LocalMediaPreViewFragment extends SBaseFragment implements View.OnC
             mContext.startActivity(intent2);
             return;
         }
-        if (preview.getType() == 2) {
+        if (preview.getType() == 2 && view.getId() != R.id.iv_play) {
             Intent intent2 = new Intent(mContext, AudioPlayActivity.class);
             intent2.putExtra("path", preview.path.toString());
             ((Activity) mContext).startActivityForResult(intent2, 1001);
