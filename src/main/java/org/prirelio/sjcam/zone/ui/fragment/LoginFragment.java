@@ -98,6 +98,11 @@ public class LoginFragment extends SBaseFragment implements SwitchImageView
                     public void onCompleted(GraphResponse response) {
                         try {
                             JSONObject response_object = response.getJSONObject();
+                            if (response_object == null) {
+                                onLoginFinish();
+                                onLoginFail(String.valueOf(response.getError()));
+                                return;
+                            }
                             Uri uri = Uri.parse(response_object.getJSONObject("picture").getJSONObject("data").getString("url"));
                             String name = response_object.getString("name");
                             String id = response_object.getString("id");
@@ -108,7 +113,8 @@ public class LoginFragment extends SBaseFragment implements SwitchImageView
                             onLoginSuccess(name, uri.toString(), 2, id, "facebook");
 
                         } catch (JSONException e) {
-
+                            onLoginFinish();
+                            onLoginFail(e.getMessage());
                         }
                     }
 
@@ -216,6 +222,7 @@ public class LoginFragment extends SBaseFragment implements SwitchImageView
         if (mLoadingDialog != null) {
             mLoadingDialog.dismiss();
         }
+        mBtnLogin.setEnabled(true);
         switch (code) {
             case 49:
                 ToastUtils.showShort(getContext(), R.string.myinfo_loginfail);
@@ -234,7 +241,7 @@ public class LoginFragment extends SBaseFragment implements SwitchImageView
 
     @Override
     public void onLoginFail(int errorType, String accesstoken) {
-
+        onLoginFail(errorType);
     }
 
     public void autoLogin(String account, String password) {
