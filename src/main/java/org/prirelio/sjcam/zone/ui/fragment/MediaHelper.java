@@ -118,6 +118,9 @@ public class MediaHelper {
     }
 
     public static List<MediaInfo> getXJpanorams() {
+        panoram_photo.clear();
+        panoram_video.clear();
+        panorams.clear();
         if (!ListUtils.isEmpty(panoram)) {
             for (int i = 0; i < panoram.size(); i++) {
                 final String path = panoram.get(i).getPath();
