@@ -32,8 +32,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // onClick takes no argument, so the clicked view is not passed on.
-        target.onClick();
+        // onClick takes the clicked view, so it is passed on.
+        target.onClick(v);
       }
     });
   }
