@@ -99,6 +99,7 @@ public class MsgMentionMeFragment extends SBaseFragment implements ISLoadDataPre
             if (TextUtils.isEmpty(token)) {
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
+                showEmptyView();
             } else if (null != mPresenter) {
                 mPresenter.load();
             }
