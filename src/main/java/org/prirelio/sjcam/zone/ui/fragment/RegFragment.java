@@ -128,6 +128,9 @@ public class RegFragment extends SBaseFragment implements SwitchImageView.onSwit
                     // The area code is passed as the bare "86", not the "name+code" text used by
                     // the phone registration page.
                     mPresenter.phoneRegister(account, password, password2, code, "86");
+                } else {
+                    mLoading.dismiss();
+                    ToastUtils.showShort(getContext(), "请输入正确的手机号或邮箱");
                 }
             }
             break;
