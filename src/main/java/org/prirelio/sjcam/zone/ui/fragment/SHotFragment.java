@@ -228,7 +228,7 @@ public class SHotFragment extends SBaseFragment implements IActionClickCallBack,
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
 
-        if (!visible) {
+        if (!visible && getContext() != null) {
             Glide.get(getContext()).clearMemory();
         }
         Log.d("UMLog " + getClass().getSimpleName(), "isVisibleToUser : " + visible);
