@@ -287,6 +287,9 @@ public class VideoSeriesFragment extends SBaseFragment implements View.OnClickLi
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        if (loadingDialog != null) {
+                            loadingDialog.hide();
+                        }
                         return false;
                     }
 
@@ -294,12 +297,16 @@ public class VideoSeriesFragment extends SBaseFragment implements View.OnClickLi
                     // place.
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+                        File photo = new File(file, getFileName(aUrl));
                         try {
-                            file.createNewFile();
+                            photo.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        FileUtils.copyFile(resource, file);
+                        FileUtils.copyFile(resource, photo);
+                        if (loadingDialog != null) {
+                            loadingDialog.hide();
+                        }
                         return false;
                     }
                 }).submit();
