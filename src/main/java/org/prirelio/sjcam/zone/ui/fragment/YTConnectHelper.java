@@ -304,6 +304,7 @@ public class YTConnectHelper {
         if (enable) {
             // Stops the scan SCAN_PERIOD (3000 ms) after it starts and tells the view the scan is
             // complete.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
 
                 @Override
@@ -463,8 +464,7 @@ public class YTConnectHelper {
                     if (DataUtils.getDevNameMode() == 1) {
                         DataUtils.setDevName("HGS");
                         DataSendBase.ID_HG_VALUE = -128;
-                    }
-                    if (DataUtils.getDevNameMode() == 1) {
+                    } else {
                         DataUtils.setDevName("HG5");
                         DataSendBase.ID_HG_VALUE = -128;
                     }
