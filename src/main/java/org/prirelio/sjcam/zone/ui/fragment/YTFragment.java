@@ -94,6 +94,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
     private BannerComponent bannerComponent;
     private MyAdapter adapter;
     private ArrayList<String> mMdatas;
+    private final ArrayList<String> mLinks = new ArrayList<>();
     private List<BannerBean.ModelListBean> mModel_list;
     private ConnectBleDialog connectBleDialog;
     private FrHomePresenter mFrHomePresenter;
@@ -546,6 +547,9 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     Intent intent2 = new Intent(getActivity(), ControlActivity.class);
                                     intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     startActivity(intent2);
@@ -737,7 +741,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(mModel_list.get(position).getLink()));
+                    intent.setData(Uri.parse(mLinks.get(position)));
                     // Any exception from starting the viewer, such as no app for the link, is
                     // ignored so a bad link cannot crash the screen.
                     try {
@@ -768,6 +772,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
             return;
         }
         mMdatas.clear();
+        mLinks.clear();
         String url = "";
         mModel_list = bannerBean.getModel_list();
         if (!ListUtils.isEmpty(mModel_list)) {
@@ -789,6 +794,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
                         if (images.get(j).getType() == 6) {
                             url = images.get(j).getUrl();
                             mMdatas.add(url);
+                            mLinks.add(mModel_list.get(i).getLink());
                         }
                     }
                 }
@@ -809,7 +815,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
             case 10:    //取消连接
                 deviceList.clear();
                 mdevRssiValues.clear();
-                adapter.notifyDataSetChanged();
+                deviceAdapter.notifyDataSetChanged();
                 connectBleDialog.dismiss();
                 break;
             case 11:
