@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.SeekBar
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -139,5 +140,15 @@ class FullScreenPlayerActivity : AppCompatActivity() {
             finish()
             overridePendingTransition(0, 0)
         }
+        // The system back key or gesture also returns the position to the caller.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val intent = Intent()
+                intent.putExtra("currentPlayPos", mPlayer.currentPosition)
+                setResult(RESULT_OK, intent)
+                finish()
+                overridePendingTransition(0, 0)
+            }
+        })
     }
 }
