@@ -439,7 +439,8 @@ public class HomeFragmentV2 extends SBaseFragment
                     public void run() {
                         final String ip = NetUtils.getWifiRemoteIp(mContext);
                         String ssid = NetUtils.getCurrentWifiSSID(mContext);
-                        if ("192.168.1.1".equals(ip) || ("192.168.101.1".equals(ip) && (ssid.contains("SJ6") || ssid.contains("C200")))) {
+                        if (("192.168.1.1".equals(ip) || "192.168.101.1".equals(ip))
+                                && (ssid.contains("SJ6") || ssid.contains("C200"))) {
                             //iCatch connection
                             ICatchPresenter presenter = new ICatchPresenter(getActivity(), HomeFragmentV2.this);
                             presenter.beginConnectCamera(ip, "SJ6PRO_009F71");
