@@ -135,6 +135,9 @@ public class AsyncHttpClient {
                 boolean ok = response.isSuccessful();
                 try (ResponseBody body = response.body()) {
                     text = body != null ? body.string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 if (handler != null) {
                     mMainHandler.post(() -> {
