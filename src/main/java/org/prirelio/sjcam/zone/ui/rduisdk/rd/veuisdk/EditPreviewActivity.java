@@ -132,7 +132,7 @@ public class EditPreviewActivity extends Activity {
             end += mScenes.get(i).getDuration();
             if (position < end || i == mScenes.size() - 1) {
                 mScenes.remove(i);
-                build(i + 1);
+                build(Math.min(i, mScenes.size() - 1) + 1);
                 return;
             }
         }
