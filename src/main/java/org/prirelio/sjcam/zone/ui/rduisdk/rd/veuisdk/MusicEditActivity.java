@@ -107,7 +107,9 @@ public class MusicEditActivity extends BaseActivity {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.ivCancel:
-                // falls through: both buttons return the selected range
+                // Closes without a result, so the caller sees RESULT_CANCELED.
+                finish();
+                break;
             case R.id.ivSure:
                 // The long handle values are narrowed to int, and so is the update time.
                 if (rangeSeekBar != null) {
@@ -207,7 +209,7 @@ public class MusicEditActivity extends BaseActivity {
             setCanAutoPlay(true);
             // Re-prepares from the right value with autoplay re-enabled, so playback starts once
             // preparation finishes.
-            onPrePare(tempStart, tempEnd);
+            onPrePare(tempStart, MusicEditActivity.this.max);
         }
 
         @Override
