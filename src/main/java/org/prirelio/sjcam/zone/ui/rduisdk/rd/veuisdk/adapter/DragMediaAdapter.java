@@ -86,6 +86,10 @@ public class DragMediaAdapter extends BaseAdapter {
         mList.add(t, mList.remove(f));
         if (mCheckId == from) {
             mCheckId = to;
+        } else if (from < mCheckId && mCheckId <= to) {
+            mCheckId--;
+        } else if (to <= mCheckId && mCheckId < from) {
+            mCheckId++;
         }
         notifyDataSetChanged();
     }
