@@ -22,14 +22,23 @@ import com.dalrivio.publik.model.AudioMusicInfo;
  */
 public class LocalAndCloudMusicFragment extends Fragment {
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+
     private SoundSelectionFragment mSelectionFragment;
+    private int mContainerId;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (mContainerId == 0 && savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, 0);
+        }
+        if (mContainerId == 0) {
+            mContainerId = View.generateViewId();
+        }
+        root.setId(mContainerId);
         Bundle args = getArguments();
         String typeUrl = args == null ? null : args.getString("sound_url");
         String url = args == null ? null : args.getString("url");
@@ -57,5 +66,11 @@ public class LocalAndCloudMusicFragment extends Fragment {
         });
         getChildFragmentManager().beginTransaction().replace(root.getId(), mSelectionFragment).commitAllowingStateLoss();
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 }
