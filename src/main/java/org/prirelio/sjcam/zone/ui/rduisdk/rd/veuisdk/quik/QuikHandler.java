@@ -8,6 +8,7 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.AspectRatioFitMode;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.rd.lib.utils.FileUtils;
 
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.SdkEntry;
 import org.prirelio.sjcam.zone.ui.rduisdk.rd.veuisdk.model.AETextMediaInfo;
@@ -264,6 +265,7 @@ public class QuikHandler {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtils.deleteAll(dir);
             return false;
         }
     }
