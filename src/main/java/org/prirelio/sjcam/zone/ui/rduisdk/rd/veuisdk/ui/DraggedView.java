@@ -69,6 +69,8 @@ public class DraggedView extends View {
     public void setData(Bitmap bitmap, int left, int top, int right, int bottom) {
         mBitmap = bitmap;
         mBmpRect.set(left, top, right, bottom);
+        mLastX = Float.NaN;
+        mLastY = Float.NaN;
         invalidate();
     }
 
@@ -95,7 +97,9 @@ public class DraggedView extends View {
                 mLastY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                mBmpRect.offset((int) (event.getX() - mLastX), (int) (event.getY() - mLastY));
+                if (!Float.isNaN(mLastX)) {
+                    mBmpRect.offset((int) (event.getX() - mLastX), (int) (event.getY() - mLastY));
+                }
                 mLastX = event.getX();
                 mLastY = event.getY();
                 invalidate();
