@@ -72,7 +72,7 @@ public class ProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mDuration > 0) {
-            float x = getWidth() * mProgress / (float) mDuration;
+            float x = (float) getWidth() * mProgress / mDuration;
             float h = Math.max(2, getHeight() / 100f);
             canvas.drawRect(0, getHeight() - h, x, getHeight(), mPaint);
         }
