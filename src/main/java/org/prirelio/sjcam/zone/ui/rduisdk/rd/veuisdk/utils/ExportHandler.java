@@ -115,19 +115,23 @@ public class ExportHandler {
      */
     public static void addMusic(VirtualVideo virtualVideo, Music music, List<Music> musics, boolean removeMVMusic,
                                 IParamData paramData) {
-        try {
-            if (music != null) {
+        if (music != null) {
+            try {
                 virtualVideo.addMusic(music);
+            } catch (InvalidArgumentException e) {
+                e.printStackTrace();
             }
-            if (musics != null) {
-                for (Music item : musics) {
-                    if (item != null) {
+        }
+        if (musics != null) {
+            for (Music item : musics) {
+                if (item != null) {
+                    try {
                         virtualVideo.addMusic(item);
+                    } catch (InvalidArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
             }
-        } catch (InvalidArgumentException e) {
-            e.printStackTrace();
         }
         virtualVideo.removeMVMusic(removeMVMusic);
     }
