@@ -15,6 +15,8 @@ import org.prirelio.sjcam.zone.ui.rduisdk.rd.net.SHA1;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -143,7 +145,7 @@ public class RdHttpClient {
     public static void init(String appkey, String appsecret) {
         appKey = appkey;
         appSecret = appsecret;
-        applySignatureHeaders(buildSignatureParams());
+        applyHeaders();
     }
 
     private static ArrayList<NameValuePair> listHeaders = new ArrayList<NameValuePair>();
@@ -216,6 +218,7 @@ public class RdHttpClient {
                     result = responseBody.string();
                 }
             } else {
+                response.close();
                 result = "返回值异常ResponseCode!=200";
             }
         } catch (Exception e) {
@@ -235,15 +238,26 @@ public class RdHttpClient {
             for (NameValuePair item : params) {
                 if (first) {
                     first = false;
-                    sb.append(item.getKey() + "=" + item.getValue());
+                    sb.append(encodeParam(item.getKey()) + "=" + encodeParam(item.getValue()));
                 } else {
-                    sb.append("&" + item.getKey() + "=" + item.getValue());
+                    sb.append("&" + encodeParam(item.getKey()) + "=" + encodeParam(item.getValue()));
                 }
             }
         } else {
             sb.append(url);
         }
         return sb.toString();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static void get(final String url, AsyncHttpResponseHandler handler, NameValuePair... params) {
@@ -378,6 +392,8 @@ public class RdHttpClient {
                 okhttp3.ResponseBody responseBody = response.body();
                 contentLength = responseBody.contentLength();
                 responseBody.close();
+            } else if (response != null) {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -444,7 +460,7 @@ public class RdHttpClient {
 
             RequestBody multipartbody = multipartBodyBuilder.build();
 
-            Request request = new Request.Builder().url(url).post(multipartbody).build();
+            Request request = requestBuilder.post(multipartbody).build();
 
             Response resultResponse = new OkHttpClient().newBuilder()
                     .connectTimeout(50, TimeUnit.SECONDS)
@@ -458,6 +474,9 @@ public class RdHttpClient {
                     result = resultBody.string();
                 }
             } else {
+                if (resultResponse != null) {
+                    resultResponse.close();
+                }
                 result = "上传失败";
             }
 
