@@ -13,6 +13,7 @@ import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 /** A media player. */
 public interface IMediaPlayer {
+    int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;

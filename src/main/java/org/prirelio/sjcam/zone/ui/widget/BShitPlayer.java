@@ -41,9 +41,14 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself; the player
-        // is not released here.
-        return false;
+        // The player and the wrapping surface are released here; returning true lets TextureView
+        // release the SurfaceTexture itself. A new player is built when the surface is available again.
+        releasePlayer();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -85,6 +90,7 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
     private TextView mTvVideoTime;//视屏时间
     private boolean mUsingSurfaceView;//是否使用 SurfaceView
     private IjkMediaPlayer mPlayer;
+    private Surface mSurface;
     private Uri mVideoPathUri;
     private String mVideoPath;
     private BShitPlayerListener mBShitPlayerListener;
@@ -171,6 +177,7 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(mPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
 
         } else {
@@ -179,6 +186,7 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(mPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
         //回调
@@ -309,6 +317,7 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
      * 暂停播放
      */
     public void pause() {
+        _prePlay = false;
         if (mPlayer != null) {
             mPlayer.pause();
             mHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
@@ -412,8 +421,8 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
         initPlayer();
         if (mPlayer != null) {
             //让SurfaceTexture 链接 mediaplayer
-            Surface surface = new Surface(surfaceTexture);
-            mPlayer.setSurface(surface);
+            mSurface = new Surface(surfaceTexture);
+            mPlayer.setSurface(mSurface);
         }
     }
 
