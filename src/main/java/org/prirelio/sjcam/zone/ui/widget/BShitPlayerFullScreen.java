@@ -106,6 +106,7 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
     private static final int MESSAGE_HIDE_CONTROLBAR = 3;
     private static final int HIDE_CONTROLVIEW_TIME = 2000;
     private ResizeTextureView mTextureView;
+    private Surface mSurface;
     private IjkMediaPlayer mPlayer;
     private String mVideoPath;
     /**
@@ -223,11 +224,14 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
         if (!TextUtils.isEmpty(mVideoPath)) {
             try {
                 // The player reads the proxied URL, not mVideoPath directly. Failures here are
-                // only logged, which leaves the player unprepared.
+                // logged and reported to the error listener, which leaves the player unprepared.
                 mPlayer.setDataSource(AppInit.getProxy(getContext()).getProxyUrl(mVideoPath));
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mBShitPlayerListener != null) {
+                    mBShitPlayerListener.onError();
+                }
             }
         }
         mPlayer.setOnPreparedListener(this);
@@ -255,6 +259,11 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
         this.mVideoPath = url;
         // A new source must prepare again before play() can start it.
         isPrepared = false;
+        currentPosition = 0;
+        if (mSurface != null) {
+            initPlayer();
+            mPlayer.setSurface(mSurface);
+        }
     }
 
     /**
@@ -392,7 +401,9 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
     public void release() {
         if (mPlayer != null) {
             mPlayer.release();
+            mPlayer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void setAspectRatio(int aspectRatio) {
@@ -402,6 +413,10 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
     @Override
     public void onPrepared(IMediaPlayer mp) {
         isPrepared = true;
+        if (currentPosition > 0) {
+            mp.seekTo(currentPosition);
+            currentPosition = 0;
+        }
         // Toggles the bar's current visibility.
         hideOrShowControlBarView();
         if (_prePlay) {
@@ -478,8 +493,9 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
         // Runs each time the texture becomes available, so a recreated surface gets a freshly
         // prepared player.
         initPlayer();
+        mSurface = new Surface(surface);
         if (mPlayer != null) {
-            mPlayer.setSurface(new Surface(surface));
+            mPlayer.setSurface(mSurface);
         }
     }
 
@@ -488,9 +504,14 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
         //记录当前播放时间
         if (mPlayer != null) {
             currentPosition = mPlayer.getCurrentPosition();
+            mPlayer.setSurface(null);
         }
-        // Returning false tells TextureView not to release the SurfaceTexture.
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true lets TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
