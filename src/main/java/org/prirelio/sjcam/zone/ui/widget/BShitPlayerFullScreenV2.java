@@ -112,6 +112,8 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 
 	private IjkMediaPlayer mPlayer;
 
+	private Surface mSurface;
+
 	private String mVideoPath;
 
 	private boolean isPrepared;
@@ -177,11 +179,11 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 	@Override
 	public boolean onTouch(View v, final MotionEvent event)
 	{
-		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		// Only the first tap posts the check; later taps are counted by it
+		if (event.getAction() == MotionEvent.ACTION_DOWN && ++clickCount == 1)
 		{
-			clickCount++;
-
 			// Wait briefly to tell a single tap from a double tap
+			final MotionEvent copy = MotionEvent.obtain(event);
 			handler.postDelayed(new Runnable()
 			{
 				@Override
@@ -198,9 +200,10 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 					{
 						if (onClickListener != null)
 						{
-							onClickListener.doubleClick(event);
+							onClickListener.doubleClick(copy);
 						}
 					}
+					copy.recycle();
 					handler.removeCallbacksAndMessages(null);
 					clickCount = 0;
 				}
@@ -232,7 +235,7 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 		final AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.play(AnimatorUtils.scale(view, "scaleX", 2.0f, 0.9f, 100, 0))
 				.with(AnimatorUtils.scale(view, "scaleY", 2.0f, 0.9f, 100, 0))
-				.with(AnimatorUtils.rotation(view, 0, 0, num[new Random().nextInt(4)]))
+				.with(AnimatorUtils.rotation(view, 0, 0, num[new Random().nextInt(num.length)]))
 				.with(AnimatorUtils.alpha(view, 0.0f, 1.0f, 100, 0))
 				.with(AnimatorUtils.scale(view, "scaleX", 0.9f, 1.0f, 50, 150))
 				.with(AnimatorUtils.scale(view, "scaleY", 0.9f, 1.0f, 50, 150))
@@ -544,6 +547,7 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 		if (mPlayer != null)
 		{
 			mPlayer.release();
+			mPlayer = null;
 		}
 	}
 
@@ -676,7 +680,8 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 		initPlayer();
 		if (mPlayer != null)
 		{
-			mPlayer.setSurface(new Surface(surface));
+			mSurface = new Surface(surface);
+			mPlayer.setSurface(mSurface);
 		}
 	}
 
@@ -692,10 +697,16 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 		if (mPlayer != null)
 		{
 			currentPosition = mPlayer.getCurrentPosition();
+			mPlayer.setSurface(null);
 		}
-		// Returning false means the view does not release the SurfaceTexture itself. The position
+		if (mSurface != null)
+		{
+			mSurface.release();
+			mSurface = null;
+		}
+		// Returning true lets the view release the SurfaceTexture itself. The position
 		// is recorded before the surface goes.
-		return false;
+		return true;
 	}
 
 	@Override
