@@ -85,6 +85,8 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
     private boolean mUsingSurfaceView;
     private String mVideoPath;
     private ResizeTextureView mTextureView;
+    private Surface mSurface;
+    private boolean isStopped;
     private ImageView coverImageView;
 
     private OnPlayBufferingListener mOnPlayBufferingListener;
@@ -166,6 +168,7 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
         // Any previous player is released first, which also clears queued handler messages, so
         // only one player instance exists at a time.
         releasePlayer();
+        isStopped = false;
         mPlayer = new IjkMediaPlayer();
         mPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
         mPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);
@@ -189,6 +192,9 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mBShitPlayerListener != null) {
+                    mBShitPlayerListener.onError();
+                }
             }
         }
         mPlayer.setOnPreparedListener(this);
@@ -274,6 +280,10 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
         // Remembers the play request so that onPrepared can start playback if preparation has not
         // finished yet.
         _prePlay = true;
+        if (isStopped && mSurface != null) {
+            initPlayer();
+            mPlayer.setSurface(mSurface);
+        }
         if (isPrepared && mPlayer != null) {
             mPlayer.start();
             hideOrShowControlBarView(true);
@@ -289,6 +299,8 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
     public void stop() {
         if (mPlayer != null) {
             mPlayer.stop();
+            isPrepared = false;
+            isStopped = true;
             mHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
         }
     }
@@ -398,7 +410,11 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
         initPlayer();
         if (mPlayer != null) {
             // A new Surface is wrapped around the texture for each freshly created player.
-            mPlayer.setSurface(new Surface(surface));
+            if (mSurface != null) {
+                mSurface.release();
+            }
+            mSurface = new Surface(surface);
+            mPlayer.setSurface(mSurface);
         }
     }
 
@@ -409,8 +425,15 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false leaves the SurfaceTexture unreleased by the TextureView.
-        return false;
+        if (mPlayer != null) {
+            mPlayer.setSurface(null);
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -534,7 +557,9 @@ public class BShitPlayerV2 extends FrameLayout implements IMediaPlayer.OnPrepare
             mHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
             isDragging = false;
             mHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_PROGRESS, 1000);
-            mHandler.sendEmptyMessageDelayed(MESSAGE_HIDE_CONTROLBAR, HIDE_CONTROLVIEW_TIME);
+            if (isAutoShowControlView) {
+                mHandler.sendEmptyMessageDelayed(MESSAGE_HIDE_CONTROLBAR, HIDE_CONTROLVIEW_TIME);
+            }
         }
 
 
