@@ -154,7 +154,7 @@ public class CarouselViewPager extends ViewPager implements Runnable {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            mPagerAdapter.destroyItem(container, position, object);
+            mPagerAdapter.destroyItem(container, (position % mPagerAdapter.getCount()), object);
         }
 
     }
