@@ -70,6 +70,7 @@ public class CustomMenu extends RelativeLayout {
             Drawable old = mIvArrow.getDrawable();
             Drawable newD = DrawableCompat.wrap(old);
             DrawableCompat.setTint(newD, color);
+            mIvArrow.setImageDrawable(newD);
         }
     }
 
