@@ -146,8 +146,8 @@ public class EXRecyclerView extends FrameLayout implements SwipeRefreshLayout.On
             @Override
             public void onChanged() {
                 super.onChanged();
-                // Reads the adapter currently set, not necessarily the one this observer was
-                // registered on.
+                // Ignores changes from an adapter that is no longer the one currently set.
+                if (mRecyclerView.getAdapter() != adapter) return;
                 int count = Objects.requireNonNull(mRecyclerView.getAdapter()).getItemCount();
 
                 if (mDataIsNullListener != null) {
@@ -200,7 +200,7 @@ public class EXRecyclerView extends FrameLayout implements SwipeRefreshLayout.On
             mSwipeRefreshLayout.setRefreshing(false);
             // mState returns to NOMAL only here, inside the posted block, so the next load-more
             // cannot start before this runs.
-            mSwipeRefreshLayout.setEnabled(mState == STATE_LOADING || refreshMoreEnabled);
+            mSwipeRefreshLayout.setEnabled(refreshMoreEnabled);
             mState = STATE_NOMAL;
         });
     }
@@ -319,10 +319,8 @@ public class EXRecyclerView extends FrameLayout implements SwipeRefreshLayout.On
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            this.mView = v;
             boolean b = mGestureDetectorCompat.onTouchEvent(event);
-            if (b) {
-                this.mView = v;
-            }
             return b;
         }
 
