@@ -46,6 +46,7 @@ public class FocusImageView extends ImageView {
         setVisibility(View.VISIBLE);
         startAnimation(mAnimation);
         // Hidden 80 ms after being shown, whether or not the animation has finished.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
