@@ -166,6 +166,7 @@ public abstract class HGridAdapter2 extends RecyclerView.Adapter {
         mRecyclerView = recyclerView;
         //注册RecycleView的数据变化监听器
         registerAdapterDataObserver(adapterObserver);
+        changeDatat();
     }
 
     @Override
