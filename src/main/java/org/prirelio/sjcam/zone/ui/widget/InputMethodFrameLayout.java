@@ -29,7 +29,9 @@ public class InputMethodFrameLayout extends FrameLayout {
     }
 
     public void show() {
-        mInputMethod.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        if (!isOpen) {
+            mInputMethod.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     @Override
