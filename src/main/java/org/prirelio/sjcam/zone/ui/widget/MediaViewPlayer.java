@@ -90,9 +90,18 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 
     private OnPreparedListener onPreparedListener;
 
+    private Surface mSurface;
+
+    private boolean isStopped;
+
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        releasePlayer();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -198,17 +207,21 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
      */
     private void initPlayer() {
         releasePlayer();
+        isStopped = false;
         mPlayer = new MediaPlayer();
 
         mPlayer.setScreenOnWhilePlaying(true);
         // An empty path leaves the player idle, so onPrepared never fires. setDataSource failures
-        // are only printed.
+        // are printed and reported to the error listener.
         if (!TextUtils.isEmpty(mVideoPath)) {
             try {
                 mPlayer.setDataSource(mVideoPath);
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mMediaPlayerListener != null) {
+                    mMediaPlayerListener.onError();
+                }
             }
         }
 
@@ -225,10 +238,15 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 
     public void releasePlayer() {
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mPlayer.release();
             mPlayer = null;
         }
+        isPrepared = false;
         // Drops pending progress ticks and the hide timer together with the player.
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -302,6 +320,11 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 
     public void play() {
         _prePlay = true;
+        // A stopped player is prepared again; onPrepared then starts it.
+        if (isStopped && mPlayer != null) {
+            isStopped = false;
+            mPlayer.prepareAsync();
+        }
         // Before preparation this only records the request, through _prePlay.
         if (isPrepared && mPlayer != null) {
             mPlayer.start();
@@ -319,6 +342,8 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
     public void stop() {
         if (mPlayer != null) {
             mPlayer.stop();
+            isPrepared = false;
+            isStopped = true;
             mHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
         }
     }
@@ -378,7 +403,8 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
     public void onSurfaceTextureAvailable(SurfaceTexture st, int width, int height) {
         initPlayer();
         if (mPlayer != null) {
-            mPlayer.setSurface(new Surface(st));
+            mSurface = new Surface(st);
+            mPlayer.setSurface(mSurface);
         }
     }
 
@@ -387,9 +413,11 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
         LogUtils.d("===========  " + what + "  playing: " + mp.isPlaying());
         if (mPlayer != null && mPlayer.isPlaying()) {
             coverImageView.setVisibility(GONE);
-            // Needs a non-null play button from BindViewControlView before playback info arrives.
-            mVPlayButton.setVisibility(GONE);
-        } else {
+            // The play button is updated only when bound through BindViewControlView.
+            if (mVPlayButton != null) {
+                mVPlayButton.setVisibility(GONE);
+            }
+        } else if (mVPlayButton != null) {
             mVPlayButton.setVisibility(VISIBLE);
         }
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -566,12 +594,14 @@ public class MediaViewPlayer extends FrameLayout implements MediaPlayer.OnPrepar
      */
     @Override
     public void onClick(View v) {
-        // Clicks while not playing do nothing. When playing, mVPlayButton must already be bound.
+        // Clicks while not playing do nothing. The play button is shown only when bound.
         if (!isPlaying()) {
             return;
         }
         pause();
-        mVPlayButton.setVisibility(VISIBLE);
+        if (mVPlayButton != null) {
+            mVPlayButton.setVisibility(VISIBLE);
+        }
     }
 
     public void setBShitPlayerListener(MediaPlayerListener bShitPlayerListener) {
