@@ -68,6 +68,8 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
     private IjkMediaPlayer mPlayer;
     //播放视图View
     private ResizeTextureView mTextureView;
+    //当前渲染Surface
+    private Surface mSurface;
     //缩略图ImageView
     private ImageView coverImageView;
     //开始播放按钮
@@ -140,6 +142,7 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
         // Reads the first attribute of the myijkPlayer styleable, and falls back to black when it
         // is unset.
         mDefaultColor = ty.getColor(0, Color.BLACK);
+        ty.recycle();
     }
 
     private void setUpView(Context context) {
@@ -388,7 +391,9 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
     public void release() {
         if (mPlayer != null) {
             mPlayer.release();
+            mPlayer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     //设置长宽比
@@ -503,8 +508,12 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
         // The player is created here because it needs a Surface from the TextureView to render
         // into.
         initPlayer();
+        if (mSurface != null) {
+            mSurface.release();
+        }
+        mSurface = new Surface(surface);
         if (mPlayer != null) {
-            mPlayer.setSurface(new Surface(surface));
+            mPlayer.setSurface(mSurface);
         }
     }
 
@@ -518,8 +527,13 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
             // Records the position at the moment the surface goes away.
             currentPosition = mPlayer.getCurrentPosition();
         }
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        releasePlayer();
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true means the TextureView releases the SurfaceTexture itself.
+        return true;
     }
 
     @Override
