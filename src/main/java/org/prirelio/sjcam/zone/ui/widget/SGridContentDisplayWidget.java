@@ -344,13 +344,17 @@ public class SGridContentDisplayWidget extends EXRecyclerView
                                 new ISObjectPresenterView<TranslateResultModel>() {
                                     @Override
                                     public void onObjSuccess(TranslateResultModel translateResult) {
-                                        // translateResult.id is used as the list position,
-                                        // matching the position passed to translate().
-                                        SContentModel.ItemsBean bean = mDatas.get(translateResult.id);
+                                        // translateResult.id is the content id passed to
+                                        // translate(); the row is looked up again here.
+                                        SContentModel.ItemsBean bean =
+                                                getContentItemByContentID(translateResult.id);
+                                        if (bean == null) {
+                                            return;
+                                        }
+                                        int index = getContentIndexByContentID(translateResult.id);
                                         bean.setTranslated(true);
                                         bean.setTranslateDes(translateResult.result);
-                                        mAdapter.notifyItemChanged(translateResult.id,
-                                                mDatas.get(translateResult.id));
+                                        mAdapter.notifyItemChanged(index, bean);
                                     }
 
                                     @Override
@@ -359,7 +363,7 @@ public class SGridContentDisplayWidget extends EXRecyclerView
                                     }
                                 });
                     }
-                    mTranslatePresenter.translate(desc, position);
+                    mTranslatePresenter.translate(desc, bean.getContent_id());
                 } else {
                     // A second click switches back by putting the original description into the
                     // translated field.
