@@ -259,6 +259,7 @@ public class SLinearContentDisplayWidget extends EXRecyclerView implements ISLoa
                         it.remove();
                     }
                 }
+                mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
             EventBusUtils.post(new EventModel("", 97));
@@ -315,7 +316,7 @@ public class SLinearContentDisplayWidget extends EXRecyclerView implements ISLoa
     @Override
     public void onActionClick(int action, final int position, Object... param) {
         // Adapter positions index mDatas directly, so the adapter and the list must stay in step.
-        final SContentModel.ItemsBean itemsBean = mDatas.get(position);
+        final SContentModel.ItemsBean itemsBean = action == 582 ? mDatas.get(0) : mDatas.get(position);
         if (itemsBean == null) return;
         switch (action) {
             case 1:
