@@ -127,11 +127,8 @@ public class SUserHomeContentDisplayWeidget  extends EXRecyclerView implements I
         }
         // 70: a content item was deleted; 96 reports the new count
         if(modelItem.modelTagId == 70){
-            // The count is posted before the lookup, so size()-1 is sent even when the id is not
-            // in the list.
-            EventModel item = new EventModel("", 96);
-            item.setObj(  mDatas.size()-1);
-            EventBusUtils.post(item);
+            // The count is posted only after the item has been removed, so nothing is sent when
+            // the id is not in the list.
             // The event's object must be an Integer content id.
             int contentId = (int) modelItem.getObj();
             try {
@@ -140,6 +137,9 @@ public class SUserHomeContentDisplayWeidget  extends EXRecyclerView implements I
                int pos = getPosById(contentId);
                mDatas.remove(pos);
                mAdapter.notifyItemRemoved(pos);
+               EventModel item = new EventModel("", 96);
+               item.setObj(  mDatas.size());
+               EventBusUtils.post(item);
             } catch (Exception e) {
                 LogUtils.d("没有找到对应的object");
             }
