@@ -33,6 +33,11 @@ public class CommentBottomDialog extends DialogFragment {
     private boolean mCancelOutside = true;
     private String mTag = "CommentBottomDialog";
 
+    private static final String KEY_LAYOUT_RES = "comment_bottom_layout_res";
+    private static final String KEY_DIM_AMOUNT = "comment_bottom_dim_amount";
+    private static final String KEY_CANCEL_OUTSIDE = "comment_bottom_cancel_outside";
+    private static final String KEY_TAG = "comment_bottom_tag";
+
     public static CommentBottomDialog create(FragmentManager manager) {
         CommentBottomDialog dialog = new CommentBottomDialog();
         dialog.mFragmentManager = manager;
@@ -68,6 +73,30 @@ public class CommentBottomDialog extends DialogFragment {
         if (mFragmentManager != null && !mFragmentManager.isStateSaved()) {
             show(mFragmentManager, mTag);
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLayoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES, mLayoutRes);
+            mDimAmount = savedInstanceState.getFloat(KEY_DIM_AMOUNT, mDimAmount);
+            mCancelOutside = savedInstanceState.getBoolean(KEY_CANCEL_OUTSIDE, mCancelOutside);
+            mTag = savedInstanceState.getString(KEY_TAG, mTag);
+            // The listener is not saved, so a sheet restored by the system could not work: close it.
+            if (mViewListener == null) {
+                dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RES, mLayoutRes);
+        outState.putFloat(KEY_DIM_AMOUNT, mDimAmount);
+        outState.putBoolean(KEY_CANCEL_OUTSIDE, mCancelOutside);
+        outState.putString(KEY_TAG, mTag);
     }
 
     @NonNull
