@@ -84,7 +84,7 @@ class CommonCenterAlertDialog(
         }else{
             tvConfirm.visibility= View.VISIBLE
             tvCancel.visibility= if(isHasCancel) View.VISIBLE else View.GONE
-            tvTip.visibility= View.VISIBLE
+            tvTip.visibility= if(tipText=="") View.GONE else View.VISIBLE
         }
 
         // Cancel dismisses before calling onCancel, while confirm calls onConfirm first and
