@@ -77,7 +77,7 @@ public class SChoosePhotoDialog extends AppCompatDialogFragment implements View.
         ViewGroup.LayoutParams dialogParams = getDialog().getWindow().getAttributes();
         dialogParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ((WindowManager.LayoutParams) dialogParams).gravity = Gravity.TOP;
+        ((WindowManager.LayoutParams) dialogParams).gravity = Gravity.BOTTOM;
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) dialogParams);
     }
 
