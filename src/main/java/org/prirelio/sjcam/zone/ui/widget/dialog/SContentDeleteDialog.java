@@ -75,8 +75,8 @@ public class SContentDeleteDialog extends AppCompatDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_confirm){
-            // onClick dereferences mPresenter, so this dialog must be shown through delete().
+        if (v.getId() == R.id.tv_confirm && mPresenter != null){
+            // mPresenter is only set through delete(); a dialog restored by the system has none.
             // Cancel and any other tap only dismiss.
             mPresenter.deleteContent(mContentId);
         }
