@@ -98,7 +98,11 @@ public class SRecommendDialog extends Dialog  implements View.OnClickListener {
         // cover tap does.
         setCancelable(false);
         // onCreate runs once per dialog, on the first show. The views are filled from whatever
-        // model was set before that first show.
+        // model was set before that first show; later shows refill them from the new model.
+        bindModel();
+    }
+
+    private void bindModel() {
         if(null == mModel){
             return;
         }
@@ -120,6 +124,9 @@ public class SRecommendDialog extends Dialog  implements View.OnClickListener {
      */
     public void show(SCarouselModel model) {
         mModel = model;
+        if (mNivCover != null) {
+            bindModel();
+        }
         show();
     }
 
