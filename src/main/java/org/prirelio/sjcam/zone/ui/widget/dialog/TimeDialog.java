@@ -136,15 +136,15 @@ public class TimeDialog extends CenterPopupView {
 
         // split mTime (in seconds) into hours, minutes and seconds
         int time = mTime;
-        // Example: 3725 gives hours 1 and a remainder of 125, which is minute 2 and second 5. Up
-        // to 3600, the time is split into minutes and seconds only; 125 also gives minute 2 and
+        // Example: 3725 gives hours 1 and a remainder of 125, which is minute 2 and second 5. Below
+        // 3600, the time is split into minutes and seconds only; 125 also gives minute 2 and
         // second 5. Fields that no branch assigns keep their start value of 0.
         int seconds1 = time % 3600;
 
-        if (time > 3600) {
+        if (time >= 3600) {
             mHours = mTime / 3600;
             if (seconds1 != 0) {
-                if (seconds1 > 60) {
+                if (seconds1 >= 60) {
                     mMinute = seconds1 / 60;
                     if (seconds1 % 60 != 0) {
                         mSecond = seconds1 % 60;
@@ -182,9 +182,9 @@ public class TimeDialog extends CenterPopupView {
         }
         mMinutePicker.setDataList(minuteData);
 
-        // The initial second list starts at 5, so seconds 0 to 4 are not offered until the minute
-        // listener rebuilds it.
-        for (int second = 5; second < 60; second++) {
+        // The initial second list starts at 5 only when the stored hours and minutes are 0, so
+        // seconds 0 to 4 are then not offered until the minute listener rebuilds it.
+        for (int second = (mHours == 0 && mMinute == 0) ? 5 : 0; second < 60; second++) {
             secondData.add(second + "");
         }
         mSecondPicker.setDataList(secondData);
@@ -222,7 +222,13 @@ public class TimeDialog extends CenterPopupView {
 
             @Override
             public void onScrollFinished(int currentItem) {
-
+                if (TextUtils.equals("9004", mCmd)) {
+                    secondData.clear();
+                    for (int second = (currentItem == 0 && mMinutePicker.getCurIndex() == 0) ? 5 : 0; second < 60; second++) {
+                        secondData.add(second + "");
+                    }
+                    mSecondPicker.setDataList(secondData);
+                }
             }
         });
 
@@ -305,8 +311,8 @@ public class TimeDialog extends CenterPopupView {
             @Override
             public void onScrollFinished(int currentItem) {
                 // Pulls minute index 3 back to 2 once any second past index 0 is chosen, keeping
-                // "9008" at most 3:00. This check does not test mCmd.
-                if (currentItem > 0 && mMinutePicker.getCurIndex() == 3) {
+                // "9008" at most 3:00. This check applies to "9008" only.
+                if (TextUtils.equals("9008", mCmd) && currentItem > 0 && mMinutePicker.getCurIndex() == 3) {
                     mMinutePicker.moveTo(2);
                 }
             }
