@@ -153,8 +153,8 @@ public class DiscreteScrollView extends RecyclerView {
 
     @Override
     public boolean fling(int velocityX, int velocityY) {
-        if (!slideOnFling && Math.abs(velocityX) < slideOnFlingThreshold) {
-            // a slow fling moves one item at most; the snap helper settles it
+        if (!slideOnFling || Math.abs(velocityX) < slideOnFlingThreshold) {
+            // without slide-on-fling, or when slow, a fling moves one item at most; the snap helper settles it
             return super.fling(Integer.signum(velocityX) * Math.min(Math.abs(velocityX), slideOnFlingThreshold / 3), velocityY);
         }
         return super.fling(velocityX, velocityY);
