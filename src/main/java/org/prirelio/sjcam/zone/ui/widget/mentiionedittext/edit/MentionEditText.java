@@ -63,8 +63,12 @@ public class MentionEditText extends AppCompatEditText {
                 for (FormatRange r : ranges) {
                     if (delStart >= 0 && delStart < r.getTo() && delEnd > r.getFrom()) {
                         hit.add(r);
+                        r.setFrom(r.getFrom() < start ? r.getFrom() : start + count);
+                        r.setTo(r.getTo() > delEnd ? r.getTo() + shift : start);
                     } else if (r.getFrom() >= start + before) {
                         r.setFrom(r.getFrom() + shift);
+                        r.setTo(r.getTo() + shift);
+                    } else if (r.getTo() > start) {
                         r.setTo(r.getTo() + shift);
                     }
                 }
@@ -101,6 +105,11 @@ public class MentionEditText extends AppCompatEditText {
         int start = Math.max(getSelectionStart(), 0);
         SpannableString block = new SpannableString(text);
         block.setSpan(new ForegroundColorSpan(data.color()), 0, block.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (FormatRange r : ranges) {
+            if (r.getFrom() < start && r.getTo() > start) {
+                start = r.getTo();
+            }
+        }
         selfChange = true;
         for (FormatRange r : ranges) {
             if (r.getFrom() >= start) {
