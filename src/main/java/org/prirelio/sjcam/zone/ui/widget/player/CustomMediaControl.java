@@ -47,6 +47,8 @@ public class CustomMediaControl extends MediaController {
             mFullScreenButton.setImageResource(R.drawable.fullscreen_24px);
             mFullScreenButton.setBackgroundColor(0);
             mFullScreenButton.setOnClickListener(mFullScreenListener);
+        }
+        if (mFullScreenButton.getParent() == null) {
             addView(mFullScreenButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         }
