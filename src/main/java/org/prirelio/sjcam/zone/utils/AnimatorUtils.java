@@ -72,7 +72,7 @@ public class AnimatorUtils {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(scale(view, "scaleX", 2.0f, 0.9f, 100, 0))
                 .with(scale(view, "scaleY", 2.0f, 0.9f, 100, 0))
-                .with(rotation(view, 0, 0, ANGLES[new Random().nextInt(4)]))
+                .with(rotation(view, 0, 0, ANGLES[new Random().nextInt(ANGLES.length)]))
                 .with(alpha(view, 0.0f, 1.0f, 100, 0))
                 .with(scale(view, "scaleX", 0.9f, 1.0f, 50, 150))
                 .with(scale(view, "scaleY", 0.9f, 1.0f, 50, 150))
