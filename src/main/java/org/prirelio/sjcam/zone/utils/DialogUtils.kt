@@ -188,8 +188,9 @@ object DialogUtils {
         }
 
         // Cancel dismisses the tip. Confirm only runs onClick. The dismiss callback clears the
-        // slot however the popup closes.
-        mTipDialog = showCenterAlertDialog(
+        // slot when it still holds this popup, however the popup closes.
+        var popup: BasePopupView? = null
+        popup = showCenterAlertDialog(
             ctx = context,
             title = title,
             tipText = tip,
@@ -201,8 +202,11 @@ object DialogUtils {
                 onClick?.invoke()
             },
             onDialogDismiss = {
-                mTipDialog = null
+                if (mTipDialog === popup) {
+                    mTipDialog = null
+                }
             })
+        mTipDialog = popup
     }
 
     private fun showWifiTipDialog(activity: Activity) {
