@@ -449,13 +449,19 @@ public class FileUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        try (InputStream in = context.getAssets().open(assetName); OutputStream os = new FileOutputStream(out)) {
+        File tmp = new File(out.getPath() + ".tmp");
+        try (InputStream in = context.getAssets().open(assetName); OutputStream os = new FileOutputStream(tmp)) {
             copy(in, os);
-            return out.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
             return null;
         }
+        if (!tmp.renameTo(out)) {
+            tmp.delete();
+            return null;
+        }
+        return out.getAbsolutePath();
     }
 
     /**
