@@ -6,7 +6,8 @@ import android.content.Context;
 import org.prirelio.sjcam.zone.view.LoadingDialog;
 
 /**
- * Making, showing and closing the loading dialog; a dialog of a finished screen is left alone.
+ * Making, showing and closing the loading dialog; a finished screen gets no dialog shown, and a
+ * dialog whose window the system already removed is left alone.
  */
 public class LoadingUtils {
 
@@ -25,7 +26,7 @@ public class LoadingUtils {
     }
 
     public static void closeDialog(LoadingDialog dialog) {
-        if (dialog == null || !dialog.isShowing() || !isAlive(dialog.getContext())) {
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow().getDecorView().getParent() == null) {
             return;
         }
         dialog.dismiss();
