@@ -148,7 +148,7 @@ public class MediaAllFile {
 	}
 
 	private static Uri toUri(String path) {
-		return Uri.parse("file://" + path);
+		return new Uri.Builder().scheme("file").authority("").path(path).build();
 	}
 
 }
