@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.utils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -34,17 +35,25 @@ public class ShellUtils {
                 os.writeBytes("exit\n");
                 os.flush();
             }
-            int result = process.waitFor();
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
                  BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
+                Thread errReader = new Thread(() -> {
+                    String errLine;
+                    try {
+                        while ((errLine = err.readLine()) != null) {
+                            error.append(errLine).append('\n');
+                        }
+                    } catch (IOException ignored) {
+                    }
+                });
+                errReader.start();
                 String line;
                 while ((line = in.readLine()) != null) {
                     success.append(line).append('\n');
                 }
-                while ((line = err.readLine()) != null) {
-                    error.append(line).append('\n');
-                }
+                errReader.join();
             }
+            int result = process.waitFor();
             return new CommandResult(result, success.toString(), error.toString());
         } catch (Exception e) {
             return new CommandResult(-1, null, e.getMessage());
