@@ -96,7 +96,7 @@ public class StrUtils {
             FileUtils.closeStream(is);
         }
 
-        return stringBuilder.toString();
+        return stringBuilder == null ? "" : stringBuilder.toString();
     }
 
     /**
@@ -212,7 +212,11 @@ public class StrUtils {
             return retString;
         }
 
-        retString = a.substring(0, a.indexOf(subL));
+        int index = a.indexOf(subL);
+        if (index < 0) {
+            return retString;
+        }
+        retString = a.substring(0, index);
 
         return retString;
     }
@@ -235,7 +239,7 @@ public class StrUtils {
                 return ((String) a).equalsIgnoreCase((String) b);
             }
             for (int i = 0; i < length; i++) {
-                if (a.charAt(i) != b.charAt(i)) {
+                if (a.charAt(i) != b.charAt(i) && Character.toUpperCase(a.charAt(i)) != Character.toUpperCase(b.charAt(i)) && Character.toLowerCase(a.charAt(i)) != Character.toLowerCase(b.charAt(i))) {
                     return false;
                 }
             }
@@ -447,13 +451,13 @@ public class StrUtils {
                             sb.append(sec + strmaill);
                         }
                     } else {
-                        sb.append(strhours);
+                        sb.append(strjust);
                     }
                 }
             }
         }
 
-        if (!sb.toString().equals(strhours)) {
+        if (!sb.toString().equals(strjust)) {
             sb.append(strago);
         }
 
@@ -680,6 +684,9 @@ public class StrUtils {
 
         try {
             int index1 = result.indexOf(strTag1);
+            if (index1 < 0) {
+                return strRet;
+            }
             index1 += strTag1.length();
             // The search for strTag2 starts after strTag1. If strTag2 is not found, substring
             // throws and the empty string is returned.
