@@ -23,7 +23,7 @@ public class TestUtils {
             return null;
         }
         MessageDigest digest = null;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -35,10 +35,16 @@ public class TestUtils {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
-        // toString(16) drops leading zeros, so the result can be shorter than 32 hex characters.
-        return new BigInteger(1, digest.digest()).toString(16);
+        // Zero-padded to the full 32 hex characters.
+        return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
     public static void updateFw(File fwFile) {
