@@ -125,10 +125,11 @@ object LyCameraWifiNetWorkHelper {
         // 检查是否在短时间内重复检查
         val currentTime = System.currentTimeMillis()
         // Throttle window: lastNetworkCheckTime is set only when the target is found or lost. Lost
-        // at t=10000 means an onAvailable at t=12000 is skipped, while one at t=13000 proceeds.
+        // at t=10000 means an onAvailable at t=12000 is checked at t=13000, not right away.
+        var checkDelay = 500L // 延迟500ms检查
         if (currentTime - lastNetworkCheckTime < NETWORK_CHECK_INTERVAL) {
-            AppLog.e("网络连接绑定", "网络检查过于频繁，跳过此次检查")
-            return
+            AppLog.e("网络连接绑定", "网络检查过于频繁，延后检查")
+            checkDelay = maxOf(checkDelay, NETWORK_CHECK_INTERVAL - (currentTime - lastNetworkCheckTime))
         }
 
         // 取消之前的检查任务
@@ -149,8 +150,8 @@ object LyCameraWifiNetWorkHelper {
             }
         }
         // Any earlier pending check was removed above, so only the newest network from a burst of
-        // callbacks is checked, 500 ms after the last call.
-        handler.postDelayed(checkRunnable!!, 500) // 延迟500ms检查
+        // callbacks is checked, 500 ms after the last call or once the throttle window ends.
+        handler.postDelayed(checkRunnable!!, checkDelay)
     }
 
     /**
@@ -174,7 +175,7 @@ object LyCameraWifiNetWorkHelper {
      */
     private fun handleTargetNetworkLost() {
         AppLog.e("网络连接绑定", "目标网络丢失，检查相机连接状态")
-        // Starts the throttle window so callbacks right after the loss are ignored for 3 seconds.
+        // Starts the throttle window so checks for callbacks right after the loss wait until 3 seconds have passed.
         lastNetworkCheckTime = System.currentTimeMillis() // 记录网络丢失时间
         EventBusUtils.postSticky(CameraWifiConnectEvent(false))
 
