@@ -64,8 +64,8 @@ public class SSLSocketClient {
             public boolean verify(String hostname, SSLSession session) {
                 // LogUtils.e has an empty body here, so this line only builds the string.
                 LogUtils.e("hostname==" + hostname);
-                return TextUtils.equals(hostname, "https://www.vendor-portal.example:9099/")
-                        || TextUtils.equals(hostname, "https://eapi.vendor-portal.example/");
+                return TextUtils.equals(hostname, "www.vendor-portal.example")
+                        || TextUtils.equals(hostname, "eapi.vendor-portal.example");
             }
         };
     }
