@@ -102,7 +102,11 @@ public final class ArrayUtil {
                 Object[] objectArray = (Object[]) array;
                 str.append("[");
                 for (int i = 0; i < objectArray.length; i++) {
-                    traverseArray(str, objectArray[i]);
+                    if (objectArray[i] == null) {
+                        str.append("null");
+                    } else {
+                        traverseArray(str, objectArray[i]);
+                    }
                     // Commas go between elements only, never after the last one.
                     if (i != objectArray.length - 1) {
                         str.append(",");
