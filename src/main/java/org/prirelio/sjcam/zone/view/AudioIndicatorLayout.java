@@ -106,15 +106,16 @@ public class AudioIndicatorLayout extends LinearLayout {
         animListBottom = new ArrayList<>();
 
         for (int i = 0; i < num; i++) {
-            // Shuffles the shared list in place, so each bar gets a new order and the order
-            // carries over to the next pass.
-            Collections.shuffle(volumeValueList);
+            // Shuffles a fresh copy of the shared list, so each bar gets a new order and the
+            // shared list keeps all its values for the next pass.
+            List<Float> barValueList = new ArrayList<>(volumeValueList);
+            Collections.shuffle(barValueList);
             //尾首一致，动画才能无缝连接。
-            volumeValueList.set(volumeValueList.size() - 1, volumeValueList.get(0));
+            barValueList.set(barValueList.size() - 1, barValueList.get(0));
 
-            float volumeValueArray[] = new float[volumeValueList.size()];
+            float volumeValueArray[] = new float[barValueList.size()];
             int i2 = 0;
-            for (Float f : volumeValueList) {
+            for (Float f : barValueList) {
                 volumeValueArray[i2++] = (f != null ? f : Float.NaN);
             }
 
