@@ -44,9 +44,10 @@ public class CirclePercentView extends View {
         mArcColor = array.getColor(R.styleable.CirclePercentView_Arccolor, 0xffafb4db);
         mBigColor = array.getColor(R.styleable.CirclePercentView_Bigcolor, 0xff6950a1);
         nBigColor = array.getColor(R.styleable.CirclePercentView_nBigcolor, 0xff6950a1);
-        // The default of 100 px only holds when both measure specs are AT_MOST. EXACTLY replaces
+        // The default of 100 px holds unless both measure specs are EXACTLY, which replaces
         // it with half the width.
         mRadius = array.getDimensionPixelSize(R.styleable.CirclePercentView_radius, 100);
+        array.recycle();
     }
 
     @Override
@@ -64,9 +65,9 @@ public class CirclePercentView extends View {
             mWidth = width;
             mHeight = height;
         }
-        // Any other mix of modes, such as EXACTLY with AT_MOST or UNSPECIFIED, keeps the previous
-        // size, which is 0 on the first pass.
-        if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
+        // Any other mix of modes, such as EXACTLY with AT_MOST or UNSPECIFIED, sizes the view
+        // from the radius.
+        if (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY) {
             mWidth = (int) (2 * mRadius);
             mHeight = (int) (2 * mRadius);
             x = mRadius;
