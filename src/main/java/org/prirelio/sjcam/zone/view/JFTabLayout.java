@@ -141,6 +141,7 @@ public class JFTabLayout extends LinearLayout implements View.OnClickListener {
             boolean selected = false;
             if (TextUtils.equals(tag, "tab" + i)) {
                 selected = true;
+                mIndex = i;
                 if (mListener != null) {
                     mListener.onTabSelect(imageView, i);
                 }
