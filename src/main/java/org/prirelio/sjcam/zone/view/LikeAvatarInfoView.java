@@ -86,7 +86,7 @@ public class LikeAvatarInfoView extends LinearLayout {
         // Until the first measure, mWidth is 0 and every avatar is accepted. With width 300, size
         // 60 and margin 10, the fourth avatar is accepted at mW 210 and ends at 280; a fifth is
         // refused.
-        if((mWidth == 0) || (mW + mAvatarWidth <= mWidth)) {
+        if((mWidth == 0) || (mW + mLeftMargin + mAvatarWidth <= mWidth)) {
             BezelImageView mAvatar = new BezelImageView(mContext);
             mAvatar.setPlaceholderImage(R.mipmap.ic_default_avatar);
             mAvatar.setImageURI(url);
@@ -101,7 +101,7 @@ public class LikeAvatarInfoView extends LinearLayout {
     }
 
     public boolean addAvatars(String url) {
-        if((mWidth == 0) || (mW + mAvatarWidth <= mWidth)) {
+        if((mWidth == 0) || (mW + mLeftMargin + mAvatarWidth <= mWidth)) {
             BezelImageView mAvatar = new BezelImageView(mContext);
             mAvatar.setPlaceholderImage(R.mipmap.ic_default_avatar);
             mAvatar.setLoadUrl(url);
