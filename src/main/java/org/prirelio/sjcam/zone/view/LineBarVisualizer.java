@@ -80,8 +80,8 @@ public class LineBarVisualizer extends BaseVisualizer {
                 // ±128 gives zero length.
                 int ty = canvas.getHeight() / 2 + (128 - Math.abs(bytes[index])) * (canvas.getHeight() / 2) / 128;
                 int by = canvas.getHeight() / 2 - (128 - Math.abs(bytes[index])) * (canvas.getHeight() / 2) / 128;
-                canvas.drawLine(step * i, by, step * i, getHeight() / 2, paint);
-                canvas.drawLine(step * i, ty, step * i, getHeight() / 2, paint);
+                canvas.drawLine(step * i + step / 2, by, step * i + step / 2, getHeight() / 2, paint);
+                canvas.drawLine(step * i + step / 2, ty, step * i + step / 2, getHeight() / 2, paint);
             }
 
             super.onDraw(canvas);
