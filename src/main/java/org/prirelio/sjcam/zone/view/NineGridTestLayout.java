@@ -207,7 +207,7 @@ public class NineGridTestLayout extends ViewGroup {
         int height = 0;
         if (n == 1) {
             height = (int) (width / singleRatio);
-            measureChild(getChildAt(0), MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            getChildAt(0).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else if (n > 1) {
             int cols = columns(n);
