@@ -280,11 +280,12 @@ public class WifiBottomPopup extends BottomPopupView implements View.OnClickList
 
                 @Override
                 public void onConnectFail() {
-                    // On failure, the manual-connect action is shown along with the recovery
-                    // steps, one per line.
+                    // On failure, the manual-connect and change-password actions are shown along
+                    // with the recovery steps, one per line.
                     progressBar.setVisibility(View.INVISIBLE);
                     errorView.setVisibility(View.VISIBLE);
                     actionToWifi.setVisibility(View.VISIBLE);
+                    actionChangePwView.setVisibility(View.VISIBLE);
                     connectTipsView.setText(getContext().getString(R.string.connect_fail) + "\n" +
                             getContext().getString(R.string.please_confirm_that_the_camera_wifi_can_be_searched_in_the_mobile_phone_wifi_settings) +
                             "\n" +
@@ -421,10 +422,13 @@ public class WifiBottomPopup extends BottomPopupView implements View.OnClickList
 
             case R.id.actionConnectOtherCamera:
                 if (connectWifiView != null) {
-                    // Both connection stages are removed so the scan starts from an empty
-                    // container.
-                    frameLayout.removeView(connectWifiView);
-                    frameLayout.removeView(inputPasswordView);
+                    // Every connection stage is removed, leaving at most the permission view,
+                    // so the scan starts from a clean container.
+                    for (int i = frameLayout.getChildCount() - 1; i >= 0; i--) {
+                        if (frameLayout.getChildAt(i) != permissionsView) {
+                            frameLayout.removeViewAt(i);
+                        }
+                    }
                     scanWifi();
                 }
                 break;
