@@ -168,6 +168,7 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
     }
 
     private fun showConnectingView() {
+        connectWifiView?.let { frameLayout?.removeView(it) }
         val inflater = LayoutInflater.from(context)
         connectWifiView = inflater.inflate(R.layout.connect_wifi_layout, null)
         wifiSsidTextView = connectWifiView?.findViewById(R.id.wifiSsid)
@@ -187,8 +188,8 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
         if (EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)
             && wifiManager.isWifiEnabled && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         ) {
-            // Each call inflates a new connecting view on top of the container's earlier children,
-            // and the fields below point at that newest one.
+            // Each call replaces the connecting view with a new one on top of the container's
+            // other children, and the fields below point at that newest one.
             showConnectingView()
             // Kept so the manual connection screen can show what was last attempted.
             wifiSsid = ssid
@@ -219,6 +220,7 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
                         progressBar?.visibility = View.INVISIBLE
                         errorView?.visibility = View.VISIBLE
                         actionToWifi?.visibility = View.VISIBLE
+                        actionChangePwView?.visibility = View.VISIBLE
                         // The interpolated lines share one indent, which trimIndent strips along
                         // with the blank first and last lines, leaving four lines.
                         connectTipsView?.text = """
@@ -362,11 +364,14 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
                 }
             }
             R.id.actionConnectOtherCamera -> {
-                // Removes the connecting and password views and goes back to scanning. Nothing
-                // happens if no connecting view was ever shown.
+                // Removes every view but the permission view (connecting, password, manual) and
+                // goes back to scanning. Nothing happens if no connecting view was ever shown.
                 if (connectWifiView != null) {
-                    frameLayout?.removeView(connectWifiView)
-                    frameLayout?.removeView(inputPasswordView)
+                    frameLayout?.let { layout ->
+                        for (i in layout.childCount - 1 downTo 0) {
+                            if (layout.getChildAt(i) != permissionsView) layout.removeViewAt(i)
+                        }
+                    }
                     scanWifi()
                 }
             }
@@ -445,6 +450,7 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
                         switchView?.isChecked = true
                         scanWifi()
                     } else {
+                        switchView?.isChecked = false
                         activity?.let {
                             DialogUtils.showTitleHintTipDialog(
                                 it,
@@ -458,10 +464,10 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
                                             permissions: List<String>,
                                             all: Boolean
                                         ) {
-                                            // A partial grant starts no scan.
+                                            // A partial grant starts no scan. Checking the
+                                            // switch runs this listener, which starts the scan.
                                             if (all) {
                                                 switchView?.isChecked = true
-                                                scanWifi()
                                             }
                                         }
 
@@ -469,8 +475,7 @@ class WifiBottomPopupV2 : BottomPopupView, View.OnClickListener {
                                             permissions: List<String>,
                                             doNotAskAgain: Boolean
                                         ) {
-                                            // Setting false runs this listener's unchecked branch,
-                                            // which keeps it false while the permissions remain
+                                            // The switch stays off while the permissions remain
                                             // ungranted.
                                             switchView?.isChecked = false
                                             // Once the system stops showing the request, the only
