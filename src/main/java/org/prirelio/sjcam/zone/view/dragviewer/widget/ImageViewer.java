@@ -160,6 +160,8 @@ public class ImageViewer extends FrameLayout {
      */
     public void watch() {
         setVisibility(VISIBLE);
+        mPager.setTranslationY(0);
+        setBackgroundColor(Color.BLACK);
         status(STATUS_READY_OPEN);
         mPager.setAdapter(new Adapter());
         int start = Math.max(0, Math.min(mStartPosition, mImageData.size() - 1));
