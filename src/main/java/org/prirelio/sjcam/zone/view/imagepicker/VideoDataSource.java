@@ -106,7 +106,7 @@ public class VideoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                 MediaInfo info = new MediaInfo();
                 // Only these three MIME types get type 1; any other keeps MediaInfo's default
                 // type.
-                switch (mimeType) {
+                switch (mimeType == null ? "" : mimeType) {
                     case "video/mp4":
                     case "video/3gpp":
                     case "video/quicktime":
@@ -114,7 +114,7 @@ public class VideoDataSource implements LoaderManager.LoaderCallbacks<Cursor> {
                         break;
                 }
                 info.name = name;
-                info.path = Uri.parse("file://" + path);
+                info.path = Uri.fromFile(file);
                 info.date = dateTime;
                 infos.add(info);
 
