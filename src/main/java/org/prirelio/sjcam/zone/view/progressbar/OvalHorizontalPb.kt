@@ -36,9 +36,7 @@ class OvalHorizontalPb : View {
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        if (attrs != null) {
-            init(attrs)
-        }
+        init(attrs)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -46,13 +44,11 @@ class OvalHorizontalPb : View {
         attrs,
         defStyleAttr
     ) {
-        if (attrs != null) {
-            init(attrs)
-        }
+        init(attrs)
     }
 
-    private fun init(attrs: AttributeSet) {
-        initAttr(attrs)
+    private fun init(attrs: AttributeSet?) {
+        attrs?.let { initAttr(it) }
         initPaint()
         setProgress(currentProgress)
     }
