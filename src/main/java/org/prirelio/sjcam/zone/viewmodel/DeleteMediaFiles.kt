@@ -24,6 +24,10 @@ internal suspend fun LocalMediaViewModel.deleteMediaFiles(
     for (index in selectedIndexList) {
         myLog("list 删除文件>>>>$index")
         context.contentResolver.delete(list[index.toInt()].mediaUri, null, null)
+        val coverPath = list[index.toInt()].coverImgPath
+        if (!coverPath.isNullOrEmpty()) {
+            FileUtils.delete(File(coverPath).absolutePath)
+        }
 
         // Deletions are spaced 50 ms apart, so 10 selections add about half a second.
         delay(50)
@@ -56,9 +60,6 @@ internal suspend fun LocalMediaViewModel.deleteMediaFiles(
 
     mList.forEachIndexed { count, it ->
         if (it.type == type || type == -1) {
-            if (!it.coverImgPath.isNullOrEmpty()) {
-                FileUtils.delete(File(it.coverImgPath).absolutePath)
-            }
             it.isSelect = false
             it.isDown = true
             it.isLocal = true
