@@ -400,7 +400,7 @@ class LocalMediaViewModel : ViewModel() {
         if (file.isDirectory) {
             file.listFiles()?.forEach { childFlie ->
                 if (childFlie.isDirectory) {
-                    loadCoverData()
+                    return@forEach
                 } else if ("jpg".equals(FileUtils.getFileExtension(childFlie), true)) {
                     try {
                         val filename = childFlie.name
