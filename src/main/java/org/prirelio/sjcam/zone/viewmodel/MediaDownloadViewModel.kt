@@ -79,6 +79,7 @@ class MediaDownloadViewModel : ViewModel() {
                     conn.setRequestProperty("Accept-Encoding", "identity")
                     conn.useCaches = false
                     conn.defaultUseCaches = false
+                    try {
                     val responseCode = conn.responseCode
 
                     // Any other status, 206 included, writes nothing and posts no state.
@@ -182,6 +183,7 @@ class MediaDownloadViewModel : ViewModel() {
 
                             val videoUri: Uri? = contentResolver.insert(externalContentUri, contentValues)
                             if (videoUri != null) {
+                                try {
                                 contentResolver.openFileDescriptor(videoUri, "w", null).use { videoFd ->
                                     val fos = FileOutputStream(videoFd?.fileDescriptor)
 
@@ -238,6 +240,10 @@ class MediaDownloadViewModel : ViewModel() {
                                         }
                                         contentResolver.update(videoUri, contentValues, null, null)
                                     }
+                                }
+                                } catch (e: Exception) {
+                                    runCatching { contentResolver.delete(videoUri, null, null) }
+                                    throw e
                                 }
                                 // isVideo2 is set for any video with a thumbnail URL. The generic
                                 // success post below is then skipped even when the thumbnail
@@ -299,7 +305,9 @@ class MediaDownloadViewModel : ViewModel() {
                             inputStream.close()
                         }
                     }
-                    conn.disconnect()
+                    } finally {
+                        conn.disconnect()
+                    }
                 } catch (e: Exception) {
                     onError(e)
                 }
