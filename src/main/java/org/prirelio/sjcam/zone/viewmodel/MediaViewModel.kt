@@ -291,7 +291,7 @@ class MediaViewModel : ViewModel() {
                 // fields are overwritten in place. With no raw list yet, the result is empty and
                 // Error is posted.
                 rawMediaList.value?.apply {
-                    forEachIndexed { i, v ->
+                    forEach { v ->
                         if (v.type == type || type == -1) {
                             // 添加前重置状态
                             v.isSelect = false
@@ -315,9 +315,7 @@ class MediaViewModel : ViewModel() {
                                 dateGroupDate!!.mediaCount = 1
                                 groupList.add(dateGroupDate!!)
                                 // 计算header的组索引
-                                groupIndexCount = i
-                                if (i > 0)
-                                    groupIndexCount += tmpGroupCount
+                                groupIndexCount = groupList.size - 1
                                 tmpGroupCount++
                             } else {
                                 // 累积相同日期的媒体数量
@@ -489,7 +487,7 @@ class MediaViewModel : ViewModel() {
 
                     // 本地媒体数据
                     val downloadedMedia = queryPath(context, type, onError)
-                    filterList.forEachIndexed { i, v ->
+                    filterList.forEach { v ->
                         if (v.type == type || type == -1) {
                             // 添加前重置状态
                             v.isSelect = false
@@ -513,9 +511,7 @@ class MediaViewModel : ViewModel() {
                                 dateGroupHeader!!.mediaCount = 1
                                 newList.add(dateGroupHeader!!)
                                 // 计算header的组索引
-                                groupIndexCount = i
-                                if (i > 0)
-                                    groupIndexCount += tmpGroupCount
+                                groupIndexCount = newList.size - 1
                                 tmpGroupCount++
                             } else {
                                 // 累积相同日期的媒体数量
@@ -583,13 +579,13 @@ class MediaViewModel : ViewModel() {
                 var tmpGroupCount = 0
 
                 // 本地媒体数据
-                val downloadedMedia = onError?.let { queryPath(context, type, it) }
-                filterList.forEachIndexed { i, v ->
+                val downloadedMedia = queryPath(context, type) { onError?.invoke() }
+                filterList.forEach { v ->
                     if (v.type == type || type == -1) {
                         // 添加前重置状态
                         v.isSelect = false
                         // 本地已下载状态
-                        val hasDown = downloadedMedia?.get(v.name)
+                        val hasDown = downloadedMedia[v.name]
                         if (hasDown != null) {
                             v.isDown = true
                             v.mediaUri = hasDown
@@ -608,9 +604,7 @@ class MediaViewModel : ViewModel() {
                             dateGroupHeader!!.mediaCount = 1
                             newList.add(dateGroupHeader!!)
                             // 计算header的组索引
-                            groupIndexCount = i
-                            if (i > 0)
-                                groupIndexCount += tmpGroupCount
+                            groupIndexCount = newList.size - 1
                             tmpGroupCount++
                         } else {
                             // 累积相同日期的媒体数量
