@@ -31,7 +31,11 @@ class CompressRepository() {
         var isSuccess = false
         try {
             var retriever = MediaMetadataRetriever()
-            retriever.setDataSource(AppInit.context, selectedVideoUri)
+            try {
+                retriever.setDataSource(AppInit.context, selectedVideoUri)
+            } finally {
+                retriever.release()
+            }
             VideoProcessor.processor(AppInit.context)
                 .input(selectedVideoUri)
                 .output(outPutFile.absolutePath)
