@@ -107,6 +107,9 @@ public class VlcPlayer extends TextureView implements TextureView.SurfaceTexture
         // releasePlayer clears until a new surface rebuilds it.
         if (!TextUtils.isEmpty(playUrl)) {
             mPlayUrl = playUrl;
+            if (mMedia != null) {
+                mMedia.release();
+            }
             mMedia = new Media(mLivVLC, Uri.parse(playUrl));
             // This overload mutes audio and fixes all caching at 300 ms.
             mMedia.addOption(":no-audio");
@@ -197,10 +200,9 @@ public class VlcPlayer extends TextureView implements TextureView.SurfaceTexture
         super.onLayout(changed, l, t, r, b);
         Log.d(TAG, "onLayout   changed=" + changed + "|left=" + l + "|right=" + r + "|bottom" + b);
         // the player may already be released while the surface is gone
-        if (changed && r * b > 0 && mIVLCVout != null) {
-            // Right and bottom stand in for width and height; they match only for a view placed at
-            // 0,0.
-            mIVLCVout.setWindowSize(r, b);
+        if (changed && (r - l) * (b - t) > 0 && mIVLCVout != null) {
+            // Width and height are taken from the distance between the edge coordinates.
+            mIVLCVout.setWindowSize(r - l, b - t);
         }
     }
 
@@ -209,12 +211,14 @@ public class VlcPlayer extends TextureView implements TextureView.SurfaceTexture
         Log.d(TAG, "onSurfaceTextureAvailable    width+" + width + "|height=" + height);
         // Replays the last URL with the same overload choice: mCache 0 selects the muted 300 ms
         // variant.
-        if (mPlayer == null && !TextUtils.isEmpty(mPlayUrl)) {
+        if (mPlayer == null) {
             reCreatePlayer();
-            if (mCache == 0) {
-                playByNet(mPlayUrl);
-            } else {
-                playByNet(mPlayUrl, mCache);
+            if (!TextUtils.isEmpty(mPlayUrl)) {
+                if (mCache == 0) {
+                    playByNet(mPlayUrl);
+                } else {
+                    playByNet(mPlayUrl, mCache);
+                }
             }
         }
         mIVLCVout.setVideoSurface(surfaceTexture);
