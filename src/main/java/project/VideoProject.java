@@ -83,6 +83,11 @@ public class VideoProject implements EditorTarget, NativeBinding {
     public void addScene(Scene scene) {
         if (scene != null) {
             scenes.add(scene);
+            if (extraDrawListener != null) {
+                for (MediaObject media : scene.getAllMedia()) {
+                    media.setExtraDrawListener(extraDrawListener);
+                }
+            }
         }
     }
 
