@@ -298,7 +298,7 @@ class ThemeTitles {
     public M toMediaObject() {
         ArrayList<VisualM> temp = new ArrayList<VisualM>();
 
-        for (TitleInfo pobj : titles) {
+        for (TitleInfo pobj : getTitleList()) {
             SEO seo = new SEO(pobj.getStyle(), pobj.getWidth(), pobj.getHeight());
             seo.setClipDuration(pobj.duration);
             seo.setEnabled(true);
