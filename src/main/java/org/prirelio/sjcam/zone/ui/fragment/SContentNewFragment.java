@@ -83,7 +83,7 @@ public class SContentNewFragment extends SBaseFragment implements EXRecyclerView
      */
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        if (!visible) {
+        if (!visible && getContext() != null) {
             Glide.get(getContext()).clearMemory();
         }
         Log.d("UMLog " + getClass().getSimpleName(), "isVisibleToUser : " + visible);
