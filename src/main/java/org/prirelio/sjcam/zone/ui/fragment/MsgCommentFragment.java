@@ -67,6 +67,7 @@ public class MsgCommentFragment extends SBaseFragment implements ISLoadDataPrese
             if (TextUtils.isEmpty(token)) {
                 mDatas.clear();
                 mAdapter.notifyDataSetChanged();
+                showEmptyView();
             } else if (null != mPresenter) {
                 mPresenter.load();
             }
