@@ -171,7 +171,15 @@ public class MyStoryFragment extends Fragment implements MyStoryAdapter.OnClickL
                         }
                         mSubscribe.dispose();
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<List<MyStoryBean>>() {
+                    @Override
+                    public void accept(List<MyStoryBean> list) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                    }
+                });
 
     }
 
