@@ -151,7 +151,7 @@ public class TopicFragment extends SBaseFragment implements ITopicDataPresenterV
          hasStarted = true;
          UmengUtils.startStatistics(getClass());
       } else {
-         // End is sent only for a start opened here, so every end has a matching start.
+         // End is sent only for a start still open, so every end has a matching start.
          if (hasStarted) {
             hasStarted = false;
             UmengUtils.endStatistics(getClass());
