@@ -141,7 +141,7 @@ public class TopicFragment extends SBaseFragment implements ITopicDataPresenterV
    @Override
    public void setUserVisibleHint(boolean isVisibleToUser) {
       super.setUserVisibleHint(isVisibleToUser);
-      if (!isVisibleToUser) {
+      if (!isVisibleToUser && getContext() != null) {
          //清除glide的内存缓存 释放内存
          Glide.get(getContext()).clearMemory();
       }
