@@ -130,6 +130,25 @@ public class ControlActivityTest {
         return Robolectric.buildActivity(ControlActivity.class, next).setup();
     }
 
+    /** The gimbal button tapped again within 3 s of a cancelled scan: the new scan runs its full 3 s. */
+    @Test
+    public void gimbalScanAfterCancelRunsItsFullPeriod() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] code = {1};
+        SCamera.getCamera(2).connection((c, r) -> code[0] = c);
+        await(() -> code[0] == 0);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        freshLink();
+        SjcamControlActivity cameraScreen = Robolectric.buildActivity(SjcamControlActivity.class).setup().get();
+        cameraScreen.findViewById(R.id.iv_gimbal).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        cameraScreen.findViewById(R.id.iv_gimbal).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());   // still scanning
+    }
+
     @Test
     public void gimbalButtonOpensControlSettingsAndCalibration() throws Exception {
         ActivityController<ControlActivity> control = linkFromCameraScreen();
