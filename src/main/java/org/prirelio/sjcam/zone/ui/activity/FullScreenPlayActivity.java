@@ -390,6 +390,7 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        loadingDialog.hide();
                         // Returning false lets Glide carry on with its default handling for the
                         // failure.
                         return false;
@@ -404,6 +405,7 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
                             e.printStackTrace();
                         }
                         FileUtils.copyFile(resource, file);
+                        loadingDialog.hide();
                         // Returning false does not consume the result, so Glide still delivers it
                         // to the submitted target.
                         return false;
