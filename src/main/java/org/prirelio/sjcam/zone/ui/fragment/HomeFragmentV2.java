@@ -488,8 +488,8 @@ public class HomeFragmentV2 extends SBaseFragment implements
                     public void run() {
                         String remoteIP = NetUtils.getWifiRemoteIp(mContext);
                         String currentWiFiSSID = NetUtils.getCurrentWifiSSID(mContext);
-                        if ("192.168.1.1".equals(remoteIP) || ("192.168.101.1".equals(remoteIP)
-                                && (currentWiFiSSID.contains("SJ6") || currentWiFiSSID.contains("C200")))) {
+                        if (("192.168.1.1".equals(remoteIP) || "192.168.101.1".equals(remoteIP))
+                                && (currentWiFiSSID.contains("SJ6") || currentWiFiSSID.contains("C200"))) {
                             new ICatchPresenter(getActivity(), HomeFragmentV2.this).beginConnectCamera(remoteIP, "SJ6PRO_009F71");
                         } else {
                             mSjConnCameraPresenter.connCamera();
