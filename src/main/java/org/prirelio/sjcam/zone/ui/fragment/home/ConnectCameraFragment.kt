@@ -194,9 +194,9 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
         // checkCameraConnectAndTip, showScan or connect. Those methods use the lateinit fields
         // directly.
         initRefreshLayout()
-        mMainPresenter?.checkFirmwareUpdate()
         //初始化presenter
         initPresent()
+        mMainPresenter?.checkFirmwareUpdate()
     }
 
     private fun initRefreshLayout() {
@@ -427,8 +427,9 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                         return
                     } else {
                         // The wifi gateway address is used as the camera address.
+                        val host = activity ?: return
                         val ip = NetUtils.getWifiRemoteIp(mContext)
-                        ICatchPresenter(activity as Context, this@ConnectCameraFragment).apply {
+                        ICatchPresenter(host, this@ConnectCameraFragment).apply {
                             beginConnectCamera(ip, "SJ6PRO_009F71")
                         }
                     }
@@ -820,9 +821,9 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
         CameraConnectConstants.isConnectCameraError = false
         isCodeScanConnect = false
         MLog.logE(CameraConnectConstants.TAG, "onConnCameraSuccess")
-        // Routing runs 500 ms later on the main looper. isAdded is checked again only right before
-        // starting the control activity.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Routing runs 500 ms later on mDelayHandler, which onDestroy clears. isAdded is checked
+        // again only right before starting the control activity.
+        mDelayHandler.postDelayed({
             // 没有获取到配置时提示连接失败
             if (model == null) {
                 dismissConnectDialog()
