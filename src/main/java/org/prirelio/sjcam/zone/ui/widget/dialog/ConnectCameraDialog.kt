@@ -112,8 +112,8 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
         unBindNetWork()
         val vv = inflater.inflate(R.layout.dialog_connect_camera, container, false)
         initView(vv)
-        mMainPresenter?.checkFirmwareUpdate()
         initPresent()
+        mMainPresenter?.checkFirmwareUpdate()
         connectCamera()
         initEvent(vv)
         return vv
@@ -390,9 +390,10 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
         isShowConnectingUi = false
         isCodeScanConnect = false
         // Routing waits 500 ms on the main thread; the fragment can be detached in that time,
-        // which is why the launch below checks isAdded again.
+        // and then nothing is routed.
         Handler(Looper.getMainLooper()).postDelayed({
             handler.removeCallbacks(timer)
+            if (!isAdded) return@postDelayed
             if (model == null) {
                 showConnectFaiUi2(
                     "", CameraConnectConstants.cameraConnectErrorMap
@@ -884,9 +885,9 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
             bssid,
             object : WifiHelper.ConnectionCallBack {
                 override fun onConnectSuccess(ssid: String, password: String, bssid: String) {
-                    // Callbacks can arrive after the activity starts finishing; they are ignored
-                    // then, so nothing is saved and no connect starts.
-                    if (requireActivity().isFinishing) return
+                    // Callbacks can arrive after the sheet is detached or the activity starts
+                    // finishing; they are ignored then, so nothing is saved and no connect starts.
+                    if (!isAdded || requireActivity().isFinishing) return
                     SharedPreferenceUtil.putString(requireContext(), "WIFI_SSID", ssid)
                     SharedPreferenceUtil.putString(
                         requireContext(),
@@ -900,7 +901,7 @@ class ConnectCameraDialog : BottomSheetDialogFragment(), View.OnClickListener,
                 }
 
                 override fun onConnectFail() {
-                    if (requireActivity().isFinishing) return
+                    if (!isAdded || requireActivity().isFinishing) return
                     val tip = """
                         ${requireContext().getString(R.string.connect_fail)}
                         ${requireContext().getString(R.string.please_confirm_that_the_camera_wifi_can_be_searched_in_the_mobile_phone_wifi_settings)}
