@@ -862,17 +862,6 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
                         // view-model delete there takes beans, not positions.
                         deleteDataList.clear()
                         for (item in selectedIndexList) {
-                            val coverPath = mediaAdapter?.items?.get(item.toInt())?.coverImgPath
-                            // Cover thumbnails are deleted straight away, before the user has
-                            // answered the consent prompt.
-                            if (!coverPath.isNullOrEmpty()) {
-                                val deletePath =
-                                    mediaAdapter?.items?.get(item.toInt())?.coverImgPath
-                                val file = File(deletePath!!)
-                                FileUtils.delete(file.absolutePath)
-                                AppLog.e("缩略图", "文件是否存在====${file.exists()}")
-                            }
-
                             deleteDataList.add(mediaAdapter?.items?.get(item.toInt()) as FileBean)
                             mediaAdapter?.items?.get(item.toInt())?.let {
                                 uriList.add(it.mediaUri)
@@ -965,6 +954,12 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
                 else -> -1
             }
             isDelete2Refresh = true
+            // Cover thumbnails are deleted only once the user has accepted the consent prompt.
+            for (bean in deleteDataList) {
+                if (!bean.coverImgPath.isNullOrEmpty()) {
+                    FileUtils.delete(File(bean.coverImgPath).absolutePath)
+                }
+            }
             viewModel?.deleteMedia(deleteDataList, action)
 
             showMessage(
