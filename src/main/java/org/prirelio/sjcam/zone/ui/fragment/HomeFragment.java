@@ -855,6 +855,9 @@ public class HomeFragment extends SBaseFragment implements ISObjectPresenterView
         if (mFrHomePresenter != null) {
             mFrHomePresenter.release();
         }
+        if (mDialog != null) {
+            mDialog.hide();
+        }
 
         EventBusUtils.unregister(this);
     }
