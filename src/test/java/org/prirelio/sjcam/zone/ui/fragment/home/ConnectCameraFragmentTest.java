@@ -30,6 +30,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.camera.firmware.FirmwareDownloadService;
+import org.prirelio.sjcam.zone.camera.firmware.FirmwareUpdateHelper;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
@@ -143,6 +145,24 @@ public class ConnectCameraFragmentTest {
         assertEquals("Resolution", JFCamera.getCamera().getSettingCategory().get(0).getSettingItem().get(0).title);
         for (int i = 0; i < 100 && camera.getInfo("date") == null; i++) Thread.sleep(50);
         assertNotNull(camera.getInfo("date"));   // the camera clock was set
+    }
+
+    /** Opening the home page checks a camera connected before for newer firmware and fetches it. */
+    @Test
+    public void homePageFetchesNewerFirmwareOfAKnownCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cloud.addFirmware("580-C300", "V1.6.0", "0", "FWC300.bin", new byte[]{1, 2, 3, 4});
+        FirmwareUpdateHelper.getInstance().putCameraInfo("580-C300", "V1.5.0");   // as recorded on connect
+        Robolectric.buildActivity(SMainActivity.class).setup();
+        Intent download = null;
+        for (int i = 0; i < 200 && download == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null && started.getComponent() != null
+                    && FirmwareDownloadService.class.getName().equals(started.getComponent().getClassName())) download = started;
+        }
+        assertNotNull(download);
     }
 
     /** C6: the panoramic camera's table (panoramictype 2) sends its connect to the 360° screen. */
