@@ -187,6 +187,32 @@ public class LocalMediaFragmentTest {
         assertEquals("2 selected", ((android.widget.TextView) album.requireView().findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** Declining the system's delete prompt keeps the video's cover thumbnail. */
+    @Test
+    public void declinedDeleteKeepsTheCover() throws Exception {
+        File cover = new File(app.getFilesDir(), "SJCAM/temp/2024_0506_080309_001.jpg");
+        cover.getParentFile().mkdirs();
+        new FileOutputStream(cover).close();
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        album.requireView().findViewById(R.id.action_select).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // the video
+        main.findViewById(R.id.action_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) album.getChildFragmentManager().findFragmentByTag("DELETE_FILE")).requireView()
+                .findViewById(R.id.btn_positive).performClick();
+        ShadowActivity.IntentSenderRequest consent = shadowOf(main).getLastIntentSenderRequest();
+        main.getActivityResultRegistry().dispatchResult(consent.requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cover.exists());
+    }
+
     /** A18: the album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
     @Test
     public void editOpensEditorAndItsResultPlays() throws Exception {
