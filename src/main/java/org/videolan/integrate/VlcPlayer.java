@@ -136,6 +136,9 @@ public class VlcPlayer extends TextureView implements TextureView.SurfaceTexture
         mCache = cache;
         if (!TextUtils.isEmpty(playUrl)) {
             mPlayUrl = playUrl;
+            if (mMedia != null) {
+                mMedia.release();
+            }
             mMedia = new Media(mLivVLC, Uri.parse(playUrl));
             mMedia.addOption(":network-caching=" + cache);
             mMedia.addOption(":file-caching=" + cache);
