@@ -60,6 +60,8 @@ public class BShitPlayerActivity extends AppCompatActivity implements BShitPlaye
         super.onResume();
         UmengUtils.startStatistics(getClass());
         mOrientationHelper.setOrientationListenerEnable();
+        // pause() in onPause drops the play request, so it is made again here.
+        mPlayer.play();
     }
 
     @Override
