@@ -327,13 +327,17 @@ public class BShitPlayerFullScreenV2 extends FrameLayout implements IMediaPlayer
 			try
 			{
 				// The URL handed to the player comes from the app's proxy, not mVideoPath itself.
-				// A failure here is only logged and leaves the player unprepared.
+				// A failure here is logged and reported to the error listener.
 				mPlayer.setDataSource(AppInit.getProxy(getContext()).getProxyUrl(mVideoPath));
 				mPlayer.prepareAsync();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (mBShitPlayerListener != null)
+				{
+					mBShitPlayerListener.onError();
+				}
 			}
 		}
 		mPlayer.setOnPreparedListener(this);
