@@ -382,6 +382,7 @@ public class BShitPlayerFullScreen extends FrameLayout implements IMediaPlayer.O
      * 暂停播放器
      */
     public void pause() {
+        _prePlay = false;
         if (mPlayer != null) {
             mPlayer.pause();
             mHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
