@@ -455,6 +455,11 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
         super.onResume();
 
         UmengUtils.startStatistics(getClass());
+        // pause() in onPause drops the play request, so it is made again here if the video was
+        // playing (a selected button means playing).
+        if (mPlayer != null && iv_play_pause.isSelected()) {
+            mPlayer.play();
+        }
     }
 
     @Subscribe
