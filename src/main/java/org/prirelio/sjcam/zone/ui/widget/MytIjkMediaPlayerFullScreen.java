@@ -263,9 +263,13 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
     //填充数据
     public void setDataSource(String videoPath) {
         mVideoPath = videoPath;
-        // Only stores the path. The player is built and prepared on the next
-        // onSurfaceTextureAvailable.
+        // Stores the path. The player is built and prepared at once when a surface exists,
+        // otherwise on the next onSurfaceTextureAvailable.
         isPrepared = false;
+        if (mSurface != null) {
+            initPlayer();
+            mPlayer.setSurface(mSurface);
+        }
     }
 
     /**
