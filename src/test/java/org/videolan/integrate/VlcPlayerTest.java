@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.videolan.libvlc.Media;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,5 +92,28 @@ public class VlcPlayerTest {
         assertTrue(player.getMedia().getOptions().contains(":network-caching=1000"));
         assertFalse(player.getMedia().getOptions().contains(":no-audio"));
         assertEquals(List.of("playing"), states);
+    }
+
+    @Test
+    public void switchingStreamsReleasesTheMediaItReplaces() throws Exception {
+        String url = recording();
+        VlcPlayer player = new VlcPlayer(Robolectric.buildActivity(Activity.class).setup().get());
+        player.playByNet(url);
+        Media first = player.getMedia();
+        player.playByNet(url, 1000);
+        Media second = player.getMedia();
+        player.playByNet(url);
+        assertTrue(first.isReleased());
+        assertTrue(second.isReleased());
+        assertFalse(player.getMedia().isReleased());
+    }
+
+    @Test
+    public void surfaceComesBackBeforeAnyStreamWasSet() {
+        VlcPlayer player = new VlcPlayer(Robolectric.buildActivity(Activity.class).setup().get());
+        SurfaceTexture texture = new SurfaceTexture(0);
+        player.onSurfaceTextureDestroyed(texture);
+        player.onSurfaceTextureAvailable(texture, 640, 360);
+        assertNull(player.getMedia());
     }
 }
