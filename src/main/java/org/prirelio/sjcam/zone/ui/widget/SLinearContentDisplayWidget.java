@@ -370,14 +370,15 @@ public class SLinearContentDisplayWidget extends EXRecyclerView implements ISLoa
                         mTranslatePresenter = new TranslatePresenter(new ISObjectPresenterView<TranslateResultModel>() {
                             @Override
                             public void onObjSuccess(TranslateResultModel resultModel) {
-                                // The presenter is built once and reused, so this callback cannot
-                                // capture the clicked position. The position goes out as the
-                                // request id and comes back in resultModel.id, which is read as an
-                                // index into mDatas. That index is only right if the list has not
-                                // changed while the request runs.
-                                mDatas.get(resultModel.id).setTranslated(true);
-                                mDatas.get(resultModel.id).setTranslateDes(resultModel.result);
-                                getContentAdapter().notifyItemChanged(resultModel.id, mDatas.get(resultModel.id));
+                                // The presenter is built once and reused, so the content id goes
+                                // out as the request id and the row is looked up again here.
+                                SContentModel.ItemsBean bean = getContentItemByContentID(resultModel.id);
+                                if (bean == null) {
+                                    return;
+                                }
+                                bean.setTranslated(true);
+                                bean.setTranslateDes(resultModel.result);
+                                getContentAdapter().notifyItemChanged(getContentIndexByContentID(resultModel.id), bean);
                             }
 
                             @Override
@@ -386,7 +387,7 @@ public class SLinearContentDisplayWidget extends EXRecyclerView implements ISLoa
                             }
                         });
                     }
-                    mTranslatePresenter.translate(content, position);
+                    mTranslatePresenter.translate(content, itemsBean.getContent_id());
                 } else {
                     // Undoing a translation puts the original description back into the translated
                     // text.
