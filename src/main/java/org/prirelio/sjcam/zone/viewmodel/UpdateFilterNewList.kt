@@ -17,10 +17,10 @@ suspend fun LocalMediaViewModel.updateFilterNewList(type:Int) :List<FileBean>{
     var index = 0
     val list = arrayListOf<FileBean>()
     for (it in value) {
-        pos = index
-        index++
         if (type != it.type && type != -1)
             continue
+        pos = index
+        index++
         it.isSelect = false
         it.isDown = true
         it.isLocal = true
@@ -32,8 +32,8 @@ suspend fun LocalMediaViewModel.updateFilterNewList(type:Int) :List<FileBean>{
             group.type = 10
             group.mediaCount = 1
             list.add(group)
-            // With type -1 and times A,A,B, B's raw index 2 plus one earlier header gives 3, which
-            // is its header's output position.
+            // With times A,A,B, B's index 2 among the kept items plus one earlier header gives 3,
+            // which is its header's output position.
             if (pos > 0) pos += count
             groupIndex = pos
             count++
