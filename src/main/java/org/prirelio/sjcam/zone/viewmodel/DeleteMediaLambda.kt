@@ -39,7 +39,7 @@ suspend fun LocalMediaViewModel.deleteMediaLambda(deleteData: List<FileBean>, ty
     var groupIndex: Int = 0
     var groupItemCount: Int = 0
     val groupList = mutableListOf<FileBean>()
-    filterList.forEachIndexed { index, media ->
+    filterList.forEach { media ->
         if ((media.type == type || type == -1)) {
             media.isSelect = false
             media.isDown = true
@@ -53,11 +53,7 @@ suspend fun LocalMediaViewModel.deleteMediaLambda(deleteData: List<FileBean>, ty
                 item.mediaCount = 1
                 groupList.add(item)
                 curGroupHeader = item
-                groupIndex = if (index > 0) {
-                    groupItemCount + index
-                } else {
-                    index
-                }
+                groupIndex = groupList.size - 1
                 groupItemCount++
             } else {
                 // mediaCount starts at 1 on the header, so it ends as the number of media in this
