@@ -58,7 +58,7 @@ internal suspend fun LocalMediaViewModel.deleteMediaFiles(
     var groupIndex = 0
     var groupCount = 0
 
-    mList.forEachIndexed { count, it ->
+    mList.forEach {
         if (it.type == type || type == -1) {
             it.isSelect = false
             it.isDown = true
@@ -77,13 +77,8 @@ internal suspend fun LocalMediaViewModel.deleteMediaFiles(
 
                 fileList.add(mediaBean!!)
 
-                // When every item matches, this is the header's position in fileList. For times
-                // d1, d1, d2, the second header gets 2 + 1 = 3.
-                groupIndex = if (count > 0) {
-                    count + groupCount
-                } else {
-                    count
-                }
+                // The header's position in fileList. For times d1, d1, d2, the second header is at 3.
+                groupIndex = fileList.size - 1
                 groupCount++
 
             } else {
