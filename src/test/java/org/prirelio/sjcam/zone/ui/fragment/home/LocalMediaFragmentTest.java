@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.activity.OutSeaPlayVideoActivity;
+import org.prirelio.sjcam.zone.adapter.NewMediaListAdapter;
+import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.gpsparser.GPSModel;
 import org.prirelio.sjcam.zone.ui.activity.LocalMediaPreviewActivityV2;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
@@ -211,6 +213,34 @@ public class LocalMediaFragmentTest {
         main.getActivityResultRegistry().dispatchResult(consent.requestCode, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cover.exists());
+    }
+
+    /** A subfolder among the saved video covers does not stop the album from listing. */
+    @Test
+    public void coverFolderWithSubfolderStillLists() throws Exception {
+        new File(AppInit.getContext().getFilesDir(), "SJCAM/temp/old").mkdirs();
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        RecyclerView list = openAlbum(main).requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** In the videos tab, picking the day's only video marks its day header as picked. */
+    @Test
+    public void pickInVideosTabSelectsItsDay() throws Exception {
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        LocalMediaFragment album = openAlbum(main);
+        RecyclerView list = album.requireView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        ((TabLayout) album.requireView().findViewById(R.id.tablayout)).getTabAt(1).select();   // videos
+        await(() -> list.getAdapter().getItemCount() == 2);
+        album.requireView().findViewById(R.id.action_select).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();   // the video, under its header
+        assertTrue(((NewMediaListAdapter) list.getAdapter()).getItem(0).isSelect());
     }
 
     /** A18: the album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
