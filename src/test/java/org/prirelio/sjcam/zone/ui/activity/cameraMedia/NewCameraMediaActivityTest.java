@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.adapter.NewMediaListAdapter;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
@@ -131,5 +134,31 @@ public class NewCameraMediaActivityTest {
         screen.findViewById(R.id.tv_select_all).performClick();
         assertEquals(String.format(screen.getString(R.string.choosed), "2"),
                 ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** In the videos and the photos tab, each file's group index is its header's row. */
+    @Test
+    public void filteredTabsPointFilesAtTheirHeader() throws Exception {
+        camera.addFile("/DCIM/MOVIE/2024_0101_100000_001.MP4", CameraHttpServer.tinyMp4("a"));
+        camera.addFile("/DCIM/PHOTO/2024_0101_100500_002.JPG", CameraHttpServer.tinyJpeg());
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 1 << 16 | 254 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        JFCamera.getCamera().isConnection();
+        int[] code = {1};
+        SCamera.getCamera(1).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+
+        NewCameraMediaActivity screen = Robolectric.buildActivity(NewCameraMediaActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        NewMediaListAdapter adapter = (NewMediaListAdapter) grid.getAdapter();
+        waitFor(() -> adapter.getItemCount() >= 3);
+        for (int type : new int[]{1, 0}) {   // tab 1 shows videos, tab 2 photos
+            ((TabLayout) screen.findViewById(R.id.tablayout)).getTabAt(type == 1 ? 1 : 2).select();
+            waitFor(() -> adapter.getItemCount() == 2 && adapter.getItem(1).getType() == type);
+            assertEquals(0, adapter.getItem(1).getGroupIndex());
+        }
     }
 }
