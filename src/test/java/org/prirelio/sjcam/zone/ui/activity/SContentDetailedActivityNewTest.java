@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 
@@ -27,6 +30,8 @@ import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -92,5 +97,31 @@ public class SContentDetailedActivityNewTest {
             Thread.sleep(50);
         }
         assertTrue(CloudFixture.likes(server, post, ann));
+    }
+
+    @Test
+    public void deleteSheetRestoredAfterRotationClosesOnConfirm() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        int ann = SLocalUser.builder().getAccountId();
+        SContentDetailedModel model = new SContentDetailedModel();
+        model.setContentID(CloudFixture.post(server, ann, "lake"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SContentDetailedActivityNew.open(from, model);
+        ActivityController<SContentDetailedActivityNew> screen = Robolectric.buildActivity(
+                SContentDetailedActivityNew.class, shadowOf(from).getNextStartedActivity()).setup();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        await(() -> {   // "more" opens the delete sheet once the post has loaded
+            screen.get().onMenuItemClick(new RoboMenuItem(R.id.menu_more));
+            fm.executePendingTransactions();
+            return fm.findFragmentByTag("SContentDeleteDialog") != null;
+        });
+
+        screen.recreate();   // the phone turns while the delete sheet is open
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager restored = screen.get().getSupportFragmentManager();
+        restored.findFragmentByTag("SContentDeleteDialog").getView().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(restored.findFragmentByTag("SContentDeleteDialog"));
     }
 }
