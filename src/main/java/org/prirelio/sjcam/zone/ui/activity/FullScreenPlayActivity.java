@@ -698,9 +698,11 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // Seeks only when the caller passed a positive offset. Zero means play from the start.
+        // Seeks once, when the caller passed a positive offset; a later prepare (a new surface) keeps
+        // the player's own position. Zero means play from the start.
         if (videoPlayPosition > 0) {
             mPlayer.seekTo(videoPlayPosition);
+            videoPlayPosition = 0;
         }
     }
 
