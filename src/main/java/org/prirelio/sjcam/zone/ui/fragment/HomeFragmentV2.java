@@ -1488,7 +1488,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
                 }
                 deviceList.clear();
                 mDevRssiValues.clear();
-                adapter.notifyDataSetChanged();
+                deviceAdapter.notifyDataSetChanged();
                 connectBleDialog.dismiss();
                 break;
             case 11://帮助
