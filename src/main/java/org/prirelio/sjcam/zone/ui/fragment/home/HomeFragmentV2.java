@@ -1392,7 +1392,7 @@ public class HomeFragmentV2 extends SBaseFragment
         if (type == 10) {
             deviceList.clear();
             mDevRssiValues.clear();
-            adapter.notifyDataSetChanged();
+            deviceAdapter.notifyDataSetChanged();
             connectBleDialog.dismiss();
         } else if (type == 11) {
             startActivity(new Intent(getContext(), NewCameraListActivity.class));
