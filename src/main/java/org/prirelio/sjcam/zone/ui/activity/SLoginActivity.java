@@ -263,6 +263,7 @@ public class SLoginActivity extends BaseActivity implements ISLoginPresenterView
 
     @Override
     public void onLoginFail(int reason, String errorMessage) {
+        onLoginFail(reason);
     }
 
     @Override
