@@ -216,11 +216,14 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
                                             email = result.getString("email");
 
                                         onLoginSuccess(userName, uri.toString(), 0, id, "facebook");
+                                    } else {
+                                        onLoginFail(String.valueOf(response.getError()));
                                     }
                                     onLoginFinish();
 
                                 }  catch (JSONException e) {
-
+                                    onLoginFinish();
+                                    onLoginFail(e.getMessage());
                                 }
                             }
                         });
@@ -513,7 +516,7 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
 
     @Override
     public void onLoginFail(int errCode, String errStr) {
-
+        onLoginFail(errCode);
     }
 
     @Override
