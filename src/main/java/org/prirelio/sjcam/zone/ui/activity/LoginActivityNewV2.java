@@ -257,12 +257,15 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
                                                 // Facebook users go on with gender 0 and provider
                                                 // "facebook".
                                                 onLoginSuccess(nickName, iconUri.toString(), 0, uid, "facebook");
+                                            } else {
+                                                onLoginFail(String.valueOf(graphResponse.getError()));
                                             }
                                             // Runs whether or not the response held a JSON object,
                                             // so the dialog is dismissed in both cases.
                                             onLoginFinish();
 
                                         } catch (JSONException e) {
+                                            onLoginFail(e.getMessage());
                                         }
                                     }
                                 });
@@ -669,6 +672,7 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
 
     @Override
     public void onLoginFail(int statu, String paramString) {
+        onLoginFinish();
         ToastUtils.showShort(paramString);
     }
 
