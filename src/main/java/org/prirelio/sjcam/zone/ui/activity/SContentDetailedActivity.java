@@ -852,7 +852,7 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
     public void onTranslateResult(TranslateResultModel model, int code) {
         if (mTvTranslateTitle == null || mIvTranslate == null) return;
         if (model == null) return;
-        // An id of -1 means the post title. Any other id is the comment index passed in from
+        // An id of -1 means the post title. Any other id is the comment id passed in from
         // onActionClick. On failure only the title toggle is reset, and a comment's toggle stays
         // selected.
         if (TextUtils.isEmpty(model.result) || code != 0) {
@@ -866,12 +866,14 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
                 mTvTranslateTitle.setText(model.result);
                 mDetailedModel.setTranslate(model.result);
             } else {
-                // The comment list can change between request and reply, so an index that has gone
-                // out of range is caught and the result is dropped.
-                try {
-                    mCommentDatas.get(model.id).setTranslateValue(model.result);
-                    mCommentAdapter.notifyDataSetChanged();
-                } catch (Exception e) {
+                // The comment list can change between request and reply, so the comment is found by
+                // its id; a comment that is gone drops the result.
+                for (SCommentModel.ItemsBean item : mCommentDatas) {
+                    if (item.getCommentId() == model.id) {
+                        item.setTranslateValue(model.result);
+                        mCommentAdapter.notifyDataSetChanged();
+                        break;
+                    }
                 }
             }
         }
@@ -1096,9 +1098,9 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
                     tvTranslate.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.showShort(this, R.string.translating);
-                    // The list position is sent as the request id, and onTranslateResult uses it
-                    // as an index into mCommentDatas.
-                    mDetailedPresenter.translate(content, position);
+                    // The comment id is sent as the request id, and onTranslateResult looks the
+                    // comment up by it in mCommentDatas.
+                    mDetailedPresenter.translate(content, comment.getCommentId());
                 }
                 ivTranslate.setSelected(true);
             } else {
