@@ -882,8 +882,8 @@ public class SContentDetailedActivityNew extends BaseActivity implements View.On
 
     /**
      * A result is applied only when it is non-empty and position is 0; anything else shows the
-     * "try again" message. An id of -1 means the title. Any other id is used as an index into
-     * mCommentDatas, and an out-of-range index is swallowed by the catch.
+     * "try again" message. An id of -1 means the title. Any other id is a comment id, looked up
+     * in mCommentDatas; a comment that is gone drops the result.
      */
     @Override
     public void onTranslateResult(TranslateResultModel model, int position) {
@@ -895,13 +895,13 @@ public class SContentDetailedActivityNew extends BaseActivity implements View.On
                 mDetailedModel.setTranslate(model.result);
                 mDetailedModel.setTranslated(true);
             } else {
-                try {
-                    SCommentModel.ItemsBean itemsBean = mCommentDatas.get(model.id);
-                    itemsBean.setTranslateValue(model.result);
-                    itemsBean.setTranslated(true);
-                    mCommentAdapter.notifyDataSetChanged();
-                } catch (Exception e) {
-
+                for (SCommentModel.ItemsBean itemsBean : mCommentDatas) {
+                    if (itemsBean.getCommentId() == model.id) {
+                        itemsBean.setTranslateValue(model.result);
+                        itemsBean.setTranslated(true);
+                        mCommentAdapter.notifyDataSetChanged();
+                        break;
+                    }
                 }
             }
         } else {
@@ -1102,12 +1102,12 @@ public class SContentDetailedActivityNew extends BaseActivity implements View.On
         } else if (actionCode == 3) { //翻译
             String contentDesc = itemsBean.getDesc();
             // A stored translation is only switched on. Otherwise a request goes out with the
-            // comment's position, and the result is shown when onTranslateResult arrives.
+            // comment's id, and the result is shown when onTranslateResult arrives.
             if (!itemsBean.isTranslated()) {
                 if (!TextUtils.isEmpty(itemsBean.getTranslateValue())) {
                     itemsBean.setTranslated(true);
                 } else {
-                    mDetailedPresenter.translate(contentDesc, position);
+                    mDetailedPresenter.translate(contentDesc, itemsBean.getCommentId());
                 }
             } else {
                 itemsBean.setTranslated(false);
