@@ -121,7 +121,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements ViewTr
                     if (!TextUtils.isEmpty(translateValue)) {
                         itemsBean.setTranslated(true);
                     } else {
-                        mDetailedPresenter.translate(value, tag);
+                        mDetailedPresenter.translate(value, itemsBean.getCommentId());
                     }
                 } else {
                     itemsBean.setTranslated(false);
@@ -365,16 +365,16 @@ public class CommentFragment extends BottomSheetDialogFragment implements ViewTr
             int id = model.id;
             ToastUtils.showShort(getContext(), R.string.try_again_later);
         } else {
-            // model.id is used as the list position; -1 means no row, and a position that no
-            // longer exists is dropped by the catch.
+            // model.id is the comment id; -1 means no row, and a comment that no longer exists
+            // drops the result.
             if (model.id != -1) {
-                try {
-                    SCommentModel.ItemsBean itemsBean = mCommentDatas.get(model.id);
-                    itemsBean.setTranslateValue(model.result);
-                    itemsBean.setTranslated(true);
-                    mCommentAdapter.notifyDataSetChanged();
-                } catch (Exception e) {
-                    //ignore
+                for (SCommentModel.ItemsBean itemsBean : mCommentDatas) {
+                    if (itemsBean.getCommentId() == model.id) {
+                        itemsBean.setTranslateValue(model.result);
+                        itemsBean.setTranslated(true);
+                        mCommentAdapter.notifyDataSetChanged();
+                        break;
+                    }
                 }
             }
         }
