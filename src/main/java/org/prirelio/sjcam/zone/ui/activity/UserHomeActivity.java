@@ -339,7 +339,8 @@ public class UserHomeActivity extends AppCompatActivity implements AppBarLayout.
         // tint from spreading to other users of the same drawable.
         if (settingItem != null) {
             // 将设置图标着色为白色
-            DrawableCompat.setTint(DrawableCompat.wrap(settingItem.getIcon()).mutate(), Color.WHITE);
+            settingItem.setIcon(DrawableCompat.wrap(settingItem.getIcon()).mutate());
+            DrawableCompat.setTint(settingItem.getIcon(), Color.WHITE);
         }
         return super.onPrepareOptionsMenu(menu);
     }
