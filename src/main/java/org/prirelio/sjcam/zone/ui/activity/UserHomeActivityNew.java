@@ -391,11 +391,13 @@ public class UserHomeActivityNew extends AppCompatActivity implements AppBarLayo
                 Drawable icon = item.getIcon();
                 Drawable drawable = DrawableCompat.wrap(icon);
                 DrawableCompat.setTint(drawable.mutate(), Color.WHITE);
+                item.setIcon(drawable);
 
             } else {
                 Drawable icon = item.getIcon();
                 Drawable drawable = DrawableCompat.wrap(icon);
                 DrawableCompat.setTint(drawable.mutate(), Color.BLACK);
+                item.setIcon(drawable);
             }
         }
 
