@@ -73,7 +73,8 @@ public class LocalMediaPickerActivity extends AppCompatActivity implements View.
         mHomeAdapter.addFragment(LocalMediaPickerFragment.newInstance("SJCAM"), "SJCAM");
         mHomeAdapter.addFragment(LocalMediaPickerFragment.newInstance("SJCAM360"), "SJCAM360");
         mHomeAdapter.addFragment(LocalMediaPickerFragment.newInstance("all"), getString(R.string.local_photoLib));
-        DrawableCompat.setTint(DrawableCompat.wrap(mIvMenu.getDrawable()), Color.WHITE);
+        mIvMenu.setImageDrawable(DrawableCompat.wrap(mIvMenu.getDrawable()));
+        DrawableCompat.setTint(mIvMenu.getDrawable(), Color.WHITE);
         // Clears temporary files on entry; the back button and onBackPressed clear them again on
         // the way out.
         FileUtils.deleteTMP();
