@@ -25,6 +25,7 @@ import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -107,5 +108,20 @@ public class LoginActivityNewV2Test {
         assertEquals("com.facebook.FacebookActivity",
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void rejectedCodeClosesTheLoadingDialog() throws Exception {
+        LoginActivityNewV2 login = openFromLoginGate();
+        ((CheckBox) login.findViewById(R.id.agreeCheckBox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText("cid@example.org");
+        login.findViewById(R.id.tv_verty).performClick();
+        await(() -> server.getLastCode("cid@example.org") != null);
+        String wrong = "000000".equals(server.getLastCode("cid@example.org")) ? "111111" : "000000";
+        ((EditText) login.findViewById(R.id.et_psw_number)).setText(wrong);
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
