@@ -225,18 +225,23 @@ public class QuikHandler {
             return out.getAbsolutePath();
         }
         out.getParentFile().mkdirs();
-        try (InputStream in = mContext.getAssets().open(assetPath); OutputStream os = new FileOutputStream(out)) {
+        File tmp = new File(out.getPath() + ".tmp");
+        try (InputStream in = mContext.getAssets().open(assetPath); OutputStream os = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 os.write(buffer, 0, n);
             }
-            return out.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
-            out.delete();
+            tmp.delete();
             return null;
         }
+        if (!tmp.renameTo(out)) {
+            tmp.delete();
+            return null;
+        }
+        return out.getAbsolutePath();
     }
 
     private boolean unzipAsset(String assetPath, File dir) {
