@@ -2383,7 +2383,8 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
 
     private fun showCaptureShootTip() {
         var text = getString(R.string.captureing)
-        mTipDialog = DialogUtils.showCenterAlertDialog(
+        var popup: BasePopupView? = null
+        popup = DialogUtils.showCenterAlertDialog(
             this,
             text,
             isHasCancel = true,
@@ -2393,9 +2394,12 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             onOk = {
             },
             onDialogDismiss = {
-                mTipDialog = null
+                if (mTipDialog === popup) {
+                    mTipDialog = null
+                }
             }
         )
+        mTipDialog = popup
         mTipDialog?.show()
     }
 
