@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -60,8 +61,10 @@ public class MoreMusicActivity extends BaseActivity {
      */
     private static final String ACTION_ITEM_ADD = "item_add";
     private static final String EXTRA_ITEM = "content_string";
+    private static final String KEY_CONTAINER_ID = "container_id";
 
     private Fragment mFragment;
+    private int mContainerId;
     private MusicDataAdapter mLocalAdapter;
 
     private final BroadcastReceiver mItemReceiver = new BroadcastReceiver() {
@@ -102,7 +105,13 @@ public class MoreMusicActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        root.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, 0);
+        }
+        if (mContainerId == 0) {
+            mContainerId = View.generateViewId();
+        }
+        root.setId(mContainerId);
         setContentView(root);
         LocalBroadcastManager.getInstance(this).registerReceiver(mItemReceiver, new IntentFilter(ACTION_ITEM_ADD));
         SoundSelectionFragment.OnSelectionListener listener = new SoundSelectionFragment.OnSelectionListener() {
@@ -196,6 +205,12 @@ public class MoreMusicActivity extends BaseActivity {
             mLocalAdapter.onPause();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 
     @Override
