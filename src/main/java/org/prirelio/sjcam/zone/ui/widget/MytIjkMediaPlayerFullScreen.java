@@ -377,6 +377,7 @@ public class MytIjkMediaPlayerFullScreen extends FrameLayout implements
 
     //暂停
     public void pause() {
+        _prePlay = false;
         if (mPlayer != null) {
             mPlayer.pause();
             mHandler.removeMessages(MESSAGE_SHOW_PROGRESS);
