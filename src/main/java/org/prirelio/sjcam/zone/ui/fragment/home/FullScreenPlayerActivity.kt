@@ -102,7 +102,6 @@ class FullScreenPlayerActivity : AppCompatActivity() {
         mPlayer.setOnPreparedListener {
             // A position of 0 or less means no seek.
             if (fullPosition > 0) mPlayer.seekTo(fullPosition)
-            mPlayer.play()
             mPbLoading.visibility = View.GONE
         }
         mPlayer.setBShitPlayerListener {
