@@ -226,7 +226,6 @@ class CameraShopDetailActivity : BaseActivityV2() {
             if (fullPosition>0) {
                 mPlayer.seekTo(fullPosition)
             }
-            mPlayer.play()
             mPbLoading.visibility = View.GONE
         }
 
