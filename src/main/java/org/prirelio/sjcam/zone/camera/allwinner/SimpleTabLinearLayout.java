@@ -126,6 +126,9 @@ public class SimpleTabLinearLayout extends LinearLayout implements View.OnClickL
             // Only the child whose index matches the wrapper's tag is selected; all others are
             // cleared.
             boolean isSelect = TextUtils.equals(tag, "tab" + i);
+            if (isSelect) {
+                mIndex = i;
+            }
             if (isSelect && mListener != null) {
                 mListener.onTabSelect(v, i);
             }
