@@ -64,7 +64,11 @@ public class SceneEditHandler {
         // An index below the current count means inserting in front of an existing scene.
         // Otherwise the scene is appended.
         if (preCount > sceneIndex) {
-            timeline.getScenes().add(sceneIndex, newScene);
+            // addScene appends and gives the media the project's extra draw listener; the scene
+            // then moves to its index.
+            List<Scene> scenes = timeline.getScenes();
+            timeline.addScene(newScene);
+            scenes.add(sceneIndex, scenes.remove(scenes.size() - 1));
             int prevIndex = sceneIndex - 1;
             Scene prevScene = null;
             //修正之前
