@@ -134,12 +134,6 @@ public class SUserHomeContentDisplayWeidgetSelf extends EXRecyclerView implement
     public void custEvent(EventModel eventModel){
         // Only events with tag 70 are handled here; all other EventBus events are ignored.
         if(eventModel!=null && eventModel.modelTagId== 70){
-            // 通知最后一项的位置
-            EventModel e = new EventModel("", 96);
-            // Sends the last index before removing the item. On an empty list this value is -1.
-            e.setObj(mDatas.size()-1);
-            EventBusUtils.post(e);
-
             Object obj = eventModel.getObj();
             int contentId = (int) obj;
             int posById;
@@ -149,6 +143,10 @@ public class SUserHomeContentDisplayWeidgetSelf extends EXRecyclerView implement
                 posById = getPosById(contentId);
                 mDatas.remove(posById);
                 mAdapter.notifyItemRemoved(posById);
+                // The new count is sent only after the item has been removed.
+                EventModel e = new EventModel("", 96);
+                e.setObj(mDatas.size());
+                EventBusUtils.post(e);
             } catch (Exception e1) {
                 LogUtils.d("没有找到对应的object");
             }
