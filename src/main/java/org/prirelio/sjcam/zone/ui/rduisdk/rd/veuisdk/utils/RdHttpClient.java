@@ -105,12 +105,6 @@ public class RdHttpClient {
         return mSyncHttpClient;
     }
 
-    private static void applySignatureHeaders(ArrayList<NameValuePair> listHeaders) {
-        initHeaders.clear();
-        initHeaders.addAll(listHeaders);
-        applyHeaders();
-    }
-
     private static void applyHeaders() {
         ArrayList<NameValuePair> listHeaders = new ArrayList<NameValuePair>();
         for (int i = 0, size = initHeaders.size(); i < size; i++) {
