@@ -96,8 +96,10 @@ public class LoginActivityNewV2Test {
         String wrong = "000000".equals(server.getLastCode("bob@example.org")) ? "111111" : "000000";
         ((EditText) login.findViewById(R.id.et_psw_number)).setText(wrong);
         login.findViewById(R.id.tv_login).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The verification code is wrong.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the rejection closes the loading dialog
         assertFalse(SLocalUser.builder().checkLogin(login));
 
         // the sign-in platforms are out of reach: Twitter's sign-in fails, Facebook opens its own login screen
@@ -108,20 +110,5 @@ public class LoginActivityNewV2Test {
         assertEquals("com.facebook.FacebookActivity",
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void rejectedCodeClosesTheLoadingDialog() throws Exception {
-        LoginActivityNewV2 login = openFromLoginGate();
-        ((CheckBox) login.findViewById(R.id.agreeCheckBox)).setChecked(true);
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText("cid@example.org");
-        login.findViewById(R.id.tv_verty).performClick();
-        await(() -> server.getLastCode("cid@example.org") != null);
-        String wrong = "000000".equals(server.getLastCode("cid@example.org")) ? "111111" : "000000";
-        ((EditText) login.findViewById(R.id.et_psw_number)).setText(wrong);
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
