@@ -114,10 +114,12 @@ public final class CameraFixture {
         camera.pointAppHere();
     }
 
-    /** The app's singletons keep the first test's Application: each camera test's @Before starts from fresh ones. */
+    /** The app's singletons keep the first test's Application: each camera test's @Before starts from fresh ones.
+     *  The event bus too: its main-thread poster waits for a delivery that a test's end dropped from the main queue. */
     public static void freshSingletons() throws Exception {
         for (String[] f : new String[][]{{"org.prirelio.sjcam.zone.factory.JFCamera", "mCamera"},
-                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"}}) {
+                {"org.prirelio.sjcam.zone.helper.WifiHelper", "helper"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
