@@ -200,10 +200,13 @@ public class SocketHelper {
     // 发送数据线程
     private void sendWork() {
         // Polls the queue every 50 ms and sends at most one message per pass. The loop ends when
-        // the state leaves SUCCESS.
+        // the state leaves SUCCESS, or when release() has dropped the stream it was started with:
+        // a message queued meanwhile belongs to the next connection's writer.
+        OutputStreamWriter out = mOutStream;
         while (mConnState == STATE_SUCCESS) {
 
             SystemClock.sleep(50);
+            if (out != mOutStream) return;
             String data = mSendQueue.poll();
             if (null == data) {
                 continue;
