@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C11: the classic settings screen (as the M20 screen opens it) formats the camera's card after the user confirms. */
+/** The classic settings screen (as the M20 screen opens it) formats the camera's card after the user confirms. */
 @RunWith(RobolectricTestRunner.class)
 public class JFCameraSettingActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

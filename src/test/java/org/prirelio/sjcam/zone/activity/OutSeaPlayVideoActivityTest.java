@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A19 outside China: the Google Maps player starts on a recorded track; with no Play services here (as on a phone
+ * GPS playback outside China: the Google Maps player starts on a recorded track; with no Play services here (as on a phone
  * without them) the map area shows Play services' own notice and the map never becomes ready.
  */
 @RunWith(RobolectricTestRunner.class)

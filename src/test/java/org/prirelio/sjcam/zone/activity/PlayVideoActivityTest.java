@@ -22,7 +22,7 @@ import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A19: GPS playback (China: the AMap player) shows, as the video plays, the fix recorded at that moment of the track. */
+/** GPS playback (China: the AMap player) shows, as the video plays, the fix recorded at that moment of the track. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
     private final CloudServer server = new CloudServer();

@@ -16,7 +16,7 @@ import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C14: the parameter-table check fetches the tables the cloud lists and stores them for the camera's model and firmware. */
+/** The parameter-table check fetches the tables the cloud lists and stores them for the camera's model and firmware. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraParamPresenterTest {
     private final CloudServer cloud = new CloudServer();

@@ -20,7 +20,7 @@ import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A2: a signed sign-up reaches the cloud, and sign-in then gets the account's salt back. */
+/** A signed sign-up reaches the cloud, and sign-in then gets the account's salt back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PasswordSaltTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A2: the login screen's presenters: an e-mailed code signs a new account up and in, a wrong code is refused
+ * The login screen's presenters: an e-mailed code signs a new account up and in, a wrong code is refused
  * with the cloud's message, and a password signs in through the salted hash.
  */
 @RunWith(RobolectricTestRunner.class)

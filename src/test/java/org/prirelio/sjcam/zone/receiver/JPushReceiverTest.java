@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A9: a push raises or clears the main screen's red dot by its type, and tapping it opens the main screen with its page
+ * A push raises or clears the main screen's red dot by its type, and tapping it opens the main screen with its page
  * (a URL push: tab 3, the live tab; MessageActivity, which would show the URL, is opened by nothing in this version).
  */
 @RunWith(RobolectricTestRunner.class)

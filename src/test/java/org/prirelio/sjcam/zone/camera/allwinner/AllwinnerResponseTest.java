@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C7: replies of the AllWinner UN camera are read from their binary payloads. */
+/** Replies of the AllWinner UN camera are read from their binary payloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AllwinnerResponseTest {

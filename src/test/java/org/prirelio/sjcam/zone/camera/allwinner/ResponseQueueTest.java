@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C7: the AllWinner driver matches camera replies to requests through ResponseQueue. */
+/** The AllWinner driver matches camera replies to requests through ResponseQueue. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ResponseQueueTest {

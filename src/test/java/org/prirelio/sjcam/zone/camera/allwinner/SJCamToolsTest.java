@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C7/C8: the AllWinner screens read camera answers and name downloads through SJCamTools. */
+/** The AllWinner screens read camera answers and name downloads through SJCamTools. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SJCamToolsTest {

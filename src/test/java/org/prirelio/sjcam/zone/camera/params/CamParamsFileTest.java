@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C14: parameter tables synced from the cloud are stored by file name and found per sensor and firmware. */
+/** Parameter tables synced from the cloud are stored by file name and found per sensor and firmware. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CamParamsFileTest {

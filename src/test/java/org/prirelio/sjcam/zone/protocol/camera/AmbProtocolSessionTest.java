@@ -20,7 +20,7 @@ import org.prirelio.sjcam.zone.ui.activity.camerControl.SjcamControlActivityTest
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C5 after C3: an Ambarella session after a Novatek one (whose driver takes the camera socket over) gets the camera's replies. */
+/** An Ambarella session after a Novatek one (whose driver takes the camera socket over) gets the camera's replies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
 public class AmbProtocolSessionTest {

@@ -23,7 +23,7 @@ import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C5: the Ambarella camera's TCP JSON protocol (session, queued commands, reply framing). */
+/** The Ambarella camera's TCP JSON protocol (session, queued commands, reply framing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AmbProtocolTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10: the start-up event popup leads to the event's page in the browser, and is not shown again once joined. */
+/** The start-up event popup leads to the event's page in the browser, and is not shown again once joined. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
     private final CloudServer server = new CloudServer();

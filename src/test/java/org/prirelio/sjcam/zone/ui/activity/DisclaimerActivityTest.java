@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A14: the settings' legal rows open the user agreement and the privacy policy pages. */
+/** The settings' legal rows open the user agreement and the privacy policy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerActivityTest {
 

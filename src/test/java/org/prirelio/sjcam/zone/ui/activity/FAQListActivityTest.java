@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A12: FAQ cards lead to the model's topic list, and a topic opens its page for the model and language. */
+/** FAQ cards lead to the model's topic list, and a topic opens its page for the model and language. */
 @RunWith(RobolectricTestRunner.class)
 public class FAQListActivityTest {
 

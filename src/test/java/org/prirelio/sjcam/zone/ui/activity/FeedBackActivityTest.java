@@ -27,7 +27,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
-/** A13: feedback is checked on the screen, reaches the cloud once with the device line, and closes the screen. */
+/** Feedback is checked on the screen, reaches the cloud once with the device line, and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     private final CloudServer server = new CloudServer();

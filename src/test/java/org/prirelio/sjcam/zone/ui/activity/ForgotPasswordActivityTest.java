@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** A3: forgot password sends a reset code; change password stores the new one and signs out. */
+/** Forgot password sends a reset code; change password stores the new one and signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
     private final CloudServer server = new CloudServer();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C9/C11: the HiSilicon settings screen lists the camera's resolution and its current mode's settings. */
+/** The HiSilicon settings screen lists the camera's resolution and its current mode's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HisCamSettingActivityTest {
     private static final HiSiliconCameraServer camera = new HiSiliconCameraServer();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C10: an iCatch SJ6 Pro connects through the app's presenter and its settings screen lists the camera's menu. */
+/** An iCatch SJ6 Pro connects through the app's presenter and its settings screen lists the camera's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ICatchSettingActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A11: the points screen shows the account's points and today's deeds from the cloud and keeps the points for the
+ * The points screen shows the account's points and today's deeds from the cloud and keeps the points for the
  * drawer; a coupon exchanged for points is listed among the account's valid coupons, one the points can't pay is
  * refused as such; the points details list what was earned and spent, and the ranking what was earned.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A16: the live set-up with a custom RTMP address and the chosen Wi-Fi ends on the QR screen with the camera's text. */
+/** The live set-up with a custom RTMP address and the chosen Wi-Fi ends on the QR screen with the camera's text. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCenterActivityV2Test {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A16: the live setup ends in a QR code that carries the stream's text for the camera, and the stream is kept. */
+/** The live setup ends in a QR code that carries the stream's text for the camera, and the stream is kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveQrCodeTest {

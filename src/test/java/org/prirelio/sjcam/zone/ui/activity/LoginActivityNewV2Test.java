@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** A2: sign-in/sign-up on LoginActivityNewV2, opened by the app's login gate. */
+/** Sign-in/sign-up on LoginActivityNewV2, opened by the app's login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityNewV2Test {
     private final CloudServer server = new CloudServer();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C11: the new settings screen of a connected Novatek camera lists the model's table and resets the camera. */
+/** The new settings screen of a connected Novatek camera lists the model's table and resets the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCameraSettingActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

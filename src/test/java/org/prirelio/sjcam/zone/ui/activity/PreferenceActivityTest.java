@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** A14: the settings screen: download path, clearing the cache, the push sound toggle, the recommendation switch. */
+/** The settings screen: download path, clearing the cache, the push sound toggle, the recommendation switch. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

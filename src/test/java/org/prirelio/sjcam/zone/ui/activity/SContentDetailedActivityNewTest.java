@@ -36,7 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** A6: on a post's detail screen a comment, a collect and a like reach the cloud; an "@cmd info" text is not sent. */
+/** On a post's detail screen a comment, a collect and a like reach the cloud; an "@cmd info" text is not sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SContentDetailedActivityNewTest {
     private final CloudServer server = new CloudServer();

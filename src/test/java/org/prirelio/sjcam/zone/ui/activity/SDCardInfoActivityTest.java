@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C11: the camera storage screen shows the card's sizes and formats it. */
+/** The camera storage screen shows the card's sizes and formats it. */
 @RunWith(RobolectricTestRunner.class)
 public class SDCardInfoActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

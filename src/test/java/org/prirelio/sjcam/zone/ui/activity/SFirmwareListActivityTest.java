@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C13: the firmware screen asks the cloud about each camera met, lists the newer firmware and downloads it (MD5-checked). */
+/** The firmware screen asks the cloud about each camera met, lists the newer firmware and downloads it (MD5-checked). */
 @RunWith(RobolectricTestRunner.class)
 public class SFirmwareListActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

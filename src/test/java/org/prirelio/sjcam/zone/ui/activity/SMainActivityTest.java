@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** A1: the app starts through AppInit into SMainActivity: tabs and drawer lock, tourist registration, server-status dialogs. */
+/** The app starts through AppInit into SMainActivity: tabs and drawer lock, tourist registration, server-status dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SMainActivityTest {
     private final CloudServer server = new CloudServer();
@@ -108,7 +108,7 @@ public class SMainActivityTest {
                 .contains(activity.getString(R.string.enable_permissions)));   // the prompt names its Allow button
     }
 
-    /** A15: the drawer's shop row opens the shop's web address (the China store inside China). */
+    /** The drawer's shop row opens the shop's web address (the China store inside China). */
     @Test
     public void shopRowOpensShop() {
         SMainActivity activity = start();
@@ -126,7 +126,7 @@ public class SMainActivityTest {
         assertEquals("https://store-cn.example/index.htm", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** A1: while the cloud is under maintenance, start-up shows the maintenance notice. */
+    /** While the cloud is under maintenance, start-up shows the maintenance notice. */
     @Test
     public void maintenanceShowsNotice() throws Exception {
         server.setMaintenance(true);

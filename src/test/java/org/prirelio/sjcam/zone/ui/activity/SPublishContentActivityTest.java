@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** A8: publishing a photo with its text hands it, with the cloud's upload token, to the upload service, which stores it. */
+/** Publishing a photo with its text hands it, with the cloud's upload token, to the upload service, which stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class SPublishContentActivityTest {
     private final CloudServer server = new CloudServer();

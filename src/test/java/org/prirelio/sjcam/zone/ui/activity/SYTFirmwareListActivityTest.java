@@ -58,7 +58,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C15 firmware: the gimbal linked from the camera screen tells the app its version, the firmware the cloud offers for
+ * Gimbal firmware: the gimbal linked from the camera screen tells the app its version, the firmware the cloud offers for
  * it is listed, sent packet by packet over BLE and the upgrade ends in success; with nothing newer in the cloud, before
  * and after, the list shows the no-firmware view.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** A7: another user's home shows the account from the cloud; its menu follows and unfollows the user. */
+/** Another user's home shows the account from the cloud; its menu follows and unfollows the user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityNewTest {
     private final CloudServer server = new CloudServer();

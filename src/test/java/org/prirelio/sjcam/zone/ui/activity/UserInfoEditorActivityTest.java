@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
- * A4: from the profile editor the nickname is changed at the cloud, and logout ends the session here and there;
+ * From the profile editor the nickname is changed at the cloud, and logout ends the session here and there;
  * a picture chosen for the avatar is cropped by uCrop and uploaded as the account's avatar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C8: the AllWinner V536 (HTTP) control screen starts and stops recording on the camera. */
+/** The AllWinner V536 (HTTP) control screen starts and stops recording on the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class AllWinnerCameraActivityTest {
     private static final AllWinnerV536CameraServer camera = new AllWinnerV536CameraServer();

@@ -19,7 +19,7 @@ import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C7: the AllWinner (UN link) control screen starts recording on the camera and shows it. */
+/** The AllWinner (UN link) control screen starts recording on the camera and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AllwCamControlActivityNewTest {
 

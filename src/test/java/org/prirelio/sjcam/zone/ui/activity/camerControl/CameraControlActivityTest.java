@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C5: an Ambarella model outside the router's list (SJ8 Air) gets the default control screen, whose shutter records on the camera. */
+/** An Ambarella model outside the router's list (SJ8 Air) gets the default control screen, whose shutter records on the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
 public class CameraControlActivityTest {

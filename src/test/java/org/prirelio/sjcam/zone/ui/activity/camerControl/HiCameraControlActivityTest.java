@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C9: the HiSilicon control screen shows the connected camera's modes and its shutter starts recording. */
+/** The HiSilicon control screen shows the connected camera's modes and its shutter starts recording. */
 @RunWith(RobolectricTestRunner.class)
 public class HiCameraControlActivityTest {
     private static final HiSiliconCameraServer camera = new HiSiliconCameraServer();

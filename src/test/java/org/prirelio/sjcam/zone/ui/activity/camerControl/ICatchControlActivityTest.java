@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C10: after connecting the iCatch camera (SJ6 path), its control screen's shutter starts recording on the camera. */
+/** After connecting the iCatch camera (SJ6 path), its control screen's shutter starts recording on the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ICatchControlActivityTest {
 

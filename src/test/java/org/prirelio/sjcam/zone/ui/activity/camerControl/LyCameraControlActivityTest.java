@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the classic Novatek screen (C300 before v1.5.3) records on the camera and turns it off. */
+/** The classic Novatek screen (C300 before v1.5.3) records on the camera and turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class LyCameraControlActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();
@@ -118,7 +118,7 @@ public class LyCameraControlActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** C4: connected from the home page, the M20 screen, listening on the camera's event port, starts the camera's recording and stops it. */
+    /** Connected from the home page, the M20 screen, listening on the camera's event port, starts the camera's recording and stops it. */
     @Test
     public void m20ShutterStopsTheRecordingItStarted() throws Exception {
         CloudServer cloud = new CloudServer();

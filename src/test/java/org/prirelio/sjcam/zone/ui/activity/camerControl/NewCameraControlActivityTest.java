@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C3: the new Novatek control screen records on the camera, switches it to photo and takes one, and turns it off. */
+/** The new Novatek control screen records on the camera, switches it to photo and takes one, and turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCameraControlActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

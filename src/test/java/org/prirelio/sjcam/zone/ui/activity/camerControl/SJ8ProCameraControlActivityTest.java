@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C5: an SJ8 Pro below firmware v1.3.0 gets the older Ambarella screen, whose shutter records on the camera. */
+/** An SJ8 Pro below firmware v1.3.0 gets the older Ambarella screen, whose shutter records on the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
 public class SJ8ProCameraControlActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the classic Novatek screen of the A20/SJ10 line records on the camera and turns it off. */
+/** The classic Novatek screen of the A20/SJ10 line records on the camera and turns it off. */
 @RunWith(RobolectricTestRunner.class)
 public class SjcamControlActivityA20Test {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C5: the Ambarella control screen, after the JSON session, shows the live view, records and takes a photo on the camera. */
+/** The Ambarella control screen, after the JSON session, shows the live view, records and takes a photo on the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)
 public class SjcamControlActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** C6: the 360° control screen opens on the panoramic camera's live view and its shutter records on the camera. */
+/** The 360° control screen opens on the panoramic camera's live view and its shutter records on the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class VRCameraControlActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

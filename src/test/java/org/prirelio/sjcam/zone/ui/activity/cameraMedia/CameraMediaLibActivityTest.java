@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C12: the classic media library lists the Novatek camera's photos and videos on their own pages. */
+/** The classic media library lists the Novatek camera's photos and videos on their own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMediaLibActivityTest {
     private static final NovatekCameraServer camera = new NovatekCameraServer();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** C9/C12: the HiSilicon media library lists the camera card's photo and video on their pages. */
+/** The HiSilicon media library lists the camera card's photo and video on their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HisMediaLibActivityTest {
     private static final HiSiliconCameraServer camera = new HiSiliconCameraServer();

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * C12: the Novatek media screen lists the camera's videos and photos, opens a file's preview and deletes the chosen
+ * The Novatek media screen lists the camera's videos and photos, opens a file's preview and deletes the chosen
  * ones on the camera.
  */
 @RunWith(RobolectricTestRunner.class)

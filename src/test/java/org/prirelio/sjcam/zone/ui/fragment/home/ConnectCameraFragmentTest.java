@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1: on the camera's Wi-Fi the home page's connect button detects the family, reads the camera and opens its screen. */
+/** On the camera's Wi-Fi the home page's connect button detects the family, reads the camera and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraFixture.RealSleepClock.class)   // the camera drivers' pauses take real time, as on a device
 public class ConnectCameraFragmentTest {
@@ -165,7 +165,7 @@ public class ConnectCameraFragmentTest {
         assertNotNull(download);
     }
 
-    /** C6: the panoramic camera's table (panoramictype 2) sends its connect to the 360° screen. */
+    /** The panoramic camera's table (panoramictype 2) sends its connect to the 360° screen. */
     @Test
     public void connectOpensPanoramicScreen() throws Exception {
         camera.setVersion("660", "SJ360", "V1.0.0", "20240101");
@@ -175,7 +175,7 @@ public class ConnectCameraFragmentTest {
         assertEquals(VRCameraControlActivity.class.getName(), clickConnect(main).getComponent().getClassName());
     }
 
-    /** C5: the first connect to an Ambarella camera gives its screen the table's modes with the camera's values. */
+    /** The first connect to an Ambarella camera gives its screen the table's modes with the camera's values. */
     @Test
     public void connectOpensAmbarellaScreenWithTheCameraValues() throws Exception {
         onCameraWifi("192.168.42.1");

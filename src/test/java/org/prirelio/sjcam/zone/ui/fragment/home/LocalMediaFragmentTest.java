@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** A17: the album tab lists the camera's files kept in the app's DCIM folder from the phone's media store; tabs filter, a selection is deleted. */
+/** The album tab lists the camera's files kept in the app's DCIM folder from the phone's media store; tabs filter, a selection is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaFragmentTest {
 
@@ -243,7 +243,7 @@ public class LocalMediaFragmentTest {
         assertTrue(((NewMediaListAdapter) list.getAdapter()).getItem(0).isSelect());
     }
 
-    /** A18: the album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
+    /** The album's edit button imports the selected video into the editor; the editor's result opens the share screen. */
     @Test
     public void editOpensEditorAndItsResultPlays() throws Exception {
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/SJCAM/fun/2024_0506_080309_001.MP4");
@@ -276,7 +276,7 @@ public class LocalMediaFragmentTest {
         assertEquals("/sdcard/Movies/edited.mp4", share.getStringExtra(SShareVideoActivity.ACTION_PATH));
     }
 
-    /** A17: tapping a file opens its preview, whose share button hands the file to the system's share sheet. */
+    /** Tapping a file opens its preview, whose share button hands the file to the system's share sheet. */
     @Test
     public void previewSharesTheFile() throws Exception {
         SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
@@ -299,7 +299,7 @@ public class LocalMediaFragmentTest {
         assertEquals(Uri.parse("content://media/external_primary/video/media/7"), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** A19: the album plays a video that carries a GPS track (the A50 mark) on the map player, which gets its fixes. */
+    /** The album plays a video that carries a GPS track (the A50 mark) on the map player, which gets its fixes. */
     @Test
     public void gpsVideoOpensMapPlayerWithItsTrack() throws Exception {
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/SJCAM/fun/2024_0506_080309_001.MP4");

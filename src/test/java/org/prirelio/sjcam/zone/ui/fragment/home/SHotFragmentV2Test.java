@@ -21,7 +21,7 @@ import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: the Recommend page of the home tab shows the posts the cloud recommends. */
+/** The Recommend page of the home tab shows the posts the cloud recommends. */
 @RunWith(RobolectricTestRunner.class)
 public class SHotFragmentV2Test {
     private final CloudServer server = new CloudServer();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C2: the camera's QR code, read by the scanner, makes the phone ask for the camera's Wi-Fi and keep its name and password. */
+/** The camera's QR code, read by the scanner, makes the phone ask for the camera's Wi-Fi and keep its name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectCameraDialogTest {
     private final CloudServer cloud = new CloudServer();
