@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E4/E23: a clip's transition survives being parcelled into a draft, including drafts of the old layout. */
+/** A clip's transition survives being parcelled into a draft, including drafts of the old layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TransitionTest {

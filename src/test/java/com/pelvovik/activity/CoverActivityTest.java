@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** E21: the cover screen opens on the editor's draft; saving returns the chosen cover to the editor. */
+/** The cover screen opens on the editor's draft; saving returns the chosen cover to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E1: the album hands clips to the editor; it builds its timeline from them and plays and pauses. */
+/** The album hands clips to the editor; it builds its timeline from them and plays and pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
@@ -148,7 +148,7 @@ public class EditActivityTest {
     }
 
     /**
-     * E2: a clip long-pressed on the timeline and dragged past its neighbour is drawn from its thumb where the finger
+     * A clip long-pressed on the timeline and dragged past its neighbour is drawn from its thumb where the finger
      * is, and on release takes the neighbour's place.
      */
     @Test

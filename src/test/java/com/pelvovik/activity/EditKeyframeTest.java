@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E14: in the clip menu the keyframe button puts a keyframe on the clip under the playhead. */
+/** In the clip menu the keyframe button puts a keyframe on the clip under the playhead. */
 @RunWith(RobolectricTestRunner.class)
 public class EditKeyframeTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E19 morph: the clip's morph button opens its menu; adding morph gives the clip four free corners, the show rect's. */
+/** Morph: the clip's morph button opens its menu; adding morph gives the clip four free corners, the show rect's. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMorphTest {
 

@@ -34,9 +34,9 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E7: Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
+ * Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
  * lists the editor resource service's sticker categories and stickers (its stand-in, where AppInit
- * points the editor) and puts the one picked, once downloaded, at the playhead; E17: the text's and the picked
+ * points the editor) and puts the one picked, once downloaded, at the playhead; the text's and the picked
  * sticker's Tracking track their boxes and give them key frames.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class EditTextStickerTest {
         activity.findViewById(R.id.btn_new_text).performClick();
         await(() -> activity.findViewById(R.id.subtitle_et) != null);
         ((EditText) activity.findViewById(R.id.subtitle_et)).setText("Hello");
-        // E14: the text's Animation tab lists the service's text animations; the one picked is downloaded, then goes on the text
+        // The text's Animation tab lists the service's text animations; the one picked is downloaded, then goes on the text
         activity.findViewById(R.id.menu_anim).performClick();
         View fadeIn = FilterFragmentTest.await(activity, "i1");   // "Fade in", named in English by its tab and place
         while (!(fadeIn.getParent() instanceof RecyclerView)) {
@@ -76,7 +76,7 @@ public class EditTextStickerTest {
         assertEquals(2000 - 50, words.get(0).getStart());   // starts just before the playhead
         assertTrue(words.get(0).getAnimIn().getAnimId() > 0);
 
-        // E17: the text's Tracking gives it key frames of its own box
+        // The text's Tracking gives it key frames of its own box
         activity.findViewById(R.id.btn_text_track).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.tvStart).performClick();
@@ -107,7 +107,7 @@ public class EditTextStickerTest {
         assertEquals(2000 - 50, added.get(0).getStart());
         assertEquals(1, added.get(0).getList().size());   // drawn in the editor's video
 
-        // E17: the picked sticker's Tracking opens the tracking panel; tracking its box through the pictures gives it
+        // The picked sticker's Tracking opens the tracking panel; tracking its box through the pictures gives it
         // a key frame for each tracked frame; on the plain clip it stays where it was placed, at the centre
         assertTrue(activity.findViewById(R.id.btn_sticker_track).isShown());
         activity.findViewById(R.id.btn_sticker_track).performClick();

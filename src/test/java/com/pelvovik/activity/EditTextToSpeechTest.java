@@ -32,7 +32,7 @@ import org.prirelio.sjcam.zone.stub.SpeechServer;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E9: a subtitle's speech follows its text. When the text of a subtitle that has speech changes, the editor
+ * A subtitle's speech follows its text. When the text of a subtitle that has speech changes, the editor
  * (TTSHelper, as the text panel calls it) has the speech service (its stand-in, where zone.tts.url points) speak the
  * new text with the subtitle's voice and puts the new sound in the old one's place on the timeline, as long as the
  * speech. The text to speech panel itself is not opened: its phone layout's ViewStubs name no layout yet.

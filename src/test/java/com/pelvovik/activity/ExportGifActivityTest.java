@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** E26: the GIF screen opens the editor's draft and its export ends at the engine's licence refusal. */
+/** The GIF screen opens the editor's draft and its export ends at the engine's licence refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportGifActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** E37 image clip: a picture sent through ClipImageContract is cut to the chosen 1:1 box and the cut image comes back. */
+/** Image clip: a picture sent through ClipImageContract is cut to the chosen 1:1 box and the cut image comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageClipActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** E37 trim-and-crop: a picture sent through CropMediaContract and mirrored comes back to the caller with the mirror and its place. */
+/** Trim-and-crop: a picture sent through CropMediaContract and mirrored comes back to the caller with the mirror and its place. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptAndCropActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** E21 on the tablet editor: the cover tool opens the cover screen; the frame picked there becomes the draft's cover. */
+/** On the tablet editor: the cover tool opens the cover screen; the frame picked there becomes the draft's cover. */
 @RunWith(RobolectricTestRunner.class)
 public class PadCoverTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * E28: the tablet editor opens the clips on its own layout, builds the timeline, shows its length by the play button
+ * The tablet editor opens the clips on its own layout, builds the timeline, shows its length by the play button
  * and plays and pauses; while it plays, the time label follows the player. Its filter panel lists the filters.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E28/E7 on the tablet editor: Text › New text opens the tablet text panel and adds the words confirmed at the playhead. */
+/** On the tablet editor: Text › New text opens the tablet text panel and adds the words confirmed at the playhead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge")   // a tablet: the app tells the editor so, and its panels take their tablet layouts
 public class PadEditTextTest {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** E27: picking media for the editor. The app's entry stops at the licence check; behind it the album
+/** Picking media for the editor. The app's entry stops at the licence check; behind it the album
  *  hands the picked photo to the editor and passes the editor's result back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMediaActivityTest {

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E25: exporting a draft to MP4 reaches the engine, whose licence check refuses; no file is written. */
+/** Exporting a draft to MP4 reaches the engine, whose licence check refuses; no file is written. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportDraftTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** E24: "save as template" writes the open draft as a template folder and tells where it went. */
+/** "save as template" writes the open draft as a template folder and tells where it went. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEntryTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E1: the album hands its clips to the editor through EditContract and gets the edit's result back. */
+/** The album hands its clips to the editor through EditContract and gets the edit's result back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditContractTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The editor's clip rules: split and trim (E2), keyframes on split (E14), crop and mirror (E15), beat points (E12). */
+/** The editor's clip rules: split and trim, keyframes on split, crop and mirror, beat points. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityHelperTest {
 
@@ -65,7 +65,7 @@ public class EditActivityHelperTest {
         assertNotEquals(scene.getAllMedia().get(0), second.getAllMedia().get(0));
     }
 
-    /** E14: a split hands each keyframe to the half it falls in, with new end frames at each half's ends. */
+    /** A split hands each keyframe to the half it falls in, with new end frames at each half's ends. */
     @Test
     public void splitSharesKeyframes() throws Exception {
         Scene scene = photoScene(6f, 1f);
@@ -90,7 +90,7 @@ public class EditActivityHelperTest {
         }
     }
 
-    /** E2: after the clips are trimmed shorter, music and stickers running past the new end are cut there. */
+    /** After the clips are trimmed shorter, music and stickers running past the new end are cut there. */
     @Test
     public void trimCutsOverlaysAtTheNewEnd() throws Exception {
         EditDataHandler handler = new EditDataHandler(context, null, null);
@@ -116,7 +116,7 @@ public class EditActivityHelperTest {
         assertEquals(6000, sticker.getEnd());
     }
 
-    /** E2: a sound placed later on the timeline and cut at the new end keeps playing from its own start. */
+    /** A sound placed later on the timeline and cut at the new end keeps playing from its own start. */
     @Test
     public void trimCutsALaterSoundAtItsSourceOffset() throws Exception {
         EditDataHandler handler = new EditDataHandler(context, null, null);
@@ -131,7 +131,7 @@ public class EditActivityHelperTest {
         assertEquals(4000, effect.getTrimEnd());
     }
 
-    /** E15: a crop keeps the clip filling its old width at the cropped shape; a blurred background follows it. */
+    /** A crop keeps the clip filling its old width at the cropped shape; a blurred background follows it. */
     @Test
     public void cropKeepsBlurredBackgroundInStep() throws Exception {
         Scene scene = photoScene(6f, 0f);

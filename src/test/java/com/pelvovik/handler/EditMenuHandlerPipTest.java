@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** E13: a picture picked from the album for picture-in-picture lands on the edit's PIP track at the playhead. */
+/** A picture picked from the album for picture-in-picture lands on the edit's PIP track at the playhead. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMenuHandlerPipTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** E10: Text › subtitle file: the picked SRT file's entries become texts at their times; a block without text is skipped. */
+/** Text › subtitle file: the picked SRT file's entries become texts at their times; a block without text is skipped. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMenuHandlerSrtTest {
 

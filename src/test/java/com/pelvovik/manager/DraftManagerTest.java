@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** E23 draft autosave and E31 draft box: the editor's data is saved as a draft, then listed, renamed and deleted. */
+/** Draft autosave and draft box: the editor's data is saved as a draft, then listed, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftManagerTest {
 

@@ -18,7 +18,7 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E8/E10: a recognised (or imported) segment becomes a timed subtitle or caption on the video. */
+/** A recognised (or imported) segment becomes a timed subtitle or caption on the video. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTextTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E8/E9: recognised or typed text is cut into subtitle lines that fit the screen. */
+/** Recognised or typed text is cut into subtitle lines that fit the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextUtilTest {

@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** E33: a music-beat video cuts the trimmed music at its beats and gives each picked photo one segment in the editor. */
+/** A music-beat video cuts the trimmed music at its beats and gives each picked photo one segment in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class BeatsActivityTest {
 
@@ -77,7 +77,7 @@ public class BeatsActivityTest {
         assertEquals("/out/beats.mp4", shadowOf(beats).getResultIntent().getStringExtra("edit_result"));
     }
 
-    /** E33's first step: a song picked in the music screen is trimmed over its whole length, read from the file. */
+    /** The music-beat video's first step: a song picked in the music screen is trimmed over its whole length, read from the file. */
     @Test
     public void pickedSongIsTrimmedOverItsLength() throws Exception {
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
@@ -129,7 +129,7 @@ public class BeatsActivityTest {
         assertEquals(2, album.getIntExtra("select_media_max", 0));
     }
 
-    /** E33: on a song trimmed to 2-10 s the ruler runs 0-8 s (shown as "00:06.0/00:08.0" at 6 s), and beats added at 1.5, 4 and 6 s on it cut the photos there. */
+    /** On a song trimmed to 2-10 s the ruler runs 0-8 s (shown as "00:06.0/00:08.0" at 6 s), and beats added at 1.5, 4 and 6 s on it cut the photos there. */
     @Test
     public void beatsOnATrimmedSongCutWhereTheRulerShowsThem() throws Exception {
         ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** E31: the draft box lists the drafts of its type; its row menu renames and deletes them. */
+/** The draft box lists the drafts of its type; its row menu renames and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftFragmentTest {
 

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * S7: choosing the "better" matting mode in the live room fetches the matting library and the
+ * Choosing the "better" matting mode in the live room fetches the matting library and the
  * model from the model server (its stand-in, named by "zone.model.url"), stores them where
  * the matting code looks, loads the library (the native stand-in) and tells the mode is applied; the mode is kept
  * (in the camera SDK's settings, opened when the app starts its SDKs), so "faster" then switches back.

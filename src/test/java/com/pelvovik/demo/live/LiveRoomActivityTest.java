@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E36: the live room opens on the engine; its export with nothing recorded shows the error and opens no preview; its
+ * The live room opens on the engine; its export with nothing recorded shows the error and opens no preview; its
  * background panel lists the editor resource service's backgrounds (its stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

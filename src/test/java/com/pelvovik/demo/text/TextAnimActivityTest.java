@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.function.LongSupplier;
 
 /**
- * E34: the animated-text video built from the TTS studio's lines and their speech, its Intent parcelled as a phone
+ * The animated-text video built from the TTS studio's lines and their speech, its Intent parcelled as a phone
  * parcels it: every line is measured, the speech is heard, and the export ends at the engine's licence refusal.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * E32: the article behind a link becomes one scene a sentence: the editor SDK's services (their stand-ins,
+ * The article behind a link becomes one scene a sentence: the editor SDK's services (their stand-ins,
  * named through AppInit's settings) give the article, the private key, the keyword dictionary, the image
  * search a picture for each sentence's keywords and the speech each sentence's voice; the scenes, as long
  * as their speech less half a second, go to the editor with their subtitles and sounds.

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * E11: in the editor, audio > record, holding the record button records a voice-over take that goes on the edit;
+ * In the editor, audio > record, holding the record button records a voice-over take that goes on the edit;
  * edit > voice changer puts the first voice picked on the clip and its OK closes the panel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E18: in the clip menu, beauty dragged to 60 puts that smoothing on the clip under the playhead. */
+/** In the clip menu, beauty dragged to 60 puts that smoothing on the clip under the playhead. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyFragmentNewTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E13 keying: the clip's keying button opens the keying panel on the frame at the playhead; a green screen keys the clip. */
+/** Keying: the clip's keying button opens the keying panel on the frame at the playhead; a green screen keys the clip. */
 @RunWith(RobolectricTestRunner.class)
 public class CutoutFragmentTest {
 

@@ -29,7 +29,7 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E20: a stroke drawn with the doodle pen is saved as a picture over the video from the playhead. */
+/** A stroke drawn with the doodle pen is saved as a picture over the video from the playhead. */
 @RunWith(RobolectricTestRunner.class)
 public class DoodleFragmentTest {
 

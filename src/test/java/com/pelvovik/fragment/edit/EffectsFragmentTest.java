@@ -26,7 +26,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E6: the effect panel lists the editor resource service's effects (its stand-in); a picked effect is downloaded,
+ * The effect panel lists the editor resource service's effects (its stand-in); a picked effect is downloaded,
  * registered and put on the timeline at the playhead.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * E5: the clip's filter panel lists the editor resource service's filters (its stand-in, where AppInit points the
+ * The clip's filter panel lists the editor resource service's filters (its stand-in, where AppInit points the
  * editor); a picked LUT goes on the clip and the bar sets its strength.
  */
 @RunWith(RobolectricTestRunner.class)

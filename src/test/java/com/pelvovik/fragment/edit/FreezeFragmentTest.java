@@ -21,7 +21,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E19: a freeze from the effect catalogue's freeze category (the editor resource service's stand-in) is downloaded,
+ * A freeze from the effect catalogue's freeze category (the editor resource service's stand-in) is downloaded,
  * registered and put on the video clip at the playhead.
  */
 @RunWith(RobolectricTestRunner.class)

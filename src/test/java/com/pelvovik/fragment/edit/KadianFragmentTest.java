@@ -30,7 +30,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E12: the beat button of a music track picked on the timeline opens the beats panel; a beat is marked at the playhead
+ * The beat button of a music track picked on the timeline opens the beats panel; a beat is marked at the playhead
  * (seconds of the song) and kept on the music, and a tap on a kept beat under the playhead takes it off. The player is
  * given the added song once.
  */

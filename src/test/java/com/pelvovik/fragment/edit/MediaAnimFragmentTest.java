@@ -22,7 +22,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E14: the clip animation panel lists the editor resource service's animations (its stand-in) by in, out and
+ * The clip animation panel lists the editor resource service's animations (its stand-in) by in, out and
  * repeat; a picked in-animation is downloaded, registered with the engine and goes on the clip from its start. Its
  * preview stops at its end, on that clip, so an out-animation picked next goes on the same clip.
  */

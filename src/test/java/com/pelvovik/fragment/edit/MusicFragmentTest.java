@@ -32,7 +32,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E11: Audio › Sound effects lists the editor resource service's sound effects by category (its stand-in, where AppInit
+ * Audio › Sound effects lists the editor resource service's sound effects by category (its stand-in, where AppInit
  * points the editor); a downloaded one is added at the playhead on the sound effect track (songs, from Audio › Music
  * while the music picker's library is closed, on the music track: KadianFragmentTest).
  */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E16: the mosaic button puts a 3 s mosaic at the playhead on the edit's mosaic track. */
+/** The mosaic button puts a 3 s mosaic at the playhead on the edit's mosaic track. */
 @RunWith(RobolectricTestRunner.class)
 public class OSDFragmentTest {
 

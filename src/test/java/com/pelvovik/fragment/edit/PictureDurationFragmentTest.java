@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E19: in the clip menu, picture duration sets the picture under the playhead to 5 s. */
+/** In the clip menu, picture duration sets the picture under the playhead to 5 s. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureDurationFragmentTest {
 

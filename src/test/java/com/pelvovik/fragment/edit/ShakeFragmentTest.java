@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import effect.StorageDirs;
 
 /**
- * E19: anti-shake on a video clip. The first analysis is an export, which stops at the engine's
+ * Anti-shake on a video clip. The first analysis is an export, which stops at the engine's
  * licence check; with the analysis cached from before, grade 3 stabilises the clip and "none" clears it.
  */
 @RunWith(RobolectricTestRunner.class)

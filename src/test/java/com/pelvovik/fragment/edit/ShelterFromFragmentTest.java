@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * E16: the face shelter panel lists the editor resource service's shelters (its stand-in); a picked one is
+ * The face shelter panel lists the editor resource service's shelters (its stand-in); a picked one is
  * downloaded, and as no face is found on the clip it goes on nothing and the editor says so.
  */
 @RunWith(RobolectricTestRunner.class)

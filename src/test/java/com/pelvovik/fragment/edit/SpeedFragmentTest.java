@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E3: in the clip menu, Speed › conventional: a tap on the middle of the ruler (3.5x) shortens the 5 s video clip. */
+/** In the clip menu, Speed › conventional: a tap on the middle of the ruler (3.5x) shortens the 5 s video clip. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedFragmentTest {
 

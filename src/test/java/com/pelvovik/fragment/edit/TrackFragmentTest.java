@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E17: a mosaic's tracking button opens the tracking panel on it; tracking its box through the pictures gives the
+ * A mosaic's tracking button opens the tracking panel on it; tracking its box through the pictures gives the
  * mosaic a key frame for each tracked frame of its 3 s.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E4: the transition panel lists the editor resource service's transitions (its stand-in); a picked one is
+ * The transition panel lists the editor resource service's transitions (its stand-in); a picked one is
  * downloaded, registered with the engine and joins the first clip to the second.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
 
-/** E19: in the clip menu, VR switched on shows the clip under the playhead as a panorama. */
+/** In the clip menu, VR switched on shows the clip under the playhead as a panorama. */
 @RunWith(RobolectricTestRunner.class)
 public class VRFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E22: the watermark menu's default mark is put on the edit over the whole timeline. */
+/** The watermark menu's default mark is put on the edit over the whole timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkFragmentTest {
 

@@ -23,7 +23,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E13: the mask panel lists the editor resource service's masks (its stand-in) beside those on the device; a picked
+ * The mask panel lists the editor resource service's masks (its stand-in) beside those on the device; a picked
  * one is downloaded into the mask folder, registered and put on the clip, under the name a draft finds it by again.
  */
 @RunWith(RobolectricTestRunner.class)

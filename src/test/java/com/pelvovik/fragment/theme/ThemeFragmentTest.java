@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * E22: the theme menu lists the editor resource service's themes (its stand-in); a picked theme is downloaded and set
+ * The theme menu lists the editor resource service's themes (its stand-in); a picked theme is downloaded and set
  * on the edit with its proportion. A tap on the timeline's "add ending" area appends the app's trailer clip
  * (assets/ending.mp4, copied out by the editor) as a last scene.
  */

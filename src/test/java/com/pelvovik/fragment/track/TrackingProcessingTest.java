@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E17: a box picked on the first frame is followed through the next frames; a lost box keeps its last place. */
+/** A box picked on the first frame is followed through the next frames; a lost box keeps its last place. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingProcessingTest {
 

@@ -25,7 +25,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E8: Text › AI subtitles sends the edit's sound to the speech recognition the app chooses (the private cloud's
+ * Text › AI subtitles sends the edit's sound to the speech recognition the app chooses (the private cloud's
  * stand-in, named by zone.asr.url) and its cues land on the timeline as subtitles. The sound export of the mix stops
  * at the engine's licence check, so the test begins behind it: the exported sound (4 s) is where the task keeps it.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E23: the editor's undo and redo buttons move edit steps between the two stacks. */
+/** The editor's undo and redo buttons move edit steps between the two stacks. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUndoHandlerTest {
 

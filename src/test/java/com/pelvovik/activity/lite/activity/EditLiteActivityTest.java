@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
-/** E30: the lite editor. Its contract stops at the licence check; behind it, leaving the screen keeps the edit as a lite draft. */
+/** The lite editor. Its contract stops at the licence check; behind it, leaving the screen keeps the edit as a lite draft. */
 @RunWith(RobolectricTestRunner.class)
 public class EditLiteActivityTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * E35 recorder: tapping record, after the capture consent, asks the recorder service (a foreground service of the
+ * Recorder: tapping record, after the capture consent, asks the recorder service (a foreground service of the
  * microphone and the media projection) to record the microphone into a new audio entry, in the folder the Files tab lists.
  */
 @RunWith(RobolectricTestRunner.class)

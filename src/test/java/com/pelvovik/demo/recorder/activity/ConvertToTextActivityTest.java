@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** E35 speech to text: a clip's transcription stops where the engine refuses the audio export, showing the failure and no text. */
+/** Speech to text: a clip's transcription stops where the engine refuses the audio export, showing the failure and no text. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertToTextActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** E35 extract audio: the engine refuses the audio export, so the tool stays open and hands back no audio. */
+/** Extract audio: the engine refuses the audio export, so the tool stays open and hands back no audio. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractAudioActivityTest {
 

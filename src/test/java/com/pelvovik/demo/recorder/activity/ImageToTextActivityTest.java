@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * E35 OCR: the picked picture goes to ML Kit's text recognizer, made ready by its init provider as the app's start
+ * OCR: the picked picture goes to ML Kit's text recognizer, made ready by its init provider as the app's start
  * creates it. The recognizer's model is a Google Play services module, which this machine lacks: the screen tells
  * the recognition failed.
  */
