@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S3: extracting a video's sound goes to the engine's audio export, which the licence check
+ * Extracting a video's sound goes to the engine's audio export, which the licence check
  * refuses in this app: the caller is told the refusal and no file is written. A file that is
  * no media is refused before the export.
  */

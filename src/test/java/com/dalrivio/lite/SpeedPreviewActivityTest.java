@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** S8 L1: the speed tool shows the clip at its speed and exports it; the engine's licence check refuses the export. */
+/** The speed tool shows the clip at its speed and exports it; the engine's licence check refuses the export. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedPreviewActivityTest {
 

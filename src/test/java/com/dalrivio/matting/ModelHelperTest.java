@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S7: live matting first makes sure its model is on the device. Here the model server (its stand-in,
+ * Live matting first makes sure its model is on the device. Here the model server (its stand-in,
  * named by "zone.model.url") holds the models of the live room's modes 1 and 2 but not that of type 3,
  * so the download fails: the progress dialog closes, the caller is told, and no half-downloaded model is
  * kept.

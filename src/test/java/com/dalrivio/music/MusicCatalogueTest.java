@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
 
 /**
- * S1: the music picker's models list the catalogue's sorts and songs, its song rows keep
+ * The music picker's models list the catalogue's sorts and songs, its song rows keep
  * favourites, and its result is read back by MusicContract; while the service opens its library,
  * the editor's music button opens the picker, whose song goes on the edit and is heard. The catalogue is the
  * editor resource service (not the app's cloud), here its stand-in, where AppInit points the SDK's

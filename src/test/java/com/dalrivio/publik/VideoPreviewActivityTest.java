@@ -21,7 +21,7 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** E29: an exported video opens in the preview screen with its player and share bar. */
+/** An exported video opens in the preview screen with its player and share bar. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S12: the camera stream player plays the media at a URL, reports its state (an error for a stream nobody serves) and
+ * The camera stream player plays the media at a URL, reports its state (an error for a stream nobody serves) and
  * replays it on a new surface.
  */
 @RunWith(RobolectricTestRunner.class)

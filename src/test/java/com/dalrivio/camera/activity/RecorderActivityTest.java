@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * S4: the photo camera entry (which, unlike record(), does not ask the licence check first)
+ * The photo camera entry (which, unlike record(), does not ask the licence check first)
  * opens the recorder with its menu over the camera preview; the recorder's own licence check
  * keeps the camera from being reported ready, so the shutter takes no picture and hands nothing back. Its Filter
  * panel lists the filters of every category of the editor resource service (its stand-in); its Template panel lists

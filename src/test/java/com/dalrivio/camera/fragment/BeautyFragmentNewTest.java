@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S6: the beauty panel turns the chosen item's slider into the beauty value the recorder reads
+ * The beauty panel turns the chosen item's slider into the beauty value the recorder reads
  * (shared through the activity's BeautyViewModel); reset clears every value.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S5: the cloud-music panel lists a category's songs from the editor resource service (its stand-in, where AppInit
+ * The cloud-music panel lists a category's songs from the editor resource service (its stand-in, where AppInit
  * points the SDK; its category 7 has two songs, it has no category 8) and hides its "no data" mask; a refused page
  * shows the mask; cancel closes it. In the recorder, while the service's music library is closed, the music button
  * opens it on the service's categories and the song picked becomes the recorder's music.

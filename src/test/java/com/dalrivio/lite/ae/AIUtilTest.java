@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * S8 L12: cloud image AI. The AI cloud (its stand-in, named by the "zone.aip.url" property) hands out
+ * Cloud image AI. The AI cloud (its stand-in, named by the "zone.aip.url" property) hands out
  * a token for the keys, then gets the photo cropped to the target ratio and sends back the styled
  * picture, which becomes a new media. Without keys no token comes, and nothing is returned.
  */

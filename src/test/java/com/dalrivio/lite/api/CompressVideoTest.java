@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S8 (compress tool): a video is re-encoded through the engine's export, which the licence check
+ * The compress tool: a video is re-encoded through the engine's export, which the licence check
  * refuses here: the tool reports the error and leaves no half-written file; a file that is no
  * video is refused before the export.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-/** S8 L2: photo beauty opens the photo from its launcher and saves it to the gallery at the size picked in the export dialog. */
+/** Photo beauty opens the photo from its launcher and saves it to the gallery at the size picked in the export dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyActivityNewTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** S8 L3: the crop/rotate/mirror tool hands back the picture with the turn and the mirror the user set. */
+/** The crop/rotate/mirror tool hands back the picture with the turn and the mirror the user set. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipVideoImgActivityTest {
 

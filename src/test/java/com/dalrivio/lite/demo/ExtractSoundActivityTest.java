@@ -16,7 +16,7 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S8 L4: extracting the sound of a clip as AAC goes to the engine's audio export, which the licence check refuses. */
+/** Extracting the sound of a clip as AAC goes to the engine's audio export, which the licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractSoundActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** S8 L5: a GIF of a clip at the "high" size goes to the lite export, which the engine's licence check refuses. */
+/** A GIF of a clip at the "high" size goes to the lite export, which the engine's licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class GIFActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** S8 L6: an album of photos set to music is listed for ordering and goes to the lite export, which the licence check refuses. */
+/** An album of photos set to music is listed for ordering and goes to the lite export, which the licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicAlbumActivityTest {
 
@@ -67,7 +67,7 @@ public class MusicAlbumActivityTest {
     }
 
     /**
-     * S8 L6: the album's template panel lists the editor resource service's templates (its stand-in, at the lite
+     * The album's template panel lists the editor resource service's templates (its stand-in, at the lite
      * SDK's addresses that AppInit sets); a picked one is downloaded and the album takes its proportion.
      */
     @Test
@@ -98,7 +98,7 @@ public class MusicAlbumActivityTest {
     }
 
     /**
-     * S8 L6: a caption applied in the album's caption panel, then given new text in the panel and left with back,
+     * A caption applied in the album's caption panel, then given new text in the panel and left with back,
      * keeps the text it was applied with.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * S8 L8: once the player is prepared the filter tool shows its panel with the editor resource service's filters (its
+ * Once the player is prepared the filter tool shows its panel with the editor resource service's filters (its
  * stand-in, at the lite SDK's address that AppInit sets); a chosen LUT reaches the picture and the original takes it
  * off again; a chosen LUT's export is refused by the licence check.
  */

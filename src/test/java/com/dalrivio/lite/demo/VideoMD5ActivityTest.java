@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
-/** S8 L9: re-encoding takes the source's size, bitrate and frame rate into the compress settings; the engine's licence check refuses the export. */
+/** Re-encoding takes the source's size, bitrate and frame rate into the compress settings; the engine's licence check refuses the export. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMD5ActivityTest {
 

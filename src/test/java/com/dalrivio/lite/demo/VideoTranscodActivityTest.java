@@ -18,7 +18,7 @@ import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S8 L10: transcoding a clip at the low quality goes to the lite export, which the engine's licence check refuses. */
+/** Transcoding a clip at the low quality goes to the lite export, which the engine's licence check refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTranscodActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S10: reversing a clip asks how to treat its sound, then exports a reversed copy; the export is
+ * Reversing a clip asks how to treat its sound, then exports a reversed copy; the export is
  * behind the engine's licence check, which refuses here, so the editor gets no new scene. A
  * dismissed menu also answers "no scene".
  */

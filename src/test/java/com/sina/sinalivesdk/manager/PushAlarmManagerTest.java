@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** S14: on SDK 34+ the heartbeat alarm's PendingIntent is immutable and its receiver is registered as not exported. */
+/** On SDK 34+ the heartbeat alarm's PendingIntent is immutable and its receiver is registered as not exported. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAlarmManagerTest {
 

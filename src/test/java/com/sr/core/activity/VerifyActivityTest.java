@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S11: the screen-capture consent reaches the caller. */
+/** The screen-capture consent reaches the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyActivityTest {
 

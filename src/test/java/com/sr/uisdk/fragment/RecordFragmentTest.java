@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** S11: the record tab's orientation and quality popups. */
+/** The record tab's orientation and quality popups. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
 

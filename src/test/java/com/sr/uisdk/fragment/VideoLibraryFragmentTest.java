@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** S11: the recordings library lists the playable recordings of the work folder, newest first. */
+/** The recordings library lists the playable recordings of the work folder, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryFragmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S13: the panorama view tells a one-finger drag, a two-finger pan and a pinch apart. */
+/** The panorama view tells a one-finger drag, a two-finger pan and a pinch apart. */
 @RunWith(RobolectricTestRunner.class)
 public class qyGLViewTest {
 

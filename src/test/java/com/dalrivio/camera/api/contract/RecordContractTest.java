@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S4: the editor's "shoot" entry opens the camera recorder only past the engine's licence check,
+ * The editor's "shoot" entry opens the camera recorder only past the engine's licence check,
  * which refuses in this app: nothing is started, with or without the recorder SDK set up. What the
  * recorder would hand back is read as the contract says: a photo before a video, "to album" as 10.
  */

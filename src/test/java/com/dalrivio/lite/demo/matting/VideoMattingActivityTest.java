@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * S8 L11: the keying tool opens its keying panel on the clip, with the editor resource service's outlines (its
+ * The keying tool opens its keying panel on the clip, with the editor resource service's outlines (its
  * stand-in), and its background panel lays out the service's backgrounds in a row; the keyed video goes to the lite
  * export, which the licence check refuses.
  */

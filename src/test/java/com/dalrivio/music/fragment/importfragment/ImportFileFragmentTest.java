@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * S2: a sound file picked in the import tab is stored in the import history and listed there.
+ * A sound file picked in the import tab is stored in the import history and listed there.
  * (The tab is hosted in a plain activity: MusicActivity does not inflate here, its TabLayout
  * needs androidx.core's lStar attribute, which the build's aapt lacks.)
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * S2: the music picker's Import > Video tab opens the editor's album for one video (the callback AppInit registers)
+ * The music picker's Import > Video tab opens the editor's album for one video (the callback AppInit registers)
  * and takes the picked video's sound, which the licence check refuses as every extraction is.
  */
 @RunWith(RobolectricTestRunner.class)

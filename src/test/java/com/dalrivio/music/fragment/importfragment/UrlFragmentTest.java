@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * S2: a pasted share link goes to the link-parse service the app configures (the editor resource service's stand-in);
+ * A pasted share link goes to the link-parse service the app configures (the editor resource service's stand-in);
  * the sound it names is downloaded and stored in the link-import history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** S15: the AllWinner download queue fetches camera files over HTTP (the AllWinner camera stand-in) into the album folder. */
+/** The AllWinner download queue fetches camera files over HTTP (the AllWinner camera stand-in) into the album folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UNDLToolTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S14: the live-IM client's ACK carries the client's user (none is signed in to it in this version) and each acknowledged transaction; an empty one is empty. */
+/** The live-IM client's ACK carries the client's user (none is signed in to it in this version) and each acknowledged transaction; an empty one is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AckMessageTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * S11 (audio convert): recordings without a sound track are converted one by one, each owning an
+ * Audio convert: recordings without a sound track are converted one by one, each owning an
  * equal slice of the progress; a recording that has sound is left alone, and a conversion the
  * engine does not finish (the native stand-in reports no success) keeps the source and removes
  * the partial output without stopping the chain.

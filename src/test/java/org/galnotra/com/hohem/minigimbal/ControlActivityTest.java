@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C15: the Ambarella control screen's gimbal button scans, connects to the gimbal found and opens the gimbal control
+ * The Ambarella control screen's gimbal button scans, connects to the gimbal found and opens the gimbal control
  * screen, which shows the gimbal's attitude and recenters it; its settings screen loads the gimbal's settings and
  * sends a change, its calibration screen starts the calibration on the gimbal.
  */

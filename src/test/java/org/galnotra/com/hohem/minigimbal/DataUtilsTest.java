@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C15: gimbal commands are framed for the gimbal's product family and written to the BLE link. */
+/** Gimbal commands are framed for the gimbal's product family and written to the BLE link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataUtilsTest {
