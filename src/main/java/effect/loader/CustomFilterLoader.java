@@ -16,9 +16,9 @@ import com.alvaza.models.VisualCustomFilter;
 import com.alvaza.models.customfilter.IAnimation;
 import com.alvaza.models.customfilter.IEffect;
 import com.alvaza.models.customfilter.ITransition;
-import com.alvaza.models.internal.break__2;
-import com.alvaza.models.internal.class__2;
-import com.alvaza.models.internal.final__2;
+import com.alvaza.models.internal.CustomAnimation;
+import com.alvaza.models.internal.CustomEffect;
+import com.alvaza.models.internal.CustomTransition;
 
 import effect.BroadcastManager;
 
@@ -159,7 +159,7 @@ public class CustomFilterLoader
             // The id comes from the core registration, and the broadcast goes out before the
             // wrapper is built.
             int id = registerFilter(context, filterInfo);
-            return new break__2(id, applyScreen, kok, hasPen, writingMode);
+            return new CustomAnimation(id, applyScreen, kok, hasPen, writingMode);
 
         } catch (JSONException | IOException e)
         {
@@ -304,7 +304,7 @@ public class CustomFilterLoader
 
             int id = registerFilter(context, filterInfo);
 
-            return new final__2(id);
+            return new CustomTransition(id);
         } catch (JSONException e)
         {
             // Only JSON errors are caught here, and they give null.
@@ -315,7 +315,7 @@ public class CustomFilterLoader
     public static IEffect loadEffect(String path)
     {
         Context context = EnhanceVideoEditor.getContext();
-        class__2 effect = null;
+        CustomEffect effect = null;
         if (context == null || TextUtils.isEmpty(path) || !FileUtils.isExist(path))
         {
             LogUtil.w("AlvaZaFilterHelper", "registerEffect: " + path + " context:" + context);
@@ -336,7 +336,7 @@ public class CustomFilterLoader
 
             // Created before the version check. A JSONException thrown after this point returns
             // null, not the partly filled effect.
-            effect = new class__2();
+            effect = new CustomEffect();
 
             if (json.optInt("minCoreVer", 0) > CoreHelper.getVersionCode())
             {
@@ -349,7 +349,7 @@ public class CustomFilterLoader
             if (arr != null && arr.length() == 4)
             {
                 int color = parseColor(arr);
-                effect.a(color);
+                effect.setColor(color);
             }
 
             VisualCustomFilter filterInfo = FilterConfigParser.parseFilter(context, json, path, false);
@@ -357,7 +357,7 @@ public class CustomFilterLoader
             {
                 return null;
             }
-            effect.a(filterInfo.getDuration());
+            effect.setDuration(filterInfo.getDuration());
             int id;
 
             // A builtin filter keeps its own id and is neither registered nor broadcast.
@@ -368,7 +368,7 @@ public class CustomFilterLoader
             {
                 id = registerFilter(context, filterInfo);
             }
-            effect.b(id);
+            effect.setId(id);
             return effect;
         } catch (JSONException e)
         {

@@ -5,14 +5,14 @@ import com.alvaza.models.customfilter.IAnimation;
 /**
  * The IAnimation the custom filter loader returns for a registered animation.
  */
-public class break__2 implements IAnimation {
+public class CustomAnimation implements IAnimation {
     private final int id;
     private final boolean applyScreen;
     private final boolean kok;
     private final boolean hasPen;
     private final int writingMode;
 
-    public break__2(int id, boolean applyScreen, boolean kok, boolean hasPen, int writingMode) {
+    public CustomAnimation(int id, boolean applyScreen, boolean kok, boolean hasPen, int writingMode) {
         this.id = id;
         this.applyScreen = applyScreen;
         this.kok = kok;

@@ -5,26 +5,26 @@ import android.graphics.Color;
 import com.alvaza.models.customfilter.IEffect;
 
 /**
- * The IEffect the custom filter loader fills while it reads an effect's config: colour (a),
- * duration (a) and, once registered, the id (b).
+ * The IEffect the custom filter loader fills while it reads an effect's config: colour,
+ * duration and, once registered, the id.
  */
-public class class__2 implements IEffect {
+public class CustomEffect implements IEffect {
     private int id = -1;
     private int color = Color.WHITE;
     private float duration;
 
     /** Sets the colour. */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Sets the duration (seconds). */
-    public void a(float duration) {
+    public void setDuration(float duration) {
         this.duration = duration;
     }
 
     /** Sets the registered id. */
-    public void b(int id) {
+    public void setId(int id) {
         this.id = id;
     }
 

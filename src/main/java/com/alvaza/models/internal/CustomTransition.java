@@ -5,10 +5,10 @@ import com.alvaza.models.customfilter.ITransition;
 /**
  * The ITransition the custom filter loader returns for a registered transition.
  */
-public class final__2 implements ITransition {
+public class CustomTransition implements ITransition {
     private final int id;
 
-    public final__2(int id) {
+    public CustomTransition(int id) {
         this.id = id;
     }
 
