@@ -29,10 +29,10 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
     private float aspectRatio = 1f;
     private AEFragmentInfo.LayerCallBack callBack;
 
-    public LayerInfoImpl(String str, String str2, float f) {
-        this.name = str;
-        this.refId = str2;
-        this.duration = f;
+    public LayerInfoImpl(String name, String refId, float duration) {
+        this.name = name;
+        this.refId = refId;
+        this.duration = duration;
         this.timeLines = new ArrayList<>();
     }
 
@@ -88,8 +88,8 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
      */
     public float getMaxTimelineFraction() {
         float endFraction = 0;
-        for (TimeLine TimeLine : getTimeLine()) {
-            LayerInfoImpl.TimeLineImpl timeLineImpl = (LayerInfoImpl.TimeLineImpl) TimeLine;
+        for (TimeLine timeLine : getTimeLine()) {
+            LayerInfoImpl.TimeLineImpl timeLineImpl = (LayerInfoImpl.TimeLineImpl) timeLine;
             if (timeLineImpl.getEndFraction() > endFraction) {
                 endFraction = timeLineImpl.getEndFraction();
             }
@@ -107,14 +107,14 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
      */
     public AEFragmentInfo.TimeLine getEarliestTimeLine() {
         if (timeLines != null && timeLines.size() > 0) {
-            AEFragmentInfo.TimeLine TimeLine = timeLines.get(0);
+            AEFragmentInfo.TimeLine earliest = timeLines.get(0);
             for (int i = 1; i < timeLines.size(); i++) {
-                AEFragmentInfo.TimeLine TimeLine2 = timeLines.get(i);
-                if (TimeLine2.getStartTime() < TimeLine.getStartTime() || (TimeLine2.getStartTime() == TimeLine.getStartTime() && TimeLine2.getEndTime() < TimeLine.getEndTime())) {
-                    TimeLine = TimeLine2;
+                AEFragmentInfo.TimeLine timeLine = timeLines.get(i);
+                if (timeLine.getStartTime() < earliest.getStartTime() || (timeLine.getStartTime() == earliest.getStartTime() && timeLine.getEndTime() < earliest.getEndTime())) {
+                    earliest = timeLine;
                 }
             }
-            return TimeLine;
+            return earliest;
         }
         return null;
     }
@@ -137,8 +137,8 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
 
     public float getMinTimelineFraction() {
         float startFraction = 1;
-        for (TimeLine TimeLine : getTimeLine()) {
-            LayerInfoImpl.TimeLineImpl timeLineImpl = (LayerInfoImpl.TimeLineImpl) TimeLine;
+        for (TimeLine timeLine : getTimeLine()) {
+            LayerInfoImpl.TimeLineImpl timeLineImpl = (LayerInfoImpl.TimeLineImpl) timeLine;
             if (timeLineImpl.getStartFraction() < startFraction) {
                 startFraction = timeLineImpl.getStartFraction();
             }
@@ -166,8 +166,8 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
         this.mediaObject = mediaObject;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String toString() {
@@ -214,12 +214,12 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
         private float endFraction;
         private float duration;
 
-        public TimeLineImpl(float f, float f2, float f3) {
+        public TimeLineImpl(float startFraction, float endFraction, float duration) {
             // Fractions are clamped to 0..1, e.g. -0.2 becomes 0 and 1.5 becomes 1. The duration
             // is stored as given.
-            this.startFraction = Math.min(1, Math.max(0, f));
-            this.endFraction = Math.min(1, Math.max(0, f2));
-            this.duration = f3;
+            this.startFraction = Math.min(1, Math.max(0, startFraction));
+            this.endFraction = Math.min(1, Math.max(0, endFraction));
+            this.duration = duration;
         }
 
         public float getEndFraction() {
@@ -281,22 +281,22 @@ public class LayerInfoImpl implements LayerInfo, Comparable<LayerInfoImpl> {
      * overlaps itself or an equal duplicate, and touching spans like 0..2 and 2..3 do not overlap.
      */
     public boolean hasOverlap() {
-        boolean z2 = false;
+        boolean overlap = false;
 
-        for (TimeLine TimeLine : timeLines) {
-            for (TimeLine TimeLine2 : timeLines) {
-                if (!TimeLine2.equals(TimeLine) && TimeLine.getStartTime() < TimeLine2.getEndTime() && TimeLine.getEndTime() > TimeLine2.getStartTime()) {
-                    z2 = true;
+        for (TimeLine timeLine : timeLines) {
+            for (TimeLine other : timeLines) {
+                if (!other.equals(timeLine) && timeLine.getStartTime() < other.getEndTime() && timeLine.getEndTime() > other.getStartTime()) {
+                    overlap = true;
                     break;
                 }
             }
 
-            if (z2) {
+            if (overlap) {
                 break;
             }
         }
 
-        return z2;
+        return overlap;
     }
 
     public LayerInfoImpl copy() {
