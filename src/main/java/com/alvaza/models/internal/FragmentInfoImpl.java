@@ -41,18 +41,18 @@ public class FragmentInfoImpl implements MVFragmentInfo {
     }
 
     /**
-     * Only layers still UNKNOWN get a type. With i of 2 or more, a name starting with
+     * Only layers still UNKNOWN get a type. With renderFlag of 2 or more, a name starting with
      * "replaceable" or containing "frompic" (case-insensitive) makes the layer editable. Below 2,
      * names containing "background" or "背景" are non-editable and the rest editable. The layer list
      * is cleared even when the input is null or empty.
      */
-    public void classifyLayers(List<LayerInfoImpl> layerInfoImpls, int i) {
+    public void classifyLayers(List<LayerInfoImpl> layerInfoImpls, int renderFlag) {
         layers.clear();
         if (layerInfoImpls == null || layerInfoImpls.size() <= 0) return;
         for (LayerInfo info : layerInfoImpls) {
             if (info.getLayerType() == LayerType.UNKNOWN) {
                 String lowerCaseName = info.getName().toLowerCase();
-                if (i >= 2) {
+                if (renderFlag >= 2) {
                     boolean startsWith = lowerCaseName.startsWith(REPLACEABLE_KEYWORD);
                     boolean contains = lowerCaseName.contains(FROM_PIC_KEYWORD);
                     if (startsWith || contains) {
@@ -172,30 +172,30 @@ public class FragmentInfoImpl implements MVFragmentInfo {
         return this.useAllScene;
     }
 
-    public void setImagesFolder(String str) {
-        this.imagesFolder = str;
+    public void setImagesFolder(String imagesFolder) {
+        this.imagesFolder = imagesFolder;
     }
 
     /**
      * Any other value is ignored and the previous type is kept.
      */
-    public void setRenderType(int i) {
+    public void setRenderType(int renderType) {
         // only render types 0 and 1 are accepted
-        if (i == 0 || i == 1) {
-            this.renderType = i;
+        if (renderType == 0 || renderType == 1) {
+            this.renderType = renderType;
         }
     }
 
-    public void setTrimEnd(float f) {
-        this.trimEnd = f;
+    public void setTrimEnd(float trimEnd) {
+        this.trimEnd = trimEnd;
     }
 
-    public void setTrimStart(float f) {
-        this.trimStart = f;
+    public void setTrimStart(float trimStart) {
+        this.trimStart = trimStart;
     }
 
-    public AEFragmentInfo setUseAllScene(boolean z) {
-        this.useAllScene = z;
+    public AEFragmentInfo setUseAllScene(boolean useAllScene) {
+        this.useAllScene = useAllScene;
         return this;
     }
 
@@ -223,18 +223,18 @@ public class FragmentInfoImpl implements MVFragmentInfo {
      * Searches editable layers, then non-editable ones. If both hold the ref id, the non-editable
      * match is returned. Returns null when nothing matches.
      */
-    public LayerInfo findLayer(String str) {
+    public LayerInfo findLayer(String refId) {
         AEFragmentInfo.LayerInfo layerInfo = null;
 
-        for (AEFragmentInfo.LayerInfo layerInfo2 : editableLayers) {
-            if (layerInfo2.getRefId().equals(str)) {
-                layerInfo = layerInfo2;
+        for (AEFragmentInfo.LayerInfo editable : editableLayers) {
+            if (editable.getRefId().equals(refId)) {
+                layerInfo = editable;
                 break;
             }
         }
-        for (AEFragmentInfo.LayerInfo layerInfo3 : noneEditLayers) {
-            if (layerInfo3.getRefId().equals(str)) {
-                layerInfo = layerInfo3;
+        for (AEFragmentInfo.LayerInfo noneEdit : noneEditLayers) {
+            if (noneEdit.getRefId().equals(refId)) {
+                layerInfo = noneEdit;
                 break;
             }
         }
