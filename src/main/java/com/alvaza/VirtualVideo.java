@@ -306,7 +306,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     }
 
     private Music addMusicInternal(final String path, final float start, final float end, final float timelineFrom, final float timelineTo,
-                                   final int mixFactor, final float speed, final MusicFilterType filterType, float apulsatorDB, boolean b)
+                                   final int mixFactor, final float speed, final MusicFilterType filterType, float apulsatorDB, boolean original)
             throws InvalidArgumentException {
         Music music = BaseVirtual.createMusic(path);
         music.setTimeRange(start, end);
@@ -314,7 +314,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         music.setMixFactor(mixFactor);
         music.setSpeed(speed);
         music.setMusicFilter(filterType, apulsatorDB);
-        addMusic(music, b);
+        addMusic(music, original);
         return music;
     }
 
@@ -322,8 +322,8 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         return addMusic(music, false);
     }
 
-    public VirtualVideo addMusic(Music music, boolean b) throws InvalidArgumentException {
-        VirtualAudio.attachMusic(music, b, originalAudios, musicMixAudios, musicList, TAG);
+    public VirtualVideo addMusic(Music music, boolean original) throws InvalidArgumentException {
+        VirtualAudio.attachMusic(music, original, originalAudios, musicMixAudios, musicList, TAG);
         return this;
     }
 
@@ -342,10 +342,10 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             originalAudios.get(i).setEffect(filterType.ordinal(), AudioParams.fromFilterConfig(cfg));
         }
         for (int i = 0; i < musicList.size(); i++) {
-            Music m1 = musicList.get(i);
-            m1.setMusicFilter(filterType, cfg.getFilterFactor(), cfg.getPrimaryOptions(), cfg.getSecondaryOptions());
-            m1.setApulsatorDB(cfg.getApulsatorDB());
-            m1.setFFmpegFilter(cfg.getFFmpegFilter());
+            Music music = musicList.get(i);
+            music.setMusicFilter(filterType, cfg.getFilterFactor(), cfg.getPrimaryOptions(), cfg.getSecondaryOptions());
+            music.setApulsatorDB(cfg.getApulsatorDB());
+            music.setFFmpegFilter(cfg.getFFmpegFilter());
         }
     }
 
@@ -469,19 +469,19 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     }
 
     public Music addMusic(String musicPath, float timelineFrom, float timelineTo, int mixFactor, float speed,
-                          boolean b) throws InvalidArgumentException {
-        return addMusic(musicPath, timelineFrom, timelineTo, mixFactor, speed, MusicFilterType.MUSIC_FILTER_NORMAL, b);
+                          boolean original) throws InvalidArgumentException {
+        return addMusic(musicPath, timelineFrom, timelineTo, mixFactor, speed, MusicFilterType.MUSIC_FILTER_NORMAL, original);
     }
 
     public Music addMusic(String musicPath, float timelineFrom, float timelineTo, int mixFactor, float speed,
-                          MusicFilterType filterType, boolean b) throws InvalidArgumentException {
-        return addMusicInternal(musicPath, 0, 0, timelineFrom, timelineTo, mixFactor, speed, filterType, 0f, b);
+                          MusicFilterType filterType, boolean original) throws InvalidArgumentException {
+        return addMusicInternal(musicPath, 0, 0, timelineFrom, timelineTo, mixFactor, speed, filterType, 0f, original);
     }
 
     public Music addMusic(String musicPath, float start, float end, float timelineFrom, float timelineTo,
-                          int mixFactor, float speed, boolean b) throws InvalidArgumentException {
+                          int mixFactor, float speed, boolean original) throws InvalidArgumentException {
         return addMusicInternal(musicPath, start, end, timelineFrom, timelineTo, mixFactor, speed,
-                MusicFilterType.MUSIC_FILTER_NORMAL, 0f, b);
+                MusicFilterType.MUSIC_FILTER_NORMAL, 0f, original);
     }
 
     /**
