@@ -71,10 +71,10 @@ public class NativeLibLoader {
             Field declaredField = Class.forName("dalvik.system.BaseDexClassLoader").getDeclaredField("pathList");
             declaredField.setAccessible(true);
             Object obj = declaredField.get(pathClassLoader);
-            Field declaredField2 = obj.getClass().getDeclaredField("nativeLibraryDirectories");
-            declaredField2.setAccessible(true);
-            ArrayList arrayList = (ArrayList) FeatureSwitch.cast(declaredField2.get(obj));
-            ArrayList arrayList2;
+            Field dirsField = obj.getClass().getDeclaredField("nativeLibraryDirectories");
+            dirsField.setAccessible(true);
+            ArrayList arrayList = (ArrayList) dirsField.get(obj);
+            ArrayList newDirs;
             if (arrayList != null) {
                 Iterator it = arrayList.iterator();
                 while (true) {
@@ -86,15 +86,15 @@ public class NativeLibLoader {
                     } else {
                         // The field is replaced with a copy instead of editing the live list. Any
                         // reflection failure leaves the path untouched.
-                        arrayList2 = (ArrayList) FeatureSwitch.cast(arrayList.clone());
+                        newDirs = (ArrayList) arrayList.clone();
                         break;
                     }
                 }
             } else {
-                arrayList2 = new ArrayList();
+                newDirs = new ArrayList();
             }
-            arrayList2.add(0, file);
-            declaredField2.set(obj, arrayList2);
+            newDirs.add(0, file);
+            dirsField.set(obj, newDirs);
         } catch (Exception ignored) {
         }
     }
