@@ -194,16 +194,16 @@ public class TimelineBuilder {
                     addModal((AnimationEffects) bindObject);
                 }
             } else if (next instanceof EffectInfo) {
-                Object bindObject2 = next.getBindObject();
-                if (bindObject2 instanceof EffectBinding) {
-                    addModal(((EffectBinding) bindObject2).getInsertAtImp());
+                Object bindObject = next.getBindObject();
+                if (bindObject instanceof EffectBinding) {
+                    addModal(((EffectBinding) bindObject).getInsertAtImp());
                 }
             } else if (next instanceof EffectMultiple) {
-                Object bindObject3 = next.getBindObject();
+                Object bindObject = next.getBindObject();
                 // Every element must be an EffectBinding; the cast is unchecked. A bind object
                 // that is not a List adds nothing.
-                if (bindObject3 instanceof List) {
-                    List bindings = (List) bindObject3;
+                if (bindObject instanceof List) {
+                    List bindings = (List) bindObject;
                     int size = bindings.size();
                     for (int i = 0; i < size; i++) {
                         addModal(((EffectBinding) bindings.get(i)).getInsertAtImp());
@@ -264,17 +264,17 @@ public class TimelineBuilder {
         for (MediaObject mediaObject : mediaList) {
             addModal(mediaObject.getInsertAtImp());
         }
-        for (MediaObject mediaObject2 : mediaList2) {
-            addModal(mediaObject2.getInsertAtImp());
+        for (MediaObject mediaObject : mediaList2) {
+            addModal(mediaObject.getInsertAtImp());
         }
     }
 
-    public void addAudioLists(List<AudioObject> list, List<AudioObject> list2) {
-        for (AudioObject audioObject : list) {
+    public void addAudioLists(List<AudioObject> originals, List<AudioObject> musics) {
+        for (AudioObject audioObject : originals) {
             addModal(audioObject);
         }
-        for (AudioObject audioObject2 : list2) {
-            addModal(audioObject2);
+        for (AudioObject audioObject : musics) {
+            addModal(audioObject);
         }
     }
 
@@ -310,9 +310,8 @@ public class TimelineBuilder {
     private void addVisualModals(int mvId, List<M> modalList, boolean mvFlag, int mvValue, boolean applyFilter, List<BlendEffectObject> blendEffectList, List<BlendVisualM> blendList, List<BlendVisualM> blendList2, List<AnimationEffects> effectList, List<VisualFilterConfig> filterList) {
         ThemeInfo themeInfo;
         if (mvId == 0) {
-            ThemeInfo themeInfo2 = new ThemeInfo();
-            MVRegistry.getInstance().applyBlendEffects(themeInfo2, blendEffectList);
-            themeInfo = themeInfo2;
+            themeInfo = new ThemeInfo();
+            MVRegistry.getInstance().applyBlendEffects(themeInfo, blendEffectList);
         } else {
             themeInfo = CoreHelper.getCurrentMV(mvId);
         }
@@ -337,8 +336,8 @@ public class TimelineBuilder {
         for (BlendVisualM blendVisualM : blendList) {
             addModal(blendVisualM);
         }
-        for (BlendVisualM blendVisualM2 : blendList2) {
-            addModal(blendVisualM2);
+        for (BlendVisualM blendVisualM : blendList2) {
+            addModal(blendVisualM);
         }
         for (AnimationEffects effects : effectList) {
             addModal(effects);
