@@ -113,8 +113,7 @@ public class BitmapLoader {
         if (tmp == null || (tmp.getWidth() <= size.width && tmp.getHeight() <= size.height)) {
             return tmp;
         } else {
-            Bitmap temp = scaleBitmap(tmp, size.width, size.height);
-            return temp;
+            return scaleBitmap(tmp, size.width, size.height);
         }
     }
 

@@ -1949,8 +1949,7 @@ public final class EnhanceVideoEditor implements EditorView {
         // Size requests are answered synchronously with the int[] from getMediaSize, or with null
         // when the file cannot be probed.
         if (EnhanceVideoEditor.ALVAZA_EVENT_REQUEST_SIZE == why) {
-            int[] ret_array = ne.getMediaSize((String) desc);
-            return ret_array;
+            return ne.getMediaSize((String) desc);
         } else if (EnhanceVideoEditor.ALVAZA_EVENT_DRAW_FRAME <= why
                 && 599 > why) {
             // ALVAZA_EVENT_DRAW_FRAME
@@ -1958,7 +1957,7 @@ public final class EnhanceVideoEditor implements EditorView {
                 // Within the 500..598 band only 501 (view size) and 500 (custom draw) do anything.
                 // Other codes in the band return null.
                 ne.setViewSize(arg1, arg2);
-            } else if (why == 500)
+            } else if (why == EnhanceVideoEditor.ALVAZA_EVENT_DRAW_FRAME)
                 ne.drawCustomFrame(arg1, arg2);
         } else if (why == EnhanceVideoEditor.ALVAZA_EVENT_PROTOCOL_CMD) {
             // Events 600, 98 and 99 are also answered synchronously, on the native caller's

@@ -1277,8 +1277,7 @@ public class LabelObject extends SEO implements EffectConfig2 {
     @Override
     public boolean setTimeRange(int begin, int end) {
         LogUtils2.warn("AlvaZa(Label)", "LabelObject not support setTimeRange");
-        final boolean result = false;
-        return result;
+        return false;
     }
 
     @Override
