@@ -518,7 +518,7 @@ public class PipBuildHelper {
                     }
                 }
             } else if (pip instanceof DewatermarkObject) {
-                // An AnimationEffects binding is moved in place; an else__2 binding is removed and
+                // An AnimationEffects binding is moved in place; a BlendBinding is removed and
                 // inserted again.
                 Object obj = ((DewatermarkObject) pip).getBindObject();
                 if (obj instanceof AnimationEffects) {
