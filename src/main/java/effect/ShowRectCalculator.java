@@ -136,16 +136,15 @@ public class ShowRectCalculator {
                 flag = false;
             }
         } else {
-            AspectRatioFitMode fitMode2 = AspectRatioFitMode.KEEP_ASPECTRATIO;
             // In KEEP_ASPECTRATIO with useFullRect, an empty show rect becomes the unit rect,
             // which maps to the whole render area.
-            if (fitMode == fitMode2 && useFullRect) {
+            if (fitMode == AspectRatioFitMode.KEEP_ASPECTRATIO && useFullRect) {
                 if (expandRectF.isEmpty()) {
                     expandRectF = new RectF(0.0F, 0.0F, 1.0F, 1.0F);
                 }
 
                 flag = false;
-            } else if (fitMode != fitMode2 || !expandRectF.isEmpty()) {
+            } else if (fitMode != AspectRatioFitMode.KEEP_ASPECTRATIO || !expandRectF.isEmpty()) {
                 flag = false;
             } else {
                 float showAsp = mediaItem.getShowAsp();

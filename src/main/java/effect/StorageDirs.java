@@ -40,8 +40,7 @@ public final class StorageDirs {
      */
     public static final String getLogDir() {
         // Recreates the log directory on every call in case it was removed after initDirs.
-        File logDir1 = new File(logDir);
-        ensureDir(logDir1);
+        ensureDir(new File(logDir));
         return logDir;
     }
 
