@@ -75,10 +75,10 @@ public class TextBitmapRenderer {
             }
         } else {
             // Padded width, e.g. width 400 with padding left 20 and right 20 gives 360.
-            int width2 = (width - textLayout.getPadding().left) - textLayout.getPadding().right;
-            int height2 = (height - textLayout.getPadding().top) - textLayout.getPadding().bottom;
+            int innerWidth = (width - textLayout.getPadding().left) - textLayout.getPadding().right;
+            int innerHeight = (height - textLayout.getPadding().top) - textLayout.getPadding().bottom;
             paint.setTextSize(textLayout.getFontSize());
-            list.addAll(wrapText(paint, str, width2, height2));
+            list.addAll(wrapText(paint, str, innerWidth, innerHeight));
         }
         // Width and height must be positive or createBitmap throws. The bitmap is cleared to
         // transparent, so an empty line list yields a blank image.

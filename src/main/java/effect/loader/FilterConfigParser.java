@@ -495,8 +495,8 @@ public class FilterConfigParser {
                                            VisualCustomFilter effect, String basePath, int defaultTextures, String textureRoot) throws JSONException {
         List<TextureResource> toInputTextures = new ArrayList<>();
         for (int j = 0; array != null && j < array.length(); j++) {
-            JSONObject childNode1 = array.getJSONObject(j);
-            collectTextureResources(context, childNode1, effect.getDuration(), toInputTextures, basePath, textureRoot);
+            JSONObject childNode = array.getJSONObject(j);
+            collectTextureResources(context, childNode, effect.getDuration(), toInputTextures, basePath, textureRoot);
         }
 
         if (!toInputTextures.isEmpty()) {
@@ -562,11 +562,11 @@ public class FilterConfigParser {
                     }
 
                     String filterMode = params.optString("filterMode", "");
-                    TextureResource.TextureFilterMode filterMode1 = TextureResource.TextureFilterMode.Linear;
+                    TextureResource.TextureFilterMode textureFilterMode = TextureResource.TextureFilterMode.Linear;
                     if ("Nearest".toLowerCase().equals(filterMode.toLowerCase())) {
-                        filterMode1 = TextureResource.TextureFilterMode.Nearest;
+                        textureFilterMode = TextureResource.TextureFilterMode.Nearest;
                     }
-                    toInputTextures.add(new TextureResource(paramsName, 2, path, warpMode, filterMode1));
+                    toInputTextures.add(new TextureResource(paramsName, 2, path, warpMode, textureFilterMode));
                 }
             } else if (source instanceof JSONArray) {
                 // The duration is clamped to at least one second. For example, 3 s over 4 images
