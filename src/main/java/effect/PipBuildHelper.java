@@ -358,8 +358,8 @@ public class PipBuildHelper {
             if (obj instanceof com.alvaza.models.internal.BlendBinding) {
                 com.alvaza.models.internal.BlendBinding blendBinding = (com.alvaza.models.internal.BlendBinding) obj;
                 M editorModel = blendBinding.getModal();
-                // The blend visual is inserted only when s() is below t() on the model from c().
-                // Otherwise the dewatermark stays bound but is not placed.
+                // The blend visual is inserted only when getStartTime() is below getEndTime() on the
+                // model from getModal(). Otherwise the dewatermark stays bound but is not placed.
                 if (editorModel.getStartTime() < editorModel.getEndTime()) {
                     mediaHelper.insertVisual(blendBinding.getBlendVisual(), mVisualM, updatePositon, canCompile);
                 }
@@ -370,8 +370,8 @@ public class PipBuildHelper {
     }
 
     /**
-     * Returns false and changes nothing when x() has no root. The last flag comes from updatePip's
-     * canCompile.
+     * Returns false and changes nothing when getInsertAtImp() gives no root. The last flag comes
+     * from updatePip's canCompile.
      */
     private boolean updateMediaObject(MediaObject mediaObj, VisualM mVisualM, boolean updatePositon, boolean isUpdatePosition) {
         VisualM mVisualM1 = mediaObj.getInsertAtImp();
@@ -383,7 +383,7 @@ public class PipBuildHelper {
         if (blendVisualMList != null) {
             blendVisualMList = new ArrayList<>(blendVisualMList);
         }
-        // The blend list is copied before e() runs, so MediaTransfer.apply gets the entries as
+        // The blend list is copied before reset() runs, so MediaTransfer.apply gets the entries as
         // they stood before the reset.
         mediaObj.getInternalObj().reset();
         // With no anchor, the media root goes after the main layer's getInsertAtAfter(4) and
@@ -737,7 +737,7 @@ public class PipBuildHelper {
 
 
     /**
-     * Calls e() on media pips only. Other pip types are left as they are.
+     * Calls reset() on media pips only. Other pip types are left as they are.
      */
     public void refreshPips() {
         for (Pip pip : pips) {

@@ -198,7 +198,7 @@ public class PipMediaBuildHelper {
                     bridges.MediaTransfer.rebindBinders(host, oldBinders, mediaObject, trim, computeCrop);
                 }
             }
-            // Also returns true when no editor is attached; false only when x() is null.
+            // Also returns true when no editor is attached; false only when getInsertAtImp() is null.
             return true;
         }
     }
