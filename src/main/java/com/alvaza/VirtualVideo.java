@@ -437,7 +437,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             object.getInternalObj().setAnimationEffects(newEffects);
         }
         for (AnimationEffects e : newEffects) {
-            view.insertVisual(e, getInsertAt(3), false, false);
+            view.insertVisual(e, getInsertAt(INSERT_EFFECT), false, false);
         }
         view.refresh();
     }
@@ -1659,15 +1659,15 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
     public synchronized void updatePIPMediaObject(MediaObject oMediaObject, int index, boolean refresh) {
         if (oMediaObject == null || virtualView == null)
             return;
-        // In pip mode, a known media is anchored to the visual after it, or to getInsertAt(4) when
-        // there is none. An unknown media is added as a new pip.
+        // In pip mode, a known media is anchored to the visual after it, or to
+        // getInsertAt(INSERT_PIP) when there is none. An unknown media is added as a new pip.
         if (pipMode) {
             int realIndex = -1;
             realIndex = pipVirtual.indexOf(oMediaObject);
             if (realIndex >= 0) {
                 VisualM associated = pipVirtual.getVisualAt(realIndex + 1);
                 if (associated == null)
-                    associated = getInsertAt(4);
+                    associated = getInsertAt(INSERT_PIP);
                 pipVirtual.update(oMediaObject, associated, false, index, refresh);
             } else {
                 addPip(oMediaObject, null);
@@ -1859,7 +1859,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
             insertIndex = mainLayer.indexOf(insertAt);
             associated = insertAt.getInsertAtImp();
         } else {
-            associated = getInsertAt(2);
+            associated = getInsertAt(INSERT_MAIN);
         }
         boolean ok = mainLayer.insert(media, associated, false, refresh);
         // The list index of insertAt is read after the media was removed. For example, moving C
@@ -1885,13 +1885,13 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         VisualM associated = null;
         int insertIndex = -1;
         // insertIndex stays -1 when insertAt is null or not in the main layer. The anchor falls
-        // back to getInsertAt(2) when insertAt has no visual.
+        // back to getInsertAt(INSERT_MAIN) when insertAt has no visual.
         if (insertAt != null) {
             insertIndex = mainLayer.indexOf(insertAt);
             associated = insertAt.getInternalObj().getVisualM();
         }
         if (associated == null)
-            associated = getInsertAt(2);
+            associated = getInsertAt(INSERT_MAIN);
         mainLayer.insertAtIndex(media, associated, insertIndex, false,
                 true, false);
         return true;
