@@ -168,21 +168,21 @@ public class RecorderEngine {
         return sourceType;
     }
 
-    public boolean isTorchOn() {
+    public boolean isAutoExposureLocked() {
         if (recorderView != null) {
             return recorderView.isExtraFrameEnabled();
         }
         return false;
     }
 
-    public int[] getPreviewSize() {
+    public int[] getSupportedSizes() {
         if (recorderView != null) {
             return recorderView.getCameraSizes();
         }
         return null;
     }
 
-    public int[] getVideoSize() {
+    public int[] getSupportedFpsRanges() {
         if (recorderView != null) {
             return recorderView.getCameraFpsRange();
         }
@@ -193,21 +193,21 @@ public class RecorderEngine {
         return watermark;
     }
 
-    public int getCameraZoom() {
+    public int getWhiteBalance() {
         if (recorderView != null) {
             return recorderView.getCameraTextureId();
         }
         return 1;
     }
 
-    public boolean setMirror(boolean mode) {
+    public boolean setAutoWhiteBalanceLock(boolean lock) {
         if (recorderView != null) {
-            return recorderView.setFocusMode(mode);
+            return recorderView.setFocusMode(lock);
         }
         return false;
     }
 
-    public boolean isFrontCamera() {
+    public boolean isAutoWhiteBalanceLocked() {
         if (recorderView != null) {
             return recorderView.isCameraSwitching();
         }
@@ -222,7 +222,7 @@ public class RecorderEngine {
         return audioEnabled;
     }
 
-    public boolean isMirrored() {
+    public boolean isCameraFrontFacing() {
         if (recorderView != null) {
             return recorderView.isCameraFrontFacing();
         }
@@ -346,7 +346,7 @@ public class RecorderEngine {
         return false;
     }
 
-    public boolean isPreviewReady() {
+    public boolean switchCamera() {
         if (recorderView != null) {
             return recorderView.switchCamera();
         }
@@ -419,14 +419,14 @@ public class RecorderEngine {
         return false;
     }
 
-    public boolean isStabilizing() {
+    public boolean clearParticleEffects() {
         if (recorderView != null) {
             return recorderView.isMediaEnabled();
         }
         return false;
     }
 
-    public boolean isBufferedRecording() {
+    public boolean stopRecord() {
         if (sourceType == 0 || sourceType == 3) {
             if (recorderView != null) {
                 if (isRunning()) {
@@ -439,21 +439,21 @@ public class RecorderEngine {
         return false;
     }
 
-    public boolean isCapturing() {
+    public boolean clearBlendEffects() {
         if (recorderView != null) {
             return recorderView.isSkinBeautyEnabled();
         }
         return false;
     }
 
-    public boolean isSmoothing() {
+    public boolean clearFilterEffects() {
         if (recorderView != null) {
             return recorderView.isFilterEnabled();
         }
         return false;
     }
 
-    public boolean isPrepared() {
+    public boolean clearMediaObjects() {
         if (recorderView != null) {
             return recorderView.isParticleEnabled();
         }
@@ -509,21 +509,21 @@ public class RecorderEngine {
         }
     }
 
-    public boolean isFocusModeSupported(int focusMode) {
+    public boolean setFlashMode(int flashMode) {
         if (recorderView != null) {
-            return recorderView.getCameraController().setFlashMode(focusMode);
+            return recorderView.getCameraController().setFlashMode(flashMode);
         }
         return false;
     }
 
-    public boolean isFocusSupported(int focusMode) {
+    public boolean setWhiteBalance(int whiteBalance) {
         if (recorderView != null) {
-            return recorderView.getCameraController().setWhiteBalance(focusMode);
+            return recorderView.getCameraController().setWhiteBalance(whiteBalance);
         }
         return false;
     }
 
-    public boolean isMusicPlaying() {
+    public boolean clearMusic() {
         return getMusicController().removeAll();
     }
 
@@ -678,7 +678,7 @@ public class RecorderEngine {
         return this;
     }
 
-    public boolean isCameraConfigReady() {
+    public boolean isFrontFacing() {
         if (recorderView != null) {
             return recorderView.isCameraReady();
         }
@@ -902,7 +902,7 @@ public class RecorderEngine {
         }
     }
 
-    public void stopPreview() {
+    public void focusCenter() {
         if (recorderView != null) {
             recorderView.focusCenter();
         }
@@ -1316,7 +1316,7 @@ public class RecorderEngine {
      * @param object 混合效果
      * @return 返回true表示设置成功
      */
-    public boolean addBlendEffect(final BlendEffectObject object) {
+    public boolean removeBlendEffect(final BlendEffectObject object) {
         if (recorderView != null) {
             return recorderView.removeBlendEffect(object);
         }
@@ -1326,46 +1326,46 @@ public class RecorderEngine {
     /**
      * 获取BlendEffectCtrl
      */
-    public RecorderBlendEffectCtrl getBlendEffectCtrl(BlendEffectObject blend) {
+    public RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject blend) {
         if (recorderView != null) {
             return recorderView.addBlendEffect(blend);
         }
         return null;
     }
 
-    public boolean addParticle(Particle e) {
+    public boolean removeParticle(Particle e) {
         if (recorderView != null) {
             return recorderView.removeParticleEffect(e);
         }
         return false;
     }
 
-    public RecorderParticleEffectCtrl getParticleCtrl(Particle particle) {
+    public RecorderParticleEffectCtrl addParticle(Particle particle) {
         if (recorderView != null) {
             return recorderView.addParticleEffect(particle);
         }
         return null;
     }
 
-    public boolean addFilterEffect(EffectInfo info) {
+    public boolean removeFilterEffect(EffectInfo info) {
         if (recorderView != null) {
             return recorderView.removeFilterEffect(info);
         }
         return false;
     }
 
-    public RecorderFilterEffectCtrl getFilterCtrl(EffectInfo info) {
+    public RecorderFilterEffectCtrl addFilterEffect(EffectInfo info) {
         if (recorderView != null) {
             return recorderView.addFilterEffect(info, 0);
         }
         return null;
     }
 
-    public boolean setMusic(Music music) {
+    public boolean addMusic(Music music) {
         return getMusicController().addMusic(music);
     }
 
-    public boolean addMusic(Music music) {
+    public boolean removeMusic(Music music) {
         return getMusicController().removeMusic(music);
     }
 
@@ -1408,9 +1408,9 @@ public class RecorderEngine {
         return null;
     }
 
-    public boolean setLowLight(boolean evening) {
+    public boolean setAutoExposureLock(boolean lock) {
         if (recorderView != null) {
-            return recorderView.setFlashOn(evening);
+            return recorderView.setFlashOn(lock);
         }
         return false;
     }
@@ -1431,7 +1431,7 @@ public class RecorderEngine {
     /**
      * Null unless a view exists and recording has started.
      */
-    public Range<Integer> getExposureRange() {
+    public Range<Integer> getFpsRange() {
         if (recorderView != null && recorderView.isRecordStarted()) {
             return recorderView.getFpsRange();
         }

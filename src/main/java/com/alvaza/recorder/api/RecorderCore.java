@@ -90,7 +90,7 @@ public final class RecorderCore {
      * @param blendObj {@link BlendEffectObject}
      */
     public static RecorderBlendEffectCtrl addBlendEffect(final BlendEffectObject blendObj) {
-        return RecorderEngine.getInstance().getBlendEffectCtrl(blendObj);
+        return RecorderEngine.getInstance().addBlendEffect(blendObj);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class RecorderCore {
      * @param obj filter info
      */
     public static RecorderFilterEffectCtrl addFilterEffect(EffectInfo obj) {
-        return RecorderEngine.getInstance().getFilterCtrl(obj);
+        return RecorderEngine.getInstance().addFilterEffect(obj);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class RecorderCore {
      * @return true添加音乐成功 否则失败
      */
     public static boolean addMusic(final Music music) {
-        return RecorderEngine.getInstance().setMusic(music);
+        return RecorderEngine.getInstance().addMusic(music);
     }
     /**
      * <p>
@@ -120,7 +120,7 @@ public final class RecorderCore {
      * @param particle {@link Particle}
      */
     public static RecorderParticleEffectCtrl addPartilce(Particle particle) {
-        return RecorderEngine.getInstance().getParticleCtrl(particle);
+        return RecorderEngine.getInstance().addParticle(particle);
     }
     /**
      * 获取视频是否已加密
@@ -157,7 +157,7 @@ public final class RecorderCore {
      * 相机自动对焦
      */
     public static void cameraAutoFocus() {
-        RecorderEngine.getInstance().stopPreview();
+        RecorderEngine.getInstance().focusCenter();
     }
 
     /**
@@ -233,7 +233,7 @@ public final class RecorderCore {
      * @return true
      */
     public static boolean clearBlendEffects() {
-        return RecorderEngine.getInstance().isCapturing();
+        return RecorderEngine.getInstance().clearBlendEffects();
     }
 
     /**
@@ -243,7 +243,7 @@ public final class RecorderCore {
      * @return true
      */
     public static boolean clearFilterEffects() {
-        return RecorderEngine.getInstance().isSmoothing();
+        return RecorderEngine.getInstance().clearFilterEffects();
     }
 
     /**
@@ -252,7 +252,7 @@ public final class RecorderCore {
      *
      */
     public static boolean clearMediaObjects() {
-        return RecorderEngine.getInstance().isPrepared();
+        return RecorderEngine.getInstance().clearMediaObjects();
     }
 
     /**
@@ -260,7 +260,7 @@ public final class RecorderCore {
      * @return true清除成功 否则失败
      */
     public static boolean clearMusic() {
-        return RecorderEngine.getInstance().isMusicPlaying();
+        return RecorderEngine.getInstance().clearMusic();
     }
     /**
      * <p>
@@ -269,7 +269,7 @@ public final class RecorderCore {
      * @return true 清除成功,否则失败
      */
     public static boolean clearParticleEffects() {
-        return RecorderEngine.getInstance().isStabilizing();
+        return RecorderEngine.getInstance().clearParticleEffects();
     }
 
     /**
@@ -328,7 +328,7 @@ public final class RecorderCore {
      * 获取自动曝光锁定状态
      */
     public static boolean getAutoExposureLock() {
-        return RecorderEngine.getInstance().isTorchOn();
+        return RecorderEngine.getInstance().isAutoExposureLocked();
     }
 
     /**
@@ -338,7 +338,7 @@ public final class RecorderCore {
      */
     @Deprecated
     public static boolean getAutoWhiteBalanceLock() {
-        return RecorderEngine.getInstance().isFrontCamera();
+        return RecorderEngine.getInstance().isAutoWhiteBalanceLocked();
     }
 
     /**
@@ -378,7 +378,7 @@ public final class RecorderCore {
      */
     public static Range<Integer> getExposureCompensationRange()
     {
-        return RecorderEngine.getInstance().getExposureRange();
+        return RecorderEngine.getInstance().getFpsRange();
     }
 
     /**
@@ -445,7 +445,7 @@ public final class RecorderCore {
      * @return int[]
      */
     public static int[] getSupportedFlashModes() {
-        return RecorderEngine.getInstance().getPreviewSize();
+        return RecorderEngine.getInstance().getSupportedSizes();
     }
 
     /**
@@ -456,7 +456,7 @@ public final class RecorderCore {
      * @return int[]
      */
     public static int[] getSupportedWhiteBalance() {
-        return RecorderEngine.getInstance().getVideoSize();
+        return RecorderEngine.getInstance().getSupportedFpsRanges();
     }
 
     /**
@@ -475,7 +475,7 @@ public final class RecorderCore {
      * @return white balance
      */
     public static int getWhiteBalance() {
-        return RecorderEngine.getInstance().getCameraZoom();
+        return RecorderEngine.getInstance().getWhiteBalance();
     }
 
     /**
@@ -497,7 +497,7 @@ public final class RecorderCore {
      * 相机是否支持自动曝光锁定
      */
     public static boolean isAutoExposureLockSupported() {
-        return RecorderEngine.getInstance().isMirrored();
+        return RecorderEngine.getInstance().isCameraFrontFacing();
     }
 
     /**
@@ -526,7 +526,7 @@ public final class RecorderCore {
      * </p>
      */
     public static boolean isFaceFront() {
-        return RecorderEngine.getInstance().isCameraConfigReady();
+        return RecorderEngine.getInstance().isFrontFacing();
     }
 
     /**
@@ -690,7 +690,7 @@ public final class RecorderCore {
      * @param object {@link BlendEffectObject}
      */
     public static boolean removeBlendEffect(final BlendEffectObject object) {
-        return RecorderEngine.getInstance().addBlendEffect(object);
+        return RecorderEngine.getInstance().removeBlendEffect(object);
     }
 
     /**
@@ -702,7 +702,7 @@ public final class RecorderCore {
      * @return true
      */
     public static boolean removeFilterEffect(final EffectInfo filterObj) {
-        return RecorderEngine.getInstance().addFilterEffect(filterObj);
+        return RecorderEngine.getInstance().removeFilterEffect(filterObj);
     }
 
     /**
@@ -723,7 +723,7 @@ public final class RecorderCore {
      * @return true去除成功 否者失败
      */
     public static boolean removeMusic(Music music) {
-        return RecorderEngine.getInstance().addMusic(music);
+        return RecorderEngine.getInstance().removeMusic(music);
     }
 
     /**
@@ -735,7 +735,7 @@ public final class RecorderCore {
      * @return true remove sucess|fail
      */
     public static boolean removeParticleEffect(final Particle particle) {
-        return RecorderEngine.getInstance().addParticle(particle);
+        return RecorderEngine.getInstance().removeParticle(particle);
     }
 
     /**
@@ -790,7 +790,7 @@ public final class RecorderCore {
      * @return true;设置成功，否则失败
      */
     public static boolean setAutoExposureLock(boolean enabled) {
-        return RecorderEngine.getInstance().setLowLight(enabled);
+        return RecorderEngine.getInstance().setAutoExposureLock(enabled);
     }
 
     /**
@@ -804,7 +804,7 @@ public final class RecorderCore {
     @SuppressWarnings("WeakerAccess")
     @Deprecated
     public static boolean setAutoWhiteBalanceLock(boolean isMirror) {
-        return RecorderEngine.getInstance().setMirror(isMirror);
+        return RecorderEngine.getInstance().setAutoWhiteBalanceLock(isMirror);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public final class RecorderCore {
      * @return true supported,otherwise not supported
      */
     public static boolean setWhiteBalance(int value) {
-        return RecorderEngine.getInstance().isFocusSupported(value);
+        return RecorderEngine.getInstance().setWhiteBalance(value);
     }
 
     /**
@@ -1106,7 +1106,7 @@ public final class RecorderCore {
      */
     public static void stopRecord(boolean compress) {
         if (compress)RecorderEngine.getInstance().stopRecording();
-        RecorderEngine.getInstance().isBufferedRecording();
+        RecorderEngine.getInstance().stopRecord();
     }
 
     /**
@@ -1115,7 +1115,7 @@ public final class RecorderCore {
      * </p>
      */
     public static void stopRecord() {
-        RecorderEngine.getInstance().isBufferedRecording();
+        RecorderEngine.getInstance().stopRecord();
     }
 
     /**
@@ -1125,7 +1125,7 @@ public final class RecorderCore {
      * @return true swap is success,otherwise failed
      */
     public static boolean switchCamera() {
-        return RecorderEngine.getInstance().isPreviewReady();
+        return RecorderEngine.getInstance().switchCamera();
     }
 
     /**
@@ -1266,7 +1266,7 @@ public final class RecorderCore {
      * @param flashMode int
      */
     public static boolean setFlashMode(int flashMode) {
-        return RecorderEngine.getInstance().isFocusModeSupported(flashMode);
+        return RecorderEngine.getInstance().setFlashMode(flashMode);
     }
 
     /**
