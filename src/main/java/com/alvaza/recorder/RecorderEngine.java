@@ -170,7 +170,7 @@ public class RecorderEngine {
 
     public boolean isAutoExposureLocked() {
         if (recorderView != null) {
-            return recorderView.isExtraFrameEnabled();
+            return recorderView.isAeLocked();
         }
         return false;
     }
@@ -195,21 +195,21 @@ public class RecorderEngine {
 
     public int getWhiteBalance() {
         if (recorderView != null) {
-            return recorderView.getCameraTextureId();
+            return recorderView.getWhiteBalance();
         }
         return 1;
     }
 
     public boolean setAutoWhiteBalanceLock(boolean lock) {
         if (recorderView != null) {
-            return recorderView.setFocusMode(lock);
+            return recorderView.setAwbLock(lock);
         }
         return false;
     }
 
     public boolean isAutoWhiteBalanceLocked() {
         if (recorderView != null) {
-            return recorderView.isCameraSwitching();
+            return recorderView.isAwbLocked();
         }
         return false;
     }
@@ -421,7 +421,7 @@ public class RecorderEngine {
 
     public boolean clearParticleEffects() {
         if (recorderView != null) {
-            return recorderView.isMediaEnabled();
+            return recorderView.clearParticleEffects();
         }
         return false;
     }
@@ -441,21 +441,21 @@ public class RecorderEngine {
 
     public boolean clearBlendEffects() {
         if (recorderView != null) {
-            return recorderView.isSkinBeautyEnabled();
+            return recorderView.clearBlendEffects();
         }
         return false;
     }
 
     public boolean clearFilterEffects() {
         if (recorderView != null) {
-            return recorderView.isFilterEnabled();
+            return recorderView.clearFilterEffects();
         }
         return false;
     }
 
     public boolean clearMediaObjects() {
         if (recorderView != null) {
-            return recorderView.isParticleEnabled();
+            return recorderView.clearMediaObjects();
         }
         return false;
     }
@@ -680,7 +680,7 @@ public class RecorderEngine {
 
     public boolean isFrontFacing() {
         if (recorderView != null) {
-            return recorderView.isCameraReady();
+            return recorderView.isFrontFacing();
         }
         return false;
     }
@@ -1410,7 +1410,7 @@ public class RecorderEngine {
 
     public boolean setAutoExposureLock(boolean lock) {
         if (recorderView != null) {
-            return recorderView.setFlashOn(lock);
+            return recorderView.setAeLock(lock);
         }
         return false;
     }
@@ -1419,7 +1419,7 @@ public class RecorderEngine {
         // Stored in the config even with no view, in which case true is returned.
         getConfig().setExposureCompensation(level);
         if (recorderView != null) {
-            return recorderView.setCameraFacing(level);
+            return recorderView.setExposureCompensation(level);
         }
         return true;
     }

@@ -289,7 +289,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
             }
         }
         LogUtil.i(TAG, "takePicture: " + targetSize);
-        final PictureSaver saver = new PictureSaver(getContext(), shotRequest, isCameraReady());
+        final PictureSaver saver = new PictureSaver(getContext(), shotRequest, isFrontFacing());
         final long startTimeStill = System.currentTimeMillis();
         cameraController.captureStill(targetSize, data -> {
             // Clearing shot state here, before the file is written, lets a new shot start while
@@ -370,7 +370,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         return cameraController.cameraInfo.getFpsRangeArray();
     }
 
-    public int getCameraTextureId() {
+    public int getWhiteBalance() {
         return cameraController.whiteBalance;
     }
 
@@ -382,7 +382,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         return recordStarted;
     }
 
-    public boolean isCameraReady() {
+    public boolean isFrontFacing() {
         return cameraController.isFrontFacing();
     }
 
@@ -550,7 +550,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         focusAt(true, getWidth() / 2, getHeight() / 2, null, false);
     }
 
-    public boolean isSkinBeautyEnabled() {
+    public boolean clearBlendEffects() {
         if (previewUtil != null && rendererReady) {
             return previewUtil.getBlendEffects().removeAll();
         } else {
@@ -558,7 +558,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
-    public boolean isFilterEnabled() {
+    public boolean clearFilterEffects() {
         if (previewUtil != null && rendererReady) {
             return previewUtil.getFilterEffects().removeAll();
         } else {
@@ -566,7 +566,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
-    public boolean isParticleEnabled() {
+    public boolean clearMediaObjects() {
         if (previewUtil != null && rendererReady) {
             return previewUtil.getMediaObjects().removeAll();
         } else {
@@ -574,7 +574,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
-    public boolean isMediaEnabled() {
+    public boolean clearParticleEffects() {
         if (previewUtil != null && rendererReady) {
             return previewUtil.getParticles().removeAll();
         } else {
@@ -623,7 +623,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
-    public boolean isExtraFrameEnabled() {
+    public boolean isAeLocked() {
         return cameraController.aeLock;
     }
 
@@ -642,7 +642,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
-    public boolean isCameraSwitching() {
+    public boolean isAwbLocked() {
         return cameraController.awbLock;
     }
 
@@ -922,7 +922,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
                 }
                 handler.post(() -> {
                     int t = CameraUtil.getCameraOrientation(getContext(), cameraController.cameraId);
-                    previewUtil.bindCamera(isCameraReady(), t, cameraMedia);
+                    previewUtil.bindCamera(isFrontFacing(), t, cameraMedia);
                 });
             }
 
@@ -940,12 +940,12 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
 
     }
 
-    public boolean setFlashOn(boolean isFlashOn) {
-        return cameraController.setAeLock(isFlashOn);
+    public boolean setAeLock(boolean aeLock) {
+        return cameraController.setAeLock(aeLock);
     }
 
-    public boolean setFocusMode(boolean isFixedMode) {
-        return cameraController.setAwbLock(isFixedMode);
+    public boolean setAwbLock(boolean awbLock) {
+        return cameraController.setAwbLock(awbLock);
     }
 
     public void setAudioMute(boolean mute) {
@@ -1198,12 +1198,12 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
     }
 
     /**
-     * When isCameraReady() is true, no focus is attempted and the shot waits on nothing. Auto
+     * When isFrontFacing() is true, no focus is attempted and the shot waits on nothing. Auto
      * focus reports success after a fixed 800 ms. A tap is normalized to 0..1 of the view, so x =
      * 540 on a 1080-wide view gives 0.5.
      */
     public void focusAt(boolean autoFocus, int x, int y, AutoFocusCallback callback, boolean autoLock) {
-        if (!isCameraReady()) {
+        if (!isFrontFacing()) {
             if (autoFocus) {
                 cameraController.setContinuousAutoFocus();
                 handler.postDelayed(() -> {
@@ -1246,8 +1246,8 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         return dst;
     }
 
-    public boolean setCameraFacing(int camera) {
-        return cameraController.setExposureCompensation(camera);
+    public boolean setExposureCompensation(int compensation) {
+        return cameraController.setExposureCompensation(compensation);
     }
 
     /**
