@@ -38,7 +38,7 @@ class CameraSource implements IRecorderSourceCustom {
      *
      * @return whether a recording was running
      */
-    boolean isBuffering() {
+    boolean stopRecord() {
         if (recorder != null && recorder.isStarted()) {
             return recorder.stopRecord(true);
         }
@@ -63,9 +63,9 @@ class CameraSource implements IRecorderSourceCustom {
     }
 
     /** The engine's mic factor goes to the recorder. */
-    void applyBeautify() {
+    void applyMicFactor() {
         if (recorder != null) {
-            recorder.setSilentAudio(RecorderEngine.getInstance().getBeautifyLevel());
+            recorder.setMicFactor(RecorderEngine.getInstance().getMicFactor());
         }
     }
 

@@ -67,7 +67,7 @@ class Recorder {
     }
 
     /** Microphone gain factor, 0 to 1000 (100 leaves the level unchanged). */
-    void setSilentAudio(int micFactor) {
+    void setMicFactor(int micFactor) {
         this.micFactor = micFactor;
         native_setAudioParam(nativeHandle, micFactor, nsLevel, musicFilter);
     }

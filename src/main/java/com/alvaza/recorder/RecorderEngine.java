@@ -114,7 +114,7 @@ public class RecorderEngine {
     private OSDBuilder osdBuilder;
     private MusicFilterType musicFilter = null;
     private int musicVolume = -1;
-    private int beautifyLevel = 100;
+    private int micFactor = 100;
 
     private IRecorderEncodeDataCallBack encodeCallBack;
     /**
@@ -434,7 +434,7 @@ public class RecorderEngine {
                 }
             }
         } else if (sourceType == 2 && cameraSource != null) {
-            return cameraSource.isBuffering();
+            return cameraSource.stopRecord();
         }
         return false;
     }
@@ -531,22 +531,22 @@ public class RecorderEngine {
         return recorderView != null && recorderView.isRecorderPaused();
     }
 
-    public boolean setBeautifyLevel(int level) {
-        // Clamped to 0 to 1000, so 1500 becomes 1000 and -5 becomes 0. The level is stored even
+    public boolean setMicFactor(int factor) {
+        // Clamped to 0 to 1000, so 1500 becomes 1000 and -5 becomes 0. The factor is stored even
         // when it returns false because nothing is attached.
-        beautifyLevel = Math.max(0, Math.min(level, 1000));
+        micFactor = Math.max(0, Math.min(factor, 1000));
         if (recorderView != null) {
-            recorderView.applyBeautify();
+            recorderView.applyMicFactor();
             return true;
         } else if (sourceType == 2 && cameraSource != null) {
-            cameraSource.applyBeautify();
+            cameraSource.applyMicFactor();
             return true;
         }
         return false;
     }
 
-    public int getBeautifyLevel() {
-        return beautifyLevel;
+    public int getMicFactor() {
+        return micFactor;
     }
 
     /**

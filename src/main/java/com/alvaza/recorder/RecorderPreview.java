@@ -954,9 +954,9 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
     }
 
-    /** Applies the engine's beautify level to the recorder (as restartRecorder does). */
-    public void applyBeautify() {
-        restartRecorder();
+    /** Applies the engine's mic factor to the recorder (as setRecorderMicFactor does). */
+    public void applyMicFactor() {
+        setRecorderMicFactor();
     }
 
     /** Runs the task on the GL thread. */
@@ -974,9 +974,9 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         return getCameraMedia();
     }
 
-    public void restartRecorder() {
+    public void setRecorderMicFactor() {
         if (recorder != null) {
-            recorder.setSilentAudio(RecorderEngine.getInstance().getBeautifyLevel());
+            recorder.setMicFactor(RecorderEngine.getInstance().getMicFactor());
         }
     }
 

@@ -902,7 +902,7 @@ public final class RecorderCore {
      * @param micFactor 麦克风因子
      */
     public static boolean setMicFactor(int micFactor) {
-        return RecorderEngine.getInstance().setBeautifyLevel(micFactor);
+        return RecorderEngine.getInstance().setMicFactor(micFactor);
     }
 
     /**
