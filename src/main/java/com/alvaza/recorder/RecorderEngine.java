@@ -460,9 +460,9 @@ public class RecorderEngine {
         return false;
     }
 
-    public boolean isStabilized() {
+    public boolean isPreparing() {
         if (recorderView != null) {
-            return recorderView.canStartRecord();
+            return recorderView.isPreparing();
         }
         return false;
     }
@@ -655,9 +655,9 @@ public class RecorderEngine {
         }
     }
 
-    public boolean setFrontCamera(boolean front) {
+    public boolean clearAEFragments(boolean freezeFrames) {
         if (recorderView != null) {
-            return recorderView.pauseRecord(front);
+            return recorderView.clearAEFragments(freezeFrames);
         }
         return false;
     }

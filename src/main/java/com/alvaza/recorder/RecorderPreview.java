@@ -407,7 +407,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
      * ready, or while the recorder is already started. For source types other than 3 it is also
      * true while recordStarted is false.
      */
-    public boolean canStartRecord() {
+    public boolean isPreparing() {
         if (RecorderEngine.getInstance().getSourceType() == 3) {
             return !rendererReady || (recorder != null && recorder.isStarted());
         }
@@ -516,7 +516,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
                 cameraController.reloadCamera();
             }
             break;
-            // Shares this monitor with onPreviewFrame2 and pauseRecord. Resetting frameDelay means
+            // Shares this monitor with onPreviewFrame2 and clearAEFragments. Resetting frameDelay means
             // only the first frame after a change is delayed.
             case MSG_ON_THUMBNAIL_PREVIEW:
                 synchronized (this) {
@@ -909,7 +909,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
      * While pause is true, onPreviewFrame2 queues no preview passes. With an active recorder
      * media, the camera is rebound on handlerThread using the current camera orientation.
      */
-    public synchronized boolean pauseRecord(boolean pause) {
+    public synchronized boolean clearAEFragments(boolean pause) {
         if (previewUtil != null && rendererReady) {
             handler.removeMessages(MSG_ON_THUMBNAIL_PREVIEW);
             freezeFrames = pause;
@@ -1009,7 +1009,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         if (getRecorderCore().isEnableSimulateRecord()) {
             RecorderEngine.getInstance().notifyRecordBegin(1, null);
             previewUtil.setSimulateRecording(true);
-        } else if (!canStartRecord()) {
+        } else if (!isPreparing()) {
             if (cameraController.highSpeed) {
                 try {
                     cameraController.scheduleRecording(videoRecordPath);

@@ -199,7 +199,7 @@ public final class RecorderCore {
      * @return true
      */
     public static boolean clearAEFragments() {
-        return RecorderEngine.getInstance().setFrontCamera(false);
+        return RecorderEngine.getInstance().clearAEFragments(false);
     }
 
     /**
@@ -219,7 +219,7 @@ public final class RecorderCore {
      * @param preview boolean
      */
     public static void clearAllResource(boolean preview) {
-        RecorderEngine.getInstance().setFrontCamera(preview);
+        RecorderEngine.getInstance().clearAEFragments(preview);
         clearFilterEffects();
         clearMediaObjects();
         clearBlendEffects();
@@ -553,7 +553,7 @@ public final class RecorderCore {
      * 准备状态
      */
     public static boolean isPreparing() {
-        return RecorderEngine.getInstance().isStabilized();
+        return RecorderEngine.getInstance().isPreparing();
     }
 
     /**
