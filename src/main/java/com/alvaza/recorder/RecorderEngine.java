@@ -105,7 +105,7 @@ public class RecorderEngine {
     @Deprecated
     private String filterPath;
     private Watermark watermark;// 水印
-    private float volume = 1.0f;
+    private float filterStrength = 1.0f;
     private int mode = 3;
     private boolean audioEnabled = true;
     private IRecorderInfoCallBack infoCallBack;
@@ -483,7 +483,7 @@ public class RecorderEngine {
             stopPending = false;
             filterPath = null;
             visualFilters = null;
-            volume = 1.0f;
+            filterStrength = 1.0f;
             previewCallBack = null;
             // Clears both the texture and extra-draw flags as well as the texture callback.
             setTextureCallBack(null, false);
@@ -748,7 +748,7 @@ public class RecorderEngine {
         return -1;
     }
 
-    public int getCameraIndex() {
+    public int getRecorderFps() {
         if (recorderView != null && recorderView.isRecording() && recorderView.isRecorderPaused()) {
             return recorderView.getRecorderFps();
         }
@@ -953,14 +953,14 @@ public class RecorderEngine {
     }
 
     /**
-     * Filter path, volume and visual filters kept on the engine are pushed to the newly prepared
+     * Filter path, filter strength and visual filters kept on the engine are pushed to the newly prepared
      * view before the client hears of it, so settings made before prepare take effect.
      * External-source callbacks also receive the SurfaceTexture, which is null from the
      * two-argument overload.
      */
     void notifyPrepared(final int source, final String path, final SurfaceTexture surfaceTexture) {
         setFilterPath(filterPath);
-        setVolume(volume);
+        setFilterStrength(filterStrength);
         setVisualFilters(visualFilters);
         if (callBack != null && mainHandler != null) {
             mainHandler.post(new Runnable() {
@@ -1040,20 +1040,20 @@ public class RecorderEngine {
     }
 
     /**
-     * 设置音量
+     * 设置滤镜强度
      *
-     * @param voume 音量值
+     * @param strength 滤镜强度
      */
-    public void setVolume(float voume) {
+    public void setFilterStrength(float strength) {
         // Clamped to 0 to 1 and stored, so notifyPrepared can reapply it to a later view.
-        volume = Math.max(0, Math.min(voume, 1));
+        filterStrength = Math.max(0, Math.min(strength, 1));
         if (recorderView != null) {
-            recorderView.setFilterStrength(volume);
+            recorderView.setFilterStrength(filterStrength);
         }
     }
 
-    public float getVolume() {
-        return volume;
+    public float getFilterStrength() {
+        return filterStrength;
     }
 
     /** The camera's flash mode (2 is the torch), 0 without a preview. */

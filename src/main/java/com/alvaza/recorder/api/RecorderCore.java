@@ -280,7 +280,7 @@ public final class RecorderCore {
      * @return int
      */
     public static int continueRecord() {
-        return RecorderEngine.getInstance().getCameraIndex();
+        return RecorderEngine.getInstance().getRecorderFps();
     }
 
     /**
@@ -389,7 +389,7 @@ public final class RecorderCore {
      * @return 滤镜强度
      */
     public static float getFilterValue() {
-        return RecorderEngine.getInstance().getVolume();
+        return RecorderEngine.getInstance().getFilterStrength();
     }
 
     /**
@@ -873,7 +873,7 @@ public final class RecorderCore {
      * @param value float
      */
     public static void setFilterValue(float value) {
-        RecorderEngine.getInstance().setVolume(value);
+        RecorderEngine.getInstance().setFilterStrength(value);
     }
 
     /**
