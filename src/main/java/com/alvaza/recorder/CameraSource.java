@@ -75,7 +75,7 @@ class CameraSource implements IRecorderSourceCustom {
             if (RecorderEngine.getInstance().getMusicFilter() != null) {
                 recorder.setMusicFilter(RecorderEngine.getInstance().getMusicFilter().ordinal());
             }
-            recorder.setAudioEnabled(RecorderEngine.getInstance().getMusicVolume());
+            recorder.setNoiseLevel(RecorderEngine.getInstance().getNoiseLevel());
         }
     }
 

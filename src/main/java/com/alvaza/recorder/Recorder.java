@@ -77,7 +77,7 @@ class Recorder {
     }
 
     /** Noise suppression level of the microphone (-1 off). */
-    void setAudioEnabled(int nsLevel) {
+    void setNoiseLevel(int nsLevel) {
         this.nsLevel = nsLevel;
         native_setAudioParam(nativeHandle, micFactor, nsLevel, musicFilter);
     }

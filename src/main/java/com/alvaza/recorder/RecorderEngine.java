@@ -113,7 +113,7 @@ public class RecorderEngine {
     private boolean autoFocusEnabled = true;
     private OSDBuilder osdBuilder;
     private MusicFilterType musicFilter = null;
-    private int musicVolume = -1;
+    private int noiseLevel = -1;
     private int micFactor = 100;
 
     private IRecorderEncodeDataCallBack encodeCallBack;
@@ -764,8 +764,8 @@ public class RecorderEngine {
         autoFocusEnabled = enable;
     }
 
-    int getMusicVolume() {
-        return musicVolume;
+    int getNoiseLevel() {
+        return noiseLevel;
     }
 
     MusicFilterType getMusicFilter() {
@@ -1152,8 +1152,8 @@ public class RecorderEngine {
         }
     }
 
-    public boolean setMusicVolumeLevel(int level) {
-        musicVolume = level;
+    public boolean setNoiseLevel(int level) {
+        noiseLevel = level;
         if (recorderView != null) {
             recorderView.syncRecorderConfig();
             return true;

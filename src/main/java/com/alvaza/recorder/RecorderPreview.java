@@ -983,7 +983,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
     public void syncRecorderConfig() {
         if (recorder != null) {
             recorder.setMusicFilter(RecorderEngine.getInstance().getMusicFilter().ordinal());
-            recorder.setAudioEnabled(RecorderEngine.getInstance().getMusicVolume());
+            recorder.setNoiseLevel(RecorderEngine.getInstance().getNoiseLevel());
         }
     }
 

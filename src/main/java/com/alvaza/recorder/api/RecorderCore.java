@@ -769,7 +769,7 @@ public final class RecorderCore {
         // -1 or 4 returns false without reaching the engine.
         if (noiseLevel < 0 || noiseLevel > getAudioNsMaxLevel())
             return false;
-        return RecorderEngine.getInstance().setMusicVolumeLevel(noiseLevel);
+        return RecorderEngine.getInstance().setNoiseLevel(noiseLevel);
     }
     /**
      * 降噪等级最大值
