@@ -1076,7 +1076,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
 
     public void setFilterStrength(float strength) {
         if (previewUtil != null) {
-            previewUtil.getMediaController().setSkinIntensity(strength);
+            previewUtil.getMediaController().setFilterIntensity(strength);
         }
     }
 

@@ -345,7 +345,7 @@ public class RecorderMedia {
          * 更新滤镜强度
          * @param intensity
          */
-        public void setSkinIntensity(float intensity){
+        public void setFilterIntensity(float intensity){
             // Has no effect unless a lookup filter is set.
             if (filterParam.lookUpFilterConfig != null) {
                 filterParam.lookUpFilterConfig.setDefaultValue(intensity);
