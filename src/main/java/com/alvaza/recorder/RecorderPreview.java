@@ -444,7 +444,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
      * mode the audio recorder is stopped before the recorder.
      */
     public boolean stopRecording() {
-        previewUtil.setVolume(1D);
+        previewUtil.setSpeed(1D);
         handler.sendEmptyMessage(MSG_RESET_STATE_PREVIEWING);
         if (getRecorderCore().isEnableSimulateRecord()) {
             previewUtil.setSimulateRecording(false);
@@ -1000,12 +1000,12 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
      * Throws -4 when already recording. Simulated recording only notifies the engine and never
      * touches the recorder. The rotation is applied after startRecord, and audio is started last.
      */
-    public void startRecord2(String videoRecordPath, String imageOutputDir, double volume) throws RecorderException {
+    public void startRecord2(String videoRecordPath, String filter, double speed) throws RecorderException {
         if (isRecording()) {
             throw new RecorderException(-4, "Recording...");
         }
-        LogUtils2.debug(TAG, "startRecord(" + volume + "): " + videoRecordPath);
-        previewUtil.setVolume(volume);
+        LogUtils2.debug(TAG, "startRecord(" + speed + "): " + videoRecordPath);
+        previewUtil.setSpeed(speed);
         if (getRecorderCore().isEnableSimulateRecord()) {
             RecorderEngine.getInstance().notifyRecordBegin(1, null);
             previewUtil.setSimulateRecording(true);
@@ -1019,7 +1019,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
                     e.printStackTrace();
                 }
             } else {
-                recorder.startRecord(videoRecordPath, imageOutputDir, volume);
+                recorder.startRecord(videoRecordPath, filter, speed);
                 recorder.setRecordRotation(getDisplayRotation());
                 startRecorderAndAudio();
             }

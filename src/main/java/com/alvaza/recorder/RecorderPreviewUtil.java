@@ -311,7 +311,7 @@ public class RecorderPreviewUtil {
     }
 
     /** The recording speed (1 normal) the effects and music follow. */
-    void setVolume(double speed) {
+    void setSpeed(double speed) {
         this.speed = speed;
         blendEffects.setSpeed(speed);
         filterEffects.setSpeed(speed);
