@@ -163,32 +163,32 @@ public class WaveformTrimView extends View {
             float halfH = getHeight() / 2.0f;
             // Every wave point gets an equal slice of the content width.
             float itemW = mViewRectF.width() / mWaveList.size();
-            float test = mViewRectF.left;
+            float x = mViewRectF.left;
             float scaleHeight = halfH * 0.6f;
 
             Path wave0 = new Path();
             Path wave1 = new Path();
             Path wave2 = new Path();
 
-            wave0.moveTo(test, halfH);
-            wave1.moveTo(test, halfH);
-            wave2.moveTo(test, halfH);
+            wave0.moveTo(x, halfH);
+            wave1.moveTo(x, halfH);
+            wave2.moveTo(x, halfH);
 
             int i = 0;
-            int none_bk_m = 0;
+            int pointCount = 0;
             int pre = 0;
 
             while (i < mWaveList.size()) {
 
-                test += itemW;
-                if (test - DATA_SHRINK_LR <= 0) {
+                x += itemW;
+                if (x - DATA_SHRINK_LR <= 0) {
                     i++;
-                    none_bk_m++;
+                    pointCount++;
                     continue;
                 }
 
                 // Drawing stops once x passes the x of the track end.
-                if (test > getPosition(mDuration)) {
+                if (x > getPosition(mDuration)) {
                     break;
                 }
 
@@ -198,19 +198,19 @@ public class WaveformTrimView extends View {
                 float left = halfH - data.getLeft() * scaleHeight;//音频左声道的
                 float right = halfH + data.getRight() * scaleHeight;//音频右声道的
 
-                wave0.lineTo(test, left);
-                wave1.lineTo(test, right);
-                wave2.lineTo(test, halfH);
+                wave0.lineTo(x, left);
+                wave1.lineTo(x, right);
+                wave2.lineTo(x, halfH);
 
                 // 每500个点分段绘制一次
-                if (none_bk_m / 500 > pre) {
+                if (pointCount / 500 > pre) {
                     // The chunk is closed back to the centre line and drawn. New paths then
                     // restart at the same x, so the wave continues without a gap.
                     pre++;
 
-                    wave0.lineTo(test, halfH);
-                    wave1.lineTo(test, halfH);
-                    wave2.lineTo(test, halfH);
+                    wave0.lineTo(x, halfH);
+                    wave1.lineTo(x, halfH);
+                    wave2.lineTo(x, halfH);
 
                     wave0.addPath(wave2);
                     wave1.addPath(wave2);
@@ -222,22 +222,22 @@ public class WaveformTrimView extends View {
                     wave1 = new Path();
                     wave2 = new Path();
 
-                    wave0.moveTo(test, halfH);
-                    wave1.moveTo(test, halfH);
-                    wave2.moveTo(test, halfH);
+                    wave0.moveTo(x, halfH);
+                    wave1.moveTo(x, halfH);
+                    wave2.moveTo(x, halfH);
 
-                    wave0.lineTo(test, left);
-                    wave1.lineTo(test, right);
-                    wave2.lineTo(test, halfH);
+                    wave0.lineTo(x, left);
+                    wave1.lineTo(x, right);
+                    wave2.lineTo(x, halfH);
 
                 }
                 i++;
-                none_bk_m++;
+                pointCount++;
             }
 
-            wave0.lineTo(test, halfH);
-            wave1.lineTo(test, halfH);
-            wave2.lineTo(test, halfH);
+            wave0.lineTo(x, halfH);
+            wave1.lineTo(x, halfH);
+            wave2.lineTo(x, halfH);
 
             wave0.addPath(wave2);
             wave1.addPath(wave2);
