@@ -91,10 +91,10 @@ public class AsrManager {
             }
 
             @Override
-            public void onExportEnd(int i, int i1, String s) {
+            public void onExportEnd(int result, int extra, String info) {
                 // The audio is reset before either callback runs.
                 virtualAudio.reset();
-                if (i >= VirtualVideo.RESULT_SUCCESS) {
+                if (result >= VirtualVideo.RESULT_SUCCESS) {
                     mergeCallback.onSuccess(audioFilePath);
                 } else {
                     mergeCallback.onFailed("");

@@ -1109,9 +1109,9 @@ public class LiveRoomActivity extends BaseActivity implements LiveMenuListener, 
             }
 
             @Override
-            public void onExportEnd(final int i, int i1, String s) {
+            public void onExportEnd(final int result, int extra, String info) {
                 SysAlertDialog.cancelLoadingDialog();
-                listener.onExportEnd(path, i);
+                listener.onExportEnd(path, result);
             }
         });
     }

@@ -108,12 +108,12 @@ public class AsrTask implements BaseTask {
                 }
 
                 @Override
-                public void onExportEnd(int i, int what, String s) {
+                public void onExportEnd(int result, int extra, String info) {
                     // The video is released on every outcome. A later startTask only does work if
                     // the cached file exists.
                     virtualVideo.release();
                     virtualVideo = null;
-                    if (i >= VirtualVideo.RESULT_SUCCESS) {
+                    if (result >= VirtualVideo.RESULT_SUCCESS) {
                         FileUtils.syncCopyFile(new File(tempPath), new File(fileName), null);
                         audio2text(fileName);
                         // The temp copy is no longer needed once the cached copy has been handed
@@ -124,12 +124,12 @@ public class AsrTask implements BaseTask {
                         if (listener != null) {
                             // Cancellation is reported as code 7. Any other export failure is
                             // reported as code 6.
-                            if (i == VirtualVideo.WHAT_EXPORT_CANCEL) {
-                                String s1 = context.getResources().getString(R.string.vemultitrack_cancel_sub_recognition);
-                                listener.error(new CustomException(7, s1));
+                            if (result == VirtualVideo.WHAT_EXPORT_CANCEL) {
+                                String message = context.getResources().getString(R.string.vemultitrack_cancel_sub_recognition);
+                                listener.error(new CustomException(7, message));
                             } else {
-                                String s1 = context.getResources().getString(R.string.vemultitrack_export_error);
-                                listener.error(new CustomException(6, s1));
+                                String message = context.getResources().getString(R.string.vemultitrack_export_error);
+                                listener.error(new CustomException(6, message));
                             }
                         }
                     }
