@@ -91,7 +91,7 @@ public class LocalAsr implements IAsr {
                     }
 
                     @Override
-                    public void runBenchmark(String s, String s1) {
+                    public void runBenchmark(String memcpy, String ggmlMulMat) {
 
                     }
                 }).build();

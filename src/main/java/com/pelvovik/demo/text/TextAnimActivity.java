@@ -427,7 +427,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
     }
 
     @Override
-    public LoadingDialog showLoading(String s) {
+    public LoadingDialog showLoading(String msg) {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog.Builder(this)
                     .setCancelable(false)
@@ -437,7 +437,7 @@ public class TextAnimActivity extends BaseActivity implements VideoExportListene
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
-        mLoadingDialog.setProgress(s);
+        mLoadingDialog.setProgress(msg);
         if (mMask != null) {
             mMask.setVisibility(View.VISIBLE);
         }

@@ -243,8 +243,8 @@ public class ExtRunnable implements Runnable {
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, url.hashCode(), url, imagePath);
         downLoadUtils.DownFile(new IDownFileListener() {
             @Override
-            public void Canceled(long l) {
-                Log.e(TAG, "Canceled: " + l);
+            public void Canceled(long id) {
+                Log.e(TAG, "Canceled: " + id);
                 if (bCancel) {
                     notifyObj();
                     return;
@@ -253,13 +253,13 @@ public class ExtRunnable implements Runnable {
             }
 
             @Override
-            public void onProgress(long l, int i) {
+            public void onProgress(long id, int progress) {
                 // Download progress is not scaled; every tick reports a fixed 0.4.
                 mCallback.onProgress(0.4F);
             }
 
             @Override
-            public void Finished(long l, String s) {
+            public void Finished(long id, String path) {
                 if (bCancel) {
                     notifyObj();
                     return;

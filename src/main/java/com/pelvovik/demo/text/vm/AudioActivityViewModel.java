@@ -115,8 +115,8 @@ public class AudioActivityViewModel extends AndroidViewModel {
         EdgeHelper.process(textNode.getText(), itemVoice.getShortName(), itemVoice.getLocale(),
                 audioPath, new Callback() {
                     @Override
-                    public void onSuccess(String s, String s1) {
-                        LogUtil.i(TAG, "onSuccess: " + s1 + " " + s);
+                    public void onSuccess(String path, String shortName) {
+                        LogUtil.i(TAG, "onSuccess: " + shortName + " " + path);
                         if (bCancel || generation != mGeneration)//保护
                             return;
                         // After success, reports 60% of this item's share: 0.5 + 0.25 * 0.6 =
@@ -127,7 +127,7 @@ public class AudioActivityViewModel extends AndroidViewModel {
                         // begin time is read. Otherwise later clips would overlap longer earlier
                         // ones.
                         textNode.offsetTime(mOffsetTime);
-                        Music music = VirtualVideo.createMusic(s);
+                        Music music = VirtualVideo.createMusic(path);
                         // Timeline end of the clip is its length minus 0.4s, placed at begin. With
                         // begin 2 and a 2.9s clip, the end is 4.5.
                         float duration = music.getDuration() - 0.4f + textNode.getBegin();
@@ -150,8 +150,8 @@ public class AudioActivityViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onFailed(com.alvaza.tts.constant.Error error, String s) {
-                        Log.e(TAG, "onFailed: " + error + " " + s);
+                    public void onFailed(com.alvaza.tts.constant.Error error, String message) {
+                        Log.e(TAG, "onFailed: " + error + " " + message);
                         if (bCancel || generation != mGeneration)//保护
                             return;
                         // A failure ends the chain, so the remaining nodes are not synthesized.

@@ -72,18 +72,18 @@ public class CanvasFragmentViewModel extends ViewModel {
         // entries, transparent at 0 and local at 1, so remote items begin at index 2.
         new SortModelEx(context, null, SdkEntry.getSdkService().getUIConfig().backgroundUrl, null, new SortModel.DataCallBack() {
             @Override
-            public void onData(List list, String s) {
-                List<ImageBean> objectv = new ArrayList<>();
-                objectv.add(new ImageBean("res://drawable-xhdpi/" + R.drawable.none_gray, R.drawable.none_gray));//添加透明
-                objectv.add(new ImageBean("res://drawable-xhdpi/" + R.drawable.bg_style_local, R.drawable.bg_style_local));//添加本地
-                objectv.addAll(list);
+            public void onData(List list, String id) {
+                List<ImageBean> images = new ArrayList<>();
+                images.add(new ImageBean("res://drawable-xhdpi/" + R.drawable.none_gray, R.drawable.none_gray));//添加透明
+                images.add(new ImageBean("res://drawable-xhdpi/" + R.drawable.bg_style_local, R.drawable.bg_style_local));//添加本地
+                images.addAll(list);
                 // Replaces the whole list. onFailed posts nothing, so a failure leaves the
                 // previous value as it was.
-                mImageListLiveData.postValue((ArrayList<ImageBean>) objectv);
+                mImageListLiveData.postValue((ArrayList<ImageBean>) images);
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String failMsg) {
 
             }
         }).getBackgroundData("0");
