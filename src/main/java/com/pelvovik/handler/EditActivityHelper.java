@@ -230,15 +230,15 @@ public class EditActivityHelper {
     }
 
     /**
-     * With b set, the item is moved so that it starts at position, keeping its length: 2000–5000
+     * With alignStart set, the item is moved to start at position, keeping its length: 2000–5000
      * with position 1500 gives 1500–4500. Otherwise it is moved so that it ends at position:
      * position 6000 gives 3000–6000. The second case returns null when position is under
      * iTimeInfo's timeline start plus 100.
      */
-    public int[] applyMove(boolean b, TimeDataInfo timeDataInfo, TimeDataInfo<Object> iTimeInfo, int position) {
+    public int[] applyMove(boolean alignStart, TimeDataInfo timeDataInfo, TimeDataInfo<Object> iTimeInfo, int position) {
         int start = timeDataInfo.getOldStart();
         int end = timeDataInfo.getOldEnd();
-        if (b) {
+        if (alignStart) {
             int disX = start - position;
             start -= disX;
             end -= disX;
@@ -806,11 +806,11 @@ public class EditActivityHelper {
         return sceneNew;
     }
 
-    public void applyMirror(boolean b, MediaObject mediaObject) {
-        // b toggles the horizontal part of the flip and !b toggles the vertical part. Each call
+    public void applyMirror(boolean horizontal, MediaObject mediaObject) {
+        // true toggles the horizontal part of the flip and false the vertical part. Each call
         // therefore moves among NONE, HORIZONTAL, VERTICAL and VERTICAL_HORIZONTAL, and two equal
         // calls restore the original state.
-        if (b) {
+        if (horizontal) {
             if (FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL == mediaObject.getFlipType()) {
                 mediaObject.setFlipType(FlipType.FLIP_TYPE_VERTICAL);
             } else if (FlipType.FLIP_TYPE_HORIZONTAL == mediaObject.getFlipType()) {
