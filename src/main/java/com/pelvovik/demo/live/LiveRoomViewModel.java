@@ -204,7 +204,7 @@ public class LiveRoomViewModel extends ViewModel {
     }
 
 
-    private void setBG(MediaObject mediaObject, boolean b) {
+    private void setBG(MediaObject mediaObject, boolean buildAll) {
         float asp = mediaObject.getWidth() * 1.0f / mediaObject.getHeight();
         RectF showRect = new RectF();
         showArea(previewAsp, asp, showRect);
@@ -214,7 +214,7 @@ public class LiveRoomViewModel extends ViewModel {
         mediaObject.setAudioMute(true);
         liveRoomData.setBG(mediaObject);
         // true means a full rebuild; false means only the background changed.
-        onRefresh(b ? STATUE_BUILD_ALL : STATUE_BG);
+        onRefresh(buildAll ? STATUE_BUILD_ALL : STATUE_BG);
 
     }
 
@@ -375,9 +375,9 @@ public class LiveRoomViewModel extends ViewModel {
             List<StickerInfo> list = liveRoomData.getStickerList();
             for (StickerInfo stickerInfo : list) {
                 stickerInfo.setTimelineRange(0, ms);
-                ArrayList<CaptionLiteObject> list1 = (ArrayList<CaptionLiteObject>) stickerInfo.getList();
-                if (list1 != null && list1.size() > 0) {
-                    for (CaptionLiteObject captionLiteObject : list1) {
+                ArrayList<CaptionLiteObject> captions = stickerInfo.getList();
+                if (captions != null && captions.size() > 0) {
+                    for (CaptionLiteObject captionLiteObject : captions) {
                         // Each caption gets the sticker's own start and end, converted back to
                         // seconds, which were set just above to 0 to ms.
                         captionLiteObject.setTimelineRange(Utils.ms2s(stickerInfo.getStart()), Utils.ms2s(stickerInfo.getEnd()));
