@@ -182,10 +182,10 @@ class DataHandler {
      * V. Calling twice with the same arguments restores the flip type.
      */
     public void onMirror(boolean isHorizontal, MediaObject object) {
-        boolean o = isLand(object);
-        // Equivalent to o != isHorizontal: on a landscape-shown object the requested axis is
+        boolean landscape = isLand(object);
+        // Same as landscape != isHorizontal: on a landscape-shown object the requested axis is
         // swapped.
-        if (o ? !isHorizontal : isHorizontal) {
+        if (landscape ? !isHorizontal : isHorizontal) {
             //左右翻转
             if (FlipType.FLIP_TYPE_VERTICAL_HORIZONTAL == object.getFlipType()) {
                 object.setFlipType(FlipType.FLIP_TYPE_VERTICAL);
