@@ -206,17 +206,17 @@ public class EditDragHandler extends BaseDragHandler implements PreviewPositionL
                     // selected or input is opened. Those setText calls therefore neither write
                     // back into the caption nor save an undo step.
                     if (mIsChangedByInputManager) {
-                        String s1 = s.toString();
+                        String text = s.toString();
                         // An empty box writes the hint text into the caption instead of an empty
                         // string.
-                        if (TextUtils.isEmpty(s1)) {
-                            s1 = mEtInput.getHint().toString();
+                        if (TextUtils.isEmpty(text)) {
+                            text = mEtInput.getHint().toString();
                         }
 
                         if (mTemplateInfo != null) {
-                            mTemplateInfo.setText(s1);
+                            mTemplateInfo.setText(text);
                             if (mRvSubtitle.getVisibility() == View.VISIBLE) {
-                                mListAdapter.modifyName(s1);
+                                mListAdapter.modifyName(text);
                             }
                             mTemplateInfo.refreshMeasuring();
 
@@ -227,7 +227,7 @@ public class EditDragHandler extends BaseDragHandler implements PreviewPositionL
                                 mVideoHandlerListener.getParamHandler().onSaveAdjustStep(3001);
                             }
                         } else if (mMaskObject != null) {
-                            mMaskObject.getCaption().setText(s1);
+                            mMaskObject.getCaption().setText(text);
                             mMaskObject.getCaption().refreshMeasuring();
                         }
                     }
