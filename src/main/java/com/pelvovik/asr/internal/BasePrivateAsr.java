@@ -154,8 +154,7 @@ abstract class BasePrivateAsr implements IAsr {
                 JSONObject param = new JSONObject();
                 param.put("taskId", taskId);
                 jsonObject.put("param", param);
-                String o = jsonObject.toString();
-                String data = HttpClient.post(url, o);
+                String data = HttpClient.post(url, jsonObject.toString());
                 LogUtil.i(TAG, "queryTask: " + data);
                 if (mCancel) {
                     return;
