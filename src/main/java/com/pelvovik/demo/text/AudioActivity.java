@@ -376,7 +376,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         //音频录制类型
         mViewModel.getAudioTypeLiveData().observe(this, type -> {
             // Type 1 is audio recording and type 0 is text to speech.
-            if (type == 1) {//音频录制
+            if (type == AudioActivityViewModel.AUDIO_RECORD) {//音频录制
                 tvAudioType.setText(R.string.vemultitrack_text_anim_audio_record);
                 tvTTSAuthor.setVisibility(View.INVISIBLE);//隐藏主播选择
                 mIvRecord.setImageResource(R.drawable.vemultitrack_text_anim_rec_start);
@@ -394,8 +394,8 @@ public class AudioActivity extends BaseActivity implements IAnchor {
 
         //选择的主播音色
         mTTSViewModel.getTTSAuthorLiveData().observe(this, author -> {
-            int intValue = (int) mViewModel.getAudioTypeLiveData().getValue();
-            if (intValue == 0) {//文字转语音模式
+            int intValue = mViewModel.getAudioTypeLiveData().getValue();
+            if (intValue == AudioActivityViewModel.AUDIO_ZISHUO) {//文字转语音模式
                 tvTTSAuthor.setText(getString(R.string.vemultitrack_text_text_anchor, author != null ? author.getTitle() : ""));
                 tvTTSAuthor.setVisibility(View.VISIBLE);
                 tvSure.setEnabled(!(mEditText.getText().toString().trim().length() < LIMIT_TEXT_NUM));
@@ -423,7 +423,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         tvSure = $(R.id.ivSure);
         //下一步
         tvSure.setOnClickListener(v -> {
-            if ((int) mViewModel.getAudioTypeLiveData().getValue() == 0) {//文字转语音方式
+            if (mViewModel.getAudioTypeLiveData().getValue() == AudioActivityViewModel.AUDIO_ZISHUO) {//文字转语音方式
                 text2Voice();
             } else {//语音转文字方式
                 voice2Text();
@@ -431,7 +431,7 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         });
         mIvRecord = $(R.id.ivRecord);//录制 or 文字转语音 or 语音转文字
         mIvRecord.setOnClickListener(v -> {
-            if ((int) mViewModel.getAudioTypeLiveData().getValue() == 0) {//文字转语音方式
+            if (mViewModel.getAudioTypeLiveData().getValue() == AudioActivityViewModel.AUDIO_ZISHUO) {//文字转语音方式
                 onAnchorList();
             } else if (mRecordingState == RECORD_DEFAULT) {
                 beginRecording();
@@ -455,8 +455,8 @@ public class AudioActivity extends BaseActivity implements IAnchor {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int intValue = (int) mViewModel.getAudioTypeLiveData().getValue();
-                if (intValue == 0) {
+                int intValue = mViewModel.getAudioTypeLiveData().getValue();
+                if (intValue == AudioActivityViewModel.AUDIO_ZISHUO) {
                     tvSure.setEnabled(!(mEditText.getText().toString().trim().length() < LIMIT_TEXT_NUM));
                 }
             }
@@ -481,10 +481,10 @@ public class AudioActivity extends BaseActivity implements IAnchor {
         tvTTSAuthor = $(R.id.tvTTSAuthor);
         tvAudioType = $(R.id.tvAudioType);//切换音频录制方式
         tvAudioType.setOnClickListener(v -> {
-            int intValue = (int) mViewModel.getAudioTypeLiveData().getValue();
+            int intValue = mViewModel.getAudioTypeLiveData().getValue();
             // postValue is delivered later, so getValue() may still return the old type until the
             // observer runs.
-            mViewModel.getAudioTypeLiveData().postValue(intValue == 0 ? 1 : 0);
+            mViewModel.getAudioTypeLiveData().postValue(intValue == AudioActivityViewModel.AUDIO_ZISHUO ? AudioActivityViewModel.AUDIO_RECORD : AudioActivityViewModel.AUDIO_ZISHUO);
         });
     }
 
