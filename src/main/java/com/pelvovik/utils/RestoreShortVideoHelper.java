@@ -449,7 +449,7 @@ public class RestoreShortVideoHelper {
             }
         }
 
-        ArrayList<StickerInfo> stickerInfoList = (ArrayList<StickerInfo>) pipSortList.getChildList(StickerInfo.class);
+        ArrayList<StickerInfo> stickerInfoList = pipSortList.getChildList(StickerInfo.class);
         if (stickerInfoList != null && !stickerInfoList.isEmpty()) {
             for (StickerInfo stickerInfo : stickerInfoList) {
                 if (stickerInfo.isTemplate()) {
@@ -482,7 +482,7 @@ public class RestoreShortVideoHelper {
             reTimeline = true;
         }
 
-        ArrayList<MOInfo> moInfoList = (ArrayList<MOInfo>) pipSortList.getChildList(MOInfo.class);
+        ArrayList<MOInfo> moInfoList = pipSortList.getChildList(MOInfo.class);
         if (null != moInfoList && !moInfoList.isEmpty()) {
             for (MOInfo moInfo : moInfoList) {
                 try {
@@ -501,14 +501,14 @@ public class RestoreShortVideoHelper {
         }
 
         //文字
-        ArrayList<WordInfoExt> wordInfoExtList = (ArrayList<WordInfoExt>) pipSortList.getChildList(WordInfoExt.class);
+        ArrayList<WordInfoExt> wordInfoExtList = pipSortList.getChildList(WordInfoExt.class);
         if (null != wordInfoExtList && !wordInfoExtList.isEmpty()) {
             boolean reset = restoreWordExtList(mVirtualVideo, editorRender, wordInfoExtList, width, height, sceneList, width, height);
             if (reset)
                 reTimeline = true;
         }
 
-        ArrayList<WordTemplateInfo> wordInfoList = (ArrayList<WordTemplateInfo>) pipSortList.getChildList(WordTemplateInfo.class);
+        ArrayList<WordTemplateInfo> wordInfoList = pipSortList.getChildList(WordTemplateInfo.class);
         if (null != wordInfoList && !wordInfoList.isEmpty()) {
             Iterator<WordTemplateInfo> list = wordInfoList.iterator();
             while (list.hasNext()) {
@@ -545,7 +545,7 @@ public class RestoreShortVideoHelper {
             }
         }
 
-        ArrayList<CollageInfo> collageInfos = (ArrayList<CollageInfo>) pipSortList.getChildList(CollageInfo.class);
+        ArrayList<CollageInfo> collageInfos = pipSortList.getChildList(CollageInfo.class);
         if (sceneList != null && !sceneList.isEmpty() && !collageInfos.isEmpty()) {
             for (CollageInfo collage : collageInfos) {
                 String bindSceneId = collage.getBindSceneId();

@@ -64,7 +64,7 @@ public class GlideUtils {
      * falls back to the default loading drawable.
      */
     public static void setCover(RequestManager manager, ImageView iv_cover, String url, boolean isPlaceHolder, final int width, final int height, final int radius,final int loading) {
-        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) (radius)))
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius))
                 .override(width, height);
         if (isPlaceHolder) {
             if (loading != 0) {
@@ -77,7 +77,7 @@ public class GlideUtils {
     }
     public static void setCover(RequestManager manager, ImageView iv_cover, int resId, final int radius) {
         // A radius of 0 or less skips rounding but still decodes at 200x200.
-        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners((int) (radius))).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
+        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
         requestOptions = requestOptions.error(R.drawable.vecommon_loading).placeholder(R.drawable.vecommon_loading);
         manager.load(resId)
                 .apply(requestOptions)
@@ -87,7 +87,7 @@ public class GlideUtils {
     public static void setCover(RequestManager manager, ImageView iv_cover, String url, final int radius) {
         // Unlike the resource overload, a radius of 0 or less also drops the size override, so the
         // image loads at the view's size.
-        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners((int) (radius))).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions();
+        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions();
         requestOptions = requestOptions.error(R.drawable.vecommon_loading).placeholder(R.drawable.vecommon_loading);
         load(manager, iv_cover, url, requestOptions);
     }
@@ -111,7 +111,7 @@ public class GlideUtils {
     public static void setCoverCenterCrop(RequestManager manager, ImageView iv_cover, String url, final int radius) {
         // CenterCrop runs before RoundedCorners, so the corners are cut on the already cropped
         // image. A radius of 0 or less applies neither.
-        RequestOptions requestOptions = radius > 0 ? new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) (radius))).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions();
+        RequestOptions requestOptions = radius > 0 ? new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius)).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions();
         requestOptions = requestOptions.error(R.drawable.vecommon_loading).placeholder(R.drawable.vecommon_loading);
         load(manager, iv_cover, url, requestOptions);
     }
@@ -133,7 +133,7 @@ public class GlideUtils {
 
 
     public static void setCoverGif(RequestManager manager, ImageView iv_cover, String url, final int radius, final int loading) {
-        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners((int) (radius))).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
+        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
         requestOptions = requestOptions.error(loading).placeholder(loading);
         manager.asGif()
                 .load(url)
@@ -145,7 +145,7 @@ public class GlideUtils {
      * No placeholder or error drawable is set here.
      */
     public static void setCoverGif(RequestManager manager, ImageView iv_cover, int resId, final int radius) {
-        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners((int) (radius))).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
+        RequestOptions requestOptions = radius > 0 ? RequestOptions.bitmapTransform(new RoundedCorners(radius)).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
         manager.asGif()
                 .load(resId)
                 .apply(requestOptions)
@@ -160,7 +160,7 @@ public class GlideUtils {
 
     public static void setCoverCenterWebp(RequestManager manager, ImageView iv_cover, String path, final int radius) {
         CenterInside centerInside = new CenterInside();
-        RequestOptions requestOptions = radius > 0 ? new RequestOptions().transform(centerInside, new RoundedCorners((int) (radius))) : new RequestOptions().transform(centerInside);
+        RequestOptions requestOptions = radius > 0 ? new RequestOptions().transform(centerInside, new RoundedCorners(radius)) : new RequestOptions().transform(centerInside);
         manager.load(path)
                 .apply(requestOptions)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(centerInside))

@@ -208,7 +208,7 @@ public class StickerUtils {
 				int offsetTime = fetchFrameTime * i;
 				FrameInfo mCurFrameInfo = new FrameInfo();
 				mCurFrameInfo.time = offsetTime;
-				mCurFrameInfo.pic = (String) apngInfo.getFrameList().get(i);
+				mCurFrameInfo.pic = apngInfo.getFrameList().get(i);
 				info.frameArray.put(offsetTime, mCurFrameInfo);
 			}
 			info.du = count * fetchFrameTime;

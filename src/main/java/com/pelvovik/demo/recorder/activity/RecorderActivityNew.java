@@ -79,7 +79,7 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
                 case MSG_VOLUME:
                     // Each tick draws the louder of the microphone and app levels. Both are
                     // written by the recorder callbacks and read here on the main thread.
-                    mWvRecording.putValue((int) Math.max(volume1, volume2));
+                    mWvRecording.putValue(Math.max(volume1, volume2));
                     int wWidth = mWvRecording.getPushedDuration();
                     // If the recorded duration is more than 50 ahead of what the waveform has
                     // drawn, one extra value is pushed so the waveform catches up.

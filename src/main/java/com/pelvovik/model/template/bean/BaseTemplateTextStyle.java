@@ -99,7 +99,7 @@ class BaseTemplateTextStyle {
 
     public boolean setData(BaseCaptionTextStyle style, boolean hasFontSize) {
         textColor = new TemplateColor();
-        textColor.setData((int) style.getTextColor());
+        textColor.setData(style.getTextColor());
         fontPath = style.getFontFile();
         bold = style.isBold();
         italic = style.isItalic();
@@ -107,7 +107,7 @@ class BaseTemplateTextStyle {
         shadow = style.isShadow();
         if (shadow) {
             shadowColor = new TemplateColor();
-            shadowColor.setData((int) style.getShadowColor());
+            shadowColor.setData(style.getShadowColor());
             shadowRadius = style.getShadowRadius();
             shadowDistance = style.getShadowDistance();
             // Converts back to degrees, e.g. 0.5 becomes 180, matching the division in getData.
@@ -120,7 +120,7 @@ class BaseTemplateTextStyle {
         if (style.isOutline()) {
             outlineWidth = style.getOutlineWidth();
             outlineColor = new TemplateColor();
-            outlineColor.setData((int) style.getOutlineColor());
+            outlineColor.setData(style.getOutlineColor());
             float alpha = 1.0f;
             // A negative outline alpha from the style means unset, and it is stored as fully
             // opaque.

@@ -671,8 +671,8 @@ public class TemplateMedia implements BaseInfo<MediaObject> {
         blendType = TemplateUtils.getBlendIndex(mMediaObject.getBlendParameters());
         VisualFilterConfig.Correction correction = mMediaObject.getCorrection();
         if (correction != null) {
-            horizontalDegrees = (int) correction.getHorizontalDegrees();
-            verticalDegrees = ((int) correction.getVerticalDegrees());
+            horizontalDegrees = correction.getHorizontalDegrees();
+            verticalDegrees = correction.getVerticalDegrees();
         } else {
             horizontalDegrees = 0;
             verticalDegrees = 0;
