@@ -108,7 +108,7 @@ public class DateTimeUtils {
     /**
      * 解析时间：毫秒数字或 yyyy-MM-dd HH:mm:ss（或 yyyy-MM-dd HH:mm、yyyy-MM-dd），失败返回 0
      */
-    public static long pare(String time) {
+    public static long parse(String time) {
         if (TextUtils.isEmpty(time)) {
             return 0;
         }

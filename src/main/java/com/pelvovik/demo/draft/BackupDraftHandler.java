@@ -312,13 +312,13 @@ public class BackupDraftHandler {
                                     createTime = data.optString(KEY_CREATE_TIME);
                                     // This one parsed value is both compared against local update
                                     // times and stored as the new entry's time.
-                                    long pare = DateTimeUtils.pare(createTime);
+                                    long createMillis = DateTimeUtils.parse(createTime);
                                     boolean isUp = true;
                                     //看看本地有木有
                                     for (int j = 0; j < all.size(); j++) {
                                         IShortVideoInfo local = all.get(j);
                                         //id相同
-                                        if (ubId.equals(local.getUBid()) && (local.getUpdateTime() >= pare)) {
+                                        if (ubId.equals(local.getUBid()) && (local.getUpdateTime() >= createMillis)) {
                                             if (null == basePath) {
                                                 basePath = local.getBasePath();
                                             }
@@ -335,7 +335,7 @@ public class BackupDraftHandler {
                                         basePath = PathUtils.getFilePath(PathUtils.getDraftPath(), String.valueOf(backupFile.hashCode()));
                                     }
 
-                                    ShortVideoInfoImp shortVideoInfo = new ShortVideoInfoImp(pare, duration);
+                                    ShortVideoInfoImp shortVideoInfo = new ShortVideoInfoImp(createMillis, duration);
                                     shortVideoInfo.setBackup(basePath, name, ubId, backupFile, cover);
                                     shortVideoInfo.setUpload(isUp);
                                     mList.add(shortVideoInfo);
