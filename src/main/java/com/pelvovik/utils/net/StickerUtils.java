@@ -166,10 +166,10 @@ public class StickerUtils {
 		mStyleList.clear();
 	}
 
-	private StyleInfo getStyleInfo(ArrayList<StyleInfo> index, int pid, String rid) {
-		int size = index.size();
+	private StyleInfo getStyleInfo(ArrayList<StyleInfo> styles, int pid, String rid) {
+		int size = styles.size();
 		for (int i = 0; i < size; i++) {
-			StyleInfo info = index.get(i);
+			StyleInfo info = styles.get(i);
 
 			// A pid match wins at once; a rid match counts only if its local path still exists.
 			if (info.pid == pid) {
