@@ -91,14 +91,14 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
                 case MSG_VOLUME:
                     // Pushes the louder of the mic and app levels into the waveform. This runs
                     // every 50 ms, the same step used below to detect lag.
-                    mWvRecording.putValue(Math.max(volume1,volume2));
+                    mWvRecording.putValue(Math.max(micVolume,appVolume));
                     //更新音量
                     int pushedDuration = mWvRecording.getPushedDuration();
                     // If the recorder's reported duration is more than 50 ms ahead of what the
                     // waveform has drawn, one extra sample is pushed so the waveform catches up
                     // instead of drifting behind the timer.
                     if(nPushDuration-pushedDuration>50){
-                        mWvRecording.putValue(Math.max(volume1,volume2));
+                        mWvRecording.putValue(Math.max(micVolume,appVolume));
                     }
                     // Reschedules itself, so once started the loop runs until MSG_VOLUME is
                     // removed. Recording start, pause, stop and onDestroy do that.
@@ -153,12 +153,12 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
         @Override
         public void onMICData(short[] buffer, int length) {
             // Only stores the level. The MSG_VOLUME loop reads it on the main thread.
-            volume1 = getVolume(buffer,length);
+            micVolume = getVolume(buffer,length);
         }
 
         @Override
         public void onAppData(short[] buffer, int length) {
-            volume2 = getVolume(buffer,length);
+            appVolume = getVolume(buffer,length);
         }
 
         /**
@@ -685,8 +685,8 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
     }
 
     //当前麦音量大小
-    private int volume1;
-    private int volume2;
+    private int micVolume;
+    private int appVolume;
 
     @Override
     public void onBackPressed() {

@@ -62,8 +62,8 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
     private final int MSG_VOLUME = 201;
     private final int MSG_DURATION = 202;
     private WaveformView mWvRecording;
-    private int volume1;
-    private int volume2;
+    private int micVolume;
+    private int appVolume;
     private int nPushDuration;//走过的时长
     private int nEffectIndex = 0;
     private MusicFilterType mFilterType = MusicFilterType.MUSIC_FILTER_NORMAL;
@@ -79,12 +79,12 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
                 case MSG_VOLUME:
                     // Each tick draws the louder of the microphone and app levels. Both are
                     // written by the recorder callbacks and read here on the main thread.
-                    mWvRecording.putValue(Math.max(volume1, volume2));
+                    mWvRecording.putValue(Math.max(micVolume, appVolume));
                     int wWidth = mWvRecording.getPushedDuration();
                     // If the recorded duration is more than 50 ahead of what the waveform has
                     // drawn, one extra value is pushed so the waveform catches up.
                     if (nPushDuration - wWidth > 50) {
-                        mWvRecording.putValue(Math.max(volume1, volume2));
+                        mWvRecording.putValue(Math.max(micVolume, appVolume));
                     }
                     // The tick reschedules itself every 50 ms. It stops only when stopRecord or
                     // recordingUI removes MSG_VOLUME.
@@ -115,12 +115,12 @@ public class RecorderActivityNew extends BaseActivity implements IRecordCallback
 
         @Override
         public void onMICData(short[] samples, int length) {
-            volume1 = getVolume(samples, length);
+            micVolume = getVolume(samples, length);
         }
 
         @Override
         public void onAppData(short[] samples, int length) {
-            volume2 = getVolume(samples, length);
+            appVolume = getVolume(samples, length);
         }
 
         @Override
