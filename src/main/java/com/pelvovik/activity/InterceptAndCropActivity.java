@@ -343,17 +343,17 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public boolean onLongBegin(int i) {
+            public boolean onLongBegin(int index) {
                 onVideoPause();
                 return false;
             }
 
             @Override
-            public void onLongUp(boolean b, int i) {
+            public void onLongUp(boolean left, int index) {
             }
 
             @Override
-            public void onLongSort(int i, int i1) {
+            public void onLongSort(int index, int tempIndex) {
                 onVideoPause();
             }
 
@@ -363,17 +363,17 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public void onSeekTo(int i) {
-                InterceptAndCropActivity.this.onSeekTo(i, false);
+            public void onSeekTo(int time) {
+                InterceptAndCropActivity.this.onSeekTo(time, false);
             }
 
             @Override
-            public void onScene(int i) {
+            public void onScene(int index) {
 
             }
 
             @Override
-            public void onTransition(int i) {
+            public void onTransition(int index) {
 
             }
 
@@ -382,7 +382,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public int getIndexStartTime(int i) {
+            public int getIndexStartTime(int index) {
                 return 0;
             }
 
@@ -397,12 +397,12 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public void onSaveDraft(int i) {
+            public void onSaveDraft(int index) {
 
             }
 
             @Override
-            public void onLoad(int i, boolean b) {
+            public void onLoad(int index, boolean left) {
             }
 
             @Override

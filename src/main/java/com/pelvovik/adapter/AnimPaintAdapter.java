@@ -215,8 +215,8 @@ public class AnimPaintAdapter extends BaseRVAdapter<AnimPaintAdapter.ItemHolder>
 
         downLoadUtils.DownFile(new IDownListener() {
             @Override
-            public void onFailed(long l, int i) {
-                String id = String.valueOf(l);
+            public void onFailed(long taskId, int errorCode) {
+                String id = String.valueOf(taskId);
                 // Each failed position is recorded once. A later successful finish for that
                 // position removes the mark.
                 if (!mDownFailList.contains(id)) {//加入失败标记
@@ -224,14 +224,14 @@ public class AnimPaintAdapter extends BaseRVAdapter<AnimPaintAdapter.ItemHolder>
                 }
                 // lastCheck is widened to long for this comparison. If the failed item was the
                 // checked one, nothing stays checked.
-                if (lastCheck == l) {
+                if (lastCheck == taskId) {
                     lastCheck = -1;
                 }
-                endDown((int) l);
+                endDown((int) taskId);
             }
 
             @Override
-            public void onProgress(long l, int i) {
+            public void onProgress(long taskId, int progress) {
 
             }
 
@@ -241,8 +241,8 @@ public class AnimPaintAdapter extends BaseRVAdapter<AnimPaintAdapter.ItemHolder>
             }
 
             @Override
-            public void Canceled(long l) {
-                endDown((int) l);
+            public void Canceled(long taskId) {
+                endDown((int) taskId);
             }
         });
     }

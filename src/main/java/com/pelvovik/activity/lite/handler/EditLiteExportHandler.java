@@ -80,19 +80,19 @@ public class EditLiteExportHandler {
 
 
             @Override
-            public boolean onExporting(int i, int i1) {
+            public boolean onExporting(int progress, int max) {
                 if (mExtProgressDialog != null) {
                     // The max is set before the progress so the progress stays within the current
                     // total.
-                    mExtProgressDialog.setMax(i1);
-                    mExtProgressDialog.setProgress(i);
+                    mExtProgressDialog.setMax(max);
+                    mExtProgressDialog.setProgress(progress);
                 }
                 return true;
             }
 
             @Override
-            public void onExportEnd(int i, int i1, String s) {
-                LogUtil.i(TAG, "onExportEnd: " + i + " " + i1);
+            public void onExportEnd(int result, int extra, String info) {
+                LogUtil.i(TAG, "onExportEnd: " + result + " " + extra);
                 if (mExtProgressDialog != null) {
                     try {
                         // The dialog is dismissed only while the activity is alive. Any exception
@@ -108,7 +108,7 @@ public class EditLiteExportHandler {
 
 
                 // Any code at or above RESULT_SUCCESS counts as success.
-                if (i >= VirtualVideo.RESULT_SUCCESS) {
+                if (result >= VirtualVideo.RESULT_SUCCESS) {
                     // For a content URI, clearing IS_PENDING publishes the row. If the duration
                     // cannot be read, the update still runs without it.
                     if (RUtils.isUri(path)) {

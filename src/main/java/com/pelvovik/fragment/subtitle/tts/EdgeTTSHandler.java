@@ -279,7 +279,7 @@ public class EdgeTTSHandler extends TTSHandler {
                     }
 
                     @Override
-                    public boolean onExporting(int i, int i1) {
+                    public boolean onExporting(int progress, int max) {
                         return true;
                     }
 
