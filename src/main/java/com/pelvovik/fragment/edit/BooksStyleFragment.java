@@ -1,5 +1,6 @@
 package com.pelvovik.fragment.edit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -291,8 +292,8 @@ public class BooksStyleFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the first returned path is used.
-        if (requestCode == CODE_FOR_BOOKS && resultCode == -1) {
+        // Only the first returned path is used.
+        if (requestCode == CODE_FOR_BOOKS && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 ArrayList<String> olist = data.getStringArrayListExtra("album_result");
                 if (olist != null && olist.size() > 0) {
