@@ -889,8 +889,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
         // An empty permission list is returned only when both the device and the app target are at
         // API 34 or higher; otherwise the base list is used.
         if (Build.VERSION.SDK_INT >= 34 && CoreUtils.getAppTargetApi() >= 34) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            return arrayList;
+            return new ArrayList<>();
         } else {
             return super.loadPermission();
         }

@@ -274,8 +274,7 @@ public class SlowMotionTrimRangeSeekbarPlus extends RangSeekBarBase {
     }
 
     private String gettime(int timeMs) {
-        String stringForTime = DateTimeUtils.stringForMillisecondTime(timeMs, true, true);
-        return stringForTime;
+        return DateTimeUtils.stringForMillisecondTime(timeMs, true, true);
     }
 
     //设置trimview状态，true为手动裁剪，false为点图标移动模式
