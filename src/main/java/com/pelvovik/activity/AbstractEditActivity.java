@@ -1676,9 +1676,9 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             // At least two real scenes must remain besides the ending. For
                             // example, two scenes plus an ending is allowed; one scene plus an
                             // ending is refused.
-                            boolean b1 = (mSceneList.size() > 1 && mEditDataHandler.getEnding() == null) ||
+                            boolean enoughScenes = (mSceneList.size() > 1 && mEditDataHandler.getEnding() == null) ||
                                     (mEditDataHandler.getEnding() != null && mSceneList.size() > 2);
-                            if (!b1) {
+                            if (!enoughScenes) {
                                 onToast(getString(R.string.error_switch));
                                 return;
                             }
@@ -5140,7 +5140,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                 mEditMenuHandler.deleteWatermark();
             }
         } else {
-            int type1 = mEditDataHandler.getEditMode();
+            int editMode = mEditDataHandler.getEditMode();
             // A positive value means a timeline item was removed, and that value picks which menu
             // reopens. The exception is mode 6 with result 3, which opens menu 5.
             int effectType = mDataGroupView.delete();
@@ -5154,7 +5154,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                         }
                     }
                 }
-                if (type1 == 6 && effectType == 3) {
+                if (editMode == 6 && effectType == 3) {
                     mMenuFragment.onClickMenu(5);
                 } else {
                     mMenuFragment.onClickMenu(effectType);

@@ -195,12 +195,12 @@ public class CropRotateMirrorActivity extends BaseActivity {
             // The bar factor runs from 0 to 1 with 0.5 as the centre, and is mapped to -45..45
             // degrees. For example, factor 0.75 gives 0.5 × 45 = 22.5, which the int cast
             // truncates to 22.
-            float factor1 = (factor - 0.5f) / 0.5f;
-            int aleRotate = (int) (factor1 * maxAngle);
-            mMedia.setDegree(aleRotate);
+            float signedFactor = (factor - 0.5f) / 0.5f;
+            int degree = (int) (signedFactor * maxAngle);
+            mMedia.setDegree(degree);
             int w = mMediaPlayer.getPreviewWidth();
             int h = mMediaPlayer.getPreviewHeight();
-            RectF absShortRect = Utils.getRotateRectF(w, h, null, w, h, aleRotate);
+            RectF absShortRect = Utils.getRotateRectF(w, h, null, w, h, degree);
             mMedia.setRotateRectF(absShortRect);
             mMedia.refresh();
         });
@@ -214,11 +214,11 @@ public class CropRotateMirrorActivity extends BaseActivity {
         // This is the inverse of the bar callback: degree 0 gives 0.5, 45 gives 1.0 and -45 gives
         // 0. Degrees are stored as whole numbers, so 22 reads back as about 0.744 rather than
         // 0.75.
-        float v = mMedia.getDegree() / maxAngle;
-        v += 1;
-        v /= 2.0f;
-        mBarCorrectionView.setFactor(v);
-        mTvResetAll.setEnabled(v != 0.5f);
+        float factor = mMedia.getDegree() / maxAngle;
+        factor += 1;
+        factor /= 2.0f;
+        mBarCorrectionView.setFactor(factor);
+        mTvResetAll.setEnabled(factor != 0.5f);
         // The saved position is in seconds and is raised to at least 0.1, so a missing extra or an
         // early position never seeks to 0.
         float progress = getIntent().getFloatExtra("extra_ext_progress", 0.1f);
@@ -259,9 +259,9 @@ public class CropRotateMirrorActivity extends BaseActivity {
         mMedia.setAnimationList_2(null);
         bShowProportion = intent.getBooleanExtra(PARAM_SHOW_PROPORTION, true);
         bHideCropView = intent.getBooleanExtra(PARAM_HIDE_CROP_VIEW, false);
-        boolean l = intent.getBooleanExtra(PARAM_HIDE_MIRROR, false);
+        boolean hideMirror = intent.getBooleanExtra(PARAM_HIDE_MIRROR, false);
         LinearLayout llMirror = $(R.id.llRotateMirror);
-        if (l) {
+        if (hideMirror) {
             llMirror.setVisibility(View.GONE);
         }
         if (!bShowProportion) {
