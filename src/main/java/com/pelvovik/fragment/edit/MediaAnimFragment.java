@@ -1079,10 +1079,10 @@ public class MediaAnimFragment extends BaseFragment implements ChangePaintListen
 
         float duration = media.getDuration();
         SimpleAnimation animation = media.getAnimation(1);
-        float f1 = animation != null ? animation.getEnd() : 0;
+        float inEnd = animation != null ? animation.getEnd() : 0;
         animation = media.getAnimation(2);
         float end = (animation != null ? animation.getStart() : duration);
-        float start = Math.max(f1, animInfo.getBeginTime());
+        float start = Math.max(inEnd, animInfo.getBeginTime());
         media.setAnimation_3(3, target, start, Math.min(end, start + animInfo.getAnimDuration()));
     }
 

@@ -263,8 +263,8 @@ public class RoleFragment extends BaseFragment {
                 // For picture-in-picture media the step is 1 s scaled by PIP_WIDTH/THUMB_WIDTH,
                 // and the search starts half a step in. For example, a ratio of 0.5 gives a 500 ms
                 // step starting at 250 ms.
-                float v = (EditValueUtils.PIP_WIDTH * 1F) / EditValueUtils.THUMB_WIDTH;
-                max = (int) (Utils.s2ms(1F) * v);
+                float ratio = (EditValueUtils.PIP_WIDTH * 1F) / EditValueUtils.THUMB_WIDTH;
+                max = (int) (Utils.s2ms(1F) * ratio);
                 startTime = max / 2;
             }
             int endTime = Utils.s2ms(media.getDurationNoneSpeed());

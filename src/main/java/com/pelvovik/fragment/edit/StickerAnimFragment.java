@@ -332,12 +332,12 @@ public class StickerAnimFragment extends BaseFragment implements ChangePaintList
     private void initSbar() {
         // The proportion is 100 divided by the seconds available, e.g. 4 s gives 25.
         mBarGroupDuration.setProportion(100f / getMaxRepeatDuration());
-        float mina = getMaxRepeatDuration();
+        float maxDuration = getMaxRepeatDuration();
         // Fraction of the bar to fill, capped at 1. Example: cycle 2 s of 4 s available gives 0.5.
         // Without a repeat animation, the default duration for the sticker length is used, capped
         // at the maximum.
-        float ximin = mGroupAnimInfo != null ? Math.min(1, mGroupAnimInfo.getCycleDuration() / mina) : Math.min(mina, AnimHelper.getDefaultDuration(nMediaDuration)) / mina;
-        mBarGroupDuration.setProgress((int) (ximin * mBarGroupDuration.getMax()));
+        float fraction = mGroupAnimInfo != null ? Math.min(1, mGroupAnimInfo.getCycleDuration() / maxDuration) : Math.min(maxDuration, AnimHelper.getDefaultDuration(nMediaDuration)) / maxDuration;
+        mBarGroupDuration.setProgress((int) (fraction * mBarGroupDuration.getMax()));
     }
 
     /**

@@ -217,11 +217,11 @@ public class TrackFragment extends BaseFragment {
     private boolean isSame(RectF rect1, RectF rect2) {
         boolean isSame = false;
         if (rect1 != null && rect2 != null) {
-            float v = rect1.width() * rect1.height();
-            float v1 = rect2.width() * rect2.height();
-            float abs = Math.abs(v - v1);
+            float area1 = rect1.width() * rect1.height();
+            float area2 = rect2.width() * rect2.height();
+            float areaDiff = Math.abs(area1 - area2);
             float left = Math.abs(rect1.left - rect2.left);
-            if (abs < 100 && left < 10) {
+            if (areaDiff < 100 && left < 10) {
                 isSame = true;
             }
         }
