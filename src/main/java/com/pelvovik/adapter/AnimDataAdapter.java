@@ -277,10 +277,10 @@ public class AnimDataAdapter extends BaseRVAdapter<AnimDataAdapter.AnimHolder> {
                 if (getItem((int) index) != item) {
                     return;
                 }
-                String index1 = String.valueOf(index);
+                String key = String.valueOf(index);
                 // A position is recorded as failed at most once.
-                if (!mDownFailList.contains(index1)) {
-                    mDownFailList.add(index1);
+                if (!mDownFailList.contains(key)) {
+                    mDownFailList.add(key);
                 }
                 // If the selected item fails, the selection falls back to the first item.
                 if (lastCheck == index) {

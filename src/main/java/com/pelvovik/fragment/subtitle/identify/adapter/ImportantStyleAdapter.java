@@ -116,8 +116,8 @@ public class ImportantStyleAdapter extends BaseRVAdapter<ImportantStyleAdapter.V
                 // The checked state is read 50 ms after the click, then stored under the position
                 // this row was bound at.
                 v.postDelayed(()->{
-                    boolean b = viewHolder1.mBinding.ivChecked.isChecked();
-                    mMap.put(i,b);
+                    boolean checked = viewHolder1.mBinding.ivChecked.isChecked();
+                    mMap.put(i,checked);
                     if(mCallback != null){
                         mCallback.checked(mMap);
                     }
@@ -127,9 +127,9 @@ public class ImportantStyleAdapter extends BaseRVAdapter<ImportantStyleAdapter.V
             // A tap anywhere on the row flips the box, records the new state and reports the whole
             // map.
             viewHolder1.mBinding.getRoot().setOnClickListener(v -> {
-                boolean b = viewHolder1.mBinding.ivChecked.isChecked();
-                mMap.put(i,!b);
-                viewHolder1.mBinding.ivChecked.setChecked(!b);
+                boolean checked = viewHolder1.mBinding.ivChecked.isChecked();
+                mMap.put(i,!checked);
+                viewHolder1.mBinding.ivChecked.setChecked(!checked);
                 if(mCallback != null){
                     mCallback.checked(mMap);
                 }
@@ -137,9 +137,9 @@ public class ImportantStyleAdapter extends BaseRVAdapter<ImportantStyleAdapter.V
 
             // An explicit false is needed because a recycled view keeps the checked state of the
             // row it showed before.
-            Boolean aBoolean = mMap.get(i);
-            if(aBoolean != null){
-                viewHolder1.mBinding.ivChecked.setChecked(aBoolean);
+            Boolean checked = mMap.get(i);
+            if(checked != null){
+                viewHolder1.mBinding.ivChecked.setChecked(checked);
             }else{
                 viewHolder1.mBinding.ivChecked.setChecked(false);
             }

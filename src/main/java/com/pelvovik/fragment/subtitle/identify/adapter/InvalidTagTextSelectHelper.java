@@ -151,26 +151,26 @@ public class InvalidTagTextSelectHelper {
         // to the first gap and everything past it is cleared. Going right, beans matching i's new
         // state are kept up to the first mismatch and the rest are cleared. Example: with 0–5 and
         // 8 selected, clicking 3 leaves 0–2.
-        boolean b = mBeans.get(i).select;
-        mBeans.get(i).select = !b;
-        boolean logut = false;
+        boolean wasSelected = mBeans.get(i).select;
+        mBeans.get(i).select = !wasSelected;
+        boolean pastRun = false;
         for (int k = i - 1; k >= 0; k--) {
-            if (mBeans.get(k).select && !logut) {
+            if (mBeans.get(k).select && !pastRun) {
 
             } else {
-                logut = true;
+                pastRun = true;
                 mBeans.get(k).select = false;
 
             }
         }
         int size = mBeans.size();
         boolean isSelect = mBeans.get(i).select;
-        logut = false;
+        pastRun = false;
         for (int k = i + 1; k < size; k++) {
-            if (mBeans.get(k).select == isSelect && !logut) {
+            if (mBeans.get(k).select == isSelect && !pastRun) {
 
             } else {
-                logut = true;
+                pastRun = true;
                 mBeans.get(k).select = false;
             }
         }
