@@ -702,7 +702,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                 // least one media. The ending scene is appended after this loop and is not passed
                 // through it.
                 for (Scene scene : mSceneList) {
-                    mIEditHelper.addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), 0, null);
+                    mIEditHelper.addVideoObToMedia(scene.getAllMedia().get(0), 0, null);
                 }
                 initFullScreen();
                 // Posted so dragMedia runs after the view has been laid out.
@@ -970,7 +970,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
             // of the first scene.
             if (FileUtils.isExist(getIntent().getStringExtra("intent_extra_music"))) {
                 isAiEdit = true;
-                AnalyzerManager.getInstance().keyingSegment(this, (MediaObject) mSceneList.get(0).getAllMedia().get(0));
+                AnalyzerManager.getInstance().keyingSegment(this, mSceneList.get(0).getAllMedia().get(0));
             }
             // The aspect ratio falls back to 0 when the extra is absent.
             mEditDataHandler.setAsp(getIntent().getFloatExtra("extra_media_proportion", 0));
@@ -1150,8 +1150,8 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                 if ((mSceneList.size() == undoList.size()) && (lockSize || lockAngle)) {
                     for (int i = 0; i < undoList.size(); i++) {
                         Scene undo = undoList.get(i);
-                        MediaObject undoMediaObject = (MediaObject) undo.getAllMedia().get(0);
-                        MediaObject listMediaObject = (MediaObject) mSceneList.get(i).getAllMedia().get(0);
+                        MediaObject undoMediaObject = undo.getAllMedia().get(0);
+                        MediaObject listMediaObject = mSceneList.get(i).getAllMedia().get(0);
                         if (undoMediaObject != null && listMediaObject != null) {
                             // Scenes are paired by index. The first pair whose media paths differ
                             // stops the copying, so that scene and every later one keep the values
@@ -1231,7 +1231,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             // back the old level.
                             onSaveStep(getString(R.string.prompt_adjust_volume), 1);
                             Scene sceneObject = mSceneList.get(mIndex);
-                            MediaObject videoObject = (MediaObject) sceneObject.getAllMedia().get(0);
+                            MediaObject videoObject = sceneObject.getAllMedia().get(0);
                             // A missing VideoOb is created from the media path, so there is always
                             // somewhere to keep the level from before muting.
                             VideoOb videoOb = (VideoOb) videoObject.getTag();
@@ -1303,7 +1303,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                         if (mIndex >= 0 && mIndex < mSceneList.size()) {
                             mEditDataHandler.onSaveMediaStep(getString(R.string.edit_menu_rotate));
                             Scene sceneObject = mSceneList.get(mIndex);
-                            MediaObject mediaObject = (MediaObject) sceneObject.getAllMedia().get(0);
+                            MediaObject mediaObject = sceneObject.getAllMedia().get(0);
                             // Each tap adds 90 degrees; the value is not wrapped, so repeated taps
                             // keep growing, for example 0, 90, 180, 270, 360.
                             mediaObject.setShowAngle(mediaObject.getShowAngle() + 90);//变为顺时针
@@ -1373,7 +1373,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             if (mIndex >= 0 && mIndex < mSceneList.size()) {
                                 mEditDataHandler.onSaveMediaStep(getString(horizontal ? R.string.mirror_hor : R.string.mirror_ver));
                                 Scene sceneObject = mSceneList.get(mIndex);
-                                MediaObject mediaObject = (MediaObject) sceneObject.getAllMedia().get(0);
+                                MediaObject mediaObject = sceneObject.getAllMedia().get(0);
                                 // A sideways media's own horizontal axis runs vertically on
                                 // screen, so the requested axis is swapped to keep the flip
                                 // matching what the user sees.
@@ -1424,7 +1424,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
 
                     @Override
                     public void onReplace() {
-                        MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                        MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
                         if (mediaObject == null) {
                             return;
                         }
@@ -1528,7 +1528,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                         }
                         mDragMediaView.setMorphEnabled(false);
                         Scene scene = getCurrentScene();
-                        MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                        MediaObject mediaObject = scene.getAllMedia().get(0);
                         Object tag = mediaObject.getTag();
                         if (tag instanceof  VideoOb ){
                             mDragMediaView.setImportMorph(((VideoOb)tag).isImportMorph());
@@ -1654,9 +1654,9 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             mSceneList.add(currentIndex, scene);
                             VideoOb videoOb = (VideoOb) mediaObject.getTag();
                             if (videoOb != null) {
-                                mIEditHelper.addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), videoOb.isExtPic, videoOb.getExtpic());
+                                mIEditHelper.addVideoObToMedia(scene.getAllMedia().get(0), videoOb.isExtPic, videoOb.getExtpic());
                             } else {
-                                mIEditHelper.addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), 0, null);
+                                mIEditHelper.addVideoObToMedia(scene.getAllMedia().get(0), 0, null);
                             }
                             mNailLine.addSceneList(arrayList, currentIndex);
                             mCurrentTime = getIndexTime(currentIndex)[0];
@@ -1698,7 +1698,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             }
                             seekAndScroll(seekTime);
                             CollageInfo bean;
-                            MediaObject pipObject = (MediaObject) remove.getAllMedia().get(0);
+                            MediaObject pipObject = remove.getAllMedia().get(0);
                             pipObject = pipObject.copy();
                             // The collage copy keeps the removed scene's old timeline span,
                             // converted from milliseconds to seconds.
@@ -1707,7 +1707,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             bean.setAddTextOriginalImageUrl(pipObject.getMediaPath());
                             // A main-track media with alpha 0 was hidden. The collage is marked
                             // invisible with a stored alpha of 1, and its media is set back to 0.
-                            if (((MediaObject) remove.getAllMedia().get(0)).getAlpha() == 0) {
+                            if (remove.getAllMedia().get(0).getAlpha() == 0) {
                                 pipObject.setAlpha(1);
                                 bean.setVisible(false);
                                 bean.setAlpha(pipObject.getAlpha());
@@ -1760,13 +1760,13 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                     @Override
                     public void onSegmentPerson() {
                         onSaveStep(getString(R.string.edit_menu_segment_person), 1);
-                        AnalyzerManager.getInstance().keyingSegment(AbstractEditActivity.this, (MediaObject) getCurrentScene().getAllMedia().get(0));
+                        AnalyzerManager.getInstance().keyingSegment(AbstractEditActivity.this, getCurrentScene().getAllMedia().get(0));
                     }
 
                     @Override
                     public void onSegmentReverse(SegmentReverseCallBack callBack) {
                         onSaveStep(getString(R.string.edit_menu_segment_reverse), 1);
-                        MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                        MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
                         SegmentReverseHelper.reverse(mediaObject,AbstractEditActivity.this,AbstractEditActivity.this,
                                 aBoolean->{
                                     if (aBoolean){
@@ -1810,7 +1810,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                             mMorphContracts.launch(new SAFRequst(new String[]{"text/*"},false));
                         } else if (status == 1) {
                             mEditDataHandler.onSaveStep(getString(R.string.edit_menu_morph), 1);
-                            MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+                            MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
                             VideoOb videoOb = (VideoOb) mediaObject.getTag();
                             if (videoOb == null) {
                                 videoOb = new VideoOb(mediaObject.getTrimStart(),
@@ -2426,7 +2426,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                 // playhead can be put back at the same spot after a reorder. For example, a scene
                 // starting at 4000 with the playhead at 4600 gives 600; if the scene then lands at
                 // 10000, onLongSort seeks to 10000 + 50 + 600 = 10650.
-                mDifferenceTime = (int) (getCurrentPosition() - mOldTime);
+                mDifferenceTime = getCurrentPosition() - mOldTime;
                 mDataLine.setHide(true);
                 return false;
             }
@@ -4544,7 +4544,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                 SoundInfo mSoundInfo = (SoundInfo) dataInfo.getData();
                 // Audio extension is capped at the value of getTrimStart().
                 if (diff > mSoundInfo.getTrimStart()) {
-                    diff = (int) (mSoundInfo.getTrimStart());
+                    diff = mSoundInfo.getTrimStart();
                 }
             }
             num = start1 - diff;
@@ -6672,22 +6672,22 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                         }
                     }
                 }
-                ((MediaObject) scene.getAllMedia().get(0)).setMaskObject(
-                        ((MediaObject) list.getAllMedia().get(0)).getMaskObject());
+                scene.getAllMedia().get(0).setMaskObject(
+                        list.getAllMedia().get(0).getMaskObject());
                 try {
-                    ((MediaObject) scene.getAllMedia().get(0)).changeFilterList(
-                            ((MediaObject) list.getAllMedia().get(0)).getFilterList());
+                    scene.getAllMedia().get(0).changeFilterList(
+                            list.getAllMedia().get(0).getFilterList());
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }
-                MediaObject mediaObject = (MediaObject) list.getAllMedia().get(0);
+                MediaObject mediaObject = list.getAllMedia().get(0);
                 // Placement is kept in whichever form the old media used: four corner points, or a
                 // show rectangle.
                 if (!mediaObject.isShowByRectF()) {
-                    ((MediaObject) scene.getAllMedia().get(0)).setShowPointFs(mediaObject.getLt(),
+                    scene.getAllMedia().get(0).setShowPointFs(mediaObject.getLt(),
                             mediaObject.getRt(), mediaObject.getLb(), mediaObject.getRb());
                 } else {
-                    ((MediaObject) scene.getAllMedia().get(0)).setShowRectF(
+                    scene.getAllMedia().get(0).setShowRectF(
                             mediaObject.getShowRectF());
                 }
 
@@ -7006,7 +7006,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
         if (null != mKeyframeHandler) {
             // Key frames are updated only for a valid scene index, using that scene's first media.
             if (mIndex >= 0 && mIndex < mSceneList.size()) {
-                mKeyframeHandler.setMediaProgress(progress, (MediaObject)
+                mKeyframeHandler.setMediaProgress(progress,
                                 mSceneList.get(mIndex).getAllMedia().get(0), getIndexTime(mIndex),
                         mDragMediaView);
             }
@@ -7809,7 +7809,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
             // With asp 0, the first scene and its first media must exist. Only a rotated first
             // media in landscape swaps the size and recomputes the preview aspect.
             Scene scene = mSceneList.get(0);
-            MediaObject object = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject object = scene.getAllMedia().get(0);
             if (object.getShowAngle() != 0) {
                 if (object.checkIsLandRotate()) {
                     setSize(mNewSize.height, mNewSize.width);
@@ -7887,7 +7887,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
             fixScene(scene);
 
             // The scene was just built from one path, so its first media is the one added.
-            MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject mediaObject = scene.getAllMedia().get(0);
             mediaObject.setClearImageDefaultAnimation(true);
         } catch (InvalidArgumentException e1) {
             return;
@@ -8049,7 +8049,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
         if (asp != mEditDataHandler.getAsp() && !mSceneList.isEmpty()) {
             // This is captured before the aspect changes, because refreshMorph needs the show
             // state from before the refit.
-            boolean isShow = !((MediaObject) mSceneList.get(0).getAllMedia().get(0)).isShowByRectF();
+            boolean isShow = !mSceneList.get(0).getAllMedia().get(0).isShowByRectF();
 
             float old = mEditDataHandler.getAsp();
             mEditDataHandler.setAsp(asp);
@@ -8410,7 +8410,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
                 // The same ext-pic flag and info apply to every clip in this batch. The info is
                 // read only when the flag is 1.
                 int isExtPic = data.getIntExtra("extra_media_objects_ext_isextpic", 0);
-                mIEditHelper.addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), isExtPic,
+                mIEditHelper.addVideoObToMedia(scene.getAllMedia().get(0), isExtPic,
                         isExtPic == 1 ? (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info") : null);
             }
             mNailLine.addSceneList(newMediaList, index);
@@ -8672,7 +8672,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
 
             // The old media is read before replaceMedia and replaceBG, which take it as the
             // source.
-            MediaObject oldMediaObject = (MediaObject) mSceneList.get(mIndex)
+            MediaObject oldMediaObject = mSceneList.get(mIndex)
                     .getAllMedia().get(0);
             replaceMedia(mediaObject, oldMediaObject, false);
             Scene oldScene = mSceneList.get(mIndex);
@@ -8694,7 +8694,7 @@ public abstract class AbstractEditActivity extends BaseActivity implements View.
             newScene.identifier = oldScene.identifier;
             mSceneList.set(mIndex, newScene);
 
-            mIEditHelper.addVideoObToMedia((MediaObject) newScene.getAllMedia()
+            mIEditHelper.addVideoObToMedia(newScene.getAllMedia()
                     .get(0), 0, null);
             mNailLine.replace(mIndex, newScene);
             ReplaceHelper.freshBindWord(mEditDataHandler.getWordNewList(), mSceneList);

@@ -322,11 +322,11 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                         msScene = sceneList.get(i);
 
-                        msMediaObject = (MediaObject) msScene.getAllMedia().get(0);
+                        msMediaObject = msScene.getAllMedia().get(0);
 
                         mdScene = mSceneList.get(i);
 
-                        mdMediaObject = (MediaObject) mdScene.getAllMedia().get(0);
+                        mdMediaObject = mdScene.getAllMedia().get(0);
 
                         if (msMediaObject != null && mdMediaObject != null) {
 
@@ -740,7 +740,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                     Scene scene = mSceneList.get(index);
 
-                    MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    MediaObject mediaObject = scene.getAllMedia().get(0);
 
                     if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
 
@@ -841,13 +841,13 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                     for (Scene scene : mSceneList) {
 
-                        ((MediaObject) scene.getAllMedia().get(0)).setMixFactor(0);
+                        scene.getAllMedia().get(0).setMixFactor(0);
                     }
                 } else {
 
                     for (Scene scene : mSceneList) {
 
-                        MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                        MediaObject mediaObject = scene.getAllMedia().get(0);
 
                         VideoOb videoOb = (VideoOb) mediaObject.getTag();
 
@@ -930,7 +930,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                 Scene scene = getCurrentScene();
                 if (scene != null) {
 
-                    MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    MediaObject mediaObject = scene.getAllMedia().get(0);
 
                     VideoOb videoOb = VideoObHelper.initVideoOb(mediaObject);
 
@@ -1518,7 +1518,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                     Scene scene = mSceneList.get(mIndex);
 
-                    MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    MediaObject mediaObject = scene.getAllMedia().get(0);
 
                     VideoOb videoOb = (VideoOb) mediaObject.getTag();
                     if (videoOb == null) {
@@ -1556,7 +1556,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                     Scene scene = mSceneList.get(mIndex);
 
-                    MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    MediaObject mediaObject = scene.getAllMedia().get(0);
 
                     // Each press adds 90 degrees. The drag view is given the negated angle, which
                     // is the same sign convention setData uses when writing back.
@@ -1595,7 +1595,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                 if (mIndex >= 0 && mIndex < mSceneList.size()) {
                     mEditDataHandler.onSaveMediaStep(getString(isHor ? R.string.mirror_hor : R.string.mirror_ver));
                     Scene scene = mSceneList.get(mIndex);
-                    MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    MediaObject mediaObject = scene.getAllMedia().get(0);
 
                     boolean hor = isHor;
 
@@ -1864,7 +1864,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                 for (Scene scene : mSceneList) {
 
-                    mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    mediaObject = scene.getAllMedia().get(0);
 
                     // Every media gets a VideoOb before the first build.
                     addVideoObToMedia(mediaObject, 0, null);
@@ -2035,7 +2035,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
         $(R.id.ll_menu).setVisibility(View.GONE);
 
-        setEditModeUI((int) EditValueUtils.LINE_HEIGHT, 0);
+        setEditModeUI(EditValueUtils.LINE_HEIGHT, 0);
         refreshUI(false);
         mDragHandler.onSave();
         mDataLine.setIndex(-1);
@@ -2337,7 +2337,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                 if (mIndex >= 0 && mIndex < mSceneList.size()) {
 
                     Scene scene = mSceneList.get(mIndex);
-                    MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                    MediaObject mediaObject = scene.getAllMedia().get(0);
 
                     // The media angle is the negated view rotation, matching dragMedia's
                     // setData(..., -angle).
@@ -2404,7 +2404,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
             float xPos = (mBinding.dragMedia.getWidth() - mBinding.linearContainer.getWidth()) / 2f;
             float yPos = (mBinding.dragMedia.getHeight() - mBinding.linearContainer.getHeight()) / 2f;
 
-            MediaObject mediaObject = (MediaObject) getCurrentScene().getAllMedia().get(0);
+            MediaObject mediaObject = getCurrentScene().getAllMedia().get(0);
 
             mBinding.dragMedia.setTranX(xPos, yPos);
 
@@ -2494,7 +2494,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                 // Timeline time inside the clip is converted to source time by multiplying by the
                 // speed. A clip starting at 2000 with the playhead at 3500 and speed 2 keeps 1.5 ×
                 // 2 = 3.0 s of source.
-                float lastDuration = Utils.ms2s(getCurrentPosition() - time[0]) * ((MediaObject) scene.getAllMedia().get(0)).getSpeed();
+                float lastDuration = Utils.ms2s(getCurrentPosition() - time[0]) * scene.getAllMedia().get(0).getSpeed();
 
                 mNailLine.setIndex(mIndex);
 
@@ -2504,9 +2504,9 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
                 copyScene.identifier = Utils.getRandom();
 
-                MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                MediaObject mediaObject = scene.getAllMedia().get(0);
                 scene.setTransition(null);
-                MediaObject copyMediaObject = (MediaObject) copyScene.getAllMedia().get(0);
+                MediaObject copyMediaObject = copyScene.getAllMedia().get(0);
 
                 // Images split their intrinsic duration. For a 5000 ms clip cut at 1.5 s, the
                 // halves become 1.5 s and 3.5 s. Videos split the trim range at trimStart +
@@ -2804,7 +2804,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
             if (mMenuFragment != null) {
                 mMenuFragment.setVolume();
             }
-            setEditModeUI((int) EditValueUtils.LINE_HEIGHT, 0);
+            setEditModeUI(EditValueUtils.LINE_HEIGHT, 0);
         }
         mBinding.vvpVideo.refresh();
         onSaveDraft(mode);
@@ -2957,7 +2957,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
 
         Scene scene = getCurrentScene();
 
-        MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+        MediaObject mediaObject = scene.getAllMedia().get(0);
 
         // Only video can be reversed. Other media shows a toast.
         if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
@@ -3037,7 +3037,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                     if (bgBlur != -1.0f && bg != null) {
 
                         try {
-                            MediaObject oldMediaObject = (MediaObject) copyScene.getAllMedia().get(0);
+                            MediaObject oldMediaObject = copyScene.getAllMedia().get(0);
                             MediaObject backgroundVideo = new MediaObject(oldMediaObject.getMediaPath());
                             Utils.backgroundBlur(oldMediaObject, backgroundVideo, bgBlur, mBinding.linearContainer.getWidth(), mBinding.linearContainer.getHeight());
                             copyScene.setBackground(backgroundVideo);
@@ -3062,10 +3062,10 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 if (!mediaObject.isShowByRectF()) {
-                    MediaObject copyMediaObject = (MediaObject) copyScene.getAllMedia().get(0);
+                    MediaObject copyMediaObject = copyScene.getAllMedia().get(0);
                     copyMediaObject.setShowPointFs(mediaObject.getLt(), mediaObject.getRt(), mediaObject.getLb(), mediaObject.getRb());
                 } else {
-                    ((MediaObject) copyScene.getAllMedia().get(0)).setShowRectF(mediaObject.getShowRectF());
+                    copyScene.getAllMedia().get(0).setShowRectF(mediaObject.getShowRectF());
                 }
 
                 mEditDataHandler.onSaveMediaStep(getString(R.string.edit_menu_upside_down));
@@ -3114,7 +3114,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                     if (bgBlur != -1.0f && bg != null) {
 
                         try {
-                            MediaObject copy = (MediaObject) newScene.getAllMedia().get(0);
+                            MediaObject copy = newScene.getAllMedia().get(0);
                             MediaObject backgroundVideo = new MediaObject(copy.getMediaPath());
                             Utils.backgroundBlur(copy, backgroundVideo, bgBlur, mBinding.linearContainer.getWidth(), mBinding.linearContainer.getHeight());
                             newScene.setBackground(backgroundVideo);
@@ -3138,18 +3138,18 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 }
-                ((MediaObject) newScene.getAllMedia().get(0)).setMaskObject(((MediaObject) oldScene.getAllMedia().get(0)).getMaskObject());
+                newScene.getAllMedia().get(0).setMaskObject(oldScene.getAllMedia().get(0).getMaskObject());
                 try {
-                    ((MediaObject) newScene.getAllMedia().get(0)).changeFilterList(((MediaObject) oldScene.getAllMedia().get(0)).getFilterList());
+                    newScene.getAllMedia().get(0).changeFilterList(oldScene.getAllMedia().get(0).getFilterList());
                 } catch (InvalidArgumentException e) {
                     e.printStackTrace();
                 }
-                MediaObject oldMedia = (MediaObject) oldScene.getAllMedia().get(0);
+                MediaObject oldMedia = oldScene.getAllMedia().get(0);
                 if (!oldMedia.isShowByRectF()) {
-                    MediaObject newMedia = (MediaObject) newScene.getAllMedia().get(0);
+                    MediaObject newMedia = newScene.getAllMedia().get(0);
                     newMedia.setShowPointFs(oldMedia.getLt(), oldMedia.getRt(), oldMedia.getLb(), oldMedia.getRb());
                 } else {
-                    ((MediaObject) newScene.getAllMedia().get(0)).setShowRectF(oldMedia.getShowRectF());
+                    newScene.getAllMedia().get(0).setShowRectF(oldMedia.getShowRectF());
                 }
                 mSceneList.set(mIndex, newScene);
                 onRefresh(true);
@@ -3549,7 +3549,7 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
         if (newScene == null) {
             return;
         }
-        MediaObject newObj = (MediaObject) newScene.getAllMedia().get(0);
+        MediaObject newObj = newScene.getAllMedia().get(0);
 
         float curAspectRatio = mBinding.vvpVideo.getPreviewAspectRatio();
 
@@ -3632,9 +3632,9 @@ public class LiteClipActivity extends BaseActivity implements View.OnClickListen
             int extpic = data.getIntExtra("extra_media_objects_ext_isextpic", 0);
 
             if (extpic == 1) {
-                addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), extpic, (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info"));
+                addVideoObToMedia(scene.getAllMedia().get(0), extpic, (ExtPicInfo) data.getParcelableExtra("extra_ext_pic_info"));
             } else {
-                addVideoObToMedia((MediaObject) scene.getAllMedia().get(0), extpic, null);
+                addVideoObToMedia(scene.getAllMedia().get(0), extpic, null);
             }
         }
 
