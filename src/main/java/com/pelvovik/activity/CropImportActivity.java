@@ -207,7 +207,7 @@ public class CropImportActivity extends BaseActivity {
 
     private void init(Intent intent) {
         // Only the first media of the scene is edited.
-        mMedia = (MediaObject) mScene.getAllMedia().get(0);
+        mMedia = mScene.getAllMedia().get(0);
         mMedia.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO);
         mVideoOb = (VideoOb) mMedia.getTag();
         // The VideoOb is created lazily and attached to the media, so the crop mode stays with it.

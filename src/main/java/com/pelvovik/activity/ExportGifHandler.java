@@ -104,7 +104,7 @@ class ExportGifHandler {
             }
 
             // Each scene must hold at least one media; only the first one is trimmed.
-            MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject mediaObject = scene.getAllMedia().get(0);
             int sceneEnd = timeScene + sceneDuraiton;
             int[] time = getTrim(timeScene, sceneEnd, startTime, endTime);
             if (time != null) {

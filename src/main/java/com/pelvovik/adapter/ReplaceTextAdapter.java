@@ -70,7 +70,7 @@ public class ReplaceTextAdapter extends BaseRVAdapter<ReplaceTextAdapter.MediaHo
         // Items without their own text show the first added text instead. That element is cast to
         // WordInfoExt.
         if (null == replaceMedia.getText() && replaceMedia.getAddTextList().size() > 0) {
-            holder.mTvWord.setText(((WordInfoExt) replaceMedia.getAddTextList().get(0)).getText());
+            holder.mTvWord.setText(replaceMedia.getAddTextList().get(0).getText());
         }
 
         if (lastCheck == position) {

@@ -133,7 +133,7 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
         } else {
             mListener.getParamHandler().onSaveStep(getString(R.string.edit_menu_segment_person), 1);
             //设置为识别人像
-            AnalyzerManager.getInstance().keyingSegment(mContext, (MediaObject) mListener.getCurrentScene().getAllMedia().get(0));
+            AnalyzerManager.getInstance().keyingSegment(mContext, mListener.getCurrentScene().getAllMedia().get(0));
         }
     }
 
@@ -154,7 +154,7 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
             }
         } else {
             mListener.getParamHandler().onSaveStep(getString(R.string.edit_menu_segment_reverse), 1);
-            MediaObject mediaObject = (MediaObject) mListener.getCurrentScene().getAllMedia().get(0);
+            MediaObject mediaObject = mListener.getCurrentScene().getAllMedia().get(0);
             SegmentReverseHelper.reverse(mediaObject, mListener, mILoading,
                     success -> segment((VideoOb) mediaObject.getTag()));
         }
@@ -166,7 +166,7 @@ public class MattingFragment extends BaseFragment implements PreviewPositionList
     private void refreshSegment() {
         int editMode = mListener.getParamHandler().getEditMode();
         if (editMode == 1) {
-            MediaObject mediaObject = (MediaObject) mListener.getCurrentScene().getAllMedia().get(0);
+            MediaObject mediaObject = mListener.getCurrentScene().getAllMedia().get(0);
             segment((VideoOb) mediaObject.getTag());
         } else if (editMode == 5) {
             if (mCollageInfo != null) {

@@ -17,7 +17,6 @@ import com.pelvovik.ui.EditMenuView;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.ui.ExtTextView;
 import com.alvaza.base.lib.utils.CoreUtils;
-import com.alvaza.models.MediaObject;
 
 /**
  * 轻量版 二级 编辑页
@@ -379,7 +378,7 @@ public class LiteEditMenuFragment extends BaseFragment implements View.OnClickLi
         }
         // Reads the mix factor of the first media in the current scene, so the scene must hold at
         // least one media. Zero or less shows the mute icon.
-        int volume = ((MediaObject) mHandleListener.getCurrentScene().getAllMedia().get(0)).getMixFactor();
+        int volume = mHandleListener.getCurrentScene().getAllMedia().get(0).getMixFactor();
         if (mBtnVolumeMute != null) {
             if (volume <= 0) {
                 mBtnVolumeMute.setDrawables(R.drawable.ic_volume_mute);

@@ -267,7 +267,7 @@ public class ColorHelper {
         // 500 ms. A change inside that window is delayed until the window ends, and only the
         // latest one is kept. Without key frames the colour is set at once on every call.
         mRoot.removeCallbacks(mPendingColor);
-        MagnifierEffectInfo value = (MagnifierEffectInfo) mVM.getLiveData().getValue();
+        MagnifierEffectInfo value = mVM.getLiveData().getValue();
         if (value != null && value.getKeyFrames() != null && value.getKeyFrames().size() > 0) {
             if (System.currentTimeMillis() - lastColorTime > 500) {
                 lastColorTime = System.currentTimeMillis();

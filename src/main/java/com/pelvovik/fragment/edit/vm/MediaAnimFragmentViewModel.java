@@ -150,7 +150,7 @@ public class MediaAnimFragmentViewModel extends ViewModel {
         // Only the first media of each scene is used, and the media being edited is skipped. type
         // must be 1 to 3, or the flag lookup throws.
         for (Scene sceneInfo : sceneList) {
-            MediaObject mObj = (MediaObject) sceneInfo.getAllMedia().get(0);
+            MediaObject mObj = sceneInfo.getAllMedia().get(0);
             if (mObj != mediaObject) {
                 if (mApplyGlobal[type - 1]) {
                     applyItem(type, item, mObj, isUpdate);

@@ -195,7 +195,7 @@ public class SysTTSHandler extends TTSHandler implements TextToSpeech.OnInitList
             if (TextUtils.isEmpty(mSortId)) {
                 // With no language chosen yet, falls back to the first entry of the same list the
                 // picker shows.
-                mSortId = (String) mViewModel.getLanguageList().get(0);
+                mSortId = mViewModel.getLanguageList().get(0);
             }
             mCallback.getTTSItem().setTTS(mSortId, null, null);
 
