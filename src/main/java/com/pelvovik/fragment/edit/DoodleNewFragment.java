@@ -853,7 +853,7 @@ public class DoodleNewFragment extends BaseFragment {
                     @Override
                     public void onBackground() {
                         if (!isList) {
-                            float mSelectRatio = (float) (CommonStyleUtils.previewWidth / CommonStyleUtils.previewHeight);
+                            float mSelectRatio = CommonStyleUtils.previewWidth / CommonStyleUtils.previewHeight;
                             String iconPath = PathUtils.getDoodleThumbnail(DraftManager.getInstance().getShortVideoInfoImp().getBasePath(),mCurrentInfo.getId());
                             try {
                                 if (mCurrentInfo != null

@@ -308,7 +308,7 @@ public class TrackFragment extends BaseFragment {
         }
         // The last argument is the seek bar as a fraction. For example, progress 30 of max 100
         // gives 0.3.
-        trackProcessHelper.startTrack(videoObject, mTsInS, (int) cameraWidth, (int) cameraHeight, coreRectF, sb_bar.getProgress() * 1.0f / sb_bar.getMax());
+        trackProcessHelper.startTrack(videoObject, mTsInS, cameraWidth, cameraHeight, coreRectF, sb_bar.getProgress() * 1.0f / sb_bar.getMax());
     }
 
     private void onTrackEnd(List<ITrackFrameParam> params) {

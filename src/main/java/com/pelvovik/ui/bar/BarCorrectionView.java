@@ -97,7 +97,7 @@ public class BarCorrectionView extends View {
         }
 
         float x = getWidth() * nProgress;
-        canvas.drawLine(x, (int) (h - nItemHeight * 2), x, h, mPaintCenterLine);
+        canvas.drawLine(x, h - nItemHeight * 2, x, h, mPaintCenterLine);
         // Factor 0.5 is 0º, and 0 and 1 are -45º and 45º. The int cast truncates toward zero, so
         // 0.75 gives 22º, not 23º.
         String value = (int)((nProgress - 0.5f) / 0.5f * 45) + "º";

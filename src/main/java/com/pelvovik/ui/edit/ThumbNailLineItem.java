@@ -642,7 +642,7 @@ public class ThumbNailLineItem extends View {
                 }
                 if (left <= mShrinkHead) {
                     left = mShrinkHead;
-                    mRectShow.left = (int) (mThumbWidth - right + left);
+                    mRectShow.left = mThumbWidth - right + left;
                 }
                 i++;
 
@@ -650,7 +650,7 @@ public class ThumbNailLineItem extends View {
                 // is set to -1 after the increment above, so the loop ends once this thumb is
                 // drawn.
                 if (left <= clipWidth && right >= clipWidth - mShrinkTail) {    //设置结束位置
-                    mRectShow.right = (int) (mThumbWidth - right + clipWidth - mShrinkTail);
+                    mRectShow.right = mThumbWidth - right + clipWidth - mShrinkTail;
                     right = clipWidth - mShrinkTail;
                     i = -1;
                 }

@@ -406,7 +406,7 @@ public class StyleHandler {
             curvedBarLayout.setVisibility(View.GONE);
             float mid = LEFT_VALUE * 100;
             mSeekBar3.setProgress((int) (0 * mid + mid));
-            tvCurved.setText(String.format(Locale.CHINA, "%d%%", (int) 0));
+            tvCurved.setText(String.format(Locale.CHINA, "%d%%", 0));
         } else {
             curvedBarLayout.setVisibility(View.VISIBLE);
             selectedCurvedMode(rbCurved1);
