@@ -48,7 +48,7 @@ public class CutoutFragment extends BaseFragment {
     private final int MODE_SCREEN = 1;
     private final int MODE_COLOR = 2;
     private int mMode = MODE_COLOR;
-    private int sBarType = 0;
+    private int sBarType = MODE_STRENGTH;
     private TextView mTvReset;
     private boolean isPad = false;
     /**
