@@ -70,13 +70,13 @@ public class SDownloadManagerSJ8Pro {
                 case MSG_START:
                     Bundle data = msg.getData();
                     long fileLen = data.getLong(FILE_LEN);
-                    if (((SDownloadManagerSJ8Pro) owner).mDownloadListener != null)
-                        ((SDownloadManagerSJ8Pro) owner).mDownloadListener.onStartDownload(fileLen);
+                    if (owner.mDownloadListener != null)
+                        owner.mDownloadListener.onStartDownload(fileLen);
                     break;
                 case MSG_START_GET:
                     // The retry budget is reset for each new file taken from the queue.
                     owner.mRepeatCount = 0;
-                    if (((SDownloadManagerSJ8Pro) owner).pauseGet || owner.stopGet) {
+                    if (owner.pauseGet || owner.stopGet) {
                         return;
                     }
                     // An index past the end, or an empty list, does nothing and ends the chain of
@@ -91,17 +91,17 @@ public class SDownloadManagerSJ8Pro {
                 case MSG_FINISH:
                     owner.mHandler.sendEmptyMessageDelayed(MSG_START_GET, 300);
 
-                    ((SDownloadManagerSJ8Pro) owner)._updateListener(0, 0, 0, true, (String) msg.obj, false);
+                    owner._updateListener(0, 0, 0, true, (String) msg.obj, false);
                     break;
                 case MSG_FINISHALL:
-                    ((SDownloadManagerSJ8Pro) owner)._updateListener(0, 0, 0, true, null, true);
+                    owner._updateListener(0, 0, 0, true, null, true);
                     break;
                 case MSG_PROGRESS:
                     Bundle data1 = msg.getData();
                     int finishCount = data1.getInt(FINISHCOUNT);
                     int taskCount = data1.getInt(TASKCOUNT);
                     int progress = data1.getInt(PROGRESS);
-                    ((SDownloadManagerSJ8Pro) owner)._updateListener(finishCount, taskCount, progress, false, null, false);
+                    owner._updateListener(finishCount, taskCount, progress, false, null, false);
                     break;
             }
         }
