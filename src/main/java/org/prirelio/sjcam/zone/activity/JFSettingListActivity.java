@@ -105,7 +105,7 @@ public class JFSettingListActivity extends AppCompatActivity implements AmbaCame
             if (mCameraHelper.getCameraVersion().contains(LYCamera.SJ20)&&"2002".equals(mSettingItem.cmd)){
                 mItems = new ArrayList<>();
                 int defaultId = mSettingItem.getDefaultId();
-                String mCamRecordMode = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+                String mCamRecordMode = mCamera.getSCameraInfo().getSettingValue().get("9041");
                 // Versions are compared part by part after lower-casing, numerically where possible.
                 if(JFCamera.compareFwVersion(mCamera.getSCameraInfo().getFwVersion().toLowerCase(), "v1.1.7")>=0){
                     if("1".equals(mCamRecordMode)){
@@ -278,7 +278,7 @@ public class JFSettingListActivity extends AppCompatActivity implements AmbaCame
             String cmd = mSettingItem.cmd;
             String value = items.command;
 
-            String mCamRecordMode = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+            String mCamRecordMode = mCamera.getSCameraInfo().getSettingValue().get("9041");
             if(mCameraHelper.getCameraVersion().contains(LYCamera.SJ20)&&"1".equals(mCamRecordMode)&&"2002".equals(mSettingItem.cmd)){
                 // This must mirror the filter in onCreate. A position in the shortened list is
                 // turned back into its index in the full list, and the command changes to "9040".

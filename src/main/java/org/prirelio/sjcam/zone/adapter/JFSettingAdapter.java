@@ -160,9 +160,8 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     else if(!TextUtils.isEmpty(cameraVersion)&&cameraVersion.contains(LYCamera.SJ20)){
 
-                        // Cast to String, so the stored value must be a String or null. A missing
-                        // value matches neither "0" nor "1" below.
-                        String aSettingValue = (String) camera.getSCameraInfo().getSettingValue().get("9041");
+                        // A missing value matches neither "0" nor "1" below.
+                        String aSettingValue = camera.getSCameraInfo().getSettingValue().get("9041");
 
                         // For rows other than 9005, only row 9022 is greyed out, and only while
                         // 9041 is "1".
