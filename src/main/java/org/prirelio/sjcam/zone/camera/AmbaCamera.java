@@ -894,7 +894,7 @@ public class AmbaCamera implements ISCamera, AmbProtocol.AmbCommandCallBack {
                 super.run();
                 List<FileBean> data = new ArrayList<>();
                 if (files != null && files.size() > 0) {
-                    for (FileBean fileBean : (List<FileBean>) files) {
+                    for (FileBean fileBean : files) {
                         if (type != -1) {
                             if (type == 0 && SCUtils.getMadieType(fileBean.getName()) == 0) {
                                 fileBean.setType(0);
