@@ -312,7 +312,7 @@ public class SContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 579: {
                 if (bean != null) {
                     if (!bean.getRecommendUserList().isEmpty()) {
-                        SRecommendModel recommendModel = (SRecommendModel) bean.getRecommendUserList().get(position);
+                        SRecommendModel recommendModel = bean.getRecommendUserList().get(position);
                         Intent intent = new Intent(mContext, UserHomeActivityNew.class);
                         intent.putExtra(UserHomeActivityNew.EX_UID, recommendModel.getId());
                         intent.putExtra(UserHomeActivityNew.EX_NAME, recommendModel.getNickname());
