@@ -57,7 +57,7 @@ public class MultiPbRecyclerViewAdapter extends HGridAdapter2 {
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
         // 设置照片格子的大小
-        itemWidth = (int) (point.x / ITEM_COLUMN);
+        itemWidth = point.x / ITEM_COLUMN;
     }
 
     @Override
