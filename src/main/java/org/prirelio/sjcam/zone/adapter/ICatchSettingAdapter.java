@@ -103,8 +103,8 @@ public class ICatchSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             desc = (TextView) itemView.findViewById(R.id.jf_setting_desc);
             toggle = (Switch) itemView.findViewById(R.id.jf_setting_switch);
             next = (ImageView) itemView.findViewById(R.id.jf_setting_next);
-            sub = (View) itemView.findViewById(R.id.jf_setting_sub);
-            bottomline = (View) itemView.findViewById(R.id.view);
+            sub = itemView.findViewById(R.id.jf_setting_sub);
+            bottomline = itemView.findViewById(R.id.view);
             rootView = (RelativeLayout) itemView.findViewById(R.id.rootview);
             itemView.setClickable(true);
             itemView.setOnClickListener(new View.OnClickListener() {
