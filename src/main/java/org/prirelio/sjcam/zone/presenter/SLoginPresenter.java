@@ -304,7 +304,7 @@ public class SLoginPresenter extends SBasePresenter {
             // 密码： 穿插0字节
             byte[] msgPwdByteNew = new byte[msgPwdByteOrigin.length * 2];
             for (int i = 0; i < msgPwdByteNew.length; i++) {
-                byte newByet = (byte) ((i % 2) > 0 ? 0x00 : msgPwdByteOrigin[(i + 1) / 2]);
+                byte newByet = (i % 2) > 0 ? 0x00 : msgPwdByteOrigin[(i + 1) / 2];
                 msgPwdByteNew[i] = newByet;
             }
             // 盐在前，穿插0字节后的密码在后；  两个数组转一个数组
