@@ -17,7 +17,7 @@ class OvalHorizontalPb : View {
     /**
      * Property initializers run after the super constructor, so context is already available here.
      */
-    private var progressdius = dp2px(5)
+    private var progressRadius = dp2px(5)
 
     private var progressBarBgColor = getColor(R.color.color_pb_default_color)
     private var progressPbColor = getColor(R.color.color_loading)
@@ -60,7 +60,7 @@ class OvalHorizontalPb : View {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.OvalPb)
         // Attribute values override the field defaults. The radius falls back to 15dp here, not
         // the 5dp above.
-        progressdius = typedArray.getDimensionPixelSize(R.styleable.OvalPb_PBdiusr, dp2px(15))
+        progressRadius = typedArray.getDimensionPixelSize(R.styleable.OvalPb_PBdiusr, dp2px(15))
         maxProgress = typedArray.getFloat(R.styleable.OvalPb_PBmax, 100F)
         currentProgress = typedArray.getFloat(R.styleable.OvalPb_PBcurrent, 0F)
         progressBarBgColor =
@@ -92,8 +92,8 @@ class OvalHorizontalPb : View {
 
         canvas.drawRoundRect(
             backgroundRect,
-            progressdius.toFloat(),
-            progressdius.toFloat(),
+            progressRadius.toFloat(),
+            progressRadius.toFloat(),
             backgroundPaint
         )
         // 绘制进度部分
