@@ -245,14 +245,14 @@ class MediaDownloadViewModel : ViewModel() {
                                     runCatching { contentResolver.delete(videoUri, null, null) }
                                     throw e
                                 }
-                                // isVideo2 is set for any video with a thumbnail URL. The generic
+                                // hasThumbnail is set for any video with a thumbnail URL. The generic
                                 // success post below is then skipped even when the thumbnail
                                 // branch posts nothing.
-                                var isVideo2 = false
+                                var hasThumbnail = false
                                 if (fileBean.isVideo) {
-                                    val getThumbUrl = fileBean.thumbUrl
-                                    if (!getThumbUrl.isNullOrEmpty()) {
-                                        isVideo2 = true
+                                    val thumbUrl = fileBean.thumbUrl
+                                    if (!thumbUrl.isNullOrEmpty()) {
+                                        hasThumbnail = true
                                         val activity = ActivityManager.getInstance().currentActivity
                                         // no success state is posted when the current activity is gone
                                         if (!isDestroy(activity)) {
@@ -288,7 +288,7 @@ class MediaDownloadViewModel : ViewModel() {
                                         }
                                     }
                                 }
-                                if (!isVideo2) {
+                                if (!hasThumbnail) {
                                     withContext(Dispatchers.Main) {
                                         downloadState.setValue(DownloadState.DownloadSuccess(videoUri))
                                     }
