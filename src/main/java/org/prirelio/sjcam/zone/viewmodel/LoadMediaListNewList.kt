@@ -41,7 +41,7 @@ suspend fun LocalMediaViewModel.loadMediaListNewList(context: Context): List<Fil
         mediaList.sortByDescending { it.timeCodeUs }
     }
     withContext(Dispatchers.Main) {
-        // rawMediaList keeps the sorted media without headers; deleteMediaLambda starts from it.
+        // rawMediaList keeps the sorted media without headers; regroupAfterDelete starts from it.
         rawMediaList.value = mediaList
     }
 

@@ -452,7 +452,7 @@ class LocalMediaViewModel : ViewModel() {
     ) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                deleteMediaLambda(deleteData, type)
+                regroupAfterDelete(deleteData, type)
             }
         }
     }

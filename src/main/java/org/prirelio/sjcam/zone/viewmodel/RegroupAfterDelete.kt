@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import org.prirelio.sjcam.zone.entity.FileBean
 import org.prirelio.sjcam.zone.expansion.myLog
 
-suspend fun LocalMediaViewModel.deleteMediaLambda(deleteData: List<FileBean>, type: Int) {
+suspend fun LocalMediaViewModel.regroupAfterDelete(deleteData: List<FileBean>, type: Int) {
     // Works on a copy of rawMediaList, so removing deleted items leaves the list it holds
     // untouched.
     val oldList = mutableListOf<FileBean>()
