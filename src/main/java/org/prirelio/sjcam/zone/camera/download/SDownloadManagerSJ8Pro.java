@@ -89,7 +89,7 @@ public class SDownloadManagerSJ8Pro {
                     }
                     break;
                 case MSG_FINISH:
-                    owner.mHandler.sendEmptyMessageDelayed(MSG_START_GET, 300);
+                    owner.mHandler.sendEmptyMessageDelayed(MSG_START_GET, DELAY_TIME);
 
                     owner._updateListener(0, 0, 0, true, (String) msg.obj, false);
                     break;
