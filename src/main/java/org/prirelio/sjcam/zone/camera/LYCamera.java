@@ -680,7 +680,7 @@ public class LYCamera implements ISCamera, SocketHelper.SocketListener {
     private void postRun(final ISCameraCallBack callBack, final int errCode, final Object obj, final boolean isRefreshVideo) {
         if (isRefreshVideo && isResume) {
             if (!mCameraInfo.getCameraVersion().contains(A50)) {
-                SystemClock.sleep(1000);
+                SystemClock.sleep(REFRESH_VIDEO_TIME);
 
             }
 
