@@ -472,7 +472,7 @@ public class JFSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void setLYEncodeVisible(ItemViewHolder itemViewHolder) {
-        boolean viewVisiable=jfSettingAdapterHelper.setLYEncodeVisible();
+        boolean viewVisiable=jfSettingAdapterHelper.lyEncodeVisible();
         itemViewHolder.setViewVisiable(viewVisiable);
     }
 

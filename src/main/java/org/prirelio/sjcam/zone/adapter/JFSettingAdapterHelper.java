@@ -116,7 +116,7 @@ public class JFSettingAdapterHelper {
         return true;
     }
 
-    public boolean setLYEncodeVisible() {
+    public boolean lyEncodeVisible() {
         String currentResolution = getCurrentResolution();
         if ("3840x2160 30FPS".equals(currentResolution) || "4K 30FPS".equals(currentResolution)) {
             return false;
