@@ -343,8 +343,8 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
             mCamera = SCamera.getCamera(11);
             mCamera.connection(new ISCameraCallBack<SCResponse>() {
                 @Override
-                public void callBack(int paramInt, SCResponse params) {
-                    if (paramInt == 0) {
+                public void callBack(int code, SCResponse params) {
+                    if (code == 0) {
                         SCameraInfo sCameraInfo = mCamera.getSCameraInfo();
                         sCameraInfo.setCameraVersion(cameraInfo.getCameraVersion());
                         sCameraInfo.setFwVersion(cameraInfo.getFwVersion());
@@ -459,7 +459,7 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
                 // when the callback runs. Event 308 then signals the refresh.
                 SCamera.getCamera().getCmdParams(commands, new ISCameraCallBack<SparseArray<List<String>>>() {
                     @Override
-                    public void callBack(int paramInt, SparseArray<List<String>> param) {
+                    public void callBack(int code, SparseArray<List<String>> param) {
                         List<JFCameraSettingItem> settingItems = JFCamera.getCamera().getSettingItems();
                         if (settingItems == null) {
                             return;
@@ -532,7 +532,7 @@ public class SJConnCameraPresenter implements IActionClickCallBack {
                 MLog.logE(CameraConnectConstants.INSTANCE.getTAG(), "initCameraData222");
                 SCamera.getCamera().getCmdParams(commands, new ISCameraCallBack<SparseArray<List<String>>>() {
                     @Override
-                    public void callBack(int paramInt, SparseArray<List<String>> param) {
+                    public void callBack(int code, SparseArray<List<String>> param) {
                         List<CameraModelCategory> categories = JFCamera.getCamera().getSettingCategory();
                         if (categories == null) {
                             return;
