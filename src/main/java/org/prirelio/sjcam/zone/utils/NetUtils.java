@@ -208,11 +208,11 @@ public class NetUtils {
 	 * Wifi是否打开
 	 */
 	public static boolean isWifiOpened(Context context) {
-		WifiManager localWifiManager = (WifiManager) context
+		WifiManager wifiManager = (WifiManager) context
 				.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		if (localWifiManager == null)
+		if (wifiManager == null)
 			return false;
-		return localWifiManager.isWifiEnabled();
+		return wifiManager.isWifiEnabled();
 	}
 
 	/**
