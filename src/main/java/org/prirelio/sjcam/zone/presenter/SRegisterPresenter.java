@@ -215,8 +215,8 @@ public class SRegisterPresenter extends SBasePresenter {
                 if (mPresenterView == null || !response.contains("is_success")) {
                     return;
                 }
-                boolean bool = GsonUtils.getBooleanFormJSON(response, "is_success");
-                if (!bool) {
+                boolean isSuccess = GsonUtils.getBooleanFormJSON(response, "is_success");
+                if (!isSuccess) {
                     String errorMessage = GsonUtils.getStringFromJSON(response, "message");
                     if (!TextUtils.isEmpty(errorMessage)) {
                         mPresenterView.onFail(33);
