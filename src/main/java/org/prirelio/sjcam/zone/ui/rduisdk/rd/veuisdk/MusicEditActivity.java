@@ -111,11 +111,11 @@ public class MusicEditActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ivSure:
-                // The long handle values are narrowed to int, and so is the update time.
+                // The long update time is narrowed to int.
                 if (rangeSeekBar != null) {
                     onSendAddMessage(new AudioMusicInfo(info.getLocalPath(),
-                            info.getCover(), info.getName(), (int) (long) rangeSeekBar
-                            .getMin(), (int) (long) rangeSeekBar
+                            info.getCover(), info.getName(), rangeSeekBar
+                            .getMin(), rangeSeekBar
                             .getMax(), (int) info.getUpdatetime()));
                 }
                 break;
