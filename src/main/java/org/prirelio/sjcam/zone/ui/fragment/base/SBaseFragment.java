@@ -71,7 +71,7 @@ public abstract class SBaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initFragment();
         // Covers the case where the visibility hint arrived before the view existed.
-        bulubulu();
+        lazyLoad();
     }
 
     @Override
@@ -80,12 +80,12 @@ public abstract class SBaseFragment extends Fragment {
         // isVisible starts false and is only set here, so without a visibility hint loadData never
         // runs.
         this.isVisible = isVisibleToUser;
-        bulubulu();
+        lazyLoad();
 
     }
 
     // 可见且视图已创建时，只加载一次数据
-    private void bulubulu(){
+    private void lazyLoad(){
         // loadData runs at most once per instance. isInit is never reset, so a recreated view does
         // not reload.
         if (isVisible && isPrepared && !isInit) {
