@@ -320,8 +320,7 @@ public class EXRecyclerView extends FrameLayout implements SwipeRefreshLayout.On
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             this.mView = v;
-            boolean b = mGestureDetectorCompat.onTouchEvent(event);
-            return b;
+            return mGestureDetectorCompat.onTouchEvent(event);
         }
 
         @Override
