@@ -300,8 +300,8 @@ public class CameraMediaLibActivityC100 extends AppCompatActivity
      * Decides whether onStop takes the camera out of media lib mode. onStart resets it to true
      * each time.
      */
-    public void outPlayBackModel(boolean i) {
-        outMediaLib = i;
+    public void outPlayBackModel(boolean isOut) {
+        outMediaLib = isOut;
     }
 
     @Override
