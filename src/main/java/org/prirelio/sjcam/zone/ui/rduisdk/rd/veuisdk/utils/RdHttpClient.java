@@ -417,10 +417,10 @@ public class RdHttpClient {
         requestBuilder.addHeader("Connection", "Keep-Alive");
         requestBuilder.addHeader("Charset", "UTF-8");
 
-        ArrayList<NameValuePair> mynams = buildHeaders();
-        if (mynams != null) {
-            for (int i = 0, size = mynams.size(); i < size; i++) {
-                NameValuePair item = mynams.get(i);
+        ArrayList<NameValuePair> headers = buildHeaders();
+        if (headers != null) {
+            for (int i = 0, size = headers.size(); i < size; i++) {
+                NameValuePair item = headers.get(i);
                 requestBuilder.addHeader(item.getKey(), item.getValue());
             }
         }
