@@ -181,7 +181,7 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
         }
         // Field width is the screen width minus a 36 dp margin on each side. On a 1080 px screen
         // at density 3, 1080 - 2 * 108 = 864 px.
-        int cw = (int) (DensityUtil.getScreenWidth() - 2 * DensityUtil.dip2px(36));
+        int cw = DensityUtil.getScreenWidth() - 2 * DensityUtil.dip2px(36);
         ConstraintLayout.LayoutParams lpFirstItem = new ConstraintLayout.LayoutParams(cw, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // The field is pinned vertically to vv_et_phone and overlaid on it.
         lpFirstItem.topToTop = R.id.vv_et_phone;
@@ -191,7 +191,7 @@ public class LoginActivityNewV2 extends BaseActivityV2 implements ISLoginPresent
         lpFirstItem.rightMargin = DensityUtil.dip2px(36);
         accountEditText2.setLayoutParams(lpFirstItem);
 
-        int cw2 = (int) (DensityUtil.getScreenWidth() - 2 * DensityUtil.dip2px(36));
+        int cw2 = DensityUtil.getScreenWidth() - 2 * DensityUtil.dip2px(36);
         ConstraintLayout.LayoutParams lpFirstItem2 = new ConstraintLayout.LayoutParams(cw2, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // The same sizing as above, pinned to vv_et_code.
         lpFirstItem2.topToTop = R.id.vv_et_code;

@@ -40,7 +40,7 @@ public class BlueToothDeviceListPop {
         popdeviceList = new PopupWindow(deviceListLayout);
 
         popdeviceList.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popdeviceList.setHeight((int) DensityUtil.dip2px(250));
+        popdeviceList.setHeight(DensityUtil.dip2px(250));
         // Outside-touchable and focusable together let a touch outside or the back key dismiss the
         // popup.
         popdeviceList.setOutsideTouchable(true);
