@@ -1228,7 +1228,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 if (mCamera.getCameraModel() == TIMELAPSE_PHOTO && mCamera.isRecording()) {
 
                     try {
-                        exposureTime = Integer.parseInt((String) mCamera.getSCameraInfo().getSettingValue().get("9009"));
+                        exposureTime = Integer.parseInt(mCamera.getSCameraInfo().getSettingValue().get("9009"));
                         LogUtils.d("exposureTime===" + exposureTime);
                         if (exposureTime > 0) {
                             showTimelapseTip(true);
@@ -1521,7 +1521,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 showQuickDefaultValue();
                 // On SJ20 in slow video, the resolution label is enabled only while "9041" is "0".
                 if (mCamera.getSCameraInfo().getCameraVersion().contains(LYCamera.SJ20) && cameraModel == SLOW_VIDEO) {
-                    String sensorModel = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+                    String sensorModel = mCamera.getSCameraInfo().getSettingValue().get("9041");
                     setViewEnable(mTvResolution, "0".equals(sensorModel));
                 }
             });
@@ -1814,7 +1814,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                     mActionZoomIn.setVisibility(View.GONE);
                     mActionZoomOut.setVisibility(View.GONE);
                     try {
-                        int exposureTime = Integer.parseInt((String) mCamera.getSCameraInfo().getSettingValue().get("9009"));
+                        int exposureTime = Integer.parseInt(mCamera.getSCameraInfo().getSettingValue().get("9009"));
                         if (exposureTime > 0) {
                             showTimelapseTip(true);
                         }
@@ -1990,7 +1990,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             return;
         }
 
-        String sensor = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+        String sensor = mCamera.getSCameraInfo().getSettingValue().get("9041");
         if (mCameraHelper.getCameraVersion().contains(LYCamera.SJ20) && "1".equals(sensor) &&
                 "2002".equals(leftSettingItem.cmd)) {
             for (int i = 0; i < leftSettingItem.list.size(); i++) {
@@ -2119,7 +2119,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
     private void selectQuickSettingItem(int position, int flag) {
         JFCameraSettingItem currentSettingItem = flag == 1 ? getLeftSettingItem() : getRightSettingItem();
 
-        String sensor = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+        String sensor = mCamera.getSCameraInfo().getSettingValue().get("9041");
 
         // On SJ20 with "9041" set to "1", the left resolution popup offers only entries 0, 2, 5
         // and 8 of the full list. This maps the tapped row back to the full-list index, e.g. the

@@ -1072,7 +1072,7 @@ public class AllwCamControlActivityNew extends AppCompatActivity implements OnCa
         } else if (cmd == 40963) {
             mCamera.setting("41028", "0", null);
             mCamera.setDefaultValue(41028, 0);
-            String info = (String) mCamera.getSCameraInfo().getSettingValue().get(cmd + "");
+            String info = mCamera.getSCameraInfo().getSettingValue().get(cmd + "");
             // info comes from the camera's setting map. A stored "0" is replaced by "1", so
             // entering this mode never sends it switched off. A null or non-numeric info makes
             // parseInt on the next line throw.

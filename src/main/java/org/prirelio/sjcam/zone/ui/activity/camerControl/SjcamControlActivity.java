@@ -596,7 +596,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
     private void fixSJ20() {
         if (cameraInfo != null && cameraInfo.getCameraVersion().contains(LYCamera.SJ20)) {
             mSensorSwitch.setVisibility(View.VISIBLE);
-            String sensor = (String) cameraInfo.getSettingValue().get("9041");
+            String sensor = cameraInfo.getSettingValue().get("9041");
             LogUtils.d("SJ20 sensor:" + sensor + "|camera model:" + cameraInfo.getCameraModel());
             if ("1".equals(sensor)) {
                 mSensorSwitch.open(false);
@@ -1099,7 +1099,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 showTimelapseTip(false);
                 if (this.mCamera.getCameraModel() == 4 && this.mCamera.isRecording()) {
                     try {
-                        int exposureTime = Integer.parseInt((String) mCamera.getSCameraInfo().getSettingValue().get("9009"));
+                        int exposureTime = Integer.parseInt(mCamera.getSCameraInfo().getSettingValue().get("9009"));
                         LogUtils.d("exposureTime===" + exposureTime);
                         if (exposureTime > 0) {
                             showTimelapseTip(true);
@@ -1498,7 +1498,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 // For SJ20 in model 8 the resolution button is enabled only when setting 9041 is
                 // "0", matching fixSJ20 and allControlViewEnable.
                 if (mCamera.getSCameraInfo().getCameraVersion().contains(LYCamera.SJ20) && model == 8) {
-                    String sensor = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+                    String sensor = mCamera.getSCameraInfo().getSettingValue().get("9041");
                     setViewEnable(mTvResolution, "0".equals(sensor));
                 }
             }));
@@ -1520,7 +1520,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                 showQuickDefaultValue();
                 showZoom();
                 if (mCamera.getSCameraInfo().getCameraVersion().contains(LYCamera.SJ20) && model == 8) {
-                    String sensor = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+                    String sensor = mCamera.getSCameraInfo().getSettingValue().get("9041");
                     setViewEnable(mTvResolution, "0".equals(sensor));
                 }
                 onCallBack.onChangeModel();
@@ -1543,8 +1543,8 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
             // is shown instead of the stored default.
             if (cameraInfo.getCameraVersion().contains(LYCamera.SJ20)
                     && "2002".equals(leftSettingItem.cmd)
-                    && "0".equals((String) mCamera.getSCameraInfo().getSettingValue().get("9041"))
-                    && "1".equals((String) mCamera.getSCameraInfo().getSettingValue().get("9031"))) {
+                    && "0".equals(mCamera.getSCameraInfo().getSettingValue().get("9041"))
+                    && "1".equals(mCamera.getSCameraInfo().getSettingValue().get("9031"))) {
                 defaultValue = leftSettingItem.list.get(leftSettingItem.list.size() - 1).value;
             }
             mTvResolution.setText(defaultValue);
@@ -1622,7 +1622,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
         // so allControlViewEnable(true) never re-enables it in that state. The try block covers
         // the cast and lookups on the settings map.
         try {
-            if (cameraInfo != null && "1".equals((String) cameraInfo.getSettingValue().get("9041"))) {
+            if (cameraInfo != null && "1".equals(cameraInfo.getSettingValue().get("9041"))) {
                 if (cameraInfo.getCameraModel() == 8) {
                     LogUtils.d("imx462不支持调节慢速录像");
                     setViewEnable(mTvResolution, false);
@@ -1830,7 +1830,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                         mActionZoomIn.setVisibility(View.GONE);
                         mActionZoomOut.setVisibility(View.GONE);
                         try {
-                            int exposureTime = Integer.parseInt((String) mCamera.getSCameraInfo().getSettingValue().get("9009"));
+                            int exposureTime = Integer.parseInt(mCamera.getSCameraInfo().getSettingValue().get("9009"));
                             if (exposureTime > 0) {
                                 showTimelapseTip(true);
                             }
@@ -2216,7 +2216,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
         } else {
             quickSettingItem = getRightSettingItem();
         }
-        String sensorValue = (String) mCamera.getSCameraInfo().getSettingValue().get("9041");
+        String sensorValue = mCamera.getSCameraInfo().getSettingValue().get("9041");
         if (mCameraHelper.getCameraVersion().contains(LYCamera.SJ20)
                 && "1".equals(sensorValue) && flag == 1
                 && "2002".equals(quickSettingItem.cmd)
