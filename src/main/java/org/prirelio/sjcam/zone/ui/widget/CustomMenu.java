@@ -55,8 +55,8 @@ public class CustomMenu extends RelativeLayout {
         mIvArrow = (ImageView) findViewById(R.id.iv_arrow);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvDesc = (TextView) findViewById(R.id.tv_desc);
-        mVLine = (View) findViewById(R.id.v_line);
-        mRedPoint = (View) findViewById(R.id.tv_red_point);
+        mVLine = findViewById(R.id.v_line);
+        mRedPoint = findViewById(R.id.tv_red_point);
     }
 
     public void setRedPointVisiable(boolean visiable) {

@@ -165,7 +165,7 @@ public class M20CameraControlActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jfcamera_control_m20);
-        mVRecordTimelapseBg = (View) findViewById(R.id.fl_timelapse_bg);
+        mVRecordTimelapseBg = findViewById(R.id.fl_timelapse_bg);
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mIvSetting = (ImageView) findViewById(R.id.iv_setting);
         mTvSize = (TextView) findViewById(R.id.tv_size);
@@ -176,8 +176,8 @@ public class M20CameraControlActivity extends AppCompatActivity implements
         mIvMediaLib = (ImageView) findViewById(R.id.iv_medialib);
         mLoading = (ProgressBar) findViewById(R.id.pb_loading);
         mTvRecordTime = (TextView) findViewById(R.id.tv_recordtime);
-        mVTitlebar = (View) findViewById(R.id.fl_titlebar);
-        mLiveViewTip = (View) findViewById(R.id.tv_liveview_tip);
+        mVTitlebar = findViewById(R.id.fl_titlebar);
+        mLiveViewTip = findViewById(R.id.tv_liveview_tip);
         mVtop = findViewById(R.id.v_top);
         mVbottom = findViewById(R.id.v_bottom);
         mRlControl = findViewById(R.id.rl_control);
