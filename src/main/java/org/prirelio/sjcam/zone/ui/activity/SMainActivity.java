@@ -199,7 +199,7 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
                 if (homeFragment.isVisible())
                     mShowPosition = 0;
                 //加载Fragment
-                mFragmentsCache.put(0, (Fragment) homeFragment);
+                mFragmentsCache.put(0, homeFragment);
                 Log.e("SMainActivity", "home fragment is saved " + homeFragment.isVisible());
             }
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_TAB2_FRAGMENT);
@@ -207,7 +207,7 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
                 if (fragment.isVisible())
                     mShowPosition = 1;
                 //加载Fragment
-                mFragmentsCache.put(1, (Fragment) fragment);
+                mFragmentsCache.put(1, fragment);
                 Log.e("SMainActivity", "find fragment is saved " + fragment.isVisible());
             }
             Fragment messageFragment = getSupportFragmentManager().findFragmentByTag(TAG_TAB4_FRAGMENT);
@@ -215,7 +215,7 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
                 if (messageFragment.isVisible())
                     mShowPosition = 3;
                 //加载Fragment
-                mFragmentsCache.put(3, (Fragment) messageFragment);
+                mFragmentsCache.put(3, messageFragment);
                 Log.e("SMainActivity", "message fragment is saved " + messageFragment.isVisible());
             }
             Fragment personalFragment = getSupportFragmentManager().findFragmentByTag(TAG_PERSONAL_FRAGMENT);
@@ -223,7 +223,7 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
                 if (personalFragment.isVisible())
                     mShowPosition = 4;
                 //加载Fragment
-                mFragmentsCache.put(4, (Fragment) personalFragment);
+                mFragmentsCache.put(4, personalFragment);
                 Log.e("SMainActivity", "personal fragment is saved " + personalFragment.isVisible());
             }
         }
