@@ -53,7 +53,7 @@ public class LiveCustomActivity extends BaseActivity implements TextWatcher, Vie
 	}
 	
 	private void initView(){
-		String custom_platform = (String)SharedPreferenceUtil.getString(this,CUSTOM_PLATFORM,"");
+		String custom_platform = SharedPreferenceUtil.getString(this,CUSTOM_PLATFORM,"");
 		if(!TextUtils.isEmpty(custom_platform)){
 			editText.setText(custom_platform);
 			editText.setSelection(custom_platform.length());

@@ -54,7 +54,7 @@ public class LiveCustomActivityV2 extends BaseActivityV2 implements TextWatcher,
     }
 
     private void initView(){
-        String custom_platform = (String) SharedPreferenceUtil.getString(this,CUSTOM_PLATFORM,"");
+        String custom_platform = SharedPreferenceUtil.getString(this,CUSTOM_PLATFORM,"");
         if(!TextUtils.isEmpty(custom_platform)){
             editText.setText(custom_platform);
             editText.setSelection(custom_platform.length());
