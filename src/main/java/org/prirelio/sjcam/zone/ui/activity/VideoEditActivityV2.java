@@ -549,7 +549,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
     protected void onRightButtonClick() {
         // An exportVideoDuration of 0 means no limit. A longer video first shows the duration
         // warning, whose continue button comes back to showExportDialog.
-        if (mExportConfig.exportVideoDuration != 0.0F && mExportConfig.exportVideoDuration < (float) mVirtualVideoView.getDuration()) {
+        if (mExportConfig.exportVideoDuration != 0.0F && mExportConfig.exportVideoDuration < mVirtualVideoView.getDuration()) {
             onCreateDialog(DIALOG_EXPORT_ID);
         } else {
             showExportDialog();
@@ -2682,7 +2682,7 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
         onBackgroundModeChanged(mParamDataImp.isEnableBackground());
         if (mEffectInfo == null) {
             // Without a saved effect, the first template in the handler's list is used.
-            mEffectInfo = (QuikHandler.EffectInfo) quikHandler.getList().get(0);
+            mEffectInfo = quikHandler.getList().get(0);
         }
         onQuik(mEffectInfo);
         start();

@@ -402,7 +402,7 @@ public class SLinearContentDisplayWidget extends EXRecyclerView implements ISLoa
                 }
                 // For action 582 the position indexes the recommend-user list held by the row at
                 // index 0, not mDatas.
-                sRecommendModel = (SRecommendModel) mDatas.get(0).getRecommendUserList().get(position);
+                sRecommendModel = mDatas.get(0).getRecommendUserList().get(position);
                 LogUtils.d("isfollow : " + sRecommendModel.getNickname() + " = :" + sRecommendModel.isFocus());
                 // The success callback reads the sRecommendModel field, so a reply always applies
                 // to the most recently clicked recommended user.

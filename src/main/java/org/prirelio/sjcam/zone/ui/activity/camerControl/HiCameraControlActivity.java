@@ -715,7 +715,7 @@ public class HiCameraControlActivity extends AppCompatActivity
     public void onScrollEnd(RecyclerView.ViewHolder holder, int adapterPosition) {
         // The picker settling on an item switches the camera to that item's mode. Each model in
         // the adapter is expected to be a HisSettingModel.
-        HisSettingModel model = (HisSettingModel) mHisModePickerAdapter.getModels().get(adapterPosition);
+        HisSettingModel model = mHisModePickerAdapter.getModels().get(adapterPosition);
         changeMode(model.getCmd());
     }
 
