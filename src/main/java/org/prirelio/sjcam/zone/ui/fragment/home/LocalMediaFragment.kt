@@ -757,9 +757,9 @@ class LocalMediaFragment : SBaseFragmentV2(), View.OnClickListener {
     }
 
     class ReminderDialogListener(
-        private val ref: Ref.IntRef,
+        private val needDownloadSize: Ref.IntRef,
         private val localFragment: LocalMediaFragment,
-        private var ref1: Ref.IntRef
+        private var readyEditSize: Ref.IntRef
     ) : AlertBottomDialog.DialogInterface {
         /**
          * isNeedEdit makes the download result go straight on to editing once the files are in
