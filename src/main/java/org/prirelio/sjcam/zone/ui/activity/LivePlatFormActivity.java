@@ -91,9 +91,9 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
         // selectPlat() would wipe that preset.
         cleanStatus();
         // A missing extra reads as 0, which means no preselected platform.
-        int intExtra = getIntent().getIntExtra("live_platform_type", 0);
-        if (intExtra != 0) {
-            selectPlat(intExtra, getIntent().getStringExtra("live_token"), getIntent().getStringExtra("live_platform"));
+        int platformType = getIntent().getIntExtra("live_platform_type", 0);
+        if (platformType != 0) {
+            selectPlat(platformType, getIntent().getStringExtra("live_token"), getIntent().getStringExtra("live_platform"));
         }
         initDialog();
         // This only updates descriptions and tokens. It never touches the check marks, so the
@@ -321,15 +321,15 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
         // live_platform_url. Any other outcome leaves the selection unchanged.
         if (requestCode == 100 && data != null){
             if (resultCode == 101){
-                String stringExtra = data.getStringExtra("live_platform_url");
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    customPreferenceSubWidget.setDesc(stringExtra);
+                String customUrl = data.getStringExtra("live_platform_url");
+                if (!TextUtils.isEmpty(customUrl)) {
+                    customPreferenceSubWidget.setDesc(customUrl);
                     customPreferenceSubWidget.setCheckViewVisible(true);
                     mStreamHelper.setType(4);
                     // authDone() and selectPlat() both set the url, name and type. selectPlat() is
                     // the one that also updates the check marks and enables confirm.
-                    authDone(stringExtra, getString(R.string.live_custom), mStreamHelper.getType());
-                    selectPlat(4, stringExtra, getString(R.string.live_custom));
+                    authDone(customUrl, getString(R.string.live_custom), mStreamHelper.getType());
+                    selectPlat(4, customUrl, getString(R.string.live_custom));
                 }
             }
         }else if (requestCode == 1001 || requestCode == 64206){
@@ -361,10 +361,10 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
      * onAuthFinish() dismisses it.
      */
     @Override
-    public void onActionClick(int i, int i2, Object... objArr) {
-        if (i == 0) {
+    public void onActionClick(int actionType, int pos, Object... objects) {
+        if (actionType == 0) {
             authDialog.dismiss();
-        } else if (i == 1) {
+        } else if (actionType == 1) {
             if (mAuthType == 2) {
                 mStreamHelper.authFacebook(mFacebookType);
             } else if (mAuthType == 3) {
@@ -388,7 +388,7 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
     }
 
     @Override
-    public void onAuthError(final String str) {
+    public void onAuthError(final String msg) {
         // UI work is posted to the main thread, so this works even when the helper reports from
         // another thread.
         runOnUiThread(new Runnable() {
@@ -396,16 +396,16 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                 }
-                ToastUtils.showShort(LivePlatFormActivity.this, str);
+                ToastUtils.showShort(LivePlatFormActivity.this, msg);
             }
         });
     }
 
     @Override
-    public void onAuthFinish(final String str) {
+    public void onAuthFinish(final String authToken) {
         // An empty token means authorization failed. The user gets a hint and the stored state
         // stays untouched.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(authToken)) {
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (mProgressDialog != null) {
@@ -418,31 +418,31 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
             return;
         }
         // Types without a mapping below, such as 4, keep the live_sina label.
-        String str2 = getString(R.string.live_sina);
+        String platform = getString(R.string.live_sina);
         if (mStreamHelper.getType() == 1) {
-            str2 = getString(R.string.live_sina);
+            platform = getString(R.string.live_sina);
         } else if (mStreamHelper.getType() == 2) {
-            str2 = getString(R.string.live_facebook);
+            platform = getString(R.string.live_facebook);
         } else if (mStreamHelper.getType() == 3) {
-            str2 = getString(R.string.live_youtube);
+            platform = getString(R.string.live_youtube);
         } else if (mStreamHelper.getType() == 5) {
-            str2 = getString(R.string.live_kuaishou);
+            platform = getString(R.string.live_kuaishou);
         } else if (mStreamHelper.getType() == 6) {
-            str2 = getString(R.string.live_douyin);
+            platform = getString(R.string.live_douyin);
         }
-        final String str3 = str2;
+        final String finalPlatform = platform;
         runOnUiThread(new Runnable() {
             public void run() {
                 // Tokens are kept in memory only. Type 6 updates its row but stores no token.
                 if (mStreamHelper.getType() == 2) {
                     facebookPreferenceSubWidget.setDesc(LivePlatFormActivity.this.getString(R.string.live_Auth_yes));
-                    mFacebookToken = str;
+                    mFacebookToken = authToken;
                 } else if (mStreamHelper.getType() == 3) {
                     youtubePreferenceSubWidget.setDesc(LivePlatFormActivity.this.getString(R.string.live_Auth_yes));
-                    mYoutubeToken = str;
+                    mYoutubeToken = authToken;
                 }else if (mStreamHelper.getType() == 5) {
                     ksPreferenceSubWidget.setDesc(LivePlatFormActivity.this.getString(R.string.live_Auth_yes));
-                    mKuaishouToken = str;
+                    mKuaishouToken = authToken;
                 }else if (mStreamHelper.getType() == 6) {
                     dyPreferenceSubWidget.setDesc(LivePlatFormActivity.this.getString(R.string.live_Auth_yes));
                 }
@@ -451,7 +451,7 @@ public class LivePlatFormActivity extends BaseActivity implements IActionClickCa
                 }
                 // Runs after the token fields are set. The selection fields change, but the check
                 // marks and the confirm button do not.
-                authDone(str, str3, mStreamHelper.getType());
+                authDone(authToken, finalPlatform, mStreamHelper.getType());
             }
         });
         MLog.log("授权成功");
