@@ -254,12 +254,12 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
         shortVideoInfoImp = null;
         // A value other than -1 means the editor was opened on a saved draft. An id with no draft
         // behind it closes the activity at once.
-        final int intExtra = getIntent().getIntExtra("intent_extra_short_id", -1);
+        final int draftId = getIntent().getIntExtra("intent_extra_short_id", -1);
         mExportConfig = SdkEntry.getSdkService().getExportConfig();
         mUIConfig = SdkEntry.getSdkService().getUIConfig();
-        if (intExtra != -1) {
+        if (draftId != -1) {
             DraftData.getInstance().initilize(this);
-            shortVideoInfoImp = DraftData.getInstance().queryOne(intExtra);
+            shortVideoInfoImp = DraftData.getInstance().queryOne(draftId);
             if (shortVideoInfoImp == null) {
                 // Leaves before setContentView, so no views are bound. onDestroy null-checks the
                 // views for this case.
@@ -267,11 +267,11 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
                 return;
             }
 
-            int intExtra2 = getIntent().getIntExtra("extra_last_duration", -1);
-            if (intExtra2 > 0) {
+            int lastDuration = getIntent().getIntExtra("extra_last_duration", -1);
+            if (lastDuration > 0) {
                 // extra_last_duration is in milliseconds. The draft stores seconds, so it is
                 // converted, and values of 0 or less are ignored.
-                shortVideoInfoImp.setDuration(Utils.ms2s(intExtra2));
+                shortVideoInfoImp.setDuration(Utils.ms2s(lastDuration));
             }
         }
 
@@ -3003,12 +3003,12 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
         public void onGetCurrentPosition(final float position) {
             // The player reports a float position. It is converted to milliseconds for the
             // progress views and listeners.
-            int v = Utils.s2ms(position);
-            mProgressView.setProgress(v);
-            mSbPlayControl.setProgress(v);
+            int positionMs = Utils.s2ms(position);
+            mProgressView.setProgress(positionMs);
+            mSbPlayControl.setProgress(positionMs);
             mLastPlayPostion = position;
-            mTvCurTime.setText(getTime(v));
-            notifyCurrentPosition(v);
+            mTvCurTime.setText(getTime(positionMs));
+            notifyCurrentPosition(positionMs);
             if (mEffectFragment != null && mFragCurrent == mEffectFragment) {
                 mEffectFragment.setPosition(position);
             }
