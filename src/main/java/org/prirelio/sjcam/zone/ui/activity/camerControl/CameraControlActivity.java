@@ -417,29 +417,29 @@ public class CameraControlActivity extends AppCompatActivity implements JFTabLay
 
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (i == RC_START_BLUETOOTH) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == RC_START_BLUETOOTH) {
             ToastUtils.showShort(this, R.string.requst_location_permission);
-        } else if (i == RC_EXTERNAL_STORAGE) {
+        } else if (requestCode == RC_EXTERNAL_STORAGE) {
             ToastUtils.showShort(this, R.string.requst_rw_permission);
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // permission is granted
-        if (i == RC_EXTERNAL_STORAGE) {
+        if (requestCode == RC_EXTERNAL_STORAGE) {
             //相机预览按钮
             toMediaLib();
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted and
         // onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void setViewEnable(View view, boolean toEnable) {
