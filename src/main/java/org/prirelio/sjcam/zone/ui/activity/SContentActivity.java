@@ -123,9 +123,9 @@ public class SContentActivity extends BaseActivity implements ViewPager.OnPageCh
         super.setCustomToolbar(toolbar);
         // Inflated with attachToRoot false and then added by hand, so the view is added to the
         // toolbar exactly once.
-        View inflate = getLayoutInflater().inflate(R.layout.view_scontent_toolbar_tab, toolbar, false);
-        mTabLinearLayout = (STabLinearLayout) inflate.findViewById(R.id.stab);
-        toolbar.addView(inflate);
+        View tabView = getLayoutInflater().inflate(R.layout.view_scontent_toolbar_tab, toolbar, false);
+        mTabLinearLayout = (STabLinearLayout) tabView.findViewById(R.id.stab);
+        toolbar.addView(tabView);
     }
 
     @Override

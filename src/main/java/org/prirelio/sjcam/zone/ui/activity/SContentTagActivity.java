@@ -67,8 +67,8 @@ public class SContentTagActivity extends BaseActivity {
     @Override
     protected void setCustomToolbar(Toolbar toolbar) {
         super.setCustomToolbar(toolbar);
-        View inflate = getLayoutInflater().inflate(R.layout.view_scontent__tag_toolbar_tab, toolbar, false);
-        mTabLinearLayout = (STabLinearLayout) inflate.findViewById(R.id.stab);
-        toolbar.addView(inflate);
+        View tabView = getLayoutInflater().inflate(R.layout.view_scontent__tag_toolbar_tab, toolbar, false);
+        mTabLinearLayout = (STabLinearLayout) tabView.findViewById(R.id.stab);
+        toolbar.addView(tabView);
     }
 }

@@ -95,12 +95,12 @@ public class MsgCommentFragment extends SBaseFragment implements ISLoadDataPrese
         mAdapter = new SNoticeAdapter(getContext(), mDatas, this);
         mExrlvList.setLayoutManager(new LinearLayoutManager(getContext()));
         mExrlvList.setLoadingListener(this);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, null);
-        ivTips = inflate.findViewById(R.id.iv_tips);
-        tvTips = inflate.findViewById(R.id.tv_tips);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, null);
+        ivTips = emptyView.findViewById(R.id.iv_tips);
+        tvTips = emptyView.findViewById(R.id.tv_tips);
         ivTips.setImageResource(R.mipmap.ic_user_no_comment);
         tvTips.setText(R.string.no_comment_msg);
-        mExrlvList.addEmptyView(inflate);
+        mExrlvList.addEmptyView(emptyView);
         mExrlvList.setAdapter(mAdapter);
     }
 

@@ -74,11 +74,11 @@ public class MsgMentionMeFragment extends SBaseFragment implements ISLoadDataPre
         mExrlvList.setAdapter(mAdapter);
         mExrlvList.setLayoutManager(new LinearLayoutManager(getContext()));
         //获取空视图
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, null);
-        ivTips = inflate.findViewById(R.id.iv_tips);
-        tvTips = inflate.findViewById(R.id.tv_tips);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, null);
+        ivTips = emptyView.findViewById(R.id.iv_tips);
+        tvTips = emptyView.findViewById(R.id.tv_tips);
         // The empty view keeps the image and text from its layout; nothing here sets them.
-        mExrlvList.addEmptyView(inflate);
+        mExrlvList.addEmptyView(emptyView);
         mExrlvList.setLoadingListener(this);
     }
 

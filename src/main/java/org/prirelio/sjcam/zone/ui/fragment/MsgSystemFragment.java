@@ -68,12 +68,12 @@ public class MsgSystemFragment extends SBaseFragment implements ISLoadDataPresen
         EventBusUtils.register(this);
         mExrlvList.setLayoutManager(new LinearLayoutManager(getContext()));
         mExrlvList.setLoadingListener(this);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, null);
-        ivTips = inflate.findViewById(R.id.iv_tips);
-        tvTips = inflate.findViewById(R.id.tv_tips);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_view, null);
+        ivTips = emptyView.findViewById(R.id.iv_tips);
+        tvTips = emptyView.findViewById(R.id.tv_tips);
         ivTips.setImageResource(R.mipmap.ic_user_no_comment);
         tvTips.setText(R.string.no_comment);
-        mExrlvList.addEmptyView(inflate);
+        mExrlvList.addEmptyView(emptyView);
         mAdapter = new MsgSystemAdapter(mDatas, this, getContext());
         mExrlvList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         mExrlvList.setAdapter(mAdapter);

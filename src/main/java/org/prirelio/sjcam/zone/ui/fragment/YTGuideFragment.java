@@ -188,9 +188,9 @@ public class YTGuideFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
       // Inflate the layout for this fragment
-      View inflate = inflater.inflate(R.layout.fragment_guide, container, false);
-      mViewPager = inflate.findViewById(R.id.viewpager);
-      return inflate;
+      View view = inflater.inflate(R.layout.fragment_guide, container, false);
+      mViewPager = view.findViewById(R.id.viewpager);
+      return view;
    }
 
    public void onButtonPressed(Uri uri) {
