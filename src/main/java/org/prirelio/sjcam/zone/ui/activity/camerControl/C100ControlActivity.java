@@ -558,9 +558,9 @@ public class C100ControlActivity extends AppCompatActivity implements ISCEvent, 
         init(cameraInfo);
         initQuickSettingItemData();
         if (!isRegeditNetWorkCallBack) {
-            ConnectivityManager manager2 = getSystemService(ConnectivityManager.class);
+            ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
             NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
-            manager2.registerNetworkCallback(request, networkCallback);
+            connectivityManager.registerNetworkCallback(request, networkCallback);
             isRegeditNetWorkCallBack = true;
         }
         // One device model gets an extra argument of 500 for the player; all others use the plain

@@ -483,8 +483,8 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
         // Registered once. onDestroy unregisters only when this flag is set.
         if (!isRegeditNetWork) {
             isRegeditNetWork = true;
-            ConnectivityManager systemService = getSystemService(ConnectivityManager.class);
-            systemService.registerNetworkCallback(new NetworkRequest.Builder()
+            ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
+            connectivityManager.registerNetworkCallback(new NetworkRequest.Builder()
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(), networkCallback);
         }
         mPlayer = new VlcPlayer(this, R.id.vlc_video,
@@ -692,8 +692,8 @@ public class SjcamControlActivityA20 extends AppCompatActivity implements ISCEve
         try {
             // Unregistering a callback that the system does not know throws, hence the catch.
             if (isRegeditNetWork) {
-                ConnectivityManager systemService = getSystemService(ConnectivityManager.class);
-                systemService.unregisterNetworkCallback(networkCallback);
+                ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
+                connectivityManager.unregisterNetworkCallback(networkCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
