@@ -397,7 +397,7 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
     protected int[] mVideoSize = {0, 0};
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int i2, int i3) {
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
         // The chosen scale is reapplied each time the video size changes.
         mTextureView.setScreenScale(mCurrentScreenScale);
         mTextureView.setVideoSize(width, height);
@@ -406,9 +406,9 @@ public class BShitPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
                 mTextureView.setVideoSize(width, height);
             }
         }
-        if (i2 > 0 && i3 > 0) {
+        if (sarNum > 0 && sarDen > 0) {
             if (mTextureView != null) {
-                mTextureView.setVideoSampleAspectRatio(i2, i3);
+                mTextureView.setVideoSampleAspectRatio(sarNum, sarDen);
             }
         }
     }
