@@ -414,9 +414,9 @@ public class LoginActivityNew extends AppCompatActivity implements ISLoginPresen
         if (requestCode == 0x64) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    Serializable serializableExtra = data.getSerializableExtra("result");
-                    if (serializableExtra != null) {
-                        AreaCodeInfos.AreaListBean bean = (AreaCodeInfos.AreaListBean) serializableExtra;
+                    Serializable result = data.getSerializableExtra("result");
+                    if (result != null) {
+                        AreaCodeInfos.AreaListBean bean = (AreaCodeInfos.AreaListBean) result;
                         areaView.setText("+" + bean.getTel());
                     }
                 }

@@ -858,8 +858,8 @@ public class SContentDetailedActivityNew extends BaseActivity implements View.On
     public void onRemoveComment(int commentId) {
         Iterator<SCommentModel.ItemsBean> iterator = mCommentDatas.iterator();
         while (iterator.hasNext()) {
-            SCommentModel.ItemsBean next = iterator.next();
-            if (next.getCommentId() == commentId) {
+            SCommentModel.ItemsBean comment = iterator.next();
+            if (comment.getCommentId() == commentId) {
                 iterator.remove();
                 mCommentAdapter.notifyDataSetChanged();
             }

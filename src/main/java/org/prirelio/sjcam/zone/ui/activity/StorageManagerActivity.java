@@ -48,12 +48,12 @@ public class StorageManagerActivity extends AppCompatActivity {
                     new ArrayList<>(MediaStore.getExternalVolumeNames(this));
             String volName = SharedPreferenceUtil.getString(this, "DEFAULT_VOLUME", null);
             for (int i = 0; i < volumeNames.size(); i++) {
-                String s = volumeNames.get(i);
-                String lowerCase = s.toLowerCase(Locale.ROOT);
+                String volumeName = volumeNames.get(i);
+                String lowerCase = volumeName.toLowerCase(Locale.ROOT);
                 // The primary shared volume's name contains "primary". Every other volume is
                 // labelled as a memory card.
                 String name = lowerCase.contains("primary") ? "内部存储" : "存储卡";
-                ExternalVolume externalVolume = new ExternalVolume(s, name);
+                ExternalVolume externalVolume = new ExternalVolume(volumeName, name);
 
                 // With no saved choice, the primary volume is preselected. Otherwise only an exact
                 // name match is selected. If the saved volume is no longer present, no row is
@@ -61,7 +61,7 @@ public class StorageManagerActivity extends AppCompatActivity {
                 if (volName == null && lowerCase.contains("primary")) {
                     externalVolume.setSelected(true);
                 } else {
-                    externalVolume.setSelected(TextUtils.equals(volName, s));
+                    externalVolume.setSelected(TextUtils.equals(volName, volumeName));
                 }
                 externalVolumeDataSet.add(externalVolume);
             }

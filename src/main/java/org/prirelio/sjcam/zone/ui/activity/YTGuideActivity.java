@@ -135,20 +135,20 @@ public class YTGuideActivity extends BaseActivity implements ViewPager.OnPageCha
         private void setupView(int index) {
             // Only positions 0 and 1 have an image and a text.
             int url = 0;
-            String string = null;
+            String name = null;
             switch (index) {
                 case 0:
                     url = R.mipmap.ic_yuntai_product;
-                    string = "gimbal";
+                    name = "gimbal";
                     break;
                 case 1:
                     url = R.mipmap.ic_default_pic;
-                    string = "haha";
+                    name = "haha";
                     break;
                 default:
                     break;
             }
-            setImageAndText(url, string);
+            setImageAndText(url, name);
         }
 
         private void setImageAndText(int url, String name) {

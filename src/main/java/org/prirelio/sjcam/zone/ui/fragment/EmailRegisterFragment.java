@@ -160,8 +160,8 @@ public class EmailRegisterFragment extends SBaseFragment implements ISBasePresen
                 if (isAdded()) {
                     vertyTextView.setEnabled(false);
                     // Integer division drops the fraction: 59400 ms left shows "59s".
-                    String string = millisUntilFinished / 1000 + "s";
-                    vertyTextView.setText(string);
+                    String text = millisUntilFinished / 1000 + "s";
+                    vertyTextView.setText(text);
                 }
             }
 
