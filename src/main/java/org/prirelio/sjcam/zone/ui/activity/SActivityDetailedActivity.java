@@ -271,8 +271,8 @@ public class SActivityDetailedActivity extends BaseActivity implements ISObjectP
         mAttend.setVisibility((state == 1 && isPublishContent) ? View.VISIBLE : View.GONE);
         // Because && binds tighter than ||, this is (isPublishContent && state == 1) || state ==
         // 2. A finished activity always shows its content list, whatever the publish flag is.
-        boolean b = isPublishContent && state == 1 || state == 2;
-        mContentLayout.setVisibility(b ? View.VISIBLE : View.GONE);
-        mDrag.setTouchMode(b);
+        boolean showContent = isPublishContent && state == 1 || state == 2;
+        mContentLayout.setVisibility(showContent ? View.VISIBLE : View.GONE);
+        mDrag.setTouchMode(showContent);
     }
 }

@@ -1405,10 +1405,10 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Log.d(TAG, "拍照倒计时::" + millisUntilFinished);
-                    long l = millisUntilFinished / 1000;
-                    if (l == 0) return;
+                    long seconds = millisUntilFinished / 1000;
+                    if (seconds == 0) return;
                     mTvCountDown.setVisibility(View.VISIBLE);
-                    mTvCountDown.setText(String.format(Locale.getDefault(), "%ds", l));
+                    mTvCountDown.setText(String.format(Locale.getDefault(), "%ds", seconds));
 
                 }
 
