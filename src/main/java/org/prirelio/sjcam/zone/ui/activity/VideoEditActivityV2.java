@@ -2586,9 +2586,9 @@ public class VideoEditActivityV2 extends AppCompatActivity implements IVideoEdit
         Intent intent = getIntent();
         if (shortVideoInfoImp != null) {
             // An explicit scene list in the intent takes priority over the draft's own scenes.
-            ArrayList<Scene> arrayList = intent.getParcelableArrayListExtra("intent_extra_scene");
-            if (arrayList != null) {
-                mSceneList = arrayList;
+            ArrayList<Scene> scenes = intent.getParcelableArrayListExtra("intent_extra_scene");
+            if (scenes != null) {
+                mSceneList = scenes;
             } else {
                 mSceneList = shortVideoInfoImp.getSceneList();
             }
