@@ -238,8 +238,8 @@ class NewCameraSettingActivity : LyCameraControlBaseActivity(), BaseQuickAdapter
         view: View,
         position: Int
     ) {
-        // Clicks are handled only when showCameraConnectFailTip returns true.
-        if(showCameraConnectFailTip()){
+        // Clicks are handled only when isCameraConnected returns true.
+        if(isCameraConnected()){
             val item = adapter.getItem(position)
             if(item != null){
                 if(item.type == -1){

@@ -152,7 +152,7 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
                 // connection.
                 if (isWifiBreak) {
                     //重新连接
-                    if (!showCameraConnectFailTip()) {
+                    if (!isCameraConnected()) {
                         return
                     }
                     WifiHelper.getInstance().unBindProcessNetwork()
@@ -203,7 +203,7 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
                 // shows the break tip.
                 WifiHelper.getInstance().unBindProcessNetwork()
                 WifiHelper.getInstance().bindProcessToWifi(null)
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     runOnUiThread { wifiBreak() }
                 }
             }
@@ -223,9 +223,9 @@ abstract class LyCameraControlBaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns true when the camera is connected, despite the name.
+     * Returns true when the camera is connected.
      */
-    fun showCameraConnectFailTip(): Boolean {
+    fun isCameraConnected(): Boolean {
         myLog("showCameraConnectFailTip=======是否连接${mCameraHelper.isConnection()}")
         return mCameraHelper.isConnection()
     }

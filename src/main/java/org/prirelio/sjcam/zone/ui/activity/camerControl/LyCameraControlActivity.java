@@ -1140,13 +1140,13 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
     }
 
     /**
-     * Most actions run only when showCameraConnectFailTip() returns true.
+     * Most actions run only when isCameraConnected() returns true.
      */
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_available:
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 takeClick();
                 break;
             case R.id.iv_back:
@@ -1154,15 +1154,15 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                 onBackPressed();
                 break;
             case R.id.iv_medialib:
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 mediaLibClick();
                 break;
             case R.id.iv_setting:
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 settingClick();
                 break;
             case R.id.iv_shutdown:
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 shutdownClick();
                 break;
             // Toggles between the video and photo mode lists. oldModel holds the mode in use
@@ -1170,7 +1170,7 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
             // oldModel -1, this goes to photo list index 0 and stores 1; the next press from a
             // photo mode finds model 1 in the video list again.
             case R.id.iv_unavailable: {
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 // 在录像和拍照模式之间切换
                 clearStatus();
                 changeTwoButtonState();
@@ -1199,11 +1199,11 @@ public class LyCameraControlActivity extends LyCameraControlBaseActivity impleme
                 break;
             }
             case R.id.tv_parameter:
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 quickParameterClick();
                 break;
             case R.id.tv_resolution:
-                if (!showCameraConnectFailTip()) return;
+                if (!isCameraConnected()) return;
                 quickSettingClick();
                 break;
             case R.id.vlc_video:

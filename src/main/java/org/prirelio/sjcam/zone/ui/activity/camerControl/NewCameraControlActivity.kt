@@ -415,7 +415,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
            tvCountdown.visibility = View.GONE
            setViewEnable(actionShutter, true)
            allViewEnable(true)
-       }else if (onBackPressedCallback.isEnabled || !showCameraConnectFailTip()){
+       }else if (onBackPressedCallback.isEnabled || !isCameraConnected()){
            // An expanded sheet (its callback is enabled) or a disconnected camera, where the
            // turn-off button does nothing, keeps the dispatcher's handling: the sheet collapses,
            // or the screen is left.
@@ -2408,14 +2408,14 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             v?.id == R.id.action_shutter -> {
                 // A false result means the camera cannot be used right now, so every camera action
                 // below stops at this check.
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 takeClick()
             }
 
             v?.id == R.id.tv_resolution -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 // With no camera or no model the tap is ignored without any message.
@@ -2460,7 +2460,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             v?.id == R.id.action_to_setting -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 if (BottomSheetBehavior.from(bottomSheetLayout).state == BottomSheetBehavior.STATE_EXPANDED) {
@@ -2475,7 +2475,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             v?.id == R.id.action_turn_off -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                AlertBottomDialog.Builder(supportFragmentManager, "TURN_OFF")
@@ -2498,14 +2498,14 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             v?.id == R.id.tv_quick_setting_title||v?.id == R.id.tv_quick_setting_value -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 quickSettingType = 1
                 showBottomLayout()
             }
             v?.id == R.id.iv_camera_menu -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 quickSettingType = 3
@@ -2513,7 +2513,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             v?.id == R.id.action_light_mode -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 // Switching only when this mode is not already selected, so tapping the active
@@ -2524,7 +2524,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             v?.id == R.id.action_dark_mode -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 if (!ivDarkMode.isSelected) {
@@ -2533,7 +2533,7 @@ class NewCameraControlActivity : LyCameraControlBaseActivity(), View.OnClickList
             }
 
             v?.id == R.id.action_to_media_lib -> {
-                if (!showCameraConnectFailTip()) {
+                if (!isCameraConnected()) {
                     return
                 }
                 val sdCardInfo =  mCamera?.sCameraInfo?.sdCardInfo

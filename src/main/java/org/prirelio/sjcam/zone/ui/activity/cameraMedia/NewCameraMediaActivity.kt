@@ -368,7 +368,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
                 tvTitle.text =
                     getString(R.string.choosed).format(selectedIndexList.size.toString())
             } else {
-                if (showCameraConnectFailTip()) {
+                if (isCameraConnected()) {
                     // The preview reads the full item list, headers included, from
                     // MediaDataHolder. The download state is cleared so its result lists only what
                     // happened in this preview.
