@@ -242,10 +242,9 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
     }
 
     /**
-     * Despite the name, these are the extensions that are kept; any other extension makes
-     * isValidBeanName return false.
+     * The extensions that are kept; any other extension makes isValidBeanName return false.
      */
-    private val excludeExtensions = setOf("mp4", "jpg", "png")
+    private val keptExtensions = setOf("mp4", "jpg", "png")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         window.statusBarColor = Color.BLACK
@@ -509,7 +508,7 @@ class NewCameraMediaActivity : LyCameraControlBaseActivity(), View.OnClickListen
             return false
         }
         val fileExtension = lowercaseBeanName.substringAfterLast(".")
-        return fileExtension in excludeExtensions
+        return fileExtension in keptExtensions
     }
 
     override fun getLayoutId(): Int {
