@@ -62,10 +62,10 @@ public class LiveWifiChooseActivityV2 extends BaseActivityV2 implements IActionC
      */
     private final List<ScanResult> scanResults = new ArrayList<>();
     /**
-     * Despite the name, this is true while the list is shown. initWifiList and onActionClick keep
-     * it in step with the list's visibility and the arrow's rotation.
+     * True while the list is shown. initWifiList and onActionClick keep it in step with the list's
+     * visibility and the arrow's rotation.
      */
-    private boolean isHideList = false;
+    private boolean isListShown = false;
 
     private WifiManager wm;
 
@@ -193,13 +193,13 @@ public class LiveWifiChooseActivityV2 extends BaseActivityV2 implements IActionC
      * when it closes.
      */
     private void initWifiList() {
-        if (!isHideList) {
+        if (!isListShown) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            isHideList = true;
+            isListShown = true;
             AnimUtils.setDropDownAnim(0, 180, mWifiDropDown);
         } else {
             mRecyclerView.setVisibility(View.GONE);
-            isHideList = false;
+            isListShown = false;
             AnimUtils.setDropDownAnim(180, 0, mWifiDropDown);
         }
     }
@@ -258,7 +258,7 @@ public class LiveWifiChooseActivityV2 extends BaseActivityV2 implements IActionC
             // position indexes scanResults, so the adapter must hold that list in the same order.
             mTvAccount.setText(scanResults.get(position).SSID);
             // Resets the flag along with hiding the list, so the next arrow tap opens it again.
-            isHideList = false;
+            isListShown = false;
             mRecyclerView.setVisibility(View.GONE);
             AnimUtils.setDropDownAnim(180, 0, mWifiDropDown);
         }
