@@ -1423,7 +1423,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 						}
 						connectBleDialog.setProgressLayoutVisiable(false);
 						connectBleDialog.setmRecyclerViewVisiable(true);
-						populateList(connectBleDialog.getmRecyclerView());
+						populateList(connectBleDialog.getmListView());
 						deviceAdapter.notifyDataSetChanged();
 					}
 				}

@@ -1415,7 +1415,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
                         if (isVisiable && connectBleDialog != null) {
                             connectBleDialog.setProgressLayoutVisiable(false);
                             connectBleDialog.setmRecyclerViewVisiable(true);
-                            ListView mRecyclerView = connectBleDialog.getmRecyclerView();
+                            ListView mRecyclerView = connectBleDialog.getmListView();
                             populateList(mRecyclerView);
                             deviceAdapter.notifyDataSetChanged();
                         }

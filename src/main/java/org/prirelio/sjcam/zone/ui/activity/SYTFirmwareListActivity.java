@@ -467,7 +467,7 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                     if (connectBleDialog != null) {//处于手动连接状态
                         connectBleDialog.setProgressLayoutVisiable(false);
                         connectBleDialog.setmRecyclerViewVisiable(true);
-                        populateList(connectBleDialog.getmRecyclerView());
+                        populateList(connectBleDialog.getmListView());
                         deviceAdapter.notifyDataSetChanged();
                     }
                 }

@@ -2727,7 +2727,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                         if (connectBleDialog != null) {
                             connectBleDialog.setProgressLayoutVisiable(false);
                             connectBleDialog.setmRecyclerViewVisiable(true);
-                            populateList(connectBleDialog.getmRecyclerView());
+                            populateList(connectBleDialog.getmListView());
                             deviceAdapter.notifyDataSetChanged();
                         }
                     }

@@ -1395,7 +1395,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
                             if (isVisible && connectBleDialog != null) {
                                 connectBleDialog.setProgressLayoutVisiable(false);
                                 connectBleDialog.setmRecyclerViewVisiable(true);
-                                ListView mRecyclerView = connectBleDialog.getmRecyclerView();
+                                ListView mRecyclerView = connectBleDialog.getmListView();
                                 populateList(mRecyclerView);
                                 deviceAdapter.notifyDataSetChanged();
 

@@ -661,7 +661,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
                                 if (isVisiable && connectBleDialog != null) {
                                     connectBleDialog.setProgressLayoutVisiable(false);
                                     connectBleDialog.setmRecyclerViewVisiable(true);
-                                    ListView mRecyclerView = connectBleDialog.getmRecyclerView();
+                                    ListView mRecyclerView = connectBleDialog.getmListView();
                                     // The list adapter and click listener are attached only when
                                     // several devices are found.
                                     populateList(mRecyclerView);

@@ -36,7 +36,7 @@ public class ConnectBleDialog extends Dialog {
     TextView cancelTextView;
     TextView helpTextView;
     LinearLayout mProgressLayout;
-    ListView mRecyclerView;
+    ListView mListView;
 
     private IActionClickCallBack mClickCallBack;
     private boolean mRetryable;
@@ -80,9 +80,9 @@ public class ConnectBleDialog extends Dialog {
         }
     }
 
-    public ListView getmRecyclerView() {
+    public ListView getmListView() {
         ensureCreated();
-        return mRecyclerView;
+        return mListView;
     }
 
     public void startAnimation() {
@@ -153,7 +153,7 @@ public class ConnectBleDialog extends Dialog {
 
     public void setmRecyclerViewVisiable(boolean visible) {
         ensureCreated();
-        mRecyclerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mListView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setHelpVisiable(boolean visible) {

@@ -64,9 +64,9 @@ public class ConnectBleDialog_ViewBinding implements Unbinder {
       }
     });
     target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.ll_progress, "field 'mProgressLayout'", LinearLayout.class);
-    // mRecyclerView is bound as a ListView; castView throws if the recyclerview id holds another
+    // mListView is bound as a ListView; castView throws if the recyclerview id holds another
     // type.
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mListView'", ListView.class);
   }
 
   @Override
@@ -83,7 +83,7 @@ public class ConnectBleDialog_ViewBinding implements Unbinder {
     target.cancelTextView = null;
     target.helpTextView = null;
     target.mProgressLayout = null;
-    target.mRecyclerView = null;
+    target.mListView = null;
 
     // Listeners hold the dialog through the captured target, so each is removed before its view
     // reference is dropped.

@@ -1325,7 +1325,7 @@ public class HomeFragmentV2 extends SBaseFragment
                             if (isVisible && connectBleDialog != null) {
                                 connectBleDialog.setProgressLayoutVisiable(false);
                                 connectBleDialog.setmRecyclerViewVisiable(true);
-                                ListView mlistview = connectBleDialog.getmRecyclerView();
+                                ListView mlistview = connectBleDialog.getmListView();
                                 populateList(mlistview);
                                 deviceAdapter.notifyDataSetChanged();
 

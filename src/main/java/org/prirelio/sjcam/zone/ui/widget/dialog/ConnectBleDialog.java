@@ -28,7 +28,7 @@ public class ConnectBleDialog extends Dialog implements View.OnClickListener {
     TextView cancelTextView;
     TextView helpTextView;
     LinearLayout mProgressLayout;
-    ListView mRecyclerView;
+    ListView mListView;
     private IActionClickCallBack clickCallBack;
 
     public ConnectBleDialog(Context context) {
@@ -57,7 +57,7 @@ public class ConnectBleDialog extends Dialog implements View.OnClickListener {
         cancelTextView = view.findViewById(R.id.tv_cancel);
         helpTextView = view.findViewById(R.id.tv_help);
         mProgressLayout = view.findViewById(R.id.ll_progress);
-        mRecyclerView = view.findViewById(R.id.recyclerview);
+        mListView = view.findViewById(R.id.recyclerview);
         cancelTextView.setOnClickListener(this);
         helpTextView.setOnClickListener(this);
         stateTextView.setOnClickListener(this);
@@ -208,15 +208,15 @@ public class ConnectBleDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setmRecyclerViewVisiable(boolean isVisiable) {
-        if (mRecyclerView != null) {
-            mRecyclerView.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
+        if (mListView != null) {
+            mListView.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
         }
     }
 
     /**
-     * This is a ListView despite its name, and it is null before onCreate.
+     * Null before onCreate.
      */
-    public ListView getmRecyclerView() {
-        return mRecyclerView;
+    public ListView getmListView() {
+        return mListView;
     }
 }
