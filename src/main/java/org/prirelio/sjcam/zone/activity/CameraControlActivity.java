@@ -292,7 +292,7 @@ private WifiState mWifiState;
 			}
 			if (isVisiable) {
 				if (connectBleDialog != null) {
-					connectBleDialog.setmRecyclerViewVisiable(false);
+					connectBleDialog.setmListViewVisiable(false);
 					connectBleDialog.setProgressLayoutVisiable(true);
 				}
 			}
@@ -1408,7 +1408,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 							connectBleDialog.setHelpVisiable(false);
 							connectBleDialog.setCancelVisiable(true);
 							connectBleDialog.setProgressLayoutVisiable(true);
-							connectBleDialog.setmRecyclerViewVisiable(false);
+							connectBleDialog.setmListViewVisiable(false);
 							connectBleDialog.setYTError();
 						}
 					}
@@ -1422,7 +1422,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 							return;
 						}
 						connectBleDialog.setProgressLayoutVisiable(false);
-						connectBleDialog.setmRecyclerViewVisiable(true);
+						connectBleDialog.setmListViewVisiable(true);
 						populateList(connectBleDialog.getmListView());
 						deviceAdapter.notifyDataSetChanged();
 					}

@@ -1405,7 +1405,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
                             connectBleDialog.setHelpVisiable(false);
                             connectBleDialog.setCancelVisiable(true);
                             connectBleDialog.setProgressLayoutVisiable(true);
-                            connectBleDialog.setmRecyclerViewVisiable(false);
+                            connectBleDialog.setmListViewVisiable(false);
                             connectBleDialog.setYTError();
                         }
                         if (ytConnectHelper != null) {
@@ -1414,7 +1414,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
                     } else {
                         if (isVisiable && connectBleDialog != null) {
                             connectBleDialog.setProgressLayoutVisiable(false);
-                            connectBleDialog.setmRecyclerViewVisiable(true);
+                            connectBleDialog.setmListViewVisiable(true);
                             ListView mRecyclerView = connectBleDialog.getmListView();
                             populateList(mRecyclerView);
                             deviceAdapter.notifyDataSetChanged();
@@ -1467,7 +1467,7 @@ public class SJ8ProCameraControlActivity extends AppCompatActivity implements IS
                 ytConnectHelper.stopScanBlue();
             }
             if (isVisiable && connectBleDialog != null) {
-                connectBleDialog.setmRecyclerViewVisiable(false);
+                connectBleDialog.setmListViewVisiable(false);
                 connectBleDialog.setProgressLayoutVisiable(true);
             }
             if (DataUtils.getmState() == 20) {

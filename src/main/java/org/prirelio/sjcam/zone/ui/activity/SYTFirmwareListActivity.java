@@ -455,7 +455,7 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                         connectBleDialog.setHelpVisiable(false);
                         connectBleDialog.setCancelVisiable(true);
                         connectBleDialog.setProgressLayoutVisiable(true);
-                        connectBleDialog.setmRecyclerViewVisiable(false);
+                        connectBleDialog.setmListViewVisiable(false);
                         connectBleDialog.setYTError();
                     }
                     if (ytConnectHelper != null)
@@ -466,7 +466,7 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
                     }
                     if (connectBleDialog != null) {//处于手动连接状态
                         connectBleDialog.setProgressLayoutVisiable(false);
-                        connectBleDialog.setmRecyclerViewVisiable(true);
+                        connectBleDialog.setmListViewVisiable(true);
                         populateList(connectBleDialog.getmListView());
                         deviceAdapter.notifyDataSetChanged();
                     }
@@ -491,7 +491,7 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             Log.d("ll---miniGimbal----", "onItemClick()");
             if (isVisiable && connectBleDialog != null) {
-                connectBleDialog.setmRecyclerViewVisiable(false);
+                connectBleDialog.setmListViewVisiable(false);
                 connectBleDialog.setProgressLayoutVisiable(true);
             }
             // The scan stops before connecting. In state 20 the open service is closed first.

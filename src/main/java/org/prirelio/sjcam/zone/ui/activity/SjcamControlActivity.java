@@ -2715,7 +2715,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                             connectBleDialog.setHelpVisiable(false);
                             connectBleDialog.setCancelVisiable(true);
                             connectBleDialog.setProgressLayoutVisiable(true);
-                            connectBleDialog.setmRecyclerViewVisiable(false);
+                            connectBleDialog.setmListViewVisiable(false);
                             connectBleDialog.setYTError();
                         }
                     }
@@ -2726,7 +2726,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
                     if (isVisiable) {
                         if (connectBleDialog != null) {
                             connectBleDialog.setProgressLayoutVisiable(false);
-                            connectBleDialog.setmRecyclerViewVisiable(true);
+                            connectBleDialog.setmListViewVisiable(true);
                             populateList(connectBleDialog.getmListView());
                             deviceAdapter.notifyDataSetChanged();
                         }
@@ -2758,7 +2758,7 @@ public class SjcamControlActivity extends AppCompatActivity implements ISCEvent,
         }
 
         if (isVisiable && connectBleDialog != null) {
-            connectBleDialog.setmRecyclerViewVisiable(false);
+            connectBleDialog.setmListViewVisiable(false);
             connectBleDialog.setProgressLayoutVisiable(true);
         }
 

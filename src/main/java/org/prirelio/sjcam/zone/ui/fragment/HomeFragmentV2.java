@@ -1384,7 +1384,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
                                 connectBleDialog.setHelpVisiable(false);
                                 connectBleDialog.setCancelVisiable(true);
                                 connectBleDialog.setProgressLayoutVisiable(true);
-                                connectBleDialog.setmRecyclerViewVisiable(false);
+                                connectBleDialog.setmListViewVisiable(false);
                                 connectBleDialog.setYTError();
                             }
 
@@ -1394,7 +1394,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
                         } else {
                             if (isVisible && connectBleDialog != null) {
                                 connectBleDialog.setProgressLayoutVisiable(false);
-                                connectBleDialog.setmRecyclerViewVisiable(true);
+                                connectBleDialog.setmListViewVisiable(true);
                                 ListView mRecyclerView = connectBleDialog.getmListView();
                                 populateList(mRecyclerView);
                                 deviceAdapter.notifyDataSetChanged();
@@ -1448,7 +1448,7 @@ public class HomeFragmentV2 extends SBaseFragment implements
             }
 
             if (isVisible && connectBleDialog != null) {
-                connectBleDialog.setmRecyclerViewVisiable(false);
+                connectBleDialog.setmListViewVisiable(false);
                 connectBleDialog.setProgressLayoutVisiable(true);
             }
 

@@ -507,7 +507,7 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
             itemPositon = position;
             BluetoothDevice device = deviceList.get(position);
             if (isVisiable && connectBleDialog != null) {
-                connectBleDialog.setmRecyclerViewVisiable(false);
+                connectBleDialog.setmListViewVisiable(false);
                 connectBleDialog.setProgressLayoutVisiable(true);
             }
             int mState = DataUtils.getmState();
@@ -654,13 +654,13 @@ public class YTFragment extends SBaseFragment implements ISObjectPresenterView, 
                                     connectBleDialog.setHelpVisiable(false);
                                     connectBleDialog.setCancelVisiable(true);
                                     connectBleDialog.setProgressLayoutVisiable(true);
-                                    connectBleDialog.setmRecyclerViewVisiable(false);
+                                    connectBleDialog.setmListViewVisiable(false);
                                     connectBleDialog.setYTError();
                                 }
                             } else {
                                 if (isVisiable && connectBleDialog != null) {
                                     connectBleDialog.setProgressLayoutVisiable(false);
-                                    connectBleDialog.setmRecyclerViewVisiable(true);
+                                    connectBleDialog.setmListViewVisiable(true);
                                     ListView mRecyclerView = connectBleDialog.getmListView();
                                     // The list adapter and click listener are attached only when
                                     // several devices are found.

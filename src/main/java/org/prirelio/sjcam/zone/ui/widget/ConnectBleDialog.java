@@ -151,7 +151,7 @@ public class ConnectBleDialog extends Dialog {
         mProgressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setmRecyclerViewVisiable(boolean visible) {
+    public void setmListViewVisiable(boolean visible) {
         ensureCreated();
         mListView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -1318,13 +1318,13 @@ public class HomeFragmentV2 extends SBaseFragment
                                 connectBleDialog.setHelpVisiable(false);
                                 connectBleDialog.setCancelVisiable(true);
                                 connectBleDialog.setProgressLayoutVisiable(true);
-                                connectBleDialog.setmRecyclerViewVisiable(false);
+                                connectBleDialog.setmListViewVisiable(false);
                                 connectBleDialog.setYTError();
                             }
                         } else {
                             if (isVisible && connectBleDialog != null) {
                                 connectBleDialog.setProgressLayoutVisiable(false);
-                                connectBleDialog.setmRecyclerViewVisiable(true);
+                                connectBleDialog.setmListViewVisiable(true);
                                 ListView mlistview = connectBleDialog.getmListView();
                                 populateList(mlistview);
                                 deviceAdapter.notifyDataSetChanged();
@@ -1368,7 +1368,7 @@ public class HomeFragmentV2 extends SBaseFragment
             Log.d(TAG, "onItemClick()");
             // The device list is hidden and the progress view shown once a device is picked.
             if (isVisible && connectBleDialog != null) {
-                connectBleDialog.setmRecyclerViewVisiable(false);
+                connectBleDialog.setmListViewVisiable(false);
                 connectBleDialog.setProgressLayoutVisiable(true);
             }
             DataUtils.getmState();

@@ -207,7 +207,7 @@ public class ConnectBleDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void setmRecyclerViewVisiable(boolean isVisiable) {
+    public void setmListViewVisiable(boolean isVisiable) {
         if (mListView != null) {
             mListView.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
         }
