@@ -60,8 +60,8 @@ public class ColorPickerHuePanelView extends View {
   }
 
   public ColorPickerHuePanelView(Context paramContext, AttributeSet paramAttributeSet,
-      int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+      int defStyleAttr) {
+    super(paramContext, paramAttributeSet, defStyleAttr);
     init(paramContext);
   }
 
@@ -71,12 +71,11 @@ public class ColorPickerHuePanelView extends View {
     int B = Color.blue(color);
     int G = Color.green(color);
     float[] hsv = new float[3];
-    float[] hsv2 = hsv;
-    Color.RGBToHSV(R, G, B, hsv2);
+    Color.RGBToHSV(R, G, B, hsv);
     mAlpha=Color.alpha(color);
-    mHue = hsv2[0];
-    mSat = hsv2[1];
-    mVal = hsv2[2];
+    mHue = hsv[0];
+    mSat = hsv[1];
+    mVal = hsv[2];
     invalidate();
   }
 
@@ -123,8 +122,7 @@ public class ColorPickerHuePanelView extends View {
       localPaint.setStrokeWidth(0.0F);
       for (int j = 0; j < h; ++j) {
         localPaint.setColor(huePanelColors[j]);
-        float f2 = localBitmap.getHeight();
-        localCanvas.drawLine(j, 0.0F, j, f2, localPaint);
+        localCanvas.drawLine(j, 0.0F, j, localBitmap.getHeight(), localPaint);
       }
     }
     if (this.mRoundCache == null) {
@@ -164,29 +162,29 @@ public class ColorPickerHuePanelView extends View {
     paramCanvas.drawCircle(mHuePositionRectF.centerX(), mHuePositionRectF.centerY(), 24, mHuePaint);
   }
 
-  private PointF hueToPoint(float paramFloat) {
-    float f1 = mHueRectF.width();
+  private PointF hueToPoint(float hue) {
+    float width = mHueRectF.width();
     PointF localPointF = new PointF();
     // Hue 360 maps to the left edge and 0 to the right. For example, width 300, left 10 and hue 90
     // give 300 - 75 + 10 = 235.
-    localPointF.x = (f1 - paramFloat * f1 / 360.0F + mHueRectF.left);
+    localPointF.x = (width - hue * width / 360.0F + mHueRectF.left);
     localPointF.y = mHueRectF.centerY();
     return localPointF;
   }
 
-  private float pointToHue(float paramFloat) {
-    float f1 = mHueRectF.width();
-    float f2;
-    if (paramFloat < mHueRectF.left) {
-      f2 = 0.0F;
-    } else if (paramFloat > mHueRectF.right) {
-      f2 = f1;
+  private float pointToHue(float x) {
+    float width = mHueRectF.width();
+    float offset;
+    if (x < mHueRectF.left) {
+      offset = 0.0F;
+    } else if (x > mHueRectF.right) {
+      offset = width;
     } else {
-      f2 = paramFloat - mHueRectF.left;
+      offset = x - mHueRectF.left;
     }
     // Touch x is clamped to the strip, then left maps to 360 and right to 0. For example, width
     // 300 with x at left + 75 gives 270.
-    return 360f - f2 * 360.0F / f1;
+    return 360f - offset * 360.0F / width;
   }
 
   @Override
