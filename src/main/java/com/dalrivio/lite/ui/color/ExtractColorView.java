@@ -71,19 +71,19 @@ public class ExtractColorView extends View {
   }
 
   public ExtractColorView(Context paramContext, AttributeSet paramAttributeSet,
-                          int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+                          int defStyleAttr) {
+    super(paramContext, paramAttributeSet, defStyleAttr);
     init(paramContext);
   }
 
   /**
    * 色相赋值
    *
-   * @param paramFloat 色相
+   * @param hue 色相
    */
-  public void setHue(float paramFloat) {
+  public void setHue(float hue) {
     // Hue is clamped to [0, 360].
-    this.mHue = Math.min(360, Math.max(0, paramFloat));
+    this.mHue = Math.min(360, Math.max(0, hue));
     this.invalidate();
   }
 
@@ -98,20 +98,19 @@ public class ExtractColorView extends View {
   /**
    * 设置HSV颜色
    *
-   * @param paramInt 颜色
+   * @param color 颜色
    */
-  public void setColor(int paramInt) {
-    int R = Color.red(paramInt);
-    int B = Color.blue(paramInt);
-    int G = Color.green(paramInt);
-    int alpha=Color.alpha(paramInt);
+  public void setColor(int color) {
+    int R = Color.red(color);
+    int B = Color.blue(color);
+    int G = Color.green(color);
+    int alpha=Color.alpha(color);
     float[] hsv = new float[3];
-    float[] hsv2 = hsv;
-    Color.RGBToHSV(R, G, B, hsv2);
+    Color.RGBToHSV(R, G, B, hsv);
     mAlpha=alpha;
-    mHue = hsv2[0];
-    mSat = hsv2[1];
-    mVal = hsv2[2];
+    mHue = hsv[0];
+    mSat = hsv[1];
+    mVal = hsv[2];
     invalidate();
   }
 
@@ -264,53 +263,53 @@ public class ExtractColorView extends View {
   /**
    * 饱和度转点的坐标位置
    *
-   * @param paramFloat1 饱和度
-   * @param paramFloat2 亮度
+   * @param sat 饱和度
+   * @param val 亮度
    * @return PointF 点的坐标位置
    */
-  private PointF satValToPoint(float paramFloat1, float paramFloat2) {
+  private PointF satValToPoint(float sat, float val) {
     float height = this.mSatValRectF.height();
     float width = this.mSatValRectF.width();
     PointF localPointF = new PointF();
     // Saturation grows left to right and value falls top to bottom. For example, width 200, left
     // 32 and saturation 0.5 give x = 132.
-    localPointF.x = (paramFloat1 * width + this.mSatValRectF.left);
-    localPointF.y = ((1.0F - paramFloat2) * height + this.mSatValRectF.top);
+    localPointF.x = (sat * width + this.mSatValRectF.left);
+    localPointF.y = ((1.0F - val) * height + this.mSatValRectF.top);
     return localPointF;
   }
 
   /**
    * 点的坐标位置转饱和度
    *
-   * @param paramFloat1 点的坐标位置
-   * @param paramFloat2 点的坐标位置
+   * @param pointX 点的坐标位置
+   * @param pointY 点的坐标位置
    * @return 返回饱和度
    */
-  private float[] pointToSatVal(float paramFloat1, float paramFloat2) {
-    float[] paramPoint = new float[2];
+  private float[] pointToSatVal(float pointX, float pointY) {
+    float[] satVal = new float[2];
     float width = this.mSatValRectF.width();
     float height = this.mSatValRectF.height();
     float x = 0f;
     float y = 0f;
-    if (paramFloat1 < this.mSatValRectF.left) {
+    if (pointX < this.mSatValRectF.left) {
       x = 0.0F;
-    } else if (paramFloat1 > this.mSatValRectF.right) {
+    } else if (pointX > this.mSatValRectF.right) {
       x = width;
     } else {
-      x = paramFloat1 - this.mSatValRectF.left;
+      x = pointX - this.mSatValRectF.left;
     }
-    if (paramFloat2 < this.mSatValRectF.top) {
+    if (pointY < this.mSatValRectF.top) {
       y = 0.0F;
-    } else if (paramFloat2 > this.mSatValRectF.bottom) {
+    } else if (pointY > this.mSatValRectF.bottom) {
       y = height;
     } else {
-      y = paramFloat2 - this.mSatValRectF.top;
+      y = pointY - this.mSatValRectF.top;
     }
     // Inputs are clamped, so both results lie in [0, 1]. For example, height 200 with y at top +
     // 50 gives value 0.75.
-    paramPoint[0] = (1.0F / width * x);
-    paramPoint[1] = (1.0F - 1.0F / height * y);
-    return paramPoint;
+    satVal[0] = (1.0F / width * x);
+    satVal[1] = (1.0F - 1.0F / height * y);
+    return satVal;
   }
 
   /**
@@ -432,8 +431,8 @@ public class ExtractColorView extends View {
       return this.value;
     }
 
-    public void setValue(float paramFloat) {
-      this.value = paramFloat;
+    public void setValue(float value) {
+      this.value = value;
     }
   }
 }
