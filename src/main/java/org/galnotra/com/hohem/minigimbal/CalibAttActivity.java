@@ -176,7 +176,7 @@ public class CalibAttActivity extends Activity implements Constants,
                 // Clearing isThread ends the worker loop at its next check. The text is set after
                 // show() and only when finishDialog still exists, which is not the case after
                 // onPause.
-                case 100:// CALIB_SUCESS
+                case CALIB_SUCESS:
                     isThread = false;
                     if (finishDialog != null) {
                         if (!finishDialog.isShowing()) {
@@ -186,7 +186,7 @@ public class CalibAttActivity extends Activity implements Constants,
                     }
 
                     break;
-                case 101:// failed
+                case CALIB_FAILED:
 
                     isThread = false;
                     if (finishDialog != null) {
@@ -198,8 +198,8 @@ public class CalibAttActivity extends Activity implements Constants,
 
                     break;
                 // A power-off confirmation or the state-21 branch of PowerOffTimerTask lands here
-                // and reports success, the same as case 100.
-                case 102: // POWER
+                // and reports success, the same as CALIB_SUCESS.
+                case POWER_OFF:
                     isThread = false;
                     if (finishDialog != null) {
                         if (!finishDialog.isShowing()) {
@@ -528,7 +528,7 @@ public class CalibAttActivity extends Activity implements Constants,
                     // the loop.
                     if (DataUtils.getmState() == 21 && !isCalibOk) {
                         Message msg = new Message();
-                        msg.what = 101;
+                        msg.what = CALIB_FAILED;
                         uIViewHandler.sendMessage(msg);
                         System.out.println("cali time UART_PROFILE_DISCONNECTED ");
                         break;
@@ -613,7 +613,7 @@ public class CalibAttActivity extends Activity implements Constants,
                         }
                     } else {
                         Message msg = new Message();
-                        msg.what = 101;
+                        msg.what = CALIB_FAILED;
                         uIViewHandler.sendMessage(msg);
                         if (SaveDataTimer != null) {
                             SaveDataTimer.cancel();
