@@ -256,8 +256,7 @@ public class Utils {
         // reDouble(125, 0) gives 13, but reDouble(1.5, 1) gives 0.1 because 0.15 is stored
         // slightly below.
         BigDecimal a = new BigDecimal(d / 10);
-        double f2 = a.setScale(i, RoundingMode.HALF_UP).doubleValue();
-        return f2;
+        return a.setScale(i, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static String[] npStringMake() {
