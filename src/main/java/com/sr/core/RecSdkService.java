@@ -123,9 +123,9 @@ public class RecSdkService extends Service {
                 SRNotificationShotManager.getInstance().startNotification(RecSdkService.this, R.string.sr_notification_shot_info);
 
                 MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                Intent intent1 = new Intent();
-                intent1.putExtras(extras);
-                projection = projectionManager.getMediaProjection(Activity.RESULT_OK, intent1);
+                Intent resultData = new Intent();
+                resultData.putExtras(extras);
+                projection = projectionManager.getMediaProjection(Activity.RESULT_OK, resultData);
             }
 
             // Without an auth bundle, a projection kept from an earlier command is reused. With
@@ -145,9 +145,9 @@ public class RecSdkService extends Service {
                 prepareNotification();
 
                 MediaProjectionManager projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                Intent intent1 = new Intent();
-                intent1.putExtras(extras);
-                projection = projectionManager.getMediaProjection(Activity.RESULT_OK, intent1);
+                Intent resultData = new Intent();
+                resultData.putExtras(extras);
+                projection = projectionManager.getMediaProjection(Activity.RESULT_OK, resultData);
                 doStart(config.getVideoPath());
             } else {
                 Log.e(TAG, "onStartCommand: projection is null");

@@ -548,9 +548,9 @@ public class RecordHelper {
         if (FloatWindowUtils.getInstance().isFloatWindowShowing()) {
             FloatWindowUtils.getInstance().swtichButtonWindow();
         }
-        Intent intent2 = new Intent("action_sr_record_success");
-        intent2.putStringArrayListExtra("param_sr_path", pathList);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+        Intent successIntent = new Intent("action_sr_record_success");
+        successIntent.putStringArrayListExtra("param_sr_path", pathList);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(successIntent);
     }
 
     private void refresh(String path) {
