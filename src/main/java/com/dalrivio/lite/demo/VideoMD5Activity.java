@@ -181,7 +181,7 @@ public class VideoMD5Activity extends LiteBaseActivity implements
 
                 int ss = MiscUtils.s2ms(time);
                 mTvVideoCurrentPos.setText(getTime(ss));
-                mSbPlayControl.setProgress((int) ss);
+                mSbPlayControl.setProgress(ss);
 
             }
         });

@@ -131,7 +131,7 @@ public class DataSendBase implements Constants{
 			int length=datas.length;
 			// Sends 20-byte chunks 40 ms apart, so 45 bytes go as 20, 20, 5. An exact multiple of
 			// 20 ends with an empty chunk.
-			int j=(int)length/20;
+			int j=length/20;
 			for(int i=0;i< j+1;i++){
 				if(i < j){
 					byte[] datasTemp = new byte[20];
