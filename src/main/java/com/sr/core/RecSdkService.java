@@ -88,7 +88,7 @@ public class RecSdkService extends Service {
         }
         int messageType = intent.getIntExtra("com.srsdk.messageType", 0);
 
-        if (messageType == 14) {//切换录音源
+        if (messageType == IntentConstants.MESSAGE_TYPE_AUDIO_SOURCE) {//切换录音源
 
             int audioSource = intent.getIntExtra("intent_extra_rec_audio_source", 0);
             // The source is switched only while recording. In any other state the request is
@@ -98,7 +98,7 @@ public class RecSdkService extends Service {
             } else {
                 Log.e(TAG, "onStartCommand: " + audioSource);
             }
-        } else if (messageType == 13) {//设置音乐过滤
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_MUSIC_EFFECT_TYPE) {//设置音乐过滤
             int type = intent.getIntExtra("intent_extra_rec_music_type", 0);
             // capMgr is nulled by every stop, so a filter request that arrives after recording has
             // ended is ignored.
@@ -111,7 +111,7 @@ public class RecSdkService extends Service {
                 int mutableType = intent.getIntExtra("intent_extra_rec_audio_source", 0);
                 capMgr.setMusicFilter(MusicFilterType.valueOf(type), mutableType);
             }
-        } else if (messageType == 100) {//截图
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_ONSHOT) {//截图
             mShotType = intent.getIntExtra("intent_action", 0);
             mShotPath = intent.getStringExtra("param_shot_path");
             // The auth bundle carries the projection permission result and is replayed as a
@@ -136,7 +136,7 @@ public class RecSdkService extends Service {
                 onShot();
             }
 
-        } else if (messageType == 2) {//开始录制
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_START_REC) {//开始录制
             config = intent.getParcelableExtra("intent_extra_rec_config");
             final Bundle extras = intent.getBundleExtra("sr_auth_bundle");
             if (extras != null) {
@@ -153,12 +153,12 @@ public class RecSdkService extends Service {
                 Log.e(TAG, "onStartCommand: projection is null");
                 onFailed();
             }
-        } else if (messageType == 3) {//结束录制
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_STOP_REC) {//结束录制
             // A manual stop keeps the output. Because doStop sets isStopByHand, stopCapture also
             // resets the state and pause flag.
             doStop(true, false);
-        } else if (messageType == 11 || messageType == 1) {//无需处理
-        } else if (messageType == 7) {//暂停
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_RECOD_DURATION || messageType == IntentConstants.MESSAGE_TYPE_INITIALIZE) {//无需处理
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_PAUSE_REC) {//暂停
             boolean pauseres;
             // Pause is tried only while recording and not already paused. Every other case, and a
             // failed pause, reports message 6 with code -3.
@@ -168,13 +168,13 @@ public class RecSdkService extends Service {
                     m_bPausing = true;
                 } else {
                     m_bPausing = false;
-                    sendSdkMessage(6, -3);
+                    sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, -3);
                 }
             } else {
-                sendSdkMessage(6, -3);
+                sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, -3);
             }
             updateNotification();
-        } else if (messageType == 8) {//继续
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_CONTINUTE_REC) {//继续
             boolean resumeres;
             // Mirrors pause with code -4. If continueCapture fails, m_bPausing stays true.
             if (nRecordStatue == RECORD_ING && m_bPausing) {
@@ -182,27 +182,27 @@ public class RecSdkService extends Service {
                 if (resumeres) {
                     m_bPausing = false;
                 } else {
-                    sendSdkMessage(6, -4);
+                    sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, -4);
                 }
             } else {
-                sendSdkMessage(6, -4);
+                sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, -4);
             }
             updateNotification();
-        } else if (messageType == 10) {
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_MUTED) {
             // Only the value 1 mutes; any other value unmutes. Nothing happens when no capture
             // exists.
             int mute = intent.getIntExtra("intent_extra_rec_muted", 0);
             if (capMgr != null) {
                 capMgr.setAudioMute(mute == 1);
             }
-        } else if (messageType == 17) {
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_MIC_FACTOR) {
             // The factor defaults to 50 when the extra is absent. Type 17 sets the microphone
             // factor and 18 the app factor.
             int factor = intent.getIntExtra("intent_extra_factor_value", 50);
             if (capMgr != null) {
                 capMgr.setMICFactor(factor);
             }
-        } else if (messageType == 18) {
+        } else if (messageType == IntentConstants.MESSAGE_TYPE_APP_FACTOR) {
             int factor = intent.getIntExtra("intent_extra_factor_value", 50);
             if (capMgr != null) {
                 capMgr.setAppFactor(factor);
@@ -231,9 +231,9 @@ public class RecSdkService extends Service {
     //error
     private void onShotError(int result, String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            sendSdkMessage(6, result, new NameValuePair("result_msg", msg));
+            sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, result, new NameValuePair("result_msg", msg));
         } else {
-            sendSdkMessage(6, result);
+            sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, result);
         }
     }
 
@@ -264,7 +264,7 @@ public class RecSdkService extends Service {
             RecSdkManager.setIsRecording(false);
             nRecordStatue = OTHER;
             stopSelf();
-            sendSdkMessage(6, 0, new NameValuePair("intent_extra_rec_save_file_list", fileList));
+            sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECORDING, 0, new NameValuePair("intent_extra_rec_save_file_list", fileList));
         }
 
         @Override
@@ -285,7 +285,7 @@ public class RecSdkService extends Service {
             Log.e(TAG, "onRecordBegin: " + this);
             nRecordStatue = RECORD_ING;
             if (isFirst) {
-                sendSdkMessage(9, 0);
+                sendSdkMessage(IntentConstants.MESSAGE_TYPE_RECOD_BEGIN, 0);
                 isFirst = false;
             }
             updateNotification();
@@ -461,7 +461,7 @@ public class RecSdkService extends Service {
     //通知时长
     private void sendRecordDuration(int duration) {
         Intent intent = new Intent("com.srsdk.ACTION_MSG");
-        intent.putExtra("com.srsdk.messageType", 11);
+        intent.putExtra("com.srsdk.messageType", IntentConstants.MESSAGE_TYPE_RECOD_DURATION);
         intent.putExtra("intent_extra_record_duration", duration);
         LocalBroadcastManager.getInstance(RecSdkService.this).sendBroadcast(intent);
     }
