@@ -48,7 +48,7 @@ public final class SdkService {
             return def;
         }
         // Anything that fails to decode into an object falls back to def.
-        T ret = (T) ParcelableUtils.toParcelObj(sp.getString(key, ""), creator);
+        T ret = ParcelableUtils.toParcelObj(sp.getString(key, ""), creator);
         if (ret == null)
             return def;
 
