@@ -24,13 +24,11 @@ import com.dalrivio.publik.adapter.SortAdapter;
 import com.dalrivio.publik.database.MVData;
 import com.dalrivio.publik.fragment.BaseFragment;
 import com.dalrivio.publik.listener.OnItemClickListener;
-import com.dalrivio.publik.model.ISortApi;
 import com.dalrivio.publik.model.particle.AETemplateInfo;
 import com.dalrivio.publik.ui.loading.CustomLoadingView;
 import com.dalrivio.publik.utils.AETemplateUtils;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -184,7 +182,7 @@ public class MusicAEFragment extends BaseFragment {
             } else {
                 // Positions match the posted sort list, because the adapter was filled from that
                 // list.
-                String id = ((ArrayList<ISortApi>) mViewModel.getLiveSortData().getValue()).get(position).getId();
+                String id = mViewModel.getLiveSortData().getValue().get(position).getId();
                 mViewModel.loadItem(id);
             }
 
@@ -205,7 +203,7 @@ public class MusicAEFragment extends BaseFragment {
 
             // Highlights every sort entry whose id equals the template's group id.
             for (int i = 0; i < mSortAdapter.getSortApis().size(); i++) {
-                if (item.getGroupId().equals(((com.dalrivio.camera.model.ISortApi) mSortAdapter.getSortApis().get(i)).getId())) {
+                if (item.getGroupId().equals(mSortAdapter.getSortApis().get(i).getId())) {
                     mSortAdapter.selectSort(i);
                 }
             }
