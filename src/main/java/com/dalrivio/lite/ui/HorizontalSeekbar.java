@@ -94,7 +94,7 @@ public class HorizontalSeekbar extends View {
         float offsetY;
         // The span between the margins is split into num - 1 equal gaps. For example, a 600px span
         // with 31 ticks gives 20px per tick.
-        float scaleWidth = (float) (width - offsetX * 2) / (num - 1);
+        float scaleWidth = (width - offsetX * 2) / (num - 1);
         for (int i = 0; i < num; i++) {
             float top2;
             float bottom2;
