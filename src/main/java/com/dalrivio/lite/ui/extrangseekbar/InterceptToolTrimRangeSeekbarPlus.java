@@ -267,7 +267,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
             float offset = value + getSeekbarLeft();
             if (isPlaying)
                 dottedLinRecord = (int) offset;
-            mProgressRect.set((int) offset, (int) (top - mProgressTrim), (int) (offset + mProgressBarWidth), bottom + mProgressTrim);
+            mProgressRect.set((int) offset, top - mProgressTrim, (int) (offset + mProgressBarWidth), bottom + mProgressTrim);
         }
         invalidate();
     }
@@ -282,7 +282,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
         if (dottedLineType == 1 || dottedLineType == 2) {
             dottedLinePosition = dottedLinRecord;
             if (dottedLinePosition != -1) {
-                mDottedLineRect.set(dottedLinePosition, (int) (top - mProgressTrim), (int) (dottedLinePosition + mProgressBarWidth), bottom + mProgressTrim);
+                mDottedLineRect.set(dottedLinePosition, top - mProgressTrim, dottedLinePosition + mProgressBarWidth, bottom + mProgressTrim);
                 if (isfirst && dottedLineType == 2) {
                     int left;
                     int right = 0;
@@ -290,17 +290,17 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
                     // 中精线小于进度条总长度的3分之一
                     if (dottedLinePosition <= getSeekbarWith() / 3) {
                         left = -1;
-                        right = (int) (dottedLinePosition + mProgressBarWidth - getSeekbarLeft());
+                        right = dottedLinePosition + mProgressBarWidth - getSeekbarLeft();
                         gravity = Gravity.LEFT;
                         // 中精线大于进度条总长度的3分之2
                     } else if (dottedLinePosition >= getSeekbarWith() / 3 * 2) {
                         left = getWidth() - popupDottedTips.popwidth;
-                        right = (int) (dottedLinePosition + mProgressBarWidth - left - getSeekbarLeft());
+                        right = dottedLinePosition + mProgressBarWidth - left - getSeekbarLeft();
                         gravity = Gravity.RIGHT;
                         //中精线位于细条总长度的3分之1到3分之2之间
                     } else {
                         left = (getWidth() - popupDottedTips.popwidth) / 2;
-                        right = (int) (dottedLinePosition + mProgressBarWidth - left - getSeekbarLeft());
+                        right = dottedLinePosition + mProgressBarWidth - left - getSeekbarLeft();
                         gravity = Gravity.CENTER;
                     }
                     popupDottedTips.showPopup(this, left, 0, gravity, right);
@@ -364,8 +364,8 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
      */
     private void initTopBottom() {
         // Both heights read the same dimension, so top equals MARGIN.
-        top = (int) (mHeight - mThumbHeight + MARGIN);
-        bottom = (int) (getBottom() + MARGIN);
+        top = mHeight - mThumbHeight + MARGIN;
+        bottom = getBottom() + MARGIN;
     }
 
     private int top;
@@ -430,7 +430,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
                 // Mutates mProgressRect while drawing, and ACTION_UP reads it. In mode 1 the
                 // marker can go no further left than the left handle's right edge.
                 if (mProgressRect.left < mLeftRect.left + HANDWIDTH) {
-                    mProgressRect.set(mLeftRect.left + HANDWIDTH, (int) (top - mProgressTrim), (int) (mLeftRect.left + HANDWIDTH + mProgressBarWidth), bottom + mProgressTrim);
+                    mProgressRect.set(mLeftRect.left + HANDWIDTH, top - mProgressTrim, mLeftRect.left + HANDWIDTH + mProgressBarWidth, bottom + mProgressTrim);
                 }
             } else if (mShadowType == 2) {
                 // In mode 2 the marker stays outside the removed range. Inside the selection it
@@ -463,7 +463,7 @@ public class InterceptToolTrimRangeSeekbarPlus extends RangSeekBarBase {
         // -1 in place of a marker time signals a mode switch rather than a drag.
         mRangeSeekBarChangeListener.rangeSeekBarValuesChanged(oldMin, oldMax, -1);
         if (mShadowType == 1) {
-            mProgressRect.set(mLeftRect.left + HANDWIDTH, (int) (top - mProgressTrim), (int) (mLeftRect.left + HANDWIDTH + mProgressBarWidth), bottom + mProgressTrim);
+            mProgressRect.set(mLeftRect.left + HANDWIDTH, top - mProgressTrim, mLeftRect.left + HANDWIDTH + mProgressBarWidth, bottom + mProgressTrim);
         } else if (mShadowType == 2) {
             mProgressRect.set(getSeekbarLeft(), top - mProgressTrim, getSeekbarLeft() + mProgressBarWidth, bottom + mProgressTrim);
         }
