@@ -435,8 +435,8 @@ public class ThumbNailLineItem extends View {
         int end_time = Utils.s2ms(mMediaObject.getTrimEnd());
         // Converts trim bounds to indices into mTime, which holds one entry per second offset by
         // 100 ms. A trim start of 3500 ms gives (3500 - 100) / 1000 = 3.
-        start_time = (int) ((start_time - SNAP_BEGIN_TIME) / 1000);
-        end_time = (int) ((end_time - SNAP_BEGIN_TIME) / 1000);
+        start_time = (start_time - SNAP_BEGIN_TIME) / 1000;
+        end_time = (end_time - SNAP_BEGIN_TIME) / 1000;
         // A negative thumbnailTime loads only the frame at the trim end, or the last frame if the
         // trim end is past the list.
         if (thumbnailTime < 0) {
@@ -507,7 +507,7 @@ public class ThumbNailLineItem extends View {
             {//对每一秒的时间点生成一次
                 int i = 0;
                 int autoCrop = Utils.s2ms(mMediaObject.getIntrinsicDuration());
-                int seconds = (int) (autoCrop / 1000);
+                int seconds = autoCrop / 1000;
                 for (i = 0; i < seconds; i++) {
                     mTime.add(SNAP_BEGIN_TIME + i * 1000);
                 }
@@ -515,7 +515,7 @@ public class ThumbNailLineItem extends View {
                 if (temp > 0) {
                     int second = (int) (0.5f * temp);
                     autoCrop -= second;
-                    int startimte = (int) (autoCrop);
+                    int startimte = autoCrop;
                     mTime.add(startimte);
                 }
             }
