@@ -366,12 +366,12 @@ public class ThumbNailLineItemNew extends View {
                         left = mShrinkHead;
                         // This crops the source from the left by the hidden part of the tile. It
                         // assumes mThumbWidth equals mViewWidth, as set in init.
-                        mRectShow.left = (int) (mThumbWidth - right + mShrinkHead);
+                        mRectShow.left = mThumbWidth - right + mShrinkHead;
                     }
                     if (left <= getWidth() && (right) >= (getWidth() - mShrinkTail)) {
                         // This crops the source on the right so the tile ends at getWidth() -
                         // mShrinkTail.
-                        mRectShow.right = (int) (mThumbWidth - (right) + getWidth() - mShrinkTail);
+                        mRectShow.right = mThumbWidth - (right) + getWidth() - mShrinkTail;
                         right = getWidth() - mShrinkTail;
                         // 最后一张，结束循环
                         index = -2;
