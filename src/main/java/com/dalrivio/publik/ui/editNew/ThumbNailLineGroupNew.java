@@ -490,7 +490,7 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
                     if (Utils.isImage(view)) {
                         startTime = startTime + 3000;
                     } else {
-                        startTime = (int) (startTime + (view.isMotionImage() ? Utils.s2ms(view.getMotionIntrinsicDuration()) : Utils.s2ms(view.getIntrinsicDuration())));
+                        startTime = startTime + (view.isMotionImage() ? Utils.s2ms(view.getMotionIntrinsicDuration()) : Utils.s2ms(view.getIntrinsicDuration()));
                     }
                 }
             }
@@ -859,36 +859,36 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
             mStartX = left;
 
             for (int i = mIndex - 1; i >= 0; i--) {
-                left = (int) (left - 10);
+                left = left - 10;
                 bitmap = mBitmaps.get(i);
                 if (null == bitmap || bitmap.isRecycled())
                     bitmap = mPlaceholderBmp;
                 mBitmapRect.set(left - bitmap.getWidth(), 0, left, bitmap.getHeight());
-                left = (int) (left - bitmap.getWidth());
+                left = left - bitmap.getWidth();
                 mStartX = left;
                 canvas.drawBitmap(bitmap, null, mBitmapRect, null);
             }
             for (int i = mIndex + 1; i < mBitmaps.size(); i++) {
-                right = (int) (right + 10);
+                right = right + 10;
                 bitmap = mBitmaps.get(i);
                 if (null == bitmap || bitmap.isRecycled())
                     bitmap = mPlaceholderBmp;
                 mBitmapRect.set(right, 0, right + bitmap.getWidth(), bitmap.getHeight());
-                right = (int) (right + bitmap.getWidth());
+                right = right + bitmap.getWidth();
                 canvas.drawBitmap(bitmap, null, mBitmapRect, null);
             }
         } else {
             int startX = mStartX;
             for (int i = 0; i < mBitmaps.size(); i++) {
                 if (i == mIndex) {
-                    startX = (int) (startX + bitmap.getWidth() + 10);
+                    startX = startX + bitmap.getWidth() + 10;
                     continue;
                 }
                 bitmap = mBitmaps.get(i);
                 if (null == bitmap || bitmap.isRecycled())
                     bitmap = mPlaceholderBmp;
                 mBitmapRect.set(startX, 0, startX + bitmap.getWidth(), bitmap.getHeight());
-                startX = (int) (startX + bitmap.getWidth() + 10);
+                startX = startX + bitmap.getWidth() + 10;
                 canvas.drawBitmap(bitmap, null, mBitmapRect, null);
             }
         }
@@ -1298,7 +1298,7 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
         mDownTime = System.currentTimeMillis();
         mLongPress = false;
         mAllowFast = false;
-        mScrollTo = (int) mListener.getScroll().getScrollX();
+        mScrollTo = mListener.getScroll().getScrollX();
         mMoveX = 0f;
         mRawX = 0;
         mFastIng = false;
@@ -1804,10 +1804,10 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
 
         int start = 0;
         for (int i = 0; i < index; i++) {
-            start = (int) (start + Utils.s2ms((mListener.getSceneList().get(i).getDuration())));
+            start = start + Utils.s2ms((mListener.getSceneList().get(i).getDuration()));
         }
 
-        int end = (int) (start + Utils.s2ms(mListener.getSceneList().get(index).getDuration()));
+        int end = start + Utils.s2ms(mListener.getSceneList().get(index).getDuration());
 
         return new int[]{start, end};
     }
@@ -1974,7 +1974,7 @@ public class ThumbNailLineGroupNew extends ViewGroup implements PreviewPositionL
         // moment, and changeTrim later holds mMoveX at that value until mIsComplete is set.
         if (mFastIng && mMoveStatue == MOVE_LEFT && mIsTrim == 0 && mTrimLeftLength != 0) {
             mListener.getScroll().setTrimLeft(mTrimLeftLength);
-            mScrollTo = (int) mListener.getScroll().getScrollX();
+            mScrollTo = mListener.getScroll().getScrollX();
             mIsComplete = false;
             mIsTrim = mMoveX;
         }
