@@ -80,7 +80,7 @@ public class GalleryAdapter extends BaseRVAdapter<GalleryAdapter.GalleryHolder> 
             mFetcher.loadImage(item.image, holder.thumb);
         }
         if (mIsVideo && item.image instanceof IVideo) {
-            holder.label.setText(DateTimeUtils.stringForTime((long) ((IVideo) item.image).getDuration()));
+            holder.label.setText(DateTimeUtils.stringForTime(((IVideo) item.image).getDuration()));
         } else {
             holder.label.setText("");
         }

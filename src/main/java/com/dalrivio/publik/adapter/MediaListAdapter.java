@@ -147,7 +147,7 @@ public class MediaListAdapter extends BaseAdapter {
             mFetcher.loadImage(item.image, holder.thumb);
         }
         if (item.image instanceof IVideo) {
-            holder.label.setText(DateTimeUtils.stringForTime((long) ((IVideo) item.image).getDuration()));
+            holder.label.setText(DateTimeUtils.stringForTime(((IVideo) item.image).getDuration()));
             holder.label.setGravity(Gravity.END | Gravity.BOTTOM);
         } else {
             holder.label.setText("");
