@@ -38,7 +38,7 @@ public class TranscodPop extends Dialog {
 
         public Builder(Context context) {
             mContext = context;
-            mView = (View) LayoutInflater.from(context).inflate(R.layout.vepub_transcod_pop, null);
+            mView = LayoutInflater.from(context).inflate(R.layout.vepub_transcod_pop, null);
             mTvAlbum = (TextView) mView.findViewById(R.id.tvAlbum);
             mTvFile = (TextView) mView.findViewById(R.id.tvFile);
             // Clicks made before a listener is set are ignored.
