@@ -93,7 +93,7 @@ public class ReverseHandler {
 
     private void reverseVideoImp(final Scene sceneSrc, final int audioFormat, final IReverseCallback callback) {
         // Only the first media is reversed, so a scene with no media throws here.
-        final MediaObject mediaObject = (MediaObject) sceneSrc.getAllMedia().get(0);
+        final MediaObject mediaObject = sceneSrc.getAllMedia().get(0);
         final String srcPath = mediaObject.getMediaPath();
         // The cache key is the source path digest followed by the audio type, so each audio choice
         // keeps its own reversed file.

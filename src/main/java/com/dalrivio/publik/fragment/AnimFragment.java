@@ -339,7 +339,7 @@ public class AnimFragment extends BaseFragment {
         mScene = scene;
         // Copy taken before any preview edits, so back can roll them back.
         mOriginalScene = scene.copy();
-        mMediaObject = (MediaObject) (mScene.getAllMedia()).get(0);
+        mMediaObject = (mScene.getAllMedia()).get(0);
         mShowRectF = mMediaObject.getShowRectF();
         mDisf = mShowRectF.width();
         // A non-positive show width falls back to 1.
