@@ -115,7 +115,7 @@ public class PopQualityHandler {
             @Override
             public void progress(float progress) {
                 // 此处调用关闭方法后，因为窗口已经隐藏，所以会导致再背景变白（恢复效果）
-                bgAlpha = bright ? progress : (float) (1.8f - progress);
+                bgAlpha = bright ? progress : 1.8f - progress;
                 backgroundAlpha(bgAlpha);
             }
         });
