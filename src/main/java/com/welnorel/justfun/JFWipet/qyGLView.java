@@ -336,7 +336,7 @@ public class qyGLView extends GLSurfaceView{
 		if (d > -1e-6 && d < 1e-6) 
 		{ d = 1e-6f; }
 
-		d = (float) (1 / (d));
+		d = 1 / (d);
 		v2.x *= d;
 		v2.y *= d;
 
@@ -350,7 +350,7 @@ public class qyGLView extends GLSurfaceView{
 		float cos = v1.x * v2.x + v1.y * v2.y;
 		float pi = 3.1415926f;
 		float angle = (float) Math.acos(cos);
-		if ((float)Math.abs(Math.abs(cos) - 1.0f) > -1e-6 && (float)Math.abs(Math.abs(cos) - 1.0f) < 1e-6)
+		if (Math.abs(Math.abs(cos) - 1.0f) > -1e-6 && Math.abs(Math.abs(cos) - 1.0f) < 1e-6)
 		{
 			angle = 0.0f;
 		}
