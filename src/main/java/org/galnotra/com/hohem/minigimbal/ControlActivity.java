@@ -717,8 +717,8 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
                 case MotionEvent.ACTION_MOVE:
                     rockerFlag = true;
                     if (rockerRange < rLayoutRocker.getLayoutParams().height * 0.4) {
-                        rockerView.currentX = (float) ((rLayoutRocker.getLayoutParams().height / 2) + (event.getX() - downX));
-                        rockerView.currentY = (float) ((rLayoutRocker.getLayoutParams().height / 2) + (event.getY() - downY));
+                        rockerView.currentX = (rLayoutRocker.getLayoutParams().height / 2) + (event.getX() - downX);
+                        rockerView.currentY = (rLayoutRocker.getLayoutParams().height / 2) + (event.getY() - downY);
                         rockerView.invalidate();
                     } else {
                         // 超出范围时限制在圆周上
