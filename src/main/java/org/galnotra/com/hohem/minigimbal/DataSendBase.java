@@ -54,7 +54,7 @@ public class DataSendBase implements Constants{
 	public static void dataHG_Command(byte[] data){
 		//命令: ID  CMD C1 C2 C3
 		byte[] datas = new byte[data.length + 2];
-		ID_HG = (byte) data[0];
+		ID_HG = data[0];
 		if(ID_HG_VALUE==0){
 			ID_HG|=(byte)0x00;
 		}else{
@@ -104,7 +104,7 @@ public class DataSendBase implements Constants{
 	public static void dataHGS_Command(byte[] data){
 		//命令: ID  CMD C1 C2 C3
 			byte[] datas = new byte[data.length + 6];
-			ID_HG = (byte) data[0];
+			ID_HG = data[0];
 			if(ID_HG_VALUE==0){
 				ID_HG|=(byte)0x00;
 			}else{
