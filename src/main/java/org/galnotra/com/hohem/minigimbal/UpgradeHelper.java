@@ -610,7 +610,7 @@ public class UpgradeHelper {
                         float has_sent = hasSendCapacityKB;
                         // Progress is packets sent over total packets; for example 4 of 3 + 3 + 3
                         // gives 44%.
-                        float progress = (float) (((has_sent) / (FM_NUM_1 + FM_NUM_2 + FM_NUM_3)) * 100F);
+                        float progress = ((has_sent) / (FM_NUM_1 + FM_NUM_2 + FM_NUM_3)) * 100F;
                         System.out.println("ll--get data " + (int) progress);
                         mProgress.setProgress((int) progress);
                         mProgressPercent.setText ((int) progress + "%");
