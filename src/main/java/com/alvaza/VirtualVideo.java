@@ -760,16 +760,16 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
                     }
                 }
             };
-            ((CustomDrawM) customDrawLayer).setTimelineRange(0, duration);
+            customDrawLayer.setTimelineRange(0, duration);
             // Every filter config goes to the layer, with the third argument true only for the
             // first. commitFilters runs once, after the whole list is added, as in
             // refreshCustomDraw.
             int size = filterConfigs.size();
             for (int i = 0; i < size; i++) {
                 VisualM.VisualBuildResult res = filterConfigs.get(i).build();
-                ((CustomDrawM) customDrawLayer).addFilter(res.id, res, i == 0);
+                customDrawLayer.addFilter(res.id, res, i == 0);
             }
-            ((CustomDrawM) customDrawLayer).commitFilters();
+            customDrawLayer.commitFilters();
             extVirtual.addCustomDrawLayer(customDrawLayer);
         }
     }
@@ -1062,7 +1062,7 @@ public final class VirtualVideo extends BaseVirtual<VideoProject, MediaObject> {
         pipVirtual.build(context, previewSize, false, captionStore, !builder.isExport());
 
         builder.addVisuals(visuals, leadingEffects, mainLayer.getMediaList(), trailingEffects, customDrawLayer, particles,
-                pipVirtual.getPips(), previewSize.width, previewSize.height, this, (VirtualVideoView) virtualView);
+                pipVirtual.getPips(), previewSize.width, previewSize.height, this, virtualView);
         builder.addDoodles(doodles, previewSize.width, previewSize.height);
         captionLayers.clear();
         for (Scene scene : extVirtual.getScenes()) {
