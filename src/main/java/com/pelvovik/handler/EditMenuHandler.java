@@ -865,7 +865,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
             Scene scene = mVideoListener.getCurrentScene();
             // The first media's tag must be a VideoOb, and its picture is edited under request
             // 608.
-            MediaObject media = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject media = scene.getAllMedia().get(0);
             VideoOb extpic = (VideoOb) media.getTag();
             ExtPhotoActivity.editTextPic(mContext, extpic.getExtpic(), 608);
         }
@@ -1270,7 +1270,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                 }
                 return false;
             } else if (mEditDataHandler.getEditMode() == 1) {
-                return ((MediaObject) mVideoListener.getCurrentScene().getAllMedia().get(0)).isShowByRectF();
+                return mVideoListener.getCurrentScene().getAllMedia().get(0).isShowByRectF();
             }
             return false;
         }
@@ -1655,7 +1655,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         public void onCutout() {
             int mode = mEditDataHandler.getEditMode();
             if (mode == 1) {
-                mCutoutHandler.onCutout((MediaObject) mVideoListener.getCurrentScene().getAllMedia().get(0));
+                mCutoutHandler.onCutout(mVideoListener.getCurrentScene().getAllMedia().get(0));
             } else if (mode == 5) {
                 if (mListener.getCurrent() == null) {
                     return;
@@ -1853,7 +1853,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
         if (mEditDataHandler.getEditMode() == 5) {
             mBeautyFragmentNew.setMediaObject(((CollageInfo) mListener.getCurrent()).getMediaObject());
         } else {
-            mBeautyFragmentNew.setMediaObject((MediaObject) mVideoListener.getCurrentScene().getAllMedia().get(0));
+            mBeautyFragmentNew.setMediaObject(mVideoListener.getCurrentScene().getAllMedia().get(0));
         }
         mBeautyFragmentNew.setmIsBeauty(isBeauty);
         changeFragment(mBeautyFragmentNew);
@@ -2022,7 +2022,7 @@ public class EditMenuHandler implements VideoMenuHandlerListener, PreviewPositio
                     }
                 });
             }
-            MediaObject object = (MediaObject) mVideoListener.getCurrentScene().getAllMedia().get(0);
+            MediaObject object = mVideoListener.getCurrentScene().getAllMedia().get(0);
             mCpvColor.setOriginalDrawable(bitmap, object.getShowAngle(), object.getShowRectF(),
                     mVideoListener.getContainer().getWidth(), mVideoListener.getContainer().getHeight());
             mCpvColor.setVisibility(View.VISIBLE);
