@@ -265,7 +265,7 @@ public class EditActivityHelper {
         // Only the first media of the scene is read as the pre-crop state. An empty clip rect
         // stands for the whole media size. The crop is applied to mediaObject in place, and the
         // method always returns null.
-        MediaObject oldMedia = (MediaObject) sceneNew.getAllMedia().get(0);
+        MediaObject oldMedia = sceneNew.getAllMedia().get(0);
         mediaObject.setAnimationList_2(null);
         if (!oldMedia.isShowByRectF()) {
             RectF rectF1 = oldMedia.getClipRectF();
@@ -391,7 +391,7 @@ public class EditActivityHelper {
     }
 
     public MediaObject refreshMorph(Scene scene, int[] indexTime) {
-        MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+        MediaObject mediaObject = scene.getAllMedia().get(0);
         mediaObject.setAnimationList_2(null);
         RectF showRectF = mediaObject.getShowRectF();
         if (showRectF.isEmpty()) {
@@ -543,12 +543,12 @@ public class EditActivityHelper {
         Scene sceneNew = scene.copy();
         sceneNew.identifier = Utils.getRandom();
 
-        MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+        MediaObject mediaObject = scene.getAllMedia().get(0);
         // The cut is now inside the original clip, so the first part loses its outgoing
         // transition. The copy keeps it.
         scene.setTransition(null);
 
-        MediaObject mediaObject2 = (MediaObject) sceneNew.getAllMedia().get(0);
+        MediaObject mediaObject2 = sceneNew.getAllMedia().get(0);
         // The theme split receives the new identifier, which must be set before this call.
         ThemeManager.getInstance().splitScene(editDataHandler, scene, sceneNew.identifier, Utils.ms2s(mCurrentTime));
         if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
