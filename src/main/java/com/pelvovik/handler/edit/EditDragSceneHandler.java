@@ -68,7 +68,7 @@ public class EditDragSceneHandler extends BaseDragHandler {
                 PointF pointF3 = mPointFs.get(2);
                 PointF pointF4 = mPointFs.get(3);
                 Scene scene = mList.get(index);
-                MediaObject media = (MediaObject) scene.getAllMedia().get(0);
+                MediaObject media = scene.getAllMedia().get(0);
                 float w = getWidth();
                 float h = getHeight();
                 // Pixels are divided by the view size, e.g. x = 540 in a 1080-wide view gives 0.5.
@@ -184,7 +184,7 @@ public class EditDragSceneHandler extends BaseDragHandler {
             return;
         }
         Scene scene = mList.get(index);
-        MediaObject media = (MediaObject) scene.getAllMedia().get(0);
+        MediaObject media = scene.getAllMedia().get(0);
         List<AnimationGroup> list = media.getAnimGroupList();
         if (list != null && !list.isEmpty()) {
             fixAnimPointF(angle, rect);
@@ -224,7 +224,7 @@ public class EditDragSceneHandler extends BaseDragHandler {
             return;
         }
         Scene scene = mList.get(index);
-        MediaObject media = (MediaObject) scene.getAllMedia().get(0);
+        MediaObject media = scene.getAllMedia().get(0);
         media.setShowAngle((int) -angle);
         media.setShowRectF(rectF);
     }

@@ -185,7 +185,7 @@ public class EditExportHandler {
                     if (sceneList != null)
                         for (int i = 0; i < mListener.getSceneList().size(); i++) {
                             // Uses each scene's first media only, assumed to be a MediaObject.
-                            MediaObject media = (MediaObject) mListener.getSceneList().get(i).getAllMedia().get(0);
+                            MediaObject media = mListener.getSceneList().get(i).getAllMedia().get(0);
                             float avg = Utils.sizeValueToString(new File(media.getMediaPath()).length(), null) * 8 * 1000 / Utils.s2ms(media.getTrimEnd() - media.getTrimStart());
                             if (avg < minAvg) {
                                 minAvg = avg;

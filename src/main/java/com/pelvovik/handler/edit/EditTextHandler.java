@@ -217,7 +217,7 @@ public class EditTextHandler {
             for (Scene scene : scenes) {
                 // Only the first media of each scene is checked for audio, so every scene must
                 // hold at least one media.
-                MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+                MediaObject mediaObject = scene.getAllMedia().get(0);
                 if (!isSound && mediaObject.isHasAudio()) {
                     isSound = true;
                 }
