@@ -4759,7 +4759,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 eList.add(entity);
             }
             if (!eList.isEmpty()) {
-                Collections.sort(eList, (l, r) -> (int) l.getStart() - (int) r.getStart());
+                Collections.sort(eList, (l, r) -> l.getStart() - r.getStart());
                 int findIndex = eList.indexOf(iPip) - 1;
                 if (findIndex >= 0 && findIndex < eList.size() - 1)
                     return eList.get(findIndex);
@@ -4780,7 +4780,7 @@ public class EditDataHandler implements OnStepListener, EditUndoHandler.OnUndoLi
                 eList.add(entity);
             }
             if (!eList.isEmpty()) {
-                Collections.sort(eList, (l, r) -> (int) l.getStart() - (int) r.getStart());
+                Collections.sort(eList, (l, r) -> l.getStart() - r.getStart());
                 int findIndex = eList.indexOf(iPip) + 1;
                 if (findIndex <= eList.size() - 1)
                     return eList.get(findIndex);
