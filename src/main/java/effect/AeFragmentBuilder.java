@@ -530,7 +530,7 @@ public class AeFragmentBuilder {
             if (reuseTimeline) {
                 for (int userVideoIndex = 0; userVideoIndex < scenes.get(0).getAllMedia().size(); userVideoIndex++) {
                     LayerInfoImpl imp = editableLayerInfos.get(userVideoIndex);
-                    ((MediaObject) scenes.get(0).getAllMedia().get(userVideoIndex)).setTimelineRange(imp.getStartTime(), imp.getEndTime());
+                    scenes.get(0).getAllMedia().get(userVideoIndex).setTimelineRange(imp.getStartTime(), imp.getEndTime());
                 }
             }
             int editableLayerSize = editableLayerInfos.size();

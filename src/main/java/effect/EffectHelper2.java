@@ -117,7 +117,7 @@ public class EffectHelper2 {
 			// Each EffectInfo gets its own binding, and every binding is bound in list order,
 			// including those for which applyEffect returned null.
 			for (int i=0;i<info.getList().size();i++){
-				EffectInfo info1=(EffectInfo)info.getList().get(i);
+				EffectInfo info1=info.getList().get(i);
 			   EffectBinding  binding=new EffectBinding(info1);
 			   applyEffect(binding);
 				list.add(binding);

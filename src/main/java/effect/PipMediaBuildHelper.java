@@ -73,7 +73,7 @@ public class PipMediaBuildHelper {
             return null;
         MediaObject clip = mediaList.get(len - 1);
         if (clip instanceof MediaObject) {
-            return ((MediaObject) clip).getInternalObj().getVisualM();
+            return clip.getInternalObj().getVisualM();
         }
         return clip.getInsertAtImp();
     }
