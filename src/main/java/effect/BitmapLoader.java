@@ -151,7 +151,7 @@ public class BitmapLoader {
         RectF clipRectF = mediaObject.getClipRectF();
         Rect rect = null;
         if (clipRectF != null && !clipRectF.isEmpty()) {
-            float ratio1 = (float) (sourceWidth / (bmp.getWidth() + 0f));
+            float ratio1 = sourceWidth / (bmp.getWidth() + 0f);
             rect = scaleRect(clipRectF, 1 / ratio1);
         }
         Bitmap tmp = transformBitmap(ratio, bmp, mediaObject.getAngleInternal(), rect, mediaObject.getFlipType());

@@ -197,7 +197,7 @@ public class ShowRectCalculator {
         // Second phase: crops the source rect to match the final show aspect. Source width and
         // height are swapped for 90/270 angles.
         if (mediaItem.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING) {
-            float showAspect = (float) showRectF.width() / ((float) showRectF.height() + 0.0F);
+            float showAspect = showRectF.width() / (showRectF.height() + 0.0F);
             if (mediaItem.getAngle() != 90 && mediaItem.getAngle() != 270) {
                 MiscUtils.fixClipRect(showAspect, srcWidth, srcHeight, intRectF);
             } else {
@@ -205,7 +205,7 @@ public class ShowRectCalculator {
             }
         } else {
             if (mediaItem.getAspectRatioFitMode() == AspectRatioFitMode.KEEP_ASPECTRATIO) {
-                float showAspect = (float) showRectF.width() / ((float) showRectF.height() + 0.0F);
+                float showAspect = showRectF.width() / (showRectF.height() + 0.0F);
                 // A free show angle, or an aspect exactly equal to the render aspect (no
                 // tolerance), keeps the full source.
                 if (mediaItem.getShowAngle() != 0) {

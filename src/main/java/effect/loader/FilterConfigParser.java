@@ -208,7 +208,7 @@ public class FilterConfigParser {
                 JSONArray matrixArray = array.getJSONArray(i);
                 int count = matrixArray.length();
                 for (int j = 0; j < count; j++) {
-                    buf[i * 4 + j] = (float) ((double) matrixArray.getDouble(j));
+                    buf[i * 4 + j] = (float) matrixArray.getDouble(j);
                 }
             }
         }
