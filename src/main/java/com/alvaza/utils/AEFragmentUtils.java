@@ -71,7 +71,7 @@ public class AEFragmentUtils {
      * composition.
      */
     private static AEFragmentInfo buildFragmentInfo(InputStream stream, List<AECustomTextInfo> customTextInfos, float defaultDuration) {
-        FragmentComposition fragmentComposition = (FragmentComposition) CompositionParser.parse(stream, null).getResult();
+        FragmentComposition fragmentComposition = CompositionParser.parse(stream, null).getResult();
         if (fragmentComposition != null) {
             FragmentInfoImpl fragmentInfo = new FragmentInfoImpl(fragmentComposition);
             ArrayList<LayerInfoImpl> layerInfoImpls = new ArrayList<>();
@@ -442,7 +442,7 @@ public class AEFragmentUtils {
         if (opacityKeyframes != null && opacityKeyframes.size() > 0) {
             for (Keyframe<Integer> opacityKeyframe : opacityKeyframes) {
                 if (opacityKeyframe.endValue > startFrame) {
-                    keyframeEndTimes.add((float) opacityKeyframe.endValue);
+                    keyframeEndTimes.add(opacityKeyframe.endValue);
                 }
             }
         }
@@ -451,7 +451,7 @@ public class AEFragmentUtils {
         if (textKeyframes != null && textKeyframes.size() > 0) {
             for (Keyframe<TextDocument> textKeyframe : textKeyframes) {
                 if (textKeyframe.endValue > startFrame) {
-                    keyframeEndTimes.add((float) textKeyframe.endValue);
+                    keyframeEndTimes.add(textKeyframe.endValue);
                 }
             }
         }
@@ -460,7 +460,7 @@ public class AEFragmentUtils {
             if (floatKeyframes != null && floatKeyframes.size() > 0) {
                 for (Keyframe<Float> floatKeyframe : floatKeyframes) {
                     if (floatKeyframe.endValue > startFrame) {
-                        keyframeEndTimes.add((float) floatKeyframe.endValue);
+                        keyframeEndTimes.add(floatKeyframe.endValue);
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class AEFragmentUtils {
             List<Keyframe<PointF>> pointFKeyframes = ((PathAnimation) path).getKeyframes();
             for (Keyframe<PointF> pointFKeyframe : pointFKeyframes) {
                 if (pointFKeyframe.endValue > startFrame) {
-                    keyframeEndTimes.add((float) pointFKeyframe.endValue);
+                    keyframeEndTimes.add(pointFKeyframe.endValue);
                 }
             }
         }
