@@ -495,7 +495,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
 
             // The base rect is normalised by preview size, so left 180 on a 720 wide preview gives
             // 0.25. The height is truncated to int first.
-            float scaleX = (float) CommonStyleUtils.previewWidth;
+            float scaleX = CommonStyleUtils.previewWidth;
             float scaleY = (float) ((int) CommonStyleUtils.previewHeight);
             RectF rectOriginal = oldStickerInfo.getRectOriginal();
             RectF rectF = new RectF(rectOriginal.left / scaleX, rectOriginal.top / scaleY,

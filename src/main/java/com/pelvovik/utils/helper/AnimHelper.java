@@ -5,7 +5,7 @@ import com.pelvovik.model.AnimInfo;
 public class AnimHelper {
     public static float getDefaultDuration(float duration) {
         // Half the duration, but never below 1. For example, 5 gives 2.5 and 1.5 gives 1.
-        return (float) Math.max(duration / 2.0f,1.0f);
+        return Math.max(duration / 2.0f,1.0f);
     }
 
     /**
