@@ -579,7 +579,7 @@ public class LiveRoomViewModel extends ViewModel {
             if (liveRoomData.getForegroundList().contains(mediaObject)) {
                 // Moves the object just before the current first foreground object, which makes it
                 // the bottom layer.
-                if (virtualVideo.updatePIPMediaInsertAt(mediaObject, (MediaObject) liveRoomData.getForegroundList().get(0), true)) {
+                if (virtualVideo.updatePIPMediaInsertAt(mediaObject, liveRoomData.getForegroundList().get(0), true)) {
                     liveRoomData.getForegroundList().remove(mediaObject);
                     liveRoomData.getForegroundList().add(0, mediaObject);
                 } else {

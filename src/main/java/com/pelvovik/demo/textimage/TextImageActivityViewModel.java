@@ -303,7 +303,7 @@ public class TextImageActivityViewModel extends ViewModel {
                     // item falls back to the default background.
                     if(i>0){
                         ItemBean preItemBean=mItemBeans.get(i-1);
-                        mediaObject=new MediaObject(((MediaObject)preItemBean.getScene().getAllMedia().get(0)).getMediaPath());
+                        mediaObject=new MediaObject(preItemBean.getScene().getAllMedia().get(0).getMediaPath());
                     }else {
                         mediaObject=new MediaObject(mDefaultBGPath);
                     }
@@ -361,7 +361,7 @@ public class TextImageActivityViewModel extends ViewModel {
                     ItemBean itemBean=mItemBeans.get(i);
                     Scene scene=itemBean.getScene();
                     if(scene!=null&&scene.getAllMedia().size()>0){
-                        String imagePath=((MediaObject)scene.getAllMedia().get(0)).getMediaPath();
+                        String imagePath=scene.getAllMedia().get(0).getMediaPath();
                         new File(imagePath).delete();
                     }
                     ExtSoundInfo extSoundInfo=itemBean.getSoundInfo();
