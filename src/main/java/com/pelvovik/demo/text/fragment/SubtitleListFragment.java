@@ -27,7 +27,6 @@ import com.pelvovik.demo.text.widget.ObservableScrollView;
 import com.pelvovik.demo.text.widget.SubtitleListView;
 import com.pelvovik.demo.textToSpeech.vm.TTSViewModel;
 import com.pelvovik.fragment.edit.BaseFragment;
-import com.pelvovik.fragment.subtitle.tts.ItemVoice;
 import com.pelvovik.listener.ILoading;
 import com.pelvovik.model.TextNode;
 import com.pelvovik.model.WordInfoExt;
@@ -135,7 +134,7 @@ public class SubtitleListFragment extends BaseFragment {
                         // skip straight to applying the result.
                         if (!TextUtils.equals(mWordInfoExt.getText(), newText)) {
                             mILoading.showLoading(getString(R.string.loading));
-                            new TTSHandler(((ItemVoice) mTTSViewModel.getTTSAuthorLiveData().getValue()).toTTSItem(), new TTSHandler.Callback() {
+                            new TTSHandler(mTTSViewModel.getTTSAuthorLiveData().getValue().toTTSItem(), new TTSHandler.Callback() {
 
                                 @Override
                                 public void start() {
