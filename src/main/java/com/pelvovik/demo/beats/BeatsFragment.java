@@ -252,7 +252,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
                 mTimeline.setZoom(actualZoom);
                 // The ruler width depends on the zoom, so it is rebuilt, and the time held at
                 // touch down is scrolled back under the center line.
-                setThumbWidth((int) Utils.s2ms(mSoundInfo.getDuration()));
+                setThumbWidth(Utils.s2ms(mSoundInfo.getDuration()));
                 scroll(currentTime);
             }
 
@@ -560,7 +560,7 @@ public class BeatsFragment extends BaseFragment implements BeatsHelper.CadenceTi
             mBtnAddMusic.setVisibility(View.GONE);
             mLlPoint.setVisibility(View.VISIBLE);
             mBtnNext.setVisibility(View.VISIBLE);
-            setThumbWidth((int) Utils.s2ms(mSoundInfo.getDuration()));
+            setThumbWidth(Utils.s2ms(mSoundInfo.getDuration()));
         }
     }
 

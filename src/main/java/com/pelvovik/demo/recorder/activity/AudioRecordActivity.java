@@ -219,7 +219,7 @@ public class AudioRecordActivity extends BaseActivity implements IRecordCallback
 
     private void onSuccess() {
         // The duration comes back in seconds and is stored in milliseconds.
-        int duration = (int) Utils.s2ms(VirtualVideo.createMusic(mPathOUri).getDuration());
+        int duration = Utils.s2ms(VirtualVideo.createMusic(mPathOUri).getDuration());
         if (enableUri) {
             mContentValues.put(MediaStore.Audio.AudioColumns.DURATION, duration);
             // Clearing IS_PENDING publishes the row that initPath inserted as pending.

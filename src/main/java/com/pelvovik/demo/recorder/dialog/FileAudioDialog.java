@@ -294,7 +294,7 @@ public class FileAudioDialog extends Dialog {
                 mTvPlayTime.setText(DateTimeUtils.stringForTime(time));
                 // The inverse of the seek mapping: time 30 of 120 gives progress 25. Values are
                 // truncated to an int.
-                int progress = (int) (time / (float) mVirtualAudio.getDuration() * 100);
+                int progress = (int) (time / mVirtualAudio.getDuration() * 100);
                 mSbPlay.setProgress(progress);
             }
         });
