@@ -15,7 +15,7 @@ public class ResultHelper {
      */
     public static MorphInfo resultMorph(Context context, SAFResult result) {
         // Only the first URI is used; an empty list throws.
-        Uri uri = (Uri) result.getUriList().get(0);
+        Uri uri = result.getUriList().get(0);
         grantUriPermission(context, result, uri);
         return MorphManager.getInstance().parsing(context, uri);
     }

@@ -94,7 +94,7 @@ public class ToolboxFragment extends BaseFragment {
                 Context context = getContext();
                 if (context != null) {
                     // Only the first picked Uri is used.
-                    Uri uri = (Uri) result.getUriList().get(0);
+                    Uri uri = result.getUriList().get(0);
                     try {
                         ResultHelper.grantUriPermission(getContext(), result, uri);
                         String path = UriUtils.getAbsolutePath(context, uri);
