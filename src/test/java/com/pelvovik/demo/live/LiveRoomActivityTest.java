@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
+import com.pelvovik.demo.live.fragment.MediaFragment;
 import com.pelvovik.fragment.recorder.RecorderToningFragment;
 
 import org.junit.ClassRule;
@@ -32,7 +36,12 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * The live room opens on the engine; its export with nothing recorded shows the error and opens no preview; its
@@ -102,5 +111,35 @@ public class LiveRoomActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(live.isFinishing());
+    }
+
+    /** A picture from the album, cropped and confirmed, goes in as the background with the crop it was given. */
+    @Test
+    public void croppedAlbumPictureKeepsItsCrop() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomActivity.newInstance(from, 700);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveRoomActivity live = Robolectric.buildActivity(LiveRoomActivity.class, started).setup().get();
+        live.findViewById(R.id.menu_background).performClick();
+        CameraFixture.await(() -> live.findViewById(R.id.rv_data) != null);
+        File picture = new File(live.getCacheDir(), "room.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MediaFragment) f.onActivityResult(MediaFragment.CODE_FOR_ADD_MEDIA, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("album_result", picked));
+        }
+        ShadowActivity.IntentForResult crop = shadowOf(live).getNextStartedActivityForResult();
+        RectF cropped = new RectF(100, 0, 300, 300);
+        shadowOf(live).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("show", new RectF(0, 0, 1, 1)).putExtra("crop", cropped));
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveRoomViewModel model = new ViewModelProvider(live).get(LiveRoomViewModel.class);
+        assertEquals(cropped, model.getLiveRoomData().getSceneList().get(0).getClipRectF());
     }
 }

@@ -103,8 +103,11 @@ public class MediaFragment extends BaseFragment {
         mCropLauncher = registerForActivityResult(new CropMediaContract(), result -> {
             if(result != null){
                 mPageAdapter.clearSelected();
-                // Pushes mCropMedia, the copy taken before crop geometry was applied, and not the
-                // returned result.
+                // The copy taken before the crop takes the geometry the crop screen returns.
+                mCropMedia.setShowRectF(result.show);
+                mCropMedia.setClipRectF(result.crop);
+                mCropMedia.setShowAngle(result.angle);
+                mCropMedia.setFlipType(result.mFlipType);
                 onSelected(mCropMedia);
             }
         });
