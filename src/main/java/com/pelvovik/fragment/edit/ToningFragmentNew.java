@@ -163,9 +163,11 @@ public class ToningFragmentNew extends BaseFragment {
         mExtSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // No fromUser check, so programmatic setProgress also writes into mShadow. That
-                // includes the calls in updateHighlight and in the color listener.
-                updateToneSeparation();
+                // Only user drags write back. updateHighlight sets progress from mShadow before
+                // the tab's color is restored, and the color listener and reset store themselves.
+                if (fromUser) {
+                    updateToneSeparation();
+                }
             }
 
             @Override

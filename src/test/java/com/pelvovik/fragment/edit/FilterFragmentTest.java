@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
@@ -26,6 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -102,5 +105,22 @@ public class FilterFragmentTest {
     public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(50);
+    }
+
+    /** Tone separation's highlight and shadow tabs each keep their own colour when switched between. */
+    @Test
+    public void toneTabsKeepTheirColours() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VisualFilterConfig.HighLightShadow tone = new VisualFilterConfig.HighLightShadow();
+        tone.setLightMode(2).setLightValue(0.5f).setShadowMode(4).setShadowValue(0.3f);
+        ToningFragmentNew panel = ToningFragmentNew.newInstance(ToningFragmentNew.TONE_SEPARATION);
+        panel.setShadow(tone);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.requireView().findViewById(R.id.tvShadowTone).performClick();
+        panel.requireView().findViewById(R.id.tvHighlightTone).performClick();
+        assertEquals(2, tone.getLightMode());
+        assertEquals(4, tone.getShadowMode());
     }
 }
