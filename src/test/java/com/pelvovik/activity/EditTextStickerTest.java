@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.models.AnimationObject;
@@ -19,9 +21,13 @@ import com.pelvovik.adapter.StickerDataAdapter;
 import com.pelvovik.fragment.edit.DataSelectionFragment;
 import com.pelvovik.fragment.edit.FilterFragmentTest;
 import com.pelvovik.fragment.edit.StickerFragment;
+import com.pelvovik.fragment.subtitle.effect.AnimEffectCallback;
+import com.pelvovik.fragment.subtitle.effect.KtvConfigFragment;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -30,8 +36,11 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Text › New text takes the words typed and confirmed as a subtitle at the playhead; Sticker
@@ -120,5 +129,19 @@ public class EditTextStickerTest {
             assertEquals(0.5f, frame.getRectPosition().centerX(), 0.01f);
             assertEquals(0.5f, frame.getRectPosition().centerY(), 0.01f);
         }
+    }
+
+    /** The karaoke colour panel opens for a caption that has no label, and its text colour button then does nothing. */
+    @Test
+    public void karaokeColoursOpenWithoutALabel() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KtvConfigFragment panel = KtvConfigFragment.newInstance();
+        panel.setAnimEffectCallback((AnimEffectCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AnimEffectCallback.class}, (proxy, method, args) -> null));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        panel.requireView().findViewById(R.id.rbText).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(panel.isVisible());
     }
 }

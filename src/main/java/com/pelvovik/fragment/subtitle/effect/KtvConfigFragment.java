@@ -87,7 +87,9 @@ public class KtvConfigFragment extends BaseFragment {
         });
 
         CaptionItem captionItem = mAnimEffectCallback.getCaptionItem();
-        mViewModel.restore(captionItem);
+        if (null != captionItem) {
+            mViewModel.restore(captionItem);
+        }
         return mBinding.getRoot();
     }
 
@@ -265,14 +267,15 @@ public class KtvConfigFragment extends BaseFragment {
     }
 
     /**
-     * Needs a non-null caption item. If neither button of a group is checked, that group's palette
-     * selection stays unchanged.
+     * If neither button of a group is checked, or group 0 has no caption item, that group's
+     * palette selection stays unchanged.
      */
     private void restoreUI() {
-        if (mBinding.rbText.isChecked()) {
-            mBinding.color.setSelectColor(mAnimEffectCallback.getCaptionItem().getTextColor());
-        } else if (mBinding.rbStroke.isChecked()) {
-            mBinding.color.setSelectColor(mAnimEffectCallback.getCaptionItem().getOutlineColor());
+        CaptionItem captionItem = mAnimEffectCallback.getCaptionItem();
+        if (null != captionItem && mBinding.rbText.isChecked()) {
+            mBinding.color.setSelectColor(captionItem.getTextColor());
+        } else if (null != captionItem && mBinding.rbStroke.isChecked()) {
+            mBinding.color.setSelectColor(captionItem.getOutlineColor());
         }
 
         if (mBinding.rbKtvColor.isChecked()) {
