@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PointF;
 import android.os.Looper;
 
+import com.alvaza.models.caption.CaptionAnimation;
 import com.pelvovik.R;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.template.bean.SubAnim;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,5 +56,16 @@ public class TemplateEntryTest {
         JSONObject json = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
         assertNotEquals(0, json.length());
         DraftManager.getInstance().onExit();
+    }
+
+    /** A caption's exit animation is saved with its own duration, not the entry's. */
+    @Test
+    public void captionExitKeepsItsOwnDuration() {
+        SubAnim anim = new SubAnim();
+        anim.setCenterPointF(new PointF(0.5f, 0.5f));
+        anim.setData(new CaptionAnimation(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM).setZoomIn(0, 1f)
+                .setAnimationTypeOut(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM).setZoomOut(0, 2f));
+        assertEquals(1f, anim.inDuration, 0.001f);
+        assertEquals(2f, anim.outDuration, 0.001f);
     }
 }

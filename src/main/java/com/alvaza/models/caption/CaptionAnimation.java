@@ -130,6 +130,10 @@ public class CaptionAnimation {
         return inDuration;
     }
 
+    public float getOutDuration() {
+        return outDuration;
+    }
+
     public float getFadeIn() {
         return fadeIn;
     }

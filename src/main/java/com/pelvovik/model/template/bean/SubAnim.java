@@ -227,12 +227,12 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 }
                 break;
                 case 4: {
-                    fadeOutDuration = captionAnimation.getFadeIn();
+                    fadeOutDuration = captionAnimation.getFadeOut();
                     isFade = true;
                 }
                 break;
             }
-            outDuration = captionAnimation.getInDuration();
+            outDuration = captionAnimation.getOutDuration();
         }
         return true;
     }
