@@ -154,6 +154,7 @@ public class LineProView extends View {
                 lg = new LinearGradient(0, paddingV, 0, paddingV + progressSize, endColors, null, Shader.TileMode.CLAMP);
 
             progressPaint.setShader(lg);
+            invalidate();
         });
     }
 

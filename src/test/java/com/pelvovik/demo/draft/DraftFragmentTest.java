@@ -2,10 +2,12 @@ package com.pelvovik.demo.draft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.ui.LineProView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +116,18 @@ public class DraftFragmentTest {
         draft.setId(id);
         draft.setUBid(ubid);
         return new DraftUpload(draft);
+    }
+
+    /** A gradient put on the backup's progress bar is drawn at once, without waiting for more progress. */
+    @Test
+    public void progressGradientIsDrawn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LineProView bar = new LineProView(activity);
+        activity.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(bar).clearWasInvalidated();
+        bar.setOutGradient(Color.RED, Color.BLUE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(bar).wasInvalidated());
     }
 }
