@@ -365,6 +365,16 @@ public class CalibAttActivity extends Activity implements Constants,
                     R.mipmap.calibtate04_hgs,
                     R.mipmap.calibtate05_hgs
             };
+        } else {
+            // The other gimbals take the same six poses; only the HGS pictures exist.
+            imgIdArray = new int[]{
+                    R.mipmap.calibtate00_hgs,
+                    R.mipmap.calibtate01_hgs,
+                    R.mipmap.calibtate02_hgs,
+                    R.mipmap.calibtate03_hgs,
+                    R.mipmap.calibtate04_hgs,
+                    R.mipmap.calibtate05_hgs
+            };
         }
 
         // There is one 30x30 px dot per image, and the first dot starts as selected to match pager

@@ -67,6 +67,14 @@ public class DataUtilsTest {
         assertEquals(0, CalibAttActivity.gyroCalib1);
     }
 
+    /** An HG5 gimbal's calibration screen opens and starts the calibration in its HG frame. */
+    @Test
+    public void calibrationOpensForHgGimbal() {
+        DataUtils.setProduct("HG5");
+        Robolectric.buildActivity(CalibAttActivity.class).setup();
+        assertArrayEquals(new byte[]{(byte) 0xbb, 0x66, (byte) 0x81, 1, 1}, uart.frames.get(uart.frames.size() - 1));
+    }
+
     /** Long HGS frames (firmware upgrade blocks) go out in 20-byte pieces. */
     @Test
     public void longFrameSentInTwentyBytePieces() {
