@@ -83,6 +83,7 @@ class AudioRecordThread extends Thread {
         // Releases startRecording(), which blocks on micRecord until this thread is running.
         if (recordEnabled) {//代表麦克
             synchronized (micRecord) {
+                threadStarted = true;
                 micRecord.notifyAll();
             }
         }
@@ -297,6 +298,9 @@ class AudioRecordThread extends Thread {
      */
     private boolean recordEnabled = false;
 
+    // Set by run() under micRecord's lock before its notify, so a late startRecording() does not wait.
+    private boolean threadStarted = false;
+
     private void createRecord(int audioSource) {
         playbackCapture = false;
         this.audioSource = audioSource;
@@ -368,7 +372,9 @@ class AudioRecordThread extends Thread {
         if (recordEnabled) {//代表麦克
             synchronized (micRecord) {
                 try {
-                    micRecord.wait();
+                    while (!threadStarted && isRunning()) {
+                        micRecord.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

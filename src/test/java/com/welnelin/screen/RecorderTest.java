@@ -3,6 +3,7 @@ package com.welnelin.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.media.AudioConfig2;
 import com.welnelin.utils.NativeUtil;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** The local screen recorder: a recording paused and then stopped leaves the next one unpaused. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +41,37 @@ public class RecorderTest {
         assertTrue(recorder.isRecording());
         // frames and sound of a paused recording are skipped
         assertFalse(recorder.isPaused());
+    }
+
+    /** The microphone's start returns even when its audio thread gets going before the caller waits for it. */
+    @Test
+    public void audioStartReturnsWhenItsThreadRunsFirst() throws Exception {
+        NativeUtil.init();
+        Recorder paused = new Recorder(RuntimeEnvironment.getApplication(), 1, null) {
+            @Override
+            public boolean isPaused() {
+                return true;
+            }
+        };
+        AudioConfig2 config = new AudioConfig2();
+        config.setSampleRate(44100);
+        config.setBitsPerSample(16);
+        config.setChannels(1);
+        AudioRecordThread audio = new AudioRecordThread();
+        audio.setRecorder(paused);
+        audio.prepare(config, 1, null, null, null);
+        Field mic = AudioRecordThread.class.getDeclaredField("micRecord");
+        mic.setAccessible(true);
+        Thread caller = new Thread(audio::startRecording);
+        synchronized (mic.get(audio)) {   // held until the caller and the audio thread both wait for it
+            caller.start();
+            while (caller.getState() != Thread.State.BLOCKED || audio.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(1);
+            }
+        }
+        caller.join(2000);
+        boolean returned = !caller.isAlive();
+        audio.stopRecording();
+        assertTrue(returned);
     }
 }
