@@ -193,9 +193,12 @@ public class TempRecorderAdapter extends BaseRVAdapter<TempRecorderAdapter.Image
         notifyDataSetChanged();
     }
 
+    /**
+     * The failed row is no longer selected, so tapping it again starts the download anew.
+     */
     public void downFailed(int position) {
         getItem(position).setDownLoading(false);
-        lastCheck = position;
+        lastCheck = -1;
         download_progress = 0;
         notifyDataSetChanged();
     }

@@ -12,13 +12,17 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dalrivio.camera.R;
+import com.dalrivio.camera.adapter.TempRecorderAdapter;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
+import com.dalrivio.camera.model.AETemplateInfo;
 import com.dalrivio.camera.utils.PathUtils;
 import com.alvaza.models.internal.LayerInfoImpl;
 
@@ -106,6 +110,25 @@ public class RecorderActivityTest {
         List<LayerInfoImpl> layers = new ArrayList<>(Arrays.asList(late, none, early));
         Collections.sort(layers);
         assertEquals(Arrays.asList(early, late, none), layers);
+    }
+
+    /** A template whose download failed is downloaded again when its row is tapped again. */
+    @Test
+    public void failedTemplateStartsAgainOnTheSameRow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TempRecorderAdapter templates = new TempRecorderAdapter(Glide.with(activity), activity);
+        templates.addData(Collections.singletonList(new AETemplateInfo()), -1);
+        List<Integer> taps = new ArrayList<>();
+        templates.setOnItemClickListener((position, item) -> taps.add(position));
+        RecyclerView.Adapter rows = templates;
+        RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(activity), 0);
+        rows.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ivItemImage2).performClick();
+        templates.downStart(0);
+        templates.downFailed(0);
+        Thread.sleep(250);   // past the adapter's double-tap guard
+        row.itemView.findViewById(R.id.ivItemImage2).performClick();
+        assertEquals(Arrays.asList(0, 0), taps);
     }
 
     /** The list item that holds the view. */
