@@ -222,15 +222,16 @@ public class RecorderTempFragment extends BaseFragment {
                         super.onEnd();
                         String targetFile = getAEFilePath(mCurrentAEInfo);
                         File targetFile1 = new File(targetFile);
-                        // On parse failure temp is null and the list entry stays unchanged.
+                        // On parse failure temp is null, the list entry stays unchanged and
+                        // nothing is selected.
                         final AETemplateInfo temp = initNextAETemplate(targetFile1.getAbsolutePath(), mCurrentAEInfo);
                         if (temp != null) {
                             mAEInfos.set(position, temp);
                             mAdapter.upItem(temp, position);
+                            // Selection runs again on the entry now in the list, which has a data
+                            // path and so reaches the load branch.
+                            onSelectItem(position);
                         }
-                        // Selection runs again on the entry now in the list; it reaches the load
-                        // branch only once that entry has a data path.
-                        onSelectItem(position);
                     }
                 });
                 return;
