@@ -23,21 +23,21 @@ public class ParticleEffectConfig {
     /**
      * 混合模式
      */
-    private final int blendFuncSource = 0;// 0:Normal 1:Additive Screen
+    private int blendFuncSource = 0;// 0:Normal 1:Additive Screen
     private int sourceRendingMode;
     /**
      * 发射器类型
      */
-    private final int emitterType = 0;// 0: Gravity; 1: Radius
+    private int emitterType = 0;// 0: Gravity; 1: Radius
 
     /**
      * 预发射周期(s)
      */
-    private final float particleLifespan = 1f;
+    private float particleLifespan = 1f;
     /**
      * 变化范围(s)
      */
-    private final float particleLifespanVariance = 0f;
+    private float particleLifespanVariance = 0f;
     /**
      * 持续时间:<0无限(ms)
      */
@@ -45,7 +45,7 @@ public class ParticleEffectConfig {
     /**
      * 最大粒子数
      */
-    private final int maxParticles = 100;
+    private int maxParticles = 100;
 
     // gravity
     /**
@@ -56,214 +56,214 @@ public class ParticleEffectConfig {
     /**
      * 发射的角度方差
      */
-    private final float angleVariance = 0f;
+    private float angleVariance = 0f;
     /**
      * 起始旋转角度
      */
-    private final float rotationStart = 0f;
+    private float rotationStart = 0f;
     /**
      * 起始旋转角度方差
      */
-    private final float rotationStartVariance = 0f;
+    private float rotationStartVariance = 0f;
     /**
      * 结束旋转角度
      */
-    private final float rotationEnd = 0f;
+    private float rotationEnd = 0f;
     /**
      * 结束旋转角度方差
      */
-    private final float rotationEndVariance = 0f;
+    private float rotationEndVariance = 0f;
 
     boolean isTone;
 
     /**
      * 开始颜色(A)
      */
-    private final float startColorAlpha = 1f;
+    private float startColorAlpha = 1f;
 
     /**
      * 开始颜色(R)
      */
-    private final float startColorRed = 1f;
+    private float startColorRed = 1f;
 
     /**
      * 开始颜色(G)
      */
-    private final float startColorGreen = 1f;
+    private float startColorGreen = 1f;
 
     /**
      * 开始颜色(B)
      */
-    private final float startColorBlue = 1f;
+    private float startColorBlue = 1f;
     /**
      * 开始颜色方差(A)
      */
-    private final float startColorVarianceAlpha = 0f;
+    private float startColorVarianceAlpha = 0f;
 
     /**
      * 开始颜色方差(R)
      */
-    private final float startColorVarianceRed = 0f;
+    private float startColorVarianceRed = 0f;
 
     /**
      * 开始颜色方差(G)
      */
-    private final float startColorVarianceGreen = 0f;
+    private float startColorVarianceGreen = 0f;
 
     /**
      * 开始颜色方差(B)
      */
-    private final float startColorVarianceBlue = 0f;
+    private float startColorVarianceBlue = 0f;
 
     /**
      * 结束颜色(A)
      */
-    private final float finishColorAlpha = 0f;
+    private float finishColorAlpha = 0f;
 
     /**
      * 结束颜色(R)
      */
-    private final float finishColorRed = 0f;
+    private float finishColorRed = 0f;
 
     /**
      * 结束颜色(G)
      */
-    private final float finishColorGreen = 0f;
+    private float finishColorGreen = 0f;
 
     /**
      * 结束颜色(B)
      */
-    private final float finishColorBlue = 0f;
+    private float finishColorBlue = 0f;
 
     /**
      * 结束颜色方差(A)
      */
-    private final float finishColorVarianceAlpha = 0f;
+    private float finishColorVarianceAlpha = 0f;
 
     /**
      * 结束颜色方差(R)
      */
-    private final float finishColorVarianceRed = 0f;
+    private float finishColorVarianceRed = 0f;
 
     /**
      * 结束颜色方差(G)
      */
-    private final float finishColorVarianceGreen = 0f;
+    private float finishColorVarianceGreen = 0f;
 
     /**
      * 结束颜色方差(B)
      */
-    private final float finishColorVarianceBlue = 0f;
+    private float finishColorVarianceBlue = 0f;
 
     /**
      * 开始尺寸大小
      */
-    private final float startParticleSize = 0;
+    private float startParticleSize = 0;
 
     /**
      * 开始尺寸大小方差
      */
-    private final float startParticleSizeVariance = 0f;
+    private float startParticleSizeVariance = 0f;
 
     /**
      * 结束尺寸大小
      */
-    private final float finishParticleSize = 0f;
+    private float finishParticleSize = 0f;
 
     /**
      * 结束尺寸大小方差
      */
-    private final float finishParticleSizeVariance = 0f;
+    private float finishParticleSizeVariance = 0f;
 
     /**
      * 重力(x方向)
      */
-    private final float gravityx = 0f;
+    private float gravityx = 0f;
 
     /**
      * 重力(y方向)
      */
-    private final float gravityy = 0f;
+    private float gravityy = 0f;
 
     /**
      * x方向差值
      */
-    private final float sourcePositionVariancex = 0f;
+    private float sourcePositionVariancex = 0f;
 
     /**
      * y方向差值
      */
-    private final float sourcePositionVariancey = 0f;
+    private float sourcePositionVariancey = 0f;
 
     /**
      * 每秒移动速度
      */
-    private final float speed = 0f;
+    private float speed = 0f;
 
     /**
      * 变化范围
      */
-    private final float speedVariance = 0f;
+    private float speedVariance = 0f;
 
     /**
      * 径向加速度
      */
-    private final float radialAcceleration = 0f;
+    private float radialAcceleration = 0f;
 
     /**
      * 径向加速度方差
      */
-    private final float radialAccelVariance = 0f;
+    private float radialAccelVariance = 0f;
 
     /**
      * 切线加速度
      */
-    private final float tangentialAcceleration = 0f;
+    private float tangentialAcceleration = 0f;
 
     /**
      * 切线加速度方差
      */
-    private final float tangentialAccelVariance = 0f;
+    private float tangentialAccelVariance = 0f;
 
     /**
      * 最小半径
      */
-    private final float minRadius = 0f;
+    private float minRadius = 0f;
 
     /**
      * 最小半径方差
      */
-    private final float minRadiusVariance = 0f;
+    private float minRadiusVariance = 0f;
 
     /**
      * 最大半径
      */
-    private final float maxRadius = 0f;
+    private float maxRadius = 0f;
 
     /**
      * 最大半径方差
      */
-    private final float maxRadiusVariance = 0f;
+    private float maxRadiusVariance = 0f;
 
     /**
      * 每秒旋转度数
      */
-    private final float rotatePerSecond = 0f;
+    private float rotatePerSecond = 0f;
 
     /**
      * 每秒旋转度数方差
      */
-    private final float rotatePerSecondVariance = 0f;
+    private float rotatePerSecondVariance = 0f;
 
     /**
      * 旋转方向度数
      */
-    private final int rotationIsDir = -1;
+    private int rotationIsDir = -1;
 
     /**
      * yCoordFlipped
      */
-    private final int yCoordFlipped = -1;
+    private int yCoordFlipped = -1;
 
     public void setSourceRendingMode(int sourceRendingMode) {
         this.sourceRendingMode = sourceRendingMode;

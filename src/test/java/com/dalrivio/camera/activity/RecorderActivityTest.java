@@ -23,7 +23,12 @@ import com.dalrivio.camera.adapter.TempRecorderAdapter;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
 import com.dalrivio.camera.model.AETemplateInfo;
+import com.dalrivio.camera.model.ParticleEffectConfig;
 import com.dalrivio.camera.utils.PathUtils;
+import com.dalrivio.publik.manager.ParticleManager;
+import com.dalrivio.publik.model.particle.ParticleInfo;
+import com.pelvovik.gson.Gson;
+import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.internal.LayerInfoImpl;
 
 import org.junit.ClassRule;
@@ -38,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -129,6 +136,26 @@ public class RecorderActivityTest {
         Thread.sleep(250);   // past the adapter's double-tap guard
         row.itemView.findViewById(R.id.ivItemImage2).performClick();
         assertEquals(Arrays.asList(0, 0), taps);
+    }
+
+    /** A particle effect's emitter takes the count, size and speed that its description gives. */
+    @Test
+    public void particleEffectTakesItsDescribedEmitter() throws Exception {
+        String effect = "{\"textureFileName\":\"spark.png\",\"maxParticles\":30,\"startParticleSize\":12,\"speed\":40}";
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "particle");
+        folder.mkdirs();
+        Files.write(new File(folder, "config.json").toPath(),
+                ("{\"effects\":[{\"effect\":" + effect + "}]}").getBytes(StandardCharsets.UTF_8));
+        ParticleInfo info = new ParticleInfo("1", null);
+        info.setLocalPath(folder.getPath());
+        ParticleManager.parsingConfig(RuntimeEnvironment.getApplication(), info);
+        ParticleConfig loaded = info.getParticleItems().get(0).getParticle().getConfig();
+        ParticleConfig recorder = Gson.getInstance().getGson().fromJson(effect, ParticleEffectConfig.class).getParticleConfig(null);
+        for (ParticleConfig config : Arrays.asList(loaded, recorder)) {
+            assertEquals(30, config.getMaxParticles());
+            assertEquals(12f, config.getStartParticleSize(), 0f);
+            assertEquals(40f, config.getDistance(), 0f);
+        }
     }
 
     /** The list item that holds the view. */
