@@ -112,10 +112,10 @@ public class HorizontalSeekbar extends View {
         }
         offsetY = (getHeight() - SCALE_LONG_HEIGHT) / 2f + SCALE_SHORT_HEIGHT;
         mLRect.set(mBackRect.left, offsetY, mBackRect.right, offsetY);
-        // -1 marks "never placed", so the thumb starts at the left end only on the first layout.
-        // Later layouts keep the current position.
-        if (mXPosition == -1) {
-            mXPosition = mBackRect.left;
+        // -1 marks "never placed". The first layout, and any that changes the bounds, puts the
+        // thumb on the current stop (the left end when none was set); other layouts keep it.
+        if (mXPosition == -1 || changed) {
+            mXPosition = mScale / 3f * mBackRect.width() + mBackRect.left;
         }
     }
 
@@ -210,7 +210,7 @@ public class HorizontalSeekbar extends View {
 
     /**
      * Expects 0 to 3 and does not notify the listener. Before the first layout mBackRect is still
-     * empty, so the thumb is clamped to THUMB_RADIUS. onLayout will not move it afterwards.
+     * empty, so the thumb is clamped to THUMB_RADIUS until onLayout moves it to the stop.
      */
     public void setNoise(int noise) {
         mScale = noise;

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+
+import com.dalrivio.lite.ui.HorizontalSeekbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,27 @@ public class CompressVideoTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return events;
+    }
+
+    /** A stop given to the compress screen's slider before its first layout is where its thumb shows. */
+    @Test
+    public void sliderShowsAStopGivenBeforeLayout() {
+        float[] thumbs = new float[2];
+        for (int i = 0; i < 2; i++) {
+            HorizontalSeekbar bar = new HorizontalSeekbar(RuntimeEnvironment.getApplication());
+            if (i == 0) bar.setNoise(2);
+            bar.layout(0, 0, 1080, 168);
+            if (i == 1) bar.setNoise(2);
+            int at = i;
+            bar.draw(new Canvas(Bitmap.createBitmap(1080, 168, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawBitmap(Bitmap thumb, float left, float top, Paint paint) {
+                    thumbs[at] = left;
+                }
+            });
+        }
+        assertTrue(thumbs[1] > 540);
+        assertEquals(thumbs[1], thumbs[0], 0f);
     }
 
     @Test
