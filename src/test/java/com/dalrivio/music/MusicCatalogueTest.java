@@ -116,6 +116,19 @@ public class MusicCatalogueTest {
         assertEquals(PathUtils.getMusicPath(song), songs.get(0).getLocalPath());
     }
 
+    /** Songs loaded later go on a new list; the list the page already shows stays as it was. */
+    @Test
+    public void furtherSongsLeaveTheShownListAlone() throws Exception {
+        ItemPagerViewModel page = new ItemPagerViewModel();
+        page.init("music2");
+        page.load("11", 1);
+        await(() -> page.getListMutableLiveData().getValue() != null);
+        List<MusicData> shown = page.getListMutableLiveData().getValue();
+        page.load("12", 1);
+        await(() -> page.getListMutableLiveData().getValue().size() == 2);
+        assertEquals(1, shown.size());
+    }
+
     @Test
     public void songRowStoresAndDropsTheFavourite() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -73,13 +73,12 @@ public class ItemPagerViewModel extends ViewModel {
                 if (!TextUtils.isEmpty(result)) {
                     onParseSoundJson(result);
                 }
-                // New page results are appended to the current list, so pages must be loaded in
+                // New page results are appended to a copy of the current list, so the list already
+                // handed to the page is never changed off the main thread. Pages must be loaded in
                 // order, with init clearing the list before a new category. A failed or empty
-                // response still posts the unchanged list.
+                // response still posts the same entries.
                 List<MusicData> olds = mListMutableLiveData.getValue();
-                if (olds == null) {
-                    olds = new ArrayList<>();
-                }
+                olds = olds == null ? new ArrayList<>() : new ArrayList<>(olds);
                 olds.addAll(mMusicList);
                 mListMutableLiveData.postValue(olds);
             }
