@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
+import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1095,7 +1096,7 @@ public class SMainActivity extends AppCompatActivity implements IMainPresenterVi
                     byte[] bytes = Base64Utils.decode(value);
                     String enParams = new String(bytes, StandardCharsets.UTF_8);
                     ActivityModel model = JsonUtils.fromJson(enParams, ActivityModel.class);
-                    if (model != null && 1 == model.getType()) {
+                    if (model != null && 1 == model.getType() && URLUtil.isNetworkUrl(model.getBrowserurl())) {
                         toBrowserUrl(model.getBrowserurl(), model.getActivityId());
                     }
                     LogUtils.d("params : " + enParams);

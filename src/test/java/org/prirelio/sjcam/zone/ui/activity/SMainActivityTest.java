@@ -1,13 +1,16 @@
 package org.prirelio.sjcam.zone.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -158,5 +162,22 @@ public class SMainActivityTest {
         done.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** A link from outside opens its event's page in the browser only when the page is a web address. */
+    @Test
+    public void eventLinkOpensOnlyWebPages() {
+        SMainActivity activity = start();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onNewIntent(eventLink("file:///sdcard/Download/summer.html"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onNewIntent(eventLink("https://events.example/summer"));
+        assertEquals("https://events.example/summer", shadowOf(activity).getNextStartedActivity().getStringExtra("param_url"));
+    }
+
+    private static Intent eventLink(String page) {
+        String params = "{\"type\":1,\"browserurl\":\"" + page + "\",\"activityId\":7}";
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("zone://event?params="
+                + Uri.encode(Base64.encodeToString(params.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP))));
     }
 }
