@@ -100,7 +100,7 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
 
     /**
      * SMainActivityV2.gpsModel must hold at least one record before launch. onCreate reads element
-     * 0, and onDestroy sets the array to null.
+     * 0, and onDestroy sets the array to null once the screen finishes.
      */
     public static void startActivity(Context context, String path) {
         Intent intent = new Intent(context, OutSeaPlayVideoActivity.class);
@@ -146,8 +146,9 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
             GPSModel model = SMainActivity.gpsModel[i];
             // id equals the index in mGPSModelList; getPoints relies on this.
             model.id = i;
-            // Knots to km/h, done in place on the shared array, e.g. 10 becomes 18.52.
-            model.Speed *= 1.852f;
+            // Knots to km/h, done in place on the shared array, e.g. 10 becomes 18.52; a screen
+            // made anew finds it done.
+            if (savedInstanceState == null) model.Speed *= 1.852f;
             gpsModelMap.put(parseString(model), model);
             mGPSModelList.add(model);
             LogUtils.log("parse time:" + parseString(model));
@@ -553,7 +554,8 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
         // Stops the one-second loop and any pending auto-recentre.
         handler.removeMessages(GET_PLAY_TIME);
         iv_normal.removeCallbacks(runnable);
-        // Releases the shared records, so they must be set again before the next launch.
-        SMainActivity.gpsModel = null;
+        // Releases the shared records once the screen is left, so they must be set again before
+        // the next launch; a screen made anew (e.g. on rotation) reads them again.
+        if (isFinishing()) SMainActivity.gpsModel = null;
     }
 }

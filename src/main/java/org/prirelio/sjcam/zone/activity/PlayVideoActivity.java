@@ -553,8 +553,9 @@ public class PlayVideoActivity extends AppCompatActivity implements UniversalVid
         mapView.onDestroy();
         iv_normal.removeCallbacks(runnable);
         handler.removeMessages(GET_PLAY_TIME);
-        // Releases the shared GPS array once this screen is done with it.
-        SMainActivity.gpsModel = null;
+        // Releases the shared GPS array once this screen is done with it; a screen made anew
+        // (e.g. on rotation) reads it again.
+        if (isFinishing()) SMainActivity.gpsModel = null;
     }
 
 

@@ -84,4 +84,19 @@ public class OutSeaPlayVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("LAT：48.2", ((TextView) player.findViewById(R.id.lat_tv)).getText().toString());
     }
+
+    /** Turning the phone makes the screen anew; it still has the track, its speeds turned to km/h once. */
+    @Test
+    public void rotatedScreenKeepsTrack() {
+        GPSModel fix = new GPSModel();
+        fix.Year = 2024;
+        fix.Status = 'A';
+        fix.Speed = 10f;
+        SMainActivity.gpsModel = new GPSModel[]{fix};
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OutSeaPlayVideoActivity.startActivity(from, "/sdcard/DCIM/ride.mp4");
+        Robolectric.buildActivity(OutSeaPlayVideoActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().recreate();
+        assertEquals(18.52f, fix.Speed, 0.001f);
+    }
 }

@@ -72,4 +72,18 @@ public class PlayVideoActivityTest {
         assertEquals("LON：114.0", ((TextView) player.findViewById(R.id.lon_tv)).getText().toString());
         assertTrue(((TextView) player.findViewById(R.id.date_tv)).getText().toString().contains("08:03:10"));
     }
+
+    /** Turning the phone makes the screen anew; it still has the track and shows its fixes. */
+    @Test
+    public void rotatedScreenKeepsTrack() {
+        SMainActivity.gpsModel = new GPSModel[]{fix(9, 22.5, 113.9, 10f), fix(10, 22.6, 114.0, 20f)};
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayVideoActivity.startActivity(from, "/sdcard/DCIM/ride.mp4");
+        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().recreate().get();
+
+        player.onStart(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("LAT：22.6", ((TextView) player.findViewById(R.id.lat_tv)).getText().toString());
+    }
 }
