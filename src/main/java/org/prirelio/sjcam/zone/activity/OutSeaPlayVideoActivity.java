@@ -128,6 +128,7 @@ public class OutSeaPlayVideoActivity extends AppCompatActivity implements Univer
         mapBiaozhun = (ImageView) findViewById(R.id.iv_map_biaozhun);
         mapWeixing = (ImageView) findViewById(R.id.iv_map_weixing);
         iv_normal = (ImageView) findViewById(R.id.iv_normal);
+        mBottomLayout = findViewById(R.id.map);
 
         BarUtils.addMarginTopEqualStatusBarHeight(titleFramelayout);
         BarUtils.setStatusBarLightMode(this, true);

@@ -99,4 +99,22 @@ public class OutSeaPlayVideoActivityTest {
                 .setup().recreate();
         assertEquals(18.52f, fix.Speed, 0.001f);
     }
+
+    /** Full screen gives the video the whole screen: the map is hidden, and shown again after. */
+    @Test
+    public void fullScreenHidesMap() {
+        GPSModel fix = new GPSModel();
+        fix.Year = 2024;
+        fix.Status = 'A';
+        SMainActivity.gpsModel = new GPSModel[]{fix};
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OutSeaPlayVideoActivity.startActivity(from, "/sdcard/DCIM/ride.mp4");
+        OutSeaPlayVideoActivity player = Robolectric.buildActivity(OutSeaPlayVideoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        player.onScaleChange(true);
+        assertEquals(View.GONE, player.findViewById(R.id.map).getVisibility());
+        player.onScaleChange(false);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.map).getVisibility());
+    }
 }
