@@ -129,9 +129,9 @@ public class SHeaderViewAdapterWrapper extends RecyclerView.Adapter<RecyclerView
             // view type.
             return mHeaderViews.keyAt(position);
         }
-        // Content positions all report the default view type, which cannot collide with header
-        // types starting at HEADER_TYPE.
-        return super.getItemViewType(position);
+        // Content positions report the content adapter's own view type, which must not collide
+        // with header types starting at HEADER_TYPE.
+        return mAdapter.getItemViewType(position - getHeaderViewCount());
     }
 
     private int getHeaderViewCount() {

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -22,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.adapter.SCommentAdapter;
+import org.prirelio.sjcam.zone.adapter.SHeaderViewAdapterWrapper;
 import org.prirelio.sjcam.zone.model.AutohorLoginModel;
 import org.prirelio.sjcam.zone.model.SContentDetailedModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -123,5 +129,20 @@ public class SContentDetailedActivityNewTest {
         restored.findFragmentByTag("SContentDeleteDialog").getView().findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(restored.findFragmentByTag("SContentDeleteDialog"));
+    }
+
+    /** Under a header, the comment list's last row is its load-more footer, not a comment. */
+    @Test
+    public void commentListUnderHeaderEndsWithFooter() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SHeaderViewAdapterWrapper wrapper = new SHeaderViewAdapterWrapper(host,
+                new SCommentAdapter(host, new ArrayList<>(), null));
+        wrapper.addHeaderView(new View(host));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(wrapper);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof SCommentAdapter.FooterViewHolder);
     }
 }
