@@ -42,10 +42,12 @@ public class OnlinePlayDialog extends AppCompatDialogFragment {
         mVideoDown = view.findViewById(R.id.video_down);
         mVideoCancel = view.findViewById(R.id.video_cancel);
         mDownPbProgress = view.findViewById(R.id.down_pb_progress);
+        // The layout, shared with OnlinePlayDialogActivity's own player, holds this player hidden.
+        mOnlineSsVideo = view.findViewById(R.id.ss_video);
+        mOnlineSsVideo.setVisibility(View.VISIBLE);
         initEvent();
 
-        // mOnlineSsVideo is dereferenced here and in initEvent() without a null check, so it must
-        // be set before the view is created.
+        // Marks the player visible, so that play() starts it.
         mOnlineSsVideo.onStart();
         return view;
     }

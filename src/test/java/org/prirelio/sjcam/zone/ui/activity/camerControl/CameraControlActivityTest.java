@@ -1,6 +1,7 @@
 package org.prirelio.sjcam.zone.ui.activity.camerControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.activity.OnlinePlayDialog;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
@@ -57,8 +59,7 @@ public class CameraControlActivityTest {
         }
     }
 
-    @Test
-    public void shutterRecords() throws Exception {
+    private static CameraControlActivity openScreen() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -80,10 +81,28 @@ public class CameraControlActivityTest {
         CameraParamPresenter params = new CameraParamPresenter(app);
         JFCamera.getCamera().setSettingItems(params.parseCameraParams(params.getParams("SJCAMSJ8AIR", "V1.2.0")));
 
-        CameraControlActivity screen = Robolectric.buildActivity(CameraControlActivity.class).setup().get();
+        return Robolectric.buildActivity(CameraControlActivity.class).setup().get();
+    }
+
+    @Test
+    public void shutterRecords() throws Exception {
+        CameraControlActivity screen = openScreen();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.iv_take).performClick();
         waitFor(camera::isRecording);
         assertTrue(camera.isRecording());
+    }
+
+    /** The clip dialog over the control screen opens with its player and closes on cancel. */
+    @Test
+    public void clipDialogOpensAndCancels() throws Exception {
+        CameraControlActivity screen = openScreen();
+        OnlinePlayDialog dialog = new OnlinePlayDialog();
+        dialog.show(screen.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.play("http://192.168.42.1/DCIM/100MEDIA/clip.mp4");
+        dialog.getView().findViewById(R.id.video_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
     }
 }
