@@ -271,7 +271,7 @@ public abstract class BaseVirtualView<T extends ModalSink> extends FrameLayout i
      */
     protected void removeCaptionsNotAt(float tl) {
         int cc = wordLayout.getChildCount();
-        for (int i = 0; i < cc; i++) {
+        for (int i = cc - 1; i >= 0; i--) {
             View wv = wordLayout.getChildAt(i);
             if (wv != null) {
                 Object tag = wv.getTag();

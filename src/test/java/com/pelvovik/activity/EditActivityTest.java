@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.lite.LiteFixture;
@@ -133,6 +134,19 @@ public class EditActivityTest {
         assertEquals(end + "/" + end, ((TextView) edit.findViewById(R.id.tv_progress)).getText().toString());
         View join = ((ThumbNailLineGroup) edit.findViewById(R.id.thumbnail)).getChildAt(0);   // the first clip ends at 3 s
         assertEquals(join.getRight(), rulerX(edit.findViewById(R.id.timeline), 3), 1);
+    }
+
+    /** The player's caption layer lets go of every view that is no caption, also of two side by side. */
+    @Test
+    public void captionLayerDropsViewsThatAreNoCaptions() {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        VirtualVideoView player = new VirtualVideoView(app) {{
+            getWordLayout().addView(new View(app));
+            getWordLayout().addView(new View(app));
+            removeCaptionsNotAt(0);
+        }};
+        assertEquals(0, player.getWordLayout().getChildCount());
     }
 
     /** The x at which a timeline's ruler draws the label of second s. */
