@@ -92,6 +92,19 @@ public class FilterFragmentTest {
         assertEquals(1, copy.getFilters().get(0).id);
     }
 
+    /** A picture's range on its source reads back as set: start 2, end 5. */
+    @Test
+    public void rangeReadsBackItsStartAndEnd() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        int[] range = new int[2];
+        new ImageObject() {{
+            setNativeRange(2, 5);
+            range[0] = getRangeStart();
+            range[1] = getRangeEnd();
+        }};
+        assertArrayEquals(new int[]{2, 5}, range);
+    }
+
     /** Waits for the catalogue's item with this name to be shown. */
     public static View await(Activity activity, String name) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();

@@ -454,13 +454,13 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
     }
 
     protected int getRangeStart() {
-        // Returns the low 32 bits of slot 24, which setRange fills from end.
-        return (int) native_getLong(24);
+        // Returns the high 32 bits of slot 24, which setNativeRange fills from start.
+        return (int) (native_getLong(24) >> 32);
     }
 
     protected int getRangeEnd() {
-        // Returns the high 32 bits of slot 24, which setRange fills from start.
-        return (int) (native_getLong(24) >> 32);
+        // Returns the low 32 bits of slot 24, which setNativeRange fills from end.
+        return (int) native_getLong(24);
     }
 
     public void applyRange(int start, int end, int duration) {
