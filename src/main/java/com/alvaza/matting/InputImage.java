@@ -93,10 +93,10 @@ public final class InputImage {
      */
     public void recycle() {
         // This also recycles the bitmap, so callers must not use it after this call.
-        pool.push(this);
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
+        pool.push(this);
 
     }
 

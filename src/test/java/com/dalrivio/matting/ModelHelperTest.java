@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.alvaza.matting.InputImage;
 import com.dalrivio.helper.PathUtils;
 
 import org.junit.Test;
@@ -20,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import effect.SynchronizedWrapper;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +64,31 @@ public class ModelHelperTest {
         File dir = new File(PathUtils.getRdAssetPath(), "matting/model_3");
         String[] left = dir.list();
         assertTrue(left == null || left.length == 0);
+    }
+
+    /** A frame given back while another caller takes a pooled one at that moment: the other caller's bitmap stays usable. */
+    @Test
+    public void recycledFrameLeavesTheNextCallersBitmapAlone() throws Exception {
+        Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap next = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        InputImage[] taken = new InputImage[1];
+        Field pool = InputImage.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        Object shared = pool.get(null);
+        pool.set(null, new SynchronizedWrapper<InputImage>(20) {
+            @Override
+            public boolean push(InputImage image) {
+                boolean pooled = super.push(image);
+                taken[0] = InputImage.fromBitmap(next);   // the other caller
+                return pooled;
+            }
+        });
+        try {
+            InputImage.fromBitmap(first).recycle();
+        } finally {
+            pool.set(null, shared);
+        }
+        assertTrue(first.isRecycled());
+        assertFalse(taken[0].getBitmap().isRecycled());
     }
 }
