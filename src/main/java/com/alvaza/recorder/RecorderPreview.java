@@ -174,7 +174,7 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
         }
 
         previewUtil = new RecorderPreviewUtil(getContext(), surfaceRenderer, recorder, handler);
-        if (isRecThumbnail) {
+        if (isRecThumbnail && recorder != null) {
             recorder.setClearColor(Color.GREEN);
         }
 

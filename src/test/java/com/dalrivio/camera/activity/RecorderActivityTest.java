@@ -30,6 +30,8 @@ import com.dalrivio.publik.model.particle.ParticleInfo;
 import com.pelvovik.gson.Gson;
 import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.internal.LayerInfoImpl;
+import com.alvaza.recorder.api.RecorderConfig;
+import com.alvaza.recorder.api.RecorderCore;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -155,6 +157,23 @@ public class RecorderActivityTest {
             assertEquals(30, config.getMaxParticles());
             assertEquals(12f, config.getStartParticleSize(), 0f);
             assertEquals(40f, config.getDistance(), 0f);
+        }
+    }
+
+    /** With recording simulated, the recorder still opens its preview, the thumbnail one too. */
+    @Test
+    public void thumbnailPreviewOpensWithSimulatedRecording() {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        FrameLayout parent = new FrameLayout(app);
+        RecorderCore.setRecorderConfig(new RecorderConfig().setEnableSimulateRecord(true));
+        try {
+            RecorderCore.prepare(parent, true, null);
+            assertEquals(1, parent.getChildCount());
+        } finally {
+            RecorderCore.cleanUp();
+            RecorderCore.setRecorderConfig(new RecorderConfig());
         }
     }
 
