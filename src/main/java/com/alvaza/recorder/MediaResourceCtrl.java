@@ -175,9 +175,9 @@ class MediaResourceCtrl implements ResourceCtrl {
             }
             // An infinite speed with a time parameter switches to flexible timing: the position
             // comes from computeFraction and is corrected only past 500 ms of drift. This path
-            // needs a player.
+            // needs a player, so a layer without one skips it.
             float v = getSpeed();
-            if (timeParam != null && Float.isInfinite(v)) {
+            if (mediaPlayer != null && timeParam != null && Float.isInfinite(v)) {
                 float duration = mediaPlayer.getDuration() / 1000f;
 
                 int newPts = (int) (AEFragmentTrack.computeFraction(timeParam, duration, getSpeed(), (currentTime - startOffset) / 1000f) * mediaPlayer.getDuration());
