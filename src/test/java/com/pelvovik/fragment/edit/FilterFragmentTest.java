@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -103,6 +105,19 @@ public class FilterFragmentTest {
             range[1] = getRangeEnd();
         }};
         assertArrayEquals(new int[]{2, 5}, range);
+    }
+
+    /** A picture parcelled and read back keeps its colour. */
+    @Test
+    public void pictureIsParcelledAndReadBack() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        ImageObject picture = new ImageObject().setColor(Color.RED);
+        Parcel parcel = Parcel.obtain();
+        picture.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImageObject back = ImageObject.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(Color.RED, back.getColor());
     }
 
     /** Waits for the catalogue's item with this name to be shown. */

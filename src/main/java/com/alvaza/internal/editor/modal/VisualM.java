@@ -2010,8 +2010,9 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
     @Override
     protected void readFromParcel(Parcel in) {
         super.readFromParcel(in);
-        // The media type follows the base class data, mirroring writeToParcel.
+        // The media type and the anchor follow the base class data, mirroring writeToParcel.
         setMediaType(in.readInt());
+        anchorPoint = (PointF) in.readValue(PointF.class.getClassLoader());
     }
 
     @Override
