@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.models.AnimationObject;
 import com.pelvovik.R;
 import com.pelvovik.adapter.StickerDataAdapter;
@@ -143,5 +146,25 @@ public class EditTextStickerTest {
         panel.requireView().findViewById(R.id.rbText).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(panel.isVisible());
+    }
+
+    /** A text's label, with its selection and background, is parcelled and read back: the same text and shadow, and it takes edits. */
+    @Test
+    public void textLabelIsParcelledAndReadBack() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        LabelObject label = new LabelObject();
+        label.setText("Hello");
+        label.setShadow(Color.BLACK, 0.3f, 0.2f, 0.5f);
+        label.setShadow(new LabelObject.Shadow().setOffset(0.1f, 0.1f));
+        label.setSelection(1, 3, Color.RED);
+        Parcel parcel = Parcel.obtain();
+        label.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LabelObject back = LabelObject.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(0.3f, back.getShadowOffsetX(), 0f);
+        assertTrue(back.setSelection(0, 5, Color.RED));   // its text is the five letters
+        back.setScale(30f);
+        assertEquals(30f, back.getFontSize(), 0f);
     }
 }

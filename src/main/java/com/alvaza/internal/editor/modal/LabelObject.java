@@ -15,6 +15,9 @@ import com.alvaza.internal.editor.utils.LogUtils2;
 
 import nativedata.ParcelHelper;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -148,8 +151,8 @@ public class LabelObject extends SEO implements EffectConfig2 {
      * code units, code points for UTF-32, or UTF-8 bytes. getFontSize() returns start and
      * getAlignment() returns end.
      */
-    private static class TextSpan implements TextInfo {
-        Charset charset = StandardCharsets.UTF_16;
+    private static class TextSpan implements TextInfo, Serializable {
+        transient Charset charset = StandardCharsets.UTF_16;
         int start;
         int end;
         /**
@@ -215,13 +218,24 @@ public class LabelObject extends SEO implements EffectConfig2 {
         public void reset() {
             end = start = UNSET;
         }
+
+        /** A Charset is not serializable, so its name stands for it in the parcel. */
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeUTF(charset.name());
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            charset = Charset.forName(in.readUTF());
+        }
     }
 
     /**
      * Style for either the whole label or one character range. Every setter marks the owner's
      * dirty bit 8 so the next writeNativeState resends the label.
      */
-    private static class TextStyle implements EffectConfig2 {
+    private static class TextStyle implements EffectConfig2, Serializable {
         String fontName;
         boolean bold;
         boolean italic;
@@ -246,7 +260,10 @@ public class LabelObject extends SEO implements EffectConfig2 {
         float fontSize = 60.0f;
         float baseFontSize = 60.0f;
         private final TextSpan span;
-        private final LabelObject owner;
+        /**
+         * Not parcelled; readFromParcel sets it to the label read.
+         */
+        private transient LabelObject owner;
 
         TextStyle(LabelObject owner) {
             span = new TextSpan();
@@ -479,12 +496,12 @@ public class LabelObject extends SEO implements EffectConfig2 {
      * Label shadow parameters in relative units. The setters clamp their input, and a new instance
      * starts from reset().
      */
-    public static class Shadow {
+    public static class Shadow implements Serializable {
         private int color;
         private int blendMode;
         private float blur;
-        private final PointF scale = new PointF();
-        private final PointF offset = new PointF();
+        private transient PointF scale = new PointF();
+        private transient PointF offset = new PointF();
 
         /**
          * 恢复默认的投影参数
@@ -579,6 +596,21 @@ public class LabelObject extends SEO implements EffectConfig2 {
 
         public Shadow() {
             reset();
+        }
+
+        /** A PointF is not serializable, so scale and offset go into the parcel as their floats. */
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeFloat(scale.x);
+            out.writeFloat(scale.y);
+            out.writeFloat(offset.x);
+            out.writeFloat(offset.y);
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            scale = new PointF(in.readFloat(), in.readFloat());
+            offset = new PointF(in.readFloat(), in.readFloat());
         }
     }
 
@@ -944,6 +976,9 @@ public class LabelObject extends SEO implements EffectConfig2 {
     protected void readFromParcel(Parcel source) {
         super.readFromParcel(source);
         state = (LabelState) source.readSerializable();
+        state.style.owner = this;
+        for (EffectConfig2 i : state.ranges)
+            ((TextStyle) i).owner = this;
     }
 
 
