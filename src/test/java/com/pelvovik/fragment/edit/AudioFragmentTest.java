@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,20 +16,25 @@ import android.view.ViewConfiguration;
 import androidx.fragment.app.Fragment;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.models.MusicFilterType;
+import com.alvaza.models.SpeedCurvePoint;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.EditActivityTest;
 import com.pelvovik.model.SoundInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.app.AppInit;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
@@ -95,5 +101,21 @@ public class AudioFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the panel slides out
         assertFalse(editor.findViewById(R.id.ll_menu_fragment).isShown());
+    }
+
+    /** A sound with a speed curve and a mix level, parcelled and read back, keeps its curved length and its level. */
+    @Test
+    public void curvedSoundIsParcelledAndReadBack() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        AudioObject sound = new AudioObject("voice.m4a", 6000);
+        sound.setSpeedCurve(Arrays.asList(new SpeedCurvePoint(0f, 1f), new SpeedCurvePoint(1f, 3f)));
+        sound.setMixLevel(30);
+        Parcel parcel = Parcel.obtain();
+        sound.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AudioObject back = AudioObject.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(sound.getDuration(), back.getDuration());
+        assertEquals(30, back.getMixLevel());
     }
 }

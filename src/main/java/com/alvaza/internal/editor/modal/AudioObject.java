@@ -166,11 +166,19 @@ public class AudioObject extends M {
     @Override
     protected void readFromParcel(Parcel in) {
         super.readFromParcel(in);
+        speedCurve = in.createTypedArrayList(SpeedCurvePoint.CREATOR);
+        curveSize = in.readLong();
+        mixLevel = in.readInt();
+        cueId = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeTypedList(speedCurve);
+        dest.writeLong(curveSize);
+        dest.writeInt(mixLevel);
+        dest.writeString(cueId);
     }
 
     public int getPitchMode() {
