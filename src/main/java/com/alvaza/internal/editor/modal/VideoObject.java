@@ -399,14 +399,30 @@ public class VideoObject extends ImageObject {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // A count is written, then the rectangle and position longs for each clip. readFromParcel
-        // reads them back in this order.
+        // A count is written, then the rectangle and position longs for each clip, then the speed
+        // curve and the playback details. readFromParcel reads them back in this order.
         int size = getClipCount();
         dest.writeInt(size);
         for (int i = 0; i < size; i++) {
             dest.writeLong(native_getArrayData(0, i));
             dest.writeLong(native_getArrayData(1, i));
         }
+        dest.writeTypedList(speedCurve);
+        dest.writeLong(speedCurveDuration);
+        dest.writeInt(clipStart);
+        dest.writeInt(clipEnd);
+        dest.writeInt(displayStart);
+        dest.writeInt(displayEnd);
+        dest.writeInt(currentPosition);
+        dest.writeString(cueId);
+        dest.writeByte((byte) (audioMute ? 1 : 0));
+        dest.writeByte((byte) (keepAudio ? 1 : 0));
+        dest.writeByte((byte) (forceSoftwareDecoder ? 1 : 0));
+        dest.writeByte((byte) (freezeLastFrame ? 1 : 0));
+        dest.writeInt(volume);
+        dest.writeInt(mixFactor);
+        dest.writeByteArray(mixFactorPoints);
+        dest.writeInt(mixMode);
     }
 
     @Override
@@ -417,6 +433,22 @@ public class VideoObject extends ImageObject {
             native_setArrayData(0, -1, in.readLong());
             native_setArrayData(1, -1, in.readLong());
         }
+        speedCurve = in.createTypedArrayList(SpeedCurvePoint.CREATOR);
+        speedCurveDuration = in.readLong();
+        clipStart = in.readInt();
+        clipEnd = in.readInt();
+        displayStart = in.readInt();
+        displayEnd = in.readInt();
+        currentPosition = in.readInt();
+        cueId = in.readString();
+        audioMute = in.readByte() != 0;
+        keepAudio = in.readByte() != 0;
+        forceSoftwareDecoder = in.readByte() != 0;
+        freezeLastFrame = in.readByte() != 0;
+        volume = in.readInt();
+        mixFactor = in.readInt();
+        mixFactorPoints = in.createByteArray();
+        mixMode = in.readInt();
     }
 
     public static final Creator<VideoObject> CREATOR = new Creator<VideoObject>() {
