@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.dalrivio.lite.LiteFixture;
@@ -34,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -147,6 +151,15 @@ public class EditActivityTest {
             removeCaptionsNotAt(0);
         }};
         assertEquals(0, player.getWordLayout().getChildCount());
+    }
+
+    /** A 1920x1080 video clip alone gives the editor's output its own landscape ratio. */
+    @Test
+    public void landscapeVideoGivesALandscapeOutput() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        VideoObject video = new VideoObject(5000, 1920, 1080);
+        float ratio = EnhanceVideoEditor.computeAspectRatioDefault(Collections.<M>singletonList(video), 0f, null);
+        assertEquals(1920f / 1080f, ratio, 0.001f);
     }
 
     /** The x at which a timeline's ruler draws the label of second s. */

@@ -257,14 +257,14 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
     }
 
     /**
-     * An empty bounds rect falls back to display height divided by display width. Otherwise the
+     * An empty bounds rect falls back to display width divided by display height. Otherwise the
      * ratio is width over height. A zero divisor gives infinity or NaN, not an exception, because
      * this is float division.
      */
     public float getAspectRatio() {
         Rect rect = getBoundsRect();
         if (rect.isEmpty()) {
-            return (float) getDisplayHeight() / (float) getDisplayWidth();
+            return (float) getDisplayWidth() / (float) getDisplayHeight();
         } else {
             return (float) rect.width() / (float) rect.height();
         }
