@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.graphics.PointF;
 import android.os.Looper;
 
+import com.alvaza.models.UniformParam;
 import com.alvaza.models.caption.CaptionAnimation;
 import com.pelvovik.R;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.template.bean.SubAnim;
+import com.pelvovik.model.template.bean.TemplateMagnifierEffect;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** "save as template" writes the open draft as a template folder and tells where it went. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,18 @@ public class TemplateEntryTest {
                 .setAnimationTypeOut(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM).setZoomOut(0, 2f));
         assertEquals(1f, anim.inDuration, 0.001f);
         assertEquals(2f, anim.outDuration, 0.001f);
+    }
+
+    /** A magnifier effect's uniform parameters are saved in its draft and read back from it. */
+    @Test
+    public void magnifierKeepsItsUniformParams() {
+        UniformParam radius = new UniformParam("radius", "float");
+        radius.addFrame(new UniformParam.Frame(0f, 0.3f));
+        TemplateMagnifierEffect effect = new TemplateMagnifierEffect();
+        effect.uniformParamList = new ArrayList<>();
+        effect.uniformParamList.add(radius);
+        TemplateMagnifierEffect back = new TemplateMagnifierEffect();
+        back.readJson(effect.toDraftJson());
+        assertEquals(0.3f, back.uniformParamList.get(0).getFrameArray().get(0).value, 0f);
     }
 }

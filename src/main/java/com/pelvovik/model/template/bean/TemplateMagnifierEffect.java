@@ -262,6 +262,7 @@ public class TemplateMagnifierEffect implements BaseInfo<MagnifierEffectInfo> {
         json.put(KEY_APPLY_RANGE, nApplyRange);
         json.put(KEY_NAME, name);
         json.put(KEY_SPEED, speed);
+        EffectHelper.toJson(uniformParamList, null, json);
         EffectHelper.toKFJson(mKeyFrames, json);
     }
 
