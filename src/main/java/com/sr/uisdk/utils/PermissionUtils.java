@@ -50,9 +50,9 @@ public class PermissionUtils {
                         permissionList.toArray(new String[permissionList.size()]),
                         requestCode);
             } else if (listener != null) {
-                // A non-Activity context gets code 0 even though permissions are missing, the same
-                // code as when all are granted.
-                listener.onPermission(0);
+                // A non-Activity context cannot ask, so the listener is told the permissions are
+                // missing.
+                listener.onPermission(PackageManager.PERMISSION_DENIED);
             }
         } else if (listener != null) {
             listener.onPermission(0);

@@ -1,8 +1,10 @@
 package com.sr.uisdk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.sr.uisdk.R;
 import com.sr.uisdk.ScreenRecordActivity;
 import com.sr.uisdk.api.SdkEntry;
+import com.sr.uisdk.utils.PermissionUtils;
 import com.sr.uisdk.utils.SRConfig;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The record tab's orientation and quality popups. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,14 @@ public class RecordFragmentTest {
         String text = ((TextView) popup.getContentView().findViewById(R.id.tv_custom)).getText().toString();
         // The default custom values: 480P, a bitrate of 4 Mbps, 24 frames a second.
         assertEquals("480P  4Mbps   24fps", text);
+    }
+
+    /** A permission check from a context that cannot ask tells its listener that audio is not granted. */
+    @Test
+    public void missingPermissionIsNotReportedAsGrantedOutsideAnActivity() {
+        List<Integer> codes = new ArrayList<>();
+        PermissionUtils.checkPermission(initialize(), 1, codes::add, Manifest.permission.RECORD_AUDIO);
+        assertEquals(1, codes.size());
+        assertNotEquals(0, (int) codes.get(0));
     }
 }
