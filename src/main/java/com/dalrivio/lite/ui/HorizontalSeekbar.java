@@ -76,6 +76,8 @@ public class HorizontalSeekbar extends View {
     public void setValueList(List<String> strings) {
         mValueList.clear();
         mValueList.addAll(strings);
+        // The ticks are built in onLayout from the label count, so a new list lays them out again.
+        requestLayout();
         invalidate();
     }
 

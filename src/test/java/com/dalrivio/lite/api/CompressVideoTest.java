@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalrivio.lite.ui.HorizontalSeekbar;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -67,6 +69,27 @@ public class CompressVideoTest {
         }
         assertTrue(thumbs[1] > 540);
         assertEquals(thumbs[1], thumbs[0], 0f);
+    }
+
+    /** Labels given to the slider after its layout get their ticks, so it draws them all. */
+    @Test
+    public void sliderDrawsMoreLabelsGivenAfterLayout() {
+        HorizontalSeekbar bar = new HorizontalSeekbar(RuntimeEnvironment.getApplication());
+        int width = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(168, View.MeasureSpec.EXACTLY);
+        bar.measure(width, height);
+        bar.layout(0, 0, 1080, 168);
+        bar.setValueList(Arrays.asList("a", "b", "c", "d", "e"));
+        bar.measure(width, height);
+        bar.layout(0, 0, 1080, 168);
+        List<String> drawn = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(1080, 168, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("a", "b", "c", "d", "e")));
     }
 
     @Test
