@@ -182,6 +182,10 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
         // before the user picks one.
         mBackgroundColor = ContextCompat.getColor(this, com.dalrivio.publik.R.color.vepub_veliteuisdk_matting_green);
         initView();
+        // `initView` finishes the activity when no media came with it; nothing is left to set up.
+        if (isFinishing()) {
+            return;
+        }
         // `init` fills `mSceneList`. `initAsp` comes after it because `fixPreviewSize` measures
         // those scenes.
         init();

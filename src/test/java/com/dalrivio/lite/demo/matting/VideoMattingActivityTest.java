@@ -60,4 +60,13 @@ public class VideoMattingActivityTest {
         assertFalse(matting.isFinishing());
         assertEquals(0, LiteFixture.exported().length);
     }
+
+    /** Opened without clips, the keying tool closes instead of setting up. */
+    @Test
+    public void withoutClipsTheToolCloses() {
+        AppInit app = LiteFixture.host();
+        VideoMattingActivity matting = Robolectric.buildActivity(VideoMattingActivity.class,
+                new Intent(app, VideoMattingActivity.class)).create().get();
+        assertTrue(matting.isFinishing());
+    }
 }
