@@ -129,6 +129,23 @@ public class MusicCatalogueTest {
         assertEquals(1, shown.size());
     }
 
+    /** A category's songs still loading when the page turns to another category stay out of its list. */
+    @Test
+    public void songsOfAnEarlierCategoryStayOutOfTheNextOne() throws Exception {
+        ItemPagerViewModel page = new ItemPagerViewModel();
+        page.init("music2");
+        page.load("11", 1);
+        page.init("music2");
+        for (int i = 0; i < 20; i++) {   // the first category's answer arrives
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        page.load("12", 1);
+        await(() -> page.getListMutableLiveData().getValue() != null
+                && page.getListMutableLiveData().getValue().stream().anyMatch(m -> "Storm".equals(m.getName())));
+        assertEquals(1, page.getListMutableLiveData().getValue().size());
+    }
+
     @Test
     public void songRowStoresAndDropsTheFavourite() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

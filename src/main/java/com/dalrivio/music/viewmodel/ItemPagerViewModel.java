@@ -40,11 +40,14 @@ public class ItemPagerViewModel extends ViewModel {
     }
 
     private String mType;
+    /** Counts init calls; a load started before the latest init posts nothing. */
+    private volatile int mGeneration;
 
     /**
      * Resets paging to page 1 and drops any previous list, so the next load starts fresh.
      */
     public void init(String type) {
+        mGeneration++;
         this.mType = type;
         mLastPage = 1;
         mCurrentPage = 1;
@@ -54,6 +57,7 @@ public class ItemPagerViewModel extends ViewModel {
     }
 
     public void load(final String mUrl, final int mPage) {
+        final int generation = mGeneration;
         ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
             private final List<MusicData> mMusicList = new ArrayList<>();
 
@@ -75,8 +79,11 @@ public class ItemPagerViewModel extends ViewModel {
                 }
                 // New page results are appended to a copy of the current list, so the list already
                 // handed to the page is never changed off the main thread. Pages must be loaded in
-                // order, with init clearing the list before a new category. A failed or empty
-                // response still posts the same entries.
+                // order, with init clearing the list before a new category; a load started before
+                // that init posts nothing. A failed or empty response still posts the same entries.
+                if (generation != mGeneration) {
+                    return;
+                }
                 List<MusicData> olds = mListMutableLiveData.getValue();
                 olds = olds == null ? new ArrayList<>() : new ArrayList<>(olds);
                 olds.addAll(mMusicList);
