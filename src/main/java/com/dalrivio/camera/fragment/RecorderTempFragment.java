@@ -201,18 +201,20 @@ public class RecorderTempFragment extends BaseFragment {
         // the assets rather than downloaded.
         if ("segmentation".equals(mSortId)) {
             if (TextUtils.isEmpty(mCurrentAEInfo.getDataPath())) {
-                // Segmentation templates ship in the assets; copy them out before parsing
+                // Segmentation templates ship in the assets; copy them out before parsing. The
+                // tapped entry is kept, as another tap may change mCurrentAEInfo before the copy ends.
+                final AETemplateInfo info = mCurrentAEInfo;
                 ThreadPoolUtils.executeEx(new ThreadPoolUtils.ThreadPoolRunnable() {
                     @Override
                     public void onBackground() {
-                        String targetFile = getAEFilePath(mCurrentAEInfo);
+                        String targetFile = getAEFilePath(info);
                         File targetFile1 = new File(targetFile);
                         // The copy only happens once; an existing file at the derived path is
                         // reused as is.
                         if (!targetFile1.exists()) {
                             FragmentActivity activity = requireActivity();
                             if (activity != null) {
-                                CoreUtils.assetRes2File(activity.getAssets(), mCurrentAEInfo.getUrl(), targetFile);
+                                CoreUtils.assetRes2File(activity.getAssets(), info.getUrl(), targetFile);
                             }
                         }
                     }
@@ -220,11 +222,11 @@ public class RecorderTempFragment extends BaseFragment {
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        String targetFile = getAEFilePath(mCurrentAEInfo);
+                        String targetFile = getAEFilePath(info);
                         File targetFile1 = new File(targetFile);
                         // On parse failure temp is null, the list entry stays unchanged and
                         // nothing is selected.
-                        final AETemplateInfo temp = initNextAETemplate(targetFile1.getAbsolutePath(), mCurrentAEInfo);
+                        final AETemplateInfo temp = initNextAETemplate(targetFile1.getAbsolutePath(), info);
                         if (temp != null) {
                             mAEInfos.set(position, temp);
                             mAdapter.upItem(temp, position);

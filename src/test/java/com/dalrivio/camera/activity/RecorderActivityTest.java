@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -22,6 +23,7 @@ import com.dalrivio.camera.R;
 import com.dalrivio.camera.adapter.TempRecorderAdapter;
 import com.dalrivio.camera.api.SdkEntry;
 import com.dalrivio.camera.fragment.CameraMenuFragment;
+import com.dalrivio.camera.fragment.RecorderTempFragment;
 import com.dalrivio.camera.model.AETemplateInfo;
 import com.dalrivio.camera.model.ParticleEffectConfig;
 import com.dalrivio.camera.utils.PathUtils;
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -106,6 +109,43 @@ public class RecorderActivityTest {
         item(shown(recorder, "Glow")).findViewById(R.id.ivItemImage2).performClick();   // downloaded, then applied (the camera is already at the template's size)
         CameraFixture.await(() -> "Glow".contentEquals(music.getText()));
         assertEquals(View.VISIBLE, menu.getView().findViewById(R.id.tvClearSound).getVisibility());
+    }
+
+    /** A segmentation template tapped while another is still being readied keeps its own place and package. */
+    @Test
+    public void segmentationTemplatesTappedInTurnKeepTheirOwnPackages() throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecorderTempFragment page = RecorderTempFragment.newInstance(null, "segmentation");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Field entries = RecorderTempFragment.class.getDeclaredField("mAEInfos");
+        entries.setAccessible(true);
+        List<AETemplateInfo> templates = (List<AETemplateInfo>) entries.get(page);
+        for (String name : Arrays.asList("Frame", "Glow")) {
+            AETemplateInfo info = new AETemplateInfo();
+            info.setName(name);
+            info.setUrl("segmentation/" + name + ".zip");
+            info.setUpdatetime("1");
+            templates.add(info);
+        }
+        page.updateItem("segmentation");
+        RecyclerView rows = page.getView().findViewById(R.id.rv_data);
+        CameraFixture.await(() -> rows.getChildCount() == 2);
+        for (AETemplateInfo info : templates) {   // the packages copied out of the assets before
+            File zip = new File(RecorderTempFragment.getAEFilePath(info));
+            zip.getParentFile().mkdirs();
+            Files.write(zip.toPath(), EditorResourceFixture.bytes("ae/" + info.getName().toLowerCase() + ".zip"));
+        }
+        View frame = rows.getChildAt(0).findViewById(R.id.ivItemImage2);
+        View glow = rows.getChildAt(1).findViewById(R.id.ivItemImage2);
+        frame.performClick();
+        Thread.sleep(250);   // past the adapter's double-tap guard; Frame's package is not read yet
+        glow.performClick();
+        TempRecorderAdapter adapter = (TempRecorderAdapter) rows.getAdapter();
+        CameraFixture.await(() -> adapter.getItem(0).getDataPath() != null && adapter.getItem(1).getDataPath() != null);
+        assertEquals("Frame", adapter.getItem(0).getName());
+        assertEquals("Glow", adapter.getItem(1).getName());
     }
 
     /** A template's layers are ordered by their first span; a layer with no span goes last. */
