@@ -212,7 +212,7 @@ public class RecorderTempFragment extends BaseFragment {
                         // The copy only happens once; an existing file at the derived path is
                         // reused as is.
                         if (!targetFile1.exists()) {
-                            FragmentActivity activity = requireActivity();
+                            FragmentActivity activity = getActivity();
                             if (activity != null) {
                                 CoreUtils.assetRes2File(activity.getAssets(), info.getUrl(), targetFile);
                             }
