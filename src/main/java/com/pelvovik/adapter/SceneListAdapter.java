@@ -217,8 +217,11 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.View
     }
 
     private void onDeleteMedia(int position) {
-        if (mediaMinNum > 0 && mMediaList.size() <= mediaMinNum)
+        if (mediaMinNum > 0 && mMediaList.size() <= mediaMinNum) {
+            // The row is rebound, so a row swiped away comes back into its slot.
+            notifyItemChanged(position);
             return;
+        }
         try {
             // An out-of-range position is logged and ignored, yet the refresh and callback below
             // still run.

@@ -17,6 +17,8 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
@@ -24,9 +26,11 @@ import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
+import com.bumptech.glide.Glide;
 import com.dalrivio.lite.LiteFixture;
 import com.dalrivio.publik.utils.DateTimeUtils;
 import com.pelvovik.R;
+import com.pelvovik.adapter.SceneListAdapter;
 import com.pelvovik.contracts.EditContract;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.RunnablePriority;
@@ -160,6 +164,28 @@ public class EditActivityTest {
         VideoObject video = new VideoObject(5000, 1920, 1080);
         float ratio = EnhanceVideoEditor.computeAspectRatioDefault(Collections.<M>singletonList(video), 0f, null);
         assertEquals(1920f / 1080f, ratio, 0.001f);
+    }
+
+    /** A scene swiped off the scene list while it holds only the two scenes it keeps stays, and its row is bound again. */
+    @Test
+    public void refusedSwipeBringsTheSceneRowBack() {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        SceneListAdapter adapter = new SceneListAdapter(Glide.with(app));
+        ArrayList<Scene> scenes = new ArrayList<>();
+        scenes.add(VirtualVideo.createScene());
+        scenes.add(VirtualVideo.createScene());
+        adapter.addAll(scenes);
+        int[] rebound = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                rebound[0] = positionStart;
+            }
+        });
+        adapter.onItemRemove(1);   // as RecycItemTouchHelperCallback passes a finished swipe on
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(1, rebound[0]);
     }
 
     /** The x at which a timeline's ruler draws the label of second s. */
