@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
@@ -36,6 +37,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +113,27 @@ public class LiveRoomActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(live.isFinishing());
+    }
+
+    /** The room recreated (turned) with its background panel open: the panel restored with it turns to its next page. */
+    @Test
+    public void restoredBackgroundPanelTurnsItsPages() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomActivity.newInstance(from, 700);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<LiveRoomActivity> room = Robolectric.buildActivity(LiveRoomActivity.class, started).setup();
+        room.get().findViewById(R.id.menu_background).performClick();
+        CameraFixture.await(() -> room.get().findViewById(R.id.rv_data) != null);
+        room.recreate();
+        LiveRoomActivity live = room.get();
+        live.findViewById(R.id.menu_background).performClick();   // the panels' row shown again
+        ViewPager2 pages = ((ViewGroup) live.findViewById(R.id.twoMenuFragment)).getChildAt(0).findViewById(R.id.viewpager);
+        CameraFixture.await(() -> pages.findViewById(R.id.rv_data) != null);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pages.getCurrentItem());
     }
 
     /** A picture from the album, cropped and confirmed, goes in as the background with the crop it was given. */

@@ -11,6 +11,13 @@ import java.util.ArrayList;
 
 public class DataPageAdapter extends FragmentStateAdapter {
     private final ArrayList<MediaItemFragment> fragments = new ArrayList<>();
+    /**
+     * Page ids run on past those of every adapter made before; the count starts at the clock, so
+     * also past an earlier process. Pages the pager restores for a recreated activity therefore
+     * match none of this adapter's pages.
+     */
+    private static long sNextId = System.currentTimeMillis();
+    private final long mFirstId;
 
     /**
      * Builds one page per sort entry, all sharing one selection listener; list must not be null.
@@ -22,6 +29,8 @@ public class DataPageAdapter extends FragmentStateAdapter {
             fragment.setListener(listener);
             fragments.add(fragment);
         }
+        mFirstId = sNextId;
+        sNextId += list.size();
     }
 
     @Override
@@ -34,6 +43,18 @@ public class DataPageAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return fragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The pager drops restored pages whose id is not contained and calls createFragment for
+        // these ids instead.
+        return mFirstId + position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemId >= mFirstId && itemId < mFirstId + fragments.size();
     }
 
     /**
