@@ -443,6 +443,11 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
         // check.
         theadFlag = true;
         loadFinished=false;
+        // A new screen starts with nothing unsaved. The change flags are static, and pausing no
+        // longer clears them, so they are reset here.
+        isSettingChance=false;
+        isSettingSave = false;
+        trimDataChanged=false;
         System.out.println("onCreate");
         new Thread(new Thread_Title()).start();
         new Thread(new Thread_Version()).start();
@@ -456,10 +461,8 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
 
     @Override
     protected void onResume() {
-        // Resets the per-visit change and load flags. If loading has not finished and the loop
-        // has stopped, a new loop is started.
-        isSettingChance=false;
-        isSettingSave = false;
+        // Resets the per-visit load flags; pending changes stay until saved or dropped. If loading
+        // has not finished and the loop has stopped, a new loop is started.
         pitchBoo = false;
         rollBoo = false;
         yawBoo =false;
@@ -475,14 +478,10 @@ public class SettingActivity extends Activity implements Constants,SeekBar.OnSee
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the polling loop and drops every pending change flag. A paused screen is treated
-        // as having nothing unsaved.
-        motorDataChanged=false;
+        // Stops the polling loop and clears its load flags. Pending change flags are kept, so back
+        // still offers to save after the screen comes back.
         theadFlag=false;
         trimBoo=false;
-        trimDataChanged=false;
-        isSettingChance=false;
-        isSettingSave = false;
         pitchBoo = false;
         rollBoo = false;
         yawBoo =false;

@@ -2,6 +2,8 @@ package org.galnotra.com.hohem.minigimbal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.prirelio.sjcam.zone.stub.CameraFixture.await;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -176,5 +179,29 @@ public class ControlActivityTest {
         Robolectric.buildActivity(CalibAttActivity.class, next).setup();
         // HGS frame of id 1, cmd 1, value 1: the calibration starts on the gimbal.
         assertArrayEquals(new byte[]{(byte) 0xaa, 0x55, 7, 0, 1, 1, 1, 0x0a, (byte) 0xff}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    /** A setting the gimbal confirmed, the app left and come back to: back still offers to save it before the screen closes. */
+    @Test
+    public void settingsChangeSurvivesLeavingTheApp() throws Exception {
+        ActivityController<ControlActivity> control = linkFromCameraScreen();
+        BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(GIMBAL)).getBluetoothGatts().get(0);
+        control.get().findViewById(R.id.reverse).performClick();
+        Intent next = shadowOf(control.get()).getNextStartedActivity();
+        control.pause().stop();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, next).setup();
+        await(() -> !SettingActivity.dlgWait.isShowing());
+        settings.get().findViewById(R.id.btnRockerYaw).performClick();
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(UartService.TX_CHAR_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        tx.setValue(shadowOf(gatt).getLatestWrittenBytes());   // the gimbal confirms the new direction with its frame
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, tx);
+        String confirmed = settings.get().getString(R.string.joystick_direction_ok);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && confirmed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        settings.pause().stop().restart().resume();
+        settings.get().onBackPressed();
+        assertTrue(SettingActivity.dialogSure.isShowing());
+        assertFalse(settings.get().isFinishing());
     }
 }
