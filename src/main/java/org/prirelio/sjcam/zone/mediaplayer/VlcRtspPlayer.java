@@ -37,8 +37,6 @@ public class VlcRtspPlayer implements LifecycleEventObserver, MediaPlayer.EventL
     private boolean playAudio = false;
 
     public VlcRtspPlayer(AppCompatActivity mActivity, int uiId, String playUrl) {
-        //万一，未在activity中进行播放资源释放，在这里做简单处理
-        mActivity.getLifecycle().addObserver(this);
         this.playUrl = playUrl;
         mVideoLayout = mActivity.findViewById(uiId);
         final List<String> args = new ArrayList<>();
@@ -46,6 +44,8 @@ public class VlcRtspPlayer implements LifecycleEventObserver, MediaPlayer.EventL
         mLibVLC = new LibVLC(mActivity, args);
         mMediaPlayer = new MediaPlayer(mLibVLC);
         mMediaPlayer.setEventListener(this);
+        //万一，未在activity中进行播放资源释放，在这里做简单处理
+        mActivity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -54,7 +54,6 @@ public class VlcRtspPlayer implements LifecycleEventObserver, MediaPlayer.EventL
      */
     public VlcRtspPlayer(AppCompatActivity mActivity, int uiId, String playUrl, int cache) {
         this.cache = cache;
-        mActivity.getLifecycle().addObserver(this);
         this.playUrl = playUrl;
         mVideoLayout = mActivity.findViewById(uiId);
         final List<String> args = new ArrayList<>();
@@ -62,6 +61,7 @@ public class VlcRtspPlayer implements LifecycleEventObserver, MediaPlayer.EventL
         mLibVLC = new LibVLC(mActivity, args);
         mMediaPlayer = new MediaPlayer(mLibVLC);
         mMediaPlayer.setEventListener(this);
+        mActivity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -70,7 +70,6 @@ public class VlcRtspPlayer implements LifecycleEventObserver, MediaPlayer.EventL
     public VlcRtspPlayer(AppCompatActivity mActivity, int uiId, String playUrl, int cache, boolean playAudio) {
         this.playAudio = playAudio;
         this.cache = cache;
-        mActivity.getLifecycle().addObserver(this);
         this.playUrl = playUrl;
         mVideoLayout = mActivity.findViewById(uiId);
         final List<String> args = new ArrayList<>();
@@ -78,6 +77,7 @@ public class VlcRtspPlayer implements LifecycleEventObserver, MediaPlayer.EventL
         mLibVLC = new LibVLC(mActivity, args);
         mMediaPlayer = new MediaPlayer(mLibVLC);
         mMediaPlayer.setEventListener(this);
+        mActivity.getLifecycle().addObserver(this);
     }
 
 
