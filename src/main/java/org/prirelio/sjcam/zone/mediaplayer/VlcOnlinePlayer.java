@@ -29,9 +29,6 @@ public class VlcOnlinePlayer implements LifecycleEventObserver, MediaPlayer.Even
     private String playUrl = "";
 
     public VlcOnlinePlayer(AppCompatActivity lifecycleOwner, @IdRes int videoLayoutId, String onlineUrlPlay) {
-        // The constructor must run before ON_START, because the views are only attached from
-        // onStateChanged.
-        lifecycleOwner.getLifecycle().addObserver(this);
         this.playUrl = onlineUrlPlay;
         mVideoLayout = lifecycleOwner.findViewById(videoLayoutId);
 
@@ -61,6 +58,9 @@ public class VlcOnlinePlayer implements LifecycleEventObserver, MediaPlayer.Even
         media.addOption(":demux=avformat");
         mMediaPlayer.setMedia(media);
         media.release();
+        // Registered last, because the views are only attached from onStateChanged: a screen
+        // already started replays its start here onto the finished player.
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     public void play() {
