@@ -266,7 +266,11 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
                 break;
             case R.id.tv_translate:
                 // The translated text is cached on mModel, so only the first toggle goes to the
-                // network. Later toggles just swap between the two texts.
+                // network. Later toggles just swap between the two texts. Until the detail request
+                // answers there is no mModel, and a tap does nothing.
+                if (mModel == null) {
+                    break;
+                }
                 if (!mModel.isTranslated()) {
                     if (!TextUtils.isEmpty(mModel.getTranslateDes())) {
                         mDesc.setContent(mModel.getTranslateDes());

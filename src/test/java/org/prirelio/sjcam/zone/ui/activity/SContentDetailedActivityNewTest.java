@@ -145,4 +145,17 @@ public class SContentDetailedActivityNewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof SCommentAdapter.FooterViewHolder);
     }
+
+    /** On the full-screen player, translate tapped before the post's details have come leaves the screen open. */
+    @Test
+    public void fullScreenTranslateBeforeDetailsKeepsScreen() {
+        SContentDetailedModel model = new SContentDetailedModel();
+        model.setContentID(4711);
+        model.setTitle("Morning ride");
+        model.setContenturl("http://127.0.0.1/clip.mp4");
+        FullScreenPlayActivity screen = Robolectric.buildActivity(FullScreenPlayActivity.class,
+                new Intent(app, FullScreenPlayActivity.class).putExtra("fullscreen", model)).setup().get();
+        screen.findViewById(R.id.tv_translate).performClick();
+        assertFalse(screen.isFinishing());
+    }
 }
