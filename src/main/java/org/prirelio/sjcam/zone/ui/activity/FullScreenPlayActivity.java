@@ -133,11 +133,10 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
 
 
     /**
-     * Static, so one value is shared by every instance and outlives this activity. It is set only
-     * in onContentDetailed, so the like, translate, download and share paths see it as null until
-     * the detail request answers.
+     * This screen's post. It is set only in onContentDetailed, so the like, translate, download and
+     * share paths see it as null until the detail request answers.
      */
-    private static SContentModel.ItemsBean mModel;
+    private SContentModel.ItemsBean mModel;
 
     private SContentDetailedModel sContentDetailedModel;
 
@@ -599,7 +598,6 @@ public class FullScreenPlayActivity extends AppCompatActivity implements BShitPl
 
     @Override
     public void onContentDetailed(SContentModel.ItemsBean model) {
-        // Assigning the static field here makes this model visible to every instance.
         this.mModel = model;
 
         mAvatar.setLoadUrl(model.getAvatar());

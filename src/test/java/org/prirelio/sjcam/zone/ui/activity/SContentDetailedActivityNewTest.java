@@ -158,4 +158,31 @@ public class SContentDetailedActivityNewTest {
         screen.findViewById(R.id.tv_translate).performClick();
         assertFalse(screen.isFinishing());
     }
+
+    /** Like on a full-screen post whose details have not come does not like the post shown on the screen before. */
+    @Test
+    public void fullScreenLikeBeforeDetailsLeavesEarlierPost() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        int ann = SLocalUser.builder().getAccountId();
+        SContentDetailedModel earlier = new SContentDetailedModel();
+        earlier.setContentID(CloudFixture.post(server, ann, "lake"));
+        earlier.setContenturl("http://127.0.0.1/lake.mp4");
+        ActivityController<FullScreenPlayActivity> first = Robolectric.buildActivity(FullScreenPlayActivity.class,
+                new Intent(app, FullScreenPlayActivity.class).putExtra("fullscreen", earlier)).setup();
+        TextView nickname = first.get().findViewById(R.id.tv_nickname);
+        await(() -> nickname.getText().length() > 0);   // the lake's details have come
+        first.pause().stop().destroy();
+
+        SContentDetailedModel next = new SContentDetailedModel();
+        next.setContentID(4711);   // unknown to the cloud: its details never come
+        next.setContenturl("http://127.0.0.1/clip.mp4");
+        FullScreenPlayActivity screen = Robolectric.buildActivity(FullScreenPlayActivity.class,
+                new Intent(app, FullScreenPlayActivity.class).putExtra("fullscreen", next)).setup().get();
+        screen.findViewById(R.id.fl_like).performClick();
+        for (int i = 0; i < 40 && !CloudFixture.likes(server, earlier.getContentID(), ann); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(CloudFixture.likes(server, earlier.getContentID(), ann));
+    }
 }
