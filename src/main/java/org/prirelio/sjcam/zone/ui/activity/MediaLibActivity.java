@@ -221,11 +221,12 @@ public class MediaLibActivity extends BaseActivity implements GroupedRecyclerVie
                     // Grouped from a copy, because selectedData removes items from the list it is
                     // given.
                     selectedData(map, new ArrayList<>(fileDatas));
-                    Map<String, ArrayList<MediaInfo>> sortMapByKey = sortMapByKey(map);
-                    setData(sortMapByKey);
                     return map;
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
+                    // The adapter reads titles and values, so they are refilled here on the main
+                    // thread, right before it is told.
+                    setData(sortMapByKey(s));
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.hide();
                     }

@@ -40,9 +40,12 @@ import org.prirelio.sjcam.zone.activity.OutSeaPlayVideoActivity;
 import org.prirelio.sjcam.zone.adapter.NewMediaListAdapter;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.gpsparser.GPSModel;
+import org.prirelio.sjcam.zone.model.EventModel;
 import org.prirelio.sjcam.zone.ui.activity.LocalMediaPreviewActivityV2;
+import org.prirelio.sjcam.zone.ui.activity.MediaLibActivity;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.SShareVideoActivity;
+import org.prirelio.sjcam.zone.utils.EventBusUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -336,5 +339,24 @@ public class LocalMediaFragmentTest {
         Robolectric.buildActivity(OutSeaPlayVideoActivity.class, player).setup();
         assertEquals(37.04f, track[1].Speed, 0.001f);   // the player reads the track: 20 knots shown as km/h
         opened.destroy();   // back in the album, which opens the next preview only once this one is gone
+    }
+
+    /** The local media library regroups after a preview's delete only when the main thread takes the new groups. */
+    @Test
+    public void mediaLibRegroupsOnTheMainThread() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SJCAM/fun");
+        dir.mkdirs();
+        new File(dir, "2024_0506_080309_001.JPG").createNewFile();
+        new File(dir, "2024_0507_090000_002.JPG").createNewFile();
+        MediaLibActivity screen = Robolectric.buildActivity(MediaLibActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 4);   // two days, each a header and its photo
+        EventModel deleted = new EventModel("updateview", 0);   // the preview deleted the newest photo
+        deleted.setObj(0);
+        EventBusUtils.post(deleted);
+        Thread.sleep(500);   // the regrouping runs meanwhile
+        assertEquals(4, grid.getAdapter().getItemCount());   // the grid's groups change only with its notice
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }
