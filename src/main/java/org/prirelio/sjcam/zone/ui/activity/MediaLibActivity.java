@@ -443,9 +443,9 @@ public class MediaLibActivity extends BaseActivity implements GroupedRecyclerVie
 
 
     private void setData(Map<String, ArrayList<MediaInfo>> map) {
+        titles.clear();
+        values.clear();
         if (map != null && map.size() > 0) {
-            titles.clear();
-            values.clear();
             for (Map.Entry<String, ArrayList<MediaInfo>> entry : map.entrySet()) {
                 titles.add(entry.getKey());
                 values.add(entry.getValue());

@@ -359,4 +359,20 @@ public class LocalMediaFragmentTest {
         await(() -> grid.getAdapter().getItemCount() == 2);
         assertEquals(2, grid.getAdapter().getItemCount());
     }
+
+    /** Once the preview deletes the local media library's last photo, the grid shows none. */
+    @Test
+    public void mediaLibEmptiesAfterItsLastPhotoIsDeleted() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SJCAM/fun");
+        dir.mkdirs();
+        new File(dir, "2024_0506_080309_001.JPG").createNewFile();
+        MediaLibActivity screen = Robolectric.buildActivity(MediaLibActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 2);   // the day's header and the photo
+        EventModel deleted = new EventModel("updateview", 0);
+        deleted.setObj(0);
+        EventBusUtils.post(deleted);
+        await(() -> grid.getAdapter().getItemCount() == 0);
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
 }
