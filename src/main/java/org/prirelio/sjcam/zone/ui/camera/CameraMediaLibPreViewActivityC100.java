@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,8 +18,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.pelvovik.activity.PadEditActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.contracts.EditContract;
+import com.pelvovik.mvp.model.ImportModel;
 import com.zhihu.matisse.internal.utils.PathUtils;
 
 import java.util.ArrayList;
@@ -59,7 +65,7 @@ public static String EX_DATATYPE = "DATE_TYPE";
 //是否是360摄像机
 public static String EX_ISCAM360 = "ISCAM360";
 private static final int RC_EXTERNAL_STORAGE = 360;
-// 0: download only, 1: share after download
+// 0: download only, 1: share after download, 2: edit after download
 private int downloadFunction = 0;
 ImageView mIvBack;
 TextView mTvTitle;
@@ -198,6 +204,10 @@ public void onClick(View v) {
             downloadFunction = 0;
             checkPermissions();
             break;
+        case R.id.iv_edit:
+            downloadFunction = 2;
+            checkPermissions();
+            break;
     }
 
 }
@@ -238,6 +248,8 @@ private void downloadFile() {
             Intent intent = new Intent(CameraMediaLibPreViewActivityC100.this, ShareMediaActivity.class);
             intent.putParcelableArrayListExtra("list", list);
             UIUtils.startActivity(CameraMediaLibPreViewActivityC100.this, intent);
+        } else if (downloadFunction == 2) {
+            toEditVideo(mDownloadPath + "/" + bean.getName());
         } else {
             mAdapter.notifyDataSetChanged();
             ToastUtils.showShort(CameraMediaLibPreViewActivityC100.this, R.string.downloadcompleted);
@@ -368,7 +380,7 @@ private void refreshDownLoadState() {
 
 @Override
 public void onAllDownloadFinish(int status, int total, int errorCount) {
-    // A status of 0 skips the refresh, the share and the toast.
+    // A status of 0 skips the refresh, the share or edit, and the toast.
     if (status == 0) {
 
         return;
@@ -379,6 +391,8 @@ public void onAllDownloadFinish(int status, int total, int errorCount) {
         Intent intent = new Intent(this, ShareMediaActivity.class);
         intent.putParcelableArrayListExtra("list", list);
         UIUtils.startActivity(this, intent);
+    } else if (downloadFunction == 2) {
+        toEditVideo(mDownloadPath + "/" + getSelectedMedia().get(0).getName());
     } else {
         ToastUtils.showShort(CameraMediaLibPreViewActivityC100.this, R.string.downloadcompleted);
         {
@@ -392,6 +406,44 @@ public void onAllDownloadFinish(int status, int total, int errorCount) {
 @Override
 public void onSDownload(int i, int i1, int i2) {
 
+}
+
+/**
+ * Imports the downloaded file as one scene. Tablets go through PadEditActivity with request 987,
+ * and phones go through mMainEditLauncher.
+ */
+private void toEditVideo(String path) {
+    try {
+        List<MediaObject> mediaObjectList = new ArrayList<>();
+        mediaObjectList.add(new MediaObject(this, path));
+        // Keeps the screen on while the import runs.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        new ImportModel(this).onImport(mediaObjectList, new ImportModel.CallBack() {
+            @Override
+            public void onResult(List<MediaObject> mediaObjects) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                ArrayList<Scene> scenes = new ArrayList<>();
+                for (MediaObject mediaObject : mediaObjects) {
+                    Scene scene = VirtualVideo.createScene();
+                    scene.addMedia(mediaObject);
+                    scenes.add(scene);
+                }
+                if (SdkEntry.getSdkService().getUIConfig().isPad()) {
+                    PadEditActivity.selectMedia(CameraMediaLibPreViewActivityC100.this, false, scenes, 987);
+                } else {
+                    mMainEditLauncher.launch(new EditContract.IParam(false, false, scenes));
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        }, true);
+    } catch (Exception e) {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        e.printStackTrace();
+    }
 }
 
 /**

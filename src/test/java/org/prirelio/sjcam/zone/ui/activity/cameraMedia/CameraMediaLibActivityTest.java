@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
@@ -16,6 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvovik.activity.EditActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +33,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
+import org.prirelio.sjcam.zone.entity.FileBean;
 import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.camera.CameraHttpServer;
 import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.prirelio.sjcam.zone.ui.camera.CameraMediaLibFragment;
+import org.prirelio.sjcam.zone.ui.camera.CameraMediaLibPreViewActivityC100;
+import org.prirelio.sjcam.zone.utils.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -154,5 +163,28 @@ public class CameraMediaLibActivityTest {
         screen.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         waitFor(() -> shown(page) > before);
         assertEquals(before + 1, shown(page));
+    }
+
+    /** The C100 preview's edit button hands the shown photo, already on the phone, to the editor. */
+    @Test
+    public void c100PreviewEditOpensTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        FileBean photo = new FileBean();
+        photo.setName("2024_0101_100500_003.JPG");
+        Files.write(new File(FileUtils.getDICMPath("SJCAM/fun"), photo.getName()).toPath(), CameraHttpServer.tinyJpeg());
+        ArrayList<FileBean> photos = new ArrayList<>(List.of(photo));
+        SCamera.setPhotoList(photos);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraMediaLibPreViewActivityC100.open(from, photos, 0, false, 0);
+        shadowOf(from).getNextStartedActivity();
+        CameraMediaLibPreViewActivityC100 preview = Robolectric.buildActivity(CameraMediaLibPreViewActivityC100.class,
+                shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+
+        preview.findViewById(R.id.iv_edit).performClick();
+        waitFor(() -> shadowOf(preview).peekNextStartedActivityForResult() != null);
+        assertEquals(EditActivity.class.getName(),
+                shadowOf(preview).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
