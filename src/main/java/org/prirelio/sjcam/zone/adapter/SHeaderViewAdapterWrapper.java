@@ -45,13 +45,33 @@ public class SHeaderViewAdapterWrapper extends RecyclerView.Adapter<RecyclerView
             throw new IllegalArgumentException("adapter be must interface SHeaderAdapter");
         this.mAdapter = adapter;
         mLayoutInflater = LayoutInflater.from(context);
-        // Forwards a full-data change of the inner adapter as a full refresh of the wrapper,
-        // because positions differ by the header count.
+        // Forwards every change of the inner adapter to the wrapper, range changes shifted by the
+        // header count, because positions differ by it.
         mDataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart + getHeaderViewCount(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + getHeaderViewCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + getHeaderViewCount(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition + getHeaderViewCount(), toPosition + getHeaderViewCount());
             }
         };
     }

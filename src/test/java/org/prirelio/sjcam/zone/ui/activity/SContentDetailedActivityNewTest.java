@@ -28,6 +28,7 @@ import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.adapter.SCommentAdapter;
 import org.prirelio.sjcam.zone.adapter.SHeaderViewAdapterWrapper;
 import org.prirelio.sjcam.zone.model.AutohorLoginModel;
+import org.prirelio.sjcam.zone.model.SCommentModel;
 import org.prirelio.sjcam.zone.model.SContentDetailedModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
@@ -184,5 +185,29 @@ public class SContentDetailedActivityNewTest {
             Thread.sleep(50);
         }
         assertFalse(CloudFixture.likes(server, earlier.getContentID(), ann));
+    }
+
+    /** Under a header, a comment the comment list reports as changed is shown anew in its row. */
+    @Test
+    public void commentChangedUnderHeaderShowsAnew() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SCommentModel.ItemsBean comment = new SCommentModel.ItemsBean();
+        comment.setNickname("bob");
+        SCommentAdapter adapter = new SCommentAdapter(host, new ArrayList<>(Collections.singletonList(comment)), null);
+        SHeaderViewAdapterWrapper wrapper = new SHeaderViewAdapterWrapper(host, adapter);
+        wrapper.addHeaderView(new View(host));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(wrapper);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_nickname);
+        assertEquals("bob", name.getText().toString());
+
+        comment.setNickname("bobby");
+        adapter.notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_nickname);
+        assertEquals("bobby", name.getText().toString());
     }
 }
