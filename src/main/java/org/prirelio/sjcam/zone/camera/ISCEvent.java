@@ -22,7 +22,7 @@ public interface ISCEvent {
 
     int EVENT_CAPTURE_SHOOT_START = 14;
     int EVENT_CAPTURE_SHOOT_STOP = 15;
-    int EVENT_POWER_OFF = 16; //关机
+    int EVENT_POWER_OFF = 28; //关机
     int EVENT_NO_CARD = 16; //无存储卡
 
     int EVENT_RECORD_SLOW_START = 17; //慢速录制开始

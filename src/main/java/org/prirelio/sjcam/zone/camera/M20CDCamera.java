@@ -160,7 +160,7 @@ public class M20CDCamera implements ISCamera {
                 LogUtils.d("eventHandler>>" + info);
             } else if (info.equals(String.valueOf(6))) {
                 isRecording = false;
-                mEvent.onSCEvent(16);
+                mEvent.onSCEvent(ISCEvent.EVENT_POWER_OFF);
                 LogUtils.d("eventHandler>>Device Power Off!!!");
                 SocketHBModel.stopSocketHB();
             } else if (info.equals(String.valueOf(1))) {
@@ -184,7 +184,7 @@ public class M20CDCamera implements ISCamera {
             } else if (info.equals(String.valueOf(-1001))) {
                 LogUtils.d("eventHandler>>SOCKET_TIMEOUT!!!!");
                 isRecording = false;
-                mEvent.onSCEvent(16);
+                mEvent.onSCEvent(ISCEvent.EVENT_POWER_OFF);
             } else if (info.equals(String.valueOf(-1002))) {
                 LogUtils.d("eventHandler>>CONNECT_TIMEOUT!!!!");
             } else if (info.equals(String.valueOf(8))) {

@@ -1000,7 +1000,7 @@ public class M20CameraControlActivity extends AppCompatActivity implements
                     mSettingCameraDialog.dismiss();
                 }
                 break;
-            case 16:
+            case ISCEvent.EVENT_POWER_OFF:
                 finish();
                 break;
         }

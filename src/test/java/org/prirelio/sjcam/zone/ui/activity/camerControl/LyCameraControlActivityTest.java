@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
+import org.prirelio.sjcam.zone.camera.ISCEvent;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
 import org.prirelio.sjcam.zone.factory.JFCamera;
@@ -143,5 +144,16 @@ public class LyCameraControlActivityTest {
             cloud.stop();
             System.clearProperty("zone.server");
         }
+    }
+
+    /** A missing card leaves the M20 screen open; only the camera's power-off closes it. */
+    @Test
+    public void m20ScreenClosesOnPowerOffNotOnMissingCard() {
+        SCamera.getCamera(11);
+        M20CameraControlActivity screen = Robolectric.buildActivity(M20CameraControlActivity.class).setup().get();
+        screen.onSCEvent(ISCEvent.EVENT_NO_CARD);
+        assertFalse(screen.isFinishing());
+        screen.onSCEvent(ISCEvent.EVENT_POWER_OFF);
+        assertTrue(screen.isFinishing());
     }
 }
