@@ -7,10 +7,11 @@ import java.util.List;
 
 import org.prirelio.sjcam.zone.camera.params.ParamInterceptor;
 import org.prirelio.sjcam.zone.camera.params.ParamSubItem;
+import org.prirelio.sjcam.zone.factory.JFCamera;
 
 /**
- * Edits a setting's option list in place, based on camera model and firmware version. Version
- * checks are lexicographic string comparisons.
+ * Edits a setting's option list in place, based on camera model and firmware version. Versions
+ * are compared number by number, so "V1.10.0" sorts after "V1.4.5" and "v1.15" after "1.13".
  */
 public class ResolutionInterceptor extends ParamInterceptor {
     private final  int tvMode;
@@ -31,25 +32,24 @@ public class ResolutionInterceptor extends ParamInterceptor {
             boolean needPalRes;   //是否补充1080P 50fps/25fps选项
             boolean sj5000xVersion =false;
             if(TextUtils.equals("660-SJ6", cameraModel)
-                    || (TextUtils.equals("660-SJ6_A", cameraModel) && firVersion.compareTo("V1.4.3") >= 0)){
-                rc660Vesion = firVersion.compareTo("V1.4.5") >= 0;
+                    || (TextUtils.equals("660-SJ6_A", cameraModel) && JFCamera.compareVersion(firVersion, "V1.4.3") >= 0)){
+                rc660Vesion = JFCamera.compareVersion(firVersion, "V1.4.5") >= 0;
                 needPalRes = true;
             } else {
-                rc660Vesion = TextUtils.equals("660-SJ5000X",cameraModel) && firVersion.compareTo("V1.5.0") >= 0
-                        || TextUtils.equals("660-M20", cameraModel) && firVersion.compareTo("V1.3.0") >= 0;
+                rc660Vesion = TextUtils.equals("660-SJ5000X",cameraModel) && JFCamera.compareVersion(firVersion, "V1.5.0") >= 0
+                        || TextUtils.equals("660-M20", cameraModel) && JFCamera.compareVersion(firVersion, "V1.3.0") >= 0;
                 needPalRes = rc660Vesion;
             }
 
             if(TextUtils.equals("660-SJ5000X",cameraModel)){
-                sj5000xVersion = firVersion.compareTo("V1.5.3")>=0;
+                sj5000xVersion = JFCamera.compareVersion(firVersion, "V1.5.3")>=0;
             }
 
-            // Applies to SJ7STAR firmware without "B" and without a "V" prefix, for example
-            // "1.13".
+            // Applies to SJ7STAR firmware without "B", for example "1.13".
             if(!rc660Vesion && !sj5000xVersion
                     && firVersion.indexOf("B") < 0
                     && TextUtils.equals("SJCAMSJCAMSJ7STAR",cameraModel)){
-                if(firVersion.compareTo("1.13") >= 0
+                if(JFCamera.compareVersion(firVersion, "1.13") >= 0
                         && TextUtils.equals(subItem.getCmd(),"video_resolution")){
                     List<String> params = subItem.getParams();
                     if(params!=null && !params.contains("960P 60fps 4:3")){
@@ -62,7 +62,7 @@ public class ResolutionInterceptor extends ParamInterceptor {
                     return  true;
                 }
                 //固件低于1.19时使用固定的语言列表
-                if(firVersion.compareTo("1.19") < 0 ){
+                if(JFCamera.compareVersion(firVersion, "1.19") < 0 ){
                     List<String> params = subItem.getParams();
                     // Any item, not only the language setting, whose list exceeds 16 entries is
                     // replaced by these 16 names when firmware is below 1.19.

@@ -8,9 +8,14 @@ import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.camera.ResolutionInterceptor;
+import org.prirelio.sjcam.zone.camera.SCameraInfo;
+import org.prirelio.sjcam.zone.model.CameraParamModel.InternationalBean.SectionArrayBean.RowArrayBean;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** Parameter tables synced from the cloud are stored by file name and found per sensor and firmware. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +49,19 @@ public class CamParamsFileTest {
             params.putByName("SC2000$1.0." + i + ".json", "1.0." + i);
         }
         assertEquals("1.0.8", params.get("SC2000", "1.1"));
+    }
+
+    /** An SJ7STAR on firmware 1.10, older than 1.13, gets no 960P option added to its resolutions. */
+    @Test
+    public void sj7StarBefore113GetsNo960p() {
+        SCameraInfo camera = new SCameraInfo();
+        camera.setCameraVersion("SJCAMSJCAMSJ7STAR");
+        camera.setFwVersion("1.10");
+        RowArrayBean row = new RowArrayBean();
+        row.cmd = "video_resolution";
+        row.list = new ArrayList<>();
+        for (int i = 0; i < 17; i++) row.list.add("option " + i);
+        new ResolutionInterceptor(camera).onParams(row);
+        assertFalse(row.list.contains("960P 60fps 4:3"));
     }
 }
