@@ -64,9 +64,9 @@ public class ResolutionInterceptor extends ParamInterceptor {
                 //固件低于1.19时使用固定的语言列表
                 if(JFCamera.compareVersion(firVersion, "1.19") < 0 ){
                     List<String> params = subItem.getParams();
-                    // Any item, not only the language setting, whose list exceeds 16 entries is
-                    // replaced by these 16 names when firmware is below 1.19.
-                    if(params != null && params.size()>16 ){
+                    // Only a language list longer than 16 entries is replaced, and it becomes
+                    // exactly these 16 names.
+                    if(params != null && TextUtils.equals(subItem.getCmd(), "language") && params.size()>16 ){
                         List<String> langs = Arrays.asList("English",
                                 "简体中文",
                                 "繁體中文",

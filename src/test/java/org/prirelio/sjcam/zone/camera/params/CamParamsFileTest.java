@@ -64,4 +64,19 @@ public class CamParamsFileTest {
         new ResolutionInterceptor(camera).onParams(row);
         assertFalse(row.list.contains("960P 60fps 4:3"));
     }
+
+    /** On SJ7STAR firmware before 1.19 a long list other than the language list keeps its own options. */
+    @Test
+    public void sj7StarBefore119KeepsOtherLongLists() {
+        SCameraInfo camera = new SCameraInfo();
+        camera.setCameraVersion("SJCAMSJCAMSJ7STAR");
+        camera.setFwVersion("1.15");
+        RowArrayBean row = new RowArrayBean();
+        row.cmd = "tl_video_res";
+        row.list = new ArrayList<>();
+        for (int i = 0; i < 17; i++) row.list.add("option " + i);
+        new ResolutionInterceptor(camera).onParams(row);
+        assertEquals(17, row.list.size());
+        assertEquals("option 0", row.list.get(0));
+    }
 }
