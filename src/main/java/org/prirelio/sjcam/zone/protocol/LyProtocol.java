@@ -266,6 +266,15 @@ public class LyProtocol {
         mOkHttpClient.setConnectTimeout(5, TimeUnit.SECONDS);
     }
 
+    private static LyProtocol sLyProtocol;
+
+    public static synchronized LyProtocol getInstance() {
+        if (sLyProtocol == null) {
+            sLyProtocol = new LyProtocol();
+        }
+        return sLyProtocol;
+    }
+
     public void sendCommand(Command _command, LyResponse _response) {
         request(_command, _response);
     }
