@@ -273,6 +273,9 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
                 break;
             }
         }
+        // The finished upload's model is posted and dropped before the listener runs, so a retry
+        // the listener starts under the same key keeps its own model.
+        postComplete(key);
         OnUploadListener listener = mOnUploadListeners.remove(key);
         if (listener != null) {
             int serverErrorCode = 0;
@@ -286,7 +289,6 @@ public final class SUploadProtocol implements UpProgressHandler, UpCompletionHan
 
             listener.onUpcomplete(key, guid_str, new UploadStatus(uploadStatusCode), response, serverErrorCode);
         }
-        postComplete(key);
     }
 
     public void release(){

@@ -205,4 +205,48 @@ public class SPublishContentActivityTest {
             single.set(null, before);
         }
     }
+
+    /** In China a batch whose round failed is sent again, and the retried photo reaches the storage. */
+    @Test
+    public void failedBatchIsRetried() throws Exception {
+        assertTrue(retriedBatchArrives(new File(app.getFilesDir(), "a.jpg")));
+    }
+
+    /** Sends the photo as a one-item batch from China, fails its first round, and waits for the retry to store it. */
+    private boolean retriedBatchArrives(File photo) throws Exception {
+        Field single = SUploadProtocol.class.getDeclaredField("sUploadProtocol");
+        single.setAccessible(true);
+        Object before = single.get(null);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        single.set(null, null);
+        try {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[64 * 1024]);
+            }
+            UploadTokenModel token = new Gson().fromJson(new String(new java.net.URL(server.getBaseUrl()
+                    + "api/qiniu/uptoken?key=a.jpg&accountId=1001").openStream().readAllBytes()), UploadTokenModel.class);
+            token.content_guid_str = "batch-1";
+            PublishModel model = new PublishModel();
+            model.setFilePath(photo.getAbsolutePath());
+            model.setAccountId(1001);
+            SUploadService.startUpload(app, new ArrayList<>(Collections.singletonList(model)),
+                    new ArrayList<>(Collections.singletonList(token)));
+            Robolectric.buildService(SUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            SUploadProtocol.builder(app).cancel(token.key);   // the first round fails
+            java.net.URL stored = new java.net.URL(server.getBaseUrl() + "files/" + token.key);
+            BooleanSupplier arrived = () -> {
+                try {
+                    return ((java.net.HttpURLConnection) stored.openConnection()).getResponseCode() == 200;
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            };
+            await(arrived);
+            return arrived.getAsBoolean();
+        } finally {
+            Locale.setDefault(locale);
+            single.set(null, before);
+        }
+    }
 }
