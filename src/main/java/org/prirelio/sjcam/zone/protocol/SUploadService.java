@@ -347,11 +347,13 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                         int retryTimes=cacheModel.getRetryTimes();
                         cacheModel.setBackCount(0);
                         LogUtils.d("retryTimes:"+retryTimes);
-                        FileUtils.deletePath(FileUtils.getSdPath("SJCAM/temp"));
+                        // The temp directory is kept while a retry round still reads from it.
                         if (retryTimes < 1) {
                             cacheModel.setSuccess(0);
                             uploadRetry(content_guid_str,key);
                             cacheModel.setRetryTimes(retryTimes+1);
+                        } else {
+                            FileUtils.deletePath(FileUtils.getSdPath("SJCAM/temp"));
                         }
                     }
                 }

@@ -31,6 +31,7 @@ import org.prirelio.sjcam.zone.protocol.SUploadService;
 import org.prirelio.sjcam.zone.protocol.UploadCacheHelper;
 import org.prirelio.sjcam.zone.stub.CloudFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
+import org.prirelio.sjcam.zone.utils.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -210,6 +211,12 @@ public class SPublishContentActivityTest {
     @Test
     public void failedBatchIsRetried() throws Exception {
         assertTrue(retriedBatchArrives(new File(app.getFilesDir(), "a.jpg")));
+    }
+
+    /** A failed batch's retry still finds its photo in the temp folder. */
+    @Test
+    public void failedBatchIsRetriedWithItsTempPhoto() throws Exception {
+        assertTrue(retriedBatchArrives(new File(FileUtils.getSdPath("SJCAM/temp"), "a.jpg")));
     }
 
     /** Sends the photo as a one-item batch from China, fails its first round, and waits for the retry to store it. */
