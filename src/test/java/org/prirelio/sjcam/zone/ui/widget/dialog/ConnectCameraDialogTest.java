@@ -88,4 +88,26 @@ public class ConnectCameraDialogTest {
         assertEquals("12345678", SharedPreferenceUtil.getString(app, "WIFI_PASSWORD", null));
         assertEquals("02:11:22:33:44:55", SharedPreferenceUtil.getString(app, "SJ-0001_bssid", null));
     }
+
+    /** Scanning a second camera's code replaces the first Wi-Fi request instead of leaving it registered. */
+    @Test
+    public void secondScanReplacesTheWifiRequest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+        SMainActivity main = Robolectric.buildActivity(SMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String camera : new String[]{"SJ-0001", "SJ-0002"}) {
+            ScanUtil.startScan(main, SMainActivity.RC_SCAN_SCAN_DEFAULT_MODE, null);
+            Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+                    new Intent().putExtra(ScanUtil.RESULT, new HmsScan(HmsScan.QRCODE_SCAN_TYPE, "x#" + camera + "#12345678")));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+    }
 }
