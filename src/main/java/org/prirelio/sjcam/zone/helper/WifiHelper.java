@@ -104,14 +104,7 @@ public class WifiHelper {
             // 清理之前的网络请求（如果有的话）
             // The earlier request is released before its reference is dropped, so requests do not
             // pile up out of forceDisconnect's reach.
-            ConnectivityManager.NetworkCallback earlier = getNetworkCallback();
-            if (earlier != null) {
-                try {
-                    connectivityManager.unregisterNetworkCallback(earlier);
-                } catch (Exception e) {
-                    AppLog.e("网络连接", "connectWifi error: " + e.getMessage());
-                }
-            }
+            forceDisconnect();
             cleanupNetworkCallback();
             isForceDisconnect = false;
 
