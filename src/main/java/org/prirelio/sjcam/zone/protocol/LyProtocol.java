@@ -259,20 +259,11 @@ public class LyProtocol {
 
     private LyCommandCallBack mLyCommandCallBack;
 
-    private LyProtocol() {
+    public LyProtocol() {
         mContext = AppInit.getContext();
         mOkHttpClient = new OkHttpClient();
         // Only the connect timeout is set, so a camera that cannot be reached fails after 5 s.
         mOkHttpClient.setConnectTimeout(5, TimeUnit.SECONDS);
-    }
-
-    private static LyProtocol sLyProtocol;
-
-    public static synchronized LyProtocol getInstance() {
-        if (sLyProtocol == null) {
-            sLyProtocol = new LyProtocol();
-        }
-        return sLyProtocol;
     }
 
     public void sendCommand(Command _command, LyResponse _response) {
