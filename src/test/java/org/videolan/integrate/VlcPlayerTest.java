@@ -11,11 +11,15 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.prirelio.sjcam.zone.mediaplayer.VlcRtspPlayer;
 import org.videolan.libvlc.Media;
+import org.videolan.libvlc.util.VLCVideoLayout;
 
 import java.io.File;
 import java.time.Duration;
@@ -115,5 +119,27 @@ public class VlcPlayerTest {
         player.onSurfaceTextureDestroyed(texture);
         player.onSurfaceTextureAvailable(texture, 640, 360);
         assertNull(player.getMedia());
+    }
+
+    /** A stream player made while its screen is already shown takes its view and plays. */
+    @Test
+    public void rtspPlayerMadeOnShownScreenPlays() throws Exception {
+        String url = recording();
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VLCVideoLayout layout = new VLCVideoLayout(screen);
+        layout.setId(1);
+        screen.setContentView(layout);
+        VlcRtspPlayer player = new VlcRtspPlayer(screen, 1, url);
+        List<String> states = new ArrayList<>();
+        player.setIStateListener(new VlcRtspPlayer.IStateListener() {
+            public void onBufferReady() { }
+            public void onError() { states.add("error"); }
+            public void onPlayStop() { }
+            public void onPlaying() { states.add("playing"); }
+            public void onPlayUrlError() { states.add("url"); }
+        });
+        player.playByUrl(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("playing"), states);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.DhcpInfo;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.activity.OnlinePlayDialog;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.factory.JFCamera;
-import org.prirelio.sjcam.zone.mediaplayer.VlcRtspPlayer;
 import org.prirelio.sjcam.zone.model.CameraInfoModel;
 import org.prirelio.sjcam.zone.presenter.CameraParamPresenter;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
@@ -32,10 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** An Ambarella model outside the router's list (SJ8 Air) gets the default control screen, whose shutter records on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,25 +104,5 @@ public class CameraControlActivityTest {
         dialog.getView().findViewById(R.id.video_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
-    }
-
-    /** A stream player made while the screen is already shown takes its view and plays. */
-    @Test
-    public void playerMadeOnShownScreenPlays() throws Exception {
-        CameraControlActivity screen = openScreen();
-        File clip = File.createTempFile("clip", ".mp4");
-        clip.deleteOnExit();
-        VlcRtspPlayer player = new VlcRtspPlayer(screen, R.id.video_layout, Uri.fromFile(clip).toString());
-        List<String> states = new ArrayList<>();
-        player.setIStateListener(new VlcRtspPlayer.IStateListener() {
-            public void onBufferReady() { }
-            public void onError() { states.add("error"); }
-            public void onPlayStop() { }
-            public void onPlaying() { states.add("playing"); }
-            public void onPlayUrlError() { states.add("url"); }
-        });
-        player.playByUrl(Uri.fromFile(clip).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("playing"), states);
     }
 }
