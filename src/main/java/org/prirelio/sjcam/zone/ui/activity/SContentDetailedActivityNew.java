@@ -865,7 +865,9 @@ public class SContentDetailedActivityNew extends BaseActivity implements View.On
             }
         }
         // The synced count is the loaded count minus one.
-        SSendCommentPresenter.syncAllStatus(mEggModel.getContent_id(), mEggModel.getComment() - 1);
+        if (mEggModel != null) {
+            SSendCommentPresenter.syncAllStatus(mEggModel.getContent_id(), mEggModel.getComment() - 1);
+        }
     }
 
 
