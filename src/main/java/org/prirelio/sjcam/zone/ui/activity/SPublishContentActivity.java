@@ -611,6 +611,7 @@ public class SPublishContentActivity extends BaseActivity implements IActionClic
         // removes that user from reminders and rebuilds ids.
         if (data instanceof TopicModel) {
             topicModel = null;
+            mPublishModel.setTopicId(0);
             tv_label.setClickable(true);
         } else if (data instanceof PreUserModel.UserInfo) {
             reminders.remove(data);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.model.AutohorLoginModel;
 import org.prirelio.sjcam.zone.model.PublishModel;
+import org.prirelio.sjcam.zone.model.TopicModel;
 import org.prirelio.sjcam.zone.model.UploadParamModel;
 import org.prirelio.sjcam.zone.model.UploadTokenModel;
 import org.prirelio.sjcam.zone.presenter.SLocalUser;
@@ -111,6 +112,26 @@ public class SPublishContentActivityTest {
         await(() -> !CloudFixture.posts(server, ann).isEmpty() && !pending.checkCache());
         assertEquals(Collections.singletonList("Morning ride"), CloudFixture.posts(server, ann));
         assertFalse(pending.checkCache());
+    }
+
+    /** A topic given to the screen whose chip the user deletes is not sent with the post. */
+    @Test
+    public void deletedTopicIsNotPublished() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        TopicModel topic = new TopicModel();
+        topic.setId(7);
+        topic.setTitle("#Sunrise#");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SPublishContentActivity.open(from, new File(app.getFilesDir(), "ride.jpg").getAbsolutePath(), 0, topic);
+        SPublishContentActivity publish = Robolectric.buildActivity(SPublishContentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).getText().delete(0, 1);   // the topic chip goes whole
+        shadowOf(Looper.getMainLooper()).idle();
+        publish.findViewById(R.id.tv_publish).performClick();
+        await(publish::isFinishing);
+        PublishModel model = shadowOf(app).getNextStartedService().getParcelableExtra("model");
+        assertEquals(0, model.getTopicId());
     }
 
     @Test
