@@ -324,7 +324,7 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
 
     /**
      * The image list is handed over through the static viewContentDetails field. The remaining
-     * fields are copied into the parcelable detail model and travel in the intent.
+     * fields are copied into the serializable detail model and travel in the intent.
      */
     public static void open(Context context, SContentModel.ItemsBean model, int x, int y) {
         viewContentDetails = model.getView_content_details();
@@ -374,7 +374,7 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
         mInputmethodHelper.setInputMethodOpenListener(this);
         mPx = intent.getIntExtra("x", 0);
         mPy = intent.getIntExtra("y", 0);
-        mDetailedModel = intent.getParcelableExtra(EX_MODEL);
+        mDetailedModel = (SContentDetailedModel) intent.getSerializableExtra(EX_MODEL);
         // When the extra is missing, an empty model takes its place so later code can dereference
         // it. The early return skips all click and page listeners, which leaves the screen inert.
         if (mDetailedModel == null) {

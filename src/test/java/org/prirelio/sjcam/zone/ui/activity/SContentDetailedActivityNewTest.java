@@ -187,6 +187,20 @@ public class SContentDetailedActivityNewTest {
         assertFalse(CloudFixture.likes(server, earlier.getContentID(), ann));
     }
 
+    /** The older detail screen, opened through its open(), shows the post it was given. */
+    @Test
+    public void olderDetailScreenShowsGivenPost() throws Exception {
+        SContentDetailedModel model = new SContentDetailedModel();
+        model.setContentID(CloudFixture.post(server, CloudFixture.account(server, "bob@example.org", "secret99"), "mountain"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SContentDetailedActivity.open(from, model);
+        SContentDetailedActivity detail = Robolectric.buildActivity(SContentDetailedActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        await(() -> title.getText().length() > 0 || detail.isFinishing());
+        assertEquals("mountain", title.getText().toString());
+    }
+
     /** Under a header, a comment the comment list reports as changed is shown anew in its row. */
     @Test
     public void commentChangedUnderHeaderShowsAnew() {
