@@ -804,7 +804,7 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
 
     /**
      * The new comment is inserted at index 0 and the reply target is cleared. The count is read
-     * from mEggModel, so this relies on the detail load having finished.
+     * from mEggModel, so it is shown only once the detail load has finished.
      */
     @Override
     public void onAddComment(SCommentModel.ItemsBean comment) {
@@ -815,7 +815,9 @@ public class SContentDetailedActivity extends BaseActivity implements View.OnCli
         mCommentAdapter.notifyDataSetChanged();
         mInputmethodHelper.hide();
         mDetailedPresenter.setReplyCommentUser(null, 0);
-        mTvCommentCount.setText(mEggModel.getComment() + "");
+        if (mEggModel != null) {
+            mTvCommentCount.setText(mEggModel.getComment() + "");
+        }
     }
 
     @Override
