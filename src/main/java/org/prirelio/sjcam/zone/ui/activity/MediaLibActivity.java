@@ -366,7 +366,7 @@ public class MediaLibActivity extends BaseActivity implements GroupedRecyclerVie
             choosed.clear();
         }
         chooseCount();
-        mRecyclerAdapter.notifyItemRangeChanged(0, mRecyclerAdapter.getItemCount(), Collections.singletonList(fileDatas.get(0)));
+        mRecyclerAdapter.notifyItemRangeChanged(0, mRecyclerAdapter.getItemCount(), Collections.singletonList(isChoose));
         return false;
     }
 

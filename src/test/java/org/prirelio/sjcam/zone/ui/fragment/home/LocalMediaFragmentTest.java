@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,8 +23,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.Menu;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -374,5 +378,27 @@ public class LocalMediaFragmentTest {
         EventBusUtils.post(deleted);
         await(() -> grid.getAdapter().getItemCount() == 0);
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    /** After the library's only photo is deleted in select mode, the menu item still leaves select mode. */
+    @Test
+    public void mediaLibLeavesSelectModeAfterDeletingAll() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SJCAM/fun");
+        dir.mkdirs();
+        new File(dir, "2024_0506_080309_001.JPG").createNewFile();
+        MediaLibActivity screen = Robolectric.buildActivity(MediaLibActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        Menu menu = screen.getToolbar().getMenu();
+        menu.performIdentifierAction(R.id.menu_choosed, 0);   // select mode
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();   // the photo
+        screen.findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.performIdentifierAction(R.id.menu_choosed, 0);   // cancel
+        assertEquals(screen.getString(R.string.choose), menu.findItem(R.id.menu_choosed).getTitle().toString());
     }
 }
