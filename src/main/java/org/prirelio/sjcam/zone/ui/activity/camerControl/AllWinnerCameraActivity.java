@@ -408,6 +408,9 @@ public class AllWinnerCameraActivity extends AppCompatActivity implements Discre
         if (LocalMediaFragment.Companion.isDownloadFile()){
             EventBusUtils.post(new RefreshMediaEvent());
         }
+        // Passing null removes this screen as the shared camera's listener.
+        if (mCamera != null)
+            mCamera.addEventListener(null);
         super.onDestroy();
     }
 

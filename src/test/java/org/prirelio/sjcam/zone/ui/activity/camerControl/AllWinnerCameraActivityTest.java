@@ -2,6 +2,7 @@ package org.prirelio.sjcam.zone.ui.activity.camerControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.prirelio.sjcam.zone.stub.camera.AllWinnerV536CameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 /** The AllWinner V536 (HTTP) control screen starts and stops recording on the camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,27 @@ public class AllWinnerCameraActivityTest {
         shutter.performClick();
         waitFor(() -> !shutter.isSelected());
         assertFalse(camera.isRecording());
+    }
+
+    /** A control screen the user has left is no longer held by the camera connection. */
+    @Test
+    public void leftScreenIsNotHeldByTheCamera() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 10 << 16 | 1 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        int[] code = {1};
+        SCamera.getCamera(5).connection((c, r) -> code[0] = c);
+        waitFor(() -> code[0] == 0);
+        ActivityController<AllWinnerCameraActivity> opened = Robolectric.buildActivity(AllWinnerCameraActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeakReference<AllWinnerCameraActivity> left = new WeakReference<>(opened.get());
+        opened.get().finish();
+        opened.pause().stop().destroy();
+        opened = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> { System.gc(); return left.get() == null; });
+        assertNull(left.get());
     }
 }
