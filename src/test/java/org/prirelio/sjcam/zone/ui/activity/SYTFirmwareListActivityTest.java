@@ -44,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.camera.SCamera;
 import org.prirelio.sjcam.zone.camera.firmware.YTFirmwareDownloadService;
+import org.prirelio.sjcam.zone.camera.firmware.YTFirmwareUpdateHelper;
+import org.prirelio.sjcam.zone.model.FirmwareModel;
 import org.prirelio.sjcam.zone.stub.CameraFixture;
 import org.prirelio.sjcam.zone.stub.CloudServer;
 import org.prirelio.sjcam.zone.stub.camera.AmbarellaCameraServer;
@@ -192,6 +194,29 @@ public class SYTFirmwareListActivityTest {
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
         screen.pause().stop().destroy();   // the screen clears the revert flag the others would see
+    }
+
+    /** A firmware kept from another gimbal model does not stand in for the one the cloud offers. */
+    @Test
+    public void cloudFirmwareShownOverAnotherModelsKeptOne() throws Exception {
+        cloud.start(0);
+        System.setProperty("zone.server", cloud.getBaseUrl());
+        cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", new byte[32]);
+        FirmwareModel kept = new FirmwareModel();
+        kept.setFirmware_model("other");
+        kept.setFirmware_version("1.008");
+        new YTFirmwareUpdateHelper(RuntimeEnvironment.getApplication()).putFirmwareInfo(kept);
+        DataUtils.setmState(20);   // the gimbal is on the link, at 1.007
+        DataUtils.setFirmwareVersion("1.007");
+        SYTFirmwareListActivity screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        DataUtils.setmState(21);
+        DataUtils.setFirmwareVersion("");
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(screen.getString(R.string.newfw_version) + ":1.010",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_version)).getText().toString());
     }
 
     /** Downloads the first row's firmware; its button then reads Upgrade. */
