@@ -303,14 +303,17 @@ public class SYTFirmwareListActivity extends BaseActivity implements IActionClic
 
     /**
      * With a cached list and a server model, the first cached entry is shown when it has the
-     * server's model, otherwise the server's entry. With no cache, the server model is added.
+     * server's model and version, otherwise the server's entry. With no cache, the server model
+     * is added.
      */
     private void checkYTFirmware(FirmwareModel firmwareModel) {
         if (!ListUtils.isEmpty(allFirmwareInfo)) {
             if (firmwareModel != null) {//由于每个型号只有一个，所以直接显示版本详情即可
                 if (allFirmwareInfo.size() > 0) {
                     String model = allFirmwareInfo.get(0).firmware_model;
-                    mDatas.add(TextUtils.equals(model, firmwareModel.firmware_model) ? allFirmwareInfo.get(0) : firmwareModel);
+                    mDatas.add(TextUtils.equals(model, firmwareModel.firmware_model)
+                            && TextUtils.equals(allFirmwareInfo.get(0).firmware_version, firmwareModel.firmware_version)
+                            ? allFirmwareInfo.get(0) : firmwareModel);
                 }
             } else {
                 mVEmpty.setVisibility(View.GONE);

@@ -199,14 +199,25 @@ public class SYTFirmwareListActivityTest {
     /** A firmware kept from another gimbal model does not stand in for the one the cloud offers. */
     @Test
     public void cloudFirmwareShownOverAnotherModelsKeptOne() throws Exception {
+        assertEquals("1.010", listedOverKept("other", "1.008"));
+    }
+
+    /** A firmware kept from an earlier offer for this gimbal does not stand in for the newer one the cloud offers. */
+    @Test
+    public void cloudFirmwareShownOverAnOlderKeptOne() throws Exception {
+        assertEquals("1.010", listedOverKept("gimbal", "1.008"));
+    }
+
+    /** The version listed when the cloud offers gimbal firmware 1.010 to a gimbal at 1.007 and the app keeps another. */
+    private String listedOverKept(String model, String version) throws Exception {
         cloud.start(0);
         System.setProperty("zone.server", cloud.getBaseUrl());
         cloud.addFirmware("gimbal", "1.010", "1", "sjHGS.3vast", new byte[32]);
         FirmwareModel kept = new FirmwareModel();
-        kept.setFirmware_model("other");
-        kept.setFirmware_version("1.008");
+        kept.setFirmware_model(model);
+        kept.setFirmware_version(version);
         new YTFirmwareUpdateHelper(RuntimeEnvironment.getApplication()).putFirmwareInfo(kept);
-        DataUtils.setmState(20);   // the gimbal is on the link, at 1.007
+        DataUtils.setmState(20);   // the gimbal is on the link
         DataUtils.setFirmwareVersion("1.007");
         SYTFirmwareListActivity screen = Robolectric.buildActivity(SYTFirmwareListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
@@ -215,8 +226,8 @@ public class SYTFirmwareListActivityTest {
         DataUtils.setFirmwareVersion("");
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(screen.getString(R.string.newfw_version) + ":1.010",
-                ((TextView) list.getChildAt(0).findViewById(R.id.tv_version)).getText().toString());
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_version)).getText().toString()
+                .replace(screen.getString(R.string.newfw_version) + ":", "");
     }
 
     /** Downloads the first row's firmware; its button then reads Upgrade. */
