@@ -47,6 +47,7 @@ public class LocalMediaPickerActivity extends AppCompatActivity implements View.
     private int mSelectCount;
     String btnTitle;
 
+    /** Result key: the build button returns the picked media under it, oldest first. */
     public static final String FLAG = "flag";
     public static void open(Context context) {
         Intent intent = new Intent(context, LocalMediaPickerActivity.class);
@@ -173,7 +174,7 @@ public class LocalMediaPickerActivity extends AppCompatActivity implements View.
                 finish();
                 break;
             case R.id.tv_build:
-                getSelectDatas();
+                setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(FLAG, new ArrayList<>(getSelectDatas())));
                 finish();
                 break;
         }

@@ -42,13 +42,16 @@ import org.prirelio.sjcam.zone.R;
 import org.prirelio.sjcam.zone.activity.OutSeaPlayVideoActivity;
 import org.prirelio.sjcam.zone.adapter.NewMediaListAdapter;
 import org.prirelio.sjcam.zone.app.AppInit;
+import org.prirelio.sjcam.zone.entity.MediaInfo;
 import org.prirelio.sjcam.zone.gpsparser.GPSModel;
 import org.prirelio.sjcam.zone.model.EventModel;
+import org.prirelio.sjcam.zone.ui.activity.LocalMediaPickerActivity;
 import org.prirelio.sjcam.zone.ui.activity.LocalMediaPreviewActivityV2;
 import org.prirelio.sjcam.zone.ui.activity.MediaLibActivity;
 import org.prirelio.sjcam.zone.ui.activity.SMainActivity;
 import org.prirelio.sjcam.zone.ui.activity.SShareVideoActivity;
 import org.prirelio.sjcam.zone.utils.EventBusUtils;
+import org.prirelio.sjcam.zone.utils.MediaAllFile;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -400,5 +403,24 @@ public class LocalMediaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         menu.performIdentifierAction(R.id.menu_choosed, 0);   // cancel
         assertEquals(screen.getString(R.string.choose), menu.findItem(R.id.menu_choosed).getTitle().toString());
+    }
+
+    /** The local media picker's build button hands back the media the user picked. */
+    @Test
+    public void pickerBuildReturnsThePickedMedia() throws Exception {
+        File clip = new File(app.getFilesDir(), "clip.MP4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[16]);
+        }
+        MediaStoreHost.ROWS.put(Uri.parse("content://media/external/video/media/9"),
+                new Object[]{9, "clip.MP4", 16L, 1714982589L, clip.getPath(), "DCIM"});
+        LocalMediaPickerActivity picker = Robolectric.buildActivity(LocalMediaPickerActivity.class).setup().get();
+        picker.findViewById(R.id.iv_menu).performClick();   // multi-select
+        MediaAllFile.getAllMediaList().get(0).check = true;   // the clip picked in the "all" page
+        picker.findViewById(R.id.tv_build).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        List<MediaInfo> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(LocalMediaPickerActivity.FLAG);
+        assertEquals(clip.getPath(), picked.get(0).path.getPath());
     }
 }
