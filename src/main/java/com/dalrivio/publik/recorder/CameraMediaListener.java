@@ -12,6 +12,9 @@ import com.alvaza.listener.ExtraDrawFrameListener;
 import com.alvaza.models.ExtraDrawFrame;
 import com.alvaza.models.ExtraDrawMaskFilterConfig;
 import com.alvaza.models.ExtraDrawMaskFrame;
+import com.dalrivio.camera.analyzer.listener.OnEngineSegmentationListener;
+import com.dalrivio.publik.analyzer.engine.SegmentationEngine;
+import com.dalrivio.publik.analyzer.engine.segmentation.MLKitSegmentationEngine;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -27,6 +30,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
      */
     public static final int MAX_SIDE = 256;
     private MLKitFaceEngine mFaceEngine = new MLKitFaceEngine();
+    private SegmentationEngine mSegmentationEngine = new MLKitSegmentationEngine();
     private GLES20Canvas mGLES20Canvas;
     private RawTexture mOriginalTexture;
     private int mZoomWidth;
@@ -43,11 +47,12 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
     private ByteBuffer mByteBuffer;
     private Bitmap mFrameBitmap;
     private final OnEngineFaceListener mFaceListener;
-    private ExtraDrawMaskFrame mMaskFrame;
+    private volatile ExtraDrawMaskFrame mMaskFrame;
 
     public CameraMediaListener(OnEngineFaceListener listener) {
         mFaceListener = listener;
         mFaceEngine.create();
+        mSegmentationEngine.create();
     }
 
     @Override
@@ -129,8 +134,8 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
     }
 
     private int segmentation(ExtraDrawFrame extraDrawFrame) {
-        // mIsSegmentIng is not cleared in this method. The capture therefore runs once, until
-        // refresh(), switchCamera() or a blocked frame resets the flag.
+        // Keeps a single capture in flight. The segmenter's callbacks clear mIsSegmentIng, and
+        // frames that arrive meanwhile draw the last capture with the last mask.
         if (!mIsSegmentIng) {
             mIsSegmentIng = true;
             if (mOriginalTexture != null) {
@@ -150,6 +155,25 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
             if (mFrameBitmap == null) {
                 mFrameBitmap = getBitmap(extraDrawFrame, mZoomWidth, mZoomHeight);
             }
+            // The segmenter keeps the bitmap, so the next frame must not recycle it.
+            Bitmap frameBitmap = mFrameBitmap;
+            mFrameBitmap = null;
+            mSegmentationEngine.asyncProcess(frameBitmap, new OnEngineSegmentationListener() {
+                @Override
+                public void onSuccess(Bitmap mask) {
+                }
+
+                @Override
+                public void onSuccess(ByteBuffer buffer, int width, int height) {
+                    mMaskFrame = new ExtraDrawMaskFrame(buffer, width, height);
+                    mIsSegmentIng = false;
+                }
+
+                @Override
+                public void onFail(String errorMessage) {
+                    mIsSegmentIng = false;
+                }
+            }, SegmentationEngine.FLAG_USE_RAW_BUFFER_RESULT);
         }
         // All three must be present, or the frame returns 0.
         if (mGLES20Canvas != null && mMaskFrame != null && mOriginalTexture != null) {
@@ -289,6 +313,7 @@ public class CameraMediaListener implements ExtraDrawFrameListener {
         mIsFaceIng = true;
         mFaceEngine.release();
         mFaceEngine = null;
+        mSegmentationEngine.release();
 
         if (mRawTexture != null) {
             mRawTexture.recycle();

@@ -16,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alvaza.models.ExtraDrawFrame;
 import com.dalrivio.helper.PathUtils;
+import com.dalrivio.publik.recorder.CameraMediaListener;
 import com.pelvovik.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prirelio.sjcam.zone.AppStart;
 import org.prirelio.sjcam.zone.app.AppInit;
 import org.prirelio.sjcam.zone.stub.ModelServer;
 import org.robolectric.Robolectric;
@@ -91,5 +94,19 @@ public class LiveMattingTest {
             System.clearProperty("zone.model.url");
             server.stop();
         }
+    }
+
+    /** With segmentation on, the recorder's draw hook draws the frame under the segmenter's mask. */
+    @Test
+    public void recorderSegmentationDrawsTheMaskedFrame() throws Exception {
+        AppStart.createProviders();
+        CameraMediaListener listener = new CameraMediaListener(null);
+        listener.onSegment(true);
+        ExtraDrawFrame frame = new ExtraDrawFrame();
+        frame.width = 1280;
+        frame.height = 720;
+        listener.onDrawFrame(frame, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(listener.onDrawFrame(frame, 1, null) > 0);
     }
 }
