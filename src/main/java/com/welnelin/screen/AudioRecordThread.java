@@ -97,11 +97,14 @@ class AudioRecordThread extends Thread {
 
         while (isRunning()) {
             // While paused, the loop waits on this object until wakeUp() or stopRecording()
-            // notifies it. If it is still paused, it goes back to waiting.
+            // notifies it. If it is still paused, it goes back to waiting. A stop made before the
+            // wait is seen under the lock, so the loop does not wait for a notify already sent.
             if (recorder.isPaused()) {
                 try {
                     synchronized (this) {
-                        wait();
+                        if (isRunning()) {
+                            wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -393,6 +396,13 @@ class AudioRecordThread extends Thread {
                 synchronized (micRecord) {
                     micRecord.notifyAll();
                 }
+            }
+            // The loop ends before the inputs are released, so none is released or nulled under
+            // a read or the final notify.
+            try {
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         releaseRecords();

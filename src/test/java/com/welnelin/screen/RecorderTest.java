@@ -3,6 +3,9 @@ package com.welnelin.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.media.AudioConfig2;
 import com.welnelin.utils.NativeUtil;
 
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 /** The local screen recorder: a recording paused and then stopped leaves the next one unpaused. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,40 @@ public class RecorderTest {
         boolean returned = !caller.isAlive();
         audio.stopRecording();
         assertTrue(returned);
+    }
+
+    /** A stop that comes while the audio thread is about to read lets that read finish on the open microphone. */
+    @Test
+    public void stopWhileTheAudioThreadReadsReportsNoFailure() throws Exception {
+        NativeUtil.init();
+        CountDownLatch reached = new CountDownLatch(1);
+        Thread[] stopper = new Thread[1];
+        Recorder recorder = new Recorder(RuntimeEnvironment.getApplication(), 1, null) {
+            @Override
+            public boolean isPaused() {   // checked by the audio thread just before it reads
+                if (stopper[0] != null) {
+                    reached.countDown();
+                    Thread.State state;   // until the stop has run or waits
+                    while ((state = stopper[0].getState()) != Thread.State.WAITING && state != Thread.State.TERMINATED) Thread.yield();
+                }
+                return false;
+            }
+        };
+        AudioConfig2 config = new AudioConfig2();
+        config.setSampleRate(44100);
+        config.setBitsPerSample(16);
+        config.setChannels(1);
+        AudioRecordThread audio = new AudioRecordThread();
+        audio.setRecorder(recorder);
+        Handler handler = new Handler(Looper.getMainLooper());
+        audio.setHandler(handler);
+        audio.prepare(config, 1, null, null, null);
+        audio.startRecording();
+        stopper[0] = new Thread(audio::stopRecording);
+        reached.await();
+        stopper[0].start();
+        stopper[0].join();
+        audio.join();
+        assertFalse(handler.hasMessages(-100));   // -100: the microphone failed
     }
 }
