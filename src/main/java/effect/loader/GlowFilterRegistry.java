@@ -75,31 +75,32 @@ public class GlowFilterRegistry {
         String key = assetName + "_" + name;
         String unzipPath = prefs.getString(key, "");
         
-        // Extraction happens only when the stored path is empty or gone and the target directory
-        // does not exist yet. The zip is copied from assets only if it is not already on disk.
+        // Extraction happens whenever the stored path is empty or gone, also into a target
+        // directory an earlier run made before its unzip failed. The zip is copied from assets
+        // only if it is not already on disk.
         if (TextUtils.isEmpty(unzipPath) || !FileUtils.isExist(unzipPath)) {
             File objectFile = new File(assetDir, name);
             if (!objectFile.exists()) {
                 objectFile.mkdirs();
-                String zipName = name + ".zip";
-                String zipFilePath = assetName + "/" + zipName;
-                File cameraZipFile = new File(assetDir, zipName);
-                
-                if (!cameraZipFile.exists()) {
-                    CoreUtils.assetRes2File(context
-                            .getAssets(), zipFilePath, cameraZipFile
-                            .getAbsolutePath());
-                }
-                
-                try {
-                    unzipPath = FileUtils.unzip(cameraZipFile.getAbsolutePath(), objectFile.getAbsolutePath());
-                    saveString(key, unzipPath);
-                } catch (IOException e) {
-                    // A failed unzip propagates as an unchecked exception and aborts init.
-                    throw new RuntimeException(e);
-                }
-                
             }
+            String zipName = name + ".zip";
+            String zipFilePath = assetName + "/" + zipName;
+            File cameraZipFile = new File(assetDir, zipName);
+            
+            if (!cameraZipFile.exists()) {
+                CoreUtils.assetRes2File(context
+                        .getAssets(), zipFilePath, cameraZipFile
+                        .getAbsolutePath());
+            }
+            
+            try {
+                unzipPath = FileUtils.unzip(cameraZipFile.getAbsolutePath(), objectFile.getAbsolutePath());
+                saveString(key, unzipPath);
+            } catch (IOException e) {
+                // A failed unzip propagates as an unchecked exception and aborts init.
+                throw new RuntimeException(e);
+            }
+            
         }
         IEffect effect = AlvaZaHelper.registerEffect(unzipPath);
         
