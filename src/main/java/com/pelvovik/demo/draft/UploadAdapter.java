@@ -84,8 +84,12 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
             }
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.ic_draft_fail, 0);
             holder.ivStatue.setOnClickListener(view -> {
-                // Tapping a failed item marks it for retry, and UploadFragment picks it up again.
+                // Tapping a failed item marks it for retry, and UploadFragment picks it up again;
+                // the listener recounts the totals, which enables the backup button.
                 info.setStatue(4);
+                if (mListener != null) {
+                    mListener.onRefresh();
+                }
                 notifyDataSetChanged();
             });
         } else if (statue == 0) {

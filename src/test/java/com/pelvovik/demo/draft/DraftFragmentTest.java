@@ -1,6 +1,7 @@
 package com.pelvovik.demo.draft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,27 @@ public class DraftFragmentTest {
         queue.addUploadList(Arrays.asList(first, waiting, last));
         host.findViewById(R.id.btn_backup).performClick();
         assertEquals(Arrays.asList(waiting.getInfo()), backedUp);
+    }
+
+    /** A draft whose backup failed, tapped to retry once the run has ended, can be backed up again. */
+    @Test
+    public void failedDraftTappedForRetryEnablesBackup() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        UploadFragment queue = UploadFragment.newInstance();
+        queue.setUploadListener(new UploadListener() {
+            public void backupDraft(ShortVideoInfoImp info) { }
+            public void onBack() { }
+        });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, queue).commitNow();
+        queue.addUploadList(Arrays.asList(upload(1, null)));
+        View backup = host.findViewById(R.id.btn_backup);
+        backup.performClick();
+        queue.uploadEnd(false, 0, "offline");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(backup.isEnabled());
+        ((RecyclerView) host.findViewById(R.id.rv_upload)).getChildAt(0).findViewById(R.id.iv_statue).performClick();
+        assertTrue(backup.isEnabled());
     }
 
     private static DraftUpload upload(int id, String ubid) {
