@@ -72,6 +72,17 @@ public class TemplateEntryTest {
         assertEquals(2f, anim.outDuration, 0.001f);
     }
 
+    /** A caption that moves in from straight below gets the vertical direction code, not a sideways one. */
+    @Test
+    public void captionMovingInVerticallyGetsTheVerticalCode() {
+        SubAnim anim = new SubAnim();
+        anim.setCenterPointF(new PointF(0.5f, 0.5f));
+        anim.inType = CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_MOVE.ordinal() + 1;
+        anim.pushInPointF.setPintF(new PointF(0f, 0.5f));
+        anim.getData(null);
+        assertEquals(3, anim.getInPosition());
+    }
+
     /** A magnifier effect's uniform parameters are saved in its draft and read back from it. */
     @Test
     public void magnifierKeepsItsUniformParams() {

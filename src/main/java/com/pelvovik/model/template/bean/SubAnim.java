@@ -91,15 +91,15 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                     // Target is centre plus offset: centre (0.5, 0.5) with offset (-0.5, 0) gives
                     // (0, 0.5).
                     mAnimation.setMoveIn(new PointF(mCenterPointF.x + pintF.x, mCenterPointF.y + pintF.y), inDuration);
-                    // x is compared with 1 to pick code 1 or 2. y picks 3 or 4 only when x is
-                    // exactly 1, and an offset of exactly (1, 1) leaves the code unchanged.
-                    if (pintF.x > 1) {
+                    // The sign of x picks code 1 or 2. y picks 3 or 4 only when x is exactly 0,
+                    // and an offset of exactly (0, 0) leaves the code unchanged.
+                    if (pintF.x > 0) {
                         mInPosition = 1;
-                    } else if (pintF.x < 1) {
+                    } else if (pintF.x < 0) {
                         mInPosition = 2;
-                    } else if (pintF.y > 1) {
+                    } else if (pintF.y > 0) {
                         mInPosition = 3;
-                    } else if (pintF.y < 1) {
+                    } else if (pintF.y < 0) {
                         mInPosition = 4;
                     }
                 } else if (captionAnimationType == MO_ANIMATION_TYPE_ZOOM) {
@@ -127,13 +127,13 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 if (captionAnimationType == MO_ANIMATION_TYPE_MOVE) {
                     PointF pointF = pushOutPointF.getPintF();
                     mAnimation.setMoveOut(new PointF(mCenterPointF.x + pointF.x, mCenterPointF.y + pointF.y), outDuration);
-                    if (pointF.x > 1) {
+                    if (pointF.x > 0) {
                         mOutPosition = 1;
-                    } else if (pointF.x < 1) {
+                    } else if (pointF.x < 0) {
                         mOutPosition = 2;
-                    } else if (pointF.y > 1) {
+                    } else if (pointF.y > 0) {
                         mOutPosition = 3;
-                    } else if (pointF.y < 1) {
+                    } else if (pointF.y < 0) {
                         mOutPosition = 4;
                     }
 
