@@ -269,10 +269,12 @@ public class RecorderTempFragment extends BaseFragment {
                     @Override
                     public void onFailed(long id, int code) {
                         mDownLoadUtils = null;
-                        // A code of -1 always shows the network message, even when isRunning is
-                        // false; other failures are only shown while isRunning is true.
+                        // A code of -1 shows the network message, other failures the download
+                        // message; either only while isRunning is true.
                         if (code == -1) {
-                            onToast(getString(com.dalrivio.music.R.string.vemusic_please_check_network));
+                            if (isRunning) {
+                                onToast(getString(com.dalrivio.music.R.string.vemusic_please_check_network));
+                            }
                         } else {
                             if (isRunning) {
                                 onToast(getString(R.string.vecamera_download_failed));
