@@ -104,6 +104,13 @@ public class ExtVideoView extends VideoView {
         mHandler.removeMessages(MSG_PROGRESS);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The detached surface releases the player, so polling stops with it.
+        mHandler.removeMessages(MSG_PROGRESS);
+    }
+
     public void restart() {
         seekTo(mTrimStart);
         start();
