@@ -161,8 +161,8 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
     private var mErrorDialog: AlertDialog? = null
     private var mMainPresenter: SMainPresenter? = null
     /**
-     * Path of the last parameter entry whose version matched. A String result from the presenter
-     * is written to this path.
+     * Path of the parameter entry whose write returned. Each write's view sets it just before its
+     * String result is written to this path.
      */
     private var path: String = ""
 
@@ -1188,7 +1188,16 @@ class ConnectCameraFragment : SBaseFragmentV2(), View.OnClickListener, SJConnCam
                 path = m.path
                 if (TextUtils.isEmpty(path)) continue
                 useVersionCount += 1
-                if (mFrHomePresenter != null) mFrHomePresenter!!.writeCameraParams(path)
+                // Each write gets its own view that sets its path back before its content is
+                // written, so content that comes back after later writes started keeps its file;
+                // once the screen has released its presenter, the content is dropped.
+                val p = path
+                if (mFrHomePresenter != null) FrHomePresenter(object : ISObjectPresenterView<Any> {
+                    override fun onObjSuccess(data: Any?) {
+                        if (mFrHomePresenter != null) { path = p; this@ConnectCameraFragment.onObjSuccess(data) }
+                    }
+                    override fun onObjFail(failInt: Int) = this@ConnectCameraFragment.onObjFail(failInt)
+                }).writeCameraParams(p)
             }
 
             // If no entry matched, the "no driver" message is shown and the update ends.
