@@ -27,7 +27,7 @@ class ParticleEffectManager implements PlaybackControl {
     }
 
     /**
-     * Only the particle is recycled here; removeAll also releases each player.
+     * The effect's layer is taken out of the preview and released, and its particle recycled.
      */
     public synchronized boolean removeParticle(Particle particle) {
         if (particle == null)
@@ -36,6 +36,7 @@ class ParticleEffectManager implements PlaybackControl {
         if (effectEx != null) {
             effectsByHash.remove(particle.hashCode());
             effects.remove(effectEx);
+            effectEx.getPlayer().dispose();
             effectEx.recycleParticle();
             return true;
         }
@@ -47,7 +48,7 @@ class ParticleEffectManager implements PlaybackControl {
 
         for (ParticleEffectObjectEx effect :
                 effects) {
-            effect.getPlayer().release();
+            effect.getPlayer().dispose();
             effect.recycleParticle();
         }
         effects.clear();

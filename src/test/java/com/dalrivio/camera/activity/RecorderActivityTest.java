@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +31,10 @@ import com.dalrivio.camera.utils.PathUtils;
 import com.dalrivio.publik.manager.ParticleManager;
 import com.dalrivio.publik.model.particle.ParticleInfo;
 import com.pelvovik.gson.Gson;
+import com.alvaza.models.Particle;
 import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.internal.LayerInfoImpl;
+import com.alvaza.recorder.RecorderPreviewUtil;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
 
@@ -48,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -215,6 +219,30 @@ public class RecorderActivityTest {
             RecorderCore.cleanUp();
             RecorderCore.setRecorderConfig(new RecorderConfig());
         }
+    }
+
+    /** A particle effect taken off the recorder takes its layer out of the preview, leaving the camera alone. */
+    @Test
+    public void removedParticleEffectLeavesThePreview() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        RecorderPreviewUtil scene = new RecorderPreviewUtil(RuntimeEnvironment.getApplication(), null, null, new Handler(Looper.getMainLooper()));
+        Object particles = call(scene, "getParticles");
+        Particle particle = new Particle();
+        call(particles, "addParticle", particle);
+        assertEquals(2, ((List<?>) call(scene, "getMedias")).size());
+        call(particles, "removeParticle", particle);
+        assertEquals(1, ((List<?>) call(scene, "getMedias")).size());
+    }
+
+    /** Calls a method of the recorder's scene that its package keeps to itself. */
+    private static Object call(Object target, String name, Object... args) throws Exception {
+        for (Method method : target.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                return method.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /** The list item that holds the view. */
