@@ -88,8 +88,11 @@ class ParticleEffectObjectEx implements RecorderParticleEffectCtrl {
             if (!player.isPlaying()) {
                 player.setPlaying(true);
             }
-            // Progress is (current - start) / (end - start), e.g. start 1000, end 3000 and current
-            // 2000 give 0.5; a span of zero or less pins progress to 0.
+            // Progress is (current - start) / (end - start) over the effect's timeline range, e.g.
+            // start 1000, end 3000 and current 2000 give 0.5; a span of zero or less pins progress
+            // to 0.
+            this.startTime = effect.getStartTime();
+            this.endTime = effect.getEndTime();
             long duration = this.endTime - this.startTime;
             if (duration > 0) {
                 player.setProgress((float) (this.currentTime - this.startTime) / (float) duration);

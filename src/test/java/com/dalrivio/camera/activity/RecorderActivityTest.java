@@ -37,6 +37,8 @@ import com.alvaza.models.internal.LayerInfoImpl;
 import com.alvaza.recorder.RecorderPreviewUtil;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
+import com.alvaza.recorder.api.RecorderParticleEffectCtrl;
+import com.alvaza.recorder.modal.RecorderMedia;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -232,6 +234,18 @@ public class RecorderActivityTest {
         assertEquals(2, ((List<?>) call(scene, "getMedias")).size());
         call(particles, "removeParticle", particle);
         assertEquals(1, ((List<?>) call(scene, "getMedias")).size());
+    }
+
+    /** A particle effect on 1000..3000 ms of the recorder timeline is half way at 2000 ms. */
+    @Test
+    public void particleEffectFollowsItsTimelineRange() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        RecorderPreviewUtil scene = new RecorderPreviewUtil(RuntimeEnvironment.getApplication(), null, null, new Handler(Looper.getMainLooper()));
+        Object particles = call(scene, "getParticles");
+        RecorderParticleEffectCtrl effect = (RecorderParticleEffectCtrl) call(particles, "addParticle", new Particle());
+        effect.getParticleEffect().setTimelineRange(1000, 3000);
+        call(particles, "updateAll", 2000L);
+        assertEquals(0.5f, ((RecorderMedia) call(effect, "getPlayer")).getProgress(), 0.001f);
     }
 
     /** Calls a method of the recorder's scene that its package keeps to itself. */
