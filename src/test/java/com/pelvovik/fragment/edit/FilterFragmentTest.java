@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvaza.internal.editor.modal.ImageObject;
+import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
@@ -118,6 +119,20 @@ public class FilterFragmentTest {
         ImageObject back = ImageObject.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         assertEquals(Color.RED, back.getColor());
+    }
+
+    /** A video turned by -90 keeps the mode that shares the turn's slot: mode 2 stays 2. */
+    @Test
+    public void negativeTurnKeepsTheVideoMode() {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        long[] slot = new long[1];
+        new VideoObject(1000, 640, 360) {{
+            setMode(2);
+            setRotation(-90);
+            slot[0] = native_getLong(20);
+        }};
+        assertEquals(2, slot[0] >> 32);
+        assertEquals(-90, (int) slot[0]);
     }
 
     /** Waits for the catalogue's item with this name to be shown. */

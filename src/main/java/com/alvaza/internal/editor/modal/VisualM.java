@@ -417,10 +417,10 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
         // and 89 becomes 0.
         angle = (angle / 90) * 90;
         long current = native_getLong(20);
-        // Keeps the upper 32 bits of slot 20 and clears the lower 32 bits before the angle is
-        // OR-ed in.
+        // Keeps the upper 32 bits of slot 20 and clears the lower 32 bits before the angle's 32
+        // bits are OR-ed in, so a negative angle does not spill into the upper half.
         current &= 0xFFFFFFFF00000000L;
-        current |= (angle);
+        current |= (angle & 0xFFFFFFFFL);
         native_setData(20, current);
         dirty.mark(1L);
         return this;
