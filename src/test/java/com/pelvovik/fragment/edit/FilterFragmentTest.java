@@ -2,10 +2,12 @@ package com.pelvovik.fragment.edit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -133,6 +135,19 @@ public class FilterFragmentTest {
         }};
         assertEquals(2, slot[0] >> 32);
         assertEquals(-90, (int) slot[0]);
+    }
+
+    /** A key frame made from a point and a scale is parcelled and read back the same, with its opacity. */
+    @Test
+    public void keyFrameIsParcelledAndReadBack() {
+        VisualM.KeyFrame frame = new VisualM.KeyFrame(500, new PointF(0.2f, 0.3f), 2f).setAlpha(40);
+        Parcel parcel = Parcel.obtain();
+        frame.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VisualM.KeyFrame back = VisualM.KeyFrame.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(frame.equalsFrame(back));
+        assertEquals(40, back.getAlpha());
     }
 
     /** Waits for the catalogue's item with this name to be shown. */

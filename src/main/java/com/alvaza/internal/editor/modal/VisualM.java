@@ -1738,6 +1738,9 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             this.animation = AnimationType.valueOf(in.readInt());
             this.interpolator = Interpolator2.valueOf(in.readInt());
             this.corners = in.readParcelable(Quad2.class.getClassLoader());
+            this.point = in.readParcelable(PointF.class.getClassLoader());
+            this.scale = in.readFloat();
+            this.alpha = in.readInt();
         }
 
         public KeyFrame setFrameIndex(int frameIndex) {
@@ -1892,6 +1895,9 @@ public abstract class VisualM extends EditorModel implements AspectRatioProvider
             dest.writeInt(this.animation.ordinal());
             dest.writeInt(this.interpolator.ordinal());
             dest.writeParcelable(this.corners, flags);
+            dest.writeParcelable(this.point, flags);
+            dest.writeFloat(this.scale);
+            dest.writeInt(this.alpha);
         }
 
         public static final Creator<KeyFrame> CREATOR = new Creator<KeyFrame>() {
