@@ -1015,8 +1015,10 @@ class RecorderPreview extends GL2ViewBase implements Handler.Callback, AudioReco
                     cameraController.scheduleRecording(videoRecordPath);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    RecorderEngine.getInstance().notifyRecordFailed(-2, "Camera failed," + e.getMessage());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    RecorderEngine.getInstance().notifyRecordFailed(-2, "Camera failed," + e.getMessage());
                 }
             } else {
                 recorder.startRecord(videoRecordPath, filter, speed);

@@ -8,9 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.OutputConfiguration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -35,6 +41,7 @@ import com.alvaza.models.Particle;
 import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.internal.LayerInfoImpl;
 import com.alvaza.recorder.RecorderPreviewUtil;
+import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
 import com.alvaza.recorder.api.RecorderParticleEffectCtrl;
@@ -257,6 +264,65 @@ public class RecorderActivityTest {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    /** A high-speed recording that the camera cannot start is told to the client as a failed recording. */
+    @Test
+    public void highSpeedRecordingTheCameraCannotStartIsReportedFailed() throws Exception {
+        AppInit app = (AppInit) RuntimeEnvironment.getApplication();
+        app.initializeSdk();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        FrameLayout parent = new FrameLayout(app);
+        List<Integer> failed = new ArrayList<>();
+        RecorderCore.prepare(parent, false, new IRecorderCallBack() {
+            @Override public void onCamera(int result, String resultInfo) {}
+            @Override public void onPrepared(int result, String resultInfo) {}
+            @Override public void onPermissionFailed(int result, String resultInfo) {}
+            @Override public void onGetRecordStatus(int position, int recordFPS, int delayed) {}
+            @Override public void onRecordBegin(int result, String resultInfo) {}
+            @Override public void onRecordEnd(int result, String resultInfo) {}
+            @Override public void onRecordFailed(int result, String resultInfo) { failed.add(result); }
+        });
+        try {
+            View view = parent.getChildAt(0);   // the preview, ready to record at a high frame rate
+            set(view, "rendererReady", true);
+            set(view, "recordStarted", true);
+            Field camera = view.getClass().getDeclaredField("cameraController");
+            camera.setAccessible(true);
+            set(camera.get(view), "highSpeed", true);
+            set(camera.get(view), "captureSession", new LostCameraSession());
+            RecorderCore.startRecord(new File(app.getCacheDir(), "slow.mp4").getPath());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList(-2), failed);
+        } finally {
+            RecorderCore.cleanUp();
+        }
+    }
+
+    /** A capture session whose camera is gone: stopping its preview fails. */
+    private static class LostCameraSession extends CameraCaptureSession {
+        @Override public void stopRepeating() throws CameraAccessException {
+            throw new CameraAccessException(CameraAccessException.CAMERA_DISCONNECTED);
+        }
+        @Override public CameraDevice getDevice() { return null; }
+        @Override public void prepare(Surface surface) {}
+        @Override public void prepare(int maxCount, Surface surface) {}
+        @Override public void tearDown(Surface surface) {}
+        @Override public void finalizeOutputConfigurations(List<OutputConfiguration> configs) {}
+        @Override public int capture(CaptureRequest request, CaptureCallback listener, Handler handler) { return 0; }
+        @Override public int captureBurst(List<CaptureRequest> requests, CaptureCallback listener, Handler handler) { return 0; }
+        @Override public int setRepeatingRequest(CaptureRequest request, CaptureCallback listener, Handler handler) { return 0; }
+        @Override public int setRepeatingBurst(List<CaptureRequest> requests, CaptureCallback listener, Handler handler) { return 0; }
+        @Override public void abortCaptures() {}
+        @Override public boolean isReprocessable() { return false; }
+        @Override public Surface getInputSurface() { return null; }
+        @Override public void close() {}
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** The list item that holds the view. */
