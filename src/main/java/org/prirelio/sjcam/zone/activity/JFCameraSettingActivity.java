@@ -170,7 +170,8 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
     @Override
     protected void onResume() {
         super.onResume();
-        // The data-change listener is added on every resume, and only for the new UI.
+        // The data-change listener is added on every resume, and only for the new UI. It is
+        // removed in onPause.
         if (mCamera != null && mCameraHelper.isNewUi()) {
             mCamera.addDataChangeListener(this);
         }
@@ -180,6 +181,9 @@ public class JFCameraSettingActivity extends AppCompatActivity implements ISCEve
     @Override
     protected void onPause() {
         super.onPause();
+        if (mCamera != null && mCameraHelper.isNewUi()) {
+            mCamera.removeDataChangeListener();
+        }
         UmengUtils.endStatistics(this.getClass());
     }
 

@@ -1,6 +1,7 @@
 package org.prirelio.sjcam.zone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +34,12 @@ import org.prirelio.sjcam.zone.stub.camera.NovatekCameraServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /** The classic settings screen (as the M20 screen opens it) formats the camera's card after the user confirms. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +116,25 @@ public class JFCameraSettingActivityTest {
         assertEquals(FileStoreChooseActivity.class.getName(), folder.getComponent().getClassName());
         assertEquals("Download folder", Robolectric.buildActivity(FileStoreChooseActivity.class, folder).setup().get()
                 .getTitle().toString());
+    }
+
+    /** A settings screen (new UI, Ambarella camera) the user has left is no longer held by the camera. */
+    @Test
+    public void leftScreenIsNotHeldByTheCamera() throws Exception {
+        CameraInfoModel info = new CameraInfoModel();
+        info.setCameraModel("SJCAMSJ9PRO");
+        info.setFirVersion("v1.0.0");
+        JFCamera.getCamera().setCameraInfoModel(info);
+        JFCamera.getCamera().setTotalSettingItems(new ArrayList<>());
+        SCamera.getCamera(2);
+        ActivityController<JFCameraSettingActivity> opened = Robolectric.buildActivity(JFCameraSettingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeakReference<JFCameraSettingActivity> left = new WeakReference<>(opened.get());
+        opened.get().finish();
+        opened.pause().stop().destroy();
+        opened = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> { System.gc(); return left.get() == null; });
+        assertNull(left.get());
     }
 }
