@@ -136,7 +136,7 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
     protected void onResume() {
         super.onResume();
         // Live updates in onDataChange are only wired when mCamera exists and the helper uses the
-        // new UI.
+        // new UI. They are unwired in onPause.
         if (mCamera != null && mCameraHelper.isNewUi()) {
             mCamera.addDataChangeListener(this);
         }
@@ -146,6 +146,9 @@ public class LyCameraSettingActivity extends LyCameraControlBaseActivity impleme
     @Override
     protected void onPause() {
         super.onPause();
+        if (mCamera != null && mCameraHelper.isNewUi()) {
+            mCamera.removeDataChangeListener();
+        }
         UmengUtils.endStatistics(getClass());
     }
 
