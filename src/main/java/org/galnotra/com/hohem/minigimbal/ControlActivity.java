@@ -348,6 +348,9 @@ public class ControlActivity extends AppCompatActivity implements Constants, Vie
         mHandler.removeCallbacks(readStateRunnable);
         mHandler.removeCallbacks(titleRunnable);
         mHandler.removeCallbacks(rockerRunnable);
+        // The record time is taken only while this screen is in front; onResume adds it again.
+        if (mCamera != null)
+            mCamera.addRecordeTimeListener(null);
         super.onPause();
     }
 

@@ -204,4 +204,25 @@ public class ControlActivityTest {
         assertTrue(SettingActivity.dialogSure.isShowing());
         assertFalse(settings.get().isFinishing());
     }
+
+    /** The gimbal screen opened on its own and closed while the camera stays connected: the camera's record time no longer reaches it. */
+    @Test
+    public void closedScreenNoLongerGetsTheRecordTime() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 192 | 168 << 8 | 42 << 16 | 1 << 24;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        int[] code = {1};
+        SCamera.getCamera(2).connection((c, r) -> code[0] = c);
+        await(() -> code[0] == 0);
+        ActivityController<ControlActivity> control = Robolectric.buildActivity(ControlActivity.class).setup();
+        TextView time = control.get().findViewById(R.id.tv_recordtime2);
+        control.get().finish();
+        control.pause().stop().destroy();
+        camera.sendNotice("record_time", 65);
+        camera.sendNotice("normal_capture", "");   // after the record time: the camera switches to photo
+        await(() -> SCamera.getCamera().getCameraModel() == 0);
+        assertEquals("00:00:00", time.getText().toString());
+    }
 }
