@@ -841,6 +841,9 @@ protected void onDestroy() {
 	WifiHelper.getInstance().unBindProcessNetwork();
 	EventBusUtils.unregister(this);
 	mWifiState.unListener();
+	// The gimbal screen returned to (action "ControlActivity") takes the event and record-time
+	// listeners back when it resumes, but not the battery listener, so it is removed here.
+	if (mCamera != null) mCamera.addBatteryStateListener(null);
 	// The shared camera is reset unless this screen was opened with action "ControlActivity".
 	if (TextUtils.isEmpty(action) || !action.equals("ControlActivity")) {
 		SCamera.reSet();
