@@ -189,6 +189,10 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
         // `init` fills `mSceneList`. `initAsp` comes after it because `fixPreviewSize` measures
         // those scenes.
         init();
+        // `init` finishes the activity when the first media can't be read.
+        if (isFinishing()) {
+            return;
+        }
         onKeying();
         initAsp();
     }
@@ -342,6 +346,8 @@ public class VideoMattingActivity extends LiteBaseActivity implements MattingHan
             mSceneList.add(scene);
         } catch (InvalidArgumentException e1) {
             e1.printStackTrace();
+            finish();
+            return;
         }
 
         loadVideo();

@@ -3,8 +3,10 @@ package com.dalrivio.lite.demo.matting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,8 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -67,6 +71,18 @@ public class VideoMattingActivityTest {
         AppInit app = LiteFixture.host();
         VideoMattingActivity matting = Robolectric.buildActivity(VideoMattingActivity.class,
                 new Intent(app, VideoMattingActivity.class)).create().get();
+        assertTrue(matting.isFinishing());
+    }
+
+    /** Opened with a clip it can't read, the keying tool closes instead of setting up on no scene. */
+    @Test
+    public void unreadableClipClosesTheTool() {
+        AppInit app = LiteFixture.host();
+        ArrayList<String> clips = new ArrayList<>();
+        clips.add(new File(app.getFilesDir(), "missing.mp4").getPath());
+        VideoMattingActivity matting = Robolectric.buildActivity(VideoMattingActivity.class,
+                new Intent(app, VideoMattingActivity.class).putStringArrayListExtra("extra_media_list", clips)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(matting.isFinishing());
     }
 }
