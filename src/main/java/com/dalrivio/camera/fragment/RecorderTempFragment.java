@@ -141,9 +141,9 @@ public class RecorderTempFragment extends BaseFragment {
                 @Override
                 public void onEnd() {
                     super.onEnd();
-                    // The list is replaced on the onEnd callback, not in onBackground.
-                    mAEInfos.clear();
-                    mAEInfos.addAll(dst);
+                    // The list is replaced on the onEnd callback, not in onBackground. It is a new
+                    // list, so a template load still running on the old one can't change it.
+                    mAEInfos = new ArrayList<>(dst);
                     loadAETemplate();
                 }
             });
@@ -163,8 +163,7 @@ public class RecorderTempFragment extends BaseFragment {
                 public void onData(List list, String sortId) {
                     // A null list leaves the current entries in place.
                     if (list != null) {
-                        mAEInfos.clear();
-                        mAEInfos.addAll(list);
+                        mAEInfos = new ArrayList<>(list);
                         loadAETemplate();
                     }
                 }
@@ -391,11 +390,14 @@ public class RecorderTempFragment extends BaseFragment {
             // Index of the applied template in the list, matched by URL, or -1 when none matches.
             // It is passed to the adapter so that item shows as selected.
             int dst = -1;
+            // The list as it is when the load is requested. A refresh puts a new list in mAEInfos
+            // and loads that one, so this loop never reads a list the main thread is refilling.
+            final ArrayList<AETemplateInfo> infos = mAEInfos;
 
             @Override
             public void onBackground() {
-                for (int i = 0; i < mAEInfos.size(); i++) {
-                    AETemplateInfo item = mAEInfos.get(i);
+                for (int i = 0; i < infos.size(); i++) {
+                    AETemplateInfo item = infos.get(i);
                     String targetFile = RecorderTempFragment.getAEFilePath(item);
                     // Entries without a local zip are kept as they are and show as not downloaded.
                     if (!FileUtils.isExist(targetFile)) {
@@ -412,7 +414,7 @@ public class RecorderTempFragment extends BaseFragment {
                                 temp.setUpdatetime(item.getUpdatetime());
                                 // A parsed entry replaces the list item in place, so later
                                 // selections see its data path and skip the download.
-                                mAEInfos.set(i, temp);
+                                infos.set(i, temp);
                                 if (tmp != null && TextUtils.equals(tmp.getUrl(), item.getUrl())) {
                                     dst = i;
                                 }
@@ -428,6 +430,10 @@ public class RecorderTempFragment extends BaseFragment {
 
             @Override
             public void onEnd() {
+                // A refresh replaced the list meanwhile; its own load shows the new entries.
+                if (infos != mAEInfos) {
+                    return;
+                }
                 mAdapter.addData(mAEInfos, dst);
                 // The empty-list prompt is shown only when no templates are left after loading.
                 if (mAEInfos.size() > 0) {
