@@ -168,8 +168,8 @@ public class TrimMusicFragment extends BaseFragment {
     }
 
     /**
-     * Creates the player and its listener only once and then reuses them. Each call adds the
-     * sound's music again and rebuilds.
+     * Creates the player and its listener only once and then reuses them. A reused player is
+     * stopped and emptied first; each call then adds the sound's music and rebuilds.
      */
     private void loadAudio(final SoundInfo soundInfo) {
 
@@ -214,6 +214,10 @@ public class TrimMusicFragment extends BaseFragment {
                     }
                 }
             });
+        } else {
+            audioPause();
+            mVirtualAudio.stop();
+            mVirtualAudio.reset();
         }
 
         try {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvaza.VirtualAudio;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -103,6 +105,34 @@ public class BeatsActivityTest {
         assertEquals(music.getString(R.string.edit_menu_kadian) + "：1", ((TextView) music.findViewById(R.id.tvBeats)).getText().toString());
         music.findViewById(R.id.btnNext).performClick();
         assertEquals(SelectMediaActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The beats page's music trim, loaded again while its player is there, plays the song once, not over itself. */
+    @Test
+    public void trimReloadedPlaysTheSongOnce() throws Exception {
+        ((AppInit) RuntimeEnvironment.getApplication()).initializeSdk();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File song = new File(home.getFilesDir(), "song.mp3");
+        writeSilentMp3(song);
+        MusicActivity.newInstance(home, 8);
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        SoundInfo picked = new SoundInfo();
+        picked.setName("song");
+        picked.setPath(song.getPath());
+        music.onMusic(picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        music.findViewById(R.id.btnSure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        music.findViewById(R.id.btnEdit).performClick();             // the beats page's music trim
+        shadowOf(Looper.getMainLooper()).idle();
+        BeatsFragment beats = (BeatsFragment) music.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeatsFragment).findFirst().get();
+        TrimMusicFragment trim = (TrimMusicFragment) beats.getChildFragmentManager().findFragmentById(R.id.fragment);
+        trim.resetData();
+        Field player = TrimMusicFragment.class.getDeclaredField("mVirtualAudio");
+        player.setAccessible(true);
+        assertEquals(1, ((VirtualAudio) player.get(trim)).getMusicList().size());
     }
 
     /** A detected beat at the song's start cuts no empty segment: beats at 0 and 1 s give 0-1 and 1-2.52 s. */
