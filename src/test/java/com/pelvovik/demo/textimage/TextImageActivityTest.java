@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.VirtualAudio;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.EditActivity;
+import com.pelvovik.demo.textToSpeech.adapter.AnchorListAdapter;
 import com.pelvovik.whisper.ResultText;
 
 import org.junit.After;
@@ -36,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,6 +146,40 @@ public class TextImageActivityTest {
         assertEquals(2, editor.getSceneList().size());
         assertEquals(first + second, editor.getEditor().getDuration(), 0.01f);
         assertEquals(2, editor.getParamHandler().getWordNewList().size());   // the sentences as subtitles
+    }
+
+    /** An audition whose speech comes after the voice list has stopped plays nothing. */
+    @Test
+    public void auditionStoppedBeforeItsSpeechPlaysNothing() throws Exception {
+        TextImageActivity screen = convert("https://travel.example/Trip/Blue-sea/Green-hills.html");
+        for (int i = 0; i < 200 && BUILT_IN_VOICE.equals(screen.getAnchor().getShortName()); i++) idle();
+        screen.findViewById(R.id.groupAnchor).performClick();
+        RecyclerView voices = null;
+        for (int i = 0; i < 200 && (voices == null || voices.getChildCount() == 0); i++) {
+            idle();
+            voices = anchors(screen.getWindow().getDecorView());
+        }
+        AnchorListAdapter adapter = (AnchorListAdapter) voices.getAdapter();
+        voices.getChildAt(0).findViewById(R.id.iv_play).performClick();   // its speech is being made
+        adapter.onStop();
+        Field player = AnchorListAdapter.class.getDeclaredField("mVirtualAudio");
+        player.setAccessible(true);
+        VirtualAudio audio = (VirtualAudio) player.get(adapter);
+        for (int i = 0; i < 80 && audio.getMusicList().isEmpty(); i++) idle();
+        assertTrue(audio.getMusicList().isEmpty());
+    }
+
+    private static RecyclerView anchors(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof AnchorListAdapter) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = anchors(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() throws Exception {

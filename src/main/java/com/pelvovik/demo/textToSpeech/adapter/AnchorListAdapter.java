@@ -363,6 +363,8 @@ public class AnchorListAdapter extends BaseRVAdapter<AnchorListAdapter.AnchorLis
     }
 
     public void onStop() {
+        // Drops a synthesis still in flight, so its audio does not start after the stop.
+        mAuditionId++;
         if (mVirtualAudio != null) {
             mVirtualAudio.stop();
             isPlay = false;
