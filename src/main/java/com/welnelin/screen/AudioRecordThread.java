@@ -97,12 +97,13 @@ class AudioRecordThread extends Thread {
 
         while (isRunning()) {
             // While paused, the loop waits on this object until wakeUp() or stopRecording()
-            // notifies it. If it is still paused, it goes back to waiting. A stop made before the
-            // wait is seen under the lock, so the loop does not wait for a notify already sent.
+            // notifies it. If it is still paused, it goes back to waiting. A stop or resume made
+            // before the wait is seen under the lock, so the loop does not wait for a notify
+            // already sent.
             if (recorder.isPaused()) {
                 try {
                     synchronized (this) {
-                        if (isRunning()) {
+                        if (isRunning() && recorder.isPaused()) {
                             wait();
                         }
                     }

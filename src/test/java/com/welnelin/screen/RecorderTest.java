@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The local screen recorder: a recording paused and then stopped leaves the next one unpaused. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +113,38 @@ public class RecorderTest {
         stopper[0].join();
         audio.join();
         assertFalse(handler.hasMessages(-100));   // -100: the microphone failed
+    }
+
+    /** A resume that comes just after the audio thread saw the pause, before it waits, still lets the thread go on. */
+    @Test
+    public void resumeJustAfterThePauseCheckWakesTheAudioThread() throws Exception {
+        NativeUtil.init();
+        CountDownLatch checkedAgain = new CountDownLatch(1);
+        boolean[] paused = {true};
+        AudioRecordThread[] audio = new AudioRecordThread[1];
+        Recorder recorder = new Recorder(RuntimeEnvironment.getApplication(), 1, null) {
+            @Override
+            public boolean isPaused() {
+                if (paused[0]) {   // seen paused; the recording resumes and wakes the thread before it waits
+                    paused[0] = false;
+                    audio[0].wakeUp();
+                    return true;
+                }
+                checkedAgain.countDown();
+                return false;
+            }
+        };
+        AudioConfig2 config = new AudioConfig2();
+        config.setSampleRate(44100);
+        config.setBitsPerSample(16);
+        config.setChannels(1);
+        audio[0] = new AudioRecordThread();
+        audio[0].setRecorder(recorder);
+        audio[0].setHandler(new Handler(Looper.getMainLooper()));
+        audio[0].prepare(config, 1, null, null, null);
+        audio[0].startRecording();
+        boolean goesOn = checkedAgain.await(2, TimeUnit.SECONDS);
+        audio[0].stopRecording();
+        assertTrue(goesOn);
     }
 }
