@@ -112,78 +112,82 @@ class AudioRecordThread extends Thread {
                 }
                 continue;
             }
-            if (recordEnabled) {
-                try {
-                    micLen = micRecord.read(micBuffer, 0, bufferSize);
-                    micReadBytes = micBuffer;
-                    currentPushTime = recorder.getRecordPushTime();
-                    lastPushTime = currentPushTime;
-                    if (currentPushTime > 0) {
-                        // The target is how many samples the push clock calls for. For example,
-                        // 44100 Hz stereo gives 88200 per second, so 500 ms of push time targets
-                        // 44100.
-                        targetLen = (long) (bytesPerSecond * (currentPushTime / 1000.0f));
-                    } else
-                        targetLen = 0;
-
-                    // Kept at least 1, so the gap is never zero or negative even when reads run
-                    // ahead of the clock.
-                    micSamplesNeeded = Math.max(1, (int) (targetLen - readCount));
-                    if (micLen <= 0) {
-                        Log.e(TAG, TAG + ": " + counts + " ,Read PCM data failed! result = " + micLen);
-                        // A failure on the very first read ends the thread; later failures are
-                        // only logged and the loop carries on.
-                        if (counts == 0)
-                            break;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Log.e(TAG, TAG + ": exception: Read PCM data failed! " + counts + "  result = " + micLen);
-                    // The read exception is reported to the handler as message -100, and the loop
-                    // keeps running.
-                    handler.sendEmptyMessage(-100);
-                }
-
-                if (secondaryRecord != null) {
+            // The inputs are read under the same lock switchAudioSource() holds while it releases
+            // and rebuilds them, so a read never meets a released or missing input.
+            synchronized (this) {
+                if (recordEnabled) {
                     try {
-                        secondaryLen = secondaryRecord.read(secondaryBuffer, 0, bufferSize);
-                        secondaryReadBytes = secondaryBuffer;
+                        micLen = micRecord.read(micBuffer, 0, bufferSize);
+                        micReadBytes = micBuffer;
+                        currentPushTime = recorder.getRecordPushTime();
+                        lastPushTime = currentPushTime;
+                        if (currentPushTime > 0) {
+                            // The target is how many samples the push clock calls for. For example,
+                            // 44100 Hz stereo gives 88200 per second, so 500 ms of push time targets
+                            // 44100.
+                            targetLen = (long) (bytesPerSecond * (currentPushTime / 1000.0f));
+                        } else
+                            targetLen = 0;
+
+                        // Kept at least 1, so the gap is never zero or negative even when reads run
+                        // ahead of the clock.
+                        micSamplesNeeded = Math.max(1, (int) (targetLen - readCount));
+                        if (micLen <= 0) {
+                            Log.e(TAG, TAG + ": " + counts + " ,Read PCM data failed! result = " + micLen);
+                            // A failure on the very first read ends the thread; later failures are
+                            // only logged and the loop carries on.
+                            if (counts == 0)
+                                break;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Log.e(TAG, TAG + ": exception: Read PCM data failed! " + counts + "  result = " + micLen);
+                        // The read exception is reported to the handler as message -100, and the loop
+                        // keeps running.
+                        handler.sendEmptyMessage(-100);
+                    }
+
+                    if (secondaryRecord != null) {
+                        try {
+                            secondaryLen = secondaryRecord.read(secondaryBuffer, 0, bufferSize);
+                            secondaryReadBytes = secondaryBuffer;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // Without a secondary input, the mix track gets zero-filled silence sized to
+                        // its own lag behind the push clock.
+                        currentPushTime = recorder.getRecordPushTime();
+                        if (currentPushTime > 0) {
+                            targetLen = (long) (bytesPerSecond * (currentPushTime / 1000.0f));
+                        } else
+                            targetLen = 0;
+                        secondaryLen = Math.max(1, (int) (targetLen - mixCount));
+                        secondaryReadBytes = new short[secondaryLen];
                     }
                 } else {
-                    // Without a secondary input, the mix track gets zero-filled silence sized to
-                    // its own lag behind the push clock.
+                    try {
+                        // With no audio source, the loop wakes about every sleepMillis and emits
+                        // silence covering the time elapsed on the push clock.
+                        Thread.sleep(sleepMillis);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     currentPushTime = recorder.getRecordPushTime();
                     if (currentPushTime > 0) {
                         targetLen = (long) (bytesPerSecond * (currentPushTime / 1000.0f));
                     } else
                         targetLen = 0;
+                    micSamplesNeeded = Math.max(1, (int) (targetLen - readCount));
+                    micLen = (int) micSamplesNeeded;
+                    micReadBytes = new short[(int) micSamplesNeeded];
+
                     secondaryLen = Math.max(1, (int) (targetLen - mixCount));
                     secondaryReadBytes = new short[secondaryLen];
-                }
-            } else {
-                try {
-                    // With no audio source, the loop wakes about every sleepMillis and emits
-                    // silence covering the time elapsed on the push clock.
-                    Thread.sleep(sleepMillis);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                currentPushTime = recorder.getRecordPushTime();
-                if (currentPushTime > 0) {
-                    targetLen = (long) (bytesPerSecond * (currentPushTime / 1000.0f));
-                } else
-                    targetLen = 0;
-                micSamplesNeeded = Math.max(1, (int) (targetLen - readCount));
-                micLen = (int) micSamplesNeeded;
-                micReadBytes = new short[(int) micSamplesNeeded];
 
-                secondaryLen = Math.max(1, (int) (targetLen - mixCount));
-                secondaryReadBytes = new short[secondaryLen];
-
-                frameCount += micSamplesNeeded;
-                pushTime = currentPushTime;
+                    frameCount += micSamplesNeeded;
+                    pushTime = currentPushTime;
+                }
             }
 
             if (recorder.isRecording()) {
@@ -214,17 +218,20 @@ class AudioRecordThread extends Thread {
 
     public void switchAudioSource(int source) {
         // Re-selecting the current source is ignored. Source 0 only releases the inputs; any other
-        // source rebuilds and starts them, and the loop reads recordEnabled on its next pass.
+        // source rebuilds and starts them. This runs under the loop's lock, so the loop sees the
+        // new inputs and recordEnabled together on its next pass.
         if (source != audioSource) {
-            if (source == 0) {
-                resetRecording();
-            } else {
-                resetRecording();
-                createRecord(source);
-                startRecords();
-                recordEnabled = true;
+            synchronized (this) {
+                if (source == 0) {
+                    resetRecording();
+                } else {
+                    resetRecording();
+                    createRecord(source);
+                    startRecords();
+                    recordEnabled = true;
+                }
+                audioSource = source;
             }
-            audioSource = source;
         } else {
             Log.w(TAG, "switchAudioRecord:Two audio sources, no changes");
         }

@@ -3,6 +3,7 @@ package com.welnelin.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioRecord;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -146,5 +148,40 @@ public class RecorderTest {
         boolean goesOn = checkedAgain.await(2, TimeUnit.SECONDS);
         audio[0].stopRecording();
         assertTrue(goesOn);
+    }
+
+    /** Switching the sound source while the audio thread reads the microphone does not release it under that read. */
+    @Test
+    public void switchingTheSourceWaitsForTheMicrophoneRead() throws Exception {
+        NativeUtil.init();
+        AudioConfig2 config = new AudioConfig2();
+        config.setSampleRate(44100);
+        config.setBitsPerSample(16);
+        config.setChannels(1);
+        AudioRecordThread audio = new AudioRecordThread();
+        audio.setRecorder(new Recorder(RuntimeEnvironment.getApplication(), 1, null));
+        audio.setHandler(new Handler(Looper.getMainLooper()));
+        audio.prepare(config, 1, null, null, null);
+        Field field = AudioRecordThread.class.getDeclaredField("micRecord");
+        field.setAccessible(true);
+        AudioRecord mic = (AudioRecord) field.get(audio);
+        Thread switcher = new Thread(() -> audio.switchAudioSource(0));   // the user turns the sound off
+        boolean[] releasedUnderRead = new boolean[1];
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                if (Thread.currentThread() == audio && switcher.getState() == Thread.State.NEW) {
+                    switcher.start();
+                    Thread.State state;   // until the switch has run or waits
+                    while ((state = switcher.getState()) != Thread.State.BLOCKED && state != Thread.State.TERMINATED) Thread.yield();
+                    releasedUnderRead[0] = mic.getState() != AudioRecord.STATE_INITIALIZED;
+                }
+                return sizeInShorts;
+            }
+        });
+        audio.startRecording();
+        switcher.join();
+        audio.stopRecording();
+        assertFalse(releasedUnderRead[0]);
     }
 }
