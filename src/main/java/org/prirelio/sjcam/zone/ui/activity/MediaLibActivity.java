@@ -142,7 +142,8 @@ public class MediaLibActivity extends BaseActivity implements GroupedRecyclerVie
             loadingDialog.show();
         }
         // The just() value only triggers the chain. Scanning and sorting run on the io thread, and
-        // initView runs on the main thread only after the whole list is built.
+        // the menu is rebuilt and initView runs on the main thread only after the whole list is
+        // built.
         dataDisposable = Observable.just(fileDatas)
                 .subscribeOn(Schedulers.io())//上游IO线程
                 .map(s -> {
@@ -152,7 +153,10 @@ public class MediaLibActivity extends BaseActivity implements GroupedRecyclerVie
                     return fileDatas;
                 })
                 .observeOn(AndroidSchedulers.mainThread())//下游主线程
-                .subscribe(s -> initView());
+                .subscribe(s -> {
+                    invalidateOptionsMenu();
+                    initView();
+                });
     }
 
     /**
@@ -341,7 +345,7 @@ public class MediaLibActivity extends BaseActivity implements GroupedRecyclerVie
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_choose, menu);
-        // Shown only if fileDatas has items when the menu is built.
+        // Shown only if fileDatas has items when the menu is built; the scan rebuilds it once done.
         menu.findItem(R.id.menu_choosed).setVisible(!ListUtils.isEmpty(fileDatas));
         return super.onCreateOptionsMenu(menu);
     }

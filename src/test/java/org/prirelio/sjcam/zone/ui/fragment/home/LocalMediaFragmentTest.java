@@ -35,6 +35,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.pelvovik.activity.EditActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -403,6 +406,24 @@ public class LocalMediaFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         menu.performIdentifierAction(R.id.menu_choosed, 0);   // cancel
         assertEquals(screen.getString(R.string.choose), menu.findItem(R.id.menu_choosed).getTitle().toString());
+    }
+
+    /** The local media library's select item shows once its scan, still running when the menu was built, has found a photo. */
+    @Test
+    public void mediaLibShowsSelectOnceTheScanFindsAPhoto() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SJCAM/fun");
+        dir.mkdirs();
+        new File(dir, "2024_0506_080309_001.JPG").createNewFile();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            MediaLibActivity screen = Robolectric.buildActivity(MediaLibActivity.class).setup().get();   // the menu is built, the scan waits
+            io.triggerActions();   // the scan
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(screen.getToolbar().getMenu().findItem(R.id.menu_choosed).isVisible());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** The local media picker's build button hands back the media the user picked. */
