@@ -3,7 +3,9 @@ package org.prirelio.sjcam.zone.protocol;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.collection.SparseArrayCompat;
@@ -458,10 +460,11 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                             tokenModels.add(uploadCacheModel.tokenModel);
                         }
                         // Outside the China area, cached tokens are dropped and new ones are
-                        // requested. Inside it, the cached tokens are reused as they are.
+                        // requested. Inside it, the cached tokens are reused as they are. The
+                        // token reply comes later, so it gets its own copy of this batch.
                         if(!CountryUtils.isChinaArea()){
                             mUploadCacheHelper.removeAll(tokenModels.get(0).key , tokenModels.get(0).content_guid_str);
-                            s3RequestToken(models);
+                            s3RequestToken(new ArrayList<>(models));
                         }else {
                             addUploadTask2(models, tokenModels);
                         }
@@ -500,7 +503,22 @@ public class SUploadService extends Service implements SUploadProtocol.OnUploadL
                     info.setPath(publishModel.getFilePath());
                     infos.add(info);
                 }
-                PublishPreVIewPresenter publishPreVIewPresenter= new PublishPreVIewPresenter(this);
+                // The reply, on an OkHttp thread, puts its own batch back in models on the main
+                // thread, where resumeUpload and onStartCommand change it, before onObjSuccess reads it.
+                PublishPreVIewPresenter publishPreVIewPresenter= new PublishPreVIewPresenter(new ISObjectPresenterView<Object>() {
+                    @Override
+                    public void onObjSuccess(Object o) {
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            models = publishModels;
+                            SUploadService.this.onObjSuccess(o);
+                        });
+                    }
+
+                    @Override
+                    public void onObjFail(int erroCode) {
+                        SUploadService.this.onObjFail(erroCode);
+                    }
+                });
                 publishPreVIewPresenter.setDatas(infos);
                 publishPreVIewPresenter.getImageTokens();
             }

@@ -166,6 +166,51 @@ public class SPublishContentActivityTest {
         assertEquals(Collections.singletonList("uploads/broken.mp4"), failed);
     }
 
+    /** Two pending videos resumed outside China each get a new token and stay pending with their own file. */
+    @Test
+    public void resumedUploadsKeepTheirOwnFiles() throws Exception {
+        SLocalUser.builder().login(new Gson().fromJson(CloudFixture.signIn(server, "ann@example.org"),
+                AutohorLoginModel.class)).save(app);
+        UploadCacheHelper pending = new UploadCacheHelper(app);
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[]{"one.mp4", "two.mp4"}) {
+            File video = new File(app.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[]{1, 2, 3});   // no frame: the upload fails and the video stays pending
+            }
+            PublishModel model = new PublishModel();
+            model.setPushlishType(1);
+            model.setFilePath(video.getAbsolutePath());
+            model.setAccountId(SLocalUser.builder().getAccountId());
+            UploadTokenModel token = new UploadTokenModel();
+            token.key = name;
+            token.token = "old";
+            pending.cache(model, token);
+            paths.add(video.getAbsolutePath());
+        }
+        SUploadService.resumeUpload(app);
+        Robolectric.buildService(SUploadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        List<String> kept = new ArrayList<>();
+        await(() -> {
+            kept.clear();
+            for (File batch : new File(app.getExternalCacheDir(), "uploadCache").listFiles()) {
+                for (File item : batch.listFiles()) {
+                    try {
+                        org.json.JSONObject cached = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(item.toPath())));
+                        if (!"old".equals(cached.getJSONObject("tokenModel").getString("token"))) {
+                            kept.add(cached.getJSONObject("publishModel").getString("filePath"));
+                        }
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+            return kept.size() == 2;
+        });
+        Collections.sort(kept);
+        assertEquals(paths, kept);
+    }
+
     @Test
     public void pendingUploadsSkipLooseFiles() throws Exception {
         UploadCacheHelper pending = new UploadCacheHelper(app);
