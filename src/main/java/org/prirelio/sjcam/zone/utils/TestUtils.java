@@ -47,7 +47,11 @@ public class TestUtils {
         return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
-    public static void updateFw(File fwFile) {
+    /**
+     * @return true once the whole file is sent; false when the camera cannot be reached, the file
+     * cannot be read or the connection drops
+     */
+    public static boolean updateFw(File fwFile) {
         // Streams the file's raw bytes to a fixed address and port, with no header or length
         // prefix.
         Socket socket = new Socket();
@@ -65,8 +69,10 @@ public class TestUtils {
                 // Flushes after every 1 KB chunk so each chunk is sent before the next read.
                 os.flush();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (os != null) {
                 try {
