@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import org.prirelio.sjcam.zone.camera.firmware.FirmwareUpdateHelper;
+import org.prirelio.sjcam.zone.factory.JFCamera;
 import org.prirelio.sjcam.zone.model.FirmwareInfoModel;
 import org.prirelio.sjcam.zone.ui.UIProgressRequestListener;
 import org.prirelio.sjcam.zone.utils.log.LogUtils;
@@ -168,13 +169,13 @@ public class AmbFwUpdate {
     }
 
     /**
-     * Plain string order, not numeric: "V1.10" against "V1.9" gives false because '1' sorts before
-     * '9'. Returns false if either value is empty.
+     * True when newVersion is newer, compared part by part as numbers: "V1.10" against "V1.9"
+     * gives true. Returns false if either value is empty.
      */
     public boolean equalsVersion(String currentVersion, String newVersion) {
         if (!TextUtils.isEmpty(currentVersion) &&
                 !TextUtils.isEmpty(newVersion)) {
-            int i = newVersion.compareTo(currentVersion);
+            int i = JFCamera.compareVersion(newVersion, currentVersion);
             return i > 0;
         } else {
             return false;
