@@ -48,8 +48,9 @@ public  class YTFirmwareUpdateHelper {
      * 判断固件文件是否下载完成
      */
     public static boolean firmwareFileExists(Context context, String cameraModel, String version) {
-        // Expects file names of the form "<model without underscores>#<version>#<fileName>", as
-        // built by getFirmwareFilePath. For example, "SJ_8", "1.2" gives the prefix "SJ8#1.2#".
+        // Expects file names of the form "<model without underscores>_<version>_<fileName>", as
+        // built by YTFirmwareDownloadService and getFirmwareFilePath. For example, "SJ_8", "1.2" gives
+        // the prefix "SJ8_1.2_".
         // The model passed in keeps its underscores for the SJCAMSJ8PRO test.
         File[] files = new File(context.getExternalCacheDir(), YTDIR).listFiles();
         if(files == null || files.length <= 0){
@@ -59,7 +60,7 @@ public  class YTFirmwareUpdateHelper {
             return false;
         }
         String replace = cameraModel.replace("_", "");
-        String match = String.format("%s#%s#", replace, version);
+        String match = String.format("%s_%s_", replace, version);
         for(File item : files){
             String name = item.getName();
             if(TextUtils.isEmpty(name)){
@@ -86,8 +87,8 @@ public  class YTFirmwareUpdateHelper {
      * 判断固件文件是否存在
      */
     public static boolean firmwareFileExists(Context context, FirmwareModel firmwareModel){
-        // Unlike the overload above, this one matches the "<model>_<version>_" prefix that
-        // YTFirmwareDownloadService gives its files, whatever the file extension.
+        // Like the overload above, this one matches the "<model>_<version>_" prefix that
+        // YTFirmwareDownloadService gives its files, but whatever the file extension.
         File[] files = new File(context.getExternalCacheDir(), YTDIR).listFiles();
         String cameraModel = firmwareModel.firmware_model;
         if(files == null || files.length <= 0){
@@ -138,9 +139,10 @@ public  class YTFirmwareUpdateHelper {
         if(TextUtils.isEmpty(cameraModel) || TextUtils.isEmpty(version) || TextUtils.isEmpty(fileName)){
             return null;
         }
-        // Uses '#' as the separator so checkFirmwareUpdate can split the name back apart. Returns
-        // null on an empty field or on a name that resolves outside the folder.
-        String name = String.format("%s#%s#%s", cameraModel.replace("_", ""), version, fileName);
+        // Uses '_' as the separator, as YTFirmwareDownloadService does, so checkFirmwareUpdate can
+        // split the name back apart. Returns null on an empty field or on a name that resolves
+        // outside the folder.
+        String name = String.format("%s_%s_%s", cameraModel.replace("_", ""), version, fileName);
         try {
             String basePath = file.getCanonicalPath();
             String targetPath = new File(file, name).getCanonicalPath();
@@ -259,8 +261,8 @@ public  class YTFirmwareUpdateHelper {
         if(TextUtils.isEmpty(name)){
             return null;
         }
-        // split[1] is the version part of "<model>#<version>#<fileName>".
-        String[] split = name.split("#");
+        // split[1] is the version part of "<model>_<version>_<fileName>".
+        String[] split = name.split("_");
         if(split == null || split.length < 2){
             return null;
         }

@@ -32,4 +32,15 @@ public class YTFirmwareUpdateHelperTest {
         model.setFirmware_version("1.009");
         assertTrue(YTFirmwareUpdateHelper.firmwareFileExists(app, model));
     }
+
+    /** A firmware file the download service saved is found by model and version. */
+    @Test
+    public void downloadedFileIsFoundByModelAndVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getExternalCacheDir(), "ytfirmware");
+        dir.mkdirs();
+        new File(dir, "gimbal_1.009_sjHGS.bin").createNewFile();   // as YTFirmwareDownloadService names it
+        assertTrue(YTFirmwareUpdateHelper.firmwareFileExists(app, "gimbal", "1.009"));
+        assertFalse(YTFirmwareUpdateHelper.firmwareFileExists(app, "gimbal", "1.010"));
+    }
 }
