@@ -57,6 +57,7 @@ import org.prirelio.sjcam.zone.stub.EditorResourceFixture;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -285,12 +286,11 @@ public class RecorderActivityTest {
         });
         try {
             View view = parent.getChildAt(0);   // the preview, ready to record at a high frame rate
-            set(view, "rendererReady", true);
-            set(view, "recordStarted", true);
-            Field camera = view.getClass().getDeclaredField("cameraController");
-            camera.setAccessible(true);
-            set(camera.get(view), "highSpeed", true);
-            set(camera.get(view), "captureSession", new LostCameraSession());
+            ReflectionHelpers.setField(view, "rendererReady", true);
+            ReflectionHelpers.setField(view, "recordStarted", true);
+            Object camera = ReflectionHelpers.getField(view, "cameraController");
+            ReflectionHelpers.setField(camera, "highSpeed", true);
+            ReflectionHelpers.setField(camera, "captureSession", new LostCameraSession());
             RecorderCore.startRecord(new File(app.getCacheDir(), "slow.mp4").getPath());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.singletonList(-2), failed);
@@ -317,12 +317,6 @@ public class RecorderActivityTest {
         @Override public boolean isReprocessable() { return false; }
         @Override public Surface getInputSurface() { return null; }
         @Override public void close() {}
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 
     /** The list item that holds the view. */
